@@ -1,0 +1,12 @@
+package app.alerts.ui;
+
+import android.app.Activity;
+
+import helpers.ActivityHelper;
+
+public class AlertsActivityBase extends ActivityHelper {
+
+    public AlertsActivityBase(Activity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,6 @@
+package app.alerts.ui;
+
+public interface AlertsTabsView {
+    void loadData();
+    int getSelectedTab();
+}

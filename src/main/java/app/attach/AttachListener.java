@@ -1,0 +1,23 @@
+package app.attach;
+
+import android.net.Uri;
+
+import com.valtevel.woworker.beans.LocationEvent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Extends Serializable, so any implementation and the fields it holds must be serializable
+ * wherever the listener is written out.
+ */
+public interface AttachListener extends Serializable {
+    void onGalleryPicked(ArrayList<Uri> images);
+    void onVideoPicked(Uri videoUri);
+    void onCameraPicked(Uri videoUri);
+    void onDocumentsPicked(ArrayList<Uri> uri);
+    void onDocumentPicked(Uri uri);
+    void onTextPicked(String text);
+    void onFilePicked(Uri uri);
+    void onLocationPicked(LocationEvent loc);
+}

@@ -1,0 +1,39 @@
+package app.attach;
+
+import android.net.Uri;
+
+import com.valtevel.woworker.beans.LocationEvent;
+
+import java.util.ArrayList;
+
+/**
+ * No-op defaults for five callbacks; subclasses must still implement onVideoPicked,
+ * onDocumentsPicked and onTextPicked, which stay abstract here.
+ */
+public abstract class AttachmentAdapter implements AttachListener {
+
+    @Override
+    public void onGalleryPicked(ArrayList<Uri> images) {
+
+    }
+
+    @Override
+    public void onCameraPicked(Uri videoUri) {
+
+    }
+
+    @Override
+    public void onDocumentPicked(Uri uri) {
+
+    }
+
+    @Override
+    public void onFilePicked(Uri uri) {
+
+    }
+
+    @Override
+    public void onLocationPicked(LocationEvent loc) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.award;
+
+import app.base.ContextView;
+
+import app.card.CardItem;
+
+import com.valtevel.woworker.beans.Award;
+import com.valtevel.woworker.beans.Coin;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * Screen contract for awards: coin info, award details, counts, list adapter and refresh state.
+ */
+public interface AwardsView extends ContextView {
+    void showEmptyState();
+    void hideLoading();
+
+    /**
+     * hasCoin decides whether the coin information is shown with the given text.
+     */
+    void showCoinInfo(boolean hasCoin, String text, Coin coin);
+    void showAward(Award award, Coin coin, boolean hasAward);
+    void dismissDialog();
+    void showCount(String message, int coinCount);
+    void setAdapter(AwardAdapter adapter);
+
+    void showMessage(String message);
+    void errorService(HappyException error);
+    /**
+     * Opens a card entry within the given category.
+     */
+    void showEntry(CardItem cardItem, int categoryId);
+    void setRefreshing(boolean refreshing);
+}

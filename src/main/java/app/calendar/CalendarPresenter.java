@@ -1,0 +1,23 @@
+package app.calendar;
+
+import app.model.TicketResponse2;
+import app.model.UserSession;
+import app.model.VacationsResponse;
+
+/**
+ * Contract between the calendar screen and its data logic.
+ */
+public interface CalendarPresenter {
+
+    TicketResponse2 getCalendarData();
+
+    /**
+     * The direction flag chooses which way to page from the given month.
+     */
+    VacationsResponse fetchDays(int month, String filter, boolean direction);
+
+    void attachView(CalendarView view);
+
+    UserSession getUserData();
+
+}

@@ -1,0 +1,46 @@
+package app.calendar;
+
+import com.valtevel.woworker.beans.CalendarDay;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.TicketResponse2;
+import app.model.VacationsResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Calls the calendar presenter makes on its screen.
+ */
+public interface CalendarView {
+
+    String getFilter();
+
+    VacationsResponse getSelectedDay();
+
+    void showCalendar(TicketResponse2 ticketResponse);
+
+    /**
+     * The flag tells the screen whether settings should also be fetched while loading.
+     */
+    void startLoading(String response, boolean getSetting);
+
+    /**
+     * The month is passed exactly as the caller computed it, with no shift applied here.
+     */
+    void showDays(ArrayList<CalendarDay> days, int dayOfMonth, int currentMonth);
+
+    void showDetail(VacationsResponse vacationsResponse);
+
+    void errorService(HappyException e);
+
+    void onRetry();
+
+    void showEmpty();
+
+    void finishLoading();
+
+    void showMessage(String msg);
+
+    void showCount(int count);
+
+}

@@ -1,0 +1,99 @@
+package app.chat;
+
+import android.net.Uri;
+
+import com.valtevel.woworker.beans.Contact;
+import com.valtevel.woworker.beans.Document;
+import com.valtevel.woworker.beans.Draft;
+import com.valtevel.woworker.beans.MsgChat;
+
+import app.model.ArticlePreview;
+import app.model.ListResponse;
+import app.model.UserSession;
+import app.storage2.MessageQueue;
+
+import java.util.ArrayList;
+
+import documents.DocumentsFolderProvider;
+import media.AutoplayStatus;
+
+/**
+ * Operations the chat screen asks its controller to perform: sending, editing and forwarding
+ * messages, drafts, uploads and downloads, and reading session data.
+ */
+public interface ChatCallbacks {
+
+    void clearInput();
+
+    void deleteMessage(MsgChat message);
+
+    void shareText(String message);
+
+    /**
+     * The uuid, count and offset describe the slice of history to load; loadNext picks the
+     * direction of the page.
+     */
+    ListResponse buildRequest(String uuid, int count, int offset, boolean loadNext);
+
+    void copyToClipboard(String message);
+
+    MessageQueue getPendingUploads();
+
+    void setPendingUploads(MessageQueue uploads);
+
+    void sendToGroups(String text, ArrayList<String> groups);
+
+    void editMessage(MsgChat message);
+
+    void retryMessage(MsgChat message);
+
+    void forwardMessage(MsgChat message);
+
+    void updateDraft(Draft draft, String area, String text);
+
+    /**
+     * Sends a media message with its thumbnail and duration; position gives the place of the item
+     * in the chat.
+     */
+    void sendMediaMessage(String uuid, int position, String thumb, int duration);
+
+    String formatTime(String timestamp);
+
+    /**
+     * Looks up the saved draft for one area and message, so each pair of ids keeps its own
+     * unfinished text.
+     */
+    Draft findDraft(String areaId, String messageId);
+
+    AutoplayStatus getChatSettings();
+
+    String resolveName(String areaId, String userId);
+
+    void saveDraft(String text, String guid);
+
+    ArticlePreview getUserProfile(String areaId);
+
+    Contact findContactByUri(Uri uri);
+
+    UserSession getUserData();
+
+    void selectRecipients(ArrayList<String> files);
+
+    void openLink(String link);
+
+    void uploadFile(Uri uri, String areaId);
+
+    DocumentsFolderProvider createUploadTask(ArrayList<Uri> uris);
+
+    void setView(ChatView view);
+
+    void showError(String message);
+
+    void showDialog(String areaId, String file);
+
+    void showProgress(String title, int current, int total);
+
+    void addMembers(ArrayList<String> files);
+
+    void downloadDocument(Document area);
+}

@@ -1,0 +1,137 @@
+package app.chat;
+
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Coworker;
+import com.valtevel.woworker.beans.Document;
+import com.valtevel.woworker.beans.Draft;
+import com.valtevel.woworker.beans.Mention;
+import com.valtevel.woworker.beans.MsgChat;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+import app.popup.PopupItem;
+import feed.FeedEntry;
+import media.AutoplayStatus;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment side of the chat screen: list and adapter control, clipboard, dialogs and navigation to
+ * areas, people and documents.
+ */
+public interface ChatFragmentView extends ContextView {
+
+    void setZoom(float scale);
+
+    Fragment getFragment();
+
+    void selectItem(int selectedItem);
+
+    void resetList();
+
+    ClipboardManager getClipboard();
+
+    void hideRefresh();
+
+    void hideList();
+
+    void hideEmptyState();
+
+    ArrayList<Mention> getMentions();
+
+    /**
+     * Lets callers skip work when the fragment is not attached, avoiding access to a missing
+     * context.
+     */
+    boolean isAdded();
+
+    void setChatAdapter(ChatAdapter adapter);
+
+    void hideDialog();
+
+    void setSettings(AutoplayStatus status);
+
+    void copyLink(String link);
+
+    /**
+     * Attaches the adapter to the list, whereas setChatAdapter only gives the fragment its
+     * reference.
+     */
+    void setAdapterForList(ChatAdapter adapter);
+
+    void refreshList();
+
+    void hideLoader();
+
+    boolean hasNetwork();
+
+    /**
+     * Updates one message after an action; result reports whether that action succeeded.
+     */
+    void updateMessage(String messageName, MsgChat message, boolean result);
+
+    void showCount(int count);
+
+    void openDocument(Document document);
+
+    void finishSelection();
+
+    void replyToMessage(MsgChat message);
+
+    void openArea(CompanyArea area);
+
+    void forwardMessageFrom(MsgChat message);
+
+    void showDeleteDialog(MsgChat message);
+
+    void setLoading(boolean loading);
+
+    void setCount(int count);
+
+    void errorService(HappyException ex);
+
+    void showTitle(String text);
+
+    void showOptions();
+
+    void openCoworker(Coworker coworker);
+
+    void showInfo(String text);
+
+    void showMenu(ArrayList<PopupItem> items, View anchor);
+
+    void showPermissionRationale();
+
+    void restoreDraft(Draft value);
+
+    void showMessages(ArrayList<FeedEntry> items);
+
+    void showNameDialog(String selectedUser, String name);
+
+    void showWarningText(String validation);
+
+    /**
+     * The listener runs when the single OK button is pressed, so callers chain their next step
+     * through it.
+     */
+    void showDialogWithOk(String title, String description,
+                          DialogInterface.OnClickListener listener);
+
+    String getSearchTerm();
+
+    /**
+     * Same Uri list as uploadFiles, but ends in a send rather than an upload.
+     */
+    void sendFiles(ArrayList<Uri> parcelables);
+
+    void uploadFiles(ArrayList<Uri> parcelables);
+
+    void showConfirmation(String title, String text, String action);
+}

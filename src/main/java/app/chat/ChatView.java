@@ -1,0 +1,173 @@
+package app.chat;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Contact;
+import com.valtevel.woworker.beans.Document;
+import com.valtevel.woworker.beans.ImageSize;
+import com.valtevel.woworker.beans.LocationEvent;
+import com.valtevel.woworker.beans.MsgChat;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.chat.compose.ComposeData;
+import app.model.ListResponse;
+import model.PreviewData;
+import service.ServiceResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Contract the chat screen offers its controller: headers, lists, scrolling, loading and error
+ * states, dialogs, attachments and navigation.
+ */
+public interface ChatView {
+
+    /**
+     * Rebuilds the screen from a saved Bundle; the fragment view is passed so restored state can
+     * go to its list and dialogs.
+     */
+    void restoreState(ChatFragmentView view, Bundle savedState);
+
+    void setHeader(String title, String subtitle);
+
+    void showWarning(ComposeData composeData);
+
+    void showGallery();
+
+    void showDocument(Document selectedDocument);
+
+    void showEmptyView();
+
+    void showPreview(PreviewData data);
+
+    void selectTab(int position);
+
+    void showUnreadBadge(String message, int count);
+
+    void setUnreadCount(int count);
+
+    void showMessageMenu(MsgChat message);
+
+    void showToast(String toast);
+
+    void scrollToTop();
+
+    void setProgress(int count);
+
+    void showKeyboard();
+
+    void showPoll(ListResponse response);
+
+    void setScale(float zoom);
+
+    /**
+     * Compares a sender id with the current user id; ChatAdapter uses the same test to choose
+     * between own and incoming message rows.
+     */
+    boolean isSameUser(String senderId, String selfId);
+
+    void showRecorder();
+
+    void showLocation(LocationEvent location);
+
+    /**
+     * Returns the adapter that holds the message list, so callers can change rows through its
+     * update methods.
+     */
+    ChatAdapter getChatAdapter();
+
+    boolean isLoading();
+
+    void shareFile(Uri uri);
+
+    void showCameraOptions();
+
+    void clearAttachments();
+
+    void showArea(CompanyArea area);
+
+    int getCurrentPosition();
+
+    String getCurrentText();
+
+    void addAttachments(ArrayList<String> messages);
+
+    void showRetryButton();
+
+    void scrollToMessage(MsgChat message);
+
+    void addContact(Contact contact);
+
+    void finishScreen();
+
+    void hideAttachments();
+
+    void clearSearch();
+
+    void showTyping();
+
+    void scrollToBottom();
+
+    void hideEmptyView();
+
+    void hideSpinner();
+
+    void showBanner(ServiceResponse response);
+
+    /**
+     * The three flags describe the current user's role and sending mode, so the options shown can
+     * depend on them.
+     */
+    void showAreaOptions(CompanyArea area, boolean userIsMember, boolean userIsModerator,
+                         boolean sendThroughApp);
+
+    void refreshMessages();
+
+    void hideRefreshIndicator();
+
+    void openImage(Uri uri);
+
+    void errorService(HappyException exception);
+
+    void finishLoading();
+
+    Activity getActivity();
+
+    String getGroupId();
+
+    void clearMessages();
+
+    void showLoadingMore();
+
+    /**
+     * synced tells whether the message reached the server, which decides the state shown for that
+     * row.
+     */
+    void updateMessageState(MsgChat message, boolean synced);
+
+    void showImagePreview(ImageSize imageSize);
+
+    void resetInput();
+
+    void startLoading(String message, boolean cancelable);
+
+    void dismissDialogs();
+
+    String getSearchQuery();
+
+    void removeMessageView(MsgChat message);
+
+    /**
+     * Number of items now in the list, day headers included when the adapter holds them.
+     */
+    int getMessageCount();
+
+    String formatMessageText(MsgChat message);
+
+    void openFile(Uri uri);
+
+    boolean hasPendingUploads();
+}

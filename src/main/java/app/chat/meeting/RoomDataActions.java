@@ -1,0 +1,34 @@
+package app.chat.meeting;
+
+import com.valtevel.woworker.beans.Coworker;
+import com.valtevel.woworker.beans.MeetingRoom;
+
+/**
+ * Room operations that need the user session. Implementations return without doing anything when
+ * there is no session.
+ */
+public interface RoomDataActions {
+
+    void updateFavorite(String chatId, boolean isFavorite);
+
+    void inviteCoworker(Coworker coworker, MeetingRoom room);
+
+    void loadRoomDetails(String chatId);
+
+    void loadChatPage(String chatId,int page);
+
+    void markAsRead(String chatId);
+
+    void loadRoomMembers(String chatId);
+
+    void sendRoomInvite(MeetingRoom room);
+
+    void deleteChat(String chatId);
+
+    /**
+     * True when a flag has been cached for this chat.
+     */
+    boolean hasContent(String chatId);
+
+    void changeRoomName(String chatId, String newName);
+}

@@ -1,0 +1,54 @@
+package app.chat.meeting;
+
+import app.model.UserSession;
+import app.popup.PopupItem;
+
+import com.valtevel.woworker.beans.Coworker;
+import com.valtevel.woworker.beans.MeetingRoom;
+
+import java.util.ArrayList;
+
+/**
+ * Room operations the fragment calls through casts of its presenter field.
+ */
+public interface RoomPresenter {
+
+    void deleteRoom(MeetingRoom room);
+
+    void suspendRoom();
+
+    void closeRoom();
+
+    /**
+     * An empty list means the options popup is not shown.
+     */
+    ArrayList<PopupItem> getOptions();
+
+    String getRoomSubtitle();
+
+    void removeSelf();
+
+    void removeCoworker(Coworker coworker);
+
+    void addCoworkerToRoom(Coworker coworker);
+
+    void archiveRoom();
+
+    String getRoomName();
+
+    void onRequestFailed();
+
+    void setRoomEnabled(MeetingRoom room, boolean isEnabled);
+
+    void onRoomUpdated();
+
+    void leaveRoom();
+
+    /**
+     * Called with true before the first load.
+     */
+    void setRefreshing(boolean refresh);
+
+    UserSession getUserData();
+
+}

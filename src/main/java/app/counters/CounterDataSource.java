@@ -1,0 +1,18 @@
+package app.counters;
+
+import app.model.CounterSet;
+import app.model.UserSession;
+
+/**
+ * Counter data source; loadCounters returns the local copy at once and updates arrive later
+ * through the presenter.
+ */
+public interface CounterDataSource {
+
+    CounterSet loadCounters(String areaId, String categoryId);
+
+    void setView(CounterPresenter view);
+
+    UserSession getUserData();
+
+}

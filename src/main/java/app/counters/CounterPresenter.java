@@ -1,0 +1,29 @@
+package app.counters;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.CounterSet;
+
+/**
+ * Contract between the counter screen and its data source.
+ */
+public interface CounterPresenter {
+
+    void start();
+
+    void showMessage(String message);
+
+    void restoreState(Bundle data);
+
+    void setCounters(CounterSet counters);
+
+    void reloadCounters();
+
+    void errorService(HappyException exception);
+
+    String getHelpMessage();
+
+    void finishLoading();
+}

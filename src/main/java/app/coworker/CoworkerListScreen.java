@@ -1,0 +1,42 @@
+package app.coworker;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevel.woworker.beans.Coworker;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import java.util.ArrayList;
+
+import app.base.ContextView;
+
+/**
+ * Screen contract; the selected coworkers it returns are what gets sent on confirm.
+ */
+public interface CoworkerListScreen extends ContextView {
+
+    void initLayout();
+
+    void showLoading();
+
+    void showEmptyState();
+
+    void initToolbar();
+
+    void initSearch();
+
+    void showGuestWarning();
+
+    void showNoSelectionError();
+
+    ArrayList<Coworker> getSelectedCoworkers();
+
+    void selectCoworker(Coworker coworker);
+
+    View getRootView2();
+
+    RecyclerView getRecyclerView();
+
+    void errorService(HappyException exception);
+}

@@ -1,0 +1,9 @@
+package app.document2;
+
+import android.net.Uri;
+
+public interface DocumentPresenter {
+    void requestDocument(String url);
+    void uploadDocument(Uri fileUri);
+    void attachView(DocumentView view);
+}

@@ -1,0 +1,17 @@
+package app.document2;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+public interface DocumentView {
+    void showPicker();
+    void showDocumentPicker();
+    void restoreState(Bundle savedInstanceState);
+    void openDocument();
+    void showDocument(Uri fileUri);
+    String getTitle();
+    void finishLoading();
+    void errorService(HappyException happyException);
+}

@@ -1,0 +1,19 @@
+package app.documentary;
+
+import android.view.View;
+
+import com.valtevel.woworker.beans.Document;
+
+/**
+ * Per-document actions raised from the document list.
+ */
+public interface DocumentActionListener {
+
+	void onDocumentView(Document document);
+	void onDocumentShare(Document document);
+	void onDocumentMenuClick(Document document, View view);
+	void onDocumentEdit(Document document);
+	void onDocumentRemove(Document document);
+	void onDocumentClick(Document document, String url, String title);
+
+}

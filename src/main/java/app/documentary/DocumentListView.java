@@ -1,0 +1,16 @@
+package app.documentary;
+
+import android.view.View;
+
+import app.model.CategoryContent;
+
+/**
+ * Adapter-side presenter that draws a category's documents and routes item clicks.
+ */
+public interface DocumentListView {
+
+	void setDocuments(CategoryContent response);
+
+	void setClickListener(View.OnClickListener event);
+
+}

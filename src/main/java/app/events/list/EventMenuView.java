@@ -1,0 +1,58 @@
+package app.events.list;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.hlab.fabrevealmenu.view.FABRevealMenu;
+import com.valtevel.woworker.beans.Category;
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Story;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.base.ContextView;
+import detail.StoryDetail;
+
+/**
+ * Event menu screen that combines a floating action button menu, story display, dialogs, a pending
+ * badge and area or category filters.
+ */
+public interface EventMenuView extends ContextView {
+
+    void errorService(HappyException e);
+    
+    void setPresenter(StoryDetail storyDetailPresenter);
+
+    void showStories(ArrayList<Story> stories, Calendar firstDate);
+
+    /**
+     * The pending and confirmed counts go with the dialog so it can show them.
+     */
+    void showEventTimeDialog(String title, String message, String buttonText, int pendingCount, int confirmedCount);
+
+    void showInvitationDialog(String title, String message, String buttonText);
+
+    void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener);
+
+    void setBadgeCount(int pendingCount);
+
+    FloatingActionButton getFab();
+
+    FABRevealMenu getFabMenu();
+
+    /**
+     * Looks up the position of a menu option by its text.
+     */
+    int indexOfOption(String option);
+
+    void closeMenu();
+
+    /**
+     * Both filters take the area and the category, so each can keep the other's current selection.
+     */
+    void applyAreaFilter(CompanyArea companyArea, Category category);
+
+    void applyCategoryFilter(CompanyArea companyArea, Category category);
+}

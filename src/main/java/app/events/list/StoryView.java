@@ -1,0 +1,53 @@
+package app.events.list;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.Category;
+import com.valtevel.woworker.beans.Story;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import java.util.ArrayList;
+
+import detail.StoryDetail;
+
+/**
+ * Screen that lists stories and shows their counts, loading state and errors.
+ */
+public interface StoryView {
+
+    void openStory(Story story);
+
+    void shareStory(Story story);
+
+    boolean isStoryEditable(Story story);
+
+    void setStories(ArrayList<Story> stories);
+
+    void setEmptyVisible(boolean visible);
+
+    String getFilter();
+
+    /**
+     * The boolean flag is passed on as given; its meaning is not defined here.
+     */
+    void setStoryCounts(int pending, int confirmed, boolean all);
+
+    void onRefresh();
+
+    void restoreState(Bundle savedInstanceState);
+
+    void errorService(HappyException e);
+
+    void setPresenter(StoryDetail storyDetailPresenter);
+
+    void showTab(int index);
+
+    Category getCategory();
+
+    /**
+     * Parameter names differ from LoadableView.startLoading, but the signature matches.
+     */
+    void startLoading(String filter, boolean b);
+
+    void finishLoading();
+}

@@ -1,0 +1,68 @@
+package app.feed;
+
+import com.valtevel.woworker.beans.Category;
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Document;
+import com.valtevel.woworker.beans.Story;
+import com.valtevel.woworker.beans.Vote;
+
+import app.model.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.autoplay.AutoplayStatus;
+
+/**
+ * Data and request operations the feed needs, independent of Android views.
+ */
+public interface FeedDataSource {
+
+
+    void attachView(FeedView feedView);
+
+    void sendVote(String id, Vote vote);
+
+    String getUserToken();
+
+    /**
+     * Stores the token under a key specific to the current user.
+     */
+    void saveToken(String liked_ptrs);
+
+    /**
+     * The map is keyed by area id, and cached areas override the company's own.
+     */
+    HashMap<String, CompanyArea> getAreas2();
+
+    AutoplayStatus getAutoplayStatus();
+
+    void downloadDocument(Document item);
+
+    String getSetting(String pref);
+
+    /**
+     * The loadStories value is sent back in the callback so the matching story can be removed.
+     */
+    void loadStoriesPage(String id, int pageNo, int loadStories);
+
+    UserSession getUserData();
+
+    HashMap<String, Category> getCategories();
+
+    HashMap<Integer, Category> getCategoryTypes();
+
+    /**
+     * May return null when there is no session or no readable cache.
+     */
+    ArrayList<Story> getStories(int foo);
+
+    /**
+     * The subject flag decides whether a loading message is shown.
+     */
+    void loadStories(int start, int pagination, boolean subject);
+
+    String getUserSetting();
+
+    void saveValue(String pref, String value);
+}

@@ -1,0 +1,22 @@
+package app.incidence;
+
+import com.valtevel.woworker.beans.GenericFormValidation;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+
+/**
+ * Screen that shows and submits the incidence form.
+ */
+public interface IncidenceFormView extends ContextView {
+    void submitForm();
+
+    void showForm();
+
+    void errorService(HappyException exceptionCess);
+
+    /**
+     * Gives the current errors and field answers for submit to check.
+     */
+    GenericFormValidation getFormValidation();
+}

@@ -1,0 +1,24 @@
+package app.intent;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valtevel.woworker.ui.wall.detail_post.DetailPostActivity;
+
+import app.process.ProcessStep;
+import decoder.StringDecoder;
+
+/**
+ * Opens the post detail for a step, passing its post id, label and description.
+ */
+public class DetailPostIntentFactory implements IntentFactory {
+
+	@Override
+	public Intent createIntent (Context context, ProcessStep step) {
+		Intent intent = new Intent(context, DetailPostActivity.class);
+		intent.putExtra(StringDecoder.decode(-450297090429548L), step.getDetail().getPostId());
+		intent.putExtra(StringDecoder.decode(-450258435723884L), step.getLabel());
+		intent.putExtra(StringDecoder.decode(-449137449259628L), step.getDescription());
+		return intent;
+	}
+}

@@ -1,0 +1,27 @@
+package app.login.presenter;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.ClientSettings;
+import app.base.ContextView;
+
+public interface ItemsView extends ContextView {
+
+    void scrollToPosition(int position);
+
+    void showEmptyView();
+
+    void setScreenTitle(String title);
+    void refreshView();
+
+    void errorService(HappyException exception);
+    void updateListItem(ClientSettings clientSettings, int i);
+
+    void setItemChecked(int position, boolean canAddMore);
+    void closeScreen();
+    void navigateBack();
+    void showNetworkError();
+
+    String getSearchText();
+    void clearSearch();
+}

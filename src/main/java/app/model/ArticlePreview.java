@@ -1,0 +1,70 @@
+package app.model;
+
+import app.data.ApiResponse;
+import app.strings.StringDecoder;
+import s9.c_2;
+
+/**
+ * Link preview data; image fields keep their defaults when built through the constructor.
+ */
+public class ArticlePreview extends ApiResponse {
+
+    @c_2("title")
+    private String title = StringDecoder.decode(-568997101589100L);
+    @c_2("description")
+    private String description = StringDecoder.decode(-568984216687212L);
+    @c_2("source")
+    private String source = StringDecoder.decode(-568988511654508L);
+    @c_2("image")
+    private String image = StringDecoder.decode(-568941267014252L);
+    @c_2("image_size")
+    private int imageSize = 0;
+    @c_2("image_width")
+    private int imageWidth = 0;
+    @c_2("image_height")
+    private int imageHeight = 0;
+
+
+    /**
+     * Only title, description and source are set here; image, size, width and height stay at their
+     * field defaults.
+     */
+    public ArticlePreview(String title, String description, String source) {
+        this.title = title;
+        this.description = description;
+        this.source = source;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getImageHeight() {
+        return imageHeight;
+    }
+
+    public int getImageSize() {
+        return imageSize;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public String getSource() {
+        return source;
+    }
+    public void setSource(String source){
+        this.source = source;
+    }
+
+
+
+    public String getTitle() {
+        return title;
+    }
+}

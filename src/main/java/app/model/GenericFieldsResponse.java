@@ -1,0 +1,47 @@
+package app.model;
+
+import com.valtevel.woworker.beans.GenericField;
+
+import java.util.ArrayList;
+
+import app.data.ApiResponse;
+import app.strings.StringDecoder;
+import s9.c_2;
+
+/**
+ * Response with a field list and two permission flags kept as raw ints.
+ */
+public class GenericFieldsResponse extends ApiResponse {
+    /**
+     * Public key for passing the field list between components.
+     */
+    public static final String FIELDS_KEY = StringDecoder.decode( -556550286365292L );
+
+    @c_2( value = "fields" )
+    private ArrayList<GenericField> fields = new ArrayList<>();
+
+    @c_2( value = "can_ask" )
+    private int canAsk = 0;
+
+    @c_2( value = "can_validate" )
+    private int canValidate = 0;
+
+    public int getCanAsk() {
+        return canAsk;
+    }
+
+    public int getCanValidate() {
+        return canValidate;
+    }
+
+    public ArrayList<GenericField> getFields() {
+        return fields;
+    }
+
+    /**
+     * Replaces the list reference; a null argument makes getFields return null.
+     */
+    public void setFields( ArrayList<GenericField> fields ) {
+        this.fields = fields;
+    }
+}

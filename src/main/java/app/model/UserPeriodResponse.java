@@ -1,0 +1,33 @@
+package app.model;
+
+import com.valtevel.woworker.beans.UserPeriod;
+
+import java.util.ArrayList;
+
+import app.data.ApiResponse;
+import app.text.StringDecoder;
+
+import s9.c_2;
+
+public class UserPeriodResponse
+  extends ApiResponse
+{
+  /**
+   * Period id and title are parsed but have no getters here.
+   */
+  @c_2("id")
+  private int periodId = 0;
+  @c_2("title")
+  private String title = StringDecoder.decode(-556992667996780L);
+  @c_2("user_periods")
+  private ArrayList<UserPeriod> userPeriods = new ArrayList();
+  
+  public ArrayList<UserPeriod> getUserPeriods()
+  {
+    // The field is re-created when parsing left it null, so callers never get null.
+    if (userPeriods == null) {
+      userPeriods = new ArrayList();
+    }
+    return userPeriods;
+  }
+}

@@ -1,0 +1,26 @@
+package app.model;
+
+import com.valtevel.woworker.beans.WorkingHourCard;
+
+import java.util.ArrayList;
+
+import app.data.ApiResponse;
+import app.text.StringDecoder;
+
+import s9.c_2;
+
+/**
+ * Response that holds the list of working-hour cards.
+ */
+public class WorkingHourResponse
+  extends ApiResponse
+{
+  public static final String KEY = StringDecoder.decode(-557254661001836L);
+  @c_2("cards")
+  private ArrayList<WorkingHourCard> cards = new ArrayList();
+  
+  public ArrayList<WorkingHourCard> getCards()
+  {
+    return cards;
+  }
+}

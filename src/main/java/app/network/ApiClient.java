@@ -1,0 +1,143 @@
+package app.network;
+
+import android.text.TextUtils;
+
+import app.util.Logger2;
+
+import app.strings.StringDecoder;
+
+import iq.Interceptor;
+import iq.MediaType;
+import iq.OkHttpClient;
+import iq.RequestBody;
+import iq.Response;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import wr.Retrofit;
+
+import yr.k_2;
+
+/**
+ * Builds the Retrofit clients and holds the fixed URLs and header names used by the network layer.
+ */
+public class ApiClient {
+    public static final String BASE_URL = StringDecoder.decode(-126692779512428L);
+    public static final String API_URL = StringDecoder.decode(-126559635526252L);
+    public static final String UPLOAD_URL = StringDecoder.decode(-127414334018156L);
+    public static final String HOST_URL = StringDecoder.decode(-127053556765292L);
+    private static final String SESSION_KEY = StringDecoder.decode(-125661987361388L);
+    private static final String TOKEN_KEY = StringDecoder.decode(-125610447753836L);
+    private static Retrofit client = null;
+
+    public static String getRootPath() {
+        String original = StringDecoder.decode(-126898937942636L);
+        // Throws StringIndexOutOfBoundsException if the separator is not found, because
+        // lastIndexOf then returns -1.
+        return original.substring(0, original.lastIndexOf(StringDecoder.decode(-126765793956460L)));
+    }
+
+    /**
+     * Without the first key, any parseable JSON counts as valid. With it, the second key must be
+     * present and its string must be empty; JSON that does not parse is logged and counts as
+     * invalid.
+     */
+    private static boolean isValidResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.has(StringDecoder.decode(-123505913778796L))) {
+                if (json.has(StringDecoder.decode(-123484438942316L))) {
+                    if (!TextUtils.isEmpty(json.getString(StringDecoder.decode(-123445784236652L)))) {
+                        return false;
+                    }
+                } else {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode(-123355589923436L), StringDecoder.decode(-123304050315884L), e);
+        }
+        return false;
+    }
+
+    private static Response applyTimeouts(Interceptor.Chain chain) throws IOException {
+        // Requests whose URL contains the marker get 3 seconds, others 60; this replaces the
+        // one-minute client defaults for each call.
+        int timeout;
+        timeout = chain.request().i().toString().contains(StringDecoder.decode(-126757204021868L)) ? 3 : 60;
+        return chain.d(timeout, TimeUnit.SECONDS)
+                .a(timeout, TimeUnit.SECONDS)
+                .e(timeout, TimeUnit.SECONDS)
+                .f(chain.request());
+    }
+
+    /**
+     * Lazy singleton with no synchronization; two threads arriving together could each build a
+     * client.
+     */
+    public static Retrofit getClient() {
+        if (client == null) {
+            client = createDefaultClient();
+        }
+        return client;
+    }
+
+    private static OkHttpClient buildHttpClient() {
+        return new OkHttpClient.Builder()
+                .a(ApiClient::applyTimeouts)
+                .d(1L, TimeUnit.MINUTES)
+                .h(1L, TimeUnit.MINUTES)
+                .f(1L, TimeUnit.MINUTES)
+                .c(1L, TimeUnit.MINUTES)
+                .b();
+    }
+
+    /**
+     * Builds a new instance on every call, unlike getClient, which caches one.
+     */
+    public static Retrofit createApiClient() {
+        return new Retrofit.Builder()
+                .c(StringDecoder.decode(-124871713378924L))
+                .a(k_2.f())
+                .a(xr.a_2.f())
+                .f(buildHttpClient())
+                .d();
+    }
+
+    private static Retrofit createDefaultClient() {
+        return new Retrofit.Builder()
+                .c(StringDecoder.decode(-125022037234284L))
+                .a(k_2.f())
+                .a(xr.a_2.f())
+                .f(buildHttpClient())
+                .d();
+    }
+
+    /**
+     * Returns true for every non-error response, and for an error response only when
+     * isValidResponse rejects it.
+     */
+    public static boolean shouldSkipParse(boolean isError, String response) {
+        return !isError || !isValidResponse(response);
+    }
+
+    public static String getBaseUrl() {
+        return StringDecoder.decode(-123806561489516L);
+    }
+
+    public static RequestBody createJsonBody(String json) {
+        return RequestBody.c(MediaType.d(StringDecoder.decode(-123643352732268L)), json);
+    }
+
+    public static String getHeaderName() {
+        return StringDecoder.decode(-123243920773740L);
+    }
+
+    public static String getTokenHeader() {
+        return StringDecoder.decode(-124077144429164L);
+    }
+}

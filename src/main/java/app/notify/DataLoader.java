@@ -1,0 +1,58 @@
+package app.notify;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.UserSession;
+import app.model.WorkingHours;
+
+import app.network.ApiClient;
+
+import app.util.AppHelper;
+import app.util.JsonBodyBuilder;
+
+/**
+ * Fetches working hours once and hands them to a callback; errors are ignored.
+ */
+public class DataLoader implements ApiClient.ApiCallback {
+    private final Context context;
+    private NotificationCallback callback;
+
+    public DataLoader(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * With no session nothing is sent and the callback is never invoked.
+     */
+    public void load(NotificationCallback callback) {
+        UserSession userData = getUserSession();
+        if (userData != null) {
+            this.callback = callback;
+            String body = JsonBodyBuilder.buildWorkingHoursBody(null, userData.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            ApiClient.request(body, null, this);
+        }
+    }
+
+    @Override
+    public void onWorkingHoursReceived(WorkingHours workingHours, Bundle options) {
+        // The callback is set only in load, so this relies on load having run first.
+        callback.onWorkingHoursLoaded(workingHours);
+    }
+
+    @Override
+    public void onCallError(HappyException error) {
+
+    }
+
+    @Override
+    public void failureCall(HappyException error) {
+
+    }
+
+    public UserSession getUserSession() {
+        return UserSession.getInstance(context);
+    }
+}

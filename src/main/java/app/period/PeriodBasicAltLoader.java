@@ -1,0 +1,55 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodBasicAltLoader extends MessageAdapter {
+    /**
+     * This reuses PeriodBasicLoader's listener, so the same onBasicLoaded handles both update
+     * endpoints and cannot tell them apart.
+     */
+    public static void load(String periodId, final Bundle extras, final PeriodBasicLoader.PeriodBasicListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, BadRequestException is reported synchronously and
+        // updateBlockResponses is not called.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.updateBlockResponses(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // An error status goes to failureCall before any parsing.
+                        MessageAdapter.checkStatusCode(response.code());
+                        UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
+                        listener.onBasicLoaded(userPeriodComplete, extras);
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+}

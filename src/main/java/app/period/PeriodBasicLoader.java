@@ -1,0 +1,59 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+/**
+ * The listener here gets no raw body; PeriodBasicAltLoader reuses the same listener type.
+ */
+public class PeriodBasicLoader extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodBasicListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, BadRequestException is delivered at once and no request is sent.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.updateBlockQuestions(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // The status is checked first, so error responses never reach
+                        // parseUserPeriod.
+                        MessageAdapter.checkStatusCode(response.code());
+                        UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
+                        listener.onBasicLoaded(userPeriodComplete, extras);
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodBasicListener extends ErrorCallback {
+        void onBasicLoaded(UserPeriodComplete response, Bundle extras);
+    }
+}

@@ -1,0 +1,59 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodCompleteAltLoader extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodCompleteAltListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, failureCall runs synchronously with BadRequestException and
+        // finishPeriod is never enqueued.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.finishPeriod(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // The status code is checked first, so an error status skips parsing and
+                        // goes to failureCall.
+                        MessageAdapter.checkStatusCode(response.code());
+                        UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
+                        // The result type is the same as the cancel and reject loaders; only the
+                        // endpoint and callback name differ.
+                        listener.onCompleteAltLoaded(userPeriodComplete, extras, response.body());
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodCompleteAltListener extends ErrorCallback {
+        void onCompleteAltLoaded(UserPeriodComplete response, Bundle extras, String data);
+    }
+}

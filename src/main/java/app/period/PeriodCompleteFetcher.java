@@ -1,0 +1,59 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodCompleteFetcher extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodCompleteFetchListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, failureCall gets BadRequestException immediately and rejectPeriod is
+        // never sent.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.rejectPeriod(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // The status is checked first, so error responses skip parsing and go
+                        // straight to failureCall.
+                        MessageAdapter.checkStatusCode(response.code());
+                        UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
+                        // Callers receive the parsed period, the untouched extras and the raw JSON
+                        // body.
+                        listener.onCompleteFetched(userPeriodComplete, extras, response.body());
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodCompleteFetchListener extends ErrorCallback {
+        void onCompleteFetched(UserPeriodComplete response, Bundle extras, String data);
+    }
+}

@@ -1,0 +1,58 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodCompleteReceiver extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodCompleteReceiveListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, BadRequestException is delivered synchronously and userPeriod is
+        // never requested.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.userPeriod(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // A failing status code is reported before the body is parsed.
+                        MessageAdapter.checkStatusCode(response.code());
+                        UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
+                        // The listener gets the parsed period, the unchanged extras and the raw
+                        // JSON body.
+                        listener.onCompleteReceived(userPeriodComplete, extras, response.body());
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodCompleteReceiveListener extends ErrorCallback {
+        void onCompleteReceived(UserPeriodComplete response, Bundle extras, String data);
+    }
+}

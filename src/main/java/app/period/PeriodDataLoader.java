@@ -1,0 +1,59 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.model.ReviewerPeriodList;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodDataLoader extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodDataListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, the listener gets BadRequestException synchronously and no request
+        // is enqueued.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.reviewerEvaluations(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // A failing status code ends processing here, before
+                        // parseReviewerPeriodList runs.
+                        MessageAdapter.checkStatusCode(response.code());
+                        ReviewerPeriodList reviewerPeriodList = JsonResponseParser.parseReviewerPeriodList(response.body());
+                        // The listener gets the parsed list together with the unparsed body
+                        // string.
+                        listener.onDataLoaded(reviewerPeriodList, extras, response.body());
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodDataListener extends ErrorCallback {
+        void onDataLoaded(ReviewerPeriodList response, Bundle extras, String data);
+    }
+}

@@ -1,0 +1,58 @@
+package app.period;
+
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodNameLoader extends MessageAdapter {
+    /**
+     * Unlike most loaders here, this takes no extras Bundle and returns only the parsed string,
+     * not the raw body.
+     */
+    public static void load(String periodId, final PeriodNameListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, BadRequestException is delivered synchronously and preview is not
+        // called.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.preview(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // A failing status code is reported before the body is read for the nested
+                        // string.
+                        MessageAdapter.checkStatusCode(response.code());
+                        String name = JsonResponseParser.parseNestedString(response.body());
+                        listener.onNameLoaded(name);
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodNameListener extends ErrorCallback {
+        void onNameLoaded(String response);
+    }
+}

@@ -1,0 +1,58 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import app.model.UserPeriodResponse;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodStatusLoader extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodStatusListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, BadRequestException is reported at once and no request is made.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.period(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // The status is checked before parsing, so an error status never reaches
+                        // parseUserPeriodResponse.
+                        MessageAdapter.checkStatusCode(response.code());
+                        // This loader alone parses into UserPeriodResponse rather than
+                        // UserPeriodComplete.
+                        UserPeriodResponse userPeriodResponse = JsonResponseParser.parseUserPeriodResponse(response.body());
+                        listener.onStatusLoaded(userPeriodResponse, extras, response.body());
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodStatusListener extends ErrorCallback {
+        void onStatusLoaded(UserPeriodResponse response, Bundle extras, String data);
+    }
+}

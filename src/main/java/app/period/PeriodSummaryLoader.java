@@ -1,0 +1,59 @@
+package app.period;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.BadRequestException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import api.EvaluationApi;
+
+import model.ApiResponse;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+
+import common.ErrorCallback;
+import common.MessageAdapter;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+public class PeriodSummaryLoader extends MessageAdapter {
+    public static void load(String periodId, final Bundle extras, final PeriodSummaryListener listener) {
+        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+
+        // If the check fails, BadRequestException is delivered at once and evaluatorEvaluations is
+        // never called.
+        if (ApiClient.shouldSkipParse(true, periodId)) {
+            CallRequest<String> call = evaluationApi.evaluatorEvaluations(ApiClient.createJsonBody(periodId));
+            call.enqueue(new RequestCallback() {
+                @Override
+                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                    try {
+                        // A failing status code stops things here, before parseProfileInfo sees
+                        // the body.
+                        MessageAdapter.checkStatusCode(response.code());
+                        // The body is parsed as ApiResponse, a different type from the loaders
+                        // that use parseUserPeriod.
+                        ApiResponse userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
+                        listener.onSummaryLoaded(userPeriodResponse, extras, response.body());
+                    } catch (HappyException e) {
+                        listener.failureCall(e);
+                    }
+                }
+
+                @Override
+                public void onError(CallRequest<String> call, Throwable throwable) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            });
+        } else {
+            listener.failureCall(new BadRequestException());
+        }
+    }
+
+    public interface PeriodSummaryListener extends ErrorCallback {
+        void onSummaryLoaded(ApiResponse response, Bundle extras, String data);
+    }
+}

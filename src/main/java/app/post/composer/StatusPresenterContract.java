@@ -1,0 +1,41 @@
+package app.post.composer;
+
+import com.valtevel.woworker.beans.DocumentItem;
+import com.valtevel.woworker.beans.Draft;
+import com.valtevel.woworker.beans.Mention;
+import com.valtevel.woworker.beans.Poll;
+import com.valtevel.woworker.beans.Status;
+
+import app.model.ArticlePreview;
+
+import java.util.ArrayList;
+
+import app.base.SessionHolder;
+
+/**
+ * Operations the status composer asks of its presenter: drafts, cached values, loading and
+ * publishing.
+ */
+public interface StatusPresenterContract extends SessionHolder {
+    void saveDraft(Draft draft, String userId, String companyId, String statusId);
+    void markOnboardingSeen();
+    void fetchStatuses();
+    /**
+     * Parameter order must match the implementation, which forwards these in its own order to the
+     * body builder together with the session id.
+     */
+    void publishStatus(String comment, String countryName, String url,
+                       int account, String accountName, String userId,
+                       ArrayList<String> tags, String sessionId, DocumentItem document,
+                       String imgUrl, int type, ArrayList<Mention> links,
+                       Poll poll, String storyId);
+    void saveDraftKey(String draftKey);
+    void removeDraft(String contextId, String targetId);
+    String getCachedToken();
+    Draft loadDraft(String contextId, String targetId);
+    ArticlePreview loadDetail(String cacheKey);
+    void storeValue(String value, String key);
+    String getStoredKey();
+    void attachView(StatusView view);
+    ArrayList<Status> loadStatusList();
+}

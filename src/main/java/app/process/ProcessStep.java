@@ -1,0 +1,59 @@
+package app.process;
+
+import com.valtevel.woworker.beans.ProcessActionDetail;
+
+import java.io.Serializable;
+
+import app.strings.StringDecoder;
+
+/**
+ * Immutable description of one process step, except that the action detail reference is stored as
+ * given.
+ */
+public class ProcessStep implements Serializable{
+    public final static String KEY = StringDecoder.decode(-568773763289708L);
+
+    private final String label;
+    private final String description;
+    private final int actionId;
+    private final int order;
+    private final String key;
+    private ProcessActionDetail actionDetail;
+    private final String name;
+
+    public ProcessStep(String label, String description, int actionId, int order, String key, ProcessActionDetail actionDetail, String name) {
+        this.label = label;
+        this.description = description;
+        this.actionId = actionId;
+        this.order = order;
+        this.key = key;
+        this.actionDetail = actionDetail;
+        this.name = name;
+    }
+
+    public String getDisplayName() {
+        // Any action id other than -1 takes the name from the action detail, which must then be
+        // non-null; -1 falls back to the plain name.
+        return  getActionId() != -1 ? actionDetail.getName() : name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public ProcessActionDetail getDetail() {
+        return actionDetail;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public int getActionId() {
+        return actionId;
+    }
+}

@@ -1,0 +1,73 @@
+package app.profile;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.base.ContextView;
+import app.model.UserSession;
+
+import java.util.ArrayList;
+
+/**
+ * Widget-level operations for the profile screen; every toggle here is set from presenter state,
+ * so the screen holds no rules of its own.
+ */
+public interface ProfileScreen extends ContextView {
+
+	void setEmailVisible(boolean visible);
+
+	void setPhoneVisible(boolean value);
+
+	void setInteractiveEnabled(boolean enabled);
+
+	void showUserPicker();
+
+	void setProfileEnabled(boolean b);
+
+	void setWhitelistStatus(boolean whitelist, String message);
+
+	void setSearchVisible(boolean visible);
+
+	void setActionButton(String title, View.OnClickListener listener);
+
+	void showMainMenu();
+
+	void hideMenu();
+
+	/**
+	 * The three flags come from the battery-optimization state checked in
+	 * ProfilePresenter.updateBatteryPrompt; the string is already localized.
+	 */
+	void showBatteryPrompt(boolean ignoreBatteryOptimization, boolean background, boolean limited, String language);
+
+	void setMoreOptions(boolean disabledNotifications, boolean privateMessage);
+
+	void setPublishVisible(boolean visible);
+
+	void showToast2(String replaceTokens);
+
+	void openLink(String language);
+
+	void showChoices(String[] labels);
+
+	void hideBanner();
+
+	/**
+	 * The gray flag is passed as false for the signed-in account and true for every other account.
+	 */
+	void addUserItem(String avatar, String label, boolean gray, UserSession user);
+
+	void showNoData();
+
+	void setSyncEnabled(boolean synEnabled);
+
+	void setDeleteEnabled(boolean json);
+
+	void setProfileVisible(boolean enabled);
+
+	void startIntent(Intent getIntent);
+
+	void setLocationState(boolean hasPermissions, boolean enabledForUser);
+
+	void setTabs(int selectedIndex, ArrayList<String> tabs);
+}

@@ -1,0 +1,47 @@
+package app.profile;
+
+import android.app.Activity;
+
+import app.model.UserSession;
+
+/**
+ * Callbacks the model and screen use to drive the presenter; ProfilePresenter implements this and
+ * forwards most calls to the screen or model.
+ */
+public interface ProfileView {
+
+	void showLoading();
+
+	void showMessage(String message);
+
+	void showUser(UserSession value);
+
+	void showUserDetails(UserSession value);
+
+	void clearList();
+
+	void refreshList();
+
+	void dismissDialog();
+
+	void showSettings();
+
+	void showLogout();
+
+	void setTabSelected(int index);
+
+	void setRefreshing(boolean refreshing);
+
+	void showDialog(String language, String preference);
+
+	void setProgress(int progress);
+
+	void setVisibility(boolean autoSync);
+
+	void finishLoading();
+
+	Activity getActivity();
+
+	UserSession getUserData();
+
+}

@@ -1,0 +1,23 @@
+package app.profile.options;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+
+/**
+ * View for a profile option detail screen with a coloured header and a list.
+ */
+public interface DetailView extends ContextView {
+	void showHeader(String title, int color);
+	void showGradientHeader(String title, int[] colors);
+	void setSpanCount(int spanCount);
+	void setEmptyState(boolean isEmpty);
+	void errorService(HappyException he);
+	void showContent();
+	void hideContent();
+	RecyclerView getRecyclerView();
+	void clearItems();
+	void setLoading(boolean isLoading);
+}

@@ -1,0 +1,37 @@
+package app.questionnaire;
+
+import com.valtevel.woworker.beans.MultimediaFile;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.Survey;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for attaching photos, gallery items and recordings to a survey answer.
+ */
+public interface MultimediaView {
+    void takePhoto();
+    void clearFiles();
+
+    boolean hasFiles();
+
+    Survey getMediaData();
+
+    ArrayList<MultimediaFile> getMultimediaFiles();
+
+    void finishLoading();
+
+
+    void removeFile();
+
+    void openGallery();
+
+    void stopRecording();
+
+    void startLoading(String loading, boolean b);
+
+    void errorService(HappyException e);
+
+    boolean isUploading();
+}

@@ -1,0 +1,53 @@
+package app.questionnaire;
+
+import android.text.Spanned;
+
+import com.valtevel.woworker.beans.Answer;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+import app.model.Survey;
+
+import java.util.ArrayList;
+
+import survey.ui.QuestionType;
+
+/**
+ * Screen contract for stepping through questionnaire questions one page at a time and submitting
+ * the collected answers.
+ */
+public interface QuestionnaireView extends ContextView {
+    void setDescription(Spanned text);
+
+    void setProgress(int progress);
+
+    void showOptions(String s, boolean b, boolean enabledNext, boolean otherEnabled);
+
+    void selectAnswer(int answerPosition);
+
+    void previousQuestion();
+
+    void showQuestionAt(int currentQuestion);
+
+    void showQuestionType(QuestionType answerType);
+
+    ArrayList<Answer> getAnswers();
+
+    String getComment();
+
+    void setTitle(String string);
+
+    void errorService(HappyException e);
+
+    void nextQuestion();
+
+    void hideKeyboard();
+
+    String getAnswerText();
+
+    void showPage(int i);
+
+    void submit();
+
+    void showMedia(Survey validSurvey, boolean autoShow);
+}

@@ -1,0 +1,30 @@
+package app.ranking;
+
+import java.util.ArrayList;
+
+import app.form.FieldHolder;
+import app.util.DateUtils;
+
+public class MaxDistanceRanker extends BaseRanker {
+
+    public MaxDistanceRanker() {
+    }
+
+    @Override
+    public float score(ArrayList<FieldHolder> fields,
+                       Float myYear, float score) {
+        // Same pair selection as the min ranker, but measured in hours; myYear and score are
+        // ignored.
+        CoordinatePair distancePair = super.selectPair(fields);
+
+        if (distancePair != null) {
+            // Unparseable dates fall back to the current time before the span is taken.
+            return DateUtils.millisToHours(DateUtils.millisBetween(
+                    DateUtils.parseDateOrNow(distancePair.getOrigin()),
+                    DateUtils.parseDateOrNow(distancePair.getTarget())));
+        } else {
+            // Without a pair the score is zero.
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.settlement2;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.SettlementDetailResponse;
+
+/**
+ * Screen showing a settlement summary and its detail, plus loading, dialog and error states.
+ */
+public interface SettlementDetailView {
+	void restoreState(Bundle savedInstanceState);
+	void showSummary(SettlementDetailResponse detail);
+	void showDetail(SettlementDetailResponse detail);
+	void showEmpty();
+	void showDialog(String title, String message);
+	void showLoading();
+	void showMessage(String message);
+	void hideProgress();
+	void finishLoading();
+	void errorService(HappyException he);
+}

@@ -1,0 +1,18 @@
+package app.signature.view;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.TicketResponse2;
+
+/**
+ * Callbacks for load progress, data arrival and service errors.
+ */
+public interface LoadingListener {
+    void startLoading(String message, boolean fullscreen);
+
+    void finishLoading();
+
+    void onData(TicketResponse2 ticketResponse2);
+
+    void errorService(HappyException error);
+}

@@ -1,0 +1,39 @@
+package app.story.add;
+
+import android.widget.MultiAutoCompleteTextView;
+
+import com.valtevel.woworker.customviews.story.AddPhotoView;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import java.util.Date;
+
+import app.base.ContextView;
+
+/**
+ * Screen contract driven by AddStoryPresenter; getActivity must return a BaseActivity, since
+ * dialogs cast it.
+ */
+public interface AddStoryScreen extends ContextView {
+    void onSendFinished();
+
+    void showScheduleDialog(Date newDate);
+
+    void clearDate(Date date);
+
+    void setTitle(String title);
+
+    void errorService(HappyException error);
+
+    void close();
+
+    void showNoContentError();
+
+    MultiAutoCompleteTextView getMentionInput();
+
+    AddPhotoView getPhotoView();
+
+    /**
+     * Receives the session id.
+     */
+    void setCoworkerName(String id);
+}

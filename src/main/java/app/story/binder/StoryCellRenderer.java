@@ -1,0 +1,941 @@
+package app.story.binder;
+
+import app.social.WallScreen;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.apuntmedia.somapunt.R;
+import com.valtevel.woworker.BaseActivity;
+import com.valtevel.woworker.beans.AdditionalInfo;
+import com.valtevel.woworker.beans.Category;
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Story;
+import com.valtevel.woworker.customviews.GroupStory;
+import com.valtevel.woworker.customviews.MediaPost;
+import com.valtevel.woworker.customviews.TextViewCF;
+import com.valtevel.woworker.customviews.TextViewEllipsable;
+import com.valtevel.woworker.customviews.event_view.DateEventSmallView;
+import com.valtevel.woworker.customviews.story.actions.ActionsView;
+import com.valtevel.woworker.utils.AppUtils;
+
+import app.feed2.ActionListener;
+import app.feed2.DocumentAndLinkView;
+import app.feed2.StoryListener;
+import app.format.TextFormatter;
+import app.group.GroupSource;
+import app.image.ImageLoader;
+import app.model.ArticlePreview;
+import app.model.UserSession;
+import app.poll.PollView;
+import app.strings.StringDecoder;
+import app.target.ImageTarget;
+import app.ui.AlertDialogs;
+import app.util.AppHelper;
+import app.util.DateUtils;
+import app.util.DialogUtils;
+import app.util.GlideHelper;
+import app.util.HtmlTagHandler;
+import app.util.LanguageManager;
+import app.util.UrlTemplates;
+import app.video.VideoPlayerView;
+import app.vote.VoteItem;
+import app.vote.VoteView;
+
+import n2.f_2;
+import share.MediaClickListener;
+import share.StoryCellCallbacks;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ * Renderer por defecto para los StoryCells. Bindea campos base (usuario, fecha, body, medios,
+ * poll, eventos, acciones).
+ */
+public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemClickListener, ActionListener {
+    private boolean hasMedia = false;
+    protected final Activity activity;
+    private final ImageLoader imageLoader;
+    protected final StoryListener listener;
+    protected final UserSession session;
+
+
+    public StoryCellRenderer(Activity activity2, StoryListener listener2, ImageLoader imageLoader2, UserSession userSession) {
+        this.activity = activity2;
+        this.listener = listener2;
+        this.imageLoader = imageLoader2;
+        this.session = userSession;
+    }
+
+    protected void bindEventData(DateEventSmallView dateEventSmallView, Story story, boolean showDate) {
+        if (showDate) {
+            dateEventSmallView.setVisibility(0);
+            dateEventSmallView.setDate(story.getEventDateStart());
+            dateEventSmallView.setMultipleDates(story.getConcurrentDatesCount() > 1);
+            return;
+        }
+        dateEventSmallView.setVisibility(8);
+    }
+
+    /**
+     * Only hides and disables; nothing here re-enables a cell whose story is no longer disabled.
+     */
+    protected void bindDisabled(ActionsView actionsView, LinearLayout linearLayout, Story story) {
+        if (story.getDisabled() == 1) {
+            actionsView.setVisibility(8);
+            setChildrenEnabled(false, linearLayout);
+        }
+    }
+
+    protected void bindEditedInfo(TextView textView, Story story) {
+        if (!TextUtils.isEmpty(story.getEditDate())) {
+            textView.setVisibility(0);
+            textView.setText(new StringBuilder().append(LanguageManager.getString(StringDecoder.decode(-406638747865708L))).append(StringDecoder.decode(-406561438454380L)).append(DateUtils.formatDate(story.getEditDate(), StringDecoder.decode(-406552848519788L))).append(StringDecoder.decode(-406531373683308L)).append(LanguageManager.getString(StringDecoder.decode(-406488424010348L))).append(StringDecoder.decode(-406484129043052L)).append(DateUtils.formatDate(story.getEditDate(), StringDecoder.decode(-406509898846828L))));
+        } else {
+            textView.setVisibility(8);
+            textView.setText(StringDecoder.decode(-406449769304684L));
+        }
+    }
+
+    protected void bindGroup(GroupStory groupStory, Story story) {
+        boolean z = TextUtils.isEmpty(story.getGroupName());
+        int i = 0;
+        // The group header is hidden when the list already shows that same group
+        if (!z && !(listener instanceof GroupSource && story.getGroupId() == AppUtils.parseIntOrDefault(((GroupSource) listener).getGroupId(), -1))) {
+            groupStory.setGroup(story.getGroupName(), story.getGroupImage(), story.getGroupIncludeAll());
+            groupStory.setOnClickListener(view -> onGroupClick(story, view));
+        } else {
+            i = 8;
+        }
+        groupStory.setVisibility(i);
+    }
+
+    protected boolean isInteractive(CompanyArea companyArea, Category category) {
+        // && binds tighter than ||, so the company-wide interactive setting is checked only when
+        // an area exists. A null area or a null category places no restriction on its part.
+        return (companyArea == null || companyArea.isInteractiveEnabled() && session.getCompanySettings().isInteractiveEnabled()) && (category == null || category.isInteractiveEnabled());
+    }
+
+    /**
+     * Inserts a single "hidden" banner right after textView, or removes it when z is false. The
+     * fixed id 15616 is how a later call finds an existing banner. This makes a repeated call with
+     * z true add nothing, and lets a call with z false remove the banner.
+     */
+    protected void showHiddenLabel(LinearLayout linearLayout, TextView textView, boolean z) {
+        // This index is taken before any insertion, so the banner lands directly below textView.
+        int indexOfChild = linearLayout.indexOfChild(textView) + 1;
+        LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(15616);
+        if (z) {
+            if (linearLayout2 == null) {
+                LinearLayout linearLayout3 = new LinearLayout(activity);
+                linearLayout3.setId(15616);
+                linearLayout3.setGravity(17);
+                linearLayout3.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.background_layout, null));
+                linearLayout3.getBackground().setColorFilter(activity.getResources().getColor(R.color.layout_background), PorterDuff.Mode.SRC_ATOP);
+                linearLayout3.setPadding(0, AppHelper.dpToPx(2), 0, AppHelper.dpToPx(2));
+                linearLayout3.setMinimumHeight(AppHelper.dpToPx(28));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(8));
+                linearLayout3.setLayoutParams(layoutParams);
+                TextView textView2 = new TextView(activity);
+                textView2.setTextAppearance(activity, R.style.TextNormal);
+                textView2.setTypeface(Typeface.DEFAULT_BOLD);
+                textView2.setTextColor(-16777216);
+                textView2.setText(LanguageManager.getString(StringDecoder.decode(-405625135583852L)));
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams2.setMargins(AppHelper.dpToPx(5), 0, 0, 0);
+                textView2.setLayoutParams(layoutParams2);
+                ImageView imageView = new ImageView(activity);
+                imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.wallcell_icon_hidden, null));
+                linearLayout3.addView(imageView);
+                linearLayout3.addView(textView2);
+                linearLayout.addView(linearLayout3, indexOfChild);
+                return;
+            }
+            return;
+        }
+        // removeView with null is a no-op in ViewGroup, so this is fine when no banner exists.
+        linearLayout.removeView(linearLayout2);
+    }
+
+    /**
+     * z picks the status-image path; otherwise the icon comes from the event type or the category.
+     * z2 suppresses the category-image click. The view is always made visible first, so recycled
+     * cells that hid it come back.
+     */
+    protected void bindImages(ImageView imageView, Story story, boolean z, boolean z2) {
+        imageView.setVisibility(0);
+        if (z) {
+            if (!TextUtils.isEmpty(story.getStatusImage())) {
+                // Clears any tint left from a category icon on a recycled view, so the photo shows
+                // in its own colours.
+                imageView.setColorFilter(null);
+                // Compares the lower-cased extension after the last separator. If there is no
+                // separator, lastIndexOf gives -1 and the whole string is compared.
+                if (story.getStatusImage().substring(story.getStatusImage().lastIndexOf(StringDecoder.decode(-412080471429740L)) + 1).toLowerCase().equals(StringDecoder.decode(-412106241233516L))) {
+                    // Files with this extension go through Glide into an ImageTarget instead of
+                    // imageLoader. Without an activity nothing is loaded at all.
+                    ImageTarget imageTarget = new ImageTarget(imageView);
+                    Activity activity2 = activity;
+                    if (activity2 != null) {
+                        GlideHelper.getAppRequestManager(activity2.getApplicationContext()).N(story.getStatusImage()).B0(imageTarget);
+                        return;
+                    }
+                    return;
+                }
+                this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrls(story.getStatusImage(), StringDecoder.decode(-412054701625964L)), true, true);
+            } else if (story.getCategoryType() == 5) {
+                imageView.setImageDrawable((Drawable) null);
+            } else {
+                this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrlsWithParams(story.getCategoryImage(), StringDecoder.decode(-412063291560556L), AppUtils.toHexColor(AppUtils.primaryColor)), true, true);
+                if (!z2) {
+                    imageView.setOnClickListener(view -> onImageClick(story, view));
+                }
+            }
+        } else if (story.getCategoryType() == 10) {
+            // Event icons are tinted with the event type's colour rather than the app's primary
+            // colour.
+            this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrlsWithParams(story.getEventType().getIconUrl(), StringDecoder.decode(-412037521756780L), story.getEventType().getColor()), true, true);
+        } else {
+            this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrlsWithParams(story.getCategoryImage(), StringDecoder.decode(-411977392214636L), AppUtils.toHexColor(AppUtils.primaryColor)), true, true);
+        }
+    }
+
+    /**
+     * z lets the avatar show and z2 is passed on to the name-click handler. The availability badge
+     * is hidden first and comes back only when a drawable exists for a nonzero availability.
+     */
+    protected void bindInfo(Story story, TextViewCF textViewCF, ImageView imageView, ImageView imageView2, boolean z, boolean z2) {
+        textViewCF.setText(story.getUserName());
+        imageView2.setVisibility(8);
+        // Single-type categories, category type 4 and admin posts never show an avatar, whatever z
+        // is.
+        if (!z || AppUtils.isSingleType(story.getCategoryType()) || story.getCategoryType() == 4 || story.isAdmin()) {
+            imageView.setVisibility(8);
+        } else {
+            imageView.setVisibility(0);
+            // A story without an author gets the generic face icon and no availability badge.
+            if (TextUtils.isEmpty(story.getUserId())) {
+                imageView.setImageResource(R.drawable.wow_icon_face);
+            } else {
+                this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrls(story.getUserImage(), StringDecoder.decode(-411307377316460L)), true, true);
+                if (story.getUserAvailability() != 0) {
+                    Drawable iconDrawable = AppHelper.getIconDrawable(activity, story.getUserAvailability());
+                    if (iconDrawable != null) {
+                        imageView2.setVisibility(0);
+                        this.imageLoader.with(imageView2).loadDrawable(iconDrawable);
+                    }
+                }
+            }
+        }
+        // Anonymous stories that are neither admin posts nor type 4 replace the user name with a
+        // localized label. This runs after setText above, so it overrides the name.
+        if (TextUtils.isEmpty(story.getUserId()) && !story.isAdmin() && story.getCategoryType() != 4) {
+            textViewCF.setText(LanguageManager.getString(StringDecoder.decode(-411281607512684L)));
+        }
+        textViewCF.setOnClickListener(view -> onUserClickChecked(z2, story, view));
+        imageView.setOnClickListener(view -> onUserClick(story, view));
+    }
+
+    /**
+     * Clears and recomputes hasMedia on every bind. bindSharedContent reads this flag, so it must
+     * run after this method for the same story. Otherwise it sees the previous cell's value.
+     */
+    protected void bindContent(RelativeLayout relativeLayout, Story story, boolean z) {
+        hasMedia = false;
+        // Only one kind of media is rendered, in this priority: images, then videos, then external
+        // media. Only the first external media entry is used.
+        if (!story.getImages().isEmpty()) {
+            hasMedia = true;
+            relativeLayout.removeAllViews();
+            MediaPost mediaPost = new MediaPost(activity);
+            // Sized image entries are preferred when present, so MediaPost can lay out before the
+            // images load.
+            if (story.getImagesSizes().isEmpty()) {
+                mediaPost.setImages(story.getImages(), z);
+            } else {
+                mediaPost.setImages(story.getImagesSizes(), z);
+            }
+            relativeLayout.addView(mediaPost);
+        } else if (!story.getVideos().isEmpty()) {
+            hasMedia = true;
+            relativeLayout.removeAllViews();
+            VideoPlayerView videoPlayerView = new VideoPlayerView(relativeLayout.getContext());
+            if (activity != null) {
+                // The thumbnail is skipped without an activity. The player still gets its source,
+                // so only the preview is missing.
+                GlideHelper.getAppRequestManager(activity.getApplicationContext()).O(new f_2().a0(R.drawable.white_background).j(R.drawable.white_background)).N(AppUtils.formatFileLabel(story.getVideo().getPath(), session.getCompany().getId())).E0(videoPlayerView.getThumbnail());
+            }
+            // reset runs before setSource so a recycled player does not carry over the previous
+            // stream.
+            videoPlayerView.reset();
+            videoPlayerView.setSource(story.getVideo().getStreamUrl(), story.getVideo().getDownloadUrl());
+            videoPlayerView.setActiveDownload(!story.isDownloadDisabled());
+            videoPlayerView.setPlayerListener(() -> onVideoPlayerEvent(story));
+            relativeLayout.addView(videoPlayerView);
+        } else if (!story.getExternalMedia().isEmpty()) {
+            hasMedia = true;
+            ArticlePreview articlePreview = listener.getArticlePreview((String) story.getExternalMedia().get(0));
+            relativeLayout.removeAllViews();
+            MediaPost mediaPost2 = new MediaPost(activity);
+            mediaPost2.setLifecycle(listener.getLifecycle());
+            // When z is set, no extra click handler is passed to MediaClickListener.
+            mediaPost2.setExternalMedia(z, new MediaClickListener((String) story.getExternalMedia().get(0), articlePreview, this, false, z ? null : view -> onExternalMediaClick(story, view)));
+            relativeLayout.addView(mediaPost2);
+        }
+    }
+
+    protected void bindPoll(LinearLayout linearLayout, Story story, boolean z) {
+        if (story.getPoll() != null) {
+            linearLayout.setVisibility(0);
+            linearLayout.removeAllViews();
+            Activity activity2 = activity;
+            linearLayout.addView(new PollView(activity2, story, listener, z));
+            return;
+        }
+        linearLayout.setVisibility(8);
+    }
+
+    /**
+     * Caps the body at six lines and sets the expand text shown when it is cut off.
+     */
+    protected void bindBody(TextViewEllipsable textViewEllipsable, Story story) {
+        textViewEllipsable.setMaxLines(6);
+        bindBodyText(textViewEllipsable, story.getText(), story);
+        SpannableString spannableString = new SpannableString(StringDecoder.decode(-412153485873772L) + LanguageManager.getString(StringDecoder.decode(-412123421102700L)));
+        // The hint colour starts at offset 3, so the first three characters of the prefix keep the
+        // view's colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_hint)), 3, spannableString.length(), 33);
+        textViewEllipsable.setEllipsisText(spannableString, 0);
+    }
+
+    /**
+     * Plain text is only linkified. Text is parsed as HTML when the category is single-type or
+     * type 4, or when it contains either marker. An empty string hides the view.
+     */
+    protected void bindBodyHtml(TextView textView, String str, Story story) {
+        if (!TextUtils.isEmpty(str)) {
+            textView.setVisibility(0);
+            Spanned spanned = null;
+            if (!AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412209320448620L)) && !str.contains(StringDecoder.decode(-412205025481324L))) {
+                String normalized = AppUtils.normalizeText(str);
+                spanned = AppUtils.linkify(new SpannableString(normalized));
+            } else {
+                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str))), null, new HtmlTagHandler());
+            }
+            textView.setText(new TextFormatter(activity, session, spanned).format());
+            textView.setTextIsSelectable(true);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            return;
+        }
+        textView.setVisibility(8);
+    }
+
+    /**
+     * Same HTML-or-plain choice as bindBodyHtml. The plain branch only substitutes one sequence
+     * and adds no link spans.
+     */
+    protected void bindBodyText(TextViewEllipsable textViewEllipsable, String str, Story story) {
+        if (!TextUtils.isEmpty(str)) {
+            textViewEllipsable.setVisibility(0);
+            if (!AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412290924827244L)) && !str.contains(StringDecoder.decode(-412303809729132L))) {
+                textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
+                return;
+            }
+            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler()), TextView.BufferType.SPANNABLE);
+            return;
+        }
+        textViewEllipsable.setVisibility(8);
+    }
+
+    @Override
+    public void onFinish() {
+        StoryListener storyListener = this.listener;
+        if (storyListener instanceof WallScreen) {
+            ((WallScreen) storyListener).refresh();
+        }
+    }
+
+    /**
+     * Builds the action row. Each flag z to z5 only permits an action; the area, category and
+     * story state can still veto it. Items are always added in this order: confirm, votes,
+     * reactions, comments, share, favourite, options.
+     */
+    protected void bindOptions(Story story, ActionsView actionsView, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, int i) {
+        actionsView.removeAllViews();
+        boolean z7 = false;
+        actionsView.setVisibility(0);
+        CompanyArea companyArea = listener.getCompanyArea(String.valueOf(story.getGroupId()));
+        Category category = listener.getCategory(story.getCategoryId(), story.getCategoryType());
+        // Event confirmation needs a known area and an event that is not informative and not
+        // cancelled. Once the confirmation deadline has passed, it stays only for users who
+        // already confirmed, so they can still see or undo it.
+        boolean z8 = z && companyArea != null && !story.isEventInformative() && story.getCancelled() != 1 && (!story.isAfterEventConfirmationLimitDate() || story.getConfirmed() == 1);
+        // Unlike reactions and comments, votes ignore the category and the company-wide
+        // interactive setting. Only the area's own comment and interactive flags are checked.
+        boolean z9 = z2 && (companyArea == null || (companyArea.isInteractiveComment() && companyArea.isInteractiveEnabled()));
+        boolean z10 = z3 && isInteractive(companyArea, category) && isReactionEnabled(companyArea, category) && !story.isInformativeNote();
+        boolean z11 = z4 && isInteractive(companyArea, category) && isCommentEnabled(companyArea, category) && !story.isInformativeNote();
+        // Options are shown when z6 forces them. Otherwise they appear only on stories that the
+        // current user did not write, that are not category type 1 and that are not admin posts.
+        boolean z12 = z5 && (z6 || (!story.getUserId().equals(session.getId()) && story.getCategoryType() != 1 && !story.isAdmin()));
+        boolean isFavourite = story.isFavourite();
+        // Stories of types 6 and 7 without an author never get the options item, even when z6 is
+        // set.
+        if (TextUtils.isEmpty(story.getUserId()) && (story.getCategoryType() == 7 || story.getCategoryType() == 6)) {
+            z12 = false;
+        }
+        // For list type 6 or 7, a story awaiting manual validation hides the whole row. The items
+        // below are still built and set on the hidden view.
+        if ((i == 6 || i == 7) && story.isManualValidation() && !story.isValid()) {
+            actionsView.setVisibility(8);
+        }
+        // Favourite and options are left out of this count, so the compact-label decision ignores
+        // them.
+        Boolean[] boolArr = {Boolean.valueOf(z8), Boolean.valueOf(z9), Boolean.valueOf(z10), Boolean.valueOf(z11), Boolean.valueOf(z12)};
+        // Share is always present, so the count starts at one
+        int actionCount = 1;
+        for (Boolean bool : Arrays.asList(boolArr)) {
+            if (bool.booleanValue()) {
+                actionCount++;
+            }
+        }
+        boolean z13 = false;
+        // With few actions there is room for text labels next to the icons. For example, confirm,
+        // votes, reactions, comments and share make five, so the row falls back to compact labels.
+        // Share plus two others makes three, so it gets full labels.
+        if (actionCount <= 4) {
+            z13 = true;
+        }
+        ArrayList<ActionsView.ActionItem> arrayList2 = new ArrayList<>();
+        if (z8) {
+            arrayList2.add(buildConfirmAction(z13, story));
+        }
+        if (z9) {
+            // Category type 4 marks the votes item so that it gets no click handler and uses the
+            // alternate zero-votes label.
+            if (story.getCategoryType() == 4) {
+                z7 = true;
+            }
+            arrayList2.add(buildVotesAction(z7, z13, story));
+        }
+        if (z10) {
+            arrayList2.add(buildReactionsAction(z13, story));
+        }
+        if (z11) {
+            arrayList2.add(buildCommentsAction(z13, story));
+        }
+        arrayList2.add(buildShareAction(i, story));
+        // Favourite is added only when the story is already a favourite. It acts as a marker, not
+        // as a toggle.
+        if (isFavourite) {
+            arrayList2.add(buildFavouriteAction(story));
+        }
+        if (z12) {
+            arrayList2.add(buildOptionsAction(story));
+        }
+        actionsView.setActions(arrayList2);
+    }
+
+    /**
+     * Shows a shared post or a preview of the first token found in the text, but only when
+     * bindContent found no media. A shared post wins over tokens.
+     */
+    protected void bindSharedContent(RelativeLayout relativeLayout, TextView textView, Story story, boolean z) {
+        if (!hasMedia) {
+            ArrayList<String> extractTokens = AppUtils.extractTokens(story.getText());
+            if (story.getSharedPost() != null) {
+                relativeLayout.removeAllViews();
+                MediaPost mediaPost = new MediaPost(activity);
+                mediaPost.setSharedPost(story.getSharedPost(), null);
+                relativeLayout.addView(mediaPost);
+            } else if (extractTokens.size() > 0) {
+                ArticlePreview articlePreview = listener.getArticlePreview(extractTokens.get(0));
+                relativeLayout.removeAllViews();
+                MediaPost mediaPost2 = new MediaPost(activity);
+                // The text is compared without trailing whitespace. For example, a body that is
+                // just the token plus a newline counts as link-only. In that case the body is
+                // hidden and the preview stands in for it.
+                String charSequence = AppUtils.trimEnd(story.getText().subSequence(0, story.getText().length())).toString();
+                if (TextUtils.isEmpty(extractTokens.get(0)) || !extractTokens.get(0).equals(charSequence)) {
+                    textView.setVisibility(0);
+                } else {
+                    // A video extension applies only when the body is link-only; otherwise the
+                    // preview keeps its default form.
+                    if (AppUtils.isVideoExtension(extractTokens.get(0))) {
+                        mediaPost2.setVideoPreview();
+                    }
+                    textView.setVisibility(8);
+                }
+                mediaPost2.setLifecycle(listener.getLifecycle());
+                mediaPost2.setExternalMedia(z, new MediaClickListener(extractTokens.get(0), articlePreview, this, false, z ? null : view -> onSharedMediaClick(extractTokens, view)));
+                relativeLayout.addView(mediaPost2);
+            }
+        }
+    }
+
+    /**
+     * Category type 4 with finished set to 1 hides the link and document buttons even when URLs
+     * exist. Each button is shown only for its own non-empty URL.
+     */
+    protected void bindInfoButtons(LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, LinearLayout linearLayout3, ImageView imageView2, Story story) {
+        if (story.getCategoryType() == 4 && story.getFinished() == 1) {
+            linearLayout.setVisibility(8);
+        } else if (TextUtils.isEmpty(story.getUrl()) && TextUtils.isEmpty(story.getDocumentUrl())) {
+            linearLayout.setVisibility(8);
+        } else {
+            linearLayout.setVisibility(0);
+            if (!TextUtils.isEmpty(story.getUrl())) {
+                linearLayout2.setVisibility(0);
+                linearLayout2.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
+                linearLayout2.setOnClickListener(view -> onUrlClick(story, view));
+                imageView.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
+            } else {
+                linearLayout2.setVisibility(8);
+            }
+            if (!TextUtils.isEmpty(story.getDocumentUrl())) {
+                linearLayout3.setVisibility(0);
+                linearLayout3.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
+                linearLayout3.setOnClickListener(view -> onDocumentClick(story, view));
+                imageView2.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
+                return;
+            }
+            linearLayout3.setVisibility(8);
+        }
+    }
+
+    protected void bindAdditionalInfo(LinearLayout linearLayout, Story story) {
+        if (TextUtils.isEmpty(story.getUrl()) && TextUtils.isEmpty(story.getDocumentUrl())) {
+            linearLayout.removeAllViews();
+            return;
+        }
+        linearLayout.removeAllViews();
+        linearLayout.addView(new DocumentAndLinkView(activity, new AdditionalInfo(story.getUrl(), story.getDocumentTitle(), story.getDocumentUrl()), this, true, true));
+    }
+
+    /**
+     * The author of a story under manual validation sees one of four labels, one for each valid
+     * and reviewed combination. Anyone else sees a label only once the story is reviewed.
+     */
+    protected void bindReview(LinearLayout linearLayout, Story story) {
+        linearLayout.removeAllViews();
+        if (session.getId().equals(story.getUserId()) && story.isManualValidation()) {
+            if (!story.isValid() && !story.isReviewed()) {
+                showReviewedTask(linearLayout, LanguageManager.getString(StringDecoder.decode(-404830566634092L)));
+            } else if (!story.isValid() && story.isReviewed()) {
+                showReviewedTask(linearLayout, LanguageManager.getString(StringDecoder.decode(-404783321993836L)));
+            } else if (story.isValid() && story.isReviewed()) {
+                showReviewedTask(linearLayout, LanguageManager.getString(StringDecoder.decode(-404671652844140L)));
+            } else if (story.isValid() && !story.isReviewed()) {
+                showReviewedTask(linearLayout, LanguageManager.getString(StringDecoder.decode(-405698150027884L)));
+            }
+        } else if (story.isReviewed()) {
+            showReviewedTask(linearLayout, LanguageManager.getString(StringDecoder.decode(-405655200354924L)));
+        }
+    }
+
+    /**
+     * Results appear only after the user has voted, in the order yes, maybe, no. In every case the
+     * container is cleared first.
+     */
+    protected void bindVotesResults(LinearLayout linearLayout, Story story) {
+        if (story.getVoted() == 1) {
+            ArrayList<VoteItem> arrayList = new ArrayList<>();
+            arrayList.add(new VoteItem(R.drawable.vote_icon_yes, story.getNumberVotesLike()));
+            arrayList.add(new VoteItem(R.drawable.vote_icon_maybe, story.getNumberVotesIndifferent()));
+            arrayList.add(new VoteItem(R.drawable.vote_icon_no, story.getNumberVotesNoLike()));
+            linearLayout.removeAllViews();
+            Activity activity2 = activity;
+            linearLayout.addView(new VoteView(activity2, arrayList));
+            return;
+        }
+        linearLayout.removeAllViews();
+    }
+
+    /**
+     * A disabled story shows the disabled label unless z is set. Otherwise only category type 10
+     * gets a state. The first match wins: cancelled, finished, started, then past the confirmation
+     * deadline.
+     */
+    protected void bindStates(TextView textView, Story story, boolean z) {
+        if (story.getDisabled() != 1 || z) {
+            if (story.getCategoryType() == 10) {
+                if (story.getCancelled() == 1) {
+                    textView.setText(LanguageManager.getString(StringDecoder.decode(-405895718523500L)).toUpperCase());
+                    textView.setVisibility(0);
+                    textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-405887128588908L)), PorterDuff.Mode.SRC_ATOP);
+                } else if (isEventFinished(story)) {
+                    textView.setText(LanguageManager.getString(StringDecoder.decode(-405844178915948L)).toUpperCase());
+                    textView.setVisibility(0);
+                    textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-405814114144876L)), PorterDuff.Mode.SRC_ATOP);
+                } else if (DateUtils.isAfter(DateUtils.getCurrentDateString(), story.getEventDateStart())) {
+                    textView.setText(LanguageManager.getString(StringDecoder.decode(-405736804733548L)).toUpperCase());
+                    textView.setVisibility(0);
+                    textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-406801956622956L)), PorterDuff.Mode.SRC_ATOP);
+                } else if (story.isAfterEventConfirmationLimitDate()) {
+                    textView.setText(LanguageManager.getString(StringDecoder.decode(-406759006949996L)).toUpperCase());
+                    textView.setVisibility(0);
+                    textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-406681697538668L)), PorterDuff.Mode.SRC_ATOP);
+                } else {
+                    textView.setVisibility(8);
+                }
+            } else {
+                textView.setVisibility(8);
+            }
+        } else {
+            textView.setText(LanguageManager.getString(StringDecoder.decode(-406011682640492L)).toUpperCase());
+            textView.setVisibility(0);
+            textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-405938668196460L)), PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    protected void clearContent(RelativeLayout relativeLayout) {
+        relativeLayout.removeAllViews();
+    }
+
+    protected void bindMentions(TextView textView, Story story) {
+        AppHelper.attachMentionList(activity, textView, this, story.getMentions());
+    }
+
+    @Override
+    public void onMentionClick(String str) {
+        listener.openMention(str);
+    }
+
+    @Override
+    public void onUserIdClick(int i) {
+        listener.onCompanyChange(String.valueOf(i), null, null);
+    }
+
+    protected void setBackgroundRes(LinearLayout linearLayout, int i) {
+        linearLayout.setBackgroundResource(i);
+    }
+
+    @Override
+    public void onLinkOpen(String str, String str2) {
+        listener.openLink(str, str2);
+    }
+
+    protected void bindData(TextView textView, Story story, boolean z) {
+        if (!z) {
+            textView.setText(DateUtils.formatRelativeTime(story.getDateUtc()));
+        }
+    }
+
+    protected void setLinkColor(TextView textView, int i) {
+        textView.setLinkTextColor(i);
+    }
+
+    protected void setTextColorRes(TextView textView, int i) {
+        textView.setTextColor(i);
+    }
+
+    protected void setFont(TextView textView, Typeface typeface) {
+        textView.setTypeface(typeface);
+    }
+
+    protected void setVisibilityValue(View view, int i) {
+        view.setVisibility(i);
+    }
+
+    /**
+     * Puts a single upper-cased, centred, bold label into the layout and makes the layout visible.
+     */
+    private void showReviewedTask(LinearLayout linearLayout, String str) {
+        linearLayout.setVisibility(0);
+        linearLayout.removeAllViews();
+        TextView textView = (TextView) linearLayout.findViewById(1856431);
+        if (textView == null) {
+            textView = new TextView(activity);
+            linearLayout.addView(textView);
+        }
+        textView.setId(1856431);
+        textView.setText(str.toUpperCase());
+        textView.setTextColor(-16777216);
+        textView.setGravity(17);
+        textView.setTypeface((Typeface) null, 1);
+        textView.setPadding(0, AppHelper.dpToPx(4), 0, AppHelper.dpToPx(4));
+        textView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.background_layout_reviewed, null));
+    }
+
+    /**
+     * Recurses so that nested children are disabled too, not just direct ones.
+     */
+    private void setChildrenEnabled(boolean z, ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View childAt = viewGroup.getChildAt(i);
+            childAt.setEnabled(z);
+            if (childAt instanceof ViewGroup) {
+                setChildrenEnabled(z, (ViewGroup) childAt);
+            }
+        }
+    }
+
+    private boolean isCommentEnabled(CompanyArea companyArea, Category category) {
+        return (companyArea == null || companyArea.isInteractiveComment()) && (category == null || category.isCommentsEnabled());
+    }
+
+    private boolean isReactionEnabled(CompanyArea companyArea, Category category) {
+        return (companyArea == null || companyArea.isInteractiveReaction()) && (category == null || category.isReactionsEnabled());
+    }
+
+
+    private boolean isEventFinished(Story story) {
+        Calendar targetCalendar;
+        String eventDateFinish = story.getEventDateFinish();
+        // Without an end date the event is taken to last one hour
+        if (TextUtils.isEmpty(eventDateFinish) && (targetCalendar = DateUtils.parseCalendar(story.getEventDateStart())) != null) {
+            targetCalendar.add(Calendar.HOUR_OF_DAY, 1);
+            eventDateFinish = DateUtils.formatIsoDate(targetCalendar.getTime());
+        }
+        return DateUtils.isAfter(DateUtils.getCurrentDateString(), eventDateFinish);
+    }
+
+    /**
+     * A name tap opens the author's profile under the same author rules as onUserClick. For a
+     * single-type category with z false, it instead opens the category, but only on a WallScreen.
+     */
+    private void onUserClickChecked(boolean z, Story story, View view) {
+        StoryListener storyListener = this.listener;
+        if (z || !AppUtils.isSingleType(story.getCategoryType())) {
+            if (!story.isAdmin() && !AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
+                this.listener.onCompanyChange(story.getUserId(), story.getUserName(), story.getUserLastName());
+                return;
+            }
+            return;
+        }
+        if (storyListener instanceof WallScreen) {
+            ((WallScreen) storyListener).openCategory(story.getGroupId(), story.getCategoryId());
+        }
+    }
+
+    private void onUserClick(Story story, View view) {
+        if (!story.isAdmin() && !AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
+            this.listener.onCompanyChange(story.getUserId(), story.getUserName(), story.getUserLastName());
+        }
+    }
+
+    /**
+     * A tap opens the story only while it is unreviewed.
+     */
+    private void onReviewClick(Story story, View view) {
+        StoryListener storyListener = this.listener;
+        if (storyListener != null && !story.isReviewed()) {
+            this.listener.onStoryOpen(story);
+        }
+    }
+
+
+
+
+
+    /**
+     * The message depends on the category: events, single types and the rest each get their own
+     * text.
+     */
+    private void showAlertDialog(Story story) {
+        String string = LanguageManager.getString(StringDecoder.decode(-406471244141164L));
+        if (story.getCategoryType() == 10) {
+            string = LanguageManager.getString(StringDecoder.decode(-406329510220396L));
+        } else if (AppUtils.isSingleType(story.getCategoryType())) {
+            string = LanguageManager.getString(StringDecoder.decode(-405096854606444L));
+        }
+        AlertDialogs.showAlert((BaseActivity) activity, LanguageManager.getString(StringDecoder.decode(-404942235783788L)), string, String.valueOf(R.drawable.wall_icon_alert_url), LanguageManager.getString(StringDecoder.decode(-404873516307052L)), AppUtils.primaryColor, null);
+    }
+
+    /**
+     * A story the user has shared is tinted with the primary colour. The count is shown only when
+     * it is above zero.
+     */
+    private ActionsView.ActionItem buildShareAction(int i, Story story) {
+        int i2;
+        if (story.getShared() == 1) {
+            i2 = AppUtils.primaryColor;
+        } else {
+            i2 = activity.getResources().getColor(R.color.text_normal);
+        }
+        String label = story.getNumberShares() > 0 ? String.valueOf(story.getNumberShares()) : StringDecoder.decode(-411943032476268L);
+        return new ActionsView.ActionItem(1856436, R.drawable.wallcell_icon_share, 0, label, i2, view -> onShareClick(i, story, view));
+    }
+
+    private ActionsView.ActionItem buildFavouriteAction(Story story) {
+        int i = AppUtils.primaryColor;
+        return new ActionsView.ActionItem(1856438, 0, R.drawable.wow_icon_favourites, StringDecoder.decode(-411951622410860L), i, view -> onFavouriteClick(story, view));
+    }
+
+
+
+    /**
+     * The icon is the same whether or not the user has confirmed. Only the colour shows which, and
+     * the text label appears only when z allows it. The click reports the current state, so the
+     * listener can toggle it.
+     */
+    private ActionsView.ActionItem buildConfirmAction(boolean z, Story story) {
+        boolean z2 = story.getConfirmed() == 1;
+        String label = StringDecoder.decode(-406256495776364L);
+        int i;
+        if (z2) {
+            i = AppUtils.primaryColor;
+            if (z) {
+                label = LanguageManager.getString(StringDecoder.decode(-406260790743660L));
+            }
+        } else {
+            i = this.activity.getResources().getColor(R.color.text_normal);
+            if (z) {
+                label = LanguageManager.getString(StringDecoder.decode(-406114761855596L));
+            }
+        }
+        return new ActionsView.ActionItem(1856434, R.drawable.wallcell_icon_event_confirmed, 0, label, i, view -> onConfirmClick(z2, story, view));
+    }
+
+    /**
+     * The primary colour is used only when there are reactions and the user is one of them. With
+     * none, the item is neutral and shows a text label only when z allows it.
+     */
+    private ActionsView.ActionItem buildReactionsAction(boolean z, Story story) {
+        String label = StringDecoder.decode(-411900082803308L);
+        int i = 0;
+        if (story.getNumberReactions() > 0) {
+            label = String.valueOf(story.getNumberReactions());
+            i = story.getReacted() == 1 ? AppUtils.primaryColor : activity.getResources().getColor(R.color.text_normal);
+        } else {
+            if (z) {
+                label = LanguageManager.getString(StringDecoder.decode(-411904377770604L));
+            }
+            i = activity.getResources().getColor(R.color.text_normal);
+        }
+        return new ActionsView.ActionItem(1856432, R.drawable.wallcell_icon_reactions, 0, label, i, view -> onReactionsClick(story, view));
+    }
+
+    /**
+     * Same rules as reactions, driven by the comment count and whether the user has commented.
+     */
+    private ActionsView.ActionItem buildCommentsAction(boolean z, Story story) {
+        String label = StringDecoder.decode(-411947327443564L);
+        int i = 0;
+        if (story.getNumberComments() > 0) {
+            label = String.valueOf(story.getNumberComments());
+            i = story.getCommented() == 1 ? AppUtils.primaryColor : activity.getResources().getColor(R.color.text_normal);
+        } else {
+            i = activity.getResources().getColor(R.color.text_normal);
+            if (z) {
+                label = LanguageManager.getString(StringDecoder.decode(-411973097247340L));
+            }
+        }
+        return new ActionsView.ActionItem(1856433, R.drawable.wallcell_icon_comments, 0, label, i, view -> onCommentsClick(story, view));
+    }
+
+    /**
+     * The item can be tapped only when the user has not voted and z is false. A count above zero
+     * replaces any text label.
+     */
+    private ActionsView.ActionItem buildVotesAction(boolean z, boolean z2, Story story) {
+        String label = StringDecoder.decode(-411805593522796L);
+        View.OnClickListener onClickListener = null;
+        int i;
+        if (story.getVoted() == 1) {
+            i = AppUtils.primaryColor;
+        } else {
+            i = activity.getResources().getColor(R.color.text_normal);
+            if (!z) {
+                onClickListener = view -> onReviewClick(story, view);
+            }
+        }
+
+        if (story.getNumberVotes() > 0) {
+            label = String.valueOf(story.getNumberVotes());
+        } else if (z2) {
+            // z chooses between two labels for zero votes; the second one is lower-cased.
+            label = z ? LanguageManager.getString(StringDecoder.decode(-411809888490092L)) : LanguageManager.getString(StringDecoder.decode(-406252200809068L)).toLowerCase();
+        }
+        return new ActionsView.ActionItem(1856435, R.drawable.wallcell_icon_votes, 0, label, i, onClickListener);
+    }
+
+    private ActionsView.ActionItem buildOptionsAction(Story story) {
+        int i = activity.getResources().getColor(R.color.text_normal);
+        return new ActionsView.ActionItem(1856437, 0, R.drawable.wallcell_icon_options, StringDecoder.decode(-411955917378156L), i, view -> onOptionsClick(story, view));
+    }
+
+    private void onGroupClick(Story story, View view) {
+        listener.openGroup(story.getGroupId());
+    }
+
+    private void onVideoPlayerEvent(Story story) {
+        listener.playVideo(story.getVideo().getPath());
+    }
+
+    private void onUrlClick(Story story, View view) {
+        showAlertDialog(story);
+    }
+
+    private void onDocumentClick(Story story, View view) {
+        showAlertDialog(story);
+    }
+
+    private void onConfirmClick(boolean z, Story story, View view) {
+        listener.onConfirmEvent(z, story);
+    }
+
+    private void onReactionsClick(Story story, View view) {
+        listener.openReactions(story);
+    }
+
+    private void onCommentsClick(Story story, View view) {
+        listener.openComments(story);
+    }
+
+    private void onFavouriteClick(Story story, View view) {
+        listener.onFavouriteSelected(story);
+    }
+
+    private void onOptionsClick(Story story, View view) {
+        listener.showOptions(story, view);
+    }
+
+    /**
+     * This cast assumes the listener is a WallScreen. bindImages attaches this handler only for
+     * category images when z2 is false.
+     */
+    private void onImageClick(Story story, View view) {
+        ((WallScreen) this.listener).openCategory(story.getGroupId(), story.getCategoryId());
+    }
+
+    /**
+     * Only the first external media entry is opened, matching what bindContent displays.
+     */
+    private void onExternalMediaClick(Story story, View view) {
+        ((WallScreen) listener).openMedia((String) story.getExternalMedia().get(0));
+    }
+
+    private void onSharedMediaClick(ArrayList arrayList, View view) {
+        ((WallScreen) listener).openMedia((String) arrayList.get(0));
+    }
+
+    private void onShareClick(int i, Story story, View view) {
+        listener.share(i, story, view);
+    }
+
+    @Override
+    public void onStart2() {
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.views;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * Contract for screens that show a loading indicator, error reporting and retry.
+ */
+public interface LoadableView {
+
+	void startLoading(String message, boolean cancelable);
+
+	void finishLoading();
+
+	void errorService(HappyException e);
+
+	void showMessage(String title, String message);
+
+	void onRetry();
+
+}

@@ -1,0 +1,74 @@
+package app.wall3;
+
+import android.view.View;
+
+import com.valtevel.woworker.beans.Category;
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Document;
+import com.valtevel.woworker.beans.Story;
+import com.valtevel.woworker.customviews.ActionOption;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+import app.model.UserSession;
+import app.popup.PopupItem;
+
+import grid.AreaItems;
+
+import feed.FeedEntry;
+
+import media.AutoplayStatus;
+
+import stories.StoriesAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Screen contract for story display. It covers dialogs, menus, grids and story-level actions.
+ * Callers pass the story together with any action options to show.
+ */
+public interface StoryScreen extends ContextView {
+    void showTitle(String title);
+    void showAreaDetail(CompanyArea area);
+    void openStory(Story story);
+    void showDocumentDetail(Document document);
+    void showNotice(String message);
+    void showMessageDialog(String title, String message);
+    void refresh();
+    void showNoResults();
+    void showDialogInfo(String s, String message, String positive);
+    void showPrompt(String tit, String m);
+    void showUser(UserSession userData);
+    void showBanners(ArrayList<FeedEntry> banners);
+    void showStoryMenu(Story t, ArrayList<ActionOption> actions);
+    void showFilter(final AutoplayStatus filter);
+    void showCategoryDetail(Category category);
+    void showStoryPrompt(Story t, String m, boolean closeAfter);
+    void showPageIndex(int page);
+    void showStoryGrid(ArrayList<AreaItems.AreaItem> items, int type);
+    void showStoryList(Story t, ArrayList<ActionOption> actions);
+    void showStoryActions(Story t, ArrayList<ActionOption> actions);
+    void showStoryFooter(Story t);
+    /**
+     * The anchor view positions the card. The other strings fill its notice, body, privacy text
+     * and action label.
+     */
+    void showStoryCard(View anchor, String notice, String body, String privacy, String actionName);
+    void showStoryLink(Story t, String text, String extra);
+    /**
+     * showOnlyMine limits the option to the user's own stories.
+     */
+    void showStoryOption(Story t, String actionName, boolean showOnlyMine);
+    void showStoryInfo(Story t);
+    void dismiss();
+    void errorService(HappyException error);
+    void showMenu(ArrayList<PopupItem> menu, View anchor);
+    void showStoryStatus(Story t, boolean isMine, boolean liked);
+    void showCategoryList(ArrayList<Category> items);
+    void showFeedSource(StoriesAdapter adapter);
+    void showToast(String message);
+    /**
+     * One switch for the loading indicator. True shows it and false hides it.
+     */
+    void setLoadingVisible(boolean b);
+}

@@ -1,0 +1,65 @@
+package app.whatsup;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valtevel.woworker.beans.Legal;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.UserSession;
+import app.model.WorkingHours;
+
+import java.util.ArrayList;
+
+import cards.ListCard;
+
+/**
+ * Screen operations for the legal texts list, covering messages, empty state, file progress and
+ * user stories.
+ */
+public interface LegalView {
+
+    void showMessage(String message);
+
+    void clearList();
+
+    void showLegals(ArrayList<Legal> legals);
+
+    void showWarning(String message);
+
+    void showInfo(String message);
+
+    void showTip(String message);
+
+    void showSuccess(String message);
+
+    void hideEmptyView();
+
+    void showEmptyView();
+
+    void showNoInternet();
+
+    Context getContext();
+
+    void showLink(String link);
+
+    void hideDialog();
+
+    /**
+     * Reports download progress for the file identified by the token, together with its size.
+     */
+    void showFileProgress(int progress, String token, float size);
+
+    /**
+     * Reports upload progress for a list item, identified by token, together with its size.
+     */
+    void showUploadProgress(ListCard.ListCardItem item, String token, float size);
+
+    void onRetry();
+
+    void showUserStory(WorkingHours userStory, UserSession userData);
+
+    void errorService(HappyException error);
+
+    Activity getActivity();
+}

@@ -1,0 +1,928 @@
+package com.valtevel.woworker;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.ExternalContent;
+import com.valtevel.woworker.beans.Notification;
+import com.valtevel.woworker.beans.ServerExperiments;
+import com.valtevel.woworker.beans.UniversalLink;
+import com.valtevel.woworker.ui.login.login.LoginActivity;
+import com.valtevel.woworker.ui.share.ShareActivity;
+import com.valtevel.woworker.ui.wall.wall.WallActivity;
+import com.valtevel.woworker.utils.AppLifecycleListener;
+import com.valtevel.woworker.utils.AppUtils;
+import com.valtevel.woworker.utils.exceptions.AuthorizationException;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.AppStartupData;
+import app.model.ClientSettings;
+import app.model.UserData;
+import app.model.UserSession;
+import app.model.WorkingHours;
+
+import in.ChatsRequest;
+import in.FormRequest;
+import in.ListRequest;
+import in.NotificationsRequest;
+import in.PushTokenRequest;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import app.util.JsonBodyBuilder;
+import app.util.AppHelper;
+import app.util.JsonResponseParser;
+import app.util.Logger2;
+import app.util.StringResources;
+import app.util.UrlTemplates;
+
+import om.DialogUtils;
+
+import app.menu.MenuHost;
+
+import app.ui.AreaSelectionCallback;
+import app.ui.ErrorHandler;
+import app.ui.ImagesFolderProvider;
+
+import ye.MainMessengerBinding;
+
+import app.whatsup.ResultListener;
+import app.whatsup.WhatsupChecker;
+
+import app.sync.MessageStorage;
+import app.tracking.AttemptCounter;
+import app.chat.ChatManager;
+import app.chat.compose.ComposeData;
+import app.chat.menu.ChatMenuBuilder;
+import app.navigation.DeepLinkNavigator;
+import app.navigation.NavigationCallback;
+import app.event.listeners.ActionType;
+import app.event.listeners.ListenerRegistry;
+import app.auth.AuthView;
+import app.auth.nav.LoginViewCallback;
+import app.callbacks.GoogleSignInPresenter;
+import app.callbacks.SignInView;
+import app.login.LoginMode;
+import app.login.LoginPresenter;
+import app.data.SecurePrefs;
+import sc.RoomHeaderView;
+import t5.PlayServicesAvailability;
+import y6.GoogleTask;
+import gardadex.GardaDexFragment;
+import app.storage2.PrefKeys;
+
+public class MainMessengerActivity extends BaseActivity implements AreaSelectionCallback, MenuHost, ErrorHandler, NavigationCallback, FormRequest.FormRequestCallback, NotificationsRequest.NotificationsRequestCallback, PushTokenRequest.PushTokenRequestCallback, ChatsRequest.ChatsRequestCallback, ListRequest.ListRequestCallback, ResultListener {
+
+    private final static String logTag = ep.StringDecoder.decode(-164252268515948L);
+
+
+    /*Views*/
+
+    private MainMessengerBinding binding;
+
+    private RoomHeaderView toolbar;
+
+    /*Data*/
+
+    private boolean localReceiverRegistered;
+
+    private LoginPresenter loginHelper;
+    private ImagesFolderProvider presenter;
+
+    private DeepLinkNavigator intentHandler;
+
+    private AppStartupData currentConversation;
+
+    private String areaId;
+    private boolean fromNotification;
+    private BroadcastReceiver refreshReceiver;
+
+    private boolean notificationsLoaded = false;
+    private boolean profileLoaded = false;
+    private boolean needsRefresh = false;
+
+    /*Function*/
+
+    private void fetchUserData() {
+        // Builds the user request body from the company id, app version code and stored setting;
+        // the answer arrives through the ListRequest callbacks.
+        String json =
+                JsonBodyBuilder.buildUserBody(
+                        session.getCompany().getId(),
+                        AppHelper.getVersionCode(this),
+                        AppHelper.getStoredSetting(this)
+                );
+
+        ListRequest.send(
+                json,
+                -1,
+                null,
+                this
+        );
+    }
+
+    private void handleShareIntent(String action, Bundle bundle) {
+        // The share screen opens only while this flag is false; onShareResult sets it to true when
+        // the result code is 1001.
+        boolean wasShown = SecurePrefs.getBoolean(MainMessengerActivity.this, ep.StringDecoder.decode(-153132598186604L));
+        if (!wasShown) {
+            Intent shareIntent = new Intent(MainMessengerActivity.this, ShareActivity.class);
+            shareIntent.setAction(action);
+            shareIntent.putExtra(ep.StringDecoder.decode(-153063878709868L), bundle.getString(ep.StringDecoder.decode(-152973684396652L)));
+            shareIntent.putExtras(bundle);
+
+            activityLauncher.launch(shareIntent, result -> onShareResult(result));
+        }
+    }
+
+    private void checkCacheAndLogin() {
+        // Runs only when the server experiment asks for a cache clean for the current token.
+        if (ServerExperiments.getInstace(getContext()).getCleanCache(prefs.getValue(PrefKeys.token()))) {
+
+            AttemptCounter attemptCounter = new AttemptCounter(this);
+
+            // When locked, all prefs are wiped, the stored values are reset and the login screen
+            // replaces this task, so nothing after this block runs.
+            if (attemptCounter.isLocked()) {
+                prefs.clearAll();
+                SecurePrefs.putString(MainMessengerActivity.this, ep.StringDecoder.decode(-150289329836652L), ep.StringDecoder.decode(-150203430490732L));
+                SecurePrefs.putString(MainMessengerActivity.this, ep.StringDecoder.decode(-150190545588844L), ep.StringDecoder.decode(-150173365719660L));
+                // The stored counter is reset to 0 so the next session begins with a fresh count.
+                SecurePrefs.putInt(getContext(), ep.StringDecoder.decode(-150177660686956L), 0);
+                Intent intent = new Intent(this, LoginActivity.class);
+                // CLEAR_TOP with NEW_TASK removes activities above the login screen, so back
+                // navigation cannot return into the wiped session.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                finish();
+                return;
+            }
+
+            // Reached only when not locked; confirming the dialog calls onDialogConfirm, which
+            // rewrites every preference.
+            if (attemptCounter.isExceeded()) {
+                DialogUtils.showConfirmDialog(this, StringResources.getString(ep.StringDecoder.decode(-150143300948588L)), AppUtils.replacePlaceholder(StringResources.getString(ep.StringDecoder.decode(-150108941210220L)), getResources().getString(com.apuntmedia.somapunt.R.string.app_name)), StringResources.getString(ep.StringDecoder.decode(-153334461649516L)), StringResources.getString(ep.StringDecoder.decode(-153248562303596L)), (dialog, which) -> onDialogConfirm(dialog, which));
+            }
+        }
+    }
+
+    private boolean checkPlayServices() {
+        PlayServicesAvailability apiAvailability = PlayServicesAvailability.getInstance();
+        int resultCode = apiAvailability.checkAvailability(this);
+        // A result code of 0 means Play services are available; otherwise the caller skips
+        // fetching the push token.
+        if (resultCode != 0) {
+            // An error that cannot be resolved ends the activity; a resolvable one only returns
+            // false.
+            if (!apiAvailability.isResolvableError(resultCode)) {
+                Logger2.warn(ep.StringDecoder.decode(-153871332561516L), ep.StringDecoder.decode(-153806908052076L));
+                finish();
+            }
+            return false;
+        }
+
+        return true;
+    }
+
+
+    private void loadChats(boolean showLoading) {
+
+        // Chats load only while this flag is set; the sync time is stored before the request is
+        // sent.
+        if (SecurePrefs.getBoolean(getContext(), ep.StringDecoder.decode(-150327984542316L))) {
+
+            prefs.saveValue(PrefKeys.chatsSyncTime(session.getId()), String.valueOf(System.currentTimeMillis()));
+
+            String json = JsonBodyBuilder.buildCounterBody(session.getSessionId(), prefs.getCounterValue(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
+
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(ep.StringDecoder.decode(-150297919771244L), showLoading);
+
+            ChatsRequest.send(json, bundle, this);
+        }
+    }
+
+    private void loadNotifications(boolean showLoading) {
+
+        if (SecurePrefs.getBoolean(getContext(), ep.StringDecoder.decode(-152900669952620L))) {
+            // Always requests page 1; onNotificationsLoaded caches the JSON under page 1.
+            String json = JsonBodyBuilder.buildPageBody(session.getSessionId(), 1, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(ep.StringDecoder.decode(-152853425312364L), showLoading);
+
+            NotificationsRequest.send(json, bundle, this);
+        }
+    }
+
+    private ArrayList<String> parseStoredList() {
+        ArrayList<String> ids = new ArrayList<>();
+
+        // Splits the stored area ids on the decoded delimiter; empty tokens are dropped, so a
+        // stored value with no ids gives an empty list.
+        String areas = prefs.getValue(PrefKeys.areaIds());
+
+        StringTokenizer tokens = new StringTokenizer(areas, ep.StringDecoder.decode(-153587864719980L));
+        while (tokens.hasMoreTokens()) {
+            ids.add(tokens.nextToken());
+        }
+
+        return ids;
+    }
+
+    private void onPushTokenResult(GoogleTask<String> task) {
+        // A failed token fetch is logged and nothing is sent to the backend.
+        if (!task.isSuccessful()) {
+            Log.w(ep.StringDecoder.decode(-152578547405420L), ep.StringDecoder.decode(-152496943026796L), task.getException());
+            return;
+        }
+
+        String internalUuid = task.getResult();
+        String anteriorTokenUuid = prefs.getValue(PrefKeys.pushToken(session.getId()));
+        String firebaseUuid = prefs.getValue(PrefKeys.previousPushToken(session.getId()));
+        // A missing previous token is replaced by a decoded default so the body never holds null
+        // for it.
+        if (firebaseUuid == null) {
+            firebaseUuid = ep.StringDecoder.decode(-152320849367660L);
+        }
+
+        // If the new token differs, the stored token becomes the "previous" one, falling back to
+        // the older stored value when absent. If it matches, the stored token stays current and
+        // the older stored value is sent as previous.
+        if (!internalUuid.equals(anteriorTokenUuid)) {
+            if (anteriorTokenUuid == null) {
+                anteriorTokenUuid = firebaseUuid;
+            }
+        } else {
+            internalUuid = anteriorTokenUuid;
+            anteriorTokenUuid = firebaseUuid;
+        }
+
+        ArrayList<String> areasId = parseStoredList();
+
+        String json = JsonBodyBuilder.buildPushTokenBody(session.getSessionId(), anteriorTokenUuid, internalUuid, prefs.getValue(ep.StringDecoder.decode(-152325144334956L)) != null, areasId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+
+        Bundle bundle = new Bundle();
+        // Both tokens go into the bundle so onSettingsRestored can store them once the backend
+        // accepts the request.
+        bundle.putString(ep.StringDecoder.decode(-164355347731052L), internalUuid);
+        bundle.putString(ep.StringDecoder.decode(-164329577927276L), anteriorTokenUuid);
+
+        PushTokenRequest.send(json, bundle, this);
+    }
+
+    private void openWall(Bundle bundle) {
+        ComposeData comp = (ComposeData) bundle.getSerializable(ep.StringDecoder.decode(-153218497532524L));
+        Intent wall = new Intent(MainMessengerActivity.this, WallActivity.class);
+        wall.putExtra(ep.StringDecoder.decode(-153158367990380L), comp);
+        startActivity(wall);
+    }
+
+    private void registerLocalReceiver() {
+        // The guard stops the same receiver from being registered a second time on the local
+        // broadcaster.
+        if (!localReceiverRegistered) {
+            r0.LocalBroadcaster
+                    .getInstance(this)
+                    .registerReceiver(refreshReceiver, new IntentFilter(ep.StringDecoder.decode(-153712418771564L)));
+            localReceiverRegistered = true;
+        }
+    }
+
+    private void onShareResult(androidx.activity.result.ActivityResult result) {
+        toolbar.setTitle(AppUtils.createConversationsArea().getName());
+
+        // Result code 1001 marks a completed share; only then is the flag set and the wall opened
+        // with the returned compose data.
+        if (result.b() == 1001) {
+            SecurePrefs.putBoolean(MainMessengerActivity.this, ep.StringDecoder.decode(-152969389429356L), true);
+
+            Intent openWall = result.getData();
+            if (openWall != null) {
+                Bundle bundle = openWall.getExtras();
+                if (bundle != null) {
+                    openWall(bundle);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the current push token and sends it to the backend.
+     */
+    private void fetchPushToken() {
+        // The token is fetched only while this flag is true; the result is handled asynchronously
+        // in onPushTokenResult.
+        if (SecurePrefs.getBoolean(getContext(), ep.StringDecoder.decode(-153617929491052L))) {
+            FirebaseMessaging
+                    .getInstance()
+                    .getToken()
+                    .addOnCompleteListener(task -> onPushTokenResult(task));
+        }
+    }
+
+    private void clearNotifications() {
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(ep.StringDecoder.decode(-153579274785388L));
+        // Removes every notification posted by the app when this screen opens with a session.
+        notificationManager.cancelAll();
+    }
+
+
+    /*Inherit*/
+
+    /*Initialization*/
+
+    @Override
+    public void onFirstLoad() {
+        // When started from a notification, neither the notification list nor the user data is
+        // loaded here.
+        if (!fromNotification) {
+            loadNotifications(true);
+
+            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152123280872044L), false);
+            fetchUserData();
+        }
+    }
+
+    @Override
+    public void showEmptyState() {
+        String email = SecurePrefs.getString(getContext(), ep.StringDecoder.decode(-152243539956332L) + session.getId());
+        String pass = SecurePrefs.getString(getContext(), ep.StringDecoder.decode(-152200590283372L) + session.getId());
+
+        String json =
+                JsonBodyBuilder.buildOpenBody(
+                        session.getSessionId(),
+                        email,
+                        pass,
+                        AppHelper.getVersionCode(getApplicationContext()),
+                        AppHelper.getStoredSetting(getBaseContext())
+                );
+
+        openUrl(json);
+    }
+
+    @Override
+    public boolean handle(ActionType action, Bundle data) {
+        // For READY, each load is skipped once its flag shows it already finished, and the event
+        // counts as handled even if the superclass declined it.
+        boolean result = super.handle(action, data);
+        if (action == ActionType.READY) {
+            if (!notificationsLoaded) {
+                loadNotifications(true);
+            }
+
+            // needsRefresh is set after a failed sync or after a chat opens; chats are then not
+            // reloaded on READY.
+            if (!needsRefresh) {
+
+                loadChats(false);
+            }
+
+            if (!profileLoaded) {
+                fetchPushToken();
+            }
+            result = true;
+        }
+
+        return result;
+    }
+
+
+    @Override
+    public void onSessionExpired(HappyException e) {
+        // The flag is set before READY is dispatched so listeners reacting to READY see it.
+        SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152715986358892L), true);
+        ListenerRegistry.dispatch(ActionType.READY, null);
+        failureCall(e);
+    }
+
+    @Override
+    public void onUserLoaded(UserSession session, String json) {
+        hideLoading3();
+        SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152093216100972L), true);
+
+        String oldDialogs = prefs.getValue(PrefKeys.userJson(this.session.getId()));
+        // The session is replaced only when the JSON differs from the cached copy and the new
+        // status is 1; otherwise the old session and cache stay.
+        boolean hasChanged = !json.equals(oldDialogs);
+        if (hasChanged && session != null && session.getStatus() == 1) {
+            this.session = UserSession.init(prefs, session);
+            prefs.saveValue(PrefKeys.userJson(this.session.getId()), json);
+
+            updateBanner();
+
+            handleMaintenanceMode(
+                    this.session.getConfig().getMode(),
+                    this.session.getConfig().getModeMsg()
+            );
+            ChatManager.getInstance(this, this.session.getSessionId(), this.session.getId());
+        }
+        // READY is dispatched whether or not the session changed, so listeners always continue
+        // after a user load.
+        ListenerRegistry.dispatch(ActionType.READY, null);
+    }
+
+    @Override
+    public void onSyncFailed(HappyException ex) {
+        // The sync time is stored one hour (3,600,000 ms) in the past, e.g. 10:00 is saved as
+        // 09:00, so the next sync covers that gap.
+        long lastModified = System.currentTimeMillis() - 3600000;
+        String time = String.valueOf(lastModified);
+
+        prefs.saveValue(PrefKeys.chatsSyncTime(this.session.getId()), time);
+
+        needsRefresh = true;
+    }
+
+    @Override
+    public void showPreview(String url, String from, int urlType) {
+        String json = JsonBodyBuilder.buildPostBody(
+                session.getSessionId(),
+                url,
+                from,
+                urlType,
+                AppHelper.getVersionCode(getApplicationContext()),
+                AppHelper.getStoredSetting(getBaseContext())
+        );
+        openUrl(json);
+    }
+
+    @Override
+    public void onConnectionError(HappyException e, Bundle extras) {
+        // Loading UI is not touched once the activity is finishing or destroyed.
+        if (!isFinishing() && !isDestroyed()) {
+            hideLoading3();
+        }
+
+        // Only a connection service failure sets the flag and dispatches READY; any other error is
+        // reported as an authorization failure.
+        if (e instanceof ConnectionServiceException) {
+            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152045971460716L), true);
+            ListenerRegistry.dispatch(ActionType.READY, null);
+            failureCall(e);
+        } else {
+            failureCall(new AuthorizationException());
+        }
+    }
+
+
+    @Override
+    public void onResult(int requestCode, Intent intent) {
+        toolbar.setTitle(AppUtils.createConversationsArea().getName());
+
+        // Only request code 149 carries a message; an empty or missing text shows no dialog.
+        if (requestCode == 149) {
+            if (intent != null) {
+                String text = intent.getStringExtra(ep.StringDecoder.decode(-152685921587820L));
+                if (!TextUtils.isEmpty(text)) {
+
+                    DialogUtils.showMessageDialog(this, StringResources.getString(ep.StringDecoder.decode(-152612907143788L)), text);
+                }
+            }
+        }
+    }
+
+    public void showFragment(Fragment fragment) {
+        if (fragment != null) {
+            // Fragments are replaced only while the activity is marked visible; otherwise the call
+            // does nothing.
+            if (visible) {
+
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.q(com.apuntmedia.somapunt.R.id.contentMain, fragment);
+                transaction.h();
+            }
+        }
+    }
+
+    @Override
+    public void onAreaSelected(int position, Object item, boolean addToBackStack, boolean enableButtons, final int requestCode) {
+
+        // Items that are not a CompanyArea are ignored.
+        CompanyArea area = item instanceof CompanyArea ? (CompanyArea) item : null;
+
+        if (area != null) {
+
+            areaId = area.getId();
+
+            prefs.saveValue(PrefKeys.selectedArea(this.session.getId()), area.getId());
+
+            boolean enableTabs = true;
+
+            if (toolbar == null) {
+                toolbar = new RoomHeaderView(getContext());
+            }
+
+            // Ids -2, -5, -7 and -8 are built-in areas whose icon field holds a drawable resource
+            // id instead of a URL, and they are shown without tabs.
+            if (!area.getId().equals(String.valueOf(-2)) &&
+                    !area.getId().equals(String.valueOf(-5)) &&
+                    !area.getId().equals(String.valueOf(-8)) &&
+                    !area.getId().equals(String.valueOf(-7)
+                    )) {
+                toolbar.setTitle(ep.StringDecoder.decode(-153519145243244L));
+                toolbar.setIcon(UrlTemplates.rewriteUrls(area.getIcon(), ep.StringDecoder.decode(-153506260341356L)));
+                toolbar.setIconColor(Color.TRANSPARENT);
+
+                enableTabs = true;
+            } else {
+                toolbar.setTitle(ep.StringDecoder.decode(-153514850275948L));
+                // Integer.parseInt throws if the icon of these areas is not numeric.
+                Drawable drawable = getContext().getResources().getDrawable(Integer.parseInt(area.getIcon()));
+                toolbar.setIcon(drawable);
+                toolbar.setIconColor(AppUtils.primaryColor);
+
+                enableTabs = false;
+            }
+
+            toolbar.setSubtitleVisibility(false);
+
+            getSupportActionBar().G(null);
+            getSupportActionBar().setCustomView(toolbar.getView());
+            getSupportActionBar().y(true);
+            getSupportActionBar().A(false);
+            Fragment fragment = GardaDexFragment.newInstance(area, enableTabs, addToBackStack, false, requestCode, null);
+            showFragment(fragment);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ClientSettings clientSettings, int code, LoginViewCallback from, String message) {
+        // Data reloads only when maintenance mode was not entered.
+        if (!handleMaintenanceMode(clientSettings.getMode(), clientSettings.getModeMessage())) {
+            presenter.load(prefs);
+        }
+    }
+
+    @Override
+    public void onSettingsRestored(Bundle bnd) {
+        profileLoaded = true;
+        // Stores the tokens echoed back from onPushTokenResult: the current one and the previous
+        // one.
+        prefs.saveValue(PrefKeys.pushToken(this.session.getId()), bnd.getString(ep.StringDecoder.decode(-151848402965100L)));
+        prefs.saveValue(PrefKeys.previousPushToken(this.session.getId()), bnd.getString(ep.StringDecoder.decode(-151822633161324L)));
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .edit()
+                .putBoolean(ep.StringDecoder.decode(-151745323749996L), true)
+                .apply();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finish after super ensures the activity closes even when the back press was consumed
+        // elsewhere.
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = MainMessengerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setSupportActionBar(binding.appBar);
+        getSupportActionBar().setElevation(0.0F);
+
+        fromNotification = getIntent().getBooleanExtra(ep.StringDecoder.decode(-149748163957356L), false);
+
+        // The flag records whether this launch came from a notification; later loads read it.
+        if (fromNotification) {
+            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-149722394153580L), true);
+        } else {
+            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-149675149513324L), false);
+        }
+
+        loginHelper = new LoginPresenter(this);
+
+        // Without a session the activity only starts token login; none of the UI below is set up.
+        if (session == null) {
+            loginHelper.loginWithToken(prefs.getValue(PrefKeys.token()));
+        } else {
+            presenter = new ImagesFolderProvider(this, session, prefs, this);
+            AppLifecycleListener.register(this, this);
+
+            checkCacheAndLogin();
+
+            loadChats(false);
+
+            visible = true;
+
+            clearNotifications();
+
+            AppUtils.setThemeColors(session.getCompany().getColor(), session.getCompany().getSecondColor(), session.getCompany().getThirdColor());
+
+            setStatusBarColor(AppUtils.highlightColor);
+
+            getSupportActionBar().A(false);
+            getSupportActionBar().B(false);
+
+            // The conversations area is shown first; this also creates the toolbar used on the
+            // next line.
+            onAreaSelected(0, AppUtils.createConversationsArea(), false, false, -1);
+            toolbar.setTitle(AppUtils.createConversationsArea().getName());
+            loadNotifications(true);
+
+            refreshReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    boolean refreshArea = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ep.StringDecoder.decode(-571625621574252L), false);
+                }
+            };
+
+            registerLocalReceiver();
+            boolean canReceiveMessages = checkPlayServices();
+
+            // The push token is fetched only when Play services are available.
+            if (canReceiveMessages) {
+                fetchPushToken();
+            }
+
+            intentHandler = new DeepLinkNavigator(this, this, false);
+
+            if (getIntent().getData() != null) {
+                String url = getIntent().getData().toString();
+                UniversalLink link = new UniversalLink(ep.StringDecoder.decode(-149645084742252L), url);
+                link.redirection(this);
+            }
+
+            // Send actions go to the share flow; any other extras are restored as deep-link
+            // navigation.
+            if (getIntent().getExtras() != null) {
+                if (ep.StringDecoder.decode(-150607157416556L).equals(getIntent().getAction()) || ep.StringDecoder.decode(-150516963103340L).equals(getIntent().getAction())) {
+                    handleShareIntent(getIntent().getAction(), getIntent().getExtras());
+                } else {
+                    intentHandler.restore(getIntent().getExtras());
+                }
+            }
+        }
+    }
+
+
+    /*MENU*/
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        new ChatMenuBuilder(
+                session,
+                null,
+                true,
+                menu
+        ).addLogoutMenu();
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Item id 5 is the logout entry added in onCreateOptionsMenu.
+        if (5 == item.getItemId()) {
+            showLogoutDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onChatOpened(AppStartupData startup, Bundle bnd, String areaId) {
+        needsRefresh = true;
+        currentConversation = startup;
+
+        prefs.saveValue(PrefKeys.chatsJson(session.getId()), areaId);
+
+        boolean whatsupShown = SecurePrefs.getBoolean(MainMessengerActivity.this, ep.StringDecoder.decode(-152806180672108L) + session.getId());
+
+        // The whatsup screen shows the first time for this user, after a notification launch, or
+        // when the bundle asks for it.
+        if (!whatsupShown || fromNotification || bnd.getBoolean(ep.StringDecoder.decode(-152758936031852L))) {
+            WhatsupChecker checker = new WhatsupChecker(this);
+            checker.showWhatsup(startup, this);
+        }
+    }
+
+    @Override
+    public void onReportChange(AppStartupData startup) {
+        currentConversation = startup;
+    }
+
+    @Override
+    public void onNotificationsLoaded(UserData userData, String currentJson, Bundle bnd) {
+        boolean fromPagination = false;
+
+        if (bnd != null) {
+            fromPagination = bnd.getBoolean(ep.StringDecoder.decode(-152015906689644L), false);
+        }
+
+        if (userData != null) {
+            String oldJson = prefs.getValue(PrefKeys.notificationsJson(session.getId(), 1));
+            // saves the json.
+
+            prefs.saveValue(PrefKeys.notificationsJson(session.getId(), 1), currentJson);
+
+            if (ServerExperiments.getInstace(getContext()).getCacheChat(session.getId())) {
+                // Changed areas are computed only for paginated loads whose JSON differs from the
+                // cache.
+                if (fromPagination && !currentJson.equals(oldJson)) {
+                    UserData oldUserData = new UserData();
+                    try {
+                        oldUserData = JsonResponseParser.parseDataThirtySix(oldJson);
+                    } catch (HappyException e) {
+                        Logger2.error(ep.StringDecoder.decode(-151951482180204L), ep.StringDecoder.decode(-151938597278316L), e);
+                    }
+
+                    ArrayList<String> ids = new ArrayList<>();
+
+                    for (Notification notification : userData.getNotifications()) {
+                        // Only actions 4 and 5 are compared; a notification counts as changed
+                        // unless an old one has the same id, text and area id.
+                        if (notification.getAction() == 4 || notification.getAction() == 5) {
+                            boolean hasChanged = true;
+
+                            if (oldUserData != null) {
+                                for (Notification oldNotification : oldUserData.getNotifications()) {
+                                    if ((notification.getId().equals(oldNotification.getId()) && notification.getText().equals(oldNotification.getText()) && notification.getAreaId().equals(oldNotification.getAreaId()))) {
+                                        hasChanged = false;
+                                    }
+                                }
+                            }
+
+                            if (hasChanged) {
+                                ids.add(notification.getAreaId());
+                            }
+                        }
+                    }
+                    MessageStorage messageStorage = new MessageStorage(getContext(), session.getId(), session.getSessionId());
+                    messageStorage.open();
+                    messageStorage.saveAreaIds(ids);
+                }
+
+            }
+        }
+
+        // Set even when userData is null, so READY will not request notifications again.
+        notificationsLoaded = true;
+    }
+
+    @Override
+    public AuthView getDialogHost() {
+        return null;
+    }
+
+    @Override
+    public void onNothing() {
+    }
+
+    @Override
+    public void onMessageText(String message) {
+    }
+
+    @Override
+    public void showNoAccess() {
+    }
+
+    @Override
+    public void onTimeout(HappyException e) {
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void openProfile(UserSession session, LoginMode mode) {
+
+    }
+
+    @Override
+    public void onStatusChange(WorkingHours hours) {
+
+    }
+
+    @Override
+    public void onWorkingHoursChange(WorkingHours hours) {
+
+    }
+
+    @Override
+    public void onRefreshDone() {
+    }
+
+    @Override
+    public void onAgentRequest() {
+    }
+
+    @Override
+    public void showDialog(GoogleSignInPresenter presenter) {
+
+    }
+
+    @Override
+    public void onExternalLink(String url, String title, String action) {
+
+    }
+
+    @Override
+    public void onExternalContentOpened(ExternalContent content) {
+
+    }
+
+    @Override
+    public void showFile(String itemId, String postId, int mediaType) {
+    }
+
+    @Override
+    public void onSessionMissing(String title, String message) {
+
+    }
+
+    @Override
+    public SignInView getSheetHost() {
+        return null;
+    }
+
+    public void errorService(HappyException e) {
+        handleException(e);
+    }
+
+    @Override
+    public void failureCall(HappyException exc) {
+        errorService(exc);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public String getAreaId() {
+        return areaId;
+    }
+
+    @Override
+    public Activity getContext() {
+        return this;
+    }
+
+    private void reloadData() {
+        loginHelper.refreshUser(true, LoginMode.NORMAL);
+    }
+
+    private void openUrl(String json) {
+        FormRequest.send(json, null, this);
+    }
+
+    private void onDialogConfirm(DialogInterface dialogInterface, int which) {
+        prefs.rewriteAll();
+    }
+
+    @Override
+    public void showLogoutDialog() {
+        DialogUtils.showConfirmDialog(this, StringResources.getString(ep.StringDecoder.decode(-153480490537580L)), StringResources.getString(ep.StringDecoder.decode(-153424655962732L)), StringResources.getString(ep.StringDecoder.decode(-153403181126252L)), StringResources.getString(ep.StringDecoder.decode(-152282194661996L)), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+                String json = prefs.getValue(PrefKeys.clientSettingsJson(session.getId()));
+                ClientSettings clientSettings = null;
+                try {
+                    clientSettings = JsonResponseParser.parseClientSettings(json);
+                } catch (HappyException e) {
+                    Logger2.error(ep.StringDecoder.decode(-241939636965996L), ep.StringDecoder.decode(-241926752064108L), e);
+                }
+
+                // Both branches refresh the user; login type 2 only reads the stored email first.
+                if (clientSettings != null && clientSettings.getTypeLogin() == 2) {
+                    String email = SecurePrefs.getString(getContext(), ep.StringDecoder.decode(-242936069378668L) + session.getId());
+                    reloadData();
+                } else {
+                    reloadData();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onExitClicked() {
+    }
+}

@@ -1,0 +1,45 @@
+package com.valtevel.woworker.beans;
+
+import strings.StringDecoder;
+
+import java.io.Serializable;
+
+import s9.c_2;
+
+/**
+ * Survey statistic bean; totalParticipation stays 0 when the payload omits it, because primitives
+ * keep their field default.
+ */
+public class SurveyStatistic implements Serializable {
+
+    @c_2("group_id")
+    private String id = StringDecoder.decode(-175732716098156L);
+
+    @c_2("group_name")
+    private String title = StringDecoder.decode(-175719831196268L);
+
+    @c_2("group_icon")
+    private String groupIcon = StringDecoder.decode(-175724126163564L);
+
+    @c_2("total_participation")
+    private int totalParticipation = 0;
+
+    public SurveyStatistic() {
+    }
+
+    public String getGroupIcon() {
+        return groupIcon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTotalParticipation() {
+        return totalParticipation;
+    }
+}

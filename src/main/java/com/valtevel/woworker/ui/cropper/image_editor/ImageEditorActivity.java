@@ -1,0 +1,268 @@
+package com.valtevel.woworker.ui.cropper.image_editor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.isseiaoki.simplecropview.CropImageView;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.util.LanguageManager;
+import util.Logger2;
+
+import app.storage.ImageStore;
+
+import databinding.ActivityImageEditorBinding;
+
+import dialogs.DialogUtils;
+
+import imageeditor.ImageEditorPresenterContract;
+import imageeditor.ImageEditorView;
+import imageeditor.ImageProcessor;
+
+import strings.StringDecoder;
+
+import com.valtevel.woworker.BaseActivity;
+import com.valtevel.woworker.utils.AppUtils;
+
+/**
+ * Edits one image with brightness, contrast, rotation and free cropping, then returns the saved
+ * image's URI and its position.
+ */
+public class ImageEditorActivity extends BaseActivity implements ImageEditorView {
+
+    private ActivityImageEditorBinding binding;
+    private ImageEditorPresenterContract presenter;
+
+    private Bitmap bitmap;
+    private ImageProcessor imageProcessor;
+
+    @Override
+    public void setupBrightnessSeekBar() {
+        binding.brightnessSeekBar.getProgressDrawable().setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        binding.brightnessSeekBar.getThumb().setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        binding.brightnessSeekBar.setOnSeekBarChangeListener(seekBarListener);
+    }
+
+    @Override
+    public void setupContrastSeekBar() {
+        binding.contrastSeekBar.getProgressDrawable().setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        binding.contrastSeekBar.getThumb().setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        binding.contrastSeekBar.setOnSeekBarChangeListener(seekBarListener);
+    }
+
+    SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Bars are offset so 255 means no brightness change; contrast is progress/255, e.g.
+            // progress 510 gives 2.0.
+            imageProcessor.setBrightnessContrast(binding.brightnessSeekBar.getProgress() - 255, binding.contrastSeekBar.getProgress() / 255f);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {}
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {}
+    };
+
+    @Override
+    public void startProcessing() {
+        // Needs the bitmap set by loadImage, which the presenter's start() calls first.
+        imageProcessor = new ImageProcessor(binding.cropImageView, bitmap);
+        imageProcessor.start();
+    }
+
+    @Override
+    public void onError(String message) {
+        setLoadingMessage(message);
+        showLoadingDialog();
+    }
+
+    private final vb.c_2 loadCallback = new vb.c_2() {
+        @Override
+        public void a() {
+            Logger2.log(StringDecoder.decode(-508412292911724L), StringDecoder.decode(-508292033827436L));
+        }
+
+        @Override
+        public void b(Throwable e) {
+            Logger2.log(StringDecoder.decode(-508193249579628L), StringDecoder.decode(-508141709972076L));
+        }
+    };
+
+    @Override
+    public void loadImage(Uri uri) {
+        try {
+            // If reading fails the bitmap stays null, and the processor is then created with it.
+            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        binding.cropImageView.setCropMode(CropImageView.i_2.FREE);
+        binding.cropImageView.l0(uri)
+                .b(null)
+                .c(true)
+                .a(loadCallback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityImageEditorBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        presenter = new ImageEditorPresenter(this);
+
+        if (getIntent() != null) {
+            presenter.restoreState(getIntent().getExtras());
+        }
+        presenter.start();
+    }
+
+    private Bitmap applyFilter(Bitmap bitmap) {
+        // Works on a mutable ARGB_8888 copy; the input bitmap is not changed.
+        Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = imageProcessor.getPaint();
+        Canvas canvas = new Canvas(newBitmap);
+        // Redraws the copy onto itself through the processor's paint, so the current brightness
+        // and contrast are baked in.
+        canvas.drawBitmap(newBitmap, 0f, 0f, paint);
+        return newBitmap;
+    }
+
+    private void onSaveClick(View view) {
+        presenter.openCropImage();
+    }
+
+    private void onResetClick(View view) {
+        presenter.reset();
+    }
+
+    private void onCancelClick(View view) {
+        finish();
+    }
+
+    private void onRotateClick(View view) {
+        binding.cropImageView.z0(CropImageView.j_2.ROTATE_M90D);
+        presenter.rotate();
+    }
+
+    @Override
+    public void bindRotateButton() {
+        binding.rotateButton.setOnClickListener(view -> onRotateClick(view));
+    }
+
+    @Override
+    public void bindCancelButton() {
+        binding.cancelButton.setOnClickListener(view -> onCancelClick(view));
+    }
+
+    @Override
+    public void bindSaveButton() {
+        binding.saveButton.setOnClickListener(view -> onSaveClick(view));
+    }
+
+    private final vb.b_2 cropCallback = new vb.b_2() {
+        @Override
+        public void d(Bitmap bm) {
+            // onError shows the loading dialog with this message while saving runs.
+            onError(LanguageManager.getString(StringDecoder.decode(-508923394019948L)));
+            Bitmap resultBitmap = applyFilter(bm);
+            final SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(-508901919183468L));
+
+            final ImageStore imageStore = new ImageStore(getContext());
+            // The file name comes from the current time in the decoded date format.
+            final Uri uri = imageStore.insertImage(format.format(new Date()), StringDecoder.decode(-508833199706732L));
+            // The filtered bitmap is written to the new URI; saveCallback closes the dialog and
+            // returns the result.
+            binding.cropImageView.B0(resultBitmap).b(uri, saveCallback);
+        }
+
+        @Override
+        public void b(Throwable e) {
+
+        }
+    };
+
+    private final vb.d_2 saveCallback = new vb.d_2() {
+        @Override
+        public void c(Uri uri) {
+            Logger2.log(StringDecoder.decode(-508768775197292L), StringDecoder.decode(-508717235589740L));
+            finishLoading();
+            returnResult(uri);
+        }
+
+        @Override
+        public void b(Throwable e) {
+            Logger2.log(StringDecoder.decode(-508601271472748L), StringDecoder.decode(-508549731865196L));
+            // On save failure the dialog closes but the screen stays open.
+            finishLoading();
+        }
+    };
+
+    @Override
+    public void loadCropImage(Uri uri) {
+        binding.cropImageView.H(uri).b(cropCallback);
+    }
+
+    private void returnResult(Uri uri) {
+        Intent intent = new Intent();
+        intent.putExtra(StringDecoder.decode(-509039358136940L), uri);
+        // Position comes from the launch extras and is passed back unchanged.
+        intent.putExtra(StringDecoder.decode(-508953458791020L), presenter.getPosition());
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    public ImageEditorActivity getSelf() {
+        return this;
+    }
+
+    @Override
+    public void bindResetButton() {
+        binding.resetButton.setOnClickListener(view -> onResetClick(view));
+    }
+
+    @Override
+    public void resetBrightness() {
+        // 255 is the neutral brightness point given the -255 offset in the listener.
+        int progressDefault = 255;
+        binding.brightnessSeekBar.setProgress(progressDefault);
+    }
+
+    @Override
+    public void finishLoading() {
+        hideLoadingDialog();
+    }
+
+    @Override
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    @Override
+    public void resetContrast() {
+        // Contrast resets to progress 100, i.e. 100/255 ≈ 0.39.
+        int progressDefault = 100;
+        binding.contrastSeekBar.setProgress(progressDefault);
+    }
+
+    @Override
+    public void showDialog(String title, String message) {
+        DialogUtils.showInfoDialog(getSelf(), title, message);
+    }
+
+    @Override
+    public void setRotation(CropImageView.j_2 rotation) {
+        binding.cropImageView.z0(rotation);
+    }
+}

@@ -1,0 +1,78 @@
+package com.valtevel.woworker.ui.personal_groups.settings;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+
+import groupdetail.ProfileSettingsFragment;
+
+import com.apuntmedia.somapunt.R;
+import com.valtevel.woworker.BaseActivity;
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.utils.AppUtils;
+
+import ep.StringDecoder;
+
+import app.util.LanguageManager;
+
+import ye.ActivityNotificationsBinding;
+
+/**
+ * Hosts the profile settings fragment for the area passed in the intent extras.
+ */
+public class SettingsGroupActivity extends BaseActivity {
+    private CompanyArea area;
+
+    private ActivityNotificationsBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityNotificationsBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setupToolbar();
+
+        // The area can be null if the extra is missing. It is passed on to the fragment as it is.
+        area = (CompanyArea) getIntent().getSerializableExtra(StringDecoder.decode(-247256806478444L));
+        ProfileSettingsFragment fragment = ProfileSettingsFragment.newInstance(area, null);
+        getSupportFragmentManager().m()
+                .b(R.id.container, fragment)
+                .h();
+    }
+
+    private void setupToolbar() {
+        setToolbarView(binding.toolbar);
+        ActionBar toolbar = getToolbarActionBar();
+
+        if (toolbar != null) {
+            toolbar.I(LanguageManager.getString(StringDecoder.decode(-247278281314924L)));
+            // This drawable is not null-checked, unlike the profile screen, which uses
+            // ResourcesCompat.
+            Drawable home = getResources().getDrawable(R.drawable.ic_action_back);
+            home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
+            toolbar.E(home);
+            toolbar.F(true);
+            toolbar.x(true);
+            toolbar.setElevation(0);
+        }
+    }
+
+    /**
+     * The tinted back icon is set again on every resume, so it follows the current
+     * AppUtils.primaryColor.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        ActionBar ab;
+        if ((ab = getToolbarActionBar()) != null) {
+            Drawable home = getResources().getDrawable(R.drawable.ic_action_back);
+            home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
+            ab.E(home);
+        }
+    }
+}

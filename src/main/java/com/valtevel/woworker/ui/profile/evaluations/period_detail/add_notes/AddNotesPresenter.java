@@ -1,0 +1,32 @@
+package com.valtevel.woworker.ui.profile.evaluations.period_detail.add_notes;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.TicketResponse;
+
+/**
+ * Contract between the notes screen and its presenter; the repository calls back through
+ * onTicketsLoaded, onSaved and errorService.
+ */
+interface AddNotesPresenter {
+
+    boolean hasChanges();
+
+    void onTicketsLoaded(TicketResponse response);
+
+    void validate();
+
+    void onSaved(UserPeriodComplete period);
+
+    void save();
+
+    void openDetail();
+
+    void errorService(HappyException ex);
+
+    void finishLoading();
+
+    void startLoading(String text, boolean dismissIfEmpty);
+
+}

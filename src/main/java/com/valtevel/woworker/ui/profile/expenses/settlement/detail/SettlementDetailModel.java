@@ -1,0 +1,171 @@
+package com.valtevel.woworker.ui.profile.expenses.settlement.detail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import network.SettlementLoadCallback;
+import network.SettlementUpdateCallback;
+import network.SettlementDeleteCallback;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.UserSession;
+import app.model.SettlementDetailResponse;
+
+import settlementdetail.ISettlementDetailModel;
+import settlementdetail.ISettlementDetailPresenter;
+
+import app.util.AppHelper;
+import util.RequestBuilder;
+import app.util.JsonResponseParser;
+import app.util.LanguageManager;
+
+import app.storage2.AppDatabase;
+import storage.CacheKeys;
+
+/**
+ * Network and cache layer for settlement details. Cached raw responses are keyed by settlement id
+ * plus session id, so different users' caches do not mix.
+ */
+class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCallback.Listener, SettlementUpdateCallback.Listener, SettlementDeleteCallback.Listener {
+
+    private final Context context;
+    private final AppDatabase database;
+    private ISettlementDetailPresenter presenter;
+
+    public SettlementDetailModel(Context context) {
+        this.context = context;
+        database = AppDatabase.getInstance(context);
+    }
+
+    @Override
+    public void onSettlementSaved(SettlementDetailResponse body, Bundle extras, String rawBody) {
+        if (presenter != null) {
+            // The id and the session id are read back from the request bundle to build the same
+            // cache key that loadDetail reads.
+            database.saveValue(CacheKeys.settlementDetail(extras.getString(ep.a_2.a(-268783182565996L)),
+                            extras.getString(ep.a_2.a(-268744527860332L))), rawBody);
+            presenter.showSummary(body);
+            presenter.finishLoading();
+        }
+    }
+
+    @Override
+    public SettlementDetailResponse loadDetail(String id) {
+        UserSession session = getSession();
+        // A non-null response is always returned. It is empty when there is no session, no cache
+        // entry, or the cached JSON fails to parse.
+        SettlementDetailResponse response = new SettlementDetailResponse();
+
+        if (session != null) {
+            String rawResponse = database.getValue(CacheKeys.settlementDetail(id, session.getId()));
+            if (!TextUtils.isEmpty(rawResponse)) {
+                try {
+                    response = JsonResponseParser.parseSettlementDetail(rawResponse);
+                } catch (HappyException e) {
+                    /* ignore */
+                }
+            }
+
+            String url = RequestBuilder.buildSettlementDetailUrl(session.getBaseUrl(), id,
+                    AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
+
+            // The loading message is shown only when cached content exists. On a first load with
+            // no cache there is no message.
+            if (presenter != null  && response.getSettlement() != null) {
+                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-270247766413932L)));
+            }
+
+            Bundle bundle = new Bundle();
+            bundle.putString(ep.a_2.a(-270213406675564L), id);
+            // The cached raw text is sent along so onUpdateSuccess can skip redrawing when the
+            // server returns the same body.
+            bundle.putString(ep.a_2.a(-270226291577452L), rawResponse);
+            bundle.putString(ep.a_2.a(-270200521773676L), session.getId());
+            SettlementLoadCallback.execute(url, bundle, this);
+        }
+
+        return response;
+    }
+
+    public UserSession getSession() {
+        return UserSession.getInstance(context);
+    }
+
+    @Override
+    public void updateItem(String id, String name) {
+        UserSession session = getSession();
+        if (session != null) {
+            if (presenter != null) {
+                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-270093147591276L)));
+            }
+            String url = RequestBuilder.buildUpdateItemUrl(session.getBaseUrl(), id, name,AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
+            Bundle bundle = new Bundle();
+            bundle.putString(ep.a_2.a(-270058787852908L), id);
+            bundle.putString(ep.a_2.a(-270002953278060L), session.getId());
+            // Completion goes to onDeleteSuccess, which saves the body to the cache and then calls
+            // showDetail and showEmpty.
+            SettlementDeleteCallback.execute(url, bundle,  this);
+        }
+    }
+
+    @Override
+    public void submitSettlement(String id, String description, String url) {
+        UserSession session = getSession();
+        if (session != null) {
+            if (presenter != null) {
+                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-270166162035308L)));
+            }
+            String urlRequest = RequestBuilder.buildSubmitSettlementUrl(session.getBaseUrl(), description, id, url, AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
+
+            Bundle bundle = new Bundle();
+            bundle.putString(ep.a_2.a(-270131802296940L), description);
+            bundle.putString(ep.a_2.a(-270127507329644L), session.getId());
+            // Completion goes to onUpdateSuccess, which compares against a bundle entry this
+            // request does not set. The body therefore never matches a cached value, and it is
+            // always stored and shown.
+            SettlementUpdateCallback.execute(urlRequest, bundle,  this);
+        }
+    }
+
+    @Override
+    public void failureCall(HappyException e) {
+        if (presenter != null) {
+            presenter.finishLoading();
+            presenter.errorService(e);
+        }
+    }
+
+    @Override
+    public void onDeleteSuccess(SettlementDetailResponse response, Bundle extras, String rawBody) {
+        if (presenter != null) {
+            database.saveValue(CacheKeys.settlementDetail(extras.getString(ep.a_2.a(-268804657402476L)),
+                            extras.getString(ep.a_2.a(-268817542304364L))), rawBody);
+            presenter.showDetail(response);
+            presenter.showEmpty();
+            presenter.finishLoading();
+        }
+    }
+
+    @Override
+    public void onUpdateSuccess(SettlementDetailResponse response, Bundle extras, String rawBody) {
+        if (presenter != null) {
+            // The cache and the view are updated only when the body differs from the cached text
+            // sent with the request. A body that did not change just hides loading.
+            if (!rawBody.equals(extras.getString(ep.a_2.a(-269968593539692L)))) {
+                database.saveValue(CacheKeys.settlementDetail(extras.getString(ep.a_2.a(-269942823735916L)),
+                        extras.getString(ep.a_2.a(-269938528768620L))), rawBody);
+                presenter.showDetail(response);
+            }
+            presenter.finishLoading();
+        }
+    }
+
+    @Override
+    public void attachView(ISettlementDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.valtevel.woworker.ui.reports.detail_ticket;
+
+import com.valtevel.woworker.beans.ActionTicket;
+import com.valtevel.woworker.beans.DocumentTicket;
+import com.valtevel.woworker.beans.TypeTicket;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import levels.LevelItem;
+
+import app.base.ContextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Screen contract for the ticket detail screen. Each method is a display command the presenter
+ * issues, with no return values, so the implementation holds all view state.
+ */
+public interface DetailTicketView extends ContextView {
+
+    void setLoadingVisible(boolean visible);
+    void hideProgress();
+    void showMessage(String message);
+    void showEmpty();
+    void showList();
+
+    void showCount(int count);
+    void showFilters(ArrayList<LevelItem> filters);
+    void showDate(Calendar dateCalendar);
+    void showDocument(DocumentTicket documentTicket);
+    /**
+     * The flag tells whether the document is shown as opened or closed.
+     */
+    void showDocumentState(DocumentTicket documentTicket, boolean open);
+    void showDocumentTicket(DocumentTicket documentTicket);
+
+    void setRefreshing(boolean refreshing);
+
+    void showTitle(String title);
+    void showDetail(TicketAdapter adapter);
+    void showAction(ActionTicket action);
+    void showPreview(DocumentTicket documentTicket);
+
+    void showSaving();
+    /**
+     * The parameter controls whether saving is enabled, despite being named visible.
+     */
+    void setSaveEnabled(boolean visible);
+
+    void showType(TypeTicket type);
+    void showDialog();
+    void hideDialog();
+
+    void errorService(HappyException exception);
+}

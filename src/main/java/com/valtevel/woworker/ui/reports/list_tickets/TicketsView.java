@@ -1,0 +1,29 @@
+package com.valtevel.woworker.ui.reports.list_tickets;
+
+import app.base.ContextView;
+
+import com.valtevel.woworker.beans.TypeTicket;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * Contract between the tickets presenter and the tabbed tickets screen.
+ */
+interface TicketsView extends ContextView
+{
+    void setupTabs(TypeTicket typeTicket);
+
+    void clearTabs();
+
+    void setToolbarTitle(String name);
+
+    void errorService(HappyException exception);
+
+    void setAccentColor(int icon);
+
+    void adjustTabLayout();
+
+    /**
+     * The category id is stored as the tab tag and read back on selection.
+     */
+    void addTab(int categoryId, String name, int icon1);
+}

@@ -1,0 +1,26 @@
+package evaluation;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.ApiResponse;
+
+public interface EvaluationsGroupPresenter {
+
+    void errorService(HappyException e);
+
+    String getString(int group1);
+
+    /**
+     * Takes the same String and boolean pair as DetailTicketPresenter.startLoading.
+     */
+    void startLoading(String s, boolean b);
+
+    void finishLoading();
+
+    void clearList();
+
+    void showResult(ApiResponse model);
+
+    int getItemCount();
+
+}

@@ -1,0 +1,34 @@
+package expense.detail;
+
+import android.content.DialogInterface;
+
+import app.base.ContextView;
+import app.expense.list.ExpenseAdapter;
+
+import com.valtevel.woworker.beans.Expense;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * View side of the expense detail screen, driven by the presenter.
+ */
+public interface ExpenseDetailScreen extends ContextView {
+
+
+    void showExpenseDetail(Expense expense);
+
+    void showAdapter(ExpenseAdapter adapter);
+
+    void showRefreshing();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void setSettlementChecked(boolean checked);
+
+    void onDeleteSuccess();
+
+    void showConfirmDialog (String message, DialogInterface.OnClickListener listener);
+
+    void errorService(HappyException error);
+}

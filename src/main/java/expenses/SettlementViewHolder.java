@@ -1,0 +1,64 @@
+package expenses;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apuntmedia.somapunt.R;
+import com.valtevel.woworker.beans.Settlement;
+import com.valtevel.woworker.utils.AppUtils;
+
+import app.util.LanguageManager;
+
+import strings.StringDecoder;
+
+import databinding.ItemSettlementBinding;
+
+public class SettlementViewHolder extends RecyclerView.ViewHolder {
+    private final ItemSettlementBinding binding;
+
+    public SettlementViewHolder(ItemSettlementBinding binding){
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    /**
+     * Shows the settlement title and name field; the name is written back to the settlement as the
+     * user types.
+     */
+    public void bindSettlement(Settlement settlement, String subtitle) {
+        binding.title.setText(LanguageManager.translate(StringDecoder.decode(-270290716086892L)));
+        binding.nameInput.setHint(LanguageManager.translate(StringDecoder.decode(-270295011054188L)));
+
+        // An empty saved name leaves the field blank so the hint shows, but an earlier text is not
+        // cleared when the holder is reused.
+        if(!TextUtils.isEmpty(settlement.getName()))
+            binding.nameInput.setText(settlement.getName());
+        // A new watcher is added on every bind, so a reused holder keeps its earlier watchers as
+        // well.
+        binding.nameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                settlement.setName(editable.toString());
+            }
+        });
+
+        AppUtils.tintInput(
+                binding.nameInput,
+                binding.getRoot()
+                        .getContext()
+                        .getResources()
+                        .getColor(R.color.profile_expenses_1)
+        );
+
+        binding.subtitle.setText(subtitle);
+    }
+}

@@ -1,0 +1,73 @@
+package groupdetail;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import app.model.UserProfile;
+
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * Contract between the group detail screen logic and the profile data layer; the presenter
+ * implements it and passes itself to ProfileRepository.attachView so results come back through
+ * these callbacks.
+ */
+public interface BaseGroupView {
+
+    void setCompanyArea(CompanyArea companyArea);
+
+    void setMuted(boolean isMuted);
+
+    void showShareDialog(View view);
+
+    void openCategoryPicker();
+
+    void openEditor();
+
+    void setChatPermission(UserProfile userProfile);
+
+    void setCategory(int category);
+
+    void setImageUrl(String url);
+
+    void setDescription(String description);
+
+    void setName(String name);
+
+    void setSubtitle(String companyName);
+
+    void deleteGroup();
+
+    CompanyArea getCompanyArea();
+
+    void setCreatePersonalGroup(boolean isPrivate);
+
+    void uploadFile(Uri filePath, String type);
+
+    boolean isPersonal();
+
+    void showSharePopup(View view, String url, String code);
+
+    String getTitle();
+
+    /**
+     * Receives service failures; the presenter forwards them unchanged to the screen.
+     */
+    void errorService(HappyException he);
+
+    /**
+     * The presenter only shows the message as a toast and ignores showLoader.
+     */
+    void startLoading(String message, boolean showLoader);
+
+    void finishLoading();
+
+    Activity getActivity();
+
+    boolean isEditable();
+
+    String getName();
+
+}

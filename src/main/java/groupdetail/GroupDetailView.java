@@ -1,0 +1,50 @@
+package groupdetail;
+
+import android.view.View;
+
+import app.base.ContextView;
+import app.wall3.CategoryListener;
+
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import java.util.ArrayList;
+
+/**
+ * Screen contract that GroupDetailPresenter pushes state into; each update call in the presenter's
+ * refresh sequence maps to one setter here.
+ */
+public interface GroupDetailView extends ContextView {
+    void setActionLabel(String label);
+    void setIcon(String icon);
+    void setMenuItems(ArrayList<SpinnerItem> menu);
+    void setAdminVisible(boolean isAdmin);
+    void setHeaderImage(String url);
+    void setTitle(String title, boolean isAdmin);
+    void errorService(HappyException he);
+    void showPersonalTitles(boolean isPersonal, String name, String companyName);
+    void refreshLayout();
+    void setCreateGroupOptions(boolean isAdmin, boolean show);
+    void setCreateLabel(String label);
+    /**
+     * The three flags come from the profile's block type and decide which actions the permission
+     * menu offers.
+     */
+    void showPermissionMenu(View view, String url, String code, boolean edit, boolean profile, boolean delete);
+    /**
+     * selected is an index into the list passed to setMenuItems, not a category id; isMuted
+     * carries the presenter's chatAllowed flag.
+     */
+    void setChatOptions(boolean showChatOptions, boolean hasChat, int selected, boolean isMuted);
+    void setChatFlag(boolean showChat);
+    /**
+     * Used by the presenter to tell the chat view about area, page and category changes.
+     */
+    CategoryListener getChatPresenter();
+    void setLeaveVisible(boolean showLeave);
+    void setDescriptionText(String description, boolean isAdmin);
+    void openEditor(CompanyArea area);
+    void setInteractive(boolean showInteractive);
+    void showProfile(boolean isInteractive, String userId, String name);
+
+}

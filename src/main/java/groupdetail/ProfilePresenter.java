@@ -1,0 +1,199 @@
+package groupdetail;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.storage2.AppDatabase;
+import app.storage2.TextBuilder;
+
+import app.model.UserProfile;
+import app.model.UserSession;
+
+import r9.e_2;
+
+import services.DeleteCall;
+import services.ServiceCall;
+import services.UpdateCall;
+
+import app.storage.UploadTask;
+
+import strings.StringDecoder;
+
+import uploads.UploadResponse;
+
+import app.util.AppHelper;
+import app.util.JsonBodyBuilder;
+import app.util.JsonResponseParser;
+import app.util.LanguageManager;
+import util.Logger2;
+
+/**
+ * Acts as both the repository and the callback for every service it calls, and reports results to
+ * the attached view. Callbacks that arrive before attachView are dropped, except onUploadFinished
+ * and onUserLoaded, which use view without a null check.
+ */
+class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback, DeleteCall.Callback, UpdateCall.Callback, UploadTask.UploadListener {
+
+    private static final String tag = StringDecoder.decode(-247402835366508L);
+
+    private BaseGroupView view;
+    private final Context context;
+    private final AppDatabase preferences;
+
+
+    public ProfilePresenter(Context context) {
+        this.context = context;
+        preferences = AppDatabase.getInstance(context);
+    }
+
+    @Override
+    public void onUploadProgress(long progress) {
+
+    }
+
+    @Override
+    public void onUploadFinished(UploadResponse response) {
+        // The URL is applied only when the response has data and a URL. Unknown types are ignored.
+        if (response.getData() != null && response.getData().getUrl() != null) {
+                if (response.getType().equals(StringDecoder.decode(-247518799483500L))) {
+                view.setName(response.getData().getUrl());
+            } else if (response.getType().equals(StringDecoder.decode(-247437195104876L))) {
+                view.setSubtitle(response.getData().getUrl());
+            }
+        }
+    }
+
+    @Override
+    public void uploadProfileImage(Uri imageUri, String annotation) {
+
+        UserSession userData = getUserData();
+        if (userData == null) {
+            return;
+        }
+
+        new UploadTask(view.getActivity(), this, userData.getSessionId(), AppHelper.getVersionCode(context))
+                .execute(imageUri, StringDecoder.decode(-247510209548908L), annotation);
+    }
+
+    /**
+     * Returns the cached profile at once, or null when there is no cache or it has no id. It also
+     * starts a network refresh that reports through onUserLoaded. With no session it returns an
+     * empty UserProfile, not null.
+     */
+    @Override
+    public UserProfile loadUserById(String ownerId) {
+        UserProfile exists = new UserProfile();
+        UserSession data = getUserData();
+        if (data == null) {
+            return exists;
+        }
+
+        String json = preferences.getValue(TextBuilder.userProfileKey(ownerId));
+        try {
+            // A parse failure is logged and leaves exists as the empty profile, which the id check
+            // below turns into null.
+            exists = JsonResponseParser.parseDataFortyOne(json);
+        } catch (HappyException e) {
+            Logger2.error(StringDecoder.decode(-247686303208044L), StringDecoder.decode(-247583223992940L), e);
+        }
+
+        if (exists == null || TextUtils.isEmpty(exists.getId())) {
+            exists = null;
+        }
+
+        String str = JsonBodyBuilder.buildGetBody(ownerId, data.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        ServiceCall.execute(str, this);
+
+        return exists;
+    }
+
+    @Override
+    public void updateProfile(String mFirstName, String mLastName, String phone, String interests, String address, int city, int zip, int country) {
+        UserSession data = getUserData();
+        if (data == null) {
+            return;
+        }
+
+        // Arguments are in the order buildUpdateBody expects, which differs from this method's
+        // parameter order: the first name comes near the end.
+        String body = JsonBodyBuilder.buildUpdateBody(data.getSessionId(), mLastName, phone, address, interests, city, zip, country, mFirstName, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        if (view != null) {
+            view.startLoading(LanguageManager.getString(StringDecoder.decode(-247767907586668L)), false);
+        }
+        UpdateCall.execute(body, this);
+    }
+
+    @Override
+    public void deleteUser(String id) {
+        UserSession data = getUserData();
+        if (data == null) {
+            return;
+        }
+
+        String body = JsonBodyBuilder.buildDeleteBody(data.getSessionId(), id, data.getId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        if (view != null) {
+            view.startLoading(LanguageManager.getString(StringDecoder.decode(-247733547848300L)), false);
+        }
+        // The second argument is passed as null.
+        DeleteCall.execute(body, null, this);
+    }
+
+    @Override
+    public void shareUser(UserSession userData) {
+
+        e_2 gson = new e_2();
+        String json = gson.s(userData);
+        // The serialized session is stored between a fixed prefix and suffix, so whoever reads the
+        // key must strip both.
+        preferences.saveValue(TextBuilder.userDataKey(userData.getId()), StringDecoder.decode(-247845216997996L) + json + StringDecoder.decode(-247742137782892L));
+
+    }
+
+    @Override
+    public void onUpdated(CompanyArea response) {
+        if (view != null) {
+            view.setCompanyArea(response);
+            view.finishLoading();
+        }
+    }
+
+    @Override
+    public void onDeleted(Bundle response) {
+        if (view != null) {
+            view.openEditor();
+            view.finishLoading();
+        }
+    }
+
+    @Override
+    public void onUserLoaded(UserProfile userInfo, String id) {
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getId())) {
+            view.setChatPermission(userInfo);
+        }
+    }
+
+
+    @Override
+    public void failureCall(HappyException exception) {
+        if (view != null) {
+            view.errorService(exception);
+            view.finishLoading();
+        }
+    }
+
+    @Override
+    public void attachView(BaseGroupView view) {
+        this.view = view;
+    }
+
+    @Override
+    public UserSession getUserData() {
+        return UserSession.getInstance(context);
+    }
+
+}

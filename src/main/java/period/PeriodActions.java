@@ -1,0 +1,14 @@
+package period;
+
+/**
+ * Actions the period screen asks of its worker. Results come back through the PeriodCallbacks
+ * passed to setView.
+ */
+public interface PeriodActions {
+
+    void setView(PeriodCallbacks callbacks);
+
+    void setFilterState(int tag);
+
+    String getLabel(String key);
+}

@@ -1,0 +1,33 @@
+package processlist;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+import app.base.model.BaseDataSource;
+import app.ui.evaluation.FilterOptions;
+
+/**
+ * Screen actions the presenter drives; tab indexes are 0 to 2.
+ */
+public interface ProcessListView extends ContextView {
+
+    void setupTabs();
+
+    void openProcessDetail(com.valtevel.woworker.beans.Process p);
+
+    void setupRecyclerView();
+
+    void errorService(HappyException e);
+
+    void showContent();
+
+    void showProcessOptions(com.valtevel.woworker.beans.Process p);
+
+    void updateTabSelection(int tab);
+
+    void setAdapter(ProcessListAdapter adapter);
+
+    void showEmptyState();
+
+    void openFilter(BaseDataSource base, FilterOptions options);
+}

@@ -1,0 +1,64 @@
+package remote;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.RecordGroup;
+
+import app.network.ApiClient;
+import app.network.RequestCallback;
+
+import api.WikiApi;
+
+import app.util.JsonResponseParser;
+
+import service.BaseFetcher;
+import service.ErrorCallback;
+
+import http.CallRequest;
+import http.HttpResponse;
+
+/**
+ * Posts a body to the wiki index call and parses the reply as a record group, passing extras and
+ * raw body back.
+ */
+public class FeedFetcher extends BaseFetcher {
+
+    public interface FeedCallback extends ErrorCallback {
+        void onFeedLoaded(RecordGroup document, Bundle extras, String body);
+    }
+
+    public static void fetchFeed(String body,
+                                  final Bundle extras,
+                                  final FeedCallback listener) {
+        WikiApi client = ApiClient.getClient().create(WikiApi.class);
+        String json = ApiClient.createJsonBody(body);
+        CallRequest<String> call = client.getWikiIndex(json);
+        call.enqueue(new RequestCallback() {
+
+            @Override
+            public void onSuccess(CallRequest<String> call,
+                                  HttpResponse<String> response) {
+                try {
+                    // Checked first so an error reply is never parsed; any HappyException from the
+                    // check or the parser goes to failureCall.
+                    checkStatusCode(response.getCode());
+                    String body = response.getBody();
+                    RecordGroup group = JsonResponseParser.parseRecordGroup(body);
+                    listener.onFeedLoaded(group, extras, body);
+                } catch (HappyException exception) {
+                    listener.failureCall(exception);
+                }
+            }
+
+            @Override
+            public void onError(CallRequest<String> call, Throwable exception) {
+                // Transport failures of any kind become a ConnectionServiceException; the cause is
+                // not passed on.
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}

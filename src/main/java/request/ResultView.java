@@ -1,0 +1,16 @@
+package request;
+
+import app.base.ContextView;
+
+/**
+ * View for list results, covering the empty state and plain messages.
+ */
+public interface ResultView extends ContextView {
+
+    void showEmptyState();
+
+    void showMessage(String s);
+
+    void hideList();
+
+}

@@ -1,0 +1,18 @@
+package ticket;
+
+import com.valtevel.woworker.beans.Ticket;
+
+import app.base.ContextView;
+
+/**
+ * View contract for the ticket detail screen, driven by the presenter.
+ */
+public interface TicketView extends ContextView {
+
+    void showLoading();
+
+    void loadTicket(Ticket t, String body);
+
+    void setStatusColor(int color);
+
+}

@@ -1,0 +1,63 @@
+package tickets;
+
+import android.view.View;
+
+import com.valtevel.woworker.beans.ActionTicket;
+import com.valtevel.woworker.beans.CalendarDay;
+import com.valtevel.woworker.beans.GenericFieldAnswer;
+import com.valtevel.woworker.beans.TypeTicket;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.TicketListResponse;
+import app.model.TicketResponse;
+import app.model.TicketsPage;
+
+import java.util.ArrayList;
+
+/**
+ * Commands from the presenter to the view
+ */
+interface TicketsCallback {
+    /**
+     * isShowEmptyTable tells the view whether the empty table is shown while loading.
+     */
+    void startLoading(String message, boolean isShowEmptyTable);
+
+    void showStatus(TicketListResponse tickets);
+
+    void showActions(ArrayList<ActionTicket> details);
+
+    void finishLoading();
+
+    void errorService(HappyException he);
+
+    void showReply(TicketResponse tr, long messageId, String fromName, String message);
+
+    void showTicketHeader(TicketResponse tr);
+
+    void showTicketDetail(TicketResponse tr);
+
+    void setAnswers(ArrayList<GenericFieldAnswer> answers);
+
+    ArrayList<GenericFieldAnswer> getAnswers();
+
+    TypeTicket getTicketType();
+
+    int getListPosition();
+
+    void showMessage(String message);
+
+    void showForm(TicketsPage formData);
+
+    void onAttachment(View v);
+
+    void onRetry();
+
+    /**
+     * Called with the request events of a tapped calendar cell, together with that cell's row and
+     * column passed as the month and year arguments.
+     */
+    void showCalendar(ArrayList<CalendarDay> days, int month, int year);
+
+    void onRefresh();
+}

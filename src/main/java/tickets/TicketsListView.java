@@ -1,0 +1,40 @@
+package tickets;
+
+import com.valtevel.woworker.beans.CalendarDay;
+import com.valtevel.woworker.beans.Ticket;
+import com.valtevel.woworker.beans.TypeTicket;
+import com.valtevel.woworker.ui.reports.list_tickets.TabsTicketsActivity;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+
+import java.util.ArrayList;
+
+import filters.CategoryFilterItem;
+
+interface TicketsListView extends ContextView {
+
+    void setLoading(boolean mustStart);
+    void setRefreshing(boolean y);
+    TabsTicketsActivity getTabsActivity();
+    void onResult(Object result);
+    void showFilters(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> states);
+    void errorService(HappyException e);
+    void showEmptyState();
+    void showCount(int n);
+    void setEmptyVisible(boolean y);
+
+    void openTicket(Ticket  ticket);
+
+    void hideLoading();
+    void refreshList();
+    void clearList();
+    /**
+     * row and column are the grid position of the tapped calendar cell.
+     */
+    void showCalendarDays(ArrayList<CalendarDay> days, int row, int column);
+    /**
+     * Turns swipe-to-refresh on or off.
+     */
+    void setSwipeEnabled(boolean canSwipe);
+}

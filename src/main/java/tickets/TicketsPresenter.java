@@ -1,0 +1,30 @@
+package tickets;
+
+import com.valtevel.woworker.beans.GenericFieldAnswer;
+import com.valtevel.woworker.beans.Ticket;
+
+import app.model.UserSession;
+
+import java.util.ArrayList;
+
+/**
+ * Actions that the view can request
+ */
+interface TicketsPresenter {
+    UserSession getUserData();
+    void showTickets(ArrayList<Ticket> items);
+    /**
+     * answers carries the filled-in fields of the ticket type's form.
+     */
+    void createTicket(String date, int typeId, int priority, ArrayList<GenericFieldAnswer> answers, String message);
+    void sendMessage(String message, long chatId, String draftId);
+    /**
+     * Appends one page of results; totalToAdd and page drive the paging.
+     */
+    void showTicketsPage(ArrayList<Ticket> items, int totalToAdd, String typeId, int page);
+    String localize(String key);
+    String translate(String key);
+    void setCallback(TicketsCallback callback);
+
+    void saveDraft(String chatId, String message);
+}

@@ -1,0 +1,10 @@
+package validation;
+
+/**
+ * A single check run by ValidatorRegistry.validateAll; returning false fails the whole run.
+ */
+public interface Validator {
+
+    boolean validate(String key, String label, int errorType);
+
+}
