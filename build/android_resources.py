@@ -5,7 +5,9 @@ Unpacks the AARs that Maven copied, puts their classes on the class path, turns 
 view binding classes (as Android's build does, <layout><data class=".."/> naming a custom class),
 and links all resources with Debian's aapt v1, which writes R.java for the app and each library
 and the resource apk that Robolectric reads.
-Usage: android_resources.py BASEDIR BUILDDIR
+A binding whose views name a project class that the compile list leaves out is not written
+(its users stay out too), unless a third argument "all" asks for every binding.
+Usage: android_resources.py BASEDIR BUILDDIR [all]
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -129,6 +131,30 @@ def write_binding(full, root, bindings, out):
         f.write('\n'.join(lines))
 
 
+def available(bindings, trees):
+    """The bindings whose project view classes are all in the compile list."""
+    if sys.argv[3:] == ['all']:
+        return set(bindings)
+    java = os.path.join(base, 'src', 'main', 'java')
+    listed = set()
+    with open(os.path.join(base, 'build', 'compile-list.txt')) as f:
+        listed = {line.strip()[:-5].replace('/', '.') for line in f if line.strip()}
+    ok = set(bindings)
+    changed = True
+    while changed:
+        changed = False
+        for name in list(ok):
+            for element in trees[name][1].iter():
+                kind = view_type(element, bindings) if element.tag != 'include' else None
+                include = element.get('layout', '').split('/')[-1] if element.tag == 'include' else None
+                project = kind and os.path.exists(os.path.join(java, *kind.split('.')) + '.java')
+                if (project and kind not in listed) or (include in bindings and include not in ok):
+                    ok.discard(name)
+                    changed = True
+                    break
+    return ok
+
+
 def layouts():
     """Copies src/main/res to target/res without the <layout> wrappers; writes the bindings."""
     src, res = os.path.join(base, 'src', 'main', 'res'), os.path.join(target, 'res')
@@ -150,8 +176,8 @@ def layouts():
             ET.ElementTree(root).write(path, encoding='utf-8', xml_declaration=True)
         trees[name] = (full, root)
     bindings = {name: full for name, (full, _) in trees.items()}
-    for name, (full, root) in trees.items():
-        write_binding(full, root, bindings, name)
+    for name in available(bindings, trees):
+        write_binding(trees[name][0], trees[name][1], bindings, name)
     return res
 
 

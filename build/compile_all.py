@@ -7,7 +7,7 @@ what still fails, with the count of errors and failing files per part of ../shar
 --part / --file print the errors of those files. --land drops the failing files and compiles
 again until the rest compiles cleanly, then writes that set to build/compile-list.txt.
 """
-import argparse, collections, glob, os, re, subprocess, sys
+import argparse, collections, glob, os, re, shutil, subprocess, sys
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 java_root = os.path.join(base, 'src', 'main', 'java')
@@ -34,21 +34,26 @@ def part_of(rel, folders):
 
 def prepare(build):
     cp_file = os.path.join(build, 'cp.txt')
-    subprocess.run(['mvn', '-q', '-B', '-Dbuild.dir=' + build, 'generate-sources', 'dependency:build-classpath',
+    subprocess.run(['mvn', '-q', '-B', '-Dbuild.dir=' + build, '-Dbindings=all', 'generate-sources', 'dependency:build-classpath',
                     '-Dmdep.outputFile=' + cp_file], cwd=base, check=True)
     return os.path.join(build, 'classes') + os.pathsep + open(cp_file).read().strip()
 
 
-def compile_set(build, classpath, files):
-    out = os.path.join(build, 'all-classes')
-    os.makedirs(out, exist_ok=True)
+def generated(build):
     extra = []
     for folder in (os.path.join(base, 'stubs', 'android'), os.path.join(build, 'generated-sources', 'r'),
                    os.path.join(build, 'generated-sources', 'binding')):
         extra += glob.glob(os.path.join(folder, '**', '*.java'), recursive=True)
+    return extra
+
+
+def compile_set(build, classpath, files):
+    out = os.path.join(build, 'all-classes')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
     args_file = os.path.join(build, 'javac-args.txt')
     with open(args_file, 'w') as f:
-        f.write('\n'.join('"%s"' % p for p in files + extra))
+        f.write('\n'.join('"%s"' % p for p in files))
     result = subprocess.run(['javac', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000',
                              '-d', out, '-cp', classpath, '@' + args_file], capture_output=True, text=True)
     errors = collections.defaultdict(list)
@@ -70,7 +75,7 @@ def main():
     folders = parts()
     classpath = prepare(build)
     files = sorted(glob.glob(os.path.join(java_root, '**', '*.java'), recursive=True))
-    errors = compile_set(build, classpath, files)
+    errors = compile_set(build, classpath, files + generated(build))
     counts, failing, totals = collections.Counter(), collections.Counter(), collections.Counter()
     for path in files:
         rel = os.path.relpath(path, java_root)
@@ -91,14 +96,15 @@ def main():
         if (args.part and part_of(rel, folders) == args.part) or (args.file and args.file in path):
             print('\n'.join(errors[path]))
     if args.land:
-        kept = [p for p in files if p not in errors]
+        kept = [p for p in files + generated(build) if p not in errors]
         while True:
             again = compile_set(build, classpath, kept)
             if not again:
                 break
             kept = [p for p in kept if p not in again]
         with open(os.path.join(base, 'build', 'compile-list.txt'), 'w') as f:
-            f.write(''.join(os.path.relpath(p, java_root) + '\n' for p in kept))
+            kept = [os.path.relpath(p, java_root) for p in kept if p.startswith(java_root)]
+            f.write(''.join(p + '\n' for p in kept))
         print('landed: %d of %d files compile together' % (len(kept), len(files)))
 
 
