@@ -132,23 +132,28 @@ def write_binding(full, root, bindings, out):
 
 
 def available(bindings, trees):
-    """The bindings whose project view classes are all in the compile list."""
+    """The bindings whose view classes are all in the build: framework and library classes, stubs
+    and the files of the compile list."""
     if sys.argv[3:] == ['all']:
         return set(bindings)
-    java = os.path.join(base, 'src', 'main', 'java')
-    listed = set()
     with open(os.path.join(base, 'build', 'compile-list.txt')) as f:
         listed = {line.strip()[:-5].replace('/', '.') for line in f if line.strip()}
+
+    def built(kind):
+        path = kind.replace('.', os.sep)
+        return (kind.startswith('android.') or kind in listed
+                or os.path.exists(os.path.join(target, 'classes', path + '.class'))
+                or os.path.exists(os.path.join(base, 'stubs', 'android', path + '.java')))
+
     ok = set(bindings)
     changed = True
     while changed:
         changed = False
         for name in list(ok):
             for element in trees[name][1].iter():
-                kind = view_type(element, bindings) if element.tag != 'include' else None
                 include = element.get('layout', '').split('/')[-1] if element.tag == 'include' else None
-                project = kind and os.path.exists(os.path.join(java, *kind.split('.')) + '.java')
-                if (project and kind not in listed) or (include in bindings and include not in ok):
+                kind = None if include is not None else view_type(element, bindings)
+                if (kind and not built(kind)) or (include in bindings and include not in ok):
                     ok.discard(name)
                     changed = True
                     break

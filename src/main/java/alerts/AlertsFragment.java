@@ -244,7 +244,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
         if (isModal && getContext() != null) {
             compat = ActivityOptionsCompat.makeCustomAnimation(getContext(), android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        resultLauncher.launchWithOptions(intent, result -> handleDialogResult(result), compat);
+        resultLauncher.launch(intent, result -> handleDialogResult(result), compat);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package api;
 
-import iq.g0_2;
-import wr.b_2;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
  * Paths here all sit under /api/survey/, so a changed base path must be updated in each
@@ -9,16 +9,16 @@ import wr.b_2;
  */
 public interface SurveyApi {
 
-    @zr.o_2("/api/survey/advanced_survey")
-    b_2<String> getAdvancedSurvey(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/survey/advanced_survey")
+    Call<String> getAdvancedSurvey(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/survey/survey_list")
-    b_2<String> listSurveys(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/survey/survey_list")
+    Call<String> listSurveys(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/survey/add_survey")
-    b_2<String> addSurvey(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/survey/add_survey")
+    Call<String> addSurvey(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/survey/start_survey")
-    b_2<String> startSurvey(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/survey/start_survey")
+    Call<String> startSurvey(@retrofit2.http.Body RequestBody request);
 
 }

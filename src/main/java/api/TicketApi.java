@@ -1,81 +1,81 @@
 package api;
 
-import iq.g0_2;
-import iq.i0_2;
-import wr.b_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
- * All ticket endpoints live under /api/ticket/ and take one g0_2 request. getDocument is the one
+ * All ticket endpoints live under /api/ticket/ and take one RequestBody request. getDocument is the one
  * exception in result type.
  */
 public interface TicketApi {
 
-    @zr.o_2("/api/ticket/get_calendar")
-    b_2<String> getCalendar(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_calendar")
+    Call<String> getCalendar(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_categories")
-    b_2<String> getCategories(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_categories")
+    Call<String> getCategories(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/add_message")
-    b_2<String> addMessage(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/add_message")
+    Call<String> addMessage(@retrofit2.http.Body RequestBody request);
 
     /**
      * This is a separate path from get_managed_ticket. Choosing the wrong one sends the request to
      * a different endpoint.
      */
-    @zr.o_2("/api/ticket/get_managed_ticket_with_qr")
-    b_2<String> getManagedTicketWithQr(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_managed_ticket_with_qr")
+    Call<String> getManagedTicketWithQr(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_managed_ticket")
-    b_2<String> getManagedTicket(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_managed_ticket")
+    Call<String> getManagedTicket(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/managed_ticket_action")
-    b_2<String> performManagedTicketAction(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/managed_ticket_action")
+    Call<String> performManagedTicketAction(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_user_tickets")
-    b_2<String> getUserTickets(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_user_tickets")
+    Call<String> getUserTickets(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_comparative_groups")
-    b_2<String> getComparativeGroups(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_comparative_groups")
+    Call<String> getComparativeGroups(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_common_actions")
-    b_2<String> getCommonActions(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_common_actions")
+    Call<String> getCommonActions(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/add_advanced_ticket")
-    b_2<String> addAdvancedTicket(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/add_advanced_ticket")
+    Call<String> addAdvancedTicket(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/ticket_action")
-    b_2<String> performTicketAction(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/ticket_action")
+    Call<String> performTicketAction(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/add_more_data_ticket")
-    b_2<String> addMoreDataTicket(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/add_more_data_ticket")
+    Call<String> addMoreDataTicket(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_managed_filters")
-    b_2<String> getManagedFilters(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_managed_filters")
+    Call<String> getManagedFilters(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_comparative")
-    b_2<String> getComparative(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_comparative")
+    Call<String> getComparative(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/add_managed_message")
-    b_2<String> addManagedMessage(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/add_managed_message")
+    Call<String> addManagedMessage(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_ticket")
-    b_2<String> getTicket(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_ticket")
+    Call<String> getTicket(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_category_config")
-    b_2<String> getCategoryConfig(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_category_config")
+    Call<String> getCategoryConfig(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_managed_tickets")
-    b_2<String> getManagedTickets(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_managed_tickets")
+    Call<String> getManagedTickets(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/ticket/get_category_more_config")
-    b_2<String> getCategoryMoreConfig(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_category_more_config")
+    Call<String> getCategoryMoreConfig(@retrofit2.http.Body RequestBody request);
 
     /**
-     * Returns b_2<i0_2> rather than b_2<String>, so callers of getDocument must not treat its body
+     * Returns Call<ResponseBody> rather than Call<String>, so callers of getDocument must not treat its body
      * as text.
      */
-    @zr.o_2("/api/ticket/get_document")
-    b_2<i0_2> getDocument(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/ticket/get_document")
+    Call<ResponseBody> getDocument(@retrofit2.http.Body RequestBody request);
 
 }

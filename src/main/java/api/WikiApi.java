@@ -1,20 +1,20 @@
 package api;
 
-import iq.g0_2;
-import wr.b_2;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
- * Wiki calls share the /api/wiki/ prefix and the g0_2 request type.
+ * Wiki calls share the /api/wiki/ prefix and the RequestBody request type.
  */
 public interface WikiApi {
 
-    @zr.o_2("/api/wiki/record")
-    b_2<String> addWikiRecord(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/wiki/record")
+    Call<String> addWikiRecord(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/wiki/list")
-    b_2<String> listWiki(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/wiki/list")
+    Call<String> listWiki(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/wiki/index")
-    b_2<String> getWikiIndex(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/wiki/index")
+    Call<String> getWikiIndex(@retrofit2.http.Body RequestBody request);
 
 }

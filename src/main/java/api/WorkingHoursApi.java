@@ -1,7 +1,7 @@
 package api;
 
-import iq.g0_2;
-import wr.b_2;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
  * Each working-hours path is prefixed /api/working_hours/.
@@ -11,37 +11,37 @@ public interface WorkingHoursApi {
     /**
      * This path is distinct from MainApi.addMood's /api/add_mood.
      */
-    @zr.o_2("/api/working_hours/add_mood")
-    b_2<String> addWorkingHoursMood(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/add_mood")
+    Call<String> addWorkingHoursMood(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/weekday")
-    b_2<String> getWeekday(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/weekday")
+    Call<String> getWeekday(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/introduction")
-    b_2<String> getIntroduction(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/introduction")
+    Call<String> getIntroduction(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/reset_timeslots")
-    b_2<String> resetTimeslots(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/reset_timeslots")
+    Call<String> resetTimeslots(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/add_interval")
-    b_2<String> addInterval(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/add_interval")
+    Call<String> addInterval(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/remove_timeslot")
-    b_2<String> removeTimeslot(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/remove_timeslot")
+    Call<String> removeTimeslot(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/status")
-    b_2<String> getStatus(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/status")
+    Call<String> getStatus(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/add_timeslots")
-    b_2<String> addTimeslots(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/add_timeslots")
+    Call<String> addTimeslots(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/intervals")
-    b_2<String> listIntervals(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/intervals")
+    Call<String> listIntervals(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/add_planned_intervals")
-    b_2<String> addPlannedIntervals(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/add_planned_intervals")
+    Call<String> addPlannedIntervals(@retrofit2.http.Body RequestBody request);
 
-    @zr.o_2("/api/working_hours/remove_interval")
-    b_2<String> removeInterval(@zr.a_2 g0_2 request);
+    @retrofit2.http.POST("/api/working_hours/remove_interval")
+    Call<String> removeInterval(@retrofit2.http.Body RequestBody request);
 
 }

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class DisplayUtils {
 

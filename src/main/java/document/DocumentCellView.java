@@ -53,7 +53,7 @@ public class DocumentCellView extends LinearLayout {
             // own context; the document drawable is handed to the request alongside the address.
             GlideHelper.getAppRequestManager(getContext().getApplicationContext())
                     .load(iconUrl)
-                    .k(getContext().getResources().getDrawable(R.drawable.wallcell_icon_document))
+                    .error(getContext().getResources().getDrawable(R.drawable.wallcell_icon_document))
                     .into(holder.thumbnail);
         }
 

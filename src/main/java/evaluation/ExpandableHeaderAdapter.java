@@ -74,10 +74,10 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
         // views are looked up only when a row is first inflated. New rows are inflated without a
         // parent.
         if (convertView == null) {
-            bindings.ChildItemBinding binding = bindings.ChildItemBinding.c(
+            bindings.ChildItemBinding binding = bindings.ChildItemBinding.inflate(
                     (LayoutInflater) activity.getSystemService(strings.StringDecoder.decode(-298525831090796L)), null, false
             );
-            convertView = binding.b();
+            convertView = binding.getRoot();
             holder = new ChildHolder(binding);
             convertView.setTag(holder);
         } else {
@@ -177,12 +177,12 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
 
         // Uses the same recycling scheme as getChildView, with a GroupHolder in the tag.
         if (convertView == null) {
-            bindings.GroupItemBinding binding = bindings.GroupItemBinding.c(
+            bindings.GroupItemBinding binding = bindings.GroupItemBinding.inflate(
                     LayoutInflater.from(parent.getContext()), null, false
             );
             holder = new GroupHolder(binding);
 
-            convertView = binding.b();
+            convertView = binding.getRoot();
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
@@ -254,7 +254,7 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
         ImageView arrowView;
 
         public ChildHolder(bindings.ChildItemBinding binding) {
-            root = binding.b();
+            root = binding.getRoot();
             titleView = binding.e;
             unfinishedView = binding.g;
             objectivesView = binding.b;

@@ -121,8 +121,8 @@ public class FavouritesListAdapter extends BaseExpandableAdapter {
         // The image request is made only when an image path is present.
         if (!TextUtils.isEmpty(favourite.getImage())) {
 
-            GlideHelper.getAppRequestManager(activity.getApplicationContext()).N(favourite.getImage())
-                .E0(viewHolder.binding.imageView);
+            GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(favourite.getImage())
+                .into(viewHolder.binding.imageView);
         }
 
         return new ViewResult(v, true);

@@ -33,10 +33,10 @@ public interface FavouritesScreenView extends ContextView {
 
     void errorService(HappyException e);
 
-    void hideLoading();
-    void showCount2(String result, boolean b);
+    void hideProgress();
+    void showResult(String identifier, boolean isEvent);
 
-    void showLoading();
+    void showProgress();
 
-    void showError(String string);
+    void showTitle(String identifier);
 }

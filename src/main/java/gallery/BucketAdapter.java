@@ -64,8 +64,8 @@ public class BucketAdapter extends BaseAdapter {
         // image it last showed.
         if (context != null) {
             GlideHelper.getAppRequestManager(context.getApplicationContext())
-                    .N(buckets.get(position).getFirstImageContainedPath())
-                    .E0(holder.thumbnail);
+                    .load(buckets.get(position).getFirstImageContainedPath())
+                    .into(holder.thumbnail);
         }
         holder.title.setText(buckets.get(position).getName());
 

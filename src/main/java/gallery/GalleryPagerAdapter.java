@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import strings.StringDecoder;
 
@@ -12,7 +12,7 @@ import strings.StringDecoder;
  * Builds one page per position. Positions other than 0 and 1 return null, so pageCount must not
  * exceed 2.
  */
-public class GalleryPagerAdapter extends v_2 {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     int pageCount;
     int selectionLimit;
     int minSelection;

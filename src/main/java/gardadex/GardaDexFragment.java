@@ -16,9 +16,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chat.ChatFragment;
 import app.chat.compose.ComposeData;
@@ -72,7 +72,7 @@ import categories.CategoryTypes;
 import databinding.TabItemBinding;
 import databinding.WallTabsBinding;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
 
 import display.DisplayUtils;
 
@@ -98,12 +98,12 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
      * Handles the result of the add-story and add-event screens. Loading is hidden before anything
      * else so that no path leaves it showing.
      */
-    private void handleAddStoryResult(a_2 result) {
+    private void handleAddStoryResult(ActivityResult result) {
         finishLoading();
         // Only result code 129 carries a story; any other code tells the current page that the
         // screen was dismissed.
-        if (result.b() == 129) {
-            Intent data = result.a();
+        if (result.getResultCode() == 129) {
+            Intent data = result.getData();
             if (data != null) {
                 Story story = (Story) data.getSerializableExtra(StringDecoder.decode(-476642419823212L));
                 if (story != null) {
@@ -141,8 +141,8 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
      * selecting it.
      */
     private void addCategoryTab(int index, Category category) {
-        TabLayout.g_2 tab = binding.tabLayout.A();
-        tab.s(category);
+        TabLayout.Tab tab = binding.tabLayout.newTab();
+        tab.setTag(category);
         TabItemBinding itemBinding = TabItemBinding.inflate(getLayoutInflater(), null, false);
         // Category names are shown in upper case, and a name that is null or empty gets a fixed
         // fallback title.
@@ -150,11 +150,11 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
         itemBinding.title.setText(tabTitle);
         itemBinding.title.setTextColor(getResources().getColor(R.color.tabs_text));
         itemBinding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tab.p(itemBinding.getRoot());
+        tab.setCustomView(itemBinding.getRoot());
         // If the index is past the current tab count, the tab goes one slot earlier. For example,
         // with 2 tabs and index 3 the tab goes in at 2.
         int position = binding.tabLayout.getTabCount() < index ? index - 1 : index;
-        binding.tabLayout.f(tab, position, false);
+        binding.tabLayout.addTab(tab, position, false);
     }
 
     /**
@@ -163,9 +163,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
      */
     private void selectCategoryById(String categoryId) {
         if (TextUtils.isEmpty(categoryId)) {
-            TabLayout.g_2 tab = binding.tabLayout.x(0);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
             if (tab != null) {
-                tab.m();
+                tab.select();
             }
         } else {
             int tabCount = binding.tabLayout.getTabCount();
@@ -173,9 +173,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
             if (category != null) {
                 boolean found = false;
                 for (int i = 0; i < tabCount && !found; i++) {
-                    TabLayout.g_2 tab = binding.tabLayout.x(i);
-                    if (tab != null && tab.i() != null && (tab.i() instanceof Category)) {
-                        Category tabCategory = (Category) tab.i();
+                    TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+                    if (tab != null && tab.getTag() != null && (tab.getTag() instanceof Category)) {
+                        Category tabCategory = (Category) tab.getTag();
                         // Matches the category itself or its parent tab
                         if (tabCategory.getId().equals(category.getId()) || tabCategory.getId().equals(category.getParentId())) {
                             // When only the parent tab matched, the subcategory id is kept so that
@@ -193,16 +193,16 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                 }
                 if (!found) {
                     for (int i = 0; i < tabCount; i++) {
-                        TabLayout.g_2 tab = binding.tabLayout.x(i);
-                        if (tab != null && tab.i() != null && (tab.i() instanceof Category)) {
-                            Category tabCategory = (Category) tab.i();
+                        TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+                        if (tab != null && tab.getTag() != null && (tab.getTag() instanceof Category)) {
+                            Category tabCategory = (Category) tab.getTag();
                             // Every tab of a matching type is loaded directly and selected, and
                             // clearing suppressTabSelect first keeps the listener from loading it
                             // again. If several tabs match, the last one wins.
                             if (tabCategory.getType() == category.getType()) {
                                 showCategory(category);
                                 suppressTabSelect = false;
-                                tab.m();
+                                tab.select();
                             }
                         }
                     }
@@ -247,23 +247,23 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
 
     private void setActionBarTitle(String title) {
         if(getActivity() != null) {
-            androidx.appcompat.app.a_2 actionBar = ((d_2) getActivity()).Rk();
+            androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.I(title);
+                actionBar.setTitle(title);
             }
         }
     }
 
     private void replaceContentFragment(Fragment fragment) {
-        x_2 transaction = getChildFragmentManager().m();
-        transaction.q(R.id.contentWall, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.contentWall, fragment);
         try {
             // When not visible, the state-loss-tolerant commit is used, and an
             // IllegalStateException from a late commit is ignored.
             if (visible) {
-                transaction.h();
+                transaction.commit();
             } else {
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
         } catch (IllegalStateException e) {
             // NOP
@@ -276,9 +276,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
         }
     }
 
-    private void scrollToTab(int i, TabLayout.g_2 tab) {
-        binding.tabLayout.L(i, 0f, true);
-        tab.m();
+    private void scrollToTab(int i, TabLayout.Tab tab) {
+        binding.tabLayout.setScrollPosition(i, 0f, true);
+        tab.select();
     }
 
     private void openAddEvent(Category category) {
@@ -327,19 +327,19 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
     public void setupWall(String categoryId, String name) {
         setActionBarTitle(name);
         binding.tabLayout.setSmoothScrollingEnabled(true);
-        binding.tabLayout.d(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // Selected tabs take the primary colour; the unselected handler below
                         // restores the normal text colour.
-                        if (tab.e() != null) {
-                            ((TextViewCF) tab.e().findViewById(R.id.tabTitle)).setTextColor(AppUtils.primaryColor);
+                        if (tab.getCustomView() != null) {
+                            ((TextViewCF) tab.getCustomView().findViewById(R.id.tabTitle)).setTextColor(AppUtils.primaryColor);
                         }
-                        Category category = (Category) tab.i();
+                        Category category = (Category) tab.getTag();
                         if (suppressTabSelect) {
                             if (presenter.hasPendingCategory()) {
                                 presenter.consumePendingCategory();
@@ -356,9 +356,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {
-                        if (tab.e() != null) {
-                            ((TextViewCF) tab.e().findViewById(R.id.tabTitle)).setTextColor(getResources().getColor(R.color.tabs_text));
+                    public void onTabUnselected(TabLayout.Tab tab) {
+                        if (tab.getCustomView() != null) {
+                            ((TextViewCF) tab.getCustomView().findViewById(R.id.tabTitle)).setTextColor(getResources().getColor(R.color.tabs_text));
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
             selectCategoryById(categoryId);
         }
         binding.tabLayout.setSelectedTabIndicatorColor(AppUtils.primaryColor);
-        binding.tabLayout.N(getResources().getColor(R.color.text_tab_unselected), AppUtils.primaryColor);
+        binding.tabLayout.setTabTextColors(getResources().getColor(R.color.text_tab_unselected), AppUtils.primaryColor);
     }
 
     @Override
@@ -381,9 +381,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
         // used.
         int tabPosition = binding.tabLayout.getSelectedTabPosition();
         if (tabPosition != -1) {
-            TabLayout.g_2 tab = binding.tabLayout.x(tabPosition);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(tabPosition);
             if (tab != null) {
-                Category category = (Category) tab.i();
+                Category category = (Category) tab.getTag();
                 if (category != null) {
                     // Types 5, 6 and 7 compose straight into the selected category.
                     if (category.getType() == 7 || category.getType() == 6 || category.getType() == 5) {
@@ -406,7 +406,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
 
     @Override
     public void onPageChanged(int position) {
-        binding.tabLayout.G(position);
+        binding.tabLayout.removeTabAt(position);
         setupTabWidth();
         // Reselects by category id -6 once the tab set has changed.
         selectCategoryById(String.valueOf(-6));
@@ -551,9 +551,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                 // Calculate the total width of all tabs including a 20dp spacing each
                 int totalTabWidth = 0;
                 for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-                    TabLayout.g_2 tab = binding.tabLayout.x(i);
+                    TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                     if (tab != null) {
-                        View tabView = tab.e();
+                        View tabView = tab.getCustomView();
                         if (tabView != null) {
                             // Each tab counts its width plus 20dp of spacing.
                             totalTabWidth += tabView.getWidth() + DisplayUtils.dpToPx(getContext(), 20);
@@ -580,9 +580,9 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                         int tabWidth = (AppHelper.getScreenWidth(getContext()) - totalTabWidth) / binding.tabLayout.getTabCount();
 
                         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-                            TabLayout.g_2 tab = binding.tabLayout.x(i);
+                            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                             if (tab != null) {
-                                LinearLayout tabView = (LinearLayout) tab.e();
+                                LinearLayout tabView = (LinearLayout) tab.getCustomView();
                                 if (tabView != null) {
                                     ViewGroup.LayoutParams params = tabView.getLayoutParams();
                                     params.width = tabView.getWidth() + tabWidth; // Widen each tab by its share

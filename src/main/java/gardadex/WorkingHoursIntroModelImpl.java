@@ -16,9 +16,9 @@ import app.util.JsonBodyBuilder;
 import com.valtevel.woworker.beans.WorkingHoursConfig;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 /**
  * The working-hours model handles prefs, per-user stored values and the background re-login;
@@ -99,7 +99,7 @@ public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, ApiCl
         UserSession userSession = getUserData();
 
         if (userSession != null) {
-            storage.saveValue(TextBuilder.workingHoursConfigKey(userSession.getId()), (new e_2()).s(config));
+            storage.saveValue(TextBuilder.workingHoursConfigKey(userSession.getId()), (new Gson()).toJson(config));
         }
     }
 

@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.DataRemoveFiles;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 

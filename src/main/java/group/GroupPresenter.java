@@ -8,7 +8,7 @@ import com.valtevel.woworker.beans.DataRemoveFiles;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 import com.valtevel.woworker.utils.exceptions.ServiceBadResponseException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 
@@ -24,7 +24,7 @@ import app.storage2.AppDatabase;
 
 import app.response.ServiceResponse;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 

@@ -9,8 +9,8 @@ import android.view.View;
 import app.areas.AreaSelectListener;
 import app.model.UserProfile;
 import app.model.UserSession;
-import util.StringUtils;
-import decoder.StringDecoder;
+import app.util.StringUtils;
+import strings.StringDecoder;
 import share.ShareView2;
 
 import com.valtevel.woworker.beans.CompanyArea;

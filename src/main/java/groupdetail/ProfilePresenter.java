@@ -14,7 +14,7 @@ import app.storage2.TextBuilder;
 import app.model.UserProfile;
 import app.model.UserSession;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 import services.DeleteCall;
 import services.ServiceCall;
@@ -30,7 +30,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 /**
  * Acts as both the repository and the callback for every service it calls, and reports results to
@@ -146,8 +146,8 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     @Override
     public void shareUser(UserSession userData) {
 
-        e_2 gson = new e_2();
-        String json = gson.s(userData);
+        Gson gson = new Gson();
+        String json = gson.toJson(userData);
         // The serialized session is stored between a fixed prefix and suffix, so whoever reads the
         // key must strip both.
         preferences.saveValue(TextBuilder.userDataKey(userData.getId()), StringDecoder.decode(-247845216997996L) + json + StringDecoder.decode(-247742137782892L));

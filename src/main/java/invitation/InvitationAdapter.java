@@ -55,7 +55,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void constrainItemLayout(ConstraintLayout cl, ImageView ivCellView, TextView tvCellName, ImageView icConfirm) {
         ConstraintSet cs = new ConstraintSet();
         // Starts from the layout's current constraints so views already placed keep theirs.
-        cs.g(cl);
+        cs.clone(cl);
         cs.connect(ivCellView.getId(), ConstraintSet.TOP, cl.getId(), ConstraintSet.TOP);
         cs.connect(ivCellView.getId(), ConstraintSet.START, cl.getId(), ConstraintSet.START);
         cs.connect(ivCellView.getId(), ConstraintSet.BOTTOM, cl.getId(), ConstraintSet.BOTTOM);
@@ -64,14 +64,14 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         cs.connect(tvCellName.getId(), ConstraintSet.START, ivCellView.getId(), ConstraintSet.END);
         cs.connect(tvCellName.getId(), ConstraintSet.BOTTOM, cl.getId(), ConstraintSet.BOTTOM);
         cs.connect(tvCellName.getId(), ConstraintSet.END, icConfirm.getId(), ConstraintSet.START);
-        cs.w(tvCellName.getId(), 0.0f);
+        cs.setHorizontalBias(tvCellName.getId(), 0.0f);
 
         cs.connect(icConfirm.getId(), ConstraintSet.TOP, cl.getId(), ConstraintSet.TOP);
         cs.connect(icConfirm.getId(), ConstraintSet.END, cl.getId(), ConstraintSet.END);
         cs.connect(icConfirm.getId(), ConstraintSet.BOTTOM, cl.getId(), ConstraintSet.BOTTOM);
 
         // Applies the set back to the layout; without this the connections above have no effect.
-        cs.c(cl);
+        cs.applyTo(cl);
     }
 
     /**
@@ -79,12 +79,12 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void constrainProgressLayout(ConstraintLayout cl, ImageView view, ProgressBar progressBar) {
         ConstraintSet cs = new ConstraintSet();
-        cs.g(cl);
+        cs.clone(cl);
         cs.connect(progressBar.getId(), ConstraintSet.TOP, view.getId(), ConstraintSet.TOP);
         cs.connect(progressBar.getId(), ConstraintSet.START, view.getId(), ConstraintSet.START);
         cs.connect(progressBar.getId(), ConstraintSet.END, view.getId(), ConstraintSet.END);
         cs.connect(progressBar.getId(), ConstraintSet.BOTTOM, view.getId(), ConstraintSet.BOTTOM);
-        cs.c(cl);
+        cs.applyTo(cl);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.ui.evaluation.BaseView;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import network.RequestHelper;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.base.model.BaseDataSource;
 import app.util.LanguageManager;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Filter built from the expense filter form; each criterion left empty (null or "") or null is

@@ -26,7 +26,7 @@ import app.ui.evaluation.ScreenView;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

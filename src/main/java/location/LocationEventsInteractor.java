@@ -16,7 +16,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
-import util.Logger2;
+import app.util.Logger2;
 import app.view2.LocationView;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppHelper;
 import app.util.DateUtils;
@@ -148,8 +148,8 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 documentViewHolder.titleView.setText(spannableString);
 
 
-                GlideHelper.getAppRequestManager(activity.getApplicationContext()).M(R.drawable.document_icon_show)
-                    .E0(documentViewHolder.viewButton);
+                GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(R.drawable.document_icon_show)
+                    .into(documentViewHolder.viewButton);
 
                 documentViewHolder.viewButton.setOnClickListener(v -> {
 
@@ -166,8 +166,8 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 download.setType(AppUtils.getFileBaseName(item.getUrl()));
 
                 if (localFiles.downloadExists(download.getNameCache())) {
-                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).M(R.drawable.documentcell_icon_phone)
-                        .E0(documentViewHolder.actionButton);
+                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(R.drawable.documentcell_icon_phone)
+                        .into(documentViewHolder.actionButton);
 
                     //add on click listener
                     documentViewHolder.actionButton.setOnClickListener(v -> openLocalDocument(item, v));
@@ -176,16 +176,16 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     documentViewHolder.actionButton.setColorFilter(null);
                 }
                 else {
-                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).M(R.drawable.ic_download)
-                        .E0(documentViewHolder.actionButton);
+                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(R.drawable.ic_download)
+                        .into(documentViewHolder.actionButton);
 
                     //add on click listener
                     documentViewHolder.actionButton.setOnClickListener(v -> startDownload(item, v));
                     documentViewHolder.actionButton.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
                 }
 
-                GlideHelper.getAppRequestManager(activity.getApplicationContext()).N(item.getFileIcon())
-                        .E0(documentViewHolder.icon);
+                GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(item.getFileIcon())
+                        .into(documentViewHolder.icon);
             }
             else if (holder instanceof TextItemHolder) {
 

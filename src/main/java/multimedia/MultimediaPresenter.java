@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.beans.Multimedia;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 import models.MultimediaResponse;
 import app.model.UserSession;

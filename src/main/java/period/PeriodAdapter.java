@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.util.GlideHelper;
 import app.util.LanguageManager;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.databinding.PeriodItemBinding2;
 
@@ -55,7 +55,7 @@ public class PeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.iconImage.setColorFilter(context.getResources().getColor(R.color.black30), PorterDuff.Mode.SRC_ATOP);
         if (context != null) {
             Context app = context.getApplicationContext();
-            GlideHelper.getAppRequestManager(app).N(period.getEvaluatedImage()).E0(viewHolder.avatar);
+            GlideHelper.getAppRequestManager(app).load(period.getEvaluatedImage()).into(viewHolder.avatar);
         }
 
 

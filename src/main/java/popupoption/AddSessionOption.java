@@ -4,7 +4,7 @@ import app.util.LanguageManager;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class AddSessionOption implements PopupOptionSource {
     @Override

@@ -3,7 +3,7 @@ package popupoption;
 import app.util.LanguageManager;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Supplies the answer entry, tagged OPTION_ANSWER, with a translated label, two decoded strings

@@ -3,7 +3,7 @@ package popupoption;
 import app.util.LanguageManager;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Supplies the block entry; its type is OPTION_BLOCK, and the label goes through LanguageManager

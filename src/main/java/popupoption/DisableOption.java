@@ -3,7 +3,7 @@ package popupoption;
 import app.util.LanguageManager;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.PopupOption;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class DisableOption implements PopupOptionSource {
     @Override

@@ -3,7 +3,7 @@ package popupoption;
 import app.util.LanguageManager;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Supplies the popup entry that adds assistance to an event, tagged OPTION_EVENT_ADD_ASSISTANCE;

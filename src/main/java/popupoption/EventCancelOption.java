@@ -3,7 +3,7 @@ package popupoption;
 import app.util.LanguageManager;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Supplies the event cancel entry, OPTION_EVENT_CANCEL, kept apart from OPTION_EVENT_DATE_CANCEL

@@ -3,7 +3,7 @@ package popupoption;
 import app.util.LanguageManager;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Supplies the date cancel entry, OPTION_EVENT_DATE_CANCEL, distinct from OPTION_EVENT_CANCEL and

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.base.model.BaseDataSource;
 import app.base.model.FilterType;
 import app.databinding.FragmentProcessListBinding;
-import app.dialogs.DialogUtils;
-import app.strings.StringDecoder;
+import dialogs.DialogUtils;
+import strings.StringDecoder;
 import app.ui.evaluation.FilterOptions;
 import app.util.LanguageManager;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import app.base.model.BaseDataSource;
 import app.model.FormData;
 import app.search.SearchFilter;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.ui.evaluation.FilterOptions;
 
 import com.valtevel.woworker.beans.BaseData;

@@ -11,7 +11,7 @@ import app.network.FormsRequest;
 import app.network.ProcessDetailRequest;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;

@@ -14,17 +14,18 @@ import api.WikiApi;
 
 import app.util.JsonResponseParser;
 
-import service.BaseFetcher;
-import service.ErrorCallback;
+import app.http.StatusChecker;
+import app.http.ErrorCallback;
 
-import http.CallRequest;
-import http.HttpResponse;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Posts a body to the wiki index call and parses the reply as a record group, passing extras and
  * raw body back.
  */
-public class FeedFetcher extends BaseFetcher {
+public class FeedFetcher extends StatusChecker {
 
     public interface FeedCallback extends ErrorCallback {
         void onFeedLoaded(RecordGroup document, Bundle extras, String body);
@@ -34,18 +35,18 @@ public class FeedFetcher extends BaseFetcher {
                                   final Bundle extras,
                                   final FeedCallback listener) {
         WikiApi client = ApiClient.getClient().create(WikiApi.class);
-        String json = ApiClient.createJsonBody(body);
-        CallRequest<String> call = client.getWikiIndex(json);
+        RequestBody json = ApiClient.createJsonBody(body);
+        Call<String> call = client.getWikiIndex(json);
         call.enqueue(new RequestCallback() {
 
             @Override
-            public void onSuccess(CallRequest<String> call,
-                                  HttpResponse<String> response) {
+            public void onSuccess(Call<String> call,
+                                  Response<String> response) {
                 try {
                     // Checked first so an error reply is never parsed; any HappyException from the
                     // check or the parser goes to failureCall.
-                    checkStatusCode(response.getCode());
-                    String body = response.getBody();
+                    checkStatus(response.code());
+                    String body = response.body();
                     RecordGroup group = JsonResponseParser.parseRecordGroup(body);
                     listener.onFeedLoaded(group, extras, body);
                 } catch (HappyException exception) {
@@ -54,7 +55,7 @@ public class FeedFetcher extends BaseFetcher {
             }
 
             @Override
-            public void onError(CallRequest<String> call, Throwable exception) {
+            public void onError(Call<String> call, Throwable exception) {
                 // Transport failures of any kind become a ConnectionServiceException; the cause is
                 // not passed on.
                 listener.failureCall(new ConnectionServiceException());

@@ -14,17 +14,18 @@ import api.WikiApi;
 
 import app.util.JsonResponseParser;
 
-import service.BaseFetcher;
-import service.ErrorCallback;
+import app.http.StatusChecker;
+import app.http.ErrorCallback;
 
-import http.CallRequest;
-import http.HttpResponse;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Posts a body and parses the reply as a content card, returning it with the caller's extras and
  * the raw body.
  */
-public class ProfileFetcher extends BaseFetcher {
+public class ProfileFetcher extends StatusChecker {
 
     public interface ProfileCallback extends ErrorCallback {
         void onProfileLoaded(ContentCard document, Bundle extras, String body);
@@ -34,18 +35,18 @@ public class ProfileFetcher extends BaseFetcher {
                                     final Bundle extras,
                                     final ProfileCallback listener) {
         WikiApi client = ApiClient.getClient().create(WikiApi.class);
-        String json = ApiClient.createJsonBody(body);
-        CallRequest<String> call = client.addWikiRecord(json);
+        RequestBody json = ApiClient.createJsonBody(body);
+        Call<String> call = client.addWikiRecord(json);
         call.enqueue(new RequestCallback() {
 
             @Override
-            public void onSuccess(CallRequest<String> call,
-                                  HttpResponse<String> response) {
+            public void onSuccess(Call<String> call,
+                                  Response<String> response) {
                 try {
                     // A failing status code throws before parsing, so the listener gets
                     // failureCall and never onProfileLoaded.
-                    checkStatusCode(response.getCode());
-                    String body = response.getBody();
+                    checkStatus(response.code());
+                    String body = response.body();
                     ContentCard profile = JsonResponseParser.parseContentCard(body);
                     listener.onProfileLoaded(profile, extras, body);
                 } catch (HappyException exception) {
@@ -54,7 +55,7 @@ public class ProfileFetcher extends BaseFetcher {
             }
 
             @Override
-            public void onError(CallRequest<String> call, Throwable exception) {
+            public void onError(Call<String> call, Throwable exception) {
                 // Every transport failure is reported as a connection error; the original
                 // throwable is dropped.
                 listener.failureCall(new ConnectionServiceException());

@@ -9,7 +9,7 @@ import app.util.JsonBodyBuilder;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import callbacks.ErrorCallback;
+import app.http.ErrorCallback;
 
 import network.RequestSender;
 

@@ -29,7 +29,7 @@ import ui.label.LabelLayout;
 import app.databinding.ExpenseItemBinding;
 import app.databinding.ItemSettlementBinding;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Displays one expense settlement: a header, severity banners and a bold-styled summary of counts

@@ -20,7 +20,7 @@ import app.feed.FeedFragment;
 import strings.StringDecoder;
 
 import app.util.LanguageManager;
-import util.Logger;
+import app.util.Logger2;
 
 /**
  * Hosts three tabs whose tags 0, 1 and 2 pick which feed is shown in the content container.
@@ -46,22 +46,22 @@ public class TabsFragment extends BaseFragment implements TabsView {
         if(isAdded()) {
             FragmentTransaction ft =
                     getActivity().getSupportFragmentManager()
-                                 .m();
-            ft.q(R.id.contentFragment, fragment);
+                                 .beginTransaction();
+            ft.replace(R.id.contentFragment, fragment);
 
             try {
                 // The commit variant depends on visibility; an IllegalStateException from
                 // committing at a bad lifecycle moment is logged instead of crashing.
                 if (visible) {
-                    Logger.debug(StringDecoder.decode(-364432104247916L), StringDecoder.decode(-364367679738476L)+visible);
-                    ft.h();
+                    Logger2.debug(StringDecoder.decode(-364432104247916L), StringDecoder.decode(-364367679738476L)+visible);
+                    ft.commit();
                 }
                 else {
-                    Logger.debug(StringDecoder.decode(-364316140130924L), StringDecoder.decode(-364234535752300L));
-                    ft.i();
+                    Logger2.debug(StringDecoder.decode(-364316140130924L), StringDecoder.decode(-364234535752300L));
+                    ft.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
-                Logger.error(StringDecoder.decode(-364127161569900L), StringDecoder.decode(-364045557191276L), e);
+                Logger2.error(StringDecoder.decode(-364127161569900L), StringDecoder.decode(-364045557191276L), e);
             }
         }
 
@@ -70,13 +70,13 @@ public class TabsFragment extends BaseFragment implements TabsView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     @Override
     public void finishLoading() {
 
-        hideLoading();
+        hideLoading4();
     }
 
     @Override
@@ -93,13 +93,13 @@ public class TabsFragment extends BaseFragment implements TabsView {
 
         // Only the selection callback acts; reselecting or unselecting a tab leaves the current
         // feed in place.
-        binding.tabLayout.d(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is the int passed to addTab, boxed; a tab added without a tag would give
                 // null here.
                 Integer position = (Integer) tab.getTag();
@@ -107,7 +107,7 @@ public class TabsFragment extends BaseFragment implements TabsView {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
         });
 
@@ -117,7 +117,7 @@ public class TabsFragment extends BaseFragment implements TabsView {
 
         // Selecting the first tab after the listener is registered makes it load the first feed at
         // start.
-        binding.tabLayout.getTabAt(0).m();
+        binding.tabLayout.getTabAt(0).select();
 
         return binding.getRoot();
     }
@@ -129,8 +129,8 @@ public class TabsFragment extends BaseFragment implements TabsView {
     private void addTab(int position, String title, int tag) {
 
         TabLayout.Tab tab = binding.tabLayout.newTab();
-        tab.s(position);
-        tab.t(title);
+        tab.setTag(position);
+        tab.setText(title);
         binding.tabLayout.addTab(tab, tag, false);
 
     }

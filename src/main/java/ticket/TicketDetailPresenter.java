@@ -8,7 +8,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.Ticket;
 import com.valtevel.woworker.utils.AppUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 import strings.StringDecoder;
 
 import org.json.JSONException;

@@ -98,8 +98,8 @@ public class TicketCategoryView extends LinearLayout {
         // request is not tied to that activity.
         if (!activity.isFinishing()) {
             GlideHelper.getAppRequestManager(activity.getApplicationContext())
-                    .N(ticket.getIcon())
-                    .E0(binding.icon);
+                    .load(ticket.getIcon())
+                    .into(binding.icon);
         }
         // The tint applies even when no image was loaded, because it is set on the view and not on
         // a loaded image.

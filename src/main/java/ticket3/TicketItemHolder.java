@@ -36,8 +36,8 @@ public class TicketItemHolder extends RecyclerView.ViewHolder {
      * directly.
      */
     public TicketItemHolder(TicketHeaderBinding binding) {
-        super(binding.b());
-        this.rootView = binding.b();
+        super(binding.getRoot());
+        this.rootView = binding.getRoot();
         this.contentLayout = binding.b;
         this.avatarImage = binding.g;
         this.titleText = binding.i;

@@ -102,7 +102,7 @@ public class TicketListController {
     private void clickFirstItem() {
         // Assumes row 0 is laid out and holds a TicketHolder. The click reaches clickListener,
         // which finds the ticket in the view's tag.
-        TicketAdapter.TicketHolder holder = (TicketAdapter.TicketHolder) recyclerView.Z(0);
+        TicketAdapter.TicketHolder holder = (TicketAdapter.TicketHolder) recyclerView.findViewHolderForAdapterPosition(0);
         holder.getItemView().performClick();
     }
 
@@ -127,8 +127,8 @@ public class TicketListController {
             TextView usernameView;
 
             public TicketHolder(AssignableItemBinding binding) {
-                super(binding.b());
-                itemView = binding.b();
+                super(binding.getRoot());
+                itemView = binding.getRoot();
                 usernameView = binding.c;
             }
 
@@ -169,11 +169,11 @@ public class TicketListController {
          */
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AssignableItemBinding binding = AssignableItemBinding.c(LayoutInflater.from(parent.getContext()), parent, false);
+            AssignableItemBinding binding = AssignableItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
             // One listener serves every row and tells rows apart by the tag set in
             // onBindViewHolder.
-            binding.b().setOnClickListener(clickListener);
+            binding.getRoot().setOnClickListener(clickListener);
             return new TicketHolder(binding);
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.valtevel.woworker.beans.CalendarDay;
 
 import app.util.DateUtils;
-import util.Logger2;
+import app.util.Logger2;
 import strings.StringDecoder;
 
 import java.util.ArrayList;

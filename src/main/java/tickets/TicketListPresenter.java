@@ -23,7 +23,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import popupoption.PopupOptionType;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.TicketListResponse;
 import app.model.TicketResponse;
@@ -38,12 +38,12 @@ import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.Logger2;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rb.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 /**
  * Presenter for one tab of the ticket list. It reads its setup from the arguments Bundle, shows

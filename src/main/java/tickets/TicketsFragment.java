@@ -33,21 +33,21 @@ import com.valtevel.woworker.ui.reports.list_tickets.filter_tickets.FilterTicket
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import ye.FragmentTicketsBinding;
 
 import la.BarcodeScannerIntent;
 
-import rb.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
-import qb.FabMenuDirection;
+import com.hlab.fabrevealmenu.enums.FabMenuDirection;
 
 /**
  * The Class TicketsFragment.
@@ -81,8 +81,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
         binding = FragmentTicketsBinding.inflate(inflater, container, false);
         // Both buttons start in the l() state; setRefreshing and setEmptyVisible call t() on them
         // later.
-        binding.filterButton.l();
-        binding.scanButton.l();
+        binding.filterButton.hide();
+        binding.scanButton.hide();
         // Created after the binding is set, so presenter callbacks that touch the binding find it
         // ready. It reads the bundle written by newInstance.
         presenter = new TicketListPresenter(this, getArguments());
@@ -356,37 +356,37 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     @Override
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            binding.addButton.t();
+            binding.addButton.show();
         }
         else {
-            binding.addButton.l();
+            binding.addButton.hide();
         }
     }
 
     @Override
     public void setRefreshing(boolean isRefreshing) {
         if (isRefreshing) {
-            binding.filterButton.t();
+            binding.filterButton.show();
             // The click listener is attached only in the true branch and is not removed in the
             // false branch.
             binding.filterButton.setOnClickListener(this::onFilterClick);
         }
         else {
-            binding.filterButton.l();
+            binding.filterButton.hide();
         }
     }
 
     @Override
     public void setEmptyVisible(boolean isShown) {
         if (isShown) {
-            binding.scanButton.t();
+            binding.scanButton.show();
             // The tint uses the current color field, so it reflects any earlier showCount call.
             binding.scanButton.setBackgroundTintList(ColorStateList.valueOf(color));
             binding.scanButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             binding.scanButton.setOnClickListener(this::onCreateClick);
         }
         else {
-            binding.scanButton.l();
+            binding.scanButton.hide();
         }
     }
 
@@ -421,7 +421,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
         // none the click throws in onSingleTypeClick.
         if (typeTickets.size() > 1) {
             binding.fabMenu.setMenuItems(categoryFilterItems);
-            binding.fabMenu.e(binding.addButton);
+            binding.fabMenu.bindAnchorView(binding.addButton);
             binding.fabMenu.setOnFABMenuSelectedListener(
                     (view, i) -> onFabMenuItemSelected(typeTickets, view, i)
             );

@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.GenericFieldAnswer;
 import com.valtevel.woworker.beans.Ticket;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.TicketListResponse;

@@ -10,7 +10,7 @@ import app.base.ContextView;
 
 import java.util.ArrayList;
 
-import filters.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 interface TicketsListView extends ContextView {
 

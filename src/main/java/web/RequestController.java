@@ -10,7 +10,7 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.UserInfo;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ import app.model.UserSession;
 
 import text.TextLinks.LinkedText;
 
-import util.Logger2;
-import util.StringUtils;
+import app.util.Logger2;
+import app.util.StringUtils;
 
 /**
  * Fills the placeholder links in a LinkedText from user data, a server endpoint or the user's

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 
 import androidx.activity.result.ActivityResult;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.Set;
 import app.storage.ImageStore;
 import app.storage.VideoCache;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import app.webcontent.WebContentFragment;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.util.AppHelper;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.security.SecureRandom;
 

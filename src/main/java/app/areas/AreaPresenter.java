@@ -17,9 +17,9 @@ import app.model.AreaResponse;
 import app.model.UserSession;
 import app.util.LanguageManager;
 import app.areas2.CompanyAreaAdapter;
-import groups.AreaItems;
+import app.widgets.AreaItems;
 import strings.StringDecoder;
-import filters.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 import java.util.ArrayList;
 
@@ -265,7 +265,7 @@ public class AreaPresenter
     }
 
     @Override
-    public void showToast(String text) {
+    public void showMessage(String text) {
         this.view.showToast(text);
     }
 

@@ -39,10 +39,10 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.areas2.CompanyAreaAdapter;
 import app.databinding.FragmentCompanyAreasBinding;
-import app.dialogs.DialogUtils;
-import app.fab.FabMenuDirection;
-import app.menu.CategoryFilterItem;
-import app.strings.StringDecoder;
+import dialogs.DialogUtils;
+import com.hlab.fabrevealmenu.enums.FabMenuDirection;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 import app.widgets.AreaItems;
 
@@ -698,7 +698,7 @@ public class CompanyAreasFragment extends BaseFragment
         binding.actionButton.show();
 
         binding.fabMenu.setMenuItems(fabMenu);
-        binding.fabMenu.e(binding.actionButton);
+        binding.fabMenu.bindAnchorView(binding.actionButton);
         // The lambda captures this list, so position indexes the same items given to setMenuItems.
         binding.fabMenu.setOnFABMenuSelectedListener((view, position) -> onFabItemSelected(fabMenu, view, position));
         binding.fabMenu.setMenuDirection(FabMenuDirection.UP);

@@ -9,7 +9,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.areas2.CompanyAreaAdapter;
 import app.base.ContextView;
-import app.menu.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 import app.widgets.AreaItems;
 
 import java.util.ArrayList;

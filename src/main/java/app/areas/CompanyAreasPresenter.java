@@ -10,20 +10,19 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.calls.ConversationRequester;
 import app.calls.JoinAreaRequester;
-import app.chat.ChatRequestClient;
+import network.ChatRequestClient;
 import app.data.ApiResponse;
 import app.model.AreaResponse;
 import app.model.UserSession;
-import app.search.AreaFinder;
 import app.services.AreaPageRequester;
 import app.services.CachedAreasRequester;
 import app.services.LeaveGroupRequester;
 import app.services.RequestExecutor;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
-import app.util.AppLogger;
+import app.util.Logger2;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
@@ -98,12 +97,12 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
             try {
                 // A parse failure is only logged. The result stays null, but the server request is
                 // still sent below.
-                areaResponse = JsonResponseParser.parseAreaResponse(cachedData);
+                areaResponse = JsonResponseParser.parseDataNineteen(cachedData);
             } catch (HappyException e) {
-                AppLogger.error(StringDecoder.decode(-260236197646956L), StringDecoder.decode(-260137413399148L), e);
+                Logger2.error(StringDecoder.decode(-260236197646956L), StringDecoder.decode(-260137413399148L), e);
             }
 
-            final String requestBody = JsonBodyBuilder.buildCachedAreasBody(session.getSessionId(), AppHelper.getVersionCode(this.activity), AppHelper.getStoredSetting(this.activity));
+            final String requestBody = JsonBodyBuilder.buildTextPairBody(session.getSessionId(), AppHelper.getVersionCode(this.activity), AppHelper.getStoredSetting(this.activity));
 
             // The message appears only when nothing is cached, meaning null or empty.
             if (view != null && TextUtils.isEmpty(cachedData)) {
@@ -137,10 +136,10 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
             try {
                 areaResponse = JsonResponseParser.parseCompanyAreas(cachedData);
             } catch (HappyException e) {
-                AppLogger.error(StringDecoder.decode(-260416586273388L), StringDecoder.decode(-260317802025580L), e);
+                Logger2.error(StringDecoder.decode(-260416586273388L), StringDecoder.decode(-260317802025580L), e);
             }
 
-            final String requestBody = JsonBodyBuilder.buildCachedAreasBody(session.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            final String requestBody = JsonBodyBuilder.buildTextPairBody(session.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             if (view != null && TextUtils.isEmpty(cachedData)) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-260296327189100L)));
@@ -191,7 +190,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
         if (session != null) {
             LeaveGroupRequester.execute(
-                    JsonBodyBuilder.buildLeaveGroupBody(session.getSessionId(), areaId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity)),
+                    JsonBodyBuilder.buildTripleBody5(session.getSessionId(), areaId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity)),
                     null,
                     this
             );
@@ -209,7 +208,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
         if (session != null) {
 
-            String requestBody = JsonBodyBuilder.buildJoinAreaBody(session.getSessionId(), areaId.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String requestBody = JsonBodyBuilder.buildTripleBody6(session.getSessionId(), areaId.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-263255559656044L)));
@@ -230,7 +229,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
      */
     @Override
     public void requestCreateConversation(String coworker) {
-        String body = JsonBodyBuilder.buildConversationBody(getUserData().getSessionId(), coworker, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildTripleBody7(getUserData().getSessionId(), coworker, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         ConversationRequester.execute(body, null, this);
     }
 
@@ -246,7 +245,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
         if (session != null) {
 
-            final String body = JsonBodyBuilder.buildCreateGroupBody(session.getSessionId(), false, 1,
+            final String body = JsonBodyBuilder.buildFullBody(session.getSessionId(), false, 1,
                     StringDecoder.decode(-263319984165484L), null, StringDecoder.decode(-263324279132780L), users, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             if (view != null) {
@@ -268,7 +267,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
         UserSession session = getUserData();
 
         if (session != null) {
-            AreaPageRequester.execute(JsonBodyBuilder.buildAreaPageBody(session.getSessionId(), StringDecoder.decode(-263251264688748L), currentPage, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity)), false, this);
+            AreaPageRequester.execute(JsonBodyBuilder.buildIndexedBody5(session.getSessionId(), StringDecoder.decode(-263251264688748L), currentPage, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity)), false, this);
         }
     }
 
@@ -390,7 +389,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
      * @param areaResponse resposta del servei.
      */
     @Override
-    public void onDataSaved(AreaResponse areaResponse, Bundle extras, String data) {
+    public void onAreaResponse(AreaResponse areaResponse, Bundle extras, String data) {
 
         if (view != null) {
             final String value = extras.getString(StringDecoder.decode(-263221199917676L));

@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.menu.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 import app.model.AreaResponse;
 
 import java.util.ArrayList;

@@ -21,9 +21,9 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import app.databinding.FooterBinding2;
 import app.databinding.ItemCompanyAreaBinding;
-import app.image.ImageLoader;
+import images.ImageLoader;
 import app.model.UserSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import hb.PermissionCallback;
 import hb.PermissionRequest2;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import ye.AttachOptionBinding;
 

@@ -10,11 +10,11 @@ import com.microsoft.identity.client.IAccount;
 import com.microsoft.identity.client.IAuthenticationResult;
 import com.valtevel.woworker.AndroidApplication;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.data.SecurePrefs;
 import app.model.UserSession;
-import app.util.AppLogger;
+import app.util.Logger2;
 import app.util.LanguageManager;
 
 import java.util.List;
@@ -140,7 +140,7 @@ public class MsalAuthenticator implements AuthCallback<IAuthenticationResult> {
 		// Any error resets initCount, which the interactive paths below set to 1.
 		AndroidApplication.initCount = 0;
 
-		AppLogger.log(StringDecoder.decode( -488230241587820L ), message);
+		Logger2.log(StringDecoder.decode( -488230241587820L ), message);
 		// Errors containing this marker retry interactively with the same request.
 		if(message.contains(StringDecoder.decode( -489261033738860L ))) {
 			msalClient.acquireToken(view.getContext(), buildTokenRequest(), this);
@@ -187,13 +187,13 @@ public class MsalAuthenticator implements AuthCallback<IAuthenticationResult> {
 				}
 			}
 			catch (IndexOutOfBoundsException ex){
-				AppLogger.log(StringDecoder.decode( -490266056086124L ),StringDecoder.decode( -490197336609388L )+ ex.toString());
+				Logger2.log(StringDecoder.decode( -490266056086124L ),StringDecoder.decode( -490197336609388L )+ ex.toString());
 			}
 			catch (IllegalStateException ex){
-				AppLogger.log(StringDecoder.decode( -490038422819436L ),StringDecoder.decode( -489969703342700L )+ ex.toString());
+				Logger2.log(StringDecoder.decode( -490038422819436L ),StringDecoder.decode( -489969703342700L )+ ex.toString());
 			}
 			catch (Exception ex){
-				AppLogger.log(StringDecoder.decode( -488711277924972L ),StringDecoder.decode( -488642558448236L )+ ex.toString());
+				Logger2.log(StringDecoder.decode( -488711277924972L ),StringDecoder.decode( -488642558448236L )+ ex.toString());
 			}
 
 		}

@@ -20,7 +20,7 @@ import com.microsoft.identity.client.exception.MsalException;
 import com.microsoft.identity.client.exception.MsalServiceException;
 import com.microsoft.identity.client.exception.MsalUiRequiredException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Arrays;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.microsoft.identity.client.IAccount;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Immutable token request parameters; callback is stored but never read here.

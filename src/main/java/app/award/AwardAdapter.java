@@ -23,7 +23,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppHelper;
 import app.util.DateUtils;

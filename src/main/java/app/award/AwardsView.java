@@ -2,7 +2,7 @@ package app.award;
 
 import app.base.ContextView;
 
-import app.card.CardItem;
+import app.items.CardItem;
 
 import com.valtevel.woworker.beans.Award;
 import com.valtevel.woworker.beans.Coin;

@@ -13,7 +13,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Loads the two product lists and redraws a list only when the stored hash for it changes.

@@ -23,7 +23,7 @@ import java.util.Locale;
 import app.util.DateUtils;
 import app.util.GlideHelper;
 import app.util.LanguageManager;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import viewbinding.CoinItemBinding;
 import viewbinding.ProductItemBinding;

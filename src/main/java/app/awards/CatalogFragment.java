@@ -29,7 +29,7 @@ import options.OptionsView;
 
 import viewbinding.CatalogFragmentBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * One catalogue tab that shows category options, the product list or an empty state, and opens a

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import app.util.AppHelper;
 import app.util.GlideHelper;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import viewbinding.ProductGridItemBinding;
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import app.util.DateUtils;
 import app.util.Logger2;
 
-import static app.text.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 /**
  * Groups calendar days by date so a month grid can ask for one date at a time; a day that spans

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 import app.model.UserSession;
 import app.model.VacationsResponse;
 
@@ -9,7 +9,7 @@ import app.model.VacationsResponse;
  */
 public interface CalendarPresenter {
 
-    TicketResponse2 getCalendarData();
+    TicketTypesHolder getCalendarData();
 
     /**
      * The direction flag chooses which way to page from the given month.

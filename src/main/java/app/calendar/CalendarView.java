@@ -3,7 +3,7 @@ package app.calendar;
 import com.valtevel.woworker.beans.CalendarDay;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 import app.model.VacationsResponse;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public interface CalendarView {
 
     VacationsResponse getSelectedDay();
 
-    void showCalendar(TicketResponse2 ticketResponse);
+    void showCalendar(TicketTypesHolder ticketResponse);
 
     /**
      * The flag tells the screen whether settings should also be fetched while loading.

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.base.ContextView;
 
-import app.filters.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 /**
  * Screen contract for choosing ticket types and showing reports, with context access inherited

@@ -12,16 +12,16 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.AccessToken;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 import app.util.Logger2;
 
-import app.tasks.GoogleTask;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInPresenter implements ApiClient.Callback {
 	private static final String SERVER_CLIENT_KEY = StringDecoder.decode(-491838014116460L);
@@ -41,10 +41,10 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 		// An empty or null idToken never builds a client, so signInClient stays null and later
 		// sign-in calls would fail.
 		if (!TextUtils.isEmpty(idToken)) {
-			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-					.b()
-					.f(this.idToken)
-					.a();
+			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestEmail()
+					.requestIdToken(this.idToken)
+					.build();
 
 			signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(view.getContext(), gso);
 			// Only the decoded login type takes the interactive path; any other type goes straight
@@ -67,7 +67,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 	}
 
 	private void signInSilently() {
-		signInClient.t().addOnCompleteListener(view.getContext(), view::onSilentSignInResult);
+		signInClient.silentSignIn().addOnCompleteListener(view.getContext(), view::onSilentSignInResult);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 	private void onSignInResult(ActivityResult result) {
 		Intent intent = result.getData();
 		if (intent != null) {
-			GoogleTask<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(intent);
+			Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(intent);
 			if (view != null) {
 				view.onGoogleAccount(task);
 			}
@@ -90,7 +90,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 
 	private void startSignIn() {
 		// The completion result is only logged here; no success path is taken from this task.
-		signInClient.s().addOnCompleteListener(view.getContext(), GoogleSignInPresenter::logSignInError);
+		signInClient.signOut().addOnCompleteListener(view.getContext(), GoogleSignInPresenter::logSignInError);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 	}
 
 	// Raw type: the listener is attached to tasks of different result types
-	private static void logSignInError(GoogleTask task) {
+	private static void logSignInError(Task task) {
 		Logger2.d(StringDecoder.decode(-491975453069932L), StringDecoder.decode(-491911028560492L));
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.tasks.GoogleTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Callbacks the Google sign-in presenter drives; getContext must return an Activity because task
@@ -22,7 +22,7 @@ public interface SignInView {
 	/**
 	 * Receives the silent sign-in task result, bound to the context Activity lifecycle.
 	 */
-	void onSilentSignInResult(GoogleTask<GoogleSignInAccount> task);
+	void onSilentSignInResult(Task<GoogleSignInAccount> task);
 
-	void onGoogleAccount(GoogleTask<GoogleSignInAccount> task);
+	void onGoogleAccount(Task<GoogleSignInAccount> task);
 }

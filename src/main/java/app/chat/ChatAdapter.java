@@ -16,12 +16,12 @@ import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.util.AppHelper;
 import app.util.DateUtils;
-import app.util.DialogUtils;
+import dialogs.DialogUtils;
 import app.util.GlideHelper;
 import app.util.Logger2;
 import app.util.LanguageManager;
 import strings.StringDecoder;
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import format.TextFormatter;
 import share.StoryCellCallbacks;
 
@@ -425,15 +425,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 avatarImage.setVisibility(View.GONE);
             } else {
                 avatarImage.setVisibility(View.VISIBLE);
-                GlideHelper.getAppRequestManager(itemView.getContext()).N(imageUrl)
-                        .E0(avatarImage);
+                GlideHelper.getAppRequestManager(itemView.getContext()).load(imageUrl)
+                        .into(avatarImage);
             }
             if (resIcon == 0) {
                 iconImage.setVisibility(View.GONE);
             } else {
                 iconImage.setVisibility(View.VISIBLE);
-                GlideHelper.getAppRequestManager(itemView.getContext()).M(resIcon)
-                        .E0(iconImage);
+                GlideHelper.getAppRequestManager(itemView.getContext()).load(resIcon)
+                        .into(iconImage);
             }
         }
 

@@ -15,7 +15,7 @@ import app.storage2.MessageQueue;
 import java.util.ArrayList;
 
 import documents.DocumentsFolderProvider;
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
  * Operations the chat screen asks its controller to perform: sending, editing and forwarding

@@ -90,12 +90,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.attach.AttachListener;
-import autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.chat.compose.ComposeData;
 import app.chat.compose.ComposeDataListener;
 import databinding.ChatBinding;
 import dialogs.DialogUtils;
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import header.RoomHeaderView;
 import images.ImageLoader;
 import permissions.PermissionCallback;
@@ -881,7 +881,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void onDestroyView() {
         // The list is released before the superclass tears down the view.
-        binding.messageList.release();
+        binding.messageList.releasePlayer();
         super.onDestroyView();
     }
 
@@ -893,7 +893,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         if(getActivity() != null)
             ((BaseActivity)getActivity()).hideKeyboard2();
 
-        binding.messageList.pause();
+        binding.messageList.pausePlayer();
     }
 
     @Override
@@ -921,7 +921,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter(decode(-464719590609516L)));
         }
 
-        binding.messageList.resume();
+        binding.messageList.resumePlayer();
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.base.ContextView;
 import app.popup.PopupItem;
-import feed.FeedEntry;
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import app.event.listeners.ListenerRegistry;
 import app.event.listeners.ResultInterceptor;
 import app.model.ChatConfig;
 import app.sync.MessageStorage;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
@@ -454,7 +454,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                 if (retryCount > config.getPortCount()) {
                     retryCount = 0;
                 }
-                String url = config.buildUrl(retryCount);
+                String url = System.getProperty("mqtt.broker.uri", config.buildUrl(retryCount));
                 mqttClient = new MqttClient(activity, url, clientId);
             }
 

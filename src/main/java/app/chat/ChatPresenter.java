@@ -33,12 +33,12 @@ import app.requests.BatchRequest;
 import app.requests.DocumentListRequest;
 import app.requests.EventRequest;
 import app.requests.RequestExecutor;
-import app.settings.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.storage.UploadTask;
 import app.storage2.AppDatabase;
 import app.storage2.MessageQueue;
 import app.storage2.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.DocumentDownloader;
 import app.util.JsonResponseParser;
@@ -254,8 +254,8 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     public void updateDraft(Draft draft, String packages, String password) {
         UserSession userData = getUserData();
         if (userData != null) {
-            r9.e_2 gson = new r9.e_2();
-            String json = gson.s(draft);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String json = gson.toJson(draft);
             // Drafts are keyed by user, packages and password, and findDraft and saveDraft build
             // the same key. saveDraft deletes that entry.
             storage.saveValue(TextBuilder.composeDraftKey(userData.getId(), packages, password), json);
@@ -280,10 +280,10 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         Draft item = null;
         UserSession userData = getUserData();
         if (userData != null) {
-            r9.e_2 gson = new r9.e_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = storage.getValue(TextBuilder.composeDraftKey(userData.getId(), packages, password));
             // When no draft is stored, the value passed to the parser may be null.
-            item = gson.i(json, Draft.class);
+            item = gson.fromJson(json, Draft.class);
         }
 
         return item;
@@ -490,9 +490,9 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
 
             view.showImagePreview(previewPath);
         } else if (value.getType().equals(StringDecoder.decode(-462859869770348L))) {
-            h0.a_2 file = h0.a_2.b(activity, value.getResult().getUri());
+            androidx.documentfile.provider.DocumentFile file = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, value.getResult().getUri());
             if (file != null) {
-                view.setHeader(file.c(), value.getResult().getName());
+                view.setHeader(file.getName(), value.getResult().getName());
             }
         }
     }

@@ -49,8 +49,8 @@ import app.webdownload.ResourceLinkResolver;
 
 import strings.StringDecoder;
 
-import feed.FeedEntry;
-import feed.VideoInfo;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.VideoInfo;
 
 import popupoption.PopupOptionType;
 
@@ -213,7 +213,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         int found = 0;
 
         for (int i = 0; i < chats.size(); i++) {
-            MsgChat chat = (MsgChat) chats.get(i).getPayload();
+            MsgChat chat = (MsgChat) chats.get(i).getItem();
             if (chat.getGuid().equals(guid)) {
                 found = i + 1;
                 break;
@@ -401,7 +401,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         int index = 0;
         for (int i = 0; i < items.size(); i++) {
             FeedEntry entry = items.get(i);
-            if (entry.getPayload() instanceof MsgChat && ((MsgChat) entry.getPayload()).getGuid().equals(message.getGuid())) {
+            if (entry.getItem() instanceof MsgChat && ((MsgChat) entry.getItem()).getGuid().equals(message.getGuid())) {
                 index = i;
             }
         }

@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.storage2.MessageQueue;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.os.AsyncTask;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.Logger2;
 
 /**

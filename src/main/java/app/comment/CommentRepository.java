@@ -26,10 +26,10 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 
-import area.AreaListener;
-import area.AreaFinder;
+import app.areas.AreaListener;
+import app.areas.AreaFinder;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -149,7 +149,7 @@ public class CommentRepository
     }
 
     /**
-     * Returns null when there is no session; otherwise returns whatever e_2.i makes of the stored
+     * Returns null when there is no session; otherwise returns whatever Gson.i makes of the stored
      * value for this user, story and parent.
      */
     @Override public Draft getDraft(String storyId, String parentId)
@@ -162,7 +162,7 @@ public class CommentRepository
                                                                           storyId,
                                                                           parentId));
             // Deserialises the stored JSON into a Draft.
-            draft = new e_2().i(loadedValue, Draft.class);
+            draft = new Gson().fromJson(loadedValue, Draft.class);
         }
         return draft;
     }
@@ -219,8 +219,8 @@ public class CommentRepository
         UserSession us = getUserData();
         if (us != null)
         {
-            // Serialises with the same e_2 helper that getDraft uses to read it back.
-            String value = new e_2().s(draft);
+            // Serialises with the same Gson helper that getDraft uses to read it back.
+            String value = new Gson().toJson(draft);
             cache.saveValue(TextBuilder.buildDraftKey(us.getId(), storyId, parentId),
                             value);
         }

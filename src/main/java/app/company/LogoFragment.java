@@ -13,7 +13,7 @@ import app.util.GlideHelper;
 
 import app.databinding.LogoFragmentBinding;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class LogoFragment extends BaseFragment {
 
@@ -62,8 +62,8 @@ public class LogoFragment extends BaseFragment {
             // Without a session the logo image is left as the layout has it.
             if(session != null) {
                 GlideHelper.getAppRequestManager(getActivity().getApplicationContext())
-                        .N(session.getCompany().getLogo())
-                        .E0(binding.logoImage);
+                        .load(session.getCompany().getLogo())
+                        .into(binding.logoImage);
             }
 
         }

@@ -16,7 +16,7 @@ import app.story.binder.ItemBinder;
 
 import java.util.ArrayList;
 
-import app.images.ImageLoader;
+import images.ImageLoader;
 
 import app.databinding.CounterContentBinding;
 import app.databinding.CounterItemBinding;

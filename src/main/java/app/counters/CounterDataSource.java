@@ -1,6 +1,6 @@
 package app.counters;
 
-import app.model.CounterSet;
+import app.model.DaysCountersResponse;
 import app.model.UserSession;
 
 /**
@@ -9,7 +9,7 @@ import app.model.UserSession;
  */
 public interface CounterDataSource {
 
-    CounterSet loadCounters(String areaId, String categoryId);
+    DaysCountersResponse loadCounters(String areaId, String categoryId);
 
     void setView(CounterPresenter view);
 

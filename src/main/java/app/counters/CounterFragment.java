@@ -16,7 +16,7 @@ import com.valtevel.woworker.customviews.empty_view.EmptyView;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.databinding.CategoryListBinding;
 

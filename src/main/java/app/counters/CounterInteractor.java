@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
-import app.model.CounterSet;
+import app.model.DaysCountersResponse;
 import app.model.UserSession;
 
 import app.network.BundleRequester;
@@ -44,11 +44,11 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
      *
      * @param areaId     identificador del área.
      * @param categoryId identificador de la categoría.
-     * @return {@link CounterSet} con los contadores de la copia local, o null si no la hay.
+     * @return {@link DaysCountersResponse} con los contadores de la copia local, o null si no la hay.
      */
     @Override
-    public CounterSet loadCounters(String areaId, String categoryId) {
-        CounterSet counterSet = null;
+    public DaysCountersResponse loadCounters(String areaId, String categoryId) {
+        DaysCountersResponse counterSet = null;
         UserSession user = getUserData();
 
         if (user == null) {
@@ -62,14 +62,14 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
         // A copy that cannot be parsed is logged and the method goes on as if there were none.
         if (!TextUtils.isEmpty(backup)) {
             try {
-                counterSet = JsonResponseParser.parseCounters(backup);
+                counterSet = JsonResponseParser.parseDaysCounters(backup);
             } catch (HappyException exception) {
                 Logger2.error(StringDecoder.decode(-480022559085164L), StringDecoder.decode(-479940954706540L), exception);
             }
         }
 
         String counter = storage.getCounterValue(user.getId());
-        String body = JsonBodyBuilder.buildCountersRequest(user.getSessionId(), counter, user.getId(), areaId, categoryId,
+        String body = JsonBodyBuilder.buildSevenFieldBody(user.getSessionId(), counter, user.getId(), areaId, categoryId,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
         // The bundle carries the key parts and the old copy so the callback can rebuild the
@@ -99,7 +99,7 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
     }
 
     @Override
-    public void onCountersLoaded(CounterSet counters, Bundle bundle, String backup) {
+    public void onCountersLoaded(DaysCountersResponse counters, Bundle bundle, String backup) {
         if (presenter != null) {
             // Saves and shows only when the response differs from the copy stored with the
             // request; a null counters set changes nothing.

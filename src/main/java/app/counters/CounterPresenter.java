@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.CounterSet;
+import app.model.DaysCountersResponse;
 
 /**
  * Contract between the counter screen and its data source.
@@ -17,7 +17,7 @@ public interface CounterPresenter {
 
     void restoreState(Bundle data);
 
-    void setCounters(CounterSet counters);
+    void setCounters(DaysCountersResponse counters);
 
     void reloadCounters();
 

@@ -6,9 +6,9 @@ import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
-import app.model.CounterSet;
+import app.model.DaysCountersResponse;
 
 /**
  * Keeps the current counters and connects the fragment with CounterInteractor.
@@ -18,7 +18,7 @@ public class CounterPresenterImpl implements CounterPresenter {
     private final CounterView view;
     private final CounterDataSource model;
     private CounterAdapter adapter;
-    private CounterSet counters;
+    private DaysCountersResponse counters;
     private Category category;
     private CompanyArea area;
 
@@ -30,7 +30,7 @@ public class CounterPresenterImpl implements CounterPresenter {
     }
 
     private void updateEmptyState() {
-        boolean state = counters == null || counters.getItems().isEmpty();
+        boolean state = counters == null || counters.getDaysCounters().isEmpty();
         view.setEmptyState(state);
     }
 
@@ -39,10 +39,10 @@ public class CounterPresenterImpl implements CounterPresenter {
      */
     private void updateAdapter() {
         if (adapter == null) {
-            adapter = new CounterAdapter(view.getActivity(), counters.getItems(), model.getUserData());
+            adapter = new CounterAdapter(view.getActivity(), counters.getDaysCounters(), model.getUserData());
             view.setAdapter(adapter);
         } else {
-            adapter.setData(counters.getItems());
+            adapter.setData(counters.getDaysCounters());
         }
         updateEmptyState();
     }
@@ -53,7 +53,7 @@ public class CounterPresenterImpl implements CounterPresenter {
         view.hideHelp();
         // Nothing loads until restoreState has set both area and category.
         if (area != null && category != null) {
-            CounterSet counterSet = model.loadCounters(area.getId(), category.getId());
+            DaysCountersResponse counterSet = model.loadCounters(area.getId(), category.getId());
 
             if (counterSet != null) {
                 counters = counterSet;
@@ -73,7 +73,7 @@ public class CounterPresenterImpl implements CounterPresenter {
     }
 
     @Override
-    public void setCounters(CounterSet counters) {
+    public void setCounters(DaysCountersResponse counters) {
         this.counters = counters;
         updateAdapter();
     }

@@ -25,7 +25,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.databinding.FooterBinding2;
 import app.databinding.InvitationCellBinding;
 import app.model.UserSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;

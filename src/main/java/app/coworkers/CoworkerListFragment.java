@@ -29,8 +29,8 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.databinding.FragmentCoworkersBinding;
-import app.dialogs.DialogUtils;
-import app.strings.StringDecoder;
+import dialogs.DialogUtils;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
     /**
      * Only String choices are forwarded; the dialog argument is unused.
      */
-    private void onMemberActionChosen(Coworker item, Object obj, androidx.appcompat.app.c_2 dialog) {
+    private void onMemberActionChosen(Coworker item, Object obj, androidx.appcompat.app.AlertDialog dialog) {
         if(obj instanceof String) {
             presenter.onActionSelected(obj, item);
         }

@@ -29,7 +29,7 @@ import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.Logger2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
 
     private ArrayList<Coworker> coworkers;
 
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private View emptyView;
 
@@ -128,7 +128,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
 
     private void setupScrollListener() {
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -136,9 +136,9 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
                 // Only downward scrolls (dy > 0) can trigger paging. Scrolling up or a layout pass
                 // with dy == 0 never does.
                 if (dy > 0) {
-                    int visibleItemCount = recyclerView.getLayoutManager().K();
-                    int totalItemCount = recyclerView.getLayoutManager().Z();
-                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).Z1();
+                    int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         // The request fires only once the last item is on screen, i.e. the visible
@@ -485,7 +485,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
     }
 
 
-    public void setupGroupList(String groupName, int pageSize, androidx.appcompat.app.c_2 dialog, View emptyView, View.OnClickListener clickListener, String cacheKeyPrefix) {
+    public void setupGroupList(String groupName, int pageSize, androidx.appcompat.app.AlertDialog dialog, View emptyView, View.OnClickListener clickListener, String cacheKeyPrefix) {
         this.coworkers = new ArrayList<>();
         this.listId = groupName;
         this.pageOffsetSize = pageSize;

@@ -10,7 +10,7 @@ import app.services.CoworkerCall;
 import app.services.ServiceCall;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;

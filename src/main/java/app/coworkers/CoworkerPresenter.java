@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.UserProfile;
 import app.model.UserSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 import com.valtevel.woworker.beans.CompanyArea;

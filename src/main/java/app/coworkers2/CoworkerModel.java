@@ -15,7 +15,7 @@ import app.data.ApiResponse;
 
 import app.storage2.AppDatabase;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;

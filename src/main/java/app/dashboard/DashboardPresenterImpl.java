@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.apuntmedia.somapunt.R;
-import com.valtevel.woworker.utils.TextFormatter;
+import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.items.DashboardItem;
 
 import app.model.ExpensesSettings;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class DashboardPresenterImpl implements DashboardPresenter {
             // The placeholder text with the count is used only for positive counts, e.g. 3 gives a
             // text containing "3".
             if (count > 0) {
-                subtitle = TextFormatter.replacePlaceholder(
+                subtitle = AppUtils.replacePlaceholder(
                         LanguageManager.getString(StringDecoder.decode(-270995090723436L)),
                         String.valueOf(count));
             }
@@ -108,7 +108,7 @@ public class DashboardPresenterImpl implements DashboardPresenter {
             String subtitle = StringDecoder.decode(-270801817195116L);
             int count = dashboard.getSettlementManagerCount();
             if (count > 0) {
-                subtitle = TextFormatter.replacePlaceholder(
+                subtitle = AppUtils.replacePlaceholder(
                         LanguageManager.getString(StringDecoder.decode(-270806112162412L)),
                         String.valueOf(count));
             }

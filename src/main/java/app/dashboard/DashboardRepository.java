@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.ExpensesSettings;
 import app.model.UserSession;
@@ -46,7 +46,7 @@ public class DashboardRepository implements DashboardModel, DashboardRequest.Lis
                 dashboard = JsonResponseParser.parseDataFour(stored);
             } catch (HappyException ignored) {
             }
-            String body = JsonBodyBuilder.buildDashboardBody(
+            String body = JsonBodyBuilder.buildPairBody6(
                     session.getSessionId(),
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context)

@@ -2,8 +2,8 @@ package app.data;
 
 import java.io.Serializable;
 
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base response model for API responses
@@ -14,10 +14,10 @@ public class ApiResponse implements Serializable {
      * Status code read from the response; defaults to 0 when the field is absent, so isStatusOk()
      * reports false.
      */
-    @c_2("status")
+    @SerializedName("status")
     private int status = 0;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg = StringDecoder.decode(-568717928714860L);
 
     public String getMsg() {

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.Logger2;
-import c1.a_2;
-import c1.b_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 /**
  * Secure preferences manager using AES-256 encryption.
@@ -34,13 +34,13 @@ public class SecurePrefs {
      * setter pays this cost and may throw if the keystore cannot be used.
      */
     private static SharedPreferences openEncryptedPrefs(Context context) throws IOException, GeneralSecurityException {
-        b_2 key = new b_2.b_3(context)
-                .c(b_2.c_2.AES256_GCM).a();
-        return a_2.a(context,
+        MasterKey key = new MasterKey.Builder(context)
+                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+        return EncryptedSharedPreferences.create(context,
                 StringDecoder.decode(-568722223682156L),
                 key,
-                a_2.d_2.AES256_SIV,
-                a_2.e_2.AES256_GCM);
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
     }
 
     public static boolean getBoolean(Context context, String key) {

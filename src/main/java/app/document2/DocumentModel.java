@@ -12,7 +12,7 @@ import app.storage.DownloadStorage;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.IOException;
 import java.util.Calendar;

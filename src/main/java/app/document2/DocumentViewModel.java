@@ -9,7 +9,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class DocumentViewModel implements DocumentView {
     private final DocumentScreen view;

@@ -12,7 +12,7 @@ import app.documentary2.DocumentaryPresenter;
 import app.documents.DocumentsPresenter;
 import app.model.CategoryContent;
 import app.model.UserSession;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Reads its state from the fragment arguments, picks a gallery or list adapter, and draws cached

@@ -10,7 +10,7 @@ import app.model.UserSession;
 import app.network.DocumentsRequest;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;

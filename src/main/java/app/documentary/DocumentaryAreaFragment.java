@@ -26,7 +26,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.databinding.CategoryListBinding;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 import app.wall3.CategoryListener;
 import app.wall3.StoryListener;
@@ -84,7 +84,7 @@ public class DocumentaryAreaFragment extends BaseFragment
     }
 
     private void setupAddButton() {
-        binding.addButton.t();
+        binding.addButton.show();
         binding.addButton.setOnClickListener(view -> onAddButtonClick(view));
     }
 
@@ -222,7 +222,7 @@ public class DocumentaryAreaFragment extends BaseFragment
             }
 
     private void hideAddButton() {
-        binding.addButton.l();
+        binding.addButton.hide();
     }
 
     private void onRefresh() {

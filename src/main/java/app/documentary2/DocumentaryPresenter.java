@@ -56,13 +56,13 @@ import app.util.LanguageManager;
 
 import share.ShareView2;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import zm.DeleteRequest;
 import zm.MoveRequest;
 import zm.ShareRequest;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks, DocumentActionListener, DeleteRequest.Callback, MoveRequest.Callback, ShareRequest.Callback, DocumentListRequest.Callback, EventRequest.Callback {
 

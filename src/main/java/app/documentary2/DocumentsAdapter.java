@@ -30,7 +30,7 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.UrlTemplates;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

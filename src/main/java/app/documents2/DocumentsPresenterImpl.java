@@ -28,7 +28,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 /**
  * Builds request bodies from the current session, starts the matching service and relays each

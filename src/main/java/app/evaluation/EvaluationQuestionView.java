@@ -23,7 +23,7 @@ import com.valtevel.woworker.beans.UserPeriodComplete;
 
 import popupoption.PopupOptionType;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

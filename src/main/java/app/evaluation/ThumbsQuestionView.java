@@ -27,7 +27,7 @@ import com.valtevel.woworker.beans.UserPeriodComplete;
 
 import popupoption.PopupOptionType;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import app.storage2.TextBuilder;
 
 import app.network.ExpenseCallback;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;

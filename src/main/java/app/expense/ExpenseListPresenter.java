@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valtevel.woworker.beans.Expense;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.base.model.BaseDataSource;
 import app.expense2.ExpenseAdapter;

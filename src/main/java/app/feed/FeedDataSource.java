@@ -11,7 +11,7 @@ import app.model.UserSession;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
  * Data and request operations the feed needs, independent of Android views.

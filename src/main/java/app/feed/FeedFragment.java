@@ -31,17 +31,17 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 import app.util.LanguageManager;
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 import share.ShareView2;
-import app.media.FeedEntry;
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.stories.StoriesAdapter;
 
 import app.databinding.FragmentFeedBinding;
 
 import java.util.ArrayList;
 
-import static app.text.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 /**
  * Feed screen; it owns the list binding and forwards user actions to the presenter created in
@@ -173,15 +173,15 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
         presenter = new StoryFeedPresenter(this, getArguments());
         binding.swipeRefresh.setColorSchemeColors(AppUtils.primaryColor);
         binding.swipeRefresh.setOnRefreshListener(() -> reloadFeed());
-        binding.storiesList.l(new RecyclerView.OnScrollListener() {
+        binding.storiesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolling can reach the end of the list.
                 if (dy > 0) {
-                    int totalItemCount = recyclerView.getLayoutManager().K();
-                    int totalCount = recyclerView.getLayoutManager().Z();
-                    int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).Z1();
+                    int totalItemCount = recyclerView.getLayoutManager().getChildCount();
+                    int totalCount = recyclerView.getLayoutManager().getItemCount();
+                    int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     // Check for load more content
                     if (canLoadMore && (totalItemCount + firstVisibleItem) >= totalCount) {
                         canLoadMore = false;

@@ -32,9 +32,9 @@ import java.util.HashMap;
 
 import app.loaders.StoriesLoader;
 
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
-import static app.text.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 /**
  * Gives the feed its cached data and network calls, acting as the callback target for several

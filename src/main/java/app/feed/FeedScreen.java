@@ -12,12 +12,12 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import app.base.ContextView;
 
 import app.popup.PopupItem;
-import app.media.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import app.stories.StoriesAdapter;
 
 /**

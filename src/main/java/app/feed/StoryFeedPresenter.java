@@ -15,7 +15,7 @@ import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.Document;
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.beans.Vote;
-import com.valtevel.woworker.customviews.ActionDialog;
+import com.valtevel.woworker.customviews.ActionListDialog;
 import com.valtevel.woworker.customviews.ActionOption;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
@@ -24,7 +24,7 @@ import popupoption.PopupOptionType;
 
 import app.popup.PopupItem;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.ArticlePreview;
@@ -32,25 +32,25 @@ import app.model.ArticlePreview;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lb.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
-import lb.VideoInfo;
+import com.happydonia.exoplayer.models.VideoInfo;
 
 import app.util.Logger2;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
-import pn.AreaFinder;
-import pn.AreaListener;
+import app.areas.AreaFinder;
+import app.areas.AreaListener;
 
 import app.storage.DownloadStorage;
 
 import app.wall3.StoryHolder;
 
-import wk.GroupSource;
+import app.group.GroupSource;
 import wk.StoriesAdapter;
 
 /**
@@ -359,7 +359,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
         option1.setType(1);
         actions.add(option);
         actions.add(option1);
-        DialogUtils.showActionSheet((BaseActivity) screen.getActivity(), actions, new ActionDialog.OptionListener() {
+        DialogUtils.showActionListDialog((BaseActivity) screen.getActivity(), actions, new ActionListDialog.ActionOptionListener() {
             @Override
             public boolean onOptionSelected(ActionOption option) {
                 switch (option.getType()) {
@@ -509,7 +509,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
         option1.setType(1);
         actions.add(option);
         actions.add(option1);
-        DialogUtils.showActionSheet((BaseActivity) screen.getActivity(), actions, new ActionDialog.OptionListener() {
+        DialogUtils.showActionListDialog((BaseActivity) screen.getActivity(), actions, new ActionListDialog.ActionOptionListener() {
             @Override
             public boolean onOptionSelected(ActionOption option) {
                 switch (option.getType()) {
@@ -540,7 +540,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
         option1.setType(1);
         actions.add(option);
         actions.add(option1);
-        DialogUtils.showActionSheet((BaseActivity) screen.getActivity(), actions, new ActionDialog.OptionListener() {
+        DialogUtils.showActionListDialog((BaseActivity) screen.getActivity(), actions, new ActionListDialog.ActionOptionListener() {
             @Override
             public boolean onOptionSelected(ActionOption option) {
                 switch (option.getType()) {
@@ -570,7 +570,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
                 onVoteSelected(story, item, dialog), name, image);
     }
 
-    private void onVoteSelected(Story story, Object item, androidx.appcompat.app.c_2 dialog) {
+    private void onVoteSelected(Story story, Object item, androidx.appcompat.app.AlertDialog dialog) {
         // Assumes the chosen item is always a Vote. Any other type throws ClassCastException.
         Vote vote = (Vote) item;
         repository.sendVote(story.getId(), vote);

@@ -16,7 +16,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import bindings.DocumentLinkBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.model.ArticlePreview;
 import app.model.UserSession;
 import share.MediaClickListener;
@@ -26,7 +26,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 import app.util.JsonResponseParser;
-import util.Logger2;
+import app.util.Logger2;
 import app.webdownload.ResourceLinkResolver;
 
 /**
@@ -88,9 +88,9 @@ public class DocumentAndLinkView extends LinearLayout implements StoryCellCallba
                 // Loads the extension icon through Glide on the application context, with the
                 // generic document drawable as the placeholder.
                 GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                        .N(icon)
-                        .k(getContext().getResources().getDrawable(R.drawable.wallcell_icon_document))
-                        .E0(binding.thumbnail);
+                        .load(icon)
+                        .error(getContext().getResources().getDrawable(R.drawable.wallcell_icon_document))
+                        .into(binding.thumbnail);
             }
 
             binding.titleText.setText(fileName);

@@ -7,7 +7,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.GenericField;
 import com.valtevel.woworker.beans.GenericFieldAnswer;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 import java.util.ArrayList;

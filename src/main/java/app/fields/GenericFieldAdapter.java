@@ -24,7 +24,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.databinding.ItemGenericFieldBinding;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 import app.util.LanguageManager;

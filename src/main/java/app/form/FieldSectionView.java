@@ -28,7 +28,7 @@ import app.util.LanguageManager;
 import app.form.fields.ImagesField;
 import app.form.fields.VideoFormField;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import ye.SectionBinding;
 

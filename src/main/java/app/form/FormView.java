@@ -36,7 +36,7 @@ import app.feed2.DocumentActions;
 
 import databinding.FormLayoutBinding;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import dialogs.DialogUtils;
 
@@ -278,9 +278,9 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
         String decodedType = StringDecoder.decode(-184086427488876L);
 
         if (activity != null && TextUtils.isEmpty(fileName)) {
-            h0.a_2 dFile = h0.a_2.b(activity, fileUri);
+            androidx.documentfile.provider.DocumentFile dFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, fileUri);
             if (dFile != null) {
-                fileName = dFile.c();
+                fileName = dFile.getName();
             } else {
                 fileName = decodedType;
             }
@@ -435,15 +435,15 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
         });
     }
 
-    private void onPickResult(boolean isConfidential, androidx.activity.result.a_2 r) {
+    private void onPickResult(boolean isConfidential, androidx.activity.result.ActivityResult r) {
         handleActivityResult(r, isConfidential);
     }
 
     /**
      * A cancelled pick or a result with no data Uri is ignored without feedback.
      */
-    private void handleActivityResult(androidx.activity.result.a_2 result, boolean isConfidential) {
-        Intent data = result.a();
+    private void handleActivityResult(androidx.activity.result.ActivityResult result, boolean isConfidential) {
+        Intent data = result.getData();
         Uri uri;
 
         if (data != null && (uri = data.getData()) != null) {

@@ -10,7 +10,7 @@ import com.valtevel.woworker.beans.WorkingHourIncidence;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.WorkingHours;
 

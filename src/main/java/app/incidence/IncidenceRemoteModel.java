@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 

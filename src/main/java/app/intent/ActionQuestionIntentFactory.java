@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.valtevel.woworker.ui.wall.process.detail.actions.detail_action.question.ActionQuestionDetailActivity;
 
 import app.process.ProcessStep;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the question action detail, passing the whole step as an extra.

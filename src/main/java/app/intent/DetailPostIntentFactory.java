@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.valtevel.woworker.ui.wall.detail_post.DetailPostActivity;
 
 import app.process.ProcessStep;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the post detail for a step, passing its post id, label and description.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.valtevel.woworker.ui.survey.SurveyActivity;
 
 import app.process.ProcessStep;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the survey for a step, passing its survey id, label and description.

@@ -7,7 +7,7 @@ import com.valtevel.woworker.ui.reports.add_ticket.AddTicketActivity;
 import com.valtevel.woworker.ui.reports.detail_ticket.DetailTicketActivity;
 
 import app.process.ProcessStep;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Steps that open a detail show the existing ticket; otherwise the add-ticket form opens preset to

@@ -10,7 +10,7 @@ import com.valtevel.woworker.beans.UniversalLink;
 import app.model.UserSession;
 import app.process.ProcessStep;
 import app.webdownload.ResourceLinkResolver;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens a step's URL itself rather than building an intent for the caller.

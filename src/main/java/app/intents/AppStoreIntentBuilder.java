@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.valtevel.woworker.beans.UserInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens a given app on the field's value, or sends the user to a store page when that app is

@@ -6,7 +6,7 @@ import com.valtevel.woworker.beans.UserInfo;
 
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Builds an email intent addressed to the field value, with the given address appended to a

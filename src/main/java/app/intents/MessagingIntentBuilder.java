@@ -10,7 +10,7 @@ import com.valtevel.woworker.beans.UserInfo;
 
 import java.util.List;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens a conversation with a user handle, falling back to a second URI form when no app handles

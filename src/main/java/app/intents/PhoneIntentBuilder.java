@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.valtevel.woworker.beans.UserInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Builds a phone intent by putting a prefix before the field value; the value is passed on

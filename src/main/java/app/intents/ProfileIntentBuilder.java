@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.valtevel.woworker.beans.UserInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens a profile by handle: in the app when its package exists, otherwise through a second URI

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.valtevel.woworker.beans.UserInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Builds a view intent for a URL field, picking the link form from the installed version of a

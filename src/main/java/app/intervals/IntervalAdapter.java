@@ -30,7 +30,7 @@ import app.util.LanguageManager;
 import bindings.FooterBinding2;
 import bindings.ItemBinding3;
 
-import strings.StringDecoderKt;
+import strings.StringDecoder;
 
 /**
  * Shows daily or weekly worked-time rows plus a footer row, all from one shared list whose items
@@ -134,7 +134,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             long dayDuration = 0;
             long limitDuration = 0;
 
-            Date dateFilter = DateUtils.parseDate(dayFilter.getInterval().getDay(), StringDecoderKt.decode(-347265119965804L));
+            Date dateFilter = DateUtils.parseDate(dayFilter.getInterval().getDay(), StringDecoder.decode(-347265119965804L));
 
             // The row counts as live when the filter day is clocked in and the row is the same day
             // or the same week. Elapsed time since clock-in is then added to the total.
@@ -155,7 +155,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Mode 1 shows daily rows; any other mode shows weekly rows.
             if (mode == 1) { //DAILY
-                String date = DateUtils.reformatDate(interval.getDay(), StringDecoderKt.decode(-347174925652588L), StringDecoderKt.decode(-347170630685292L));
+                String date = DateUtils.reformatDate(interval.getDay(), StringDecoder.decode(-347174925652588L), StringDecoder.decode(-347170630685292L));
 
                 // Capitalises only the first letter of the formatted date. This throws on an empty
                 // string.
@@ -163,7 +163,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 currentHolder.dayLabel.setText(datewords);
                 dayDuration = interval.getDayDuration();
-                currentHolder.durationText.setText(LanguageManager.getString(StringDecoderKt.decode(-347089026306668L)) + StringDecoderKt.decode(-347050371601004L) + AppUtils.formatDuration(dayDuration));
+                currentHolder.durationText.setText(LanguageManager.getString(StringDecoder.decode(-347089026306668L)) + StringDecoder.decode(-347050371601004L) + AppUtils.formatDuration(dayDuration));
                 if (isRealtime) {
                     // The live total is rounded to the minute before it is compared with the
                     // expected duration.
@@ -207,11 +207,11 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } else {
                 Date date = DateUtils.getFirstDateOfWeek(interval.getWeek(), interval.getYear());
-                currentHolder.dayLabel.setText(LanguageManager.getString(StringDecoderKt.decode(-347041781666412L)) + StringDecoderKt.decode(-347011716895340L) + interval.getWeek() + StringDecoderKt.decode(-347003126960748L) + DateUtils.formatDate(date, StringDecoderKt.decode(-347033191731820L)));
+                currentHolder.dayLabel.setText(LanguageManager.getString(StringDecoder.decode(-347041781666412L)) + StringDecoder.decode(-347011716895340L) + interval.getWeek() + StringDecoder.decode(-347003126960748L) + DateUtils.formatDate(date, StringDecoder.decode(-347033191731820L)));
 
                 // Weekly rows repeat the daily rules, but use the week's expected duration.
                 dayDuration = interval.getWeekDuration();
-                currentHolder.durationText.setText(LanguageManager.getString(StringDecoderKt.decode(-346942997418604L)) + StringDecoderKt.decode(-346938702451308L) + AppUtils.formatDuration(dayDuration));
+                currentHolder.durationText.setText(LanguageManager.getString(StringDecoder.decode(-346942997418604L)) + StringDecoder.decode(-346938702451308L) + AppUtils.formatDuration(dayDuration));
 
                 if (isRealtime) {
                     limitDuration = AppUtils.roundToNearestMinute((interval.getTotal() + DateUtils.millisBetween(DateUtils.parseDateOrNow(dayFilter.getInterval().getDateIn()), Calendar.getInstance().getTime()) / 1000));
@@ -251,7 +251,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 currentHolder.editIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Toast.makeText(context, LanguageManager.getString(StringDecoderKt.decode(-344061074362988L)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, LanguageManager.getString(StringDecoder.decode(-344061074362988L)), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -288,7 +288,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 footer.text.setVisibility(View.GONE);
             } else if (footerClickListener == null) {
                 footer.text.setVisibility(View.VISIBLE);
-                footer.text.setText(LanguageManager.getString(StringDecoderKt.decode(-346964472255084L)));
+                footer.text.setText(LanguageManager.getString(StringDecoder.decode(-346964472255084L)));
             } else {
                 footer.text.setVisibility(View.VISIBLE);
                 if (loading) {
@@ -306,11 +306,11 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             if (loading) {
                                 if (step == 1) {
-                                    footer.text.setText(LanguageManager.getString(StringDecoderKt.decode(-343949405213292L)) + StringDecoderKt.decode(-343915045474924L));
+                                    footer.text.setText(LanguageManager.getString(StringDecoder.decode(-343949405213292L)) + StringDecoder.decode(-343915045474924L));
                                 } else if (step == 2) {
-                                    footer.text.setText(LanguageManager.getString(StringDecoderKt.decode(-343940815278700L)) + StringDecoderKt.decode(-343906455540332L));
+                                    footer.text.setText(LanguageManager.getString(StringDecoder.decode(-343940815278700L)) + StringDecoder.decode(-343906455540332L));
                                 } else if (step == 3) {
-                                    footer.text.setText(LanguageManager.getString(StringDecoderKt.decode(-343850620965484L)) + StringDecoderKt.decode(-343816261227116L));
+                                    footer.text.setText(LanguageManager.getString(StringDecoder.decode(-343850620965484L)) + StringDecoder.decode(-343816261227116L));
                                 }
 
                                 if (step == 3) step = 0;
@@ -320,7 +320,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }, 300);
                 } else {
-                    footer.text.setText(LanguageManager.getString(StringDecoderKt.decode(-345779061281388L)));
+                    footer.text.setText(LanguageManager.getString(StringDecoder.decode(-345779061281388L)));
                 }
             }
         }

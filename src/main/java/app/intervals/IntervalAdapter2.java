@@ -35,9 +35,9 @@ import app.util.LanguageManager;
 import app.workinghours3.WorkingHoursChecker;
 import app.workinghours3.WorkingHoursView;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.databinding.FooterBinding;
 import app.databinding.InvitationCellBinding;
 import n1.a_2;

@@ -11,7 +11,7 @@ import network.RequestManager;
 
 import java.util.ArrayList;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;

@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.Legal;
 import com.valtevel.woworker.beans.LegalResponse;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.legalapi.AcceptLegalRequest;
 import app.legalapi.LegalsRequest;

@@ -22,13 +22,13 @@ import app.callbacks.GoogleSignInPresenter;
 import app.callbacks.SignInView;
 import app.data.ApiResponse;
 import app.data.SecurePrefs;
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.model.ClientSettings;
 import app.model.UserSession;
 import app.network.LoginRequest;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.tasks.GoogleTask;
 import app.tracking.AttemptCounter;
 import app.util.AppHelper;
@@ -127,7 +127,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
     final String biometricKey = StringDecoder.decode(-493586065805932L) + user.getId();
     final boolean biometricRequired = SecurePrefs.getBoolean(activity, biometricKey);
 
-    if (biometricRequired && !hasBeenActive && !BiometricActivity.isBiometricActive) {
+    if (biometricRequired && !hasBeenActive && !BiometricActivity.biometricActive) {
       openBiometric();
     }
   }

@@ -21,18 +21,18 @@ import com.valtevel.woworker.beans.MsgChat;
 import com.valtevel.woworker.utils.AppUtils;
 
 import databinding.LocationLayoutBinding;
-import decoder.StringDecoder;
-import feed.FeedEntry;
+import strings.StringDecoder;
+import com.happydonia.exoplayer.models.FeedEntry;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 
 import java.util.ArrayList;
 
-import or.d_2;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 
 import org.osmdroid.views.MapView;
 
-import qr.e_2;
+import org.osmdroid.util.GeoPoint;
 
 /**
  * Small map preview for a location, drawn either as a static image loaded by URL or as a live map
@@ -82,7 +82,7 @@ public class LocationMapView extends LinearLayout {
     binding.titleText.setVisibility(View.VISIBLE);
     binding.titleText.setText(title);
     MapView mapView = new MapView(context);
-    mapView.setTileSource(d_2.a);
+    mapView.setTileSource(TileSourceFactory.MAPNIK);
     // This LayoutParams object is built but never assigned, so it has no effect on the map's size.
     new MapView.LayoutParams(MapView.LayoutParams.FILL_PARENT,
         AppHelper.dpToPx(140),
@@ -100,10 +100,10 @@ public class LocationMapView extends LinearLayout {
 
     // Zoom level 18 with built-in zoom controls off; combined with the touch-consuming listener,
     // the view stays fixed on the point.
-    mapView.getController().h(18);
+    mapView.getController().setZoom(18);
     mapView.setBuiltInZoomControls(false);
-    e_2 point = new e_2(lat, lng);
-    mapView.getController().e(point);
+    GeoPoint point = new GeoPoint(lat, lng);
+    mapView.getController().setCenter(point);
     binding.mapContainer.addView(mapView);
     // After addView, index 0 is the oldest child. Each bringToFront moves it to the end, so the
     // three calls rotate the first three children to the top of the drawing order. The count of
@@ -153,8 +153,8 @@ public class LocationMapView extends LinearLayout {
       // as text in the URL.
       if (getContext() != null) {
         GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-            .N(urlImage)
-            .Y0(new RequestListener<Drawable>() {
+            .load(urlImage)
+            .listener(new RequestListener<Drawable>() {
               @Override
               public boolean onLoadFailed(final GlideException e, Object model, Target<Drawable> target,
                   boolean isFirstResource) {
@@ -165,8 +165,8 @@ public class LocationMapView extends LinearLayout {
                   @Override
                   public void run() {
                     GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                        .M(R.drawable.placeholder_map)
-                        .E0(binding.mapImage);
+                        .load(R.drawable.placeholder_map)
+                        .into(binding.mapImage);
                     binding.markerIcon.setVisibility(View.GONE);
                     binding.fallbackText.setVisibility(View.VISIBLE);
                     binding.fallbackText.setTextColor(AppUtils.primaryColor);
@@ -185,7 +185,7 @@ public class LocationMapView extends LinearLayout {
                 return false;
               }
             })
-            .E0(binding.mapImage);
+            .into(binding.mapImage);
       }
     } else {
       // Throws NumberFormatException on non-numeric input, and NullPointerException on null,

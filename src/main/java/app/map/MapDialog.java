@@ -40,20 +40,20 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import display.DisplayUtils;
 
-import items.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
 import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapView;
 
-import qr.e_2;
+import org.osmdroid.util.GeoPoint;
 
 import strings.StringDecoder;
 
-import vr.d_2;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 /**
  * Map dialog with two modes. The chat mode marks recent chat locations, and the other marks one
@@ -65,7 +65,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     private final Context context;
     private final List<LabelMarker> markers;
     private ArrayList<FeedEntry> chats;
-    private d_2 locationOverlay;
+    private MyLocationNewOverlay locationOverlay;
     private String latitude;
     private String longitude;
     private String userName;
@@ -211,7 +211,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
      * ever created, and removing an absent overlay does nothing.
      */
     private void clearOverlays() {
-        for (sr.b_2 marker : markers) {
+        for (org.osmdroid.views.overlay.Marker marker : markers) {
             mapView.getOverlays().remove(marker);
         }
     }
@@ -221,12 +221,12 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
      * absorbs it.
      */
     private void releaseLocation() {
-        mapView.B();
+        mapView.onDetach();
         try {
             locationManager.removeUpdates(this);
         } catch (Exception ignored) {
         }
-        locationOverlay.B();
+        locationOverlay.disableMyLocation();
     }
 
     /**
@@ -236,7 +236,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     private void showChatMarkers() {
         clearOverlays();
         for (FeedEntry entry : chats) {
-            MsgChat chat = (MsgChat) entry.getData();
+            MsgChat chat = (MsgChat) entry.getItem();
             if (chat.getLocationEvent() != null && isRecent(chat.getDate())) {
                 addChatMarker(chat);
             }
@@ -244,7 +244,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     }
 
     private void addChatMarker(MsgChat marker) {
-        e_2 coordinates = new e_2(Double.parseDouble(marker.getLocationEvent().getLatitude()),
+        GeoPoint coordinates = new GeoPoint(Double.parseDouble(marker.getLocationEvent().getLatitude()),
                 Double.parseDouble(marker.getLocationEvent().getLongitude()));
 
         String distance = StringDecoder.decode(-209693022507628L);
@@ -257,23 +257,23 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
                     Double.parseDouble(marker.getLocationEvent().getLongitude()));
 
         LabelMarker icon = new LabelMarker(mapView, marker.getUser().getName(), DateUtils.formatDate(marker.getDate(), StringDecoder.decode(-209697317474924L)), distance);
-        icon.T(coordinates);
-        icon.O(0.5F, 1.0F);
-        icon.Q(this.context.getResources().getDrawable(R.drawable.location_icon_pin));
-        icon.H().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-        icon.S(MapDialog::onChatMarkerTap);
+        icon.setPosition(coordinates);
+        icon.setAnchor(0.5F, 1.0F);
+        icon.setIcon(this.context.getResources().getDrawable(R.drawable.location_icon_pin));
+        icon.getIcon().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
+        icon.setOnMarkerClickListener(MapDialog::onChatMarkerTap);
         mapView.getOverlays().add(icon);
         markers.add(icon);
     }
 
-    private static boolean onChatMarkerTap(sr.b_2 marker, MapView mapView) {
+    private static boolean onChatMarkerTap(org.osmdroid.views.overlay.Marker marker, MapView mapView) {
         return false;
     }
 
     private void showCurrentLocationMarker() {
         clearOverlays();
 
-        e_2 coordinates = new e_2(Double.parseDouble(latitude),
+        GeoPoint coordinates = new GeoPoint(Double.parseDouble(latitude),
                 Double.parseDouble(longitude));
 
         String distance = StringDecoder.decode(-209667252703852L);
@@ -287,16 +287,16 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         // In this mode line2 holds the distance, while in chat mode line2 is the date and line3
         // the distance.
         LabelMarker icon = new LabelMarker(mapView, userName, distance, StringDecoder.decode(-209671547671148L));
-        icon.T(coordinates);
-        icon.O(0.5F, 1.0F);
-        icon.Q(this.context.getResources().getDrawable(R.drawable.location_icon_pin));
-        icon.H().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-        icon.S(MapDialog::onMarkerTap);
+        icon.setPosition(coordinates);
+        icon.setAnchor(0.5F, 1.0F);
+        icon.setIcon(this.context.getResources().getDrawable(R.drawable.location_icon_pin));
+        icon.getIcon().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
+        icon.setOnMarkerClickListener(MapDialog::onMarkerTap);
         mapView.getOverlays().add(icon);
         markers.add(icon);
     }
 
-    private static boolean onMarkerTap(sr.b_2 marker, MapView mapView) {
+    private static boolean onMarkerTap(org.osmdroid.views.overlay.Marker marker, MapView mapView) {
         return false;
     }
 
@@ -305,26 +305,26 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
      * sets hasPermission. On denial the panel keeps its layout's default visibility.
      */
     private void checkPermissions() {
-        if (androidx.core.content.a_2.a(this.context, StringDecoder.decode(-210908498252396L)) == PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(this.context, StringDecoder.decode(-210762469364332L)) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, StringDecoder.decode(-210908498252396L)) == PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(this.context, StringDecoder.decode(-210762469364332L)) == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
             updatePermissionsVisibility();
         } else {
-            new hb.d_2(context)
-                    .c(new hb.a_2() {
+            new hb.PermissionRequest2(context)
+                    .withCallback(new hb.PermissionCallback() {
                         @Override
-                        public void b() {
+                        public void onGranted() {
                             hasPermission = true;
                             startLocationUpdates();
                             updatePermissionsVisibility();
                         }
 
                         @Override
-                        public void a(ArrayList<String> arrayList) {
+                        public void onDenied(ArrayList<String> arrayList) {
                         }
-                    }).b(LanguageManager.getString(StringDecoder.decode(-210590670672492L)))
-                    .d(StringDecoder.decode(-209332245254764L), StringDecoder.decode(-209151856628332L))
-                    .a();
+                    }).withMessage(LanguageManager.getString(StringDecoder.decode(-210590670672492L)))
+                    .permissions(StringDecoder.decode(-209332245254764L), StringDecoder.decode(-209151856628332L))
+                    .request();
         }
     }
 
@@ -335,12 +335,12 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     private void centerMap(double latitude, double longitude) {
         mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         mapView.setMultiTouchControls(true);
-        mapView.getController().f(18.0d);
-        e_2 coordinates = new e_2(latitude, longitude);
-        mapView.getController().e(coordinates);
+        mapView.getController().setZoom(18.0d);
+        GeoPoint coordinates = new GeoPoint(latitude, longitude);
+        mapView.getController().setCenter(coordinates);
 
-        locationOverlay = new d_2(new vr.a_2(context), mapView);
-        locationOverlay.E();
+        locationOverlay = new MyLocationNewOverlay(new org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider(context), mapView);
+        locationOverlay.enableMyLocation();
         mapView.getOverlays().add(this.locationOverlay);
     }
 
@@ -446,7 +446,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         } catch (Exception e) {
         }
 
-        locationOverlay.E();
+        locationOverlay.enableMyLocation();
     }
 
     @SuppressLint("InflateParams")
@@ -468,7 +468,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         return dialog;
     }
 
-    public class LabelMarker extends sr.b_2 {
+    public class LabelMarker extends org.osmdroid.views.overlay.Marker {
         private final int maxLength = 50;
         String line1;
         String line2;
@@ -505,9 +505,9 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         }
 
         public void drawLabels(Canvas canvas, MapView m) {
-            super.c(canvas, m, false);
+            super.draw(canvas, m, false);
 
-            Point markerPosition = this.D;
+            Point markerPosition = this.mPositionPixels;
             // Each line is centred horizontally on the marker point and placed 15, 30 and 45 dp
             // below it.
             canvas.drawText(line1, markerPosition.x - (line1Width / 2), markerPosition.y + AppHelper.dpToPx(15), paint);
@@ -516,7 +516,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         }
 
         @Override
-        public void c(Canvas canvas, MapView m, boolean t) {
+        public void draw(Canvas canvas, MapView m, boolean t) {
             drawLabels(canvas, m);
         }
     }

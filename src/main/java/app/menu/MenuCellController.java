@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +28,7 @@ import com.valtevel.woworker.ui.login.login.LoginActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.auth.MsalAuthenticator;
 import app.callbacks.GoogleSignInPresenter;
@@ -44,7 +44,7 @@ import reviewers.MenuListener;
 import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 import app.workinghours3.WorkingHoursChecker;
 import app.workinghours3.WorkingHoursView;
 
@@ -98,7 +98,7 @@ public class MenuCellController {
      * A null pick means "add another user" and opens login; otherwise the chosen session's profile
      * opens in normal mode.
      */
-    private void onUserPicked(Object data, c_2 dialog) {
+    private void onUserPicked(Object data, AlertDialog dialog) {
         if (data == null) {
             showLogin();
         } else {
@@ -127,7 +127,7 @@ public class MenuCellController {
      */
     private void onLoginResult(ActivityResult result) {
         if (host.getActivity() instanceof CodeListener) {
-            ((CodeListener) host.getActivity()).onCode(result.b());
+            ((CodeListener) host.getActivity()).onCode(result.getResultCode());
         }
     }
 
@@ -456,7 +456,7 @@ public class MenuCellController {
             @Override
             public void onClick(View view) {
 
-                menuListener.resetSelection();
+                menuListener.resetNavigation();
 
                 view.setBackgroundColor(AppUtils.accentColor);
 
@@ -464,7 +464,7 @@ public class MenuCellController {
 
                 if (tag instanceof CompanyArea) {
                     CompanyArea selectedArea = (CompanyArea) tag;
-                    menuListener.openSection(
+                    menuListener.navigateTo(
                             0,
                             selectedArea,
                             false,
@@ -481,7 +481,7 @@ public class MenuCellController {
                     if (menuSection == 4) {
                         menuListener.onLogout();
                     } else {
-                        menuListener.openSection(menuSection, null, false, false, -1);
+                        menuListener.navigateTo(menuSection, null, false, false, -1);
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class MenuCellController {
 
 
     public Fragment createFragment(
-            androidx.appcompat.app.a_2 current, int value
+            androidx.appcompat.app.ActionBar current, int value
     ) {
         // Always returns null; subclasses may supply a fragment.
         return null;

@@ -7,8 +7,8 @@ import com.valtevel.woworker.beans.WhatsupSurvey;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -20,23 +20,23 @@ public class AppStartupData extends ApiResponse {
 
 
     public static final String DEFAULT_KEY = StringDecoder.decode(-568842482766444L);
-    @c_2("surveys")
+    @SerializedName("surveys")
     ArrayList<WhatsupSurvey> surveys;
-    @c_2("password_expired")
+    @SerializedName("password_expired")
     int passwordExpired = 0;
-    @c_2("organization_disconnection")
+    @SerializedName("organization_disconnection")
     int organizationDisconnection = 0;
-    @c_2("organization_disconnection_msg")
+    @SerializedName("organization_disconnection_msg")
     String organizationDisconnectionMsg = StringDecoder.decode(-568885432439404L);
-    @c_2("legal_texts")
+    @SerializedName("legal_texts")
     ArrayList<Legal> legalTexts;
-    @c_2("legal_texts_final_msg")
+    @SerializedName("legal_texts_final_msg")
     String legalTextsFinalMsg = StringDecoder.decode(-568838187799148L);
-    @c_2("working_hours_status")
+    @SerializedName("working_hours_status")
     WorkingHours workingHours;
-    @c_2("processes")
+    @SerializedName("processes")
     ArrayList<Process> processes;
-    @c_2("posts")
+    @SerializedName("posts")
     ArrayList<WhatsupStory> posts;
 
     public ArrayList<Legal> getLegalTexts() {

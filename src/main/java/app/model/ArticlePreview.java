@@ -1,27 +1,27 @@
 package app.model;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link preview data; image fields keep their defaults when built through the constructor.
  */
 public class ArticlePreview extends ApiResponse {
 
-    @c_2("title")
+    @SerializedName("title")
     private String title = StringDecoder.decode(-568997101589100L);
-    @c_2("description")
+    @SerializedName("description")
     private String description = StringDecoder.decode(-568984216687212L);
-    @c_2("source")
+    @SerializedName("source")
     private String source = StringDecoder.decode(-568988511654508L);
-    @c_2("image")
+    @SerializedName("image")
     private String image = StringDecoder.decode(-568941267014252L);
-    @c_2("image_size")
+    @SerializedName("image_size")
     private int imageSize = 0;
-    @c_2("image_width")
+    @SerializedName("image_width")
     private int imageWidth = 0;
-    @c_2("image_height")
+    @SerializedName("image_height")
     private int imageHeight = 0;
 
 

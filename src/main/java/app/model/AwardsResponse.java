@@ -6,9 +6,9 @@ import com.valtevel.woworker.beans.Coin;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Awards response: coin data, catalog flag, totals, the owner's id and name, and the award list.
@@ -16,19 +16,19 @@ import s9.c_2;
 public class AwardsResponse
   extends ApiResponse
 {
-  @c_2("coin")
+  @SerializedName("coin")
   private Coin coin = new Coin();
-  @c_2("catalog_enabled")
+  @SerializedName("catalog_enabled")
   private int catalogEnabled = 0;
-  @c_2("empty_awards")
+  @SerializedName("empty_awards")
   private String emptyAwards = StringDecoder.decode(-556868113945196L);
-  @c_2("total_awards")
+  @SerializedName("total_awards")
   private int totalAwards = 0;
-  @c_2("user_id_awards")
+  @SerializedName("user_id_awards")
   private String userIdAwards = StringDecoder.decode(-556855229043308L);
-  @c_2("user_name_awards")
+  @SerializedName("user_name_awards")
   private String userNameAwards = StringDecoder.decode(-556859524010604L);
-  @c_2("awards")
+  @SerializedName("awards")
   private ArrayList<Award> awards = new ArrayList();
   
   public ArrayList<Award> getAwards()

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.valtevel.woworker.beans.PortChat;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AesCipher;
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -18,25 +18,25 @@ import java.util.ArrayList;
 public class ChatConfig extends ApiResponse {
 
 
-    @c_2("ip")
+    @SerializedName("ip")
     private String ip = StringDecoder.decode(-557211711328876L);
-    @c_2("port")
+    @SerializedName("port")
     private int port = 0;
-    @c_2("ports")
+    @SerializedName("ports")
     private String ports = StringDecoder.decode(-557198826426988L);
-    @c_2("username")
+    @SerializedName("username")
     private String username = StringDecoder.decode(-557203121394284L);
-    @c_2("password")
+    @SerializedName("password")
     private String password = StringDecoder.decode(-557155876754028L);
-    @c_2("secure_username")
+    @SerializedName("secure_username")
     private String secureUsername = StringDecoder.decode(-557160171721324L);
-    @c_2("secure_password")
+    @SerializedName("secure_password")
     private String securePassword = StringDecoder.decode(-557147286819436L);
-    @c_2("topic")
+    @SerializedName("topic")
     private String topic = StringDecoder.decode(-557151581786732L);
-    @c_2("tls")
+    @SerializedName("tls")
     private boolean tls = false;
-    @c_2("ports_protocol")
+    @SerializedName("ports_protocol")
     private ArrayList<PortChat> portsProtocol = new ArrayList<>();
 
     /**

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import app.data.ApiResponse;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Client configuration parsed from the server, with fallbacks for missing values.
@@ -19,43 +19,43 @@ public class ClientSettings
    * Key string for these settings.
    */
   public static final String KEY = StringDecoder.decode(-557319085511276L);
-  @c_2("client_id")
+  @SerializedName("client_id")
   private int clientId = 0;
-  @c_2("name")
+  @SerializedName("name")
   private String clientName;
-  @c_2("type_login")
+  @SerializedName("type_login")
   private int typeLogin;
-  @c_2("logoResource")
+  @SerializedName("logoResource")
   private int logoResource;
-  @c_2("logo")
+  @SerializedName("logo")
   private String logo;
-  @c_2("logo_bn")
+  @SerializedName("logo_bn")
   private String logoBn;
-  @c_2("color")
+  @SerializedName("color")
   private String color;
-  @c_2("second_color")
+  @SerializedName("second_color")
   private String secondColor;
-  @c_2("third_color")
+  @SerializedName("third_color")
   private String thirdColor;
-  @c_2("client_api")
+  @SerializedName("client_api")
   private String clientApi;
-  @c_2("domains")
+  @SerializedName("domains")
   private String domains;
-  @c_2("remember_password")
+  @SerializedName("remember_password")
   private int rememberPassword;
-  @c_2("password_url")
+  @SerializedName("password_url")
   private String passwordUrl;
-  @c_2("registration_enabled")
+  @SerializedName("registration_enabled")
   private int registrationEnabled;
-  @c_2("registration_url")
+  @SerializedName("registration_url")
   private String registrationUrl;
-  @c_2("public_user")
+  @SerializedName("public_user")
   private int publicUser;
-  @c_2("custom_text")
+  @SerializedName("custom_text")
   private CustomText customText;
-  @c_2("mode")
+  @SerializedName("mode")
   private int mode;
-  @c_2("mode_msg")
+  @SerializedName("mode_msg")
   private String modeMessage;
   private String currentDomain;
   
@@ -229,13 +229,13 @@ public class ClientSettings
   public static class CustomText
     implements Serializable
   {
-    @c_2("forgot_1")
+    @SerializedName("forgot_1")
     private String forgotStep1 = StringDecoder.decode(-556850934076012L);
-    @c_2("forgot_2")
+    @SerializedName("forgot_2")
     private String forgotStep2 = StringDecoder.decode(-556838049174124L);
-    @c_2("register_1")
+    @SerializedName("register_1")
     private String registerStep1 = StringDecoder.decode(-556842344141420L);
-    @c_2("register_2")
+    @SerializedName("register_2")
     private String registerStep2 = StringDecoder.decode(-556863818977900L);
     
     public String getForgotStep1()

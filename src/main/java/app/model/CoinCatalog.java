@@ -6,9 +6,9 @@ import com.valtevel.woworker.beans.ProductCatalog;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coin catalog response: coin data, balances, products and conversions.
@@ -20,18 +20,18 @@ public class CoinCatalog
    * Key string for this response type.
    */
   public static final String KEY = StringDecoder.decode(-568945561981548L);
-  @c_2("coin")
+  @SerializedName("coin")
   private Coin coin = new Coin();
-  @c_2("total_balance")
+  @SerializedName("total_balance")
   private int totalBalance = 0;
-  @c_2("total_conversions")
+  @SerializedName("total_conversions")
   private int totalConversions = 0;
   /**
    * Products and conversions share the ProductCatalog type but are kept in separate lists.
    */
-  @c_2("products")
+  @SerializedName("products")
   private ArrayList<ProductCatalog> products = new ArrayList();
-  @c_2("conversions")
+  @SerializedName("conversions")
   private ArrayList<ProductCatalog> conversions = new ArrayList();
   
   public Coin getCoin()

@@ -1,20 +1,22 @@
 package app.model;
 
-import app.strings.StringDecoder;
-import s9.c_2;
+import app.data.ApiResponse;
+
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain content item, not an ApiResponse; only content and title have getters.
+ * Content item with the response status; only content and title have getters.
  */
-public class ContentCard {
+public class ContentCard extends ApiResponse {
     
-    @c_2("id")
+    @SerializedName("id")
     private String id = StringDecoder.decode(-556404257477228L);
-    @c_2("title")
+    @SerializedName("title")
     private String title = StringDecoder.decode(-556391372575340L);
-    @c_2("image")
+    @SerializedName("image")
     private String image = StringDecoder.decode(-556395667542636L);
-    @c_2("content")
+    @SerializedName("content")
     private String content = StringDecoder.decode(-556417142379116L);
     
     public String getContent() {

@@ -3,8 +3,8 @@ package app.model;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Expense visibility settings; the show flags go through AppUtils.isFirstType while the counts are
@@ -13,17 +13,17 @@ import s9.c_2;
 public class ExpensesSettings extends ApiResponse {
 
 
-    @c_2("show_my_expenses")
+    @SerializedName("show_my_expenses")
     private int showMyExpenses = 0;
-    @c_2("current_settlement_id")
+    @SerializedName("current_settlement_id")
     private String currentSettlementId = StringDecoder.decode(-556447207150188L);
-    @c_2("show_expenses_manager")
+    @SerializedName("show_expenses_manager")
     private int showExpensesManager = 0;
-    @c_2("expenses_manager_count")
+    @SerializedName("expenses_manager_count")
     private int expensesManagerCount = 0;
-    @c_2("show_settlement_manager")
+    @SerializedName("show_settlement_manager")
     private int showSettlementManager = 0;
-    @c_2("settlement_manager_count")
+    @SerializedName("settlement_manager_count")
     private int settlementManagerCount = 0;
 
     public String getCurrentSettlementId() {

@@ -4,17 +4,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File entry parsed from file_name and file_url; label, uri and enabled are set only locally.
  */
 public class FileAttachment extends ApiResponse {
-    @c_2( value = "file_name" )
+    @SerializedName( value = "file_name" )
     String fileName = StringDecoder.decode( -556421437346412L );
 
-    @c_2( value = "file_url" )
+    @SerializedName( value = "file_url" )
     String fileUrl = StringDecoder.decode( -556408552444524L );
 
     /**

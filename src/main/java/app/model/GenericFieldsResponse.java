@@ -5,8 +5,8 @@ import com.valtevel.woworker.beans.GenericField;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with a field list and two permission flags kept as raw ints.
@@ -17,13 +17,13 @@ public class GenericFieldsResponse extends ApiResponse {
      */
     public static final String FIELDS_KEY = StringDecoder.decode( -556550286365292L );
 
-    @c_2( value = "fields" )
+    @SerializedName( value = "fields" )
     private ArrayList<GenericField> fields = new ArrayList<>();
 
-    @c_2( value = "can_ask" )
+    @SerializedName( value = "can_ask" )
     private int canAsk = 0;
 
-    @c_2( value = "can_validate" )
+    @SerializedName( value = "can_validate" )
     private int canValidate = 0;
 
     public int getCanAsk() {

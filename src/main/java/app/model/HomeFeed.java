@@ -9,9 +9,9 @@ import com.valtevel.woworker.beans.Summary;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.filter.CategoryTypes;
+import app.item.registry.ItemBuilderRegistry;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home feed: wall stories, banners, mood, summary and promotional content.
@@ -19,15 +19,15 @@ import s9.c_2;
 public class HomeFeed
   extends ApiResponse
 {
-  @c_2("wall")
+  @SerializedName("wall")
   private ArrayList<Story> wall = new ArrayList();
-  @c_2("banners")
+  @SerializedName("banners")
   private ArrayList<Banner> banners = new ArrayList();
-  @c_2("mood")
+  @SerializedName("mood")
   private Mood mood;
-  @c_2("summary")
+  @SerializedName("summary")
   private Summary summary;
-  @c_2("promotional_content")
+  @SerializedName("promotional_content")
   private ArrayList<PromotionalContent> promotionalContent = new ArrayList();
   
   /**
@@ -38,7 +38,7 @@ public class HomeFeed
   {
     ArrayList<Story> wallItems = new ArrayList();
     
-    ArrayList<Integer> allowed = new CategoryTypes().getTypes();
+    ArrayList<Integer> allowed = new ItemBuilderRegistry().getTypeIds();
     for (Story story : wall) {
       if ((story != null) && (allowed.contains(story.getCategoryType()))) {
         wallItems.add(story);

@@ -1,17 +1,17 @@
 package app.model;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mode value and its message.
  */
 public class ModeInfo
 {
-  @c_2("mode")
+  @SerializedName("mode")
   private int mode = 0;
-  @c_2("mode_msg")
+  @SerializedName("mode_msg")
   private String modeMessage = StringDecoder.decode(-568992806621804L);
   
   public int getMode()

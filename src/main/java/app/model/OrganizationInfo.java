@@ -1,8 +1,8 @@
 package app.model;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Organization data; int fields default to 0 when the server omits them.
@@ -10,26 +10,26 @@ import s9.c_2;
 public class OrganizationInfo extends ApiResponse {
 
 
-    @c_2("verification")
+    @SerializedName("verification")
     private int verification = 0;
-    @c_2("name")
+    @SerializedName("name")
     private String name = StringDecoder.decode(-557314790543980L);
-    @c_2("lastname")
+    @SerializedName("lastname")
     private String lastname = StringDecoder.decode(-557301905642092L);
-    @c_2("client_logo")
+    @SerializedName("client_logo")
     private String clientLogo = StringDecoder.decode(-557306200609388L);
-    @c_2("terms_url")
+    @SerializedName("terms_url")
     private String termsUrl = StringDecoder.decode(-557258955969132L);
-    @c_2("client_color")
+    @SerializedName("client_color")
     private String clientColor = StringDecoder.decode(-557263250936428L);
-    @c_2("description")
+    @SerializedName("description")
     private String description = StringDecoder.decode(-557250366034540L);
-    @c_2("custom_registration")
+    @SerializedName("custom_registration")
     private int customRegistration = 0;
     /**
      * Returned as the raw int; this class gives no meaning to its values.
      */
-    @c_2("password_level")
+    @SerializedName("password_level")
     private int passwordLevel = 0;
 
     public String getClientColor() {

@@ -12,9 +12,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import app.data.ApiResponse;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Post with comments, kept in two views: threaded (parents followed by their children) and flat
@@ -23,19 +23,19 @@ import s9.c_2;
 public class PostDetail
   extends ApiResponse
 {
-  @c_2("post")
+  @SerializedName("post")
   private Story post;
-  @c_2("post_error")
+  @SerializedName("post_error")
   private PostError postError;
-  @c_2("comments")
+  @SerializedName("comments")
   private ArrayList<Comment> comments = new ArrayList();
-  @c_2("total_comments")
+  @SerializedName("total_comments")
   private int totalComments = 0;
-  @c_2("page")
+  @SerializedName("page")
   private int page = 0;
-  @c_2("per_page")
+  @SerializedName("per_page")
   private int perPage = 0;
-  @c_2("reactions_resume")
+  @SerializedName("reactions_resume")
   private ArrayList<Reaction> reactionsResume = new ArrayList();
   private ArrayList<Comment> threadedComments = new ArrayList();
   private ArrayList<Comment> flatComments = new ArrayList();

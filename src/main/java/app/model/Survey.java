@@ -13,116 +13,116 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.media.VideoInfo;
-import app.strings.StringDecoder;
+import com.happydonia.exoplayer.models.VideoInfo;
+import strings.StringDecoder;
 import app.util.LanguageManager;
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Response model for one survey; fields are bound by the c_2 keys, and int flags are read through
+ * Response model for one survey; fields are bound by the SerializedName keys, and int flags are read through
  * AppUtils.isFirstType except mandatory, which is compared with 1.
  */
 public class Survey extends ApiResponse {
-    @c_2( value = "id" )
+    @SerializedName( value = "id" )
     private String surveyId = StringDecoder.decode( -556812279370348L );
 
-    @c_2( value = "title" )
+    @SerializedName( value = "title" )
     private String title = StringDecoder.decode( -556816574337644L );
 
-    @c_2( value = "text" )
+    @SerializedName( value = "text" )
     private String text = StringDecoder.decode( -556803689435756L );
 
-    @c_2( value = "user_name" )
+    @SerializedName( value = "user_name" )
     private String userName = StringDecoder.decode( -556807984403052L );
 
-    @c_2( value = "date" )
+    @SerializedName( value = "date" )
     private String date = StringDecoder.decode( -556829459239532L );
 
-    @c_2( value = "date_utc" )
+    @SerializedName( value = "date_utc" )
     private String dateUtc = StringDecoder.decode( -556833754206828L );
 
-    @c_2( value = "date_end_utc" )
+    @SerializedName( value = "date_end_utc" )
     private String dateEndUtc = StringDecoder.decode( -556820869304940L );
 
-    @c_2( value = "anonymous" )
+    @SerializedName( value = "anonymous" )
     private int anonymous = 0;
 
-    @c_2( value = "anonymous_type" )
+    @SerializedName( value = "anonymous_type" )
     private int anonymousType = 0;
 
-    @c_2( value = "info_anonymous_active" )
+    @SerializedName( value = "info_anonymous_active" )
     private String infoAnonymousActive = StringDecoder.decode( -556825164272236L );
 
-    @c_2( value = "info_anonymous_finished" )
+    @SerializedName( value = "info_anonymous_finished" )
     private String infoAnonymousFinished = StringDecoder.decode( -556777919631980L );
 
-    @c_2( value = "multiple" )
+    @SerializedName( value = "multiple" )
     private int multiple = 0;
 
-    @c_2( value = "finished" )
+    @SerializedName( value = "finished" )
     private int finished = 0;
 
-    @c_2( value = "mandatory" )
+    @SerializedName( value = "mandatory" )
     private int mandatory = 0;
 
-    @c_2( value = "number_votes" )
+    @SerializedName( value = "number_votes" )
     private int numberVotes = 0;
 
-    @c_2( value = "voted" )
+    @SerializedName( value = "voted" )
     private int voted = 0;
 
-    @c_2( value = "images" )
+    @SerializedName( value = "images" )
     private ArrayList<String> images = new ArrayList<>();
 
-    @c_2( value = "images_sizes" )
+    @SerializedName( value = "images_sizes" )
     private ArrayList<ImageSize> imagesSizes = new ArrayList<>();
 
-    @c_2( value = "videos" )
+    @SerializedName( value = "videos" )
     private ArrayList<String> videos = new ArrayList<>();
 
-    @c_2( value = "videos_sizes" )
+    @SerializedName( value = "videos_sizes" )
     private ArrayList<ImageSize> videosSizes = new ArrayList<>();
 
-    @c_2( value = "external_media" )
+    @SerializedName( value = "external_media" )
     private ArrayList<String> externalMedia = new ArrayList<>();
 
-    @c_2( value = "document_title" )
+    @SerializedName( value = "document_title" )
     private String documentTitle = StringDecoder.decode( -556782214599276L );
 
-    @c_2( value = "document_url" )
+    @SerializedName( value = "document_url" )
     private String documentUrl = StringDecoder.decode( -556769329697388L );
 
-    @c_2( value = "iteration_document_url" )
+    @SerializedName( value = "iteration_document_url" )
     private String iterationDocumentUrl = StringDecoder.decode( -556773624664684L );
 
-    @c_2( value = "iteration_document_title" )
+    @SerializedName( value = "iteration_document_title" )
     private String iterationDocumentTitle = StringDecoder.decode( -556795099501164L );
 
-    @c_2( value = "statistics" )
+    @SerializedName( value = "statistics" )
     private ArrayList<SurveyStatistic> statistics = new ArrayList<>();
 
-    @c_2( value = "groups" )
+    @SerializedName( value = "groups" )
     private ArrayList<SurveyGroup> groups = new ArrayList<>();
 
-    @c_2( value = "responses" )
+    @SerializedName( value = "responses" )
     private ArrayList<SurveyResponse> responses = new ArrayList<>();
 
-    @c_2( value = "message_end_survey" )
+    @SerializedName( value = "message_end_survey" )
     private String messageEndSurvey = StringDecoder.decode( -556799394468460L );
 
-    @c_2( value = "url" )
+    @SerializedName( value = "url" )
     private String url = StringDecoder.decode( -556786509566572L );
 
-    @c_2( value = "type_survey" )
+    @SerializedName( value = "type_survey" )
     private int typeSurvey = 0;
 
-    @c_2( value = "score_min" )
+    @SerializedName( value = "score_min" )
     private String scoreMin = StringDecoder.decode( -556790804533868L );
 
-    @c_2( value = "duration_limit" )
+    @SerializedName( value = "duration_limit" )
     private String durationLimit = StringDecoder.decode( -556743559893612L );
 
-    @c_2( value = "favourite" )
+    @SerializedName( value = "favourite" )
     private int favourite = 0;
 
     public Survey() {

@@ -3,8 +3,8 @@ package app.model;
 import com.valtevel.woworker.beans.Ticket;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper holding a single Ticket; response stays null when the key is absent.
@@ -15,7 +15,7 @@ public class TicketResponse extends ApiResponse {
      */
     public static final String TICKET_RESPONSE_KEY = StringDecoder.decode( -556996962964076L );
 
-    @c_2( value = "response" )
+    @SerializedName( value = "response" )
     private Ticket response;
 
     public Ticket getResponse() {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.data.ApiResponse;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of tickets with paging counters and a QR display flag.
@@ -15,15 +15,15 @@ import s9.c_2;
 public class TicketsPage
   extends ApiResponse
 {
-  @c_2("total_tickets")
+  @SerializedName("total_tickets")
   private int totalTickets = 0;
-  @c_2("page")
+  @SerializedName("page")
   private int page = 0;
-  @c_2("per_page")
+  @SerializedName("per_page")
   private int perPage = 0;
-  @c_2("show_qr")
+  @SerializedName("show_qr")
   private int showQr = 0;
-  @c_2("tickets")
+  @SerializedName("tickets")
   private ArrayList<Ticket> tickets = new ArrayList();
   
   public int getPage()

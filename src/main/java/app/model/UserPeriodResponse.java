@@ -5,9 +5,9 @@ import com.valtevel.woworker.beans.UserPeriod;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserPeriodResponse
   extends ApiResponse
@@ -15,11 +15,11 @@ public class UserPeriodResponse
   /**
    * Period id and title are parsed but have no getters here.
    */
-  @c_2("id")
+  @SerializedName("id")
   private int periodId = 0;
-  @c_2("title")
+  @SerializedName("title")
   private String title = StringDecoder.decode(-556992667996780L);
-  @c_2("user_periods")
+  @SerializedName("user_periods")
   private ArrayList<UserPeriod> userPeriods = new ArrayList();
   
   public ArrayList<UserPeriod> getUserPeriods()

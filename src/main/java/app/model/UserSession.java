@@ -13,12 +13,12 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.filter.CategoryTypes;
+import app.item.registry.ItemBuilderRegistry;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Process-wide session cache, built from AppDatabase on first use and replaced by init or reload.
@@ -27,27 +27,27 @@ public class UserSession
   extends ApiResponse
 {
   private static UserSession instance;
-  @c_2("id")
+  @SerializedName("id")
   private String userId = StringDecoder.decode(-557134401917548L);
-  @c_2("external_id")
+  @SerializedName("external_id")
   private String externalId = StringDecoder.decode(-557087157277292L);
-  @c_2("guest")
+  @SerializedName("guest")
   private int guest = 0;
-  @c_2("session_id")
+  @SerializedName("session_id")
   private String sessionId = StringDecoder.decode(-557091452244588L);
-  @c_2("name")
+  @SerializedName("name")
   private String name = StringDecoder.decode(-557078567342700L);
-  @c_2("lastname")
+  @SerializedName("lastname")
   private String lastName = StringDecoder.decode(-557082862309996L);
-  @c_2("image")
+  @SerializedName("image")
   private String avatar = StringDecoder.decode(-557104337146476L);
-  @c_2("header")
+  @SerializedName("header")
   private String coverImage = StringDecoder.decode(-557108632113772L);
-  @c_2("password_expiration")
+  @SerializedName("password_expiration")
   private String passwordExpiration = StringDecoder.decode(-557095747211884L);
-  @c_2("company")
+  @SerializedName("company")
   private Company company = new Company();
-  @c_2("config")
+  @SerializedName("config")
   private Config config = new Config();
   private int sessionState = 0;
   
@@ -88,8 +88,8 @@ public class UserSession
   private ArrayList<Category> filterCategories(ArrayList<Category> categories)
   {
     ArrayList<Category> filtered = new ArrayList();
-    // Keeps only categories whose type is in CategoryTypes; a null input gives an empty list.
-    ArrayList<Integer> allowed = new CategoryTypes().getTypes();
+    // Keeps only categories whose type is in the registry type ids; a null input gives an empty list.
+    ArrayList<Integer> allowed = new ItemBuilderRegistry().getTypeIds();
     if (categories != null) {
       for (Category category : categories) {
         if (allowed.contains(category.getType())) {

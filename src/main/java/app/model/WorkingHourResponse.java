@@ -5,9 +5,9 @@ import com.valtevel.woworker.beans.WorkingHourCard;
 import java.util.ArrayList;
 
 import app.data.ApiResponse;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that holds the list of working-hour cards.
@@ -16,7 +16,7 @@ public class WorkingHourResponse
   extends ApiResponse
 {
   public static final String KEY = StringDecoder.decode(-557254661001836L);
-  @c_2("cards")
+  @SerializedName("cards")
   private ArrayList<WorkingHourCard> cards = new ArrayList();
   
   public ArrayList<WorkingHourCard> getCards()

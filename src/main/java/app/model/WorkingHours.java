@@ -7,8 +7,8 @@ import com.valtevel.woworker.beans.WorkingHoursConfig;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.data.ApiResponse;
-import app.strings.StringDecoder;
-import s9.c_2;
+import strings.StringDecoder;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Working time state; interval and config are absent (null) unless the server sends them or the
@@ -19,27 +19,27 @@ public class WorkingHours extends ApiResponse {
 
     public static final String DEFAULT_VALUE = StringDecoder.decode(-556597531005548L);
 
-    @c_2("day_duration")
+    @SerializedName("day_duration")
     private int dayDuration = 0;
-    @c_2("week_duration")
+    @SerializedName("week_duration")
     private int weekDuration = 0;
-    @c_2("day_total")
+    @SerializedName("day_total")
     private int dayTotal = 0;
-    @c_2("week_total")
+    @SerializedName("week_total")
     private int weekTotal = 0;
-    @c_2("introduction")
+    @SerializedName("introduction")
     private int introduction = 0;
-    @c_2("last_date_out")
+    @SerializedName("last_date_out")
     private String lastDateOut = StringDecoder.decode(-556610415907436L);
-    @c_2("show_mood")
+    @SerializedName("show_mood")
     private int showMood = 0;
-    @c_2("user_availability")
+    @SerializedName("user_availability")
     private int userAvailability = 0;
-    @c_2("interval")
+    @SerializedName("interval")
     private Interval interval;
-    @c_2("config")
+    @SerializedName("config")
     private WorkingHoursConfig config;
-    @c_2("current_day_is_planned")
+    @SerializedName("current_day_is_planned")
     private int currentDayIsPlanned = 0;
 
 

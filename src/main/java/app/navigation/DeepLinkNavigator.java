@@ -11,7 +11,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.MainLeftActivity;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.WorkingHours;
@@ -87,7 +87,7 @@ public class DeepLinkNavigator {
 				WorkingHours workingHours = (WorkingHours) intent.getSerializableExtra(StringDecoder.decode(-546044796359276L));
 
 				if(workingHours != null) {
-					((MainLeftActivity)activity).showWorkingHours(workingHours);
+					((MainLeftActivity)activity).updateWorkingHours(workingHours);
 				}
 			}
 		}
@@ -118,7 +118,7 @@ public class DeepLinkNavigator {
 			int requestCodeWorkingHoursPicker = 0;
 			Intent intent = null;
 			Bundle options = null;
-			ShareIntentResolver ticketListHandler = new TicketListCallback();
+			ShareIntentResolver ticketListHandler = new ShareIntentResolver();
 
 			if(ticketListHandler.canHandle(sharedItem.getType())) {
 				intent = ticketListHandler.createIntent(sharedItem, activity);
@@ -134,7 +134,7 @@ public class DeepLinkNavigator {
 				// otherwise IntentRouter resolves them.
 				if (handlesExternal&&( 4 == Integer.parseInt(sharedItem.getType()) || 5 == Integer.parseInt(sharedItem.getType()) || 7 == Integer.parseInt(sharedItem.getType()) ||  9 == Integer.parseInt(sharedItem.getType()) || 15 == Integer.parseInt(sharedItem.getType())  ) ){
 					if(listener != null) {
-						listener.onExternalLink(sharedItem.getType(), sharedItem.getId(), sharedItem.getUrl());
+						listener.onExternalLink(sharedItem.getType(), sharedItem.getId(), sharedItem.getValue());
 					}
 				}else{
 					IntentRouter intentRouter = new IntentRouter();
@@ -159,7 +159,7 @@ public class DeepLinkNavigator {
 					activity.startActivity(intent, options);
 				}
 				else {
-					((BaseActivity)activity).launchForResult(intent, this::handleResult, ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out));
+					((BaseActivity)activity).launchForResultWithOptions(intent, this::handleResult, ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out));
 				}
 			}
 		}

@@ -4,22 +4,22 @@ import android.text.TextUtils;
 
 import app.util.Logger2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import iq.Interceptor;
-import iq.MediaType;
-import iq.OkHttpClient;
-import iq.RequestBody;
-import iq.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import wr.Retrofit;
+import retrofit2.Retrofit;
 
-import yr.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds the Retrofit clients and holds the fixed URLs and header names used by the network layer.
@@ -68,11 +68,11 @@ public class ApiClient {
         // Requests whose URL contains the marker get 3 seconds, others 60; this replaces the
         // one-minute client defaults for each call.
         int timeout;
-        timeout = chain.request().i().toString().contains(StringDecoder.decode(-126757204021868L)) ? 3 : 60;
-        return chain.d(timeout, TimeUnit.SECONDS)
-                .a(timeout, TimeUnit.SECONDS)
-                .e(timeout, TimeUnit.SECONDS)
-                .f(chain.request());
+        timeout = chain.request().url().toString().contains(StringDecoder.decode(-126757204021868L)) ? 3 : 60;
+        return chain.withConnectTimeout(timeout, TimeUnit.SECONDS)
+                .withReadTimeout(timeout, TimeUnit.SECONDS)
+                .withWriteTimeout(timeout, TimeUnit.SECONDS)
+                .proceed(chain.request());
     }
 
     /**
@@ -88,12 +88,12 @@ public class ApiClient {
 
     private static OkHttpClient buildHttpClient() {
         return new OkHttpClient.Builder()
-                .a(ApiClient::applyTimeouts)
-                .d(1L, TimeUnit.MINUTES)
-                .h(1L, TimeUnit.MINUTES)
-                .f(1L, TimeUnit.MINUTES)
-                .c(1L, TimeUnit.MINUTES)
-                .b();
+                .addInterceptor(ApiClient::applyTimeouts)
+                .connectTimeout(1L, TimeUnit.MINUTES)
+                .writeTimeout(1L, TimeUnit.MINUTES)
+                .readTimeout(1L, TimeUnit.MINUTES)
+                .callTimeout(1L, TimeUnit.MINUTES)
+                .build();
     }
 
     /**
@@ -101,20 +101,20 @@ public class ApiClient {
      */
     public static Retrofit createApiClient() {
         return new Retrofit.Builder()
-                .c(StringDecoder.decode(-124871713378924L))
-                .a(k_2.f())
-                .a(xr.a_2.f())
-                .f(buildHttpClient())
-                .d();
+                .baseUrl(System.getProperty("api.base.url", StringDecoder.decode(-124871713378924L)))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(buildHttpClient())
+                .build();
     }
 
     private static Retrofit createDefaultClient() {
         return new Retrofit.Builder()
-                .c(StringDecoder.decode(-125022037234284L))
-                .a(k_2.f())
-                .a(xr.a_2.f())
-                .f(buildHttpClient())
-                .d();
+                .baseUrl(System.getProperty("api.base.url", StringDecoder.decode(-125022037234284L)))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(buildHttpClient())
+                .build();
     }
 
     /**
@@ -130,7 +130,7 @@ public class ApiClient {
     }
 
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.c(MediaType.d(StringDecoder.decode(-123643352732268L)), json);
+        return RequestBody.create(MediaType.parse(StringDecoder.decode(-123643352732268L)), json);
     }
 
     public static String getHeaderName() {

@@ -1,16 +1,16 @@
 package app.network;
 
-import iq.RequestBody;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import sq.Buffer;
+import okio.Buffer;
 
-import wr.Call;
-import wr.Callback;
-import wr.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Retrofit callback that records the request URL and body for logging before handing control to
@@ -24,7 +24,7 @@ public abstract class RequestCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         try {
-            url = call.request().i().F().toString();
+            url = call.request().url().url().toString();
             logMessage(StringDecoder.decode(-126164498535020L) + t.toString());
         } catch (Exception ignored) {
         }
@@ -34,9 +34,9 @@ public abstract class RequestCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         try {
-            url = response.f().p0().i().F().toString();
-            readRequestBody(call.request().a());
-            logMessage(StringDecoder.decode(-126181678404204L) + response.a());
+            url = response.raw().request().url().url().toString();
+            readRequestBody(call.request().body());
+            logMessage(StringDecoder.decode(-126181678404204L) + response.body());
         } catch (Exception ignored) {
         }
         onSuccess(call, response);
@@ -51,8 +51,8 @@ public abstract class RequestCallback implements Callback<String> {
         try {
             Buffer buffer = new Buffer();
             if (body != null) {
-                body.i(buffer);
-                this.body = buffer.J0();
+                body.writeTo(buffer);
+                this.body = buffer.readUtf8();
             }
         } catch (IOException ignored) {
         }

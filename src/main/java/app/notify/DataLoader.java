@@ -31,7 +31,7 @@ public class DataLoader implements ApiClient.ApiCallback {
         UserSession userData = getUserSession();
         if (userData != null) {
             this.callback = callback;
-            String body = JsonBodyBuilder.buildWorkingHoursBody(null, userData.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalBody2(null, userData.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ApiClient.request(body, null, this);
         }
     }
@@ -39,7 +39,7 @@ public class DataLoader implements ApiClient.ApiCallback {
     @Override
     public void onWorkingHoursReceived(WorkingHours workingHours, Bundle options) {
         // The callback is set only in load, so this relies on load having run first.
-        callback.onWorkingHoursLoaded(workingHours);
+        callback.handleResult(workingHours);
     }
 
     @Override

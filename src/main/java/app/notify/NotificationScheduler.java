@@ -16,7 +16,7 @@ import com.valtevel.woworker.fcm.local.LocalNotificationPublisher;
 import com.valtevel.woworker.ui.splash.SplashActivity;
 
 import app.model.UserSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Schedules, cancels and checks local notifications delivered through LocalNotificationPublisher.
@@ -59,11 +59,11 @@ public class NotificationScheduler {
      */
     public void scheduleNotification(String title, String subtitle, int delayMillis, Bundle data, int id, int request) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringDecoder.decode(-548965374120556L));
-        builder.l(title);
-        builder.k(subtitle);
-        builder.y(R.drawable.icon_noti);
-        builder.g(true);
-        builder.h(StringDecoder.decode(-548931014382188L));
+        builder.setContentTitle(title);
+        builder.setContentText(subtitle);
+        builder.setSmallIcon(R.drawable.icon_noti);
+        builder.setAutoCancel(true);
+        builder.setCategory(StringDecoder.decode(-548931014382188L));
         Intent openAppIntent = new Intent(context, SplashActivity.class);
         UserSession userData = getUserSession();
         // The company id is added to data itself, so the caller's Bundle is changed.
@@ -74,8 +74,8 @@ public class NotificationScheduler {
         // Request code 0 with FLAG_CANCEL_CURRENT means each new schedule replaces the open-app
         // intent of earlier ones.
         PendingIntent openApp = PendingIntent.getActivity(context, 0, openAppIntent, pendingFlags());
-        builder.j(openApp);
-        Notification notification = builder.c();
+        builder.setContentIntent(openApp);
+        Notification notification = builder.build();
 
         Intent notificationIntent = new Intent(context, LocalNotificationPublisher.class);
         notificationIntent.putExtra(StringDecoder.decode(-548827935167084L), id);

@@ -14,7 +14,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import network.TicketDataSource;
 

@@ -6,7 +6,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.UserSession;
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Presenter that validates input and links ChangePasswordView to PasswordModelImpl. It registers

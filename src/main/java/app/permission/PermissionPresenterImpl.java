@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import permissionrequest.PermissionCallback;
-import permissionrequest.PermissionRequestBuilder;
+import app.permissions.PermissionCallback;
+import app.permissions.PermissionRequest2;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class PermissionPresenterImpl implements PermissionPresenter {
 			view.onPermissionsResult(true);
 		}
 		else {
-			PermissionRequestBuilder permissionRequest = new PermissionRequestBuilder(view.getContext());
+			PermissionRequest2 permissionRequest = new PermissionRequest2(view.getContext());
 			permissionRequest.setCallback(new PermissionCallback() {
 						// A denial leaves skipPermissions false and sends no result to the view.
 						@Override

@@ -8,7 +8,7 @@ import com.valtevel.woworker.beans.PollOptions;
 
 import views.PollOptionView;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;

@@ -11,7 +11,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 import com.valtevel.woworker.utils.exceptions.HappyException;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import service.OptionActionService;
 import popupoption.PopupOptionType;
 

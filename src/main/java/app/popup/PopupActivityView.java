@@ -13,8 +13,8 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.ui.reports.add_ticket.AddTicketActivity;
 import com.valtevel.woworker.utils.exceptions.HappyException;
-import decoder.StringDecoder;
-import dialog.DialogUtils;
+import strings.StringDecoder;
+import dialogs.DialogUtils;
 import popupoption.PopupOptionType;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.util.LanguageManager;
 import com.valtevel.woworker.beans.PopupOption;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import popupoption.PopupOptionFactory;
 import popupoption.PopupOptionType;
 

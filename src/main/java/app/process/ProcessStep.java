@@ -4,7 +4,7 @@ import com.valtevel.woworker.beans.ProcessActionDetail;
 
 import java.io.Serializable;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Immutable description of one process step, except that the action detail reference is stored as

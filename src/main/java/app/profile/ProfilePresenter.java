@@ -16,7 +16,7 @@ import app.model.UserProfile;
 import app.model.UserSession;
 import app.permissions.PermissionChecker;
 import app.storage2.AppDatabase;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.DateUtils;
 import app.util.GlideHelper;
 import app.util.LanguageManager;

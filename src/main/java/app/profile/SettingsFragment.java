@@ -38,7 +38,7 @@ import com.valtevel.woworker.ui.settings.security.change_pin.ChangePinActivity;
 import com.valtevel.woworker.ui.settings_notifications.SettingsNotificationsActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -46,9 +46,9 @@ import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;
 
-import app.images.ImageLoader;
+import images.ImageLoader;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.databinding.FragmentSettingsBinding;
 import app.databinding.InvitationCellBinding;
@@ -232,7 +232,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
      * leaves settings open.
      */
     private void onLoginResult(ActivityResult activityResult) {
-        if (activityResult.b() == Activity.RESULT_OK && getActivity() != null) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK && getActivity() != null) {
             getActivity().setResult(7000);
             getActivity().finish();
         }
@@ -275,7 +275,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
                 Drawable drw = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
                 if (drw != null) {
                     drw.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.E(drw);
+                    actionBar.setHomeAsUpIndicator(drw);
                 }
             }
         }

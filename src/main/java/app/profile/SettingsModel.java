@@ -24,7 +24,7 @@ import app.util.JsonResponseParser;
 import app.api.RequestSender;
 import app.api.TextRequests;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import app.util.GlideHelper;
 import app.util.LanguageManager;
 import com.valtevel.woworker.beans.ProfileFrame;
 import com.valtevel.woworker.utils.exceptions.HappyException;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import widget.FrameItemView;
 
 import java.util.ArrayList;

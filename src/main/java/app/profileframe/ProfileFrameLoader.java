@@ -8,7 +8,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import com.valtevel.woworker.beans.ProfileFrame;
 import com.valtevel.woworker.utils.exceptions.HappyException;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import service.ProfileFrameService;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import app.barcode.QrCodeWriter;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Full-screen overlay that shows a QR code with a close button; closing removes it from a
@@ -66,9 +66,9 @@ public class QrCodeView extends RelativeLayout {
         ImageView close = new ImageView(getContext());
         close.setId(QR_CLOSE_ID);
         GlideHelper.getAppRequestManager(getContext())
-                   .M(R.drawable.ic_close_white_24dp)
-                   .b(new f_2().Y(AppHelper.dpToPx(45), AppHelper.dpToPx(45)))
-                   .E0(close);
+                   .load(R.drawable.ic_close_white_24dp)
+                   .apply(new RequestOptions().override(AppHelper.dpToPx(45), AppHelper.dpToPx(45)))
+                   .into(close);
         close.setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
         LayoutParams params = new LayoutParams(AppHelper.dpToPx(45), AppHelper.dpToPx(45));
@@ -102,8 +102,8 @@ public class QrCodeView extends RelativeLayout {
         Bitmap bitmap = createQrBitmap(code);
         if (bitmap != null) {
             GlideHelper.getAppRequestManager(getContext())
-                       .J(bitmap)
-                       .E0(qrImage);
+                       .load(bitmap)
+                       .into(qrImage);
         }
     }
 

@@ -6,7 +6,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.process.ProcessStep;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import app.base.model.BaseDataSource;
 
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Search criteria of free text, category and subcategory, any of which may be absent.

@@ -23,7 +23,7 @@ import app.base.model.BaseDataSource;
 
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
 

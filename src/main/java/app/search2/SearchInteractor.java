@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.MessageViewHolder;
 import app.model.SearchFilters;

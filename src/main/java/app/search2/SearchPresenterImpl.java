@@ -7,7 +7,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.results.OptionsSelector;
 import app.results.ResultSet;

@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.TicketResponse;
 import app.model.UserProfile;

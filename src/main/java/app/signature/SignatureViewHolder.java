@@ -15,7 +15,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.DocumentTicket;
 import com.valtevel.woworker.beans.Signature;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;

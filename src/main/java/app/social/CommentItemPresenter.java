@@ -29,22 +29,21 @@ import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.customviews.MediaPost;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.dialog.AlertDialogs;
 
-import app.image.ImageLoader;
+import images.ImageLoader;
 
 import app.model.ArticlePreview;
 import app.model.UserSession;
 
-import app.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.text.TextFormatter;
 
 import app.util.AppHelper;
 import app.util.DateUtils;
-import app.util.DialogUtils;
+import dialogs.DialogUtils;
 import app.util.GlideHelper;
 import app.util.Logger2;
 import app.util.StringUtils;
@@ -512,7 +511,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
     }
 
     private void onBlockedClick(View v) {
-        AlertDialogs.showMessageDialog(((BaseActivity) this.activity), StringDecoder.decode(-443880409289324L), StringUtils.translate(StringDecoder.decode(-443884704256620L)));
+        DialogUtils.showMessageDialog(((BaseActivity) this.activity), StringDecoder.decode(-443880409289324L), StringUtils.translate(StringDecoder.decode(-443884704256620L)));
     }
 
     private void onEditClick(Comment comment, View v) {

@@ -11,7 +11,7 @@ import app.model.ArticlePreview;
 import app.model.AreaResponse;
 import app.model.ClientSettings;
 import app.model.PostDetail;
-import model.UserProfile;
+import app.model.UserProfile;
 import app.model.UserSession;
 import app.storage.DownloadStorage;
 import app.storage2.AppDatabase;
@@ -37,7 +37,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 import com.valtevel.woworker.utils.exceptions.ServiceBadResponseException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import api.DeleteRequest;
 import api.DocumentListRequest;
@@ -55,10 +55,10 @@ import api.VoteRequest;
 
 import java.util.ArrayList;
 
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
-import area.AreaFinder;
-import area.AreaListener;
+import app.areas.AreaFinder;
+import app.areas.AreaListener;
 
 /**
  * Presenter between a SocialView and the request classes. It is registered as the callback for
@@ -257,8 +257,8 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // Drafts are stored as serialized JSON under a key made from the user id and uuid, so
             // each user sees only their own drafts.
-            r9.e_2 g = new r9.e_2();
-            String json = g.s(d);
+            com.google.gson.Gson g = new com.google.gson.Gson();
+            String json = g.toJson(d);
             this.db.saveValue(TextBuilder.draftKey(s.getId(), uuid, StringDecoder.decode(-440977011397228L)), json);
         }
     }
@@ -267,11 +267,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public Draft loadDraft(String uuid) {
         UserSession s = getUserData();
         if (s != null) {
-            r9.e_2 g = new r9.e_2();
+            com.google.gson.Gson g = new com.google.gson.Gson();
             String key = TextBuilder.draftKey(s.getId(), uuid, StringDecoder.decode(-440981306364524L));
             String raw = this.db.getValue(key);
             // The stored JSON is deserialized as is. Without a session this returns null.
-            return g.i(raw, Draft.class);
+            return g.fromJson(raw, Draft.class);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import app.model.UserSession;
 
 import java.util.ArrayList;
 
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
  * Operations the social screens call on their presenter. Results mostly reach the view

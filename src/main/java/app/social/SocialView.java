@@ -13,9 +13,9 @@ import com.valtevel.woworker.beans.Vote;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.PostDetail;
-import model.UserProfile;
+import app.model.UserProfile;
 
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
  * Screen side of the social presenter. Callbacks may arrive after any request, so each method must

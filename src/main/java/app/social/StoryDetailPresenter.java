@@ -31,7 +31,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import popupoption.PopupOptionType;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.AreaResponse;
 import app.model.ArticlePreview;
@@ -39,13 +39,13 @@ import app.model.CommentPage;
 import app.model.PostDetail;
 import app.model.UserSession;
 
-import lb.FeedEntry;
-import lb.VideoInfo;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.VideoInfo;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import mb.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

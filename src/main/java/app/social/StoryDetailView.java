@@ -20,7 +20,7 @@ import app.base.ContextView;
 
 import app.popup.PopupItem;
 
-import app.feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
 import app.adapter.FeedAdapter;
 

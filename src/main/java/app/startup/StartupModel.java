@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.valtevel.woworker.beans.ServerExperiments;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.api.SessionValidator;
 import app.api.TicketGridAdapter;

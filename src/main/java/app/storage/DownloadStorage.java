@@ -24,8 +24,8 @@ import java.io.OutputStream;
 
 import app.util.AppHelper;
 import app.util.Logger2;
-import encoding.StringDecoder;
-import h0.a_2;
+import strings.StringDecoder;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Files for the public Downloads collection, the app-private Documents folder and an external
@@ -176,9 +176,9 @@ public class DownloadStorage {
                     String exportUrl = MediaStore.Downloads.EXTERNAL_CONTENT_URI + StringDecoder.decode(-63599709934188L) + c.getString(1);
                     Uri exportUri = Uri.parse(exportUrl);
                     if (exportUri != null) {
-                        a_2 file = a_2.b(context, exportUri);
+                        DocumentFile file = DocumentFile.fromSingleUri(context, exportUri);
                         if (file != null) {
-                            exists = file.a();
+                            exists = file.exists();
                         }
                     }
                 }
@@ -429,7 +429,7 @@ public class DownloadStorage {
                     // Interested parties are notified only after a successful close, and only for
                     // MediaStore targets, because targetUri stays null before Q.
                     if (targetUri != null) {
-                        AppHelper.notifyFileSaved(targetUri, this.context);
+                        AppHelper.scanMediaFile(targetUri, this.context);
                     }
                 } catch (Exception e) {
                     Logger2.logError(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * All paths here sit under the app's external cache directory.

@@ -11,8 +11,8 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import app.util.AppHelper;
 import app.util.Logger2;
-import ep.StringDecoder;
-import h0.a_2;
+import strings.StringDecoder;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -214,16 +214,16 @@ public class FileMigrator {
     }
 
     private String getSafeFileName(Uri uri) {
-        a_2 psdFile = a_2.b(mContext, uri);
-        String safeFileName = psdFile.c();
-        safeFileName = AppUtils.toSafeFileName(safeFileName);
+        DocumentFile psdFile = DocumentFile.fromSingleUri(mContext, uri);
+        String safeFileName = psdFile.getName();
+        safeFileName = AppUtils.removeAccents(safeFileName);
 
         return safeFileName;
     }
 
     private String getBaseFileName(Uri uri) {
-        a_2 psdFile = a_2.b(mContext, uri);
-        String safeFileName = psdFile.c();
+        DocumentFile psdFile = DocumentFile.fromSingleUri(mContext, uri);
+        String safeFileName = psdFile.getName();
 
         //Strip everything from the last separator on
         if(safeFileName.indexOf(StringDecoder.decode(-57174438859372L)) > 0 ){
@@ -242,8 +242,8 @@ public class FileMigrator {
         // paths are still announced as changed below.
         backupFile.renameTo(newFile);
 
-        AppHelper.notifyFileChanged(Uri.fromFile(backupFile) ,mContext);
-        AppHelper.notifyFileChanged(Uri.fromFile(newFile), mContext);
+        AppHelper.scanMediaFile(Uri.fromFile(backupFile) ,mContext);
+        AppHelper.scanMediaFile(Uri.fromFile(newFile), mContext);
 
     }
 
@@ -289,7 +289,7 @@ public class FileMigrator {
 
                             if (saved) {
                                 deleteFile(file);
-                                AppHelper.notifyFileChanged(Uri.fromFile(file), mContext);
+                                AppHelper.scanMediaFile(Uri.fromFile(file), mContext);
                             } else appFilesProcessed = false;
                         }else if (subDirName.equals(StringDecoder.decode(-53656860643948L))) {
                             //Move docs to Documents folder
@@ -299,7 +299,7 @@ public class FileMigrator {
                             //copy to the destination folder
                             if(copyDirectory(file.getAbsolutePath(), String.valueOf(destDir))) {
                                 deleteFile(file);
-                                AppHelper.notifyFileChanged(Uri.fromFile(file), mContext);
+                                AppHelper.scanMediaFile(Uri.fromFile(file), mContext);
                             } else docsCopied = false;
 
                         }else if(subDirName.equals(StringDecoder.decode(-53631090840172L))){
@@ -310,16 +310,16 @@ public class FileMigrator {
                             // lastIndexOf returns -1. That exception is not caught in
                             // migrateFiles.
                             if(getExtension(file.getAbsolutePath()).equals(folderMarker)) {
-                                destDir = new ImagesFolderProvider(mContext).getFolder();
+                                destDir = new ImageStore(mContext).getPicturesDir();
                             }else {
-                                destDir = new MediaFolderResolver(mContext).getFolder();
+                                destDir = new VideoCache(mContext).getMoviesDir();
                             }
                             if(!destDir.exists())
                                 destDir.mkdirs();
                             //copy to the destination folder
                             if(copyDirectory(file.getAbsolutePath(), String.valueOf(destDir))) {
                                 deleteFile(file);
-                                AppHelper.notifyFileChanged(Uri.fromFile(file), mContext);
+                                AppHelper.scanMediaFile(Uri.fromFile(file), mContext);
                             } else mediaCopied = false;
 
                         }else if(subDirName.equals(StringDecoder.decode(-53575256265324L))) {
@@ -330,7 +330,7 @@ public class FileMigrator {
                                 if (bytes != null) {
                                     String fileName = getBaseFileName(uri);
                                     String extension = getSafeFileName(uri);
-                                    saved = new MediaFolderResolver(mContext).save(bytes, fileName, extension);
+                                    saved = new ImageStore(mContext).saveBytes(bytes, fileName, extension);
                                 } else {
                                     saved = false;
                                 }
@@ -340,12 +340,12 @@ public class FileMigrator {
                             }
                             if (saved) {
                                 deleteFile(file);
-                                AppHelper.notifyFileChanged(Uri.fromFile(file), mContext);
+                                AppHelper.scanMediaFile(Uri.fromFile(file), mContext);
                             } else mediaSaved = false;
                         }else if(subDirName.equals(StringDecoder.decode(-53330443129452L))){
                             //Delete old files from public folder
                             deleteFile(file);
-                            AppHelper.notifyFileChanged(Uri.fromFile(file), mContext);
+                            AppHelper.scanMediaFile(Uri.fromFile(file), mContext);
                         }
                     }
                 }

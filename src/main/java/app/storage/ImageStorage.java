@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Images are cached in an ImageStore keyed by file name, using its file-name filter.

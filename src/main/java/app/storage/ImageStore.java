@@ -15,11 +15,11 @@ import androidx.core.content.FileProvider;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.utils.AppUtils;
 
-import documents.StoredDocument;
+import androidx.documentfile.provider.DocumentFile;
 import app.data.SecurePrefs;
 import strings.StringDecoder;
 import app.util.AppHelper;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,7 +180,7 @@ public class ImageStore {
                     resultUri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + StringDecoder.decode(-66112265802348L) + colName);
 
                     if (resultUri != null) {
-                        StoredDocument df = StoredDocument.fromUri(context, resultUri);
+                        DocumentFile df = DocumentFile.fromSingleUri(context, resultUri);
                         if ((df == null) || !df.exists()) resultUri = null;
                     }
                 }

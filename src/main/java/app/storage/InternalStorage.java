@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-import util.Logger2;
+import app.util.Logger2;
 
 public class InternalStorage {
 

@@ -28,12 +28,12 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.FileAttachment;
 import app.network.ApiClient;
-import service.ServiceResponse;
+import app.upload.ServiceResponse;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -55,13 +55,13 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
 
     public String uploadType;
 
-    public static final String PARAM_NAME = decoder.StringDecoder.decode(-76974238093932L);
-    public static final String PARAM_DEFAULT = decoder.StringDecoder.decode(-78047979917932L);
-    public static final String PARAM_SEPARATOR = decoder.StringDecoder.decode(-78056569852524L);
-    public static final String PARAM_MODE = decoder.StringDecoder.decode(-77974965473900L);
+    public static final String PARAM_NAME = strings.StringDecoder.decode(-76974238093932L);
+    public static final String PARAM_DEFAULT = strings.StringDecoder.decode(-78047979917932L);
+    public static final String PARAM_SEPARATOR = strings.StringDecoder.decode(-78056569852524L);
+    public static final String PARAM_MODE = strings.StringDecoder.decode(-77974965473900L);
 
     /* UPLOAD TYPES */
-    public static final Object TYPE_GALLERY = decoder.StringDecoder.decode(-77936310768236L);
+    public static final Object TYPE_GALLERY = strings.StringDecoder.decode(-77936310768236L);
 
     /* PATH */
     private String filePath;
@@ -83,28 +83,28 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
      * Shows the progress dialog and uses the primary upload URL.
      */
     public UploadTask(Activity activity, UploadListener listener, String formField, String extraField) {
-        filePath = decoder.StringDecoder.decode(-65111538422380L);
+        filePath = strings.StringDecoder.decode(-65111538422380L);
         this.activity = activity;
         this.listener = listener;
         this.formField = formField;
         this.extraField = extraField;
         showDialog = true;
         useSecondary = false;
-        secondaryValue = decoder.StringDecoder.decode(-65098653520492L);
+        secondaryValue = strings.StringDecoder.decode(-65098653520492L);
     }
 
     /**
      * Same as the first constructor, but the caller chooses whether to show the progress dialog.
      */
     public UploadTask(Activity activity, UploadListener listener, String formField, String extraField, boolean showDialog) {
-        filePath = decoder.StringDecoder.decode(-65102948487788L);
+        filePath = strings.StringDecoder.decode(-65102948487788L);
         this.activity = activity;
         this.listener = listener;
         this.formField = formField;
         this.extraField = extraField;
         this.showDialog = showDialog;
         useSecondary = false;
-        secondaryValue = decoder.StringDecoder.decode(-65055703847532L);
+        secondaryValue = strings.StringDecoder.decode(-65055703847532L);
     }
 
     /**
@@ -112,7 +112,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
      * as an extra multipart part. The dialog is always shown.
      */
     public UploadTask(Activity activity, UploadListener listener, String formField, String extraField, boolean useSecondary, String secondaryValue) {
-        filePath = decoder.StringDecoder.decode(-65059998814828L);
+        filePath = strings.StringDecoder.decode(-65059998814828L);
         this.activity = activity;
         this.listener = listener;
         this.formField = formField;
@@ -156,7 +156,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
 
         String delimiter;
         String boundary;
-        String response = decoder.StringDecoder.decode(-63887472743020L);
+        String response = strings.StringDecoder.decode(-63887472743020L);
 
         int bytesRead;
         long bytesAvailable;
@@ -165,71 +165,71 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
 
         // For this type the file name is normalised, and a suffix is appended when it lacks one,
         // before the name goes into the part header.
-        if (decoder.StringDecoder.decode(-63951897252460L).equals(uploadType)) {
+        if (strings.StringDecoder.decode(-63951897252460L).equals(uploadType)) {
             fileName = fileName.replace(ImageStore.fileNameFilter, ImageStore.DEFAULT_SUFFIX);
-            if (!fileName.contains(decoder.StringDecoder.decode(-63926127448684L))) {
-                fileName = fileName + decoder.StringDecoder.decode(-63917537514092L);
+            if (!fileName.contains(strings.StringDecoder.decode(-63926127448684L))) {
+                fileName = fileName + strings.StringDecoder.decode(-63917537514092L);
             }
         }
 
         // The user data list must hold at least two entries; indexes 0 and 1 are read below.
-        List<String> userArray = JsonBodyBuilder.getUserData();
+        List<String> userArray = JsonBodyBuilder.buildTimestampList();
 
         try {
             if (useSecondary) {
-                URL url = new URL(ApiClient.getSecondaryUploadUrl());
+                URL url = new URL(ApiClient.HOST_URL);
                 connection = (HttpsURLConnection) url.openConnection();
             } else {
-                URL url = new URL(ApiClient.getUploadUrl());
+                URL url = new URL(ApiClient.UPLOAD_URL);
                 connection = (HttpsURLConnection) url.openConnection();
             }
-            connection.setRequestMethod(decoder.StringDecoder.decode(-63891767710316L));
+            connection.setRequestMethod(strings.StringDecoder.decode(-63891767710316L));
 
-            boundary = decoder.StringDecoder.decode(-63896062677612L);
-            delimiter = decoder.StringDecoder.decode(-64806595744364L) + boundary + decoder.StringDecoder.decode(-64828070580844L);
-            connection.setRequestProperty(decoder.StringDecoder.decode(-64772236005996L), decoder.StringDecoder.decode(-64767941038700L));
-            connection.setRequestProperty(decoder.StringDecoder.decode(-64677746725484L), decoder.StringDecoder.decode(-64664861823596L) + boundary);
+            boundary = strings.StringDecoder.decode(-63896062677612L);
+            delimiter = strings.StringDecoder.decode(-64806595744364L) + boundary + strings.StringDecoder.decode(-64828070580844L);
+            connection.setRequestProperty(strings.StringDecoder.decode(-64772236005996L), strings.StringDecoder.decode(-64767941038700L));
+            connection.setRequestProperty(strings.StringDecoder.decode(-64677746725484L), strings.StringDecoder.decode(-64664861823596L) + boundary);
             connection.setDoOutput(true);
 
             String userName = AppHelper.getUserName(activity);
 
-            String parameters = decoder.StringDecoder.decode(-64523127902828L) + boundary + decoder.StringDecoder.decode(-64518832935532L) + formField + delimiter +
-                    decoder.StringDecoder.decode(-76372942672492L) + userArray.get(1) + delimiter +
-                    decoder.StringDecoder.decode(-76162489274988L) + userArray.get(0) + delimiter +
-                    decoder.StringDecoder.decode(-75909086204524L) + delimiter +
-                    decoder.StringDecoder.decode(-76780964565612L) + extraField + delimiter +
-                    decoder.StringDecoder.decode(-76536151429740L) + userName + delimiter +
-                    decoder.StringDecoder.decode(-75217596469868L) + decoder.StringDecoder.decode(-75024322941548L) + decoder.StringDecoder.decode(-74921243726444L);
+            String parameters = strings.StringDecoder.decode(-64523127902828L) + boundary + strings.StringDecoder.decode(-64518832935532L) + formField + delimiter +
+                    strings.StringDecoder.decode(-76372942672492L) + userArray.get(1) + delimiter +
+                    strings.StringDecoder.decode(-76162489274988L) + userArray.get(0) + delimiter +
+                    strings.StringDecoder.decode(-75909086204524L) + delimiter +
+                    strings.StringDecoder.decode(-76780964565612L) + extraField + delimiter +
+                    strings.StringDecoder.decode(-76536151429740L) + userName + delimiter +
+                    strings.StringDecoder.decode(-75217596469868L) + strings.StringDecoder.decode(-75024322941548L) + strings.StringDecoder.decode(-74921243726444L);
 
             // This part is only added for the secondary endpoint, which is the only case where
             // secondaryValue is set by the caller.
             if(useSecondary){
-                parameters += decoder.StringDecoder.decode(-74934128628332L) + boundary + decoder.StringDecoder.decode(-74929833661036L) + secondaryValue + decoder.StringDecoder.decode(-75780237185644L);
+                parameters += strings.StringDecoder.decode(-74934128628332L) + boundary + strings.StringDecoder.decode(-74929833661036L) + secondaryValue + strings.StringDecoder.decode(-75780237185644L);
             }
 
             // A null extra string leaves this part out entirely, instead of sending it empty.
             if (extraString != null) {
-                parameters += decoder.StringDecoder.decode(-75793122087532L) + boundary + decoder.StringDecoder.decode(-75788827120236L) + extraString
-                        + decoder.StringDecoder.decode(-75544013984364L);
+                parameters += strings.StringDecoder.decode(-75793122087532L) + boundary + strings.StringDecoder.decode(-75788827120236L) + extraString
+                        + strings.StringDecoder.decode(-75544013984364L);
             }
 
-            parameters += decoder.StringDecoder.decode(-75505359278700L) + boundary + decoder.StringDecoder.decode(-75518244180588L)
-                    + uploadType + decoder.StringDecoder.decode(-75350740456044L) + fileName + decoder.StringDecoder.decode(-78554786058860L)
-                    + uploadField + decoder.StringDecoder.decode(-78511836385900L);
+            parameters += strings.StringDecoder.decode(-75505359278700L) + boundary + strings.StringDecoder.decode(-75518244180588L)
+                    + uploadType + strings.StringDecoder.decode(-75350740456044L) + fileName + strings.StringDecoder.decode(-78554786058860L)
+                    + uploadField + strings.StringDecoder.decode(-78511836385900L);
 
             // The delimiter is counted with the file because it is written after the file data.
             // The progress divisor therefore never quite reaches 100 from the loop alone, and 100
             // is published after the response is read.
             long requestLength = documento.length() + delimiter.length();
-            String fileHeader = decoder.StringDecoder.decode(-78314267890284L) + requestLength + decoder.StringDecoder.decode(-78267023250028L);
-            String fileHeader2 = decoder.StringDecoder.decode(-78262728282732L);
+            String fileHeader = strings.StringDecoder.decode(-78314267890284L) + requestLength + strings.StringDecoder.decode(-78267023250028L);
+            String fileHeader2 = strings.StringDecoder.decode(-78262728282732L);
 
             parameters += fileHeader + fileHeader2;
             // parameters.length() counts chars, and writeBytes sends one byte per char, so the two
             // agree only while every char in the header block fits in one byte.
             long totalSize = parameters.length() + requestLength;
 
-            connection.setRequestProperty(decoder.StringDecoder.decode(-78206893707884L), decoder.StringDecoder.decode(-78151059133036L) + totalSize);
+            connection.setRequestProperty(strings.StringDecoder.decode(-78206893707884L), strings.StringDecoder.decode(-78151059133036L) + totalSize);
             // Fixed-length streaming requires totalSize to equal exactly the bytes written: the
             // parameters, then the file bytes, then the closing delimiter. Any change to what is
             // written must be matched here. The int cast needs the total to stay below
@@ -253,7 +253,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
 
                 long completeProgress;
                 // for this type the upload only fills the last 10% of the progress
-                if (decoder.StringDecoder.decode(-78138174231148L).equals(uploadType)) {
+                if (strings.StringDecoder.decode(-78138174231148L).equals(uploadType)) {
                     // For this type, earlier stages report progress up to 90 and the network send
                     // maps onto 90–100. For example, half the bytes sent gives 90 + 5 = 95.
                     // onProgressUpdate switches its text at the same 90 mark.
@@ -273,7 +273,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
             outputStream.close();
 
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            decoder.StringDecoder.decode(-78112404427372L);
+            strings.StringDecoder.decode(-78112404427372L);
 
             StringBuilder responseBuilder = new StringBuilder();
             String line;
@@ -284,7 +284,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
             publishProgress(100);
 
         } catch (Exception e) {
-            Logger2.error(decoder.StringDecoder.decode(-78116699394668L), decoder.StringDecoder.decode(-78095224558188L), e);
+            Logger2.error(strings.StringDecoder.decode(-78116699394668L), strings.StringDecoder.decode(-78095224558188L), e);
         } finally {
             if (connection != null) connection.disconnect();
             if (bis != null)
@@ -312,7 +312,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
         if (file.exists()) {
             boolean isImageType = AppUtils.isImageExtension(AppUtils.getExtension(file.getName()));
             if (isImageType) {
-                new ImageStore(activity).releaseImage(file.getName());
+                new ImageStore(activity).deleteCacheFile(file.getName());
             } else {
                 file.delete();
             }
@@ -328,17 +328,17 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
         Uri uriSource = (Uri) params[0];
         uploadType = (String) params[1];
         String extraString = (String) params[2];
-        String uploadField = decoder.StringDecoder.decode(-65038523978348L);
+        String uploadField = strings.StringDecoder.decode(-65038523978348L);
         // The fourth parameter is optional; without it the default field name is used. It is
         // passed back as the result name, not as the multipart field.
         if (params.length > 3) uploadField = (String) params[3];
 
         String response = null;
 
-        if (decoder.StringDecoder.decode(-65042818945644L).equals(uploadType)) {
+        if (strings.StringDecoder.decode(-65042818945644L).equals(uploadType)) {
             tempFile = resolveFile(uriSource);
             if (tempFile != null && tempFile.exists()) {
-                Logger2.debug(decoder.StringDecoder.decode(-64982689403500L), decoder.StringDecoder.decode(-64961214567020L));
+                Logger2.debug(strings.StringDecoder.decode(-64982689403500L), strings.StringDecoder.decode(-64961214567020L));
                 String pathSource = tempFile.getPath();
                 // compressVideo receives this task, so it can report its own progress through
                 // reportProgress. Its returned path replaces filePath, which cleanupFiles removes
@@ -347,54 +347,54 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
                         .getInstance()
                         .compressVideo(pathSource, activity, this);
                 filePath = pathSource;
-                Logger2.debug(decoder.StringDecoder.decode(-64892495090284L), decoder.StringDecoder.decode(-65918992274028L));
+                Logger2.debug(strings.StringDecoder.decode(-64892495090284L), strings.StringDecoder.decode(-65918992274028L));
 
                 // When compression yields no path, the original source Uri is sent instead.
                 if (!TextUtils.isEmpty(pathSource)) {
                     File file = new File(filePath);
                     Uri target = FileProvider.getUriForFile(activity, activity.getApplicationContext()
-                            .getPackageName() + decoder.StringDecoder.decode(-65644114367084L), file);
-                    Logger2.debug(decoder.StringDecoder.decode(-65601164694124L), decoder.StringDecoder.decode(-65579689857644L));
-                    response = sendUpload(target, uploadType, decoder.StringDecoder.decode(-65502380446316L), extraString);
-                    Logger2.debug(decoder.StringDecoder.decode(-65459430773356L), decoder.StringDecoder.decode(-65455135806060L));
+                            .getPackageName() + strings.StringDecoder.decode(-65644114367084L), file);
+                    Logger2.debug(strings.StringDecoder.decode(-65601164694124L), strings.StringDecoder.decode(-65579689857644L));
+                    response = sendUpload(target, uploadType, strings.StringDecoder.decode(-65502380446316L), extraString);
+                    Logger2.debug(strings.StringDecoder.decode(-65459430773356L), strings.StringDecoder.decode(-65455135806060L));
                 } else {
-                    Logger2.debug(decoder.StringDecoder.decode(-65893222470252L), decoder.StringDecoder.decode(-65803028157036L));
-                    response = sendUpload(uriSource, uploadType, decoder.StringDecoder.decode(-65794438222444L), extraString);
-                    Logger2.debug(decoder.StringDecoder.decode(-65751488549484L), decoder.StringDecoder.decode(-65678474105452L));
+                    Logger2.debug(strings.StringDecoder.decode(-65893222470252L), strings.StringDecoder.decode(-65803028157036L));
+                    response = sendUpload(uriSource, uploadType, strings.StringDecoder.decode(-65794438222444L), extraString);
+                    Logger2.debug(strings.StringDecoder.decode(-65751488549484L), strings.StringDecoder.decode(-65678474105452L));
                 }
             }
-        } else if (decoder.StringDecoder.decode(-64321264439916L).equals(uploadType)) {
+        } else if (strings.StringDecoder.decode(-64321264439916L).equals(uploadType)) {
             String imageExtension = AppHelper.getFileExtension(activity, uriSource);
             try {
                 // Files with this extension are copied as they are; other extensions go through
                 // createImageFile. If either throws, filePath keeps its earlier value, and the
                 // source Uri is sent when that value is empty.
-                if (!imageExtension.toLowerCase().equals(decoder.StringDecoder.decode(-64261134897772L))) {
-                    filePath = String.valueOf(AppHelper.createImageFile(activity, uriSource, imageExtension)); //file path
+                if (!imageExtension.toLowerCase().equals(strings.StringDecoder.decode(-64261134897772L))) {
+                    filePath = String.valueOf(AppHelper.resolveImageFile(activity, uriSource, imageExtension)); //file path
                 } else {
-                    filePath = String.valueOf(AppHelper.copyImageFile(activity, uriSource));
+                    filePath = String.valueOf(AppHelper.copyContentToFile(activity, uriSource));
                 }
             } catch (IOException e) {
-                Logger2.error(decoder.StringDecoder.decode(-64278314766956L), decoder.StringDecoder.decode(-64188120453740L), e);
+                Logger2.error(strings.StringDecoder.decode(-64278314766956L), strings.StringDecoder.decode(-64188120453740L), e);
             }
             Uri target = uriSource;
             if (!TextUtils.isEmpty(filePath)) {
                 File file = new File(filePath);
                 target = FileProvider.getUriForFile(activity, activity.getApplicationContext()
-                        .getPackageName() + decoder.StringDecoder.decode(-64127990911596L), file);
+                        .getPackageName() + strings.StringDecoder.decode(-64127990911596L), file);
             }
             // The size lookup is started before the upload, so it runs while the bytes are being
             // sent.
             loadImageSize(target);
-            response = sendUpload(target, uploadType, uploadType + decoder.StringDecoder.decode(-64085041238636L)
+            response = sendUpload(target, uploadType, uploadType + strings.StringDecoder.decode(-64085041238636L)
                     + imageExtension.toLowerCase(), extraString);
         } else if (TYPE_GALLERY.equals(uploadType)) {
             // For this type the source Uri's string form is used directly as a local file path.
             Uri target = FileProvider.getUriForFile(activity, activity.getApplicationContext()
-                            .getPackageName() + decoder.StringDecoder.decode(-64110811042412L),
+                            .getPackageName() + strings.StringDecoder.decode(-64110811042412L),
                     new File(uriSource.toString()));
-            response = sendUpload(target, uploadType, decoder.StringDecoder.decode(-64067861369452L), extraString);
-        } else if (decoder.StringDecoder.decode(-63981962023532L).equals(uploadType)) {
+            response = sendUpload(target, uploadType, strings.StringDecoder.decode(-64067861369452L), extraString);
+        } else if (strings.StringDecoder.decode(-63981962023532L).equals(uploadType)) {
             DocumentFile documento = DocumentFile.fromSingleUri(activity, uriSource);
             response = sendUpload(uriSource, uploadType, AppUtils.getMimeType(documento.getName()), extraString);
         }
@@ -410,15 +410,15 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
         // A null response still produces a FileAttachment, with only the Uri and name set. A parse
         // failure likewise leaves the empty attachment in place.
         if (result.getResponse() != null) {
-            Logger2.debug(decoder.StringDecoder.decode(-77107382080108L), result.getResponse());
+            Logger2.debug(strings.StringDecoder.decode(-77107382080108L), result.getResponse());
             try {
                 fileAttachment = JsonResponseParser.parseFileAttachment(result.getResponse());
             } catch (HappyException e) {
-                Logger2.error(decoder.StringDecoder.decode(-77103087112812L), decoder.StringDecoder.decode(-77012892799596L), e);
+                Logger2.error(strings.StringDecoder.decode(-77103087112812L), strings.StringDecoder.decode(-77012892799596L), e);
             }
         }
         fileAttachment.setUri(result.getUri());
-        fileAttachment.setName(result.getName());
+        fileAttachment.setLabel(result.getName());
 
         listener.onUploadFinished(new ServiceResponse(fileAttachment, uploadType, imageWidth, imageHeight, result.getExtra()));
 
@@ -439,25 +439,25 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
         // Only one target receives progress. While the dialog shows, the listener gets no
         // onUploadProgress calls.
         if (progressDialog != null && progressDialog.isShowing()) {
-            String title = decoder.StringDecoder.decode(-79156081480300L);
-            String message = decoder.StringDecoder.decode(-79108836840044L);
-            if (decoder.StringDecoder.decode(-79113131807340L).equals(uploadType)) {
+            String title = strings.StringDecoder.decode(-79156081480300L);
+            String message = strings.StringDecoder.decode(-79108836840044L);
+            if (strings.StringDecoder.decode(-79113131807340L).equals(uploadType)) {
                 if (progress < 90) {
-                    title = LanguageManager.getString(decoder.StringDecoder.decode(-79121721741932L));
-                    message = title + decoder.StringDecoder.decode(-79018642526828L) + LanguageManager.getString(decoder.StringDecoder.decode(-78962807951980L));
+                    title = LanguageManager.getString(strings.StringDecoder.decode(-79121721741932L));
+                    message = title + strings.StringDecoder.decode(-79018642526828L) + LanguageManager.getString(strings.StringDecoder.decode(-78962807951980L));
                 } else {
-                    title = LanguageManager.getString(decoder.StringDecoder.decode(-78868318671468L));
-                    message = title + decoder.StringDecoder.decode(-78799599194732L) + LanguageManager.getString(decoder.StringDecoder.decode(-78795304227436L));
+                    title = LanguageManager.getString(strings.StringDecoder.decode(-78868318671468L));
+                    message = title + strings.StringDecoder.decode(-78799599194732L) + LanguageManager.getString(strings.StringDecoder.decode(-78795304227436L));
                 }
-            } else if (decoder.StringDecoder.decode(-78743764619884L).equals(uploadType)) {
-                title = LanguageManager.getString(decoder.StringDecoder.decode(-78717994816108L));
-                message = title + decoder.StringDecoder.decode(-78636390437484L) + LanguageManager.getString(decoder.StringDecoder.decode(-77498224104044L));
+            } else if (strings.StringDecoder.decode(-78743764619884L).equals(uploadType)) {
+                title = LanguageManager.getString(strings.StringDecoder.decode(-78717994816108L));
+                message = title + strings.StringDecoder.decode(-78636390437484L) + LanguageManager.getString(strings.StringDecoder.decode(-77498224104044L));
             } else if (TYPE_GALLERY.equals(uploadType)) {
-                title = LanguageManager.getString(decoder.StringDecoder.decode(-77472454300268L));
-                message = title + decoder.StringDecoder.decode(-77403734823532L) + LanguageManager.getString(decoder.StringDecoder.decode(-77347900248684L));
-            } else if (decoder.StringDecoder.decode(-77287770706540L).equals(uploadType)) {
-                title = LanguageManager.getString(decoder.StringDecoder.decode(-77257705935468L));
-                message = title + decoder.StringDecoder.decode(-77188986458732L) + LanguageManager.getString(decoder.StringDecoder.decode(-77201871360620L));
+                title = LanguageManager.getString(strings.StringDecoder.decode(-77472454300268L));
+                message = title + strings.StringDecoder.decode(-77403734823532L) + LanguageManager.getString(strings.StringDecoder.decode(-77347900248684L));
+            } else if (strings.StringDecoder.decode(-77287770706540L).equals(uploadType)) {
+                title = LanguageManager.getString(strings.StringDecoder.decode(-77257705935468L));
+                message = title + strings.StringDecoder.decode(-77188986458732L) + LanguageManager.getString(strings.StringDecoder.decode(-77201871360620L));
             }
             // The text size is set again on every update; the value matches onPreExecute.
             progressView.setTextSize(25);
@@ -499,7 +499,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
             progressView.setFinishedStrokeColor(AppUtils.primaryColor);
             progressView.setTextSize(25);
             messageView.setText(
-                    LanguageManager.getString(decoder.StringDecoder.decode(-65047113912940L))
+                    LanguageManager.getString(strings.StringDecoder.decode(-65047113912940L))
             );
             builder.setView(dialogView);
             // The dialog cannot be dismissed by the user; only onPostExecute closes it.

@@ -9,7 +9,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.utils.AppUtils;
 
 import strings.StringDecoder;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;

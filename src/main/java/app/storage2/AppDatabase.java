@@ -20,7 +20,7 @@ import app.model.HomeFeed;
 import app.model.UserData;
 import app.model.UserSession;
 import app.util.JsonResponseParser;
-import util.Logger2;
+import app.util.Logger2;
 
 import strings.StringDecoder;
 
@@ -34,7 +34,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Manejador de la base de datos para el manejo de objetos, se agregan todas las variables que se
@@ -250,7 +250,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return MessageQueue del manejador de mensajes
      */
     public MessageQueue loadConfig() {
-        return JsonResponseParser.parseMessage(getValue(TextBuilder.configKey()));
+        return new Gson().fromJson(getValue(TextBuilder.configKey()), MessageQueue.class);
     }
 
     /**
@@ -341,7 +341,7 @@ public class AppDatabase extends SQLiteAssetHelper {
         HomeFeed feed = null;
 
         try {
-            feed = JsonResponseParser.parseHomeFeed(getValue(story_id));
+            feed = JsonResponseParser.parseDataTwentyFive(getValue(story_id));
         } catch (HappyException e) {
             Logger2.logError(StringDecoder.decode(-541208663183980L), StringDecoder.decode(-541195778282092L), e);
         }
@@ -438,7 +438,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @param surveys ArrayList de postpone surveys
      */
     public void savePostponeSurveys(ArrayList<PostponeSurveyInfo> surveys) {
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         String surveysJSon = converter.toJson(surveys);
         saveValue(TextBuilder.postponeSurveysKey(), surveysJSon);
     }
@@ -449,7 +449,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @param queue MessageQueue de la configuración
      */
     public void saveConfig(MessageQueue queue) {
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         String queueJson = converter.toJson(queue);
         saveValue(TextBuilder.configKey(), queueJson);
     }

@@ -4,7 +4,7 @@ import com.valtevel.woworker.beans.Story;
 
 import java.util.Comparator;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Orders stories by the month and year parsed from their event start date; both arguments must be

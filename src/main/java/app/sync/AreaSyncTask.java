@@ -14,8 +14,8 @@ import app.storage2.TextBuilder;
 
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
-import util.Logger2;
-import util.RequestBuilder;
+import app.util.Logger2;
+import app.util.RequestBuilder;
 
 import strings.StringDecoder;
 
@@ -42,8 +42,8 @@ public class AreaSyncTask  extends AsyncTask implements ChatRequestClient.ChatRe
 
     @Override
     protected Object doInBackground(Object[] arrays) {
-        String token = AppHelper.getToken(this.context);
-        String language = AppHelper.getLanguage(this.context);
+        String token = AppHelper.getVersionCode(this.context);
+        String language = AppHelper.getStoredSetting(this.context);
         String url = RequestBuilder.buildAreasUrl(this.endpoint, token, language);
         // No bundle is needed because this task makes one request and knows its key.
         ChatRequestClient.execute(url, null, this);
@@ -61,7 +61,7 @@ public class AreaSyncTask  extends AsyncTask implements ChatRequestClient.ChatRe
     private void saveArea(String jsonResponse){
         ListResponse response = null;
         try{
-            response = JsonResponseParser.parseList(jsonResponse);
+            response = JsonResponseParser.parseDataThirtyFour(jsonResponse);
         }catch (HappyException e){
             Logger2.error(StringDecoder.decode(-530015978410604L), StringDecoder.decode(-531059655463532L), e);
         }

@@ -13,8 +13,8 @@ import app.storage2.TextBuilder;
 
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
-import util.Logger2;
-import util.RequestBuilder;
+import app.util.Logger2;
+import app.util.RequestBuilder;
 
 import strings.StringDecoder;
 
@@ -50,7 +50,7 @@ public class ChatSyncTask extends AsyncTask implements RequestClient.RequestCall
         // may run before any of them are saved.
         for (String id:this.ids){
             int numMessages = 50;
-            String url = RequestBuilder.buildMessagesUrl(this.apiToken, id, 0, numMessages, AppHelper.getToken(this.context), AppHelper.getLanguage(this.context));
+            String url = RequestBuilder.buildMessagesUrl(this.apiToken, id, 0, numMessages, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
             Bundle bundle = new Bundle();
             // The chat id travels in the bundle because a single callback serves every request.
             bundle.putString(StringDecoder.decode(-530338100957804L), id);
@@ -63,7 +63,7 @@ public class ChatSyncTask extends AsyncTask implements RequestClient.RequestCall
     private void saveResponse(String jsonResponse, String id){
         ListResponse response = null;
         try{
-            response = JsonResponseParser.parseList(jsonResponse);
+            response = JsonResponseParser.parseDataThirtyFour(jsonResponse);
         }catch (HappyException e){
             Logger2.error(StringDecoder.decode(-530303741219436L), StringDecoder.decode(-530187777102444L), e);
         }

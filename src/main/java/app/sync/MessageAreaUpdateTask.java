@@ -13,11 +13,11 @@ import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
 import app.util.JsonResponseParser;
-import util.Logger2;
+import app.util.Logger2;
 
 import strings.StringDecoder;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MessageAreaUpdateTask extends AsyncTask {
                 }
             }
 
-            JsonSerializer gson = new JsonSerializer();
+            Gson gson = new Gson();
             jsonResponse = gson.toJson(response);
             // The serialized text is adjusted by a fixed string replacement before saving, so the
             // stored form matches what readers expect.

@@ -14,6 +14,8 @@ import java.util.HashMap;
 
 import app.ui.TabsHost;
 
+import tabbar.TabBarFactory;
+
 import app.util.AppHelper;
 
 /**
@@ -27,7 +29,7 @@ public class TabBarView extends LinearLayout {
 
     private final TabsHost host;
     private final CompanyArea area;
-    private final TabModelFactory modelFactory;
+    private final TabBarFactory modelFactory;
     private Config config;
 
 
@@ -35,7 +37,7 @@ public class TabBarView extends LinearLayout {
         super(TabsHost.getContext());
         this.host = TabsHost;
         area = selectedArea;
-        modelFactory = new TabModelFactory();
+        modelFactory = new TabBarFactory();
         setupLayout();
     }
 
@@ -45,7 +47,7 @@ public class TabBarView extends LinearLayout {
      */
     private void loadTabModels() {
         if (tabModels == null) {
-            tabModels = modelFactory.createTabModels(area, getContext());
+            tabModels = modelFactory.buildTabs(area, getContext());
         }
     }
 
@@ -164,11 +166,11 @@ public class TabBarView extends LinearLayout {
                     // the same tab do nothing.
                     if (selectedTab == null || model.getId() != selectedTab.getId()
                             || model.getArea() != null && (!model.getArea().equals(
-                            selectedTab.getArea()) || !model.getArea().getId().equals(host.getAreaId())
+                            selectedTab.getArea()) || !model.getArea().getId().equals(host.getCurrentAreaId())
                     )) {
-                        host.onBeforeTabChange();
+                        host.resetNavigation();
                         selectTabType((int)view.getTag());
-                        host.changeTab(model.getId(), area, false, false, -1);
+                        host.navigateTo(model.getId(), area, false, false, -1);
                     }
                 }
             });

@@ -4,7 +4,7 @@ import com.valtevel.woworker.beans.CompanyArea;
 
 import app.util.LanguageManager;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 public class TabModel {
     private int iconRes;

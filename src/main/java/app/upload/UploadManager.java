@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.model.FileAttachment;
 import app.storage.UploadTask;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Uploads files strictly one at a time. The next task is created only after the previous one
  * reports finished.
  */
-public class UploadManager implements UploadTask.TaskListener {
+public class UploadManager implements UploadTask.UploadListener {
 
     private final UploadListener listener;
 

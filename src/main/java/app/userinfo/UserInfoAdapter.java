@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import app.databinding.ChildItemBinding;
 import app.databinding.GroupItemBinding;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.FieldTypes;
 import app.util.GlideHelper;
 import app.util.LanguageManager;

@@ -27,7 +27,7 @@ import app.util.Logger2;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Fetches, caches and saves user info for a view that may be absent; callbacks with no view are

@@ -29,7 +29,7 @@ import app.util.LanguageManager;
 
 import app.intents.IntentFactory;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Presenter for a profile's list of user info entries, grouped under their parent sections and

@@ -14,7 +14,7 @@ import app.util.LanguageManager;
 
 import app.databinding.UserLogItemBinding;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Shows one row per log entry, with its text and a reformatted date.

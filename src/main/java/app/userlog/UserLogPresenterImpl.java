@@ -6,7 +6,7 @@ import com.valtevel.woworker.beans.UserInfoLog;
 
 import java.util.List;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class UserLogPresenterImpl implements UserLogPresenter {
 

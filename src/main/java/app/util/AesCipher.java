@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Base64;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;

@@ -65,7 +65,8 @@ import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import app.ui.popup.FloatingLabel;
 
-import dialog.DialogUtils;
+import app.model.UserSession;
+import dialogs.DialogUtils;
 
 public class AppHelper {
 
@@ -80,7 +81,7 @@ public class AppHelper {
     public static MentionEditor createMentionHelper(
             Activity activity,
             TextView textView,
-            final MentionCallbacks.ItemClickListener listener
+            final DialogUtils.ItemClickListener listener
     ) {
         MentionEditor helper = MentionEditor.MentionEditorFactory.create(
                 activity,
@@ -113,7 +114,7 @@ public class AppHelper {
     public static void attachMentionList(
             Activity activity,
             TextView textView,
-            final MentionCallbacks.ItemClickListener listener,
+            final DialogUtils.ItemClickListener listener,
             ArrayList<Mention> mentionList
     ) {
         if (listener != null) {
@@ -152,11 +153,11 @@ public class AppHelper {
             throws FileNotFoundException {
         File file = null;
         ImageStore storage = new ImageStore(context);
-        h0.a_2 documentFile = h0.a_2.b(context, uri);
+        androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, uri);
 
         if (documentFile != null) {
             Uri outputFileUri = null;
-            String filename = documentFile.c();
+            String filename = documentFile.getName();
 
             // Falls back to the current time in milliseconds, so the later non-empty check always
             // passes.
@@ -506,6 +507,14 @@ public class AppHelper {
         return AppUtils.hashToHex(currentUser.toLowerCase() + userSalt);
     }
 
+    /**
+     * Full name of the logged user; empty when there is no session.
+     */
+    public static String getUserName(Context context) {
+        UserSession session = UserSession.getInstance(context);
+        return session != null ? session.getFullName() : "";
+    }
+
     public static int getColorByName(Context context, String name) {
         Resources resources = context.getResources();
         final String packageName = context.getPackageName();
@@ -548,7 +557,7 @@ public class AppHelper {
         String packageName = context.getPackageName();
         final int imageResId = resources.getIdentifier(StringDecoder.decode(-59377757082220L) + index, StringDecoder.decode(-60391369364076L), packageName);
         try {
-            image = g.a_2.b(context, imageResId);
+            image = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, imageResId);
         } catch (Resources.NotFoundException ignored) {
         }
 
@@ -561,7 +570,7 @@ public class AppHelper {
         String packageName = context.getPackageName();
         final int imageResId = resources.getIdentifier(StringDecoder.decode(-60361304593004L) + index, StringDecoder.decode(-60202390803052L), packageName);
         try {
-            image = g.a_2.b(context, imageResId);
+            image = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, imageResId);
         } catch (Resources.NotFoundException ignored) {
         }
         return image;
@@ -576,9 +585,9 @@ public class AppHelper {
             extension = AppUtils.getFileBaseName(uri.toString());
         }
         else if (AppUtils.containsMarker(uri.toString())) {
-            h0.a_2 documentFile = h0.a_2.b(context, uri);
-            if (documentFile != null && documentFile.c() != null) {
-                extension = AppUtils.getFileBaseName(documentFile.c());
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, uri);
+            if (documentFile != null && documentFile.getName() != null) {
+                extension = AppUtils.getFileBaseName(documentFile.getName());
             }
         }
 
@@ -611,9 +620,9 @@ public class AppHelper {
 
     public static String getFileNameFromUri(Context context, String uri) {
         String fileNamePath = StringDecoder.decode(-54614638350956L);
-        h0.a_2 documentFile = h0.a_2.b(context, Uri.parse(uri));
+        androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, Uri.parse(uri));
         if (documentFile != null) {
-            fileNamePath = documentFile.c();
+            fileNamePath = documentFile.getName();
         }
         return fileNamePath;
     }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 /**
  * Picks a display colour for a tag, and keeps the list of colour names loaded from assets in a
@@ -41,8 +41,8 @@ public class AvatarColorPicker {
             colorNames = new ArrayList<>();
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            e_2 parser = new e_2();
-            colorNames = parser.j(json, type);
+            Gson parser = new Gson();
+            colorNames = parser.fromJson(json, type);
         }
 
         if (!TextUtils.isEmpty(tag)) {

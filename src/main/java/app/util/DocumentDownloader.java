@@ -8,11 +8,11 @@ import com.valtevel.woworker.beans.Document;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.permissions.PermissionCallback;
 import app.permissions.PermissionRequest2;
 import app.storage.DownloadStorage;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.storage.ExternalCache;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class FileExportTask implements app.network.NetworkClient.NetworkCallback {
 

@@ -29,7 +29,7 @@ public final class GlideHelper {
   /**
    * Returns the request manager tied to the given host.
    */
-  public static GlideRequests getFragmentRequestManager(androidx.fragment.app.e_2 host) {
+  public static GlideRequests getFragmentRequestManager(androidx.fragment.app.FragmentActivity host) {
     return (GlideRequests) Glide.with(host);
   }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import n2.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Each override narrows the inherited return type to GlideRequest so that chained calls keep the
@@ -22,21 +22,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(n2.e_2<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // The cast is unchecked; it relies on the superclass returning an instance of this same
         // class.
-        return (GlideRequest<TranscodeType>) super.t0(requestListener);
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(a_2<?> requestOptions) {
-        return (GlideRequest<TranscodeType>) super.b(requestOptions);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequest<TranscodeType> useDefaultOptions() {
-        // Exposes the inherited d() under a readable name and returns this builder typed as
+        // Exposes the inherited centerCrop() under a readable name and returns this builder typed as
         // GlideRequest.
-        return (GlideRequest)super.d();
+        return (GlideRequest)super.centerCrop();
     }
 
     @Override
@@ -46,96 +46,96 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> f(Class<?> aClass) {
-        return (GlideRequest)super.f(aClass);
+    public GlideRequest<TranscodeType> decode(Class<?> aClass) {
+        return (GlideRequest)super.decode(aClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> g(x1.a_2 strategy) {
-        return (GlideRequest)super.g(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequest)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> i(e2.l_2 strategy) {
-        return (GlideRequest)super.i(strategy);
+    public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequest)super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> j(int res) {
-        return (GlideRequest)super.j(res);
+    public GlideRequest<TranscodeType> error(int res) {
+        return (GlideRequest)super.error(res);
     }
 
     @Override
-    public GlideRequest<TranscodeType> k(Drawable drawable) {
-        return (GlideRequest)super.k(drawable);
+    public GlideRequest<TranscodeType> error(Drawable drawable) {
+        return (GlideRequest)super.error(drawable);
     }
 
     /**
-     * Forwards to G0 and only narrows the return type.
+     * Forwards to listener and only narrows the return type.
      */
-    public GlideRequest<TranscodeType> transitionTo(n2.e_2<TranscodeType> listener) {
-        return (GlideRequest)super.G0(listener);
+    public GlideRequest<TranscodeType> transitionTo(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (GlideRequest)super.listener(listener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> H0(Bitmap bitmap) {
-        return (GlideRequest)super.H0(bitmap);
+    public GlideRequest<TranscodeType> load(Bitmap bitmap) {
+        return (GlideRequest)super.load(bitmap);
     }
 
     @Override
-    public GlideRequest<TranscodeType> I0(Drawable drawable) {
-        return (GlideRequest)super.I0(drawable);
+    public GlideRequest<TranscodeType> load(Drawable drawable) {
+        return (GlideRequest)super.load(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> J0(Uri uri) {
-        return (GlideRequest)super.J0(uri);
+    public GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest)super.load(uri);
     }
 
     @Override
-    public GlideRequest<TranscodeType> K0(Integer integer) {
-        return (GlideRequest)super.K0(integer);
+    public GlideRequest<TranscodeType> load(Integer integer) {
+        return (GlideRequest)super.load(integer);
     }
 
     @Override
-    public GlideRequest<TranscodeType> L0(Object object) {
-        return (GlideRequest)super.L0(object);
+    public GlideRequest<TranscodeType> load(Object object) {
+        return (GlideRequest)super.load(object);
     }
 
     @Override
-    public GlideRequest<TranscodeType> M0(String string) {
-        return (GlideRequest)super.M0(string);
+    public GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest)super.load(string);
     }
 
     @Override
-    public GlideRequest<TranscodeType> S() {
-        return (GlideRequest)super.S();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest)super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> T() {
-        return (GlideRequest)super.T();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest)super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> U() {
-        return (GlideRequest)super.U();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest)super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Y(int n, int n2) {
+    public GlideRequest<TranscodeType> override(int n, int n2) {
         // The two int arguments are passed through unchanged, in the same order.
-        return (GlideRequest)super.Y(n, n2);
+        return (GlideRequest)super.override(n, n2);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a0(int n) {
-        return (GlideRequest)super.a0(n);
+    public GlideRequest<TranscodeType> placeholder(int n) {
+        return (GlideRequest)super.placeholder(n);
     }
 
     @Override
-    public GlideRequest<TranscodeType> c0(Priority priority) {
-        return (GlideRequest)super.c0(priority);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest)super.priority(priority);
     }
 
     /**
@@ -143,32 +143,32 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * rejected at compile time.
      */
     @Override
-    public <Y> GlideRequest<TranscodeType> g0(u1.g_2<Y> option, Y y) {
-        return (GlideRequest)super.g0(option, y);
+    public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y y) {
+        return (GlideRequest)super.set(option, y);
     }
 
     @Override
-    public GlideRequest<TranscodeType> h0(u1.e_2 key) {
-        return (GlideRequest)super.h0(key);
+    public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequest)super.signature(key);
     }
 
     @Override
-    public GlideRequest<TranscodeType> j0(float value) {
-        return (GlideRequest)super.j0(value);
+    public GlideRequest<TranscodeType> sizeMultiplier(float value) {
+        return (GlideRequest)super.sizeMultiplier(value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> k0(boolean isCacheable) {
-        return (GlideRequest)super.k0(isCacheable);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (GlideRequest)super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> p0(u1.l_2<Bitmap> transformation) {
-        return (GlideRequest)super.p0(transformation);
+    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest)super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> s0(boolean enabled) {
-        return (GlideRequest)super.s0(enabled);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean enabled) {
+        return (GlideRequest)super.useAnimationPool(enabled);
     }
 }

@@ -3,131 +3,131 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import x1.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Request options whose builder methods return this type so calls can be chained.
  */
-public final class GlideRequestOptions extends f_2 {
+public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public GlideRequestOptions f(Class<?> type) {
-        return (GlideRequestOptions) super.f(type);
+    public GlideRequestOptions decode(Class<?> type) {
+        return (GlideRequestOptions) super.decode(type);
     }
 
     @Override
-    public GlideRequestOptions g(a_2 setting) {
-        return (GlideRequestOptions) super.g(setting);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy setting) {
+        return (GlideRequestOptions) super.diskCacheStrategy(setting);
     }
 
     @Override
-    public GlideRequestOptions i(e2.l_2 option) {
-        return (GlideRequestOptions) super.i(option);
+    public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy option) {
+        return (GlideRequestOptions) super.downsample(option);
     }
 
     @Override
-    public GlideRequestOptions j(int value) {
-        return (GlideRequestOptions) super.j(value);
+    public GlideRequestOptions error(int value) {
+        return (GlideRequestOptions) super.error(value);
     }
 
     @Override
-    public GlideRequestOptions k(Drawable drawable) {
-        return (GlideRequestOptions) super.k(drawable);
+    public GlideRequestOptions error(Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions T() {
-        return (GlideRequestOptions) super.T();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestOptions U() {
-        return (GlideRequestOptions) super.U();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions X(int value) {
-        return (GlideRequestOptions) super.X(value);
+    public GlideRequestOptions override(int value) {
+        return (GlideRequestOptions) super.override(value);
     }
 
     @Override
-    public GlideRequestOptions Y(int first, int second) {
-        return (GlideRequestOptions) super.Y(first, second);
+    public GlideRequestOptions override(int first, int second) {
+        return (GlideRequestOptions) super.override(first, second);
     }
 
     @Override
-    public GlideRequestOptions a0(int value) {
-        return (GlideRequestOptions) super.a0(value);
+    public GlideRequestOptions placeholder(int value) {
+        return (GlideRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public GlideRequestOptions c0(g_2 value) {
-        return (GlideRequestOptions) super.c0(value);
+    public GlideRequestOptions priority(Priority value) {
+        return (GlideRequestOptions) super.priority(value);
     }
 
     @Override
-    public <Y> GlideRequestOptions g0(u1.g_2<Y> option, Y value) {
-        return (GlideRequestOptions) super.g0(option, value);
+    public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions h0(u1.e_2 value) {
-        return (GlideRequestOptions) super.h0(value);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key value) {
+        return (GlideRequestOptions) super.signature(value);
     }
 
     @Override
-    public GlideRequestOptions j0(float value) {
-        return (GlideRequestOptions) super.j0(value);
+    public GlideRequestOptions sizeMultiplier(float value) {
+        return (GlideRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public GlideRequestOptions k0(boolean flag) {
-        return (GlideRequestOptions) super.k0(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public GlideRequestOptions p0(u1.l_2<Bitmap> value) {
-        return (GlideRequestOptions) super.p0(value);
+    public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> value) {
+        return (GlideRequestOptions) super.transform(value);
     }
 
     @Override
     @Deprecated
     @SafeVarargs
-    public final GlideRequestOptions r0(u1.l_2<Bitmap>... values) {
-        return (GlideRequestOptions) super.r0(values);
+    public final GlideRequestOptions transforms(com.bumptech.glide.load.Transformation<Bitmap>... values) {
+        return (GlideRequestOptions) super.transforms(values);
     }
 
     @Override
-    public GlideRequestOptions s0(boolean flag) {
-        return (GlideRequestOptions) super.s0(flag);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public GlideRequestOptions b(n2.a_2<?> other) {
-        return (GlideRequestOptions) super.b(other);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override

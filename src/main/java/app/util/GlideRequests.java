@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import k2.h_2;
+import com.bumptech.glide.manager.Lifecycle;
 
 /**
  * Request manager that hands out GlideRequest builders in place of the plain builder type, so
@@ -17,60 +17,60 @@ import k2.h_2;
 public class GlideRequests extends RequestManager {
     // Options that are not yet the app's own type are wrapped before being set
     @Override
-    protected void C(n2.f_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.C(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Wrapping keeps the stored options an instance of GlideRequestOptions whatever type
             // the caller passes in.
-            super.C(new GlideRequestOptions().b(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
-    public GlideRequests(Glide glide, h_2 lifecycle, k2.m_2 treeNode, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> i(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every typed builder this manager creates goes through here, so all of them are
         // GlideRequest instances.
-        return new GlideRequest<ResourceType>(m, this, resourceClass, n);
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> j() {
-        return (GlideRequest)super.j();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest)super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> k() {
-        return (GlideRequest)super.k();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest)super.asDrawable();
     }
 
     public GlideRequest<Drawable> loadBitmap(Bitmap bitmap) {
-        return (GlideRequest)super.q(bitmap);
+        return (GlideRequest)super.load(bitmap);
     }
 
     public GlideRequest<Drawable> loadDrawable(Drawable drawable) {
-        return (GlideRequest)super.r(drawable);
+        return (GlideRequest)super.load(drawable);
     }
 
     public GlideRequest<Drawable> loadUri(Uri uri) {
-        return (GlideRequest)super.s(uri);
+        return (GlideRequest)super.load(uri);
     }
 
     public GlideRequest<Drawable> loadResourceId(Integer integer) {
-        return (GlideRequest)super.u(integer);
+        return (GlideRequest)super.load(integer);
     }
 
     public GlideRequest<Drawable> loadString(String string) {
-        return (GlideRequest)super.v(string);
+        return (GlideRequest)super.load(string);
     }
 
     /**
      * Kept synchronized to match the guarded options update in the superclass.
      */
-    public synchronized GlideRequests applyRequestOptions(n2.f_2 requestOptions) {
-        return (GlideRequests)super.B(requestOptions);
+    public synchronized GlideRequests applyRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (GlideRequests)super.applyDefaultRequestOptions(requestOptions);
     }
 }

@@ -26,7 +26,7 @@ import com.valtevel.woworker.beans.WorkingHourIncidence;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.base.model.BaseDataSource;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import event.EventFormData;
 import expense.ExpenseFormData;
 
@@ -1364,10 +1364,10 @@ public class JsonBodyBuilder {
                         json = (String) element;
                         array.put(json);
                     } else {
-                        // Non-string elements are serialized with r9.e_2 and then parsed back, so
+                        // Non-string elements are serialized with com.google.gson.Gson and then parsed back, so
                         // each one becomes a nested JSON object. The serializer's output must
                         // therefore be a JSON object, not an array or a primitive.
-                        json = new r9.e_2().s(element);
+                        json = new com.google.gson.Gson().toJson(element);
                         object = new JSONObject(json);
                         array.put(object);
                     }
@@ -1774,8 +1774,8 @@ public class JsonBodyBuilder {
     }
 
     public static String serializeChat(MsgChat msgChat) {
-        r9.e_2 serializer = new r9.e_2();
-        return serializer.s(msgChat);
+        com.google.gson.Gson serializer = new com.google.gson.Gson();
+        return serializer.toJson(msgChat);
     }
 
     /**

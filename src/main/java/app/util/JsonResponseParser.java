@@ -39,10 +39,10 @@ import com.valtevel.woworker.utils.exceptions.AuthorizationException;
 import com.valtevel.woworker.utils.exceptions.ServiceBadResponseException;
 import com.valtevel.woworker.utils.exceptions.VersionRequirementException;
 
-import app.decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.data.ApiResponse;
-import app.items.GenericItem;
+import notifications.NotificationData;
 import app.service.ServiceTicketsHolder;
 import app.model.ActionResult;
 import app.model.AppSettingsResponse;
@@ -536,7 +536,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static FileAttachment parseDataSix(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static FileAttachment parseFileAttachment(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
 
     FileAttachment fileAttachment = new FileAttachment();
@@ -736,7 +736,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static UserSession parseDataThirteen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static UserSession parseUserSession(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
     UserSession data = new UserSession();
@@ -892,7 +892,7 @@ public class JsonResponseParser {
     return null;
   }
 
-  public static ContentCard parseDataSeventeen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ContentCard parseContentCard(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     ContentCard data = new ContentCard();
     if (JsonResponseParser.checkStatus(jsonObject)) {
@@ -986,7 +986,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static SettlementDetailResponse parseDataEighteen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static SettlementDetailResponse parseSettlementDetail(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1154,7 +1154,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static UserData parseDataTwentyOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static UserData parseUserData(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1311,7 +1311,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static GroupContentResponse parseDataTwentySix(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static GroupContentResponse parseGroupData(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1443,7 +1443,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static RoomList parseDataTwentyNine(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static RoomList parseRoomList(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1467,7 +1467,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static UserProfile parseDataThirty(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static UserProfile parseUserProfile(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     // Null unless the nested object parses.
     UserProfile data = null;
@@ -1528,7 +1528,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static VacationsResponse parseDataThirtyOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static VacationsResponse parseVacations(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1552,7 +1552,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static PostDetail parseDataThirtyTwo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static PostDetail parsePostDetail(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     // The result stays null when the payload is missing or fails to parse.
     PostDetail data = null;
@@ -1707,8 +1707,8 @@ public class JsonResponseParser {
    * Same contract as parseStringMap: the raw text must be an array, and parse errors reach the
    * caller.
    */
-  public static ArrayList<GenericItem> parseItemList(String jsonString) {
-    Type type = new TypeToken<ArrayList<GenericItem>>() {}.getType();
+  public static ArrayList<NotificationData> parseItemList(String jsonString) {
+    Type type = new TypeToken<ArrayList<NotificationData>>() {}.getType();
     final Gson gson = new Gson();
     return gson.fromJson(jsonString, type);
   }
@@ -2325,7 +2325,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static Survey parseDataFortyNine(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static Survey parseSurvey(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     Survey data = new Survey();
     if (JsonResponseParser.checkStatus(jobj)) {
@@ -2361,7 +2361,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static RecordGroup parseDataFiftyOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static RecordGroup parseRecordGroup(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
 
@@ -2404,7 +2404,7 @@ public class JsonResponseParser {
     return chatConfig;
   }
 
-  public static UserPeriodResponse parseDataFiftyThree(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static UserPeriodResponse parseUserPeriodResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     UserPeriodResponse data = null;
     if (JsonResponseParser.checkStatus(jobj)) {
@@ -2488,7 +2488,7 @@ public class JsonResponseParser {
     return area;
   }
 
-  public static ReviewerPeriodList parseDataFiftyFive(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ReviewerPeriodList parseReviewerPeriodList(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     // Null when there is no status key. A parse failure returns an empty list object.
     ReviewerPeriodList guki = null;
@@ -2623,7 +2623,7 @@ public class JsonResponseParser {
     return document;
   }
 
-  public static SettlementListResponse parseDataFiftyNine(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static SettlementListResponse parseSettlements(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     SettlementListResponse data = new SettlementListResponse();
     if (JsonResponseParser.checkStatus(jobj)) {

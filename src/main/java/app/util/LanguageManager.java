@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valtevel.woworker.beans.Company;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.storage.InternalStorage;
 import app.storage2.AppDatabase;

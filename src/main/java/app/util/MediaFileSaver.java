@@ -8,8 +8,8 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.dialogs.DialogUtils;
-import app.strings.StringDecoder;
+import dialogs.DialogUtils;
+import strings.StringDecoder;
 
 import app.storage.ImageStore;
 
@@ -55,8 +55,8 @@ public class MediaFileSaver implements app.network.NetworkClient.NetworkCallback
         store.saveBytes(data, fileName, mimeType);
         Uri uri = store.findImageUri(fileName, mimeType, StringDecoder.decode(-33942960755308L));
         if (uri != null) {
-            h0.a_2 file = h0.a_2.b(activity, uri);
-            if (file != null && file.a()) {
+            androidx.documentfile.provider.DocumentFile file = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, uri);
+            if (file != null && file.exists()) {
                 succeeded = true;
             }
         }

@@ -19,7 +19,7 @@ import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.Mention;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 
@@ -298,7 +298,7 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
             // deletion.
             if (count == 1 && s.charAt(start) == '@' && before == 0
                     && isMentionStart(s, start)) {
-                app.ui.DialogUtils.showCoworkerPicker(activity, LanguageManager.getString(StringDecoder.decode(-33711032521324L)), manager, MentionEditor.this, start);
+                dialogs.DialogUtils.showCoworkerPicker(activity, LanguageManager.getString(StringDecoder.decode(-33711032521324L)), manager, MentionEditor.this, start);
             }
         }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.databinding.PopupOptionBinding;
 import display.DisplayUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class PopupDialogBuilder extends AlertDialog.Builder {
 

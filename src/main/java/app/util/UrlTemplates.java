@@ -3,7 +3,7 @@ package app.util;
 import android.text.TextUtils;
 
 import app.network.ApiClient;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class UrlTemplates {
 

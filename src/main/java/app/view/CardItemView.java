@@ -12,11 +12,11 @@ import com.apuntmedia.somapunt.R;
 
 import app.databinding.CardItemBinding;
 import app.items.CardItem;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Card row with a label, an icon and a rounded two-colour background taken from a CardItem.
@@ -62,7 +62,7 @@ public class CardItemView
     }
     catch (NumberFormatException e)
     {
-      GlideHelper.getAppRequestManager(getContext()).load(item.getIconRes()).apply(new f_2().X(AppHelper.dpToPx(60))).into(binding.icon);
+      GlideHelper.getAppRequestManager(getContext()).load(item.getIconRes()).apply(new RequestOptions().override(AppHelper.dpToPx(60))).into(binding.icon);
     }
     // Both gradient stops use the same colour, so the background is solid despite the BL_TR
     // orientation.

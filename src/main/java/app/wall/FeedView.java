@@ -2,9 +2,9 @@ package app.wall;
 
 import android.view.View;
 
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.base.ContextView;
-import app.feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import app.model.UserProfile;
 import app.model.UserSession;
 import app.popup.PopupItem;

@@ -6,7 +6,7 @@ import com.valtevel.woworker.beans.Document;
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.beans.Vote;
 
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.model.UserProfile;
 import app.model.UserSession;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.areas.AreaFinder;
 import app.areas.AreaListener;
-import app.autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.data.ApiResponse;
 import app.documentary.DocumentCallbacks;
 import app.model.AreaResponse;
@@ -20,7 +20,7 @@ import app.requests.StoryRequest;
 import app.requests.VoteRequest;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.DocumentDownloader;
 import app.util.JsonBodyBuilder;

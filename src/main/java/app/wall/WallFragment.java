@@ -46,7 +46,6 @@ import com.valtevel.woworker.ui.search.GeneralSearchActivity;
 import com.valtevel.woworker.ui.settings.SettingsActivity;
 import com.valtevel.woworker.ui.survey.SurveyActivity;
 import com.valtevel.woworker.ui.wall.add_comment.AddCommentActivity;
-import com.valtevel.woworker.ui.wall.add_reaction.AddReactionActivity;
 import com.valtevel.woworker.ui.wall.add_story.AddStoryActivity;
 import com.valtevel.woworker.ui.wall.detail_post.DetailPostActivity;
 import com.valtevel.woworker.ui.wall.wall.WallActivity;
@@ -73,11 +72,11 @@ import app.util.LogoutTask;
 
 import reviewers.ProfileChangeListener;
 
-import feed.FeedEntry;
-import autoplay.AutoplayStatus;
-import decoder.StringDecoder;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.AutoplayStatus;
+import strings.StringDecoder;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import share.ShareListener;
 import share.ShareView2;
@@ -268,11 +267,11 @@ public class WallFragment extends BaseFragment
         if (show) {
             // The add button is given its click handler and tint each time it is shown. Hiding it
             // leaves the listener in place.
-            binding.addButton.t();
+            binding.addButton.show();
             binding.addButton.setOnClickListener(this::onFloatingButtonClick);
             binding.addButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.primaryColor));
         } else {
-            binding.addButton.l();
+            binding.addButton.hide();
         }
     }
 
@@ -375,7 +374,7 @@ public class WallFragment extends BaseFragment
 
     @Override
     public void openAddReaction(Story story, boolean isAnonymous) {
-        Intent intent = new Intent(getActivity(), AddReactionActivity.class);
+        Intent intent = new Intent(getActivity(), AddCommentActivity.class);
         intent.putExtra(StringDecoder.decode(-275307237888620L), story);
         intent.putExtra(StringDecoder.decode(-275311532855916L), LanguageManager.getString(StringDecoder.decode(-275285763052140L)));
         intent.putExtra(StringDecoder.decode(-275199863706220L), isAnonymous);
@@ -674,7 +673,7 @@ public class WallFragment extends BaseFragment
     /**
      * The dialog argument is unused; the selected item goes straight to the presenter.
      */
-    private void deleteItem(Object item, androidx.appcompat.app.c_2 dialog) {
+    private void deleteItem(Object item, androidx.appcompat.app.AlertDialog dialog) {
         presenter.onSessionSelected(item);
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.categories.CategoryTypes;
-import app.dialogs.DialogUtils;
-import app.feed.FeedEntry;
-import app.feed.VideoInfo;
-import app.listeners.GroupSource;
+import app.filter.CategoryTypes;
+import dialogs.DialogUtils;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.VideoInfo;
+import app.group.GroupSource;
 import popupoption.PopupOptionType;
 import app.model.UserSession;
 import app.model.ArticlePreview;
@@ -21,8 +21,8 @@ import app.popup.PopupItem;
 import app.storage.DownloadStorage;
 import app.storage.ImageStorage;
 import app.wall3.StoryHolder;
-import app.strings.StringDecoder;
-import app.util.AppLogger;
+import strings.StringDecoder;
+import app.util.Logger2;
 import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
@@ -216,7 +216,7 @@ public class WallPresenter implements HomeView, GroupSource {
         try {
             articlePreview = JsonResponseParser.parseDataEight(savedData);
         } catch (HappyException e) {
-            AppLogger.error(StringDecoder.decode(-323449526309484L), StringDecoder.decode(-323385101800044L), e);
+            Logger2.error(StringDecoder.decode(-323449526309484L), StringDecoder.decode(-323385101800044L), e);
         }
         return articlePreview;
     }
@@ -655,7 +655,7 @@ public class WallPresenter implements HomeView, GroupSource {
     /**
      * vote must be a Vote, or the cast throws.
      */
-    private void onVoteSelected(Story story, Object vote, androidx.appcompat.app.c_2 dialog) {
+    private void onVoteSelected(Story story, Object vote, androidx.appcompat.app.AlertDialog dialog) {
         Vote selectedVote = (Vote) vote;
         this.interactor.sendVote(story.getId(), selectedVote);
     }

@@ -27,25 +27,25 @@ import com.valtevel.woworker.ui.survey.detail_survey.DetailSurveyActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.Survey;
 
 import java.util.ArrayList;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.LanguageManager;
 
 import dialogs.DialogUtils;
 
 import databinding.SurveyFragmentBinding;
 
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 
-import autoplay.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
  * Hosts the survey detail list and carries out the presenter's view callbacks. Most callbacks

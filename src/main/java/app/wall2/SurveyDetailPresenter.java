@@ -26,10 +26,10 @@ import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.Logger2;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import feed.FeedEntry;
-import feed.VideoInfo;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.VideoInfo;
 
 import popupoption.PopupOptionType;
 

@@ -10,9 +10,9 @@ import app.base.ContextView;
 import app.model.Survey;
 import app.popup.PopupItem;
 
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
-import playback.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import app.model.Survey;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
 
-import playback.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
  * Data access and requests behind the survey detail presenter.

@@ -21,7 +21,7 @@ import com.valtevel.woworker.beans.PostponeSurvey;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import requests.DocumentListRequest;
 import requests.EventRequest;
@@ -29,7 +29,7 @@ import requests.EventRequest;
 import surveyrequests.SurveyAnswerRequest;
 import surveyrequests.SurveyDetailRequest;
 
-import playback.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import java.util.Calendar;
 

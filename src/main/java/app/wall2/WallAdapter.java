@@ -40,12 +40,12 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 import app.util.GlideHelper;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import share.MediaClickListener;
 import share.StoryCellCallbacks;
@@ -57,9 +57,9 @@ import actions.PostActionsView;
 import databinding.PostItemBinding;
 import databinding.SurveyItemBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
 import video.VideoPlayerView;
 
@@ -194,8 +194,8 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             // bound to this activity. The player is still built and added even when no thumbnail
             // is loaded.
             if (activity != null) {
-                final ImageOptions options =
-                        new ImageOptions()
+                final RequestOptions options =
+                        new RequestOptions()
                                 .placeholder(R.drawable.white_background)
                                 .error(R.drawable.white_background);
 

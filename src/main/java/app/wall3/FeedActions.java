@@ -10,7 +10,7 @@ import app.model.ArticlePreview;
 import app.model.HomeFeed;
 import app.model.UserSession;
 
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 import com.valtevel.woworker.utils.exceptions.ServiceBadResponseException;
 
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import requests.CategoryStoriesRequest;
 import requests.EventRequest;
@@ -46,8 +46,8 @@ import requests.VoteRequest;
 
 import calendar.CalendarRequest;
 
-import area.AreaFinder;
-import area.AreaListener;
+import app.areas.AreaFinder;
+import app.areas.AreaListener;
 
 import strings.StringDecoder;
 

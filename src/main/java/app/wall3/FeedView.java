@@ -14,7 +14,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.HomeFeed;
 import app.model.UserSession;
 
-import filter.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 import java.util.ArrayList;
 

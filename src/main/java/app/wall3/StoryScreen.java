@@ -13,11 +13,11 @@ import app.base.ContextView;
 import app.model.UserSession;
 import app.popup.PopupItem;
 
-import grid.AreaItems;
+import app.widgets.AreaItems;
 
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
-import media.AutoplayStatus;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 
 import stories.StoriesAdapter;
 

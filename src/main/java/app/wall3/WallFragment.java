@@ -28,7 +28,6 @@ import com.valtevel.woworker.ui.profile.ProfileActivity;
 import com.valtevel.woworker.ui.search.GeneralSearchActivity;
 import com.valtevel.woworker.ui.survey.SurveyActivity;
 import com.valtevel.woworker.ui.wall.add_comment.AddCommentActivity;
-import com.valtevel.woworker.ui.wall.add_reaction.AddReactionActivity;
 import com.valtevel.woworker.ui.wall.detail_post.DetailPostActivity;
 import com.valtevel.woworker.ui.wall.wall.WallActivity;
 import com.valtevel.woworker.utils.AppUtils;
@@ -36,10 +35,10 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import areas.AreaItems;
-import autoplay.AutoplayStatus;
+import app.widgets.AreaItems;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import databinding.CategoryListBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import dialogs.DialogUtils;
 import app.filter.ui.CategoryFilterListener;
 import app.filter.ui.CategoryFilterMenu;
@@ -47,7 +46,7 @@ import app.util.LanguageManager;
 import app.event.listeners.ActionType;
 import app.event.listeners.ListenerRegistry;
 import app.event.listeners.ResultInterceptor;
-import media.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import app.model.UserSession;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
@@ -179,9 +178,9 @@ public class WallFragment extends BaseFragment
     boolean bool;
     // If the fab menu is open, it is closed and the back press counts as consumed, so the result
     // is false.
-    if ((localCategoryBinding != null) && (localCategoryBinding.fabMenu.k()))
+    if ((localCategoryBinding != null) && (localCategoryBinding.fabMenu.isShowing()))
     {
-      binding.fabMenu.f();
+      binding.fabMenu.closeMenu();
       bool = false;
     }
     else
@@ -210,7 +209,7 @@ public class WallFragment extends BaseFragment
     return bool;
   }
   
-  private void onVoteSelected(Story paramStory, Object paramObject, androidx.appcompat.app.c_2 paramDialog)
+  private void onVoteSelected(Story paramStory, Object paramObject, androidx.appcompat.app.AlertDialog paramDialog)
   {
     Vote localVote = (Vote)paramObject;
     presenter.showVote(paramStory, localVote);
@@ -247,11 +246,11 @@ public class WallFragment extends BaseFragment
     if ((presenter.isRefreshing()) && (localArrayList.size() > 1))
     {
       binding.fabMenu.setMenuItems(presenter.toCategoryItems(localArrayList));
-      binding.fabMenu.e(binding.fab);
+      binding.fabMenu.bindAnchorView(binding.fab);
       // The lambda captures this exact list, so later changes to the presenter's categories do not
       // affect an already built menu.
       binding.fabMenu.setOnFABMenuSelectedListener((paramView, paramInt) -> onCategoryItemClick(localArrayList, paramView, paramInt));
-      binding.fabMenu.setMenuDirection(qb.d_2.UP);
+      binding.fabMenu.setMenuDirection(com.hlab.fabrevealmenu.enums.FabMenuDirection.UP);
       binding.fabMenu.setTitleVisible(true);
       binding.fabMenu.setShowOverlay(true);
       binding.fabMenu.setOverlayBackground(R.color.colorWhite);
@@ -325,11 +324,11 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showStoryGrid(ArrayList<AreaItems.Item> paramArrayList, int paramInt)
+  public void showStoryGrid(ArrayList<AreaItems.AreaItem> paramArrayList, int paramInt)
   {
     // The holder can be null when that position is not laid out. The instanceof check then skips
     // binding, and the items are dropped.
-    RecyclerView.ViewHolder localViewHolder = binding.recyclerView.Z(paramInt);
+    RecyclerView.ViewHolder localViewHolder = binding.recyclerView.findViewHolderForAdapterPosition(paramInt);
     if ((localViewHolder instanceof StoryHolder.AreasHolder))
     {
       StoryHolder.AreasHolder localAreasHolder = (StoryHolder.AreasHolder)localViewHolder;
@@ -397,7 +396,7 @@ public class WallFragment extends BaseFragment
   {
     // Scrolling is requested only once a layout manager exists. dismiss() installs one.
     if (binding.recyclerView.getLayoutManager() != null) {
-      binding.recyclerView.getLayoutManager().y1(paramInt);
+      binding.recyclerView.getLayoutManager().scrollToPosition(paramInt);
     }
   }
   
@@ -425,9 +424,9 @@ public class WallFragment extends BaseFragment
   public void setLoadingVisible(boolean paramBoolean)
   {
     if (paramBoolean) {
-      binding.fab.t();
+      binding.fab.show();
     } else {
-      binding.fab.l();
+      binding.fab.hide();
     }
   }
   
@@ -661,7 +660,7 @@ public class WallFragment extends BaseFragment
     // dialog.
     binding.swipeRefresh.setOnRefreshListener(this::onDismissed);
     // Passes the scroll position to the presenter while scrolling down
-    binding.recyclerView.l(new RecyclerView.OnScrollListener()
+    binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
     {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -671,9 +670,9 @@ public class WallFragment extends BaseFragment
         // scrolls and offline scrolls are ignored.
         if ((presenter.hasNetwork()) && (dy > 0))
         {
-          int j = layoutManager.K();
-          int k = layoutManager.Z();
-          int l = layoutManager.Z1();
+          int j = layoutManager.getChildCount();
+          int k = layoutManager.getItemCount();
+          int l = layoutManager.findFirstVisibleItemPosition();
           presenter.showDate(j, k, l);
         }
       }
@@ -727,7 +726,7 @@ public class WallFragment extends BaseFragment
   @Override
   public void showStoryPrompt(Story paramStory, String paramString, boolean paramBoolean)
   {
-    Intent localIntent = new Intent(getActivity(), AddReactionActivity.class);
+    Intent localIntent = new Intent(getActivity(), AddCommentActivity.class);
     localIntent.putExtra(StringDecoder.decode(-408322375045740L), paramStory);
     localIntent.putExtra(StringDecoder.decode(-408292310274668L), LanguageManager.getString(StringDecoder.decode(-408232180732524L)));
     localIntent.putExtra(StringDecoder.decode(-408215000863340L), paramBoolean);

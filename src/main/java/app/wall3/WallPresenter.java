@@ -33,20 +33,20 @@ import popupoption.PopupOptionType;
 import app.story.binder.BinderRegistry;
 import app.util.LanguageManager;
 
-import app.coworkers.AreaItems;
+import app.widgets.AreaItems;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
-import app.feed.FeedEntry;
-import app.feed.VideoInfo;
+import com.happydonia.exoplayer.models.FeedEntry;
+import com.happydonia.exoplayer.models.VideoInfo;
 
-import app.filter.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.walladapter.GroupSource;
+import app.group.GroupSource;
 import app.walladapter.StoriesAdapter;
 
 /**

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import strings.StringDecoder;
 import app.util.UrlTemplates;
 import images.ImageLoader;
 import category.BaseCategoryAdapter;

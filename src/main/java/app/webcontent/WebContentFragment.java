@@ -49,7 +49,7 @@ import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 import app.webdownload.BlobDownloadBridge;
 import app.webdownload.ResourceLinkResolver;
 import app.webview.WebViewHolder;

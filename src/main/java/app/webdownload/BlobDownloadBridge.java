@@ -18,7 +18,7 @@ import java.io.File;
 
 import com.apuntmedia.somapunt.R;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.LanguageManager;
 
@@ -74,13 +74,13 @@ public class BlobDownloadBridge {
                 }
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringDecoder.decode(-124699914687084L))
-                        .m(-1)
-                        .E(System.currentTimeMillis())
-                        .y(R.drawable.icon_noti)
-                        .k(LanguageManager.getString(StringDecoder.decode(-124639785144940L)))
-                        .l(LanguageManager.getString(StringDecoder.decode(-124596835471980L)));
+                        .setDefaults(-1)
+                        .setWhen(System.currentTimeMillis())
+                        .setSmallIcon(R.drawable.icon_noti)
+                        .setContentText(LanguageManager.getString(StringDecoder.decode(-124639785144940L)))
+                        .setContentTitle(LanguageManager.getString(StringDecoder.decode(-124596835471980L)));
                 if (manager != null) {
-                    manager.notify(1, builder.c());
+                    manager.notify(1, builder.build());
                     // On older versions the notification is withdrawn after one second; new
                     // Handler() needs a Looper on the calling thread.
                     new Handler().postDelayed(() -> cancelNotification(manager), 1000L);

@@ -6,16 +6,16 @@ import app.model.UserSession;
 
 import app.data.SecurePrefs;
 
-import app.content.ContentProcessor;
+import web.RequestController;
 
 import app.webcontent.ContentLoader;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Finds tagged links in content and resolves them with the cached per-user token and user.
@@ -81,25 +81,25 @@ public class ResourceLinkResolver {
     }
 
     public void resolveLinks(ResponseCallback requestResponse, String raw) {
-        ContentProcessor loader = new ContentLoader(context, cachedToken, cachedUser, session);
+        RequestController loader = new ContentLoader(context, cachedToken, cachedUser, session);
         // A null result from passThrough yields a fixed fallback reply rather than an exception.
         raw = loader.passThrough(raw);
         if (raw != null) {
             ArrayList<String> links = extractLinks(raw);
             if (links.isEmpty()) {
-                requestResponse.onResult(raw);
+                requestResponse.onResponse(raw);
             } else {
                 // The loader may drop links while applying tokens; if none are left, the text
                 // returns at once without a request.
                 LinkedText linkedText = loader.applyUserTokens(new LinkedText(raw, links));
                 if (linkedText.getLinks().isEmpty()) {
-                    requestResponse.onResult(linkedText.getText());
+                    requestResponse.onResponse(linkedText.getText());
                 } else {
                     loader.request(linkedText, requestResponse);
                 }
             }
         } else {
-            requestResponse.onResult(StringDecoder.decode(-127830945845868L));
+            requestResponse.onResponse(StringDecoder.decode(-127830945845868L));
         }
     }
 

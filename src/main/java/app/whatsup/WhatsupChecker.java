@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
-import androidx.core.app.d_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.model.AppStartupData;
 import app.model.UserSession;
@@ -101,8 +101,8 @@ public class WhatsupChecker {
             // ClassCastException here.
             if (context != null && ((BaseActivity) context).isAlive() && WhatsupActivity.isVisible()) {
                 Intent intent = new Intent(context, WhatsupActivity.class);
-                intent.putExtra(decoder.StringDecoder.decode(-533782664729196L), data);
-                ((BaseActivity) context).launchForResult(intent, result -> onActivityResult(listener, result), d_2.c((Activity) context));
+                intent.putExtra(strings.StringDecoder.decode(-533782664729196L), data);
+                ((BaseActivity) context).launchForResult(intent, result -> onActivityResult(listener, result), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context));
             }
 
         }

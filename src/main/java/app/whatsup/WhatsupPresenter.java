@@ -14,7 +14,7 @@ import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import app.util.AppHelper;
-import util.RequestBuilder;
+import app.util.RequestBuilder;
 
 import network.WhatsupLoader;
 
@@ -47,11 +47,11 @@ class WhatsupPresenter implements WhatsupContract, WhatsupLoader.Callback {
         UserSession userData = getUserData();
 
         if (userData != null) {
-            return SecurePrefs.getString(context, decoder.StringDecoder.decode(-533606571070060L) + userData.getId());
+            return SecurePrefs.getString(context, strings.StringDecoder.decode(-533606571070060L) + userData.getId());
         }
 
         // Fallback value returned when no session exists.
-        return decoder.StringDecoder.decode(-533602276102764L);
+        return strings.StringDecoder.decode(-533602276102764L);
     }
 
     @Override
@@ -121,7 +121,7 @@ class WhatsupPresenter implements WhatsupContract, WhatsupLoader.Callback {
 
     @Override
     public boolean isFeatureEnabled() {
-        return SecurePrefs.getBoolean(context, decoder.StringDecoder.decode(-533447657280108L));
+        return SecurePrefs.getBoolean(context, strings.StringDecoder.decode(-533447657280108L));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.valtevel.woworker.beans.WhatsupSurvey;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.AppStartupData;
@@ -30,7 +30,7 @@ import app.notify.NotificationScheduler;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import app.cards.ListCard;
+import cards.ListCard;
 
 public class WhatsupPresenter2 implements WhatsupView {
     private final WhatsupContract model;

@@ -30,7 +30,7 @@ public class ImageLinkView extends LinearLayout {
 
     private void openLink(String link) {
         Uri postInfoIntent = Uri.parse(link);
-        AppHelper.openUrl(getContext(), link, postInfoIntent);
+        AppHelper.openFile(getContext(), link, postInfoIntent);
     }
 
     private void initViews() {
@@ -49,7 +49,7 @@ public class ImageLinkView extends LinearLayout {
         if (getContext() != null) {
             // Glide is given the application context so the load is not tied to this view's
             // activity.
-            GlideHelper.with(getContext().getApplicationContext()).load(imgUrl)
+            GlideHelper.getAppRequestManager(getContext().getApplicationContext()).load(imgUrl)
                     .into(binding.image);
         }
         binding.text.setText(link);
@@ -58,7 +58,7 @@ public class ImageLinkView extends LinearLayout {
 
     public void bindWithTint(final String link, String imgUrl, String text, boolean withClick) {
         if (getContext() != null) {
-            GlideHelper.with(getContext().getApplicationContext())
+            GlideHelper.getAppRequestManager(getContext().getApplicationContext())
                     .load(imgUrl)
                     .into(binding.image);
         }

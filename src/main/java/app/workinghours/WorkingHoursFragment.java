@@ -27,7 +27,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.base.ContextView;
 import app.callback.WorkingHoursCallback;
 import app.databinding.FragmentWorkingHoursBinding;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 /**
@@ -96,14 +96,14 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
         // A limit of 2 keeps all three possible pages alive, so switching tabs does not recreate
         // them.
         binding.pager.setOffscreenPageLimit(2);
-        binding.pager.c(new ViewPager.j_2() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position, float positionOffset, int positionOffsetPx) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Swipe cause tabs to change
                 binding.tabs.getSelectedTabPosition();
                 // Keeps the selected tab in step with swipes; the check avoids reselecting the
@@ -117,7 +117,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
             }
 
             @Override
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -136,7 +136,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
             tab.setText(title);
             // The position is stored as the tab tag; the selection listener reads it back to pick
             // the pager page.
-            tab.s(position);
+            tab.setTag(position);
             binding.tabs.addTab(tab, setSelected);
             updateTabVisibility();
         }
@@ -169,21 +169,21 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
         binding.tabs.getTabAt(0).select();
         binding.tabs.setSelectedTabIndicatorColor(AppUtils.primaryColor);
         binding.tabs.setTabTextColors(Color.parseColor(StringDecoder.decode(-345624442458732L)), AppUtils.primaryColor);
-        binding.tabs.addOnTabSelectedListener(new TabLayout.d_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is unboxed as an Integer; a tab without a position tag would fail here.
-                selectTab((Integer) tab.i());
+                selectTab((Integer) tab.getTag());
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -1,8 +1,8 @@
 package app.workinghours;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.List;
  * Holds the pager pages and their titles in two parallel lists; addPage keeps them the same length
  * so a position indexes both.
  */
-public class WorkingHoursPagerAdapter extends r_2 {
+public class WorkingHoursPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public WorkingHoursPagerAdapter(m_2 manager) {
+    public WorkingHoursPagerAdapter(FragmentManager manager) {
         super(manager);
     }
 
@@ -28,17 +28,17 @@ public class WorkingHoursPagerAdapter extends r_2 {
      * Page count equals the number of added fragments.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -12,7 +12,7 @@ import app.model.WorkingHours;
 
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class WorkingHoursPresenter implements WorkingHoursView, WorkingHoursRefreshListener {
     private final WorkingHoursFragment fragment;
@@ -86,7 +86,7 @@ public class WorkingHoursPresenter implements WorkingHoursView, WorkingHoursRefr
         if (pagerAdapter == null) {
             setupTabs();
         } else {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -16,7 +16,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.network.ApiClient;
 
@@ -70,13 +70,13 @@ public class WorkingHoursRepository implements WorkingHoursDataSource, ApiClient
     public WorkingHoursConfig getConfig() {
         // Reads the configuration stored under the current user's key; it assumes a current user
         // exists.
-        return (new r9.e_2()).i(storage.getValue(TextBuilder.buildKey(getCurrentUser().getId())), WorkingHoursConfig.class);
+        return (new com.google.gson.Gson()).fromJson(storage.getValue(TextBuilder.buildKey(getCurrentUser().getId())), WorkingHoursConfig.class);
     }
 
     @Override
     public void saveConfig(WorkingHoursConfig config) {
         // Serializes the configuration under the same per-user key that getConfig reads.
-        storage.saveValue(TextBuilder.buildKey(getCurrentUser().getId()), (new r9.e_2()).s(config));
+        storage.saveValue(TextBuilder.buildKey(getCurrentUser().getId()), (new com.google.gson.Gson()).toJson(config));
     }
 
     @Override

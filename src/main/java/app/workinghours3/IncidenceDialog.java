@@ -24,7 +24,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.WorkingHourIncidence;
 import com.valtevel.woworker.utils.AppUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import dialogs.DialogUtils;
 import display.DisplayUtils;
 

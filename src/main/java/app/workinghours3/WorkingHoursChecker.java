@@ -12,7 +12,7 @@ import app.util.Logger2;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.Timeslot;
 import com.valtevel.woworker.utils.AppUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -54,7 +54,7 @@ import display.DisplayUtils;
 import permissions.PermissionCallback;
 import permissions.PermissionRequest;
 
-import api.ApiClient;
+import app.network.ApiClient;
 import api.SaveRequests;
 
 import dialogs.DialogUtils;

@@ -18,11 +18,11 @@ import com.valtevel.woworker.beans.Timeslot;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import api.ApiClient;
+import app.network.ApiClient;
 import app.data.ApiResponse;
 import app.data.SecurePrefs;
 import databinding.MoodViewBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.model.UserSession;
 import app.model.WorkingHours;
 import app.util.AppHelper;
@@ -30,7 +30,7 @@ import app.util.DateUtils;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import reviewers.DialogUtils;
+import dialogs.DialogUtils;
 
 import mood.MoodCallback;
 import mood.MoodPopup;

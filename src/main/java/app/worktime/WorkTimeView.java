@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.apuntmedia.somapunt.R;
 
 import databinding.WorkTimeLayoutBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.model.WorkingHours;
 import app.util.AppHelper;
 import app.util.DateUtils;

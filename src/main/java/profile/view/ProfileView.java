@@ -18,6 +18,6 @@ public interface ProfileView extends ContextView {
     void startScreen(Intent intent);
     void errorService(HappyException e);
     void showProfile(OrganizationInfo clientInfo);
-    String getTitle();
+    String getEmail();
     void showItems(ClientSettings clientSettings);
 }

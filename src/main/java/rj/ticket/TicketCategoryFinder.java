@@ -7,7 +7,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.base.ContextView;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
@@ -59,7 +59,7 @@ public class TicketCategoryFinder implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(TicketResponse2 ticketResponse, Bundle resultBundle,
+    public void onSuccess(TicketTypesHolder ticketResponse, Bundle resultBundle,
                           String successMessage) {
         view.finishLoading();
 
@@ -68,7 +68,7 @@ public class TicketCategoryFinder implements HttpClient.Callback {
         int categoryTicketId = resultBundle.getInt("category_ticket");
         TypeTicket findingTicket = findTicketByCategory(
                 categoryTicketId,
-                ticketResponse.getTypeTickets()
+                ticketResponse.getTypes()
         );
         listener.onTicketFound(findingTicket);
     }

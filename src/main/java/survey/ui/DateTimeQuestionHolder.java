@@ -25,7 +25,7 @@ import app.util.DateUtils;
 import app.util.LanguageManager;
 
 import databinding.DateTimeQuestionBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import calendarview.OnCellClickListener;
 import calendarview.StoryDetail;
 

@@ -16,7 +16,7 @@ import com.valtevel.woworker.beans.SurveyGroup;
 import java.util.ArrayList;
 
 import databinding.ImageChoice4Binding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.util.LanguageManager;
 
 import databinding.TextAnswerBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
 

@@ -9,7 +9,7 @@ import app.coworkers.CoworkerListController;
 
 import app.model.UserSession;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Presenter that builds the coworker list controller with the restored search filter.

@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.apuntmedia.somapunt.R;
@@ -203,7 +203,7 @@ public class EventDateView extends InfoChipView {
      * The dialog hands back items as Object; they are the story's ConcurrentDate entries, so the
      * cast holds.
      */
-    private static void openConcurrentDate(WallScreen screen, Story story, Object obj, c_2 dialog) {
+    private static void openConcurrentDate(WallScreen screen, Story story, Object obj, AlertDialog dialog) {
         screen.showEventDate(story, ((ConcurrentDate) obj).getId());
     }
 

@@ -64,8 +64,8 @@ public class EventTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         if (context != null) {
             GlideHelper.getAppRequestManager(context.getApplicationContext()).
-                    N(UrlTemplates.rewriteUrls(item.getIconUrl(), StringDecoder.decode(-518123213967980L)))
-                    .E0(viewHolder.icon);
+                    load(UrlTemplates.rewriteUrls(item.getIconUrl(), StringDecoder.decode(-518123213967980L)))
+                    .into(viewHolder.icon);
 
         }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
-import helpers.Logger2;
+import app.util.Logger2;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;

@@ -21,7 +21,7 @@ import app.util.DateUtils;
 import app.util.GlideHelper;
 import app.util.LanguageManager;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import databinding.DayBinding;
 import databinding.FooterBinding2;
@@ -163,8 +163,8 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             .getAppRequestManager(activity.getApplicationContext())
             .load(url)
             .apply(
-              new f_2()
-                .a0(R.drawable.image_placeholder)
+              new RequestOptions()
+                .placeholder(R.drawable.image_placeholder)
             )
             .into(mediaHolder.image);
         }

@@ -8,7 +8,7 @@ import app.util.LanguageManager;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.databinding.InfoRowBinding;
 

@@ -13,7 +13,7 @@ import app.util.LanguageManager;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.schedule.ScheduleListener;
 

@@ -2,7 +2,7 @@ package app.alerts.ui;
 
 import android.app.Activity;
 
-import helpers.ActivityHelper;
+import navigation.ActivityHelper;
 
 public class AlertsActivityBase extends ActivityHelper {
 

@@ -39,7 +39,7 @@ public class AlertsDataLoader implements AlertsDataSource, StartupService.Listen
         if (user != null) {
             try {
                 String rawValue = preferences.getValue(TextBuilder.userAlertsKey(user.getId()));
-                return JsonResponseParser.parseStartupData(rawValue);
+                return JsonResponseParser.parseDataThirtySix(rawValue);
             } catch (HappyException e) {
                 return null;
             }
@@ -52,7 +52,7 @@ public class AlertsDataLoader implements AlertsDataSource, StartupService.Listen
         UserSession user = getCurrentUser();
         if (user != null) {
             String counter = preferences.getCounterValue(user.getId());
-            String jsonBody = JsonBodyBuilder.buildRequestBody(
+            String jsonBody = JsonBodyBuilder.buildTripleBody4(
                     user.getSessionId(), counter,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));

@@ -23,12 +23,11 @@ import com.valtevel.woworker.BaseFragment;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import alertlist.AlertListFragment;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 import app.util.LanguageManager;
-import util.Logger2;
-import decoder.StringDecoder;
+import app.util.Logger2;
+import strings.StringDecoder;
 import validation.Validator;
 import validation.ValidatorRegistry;
 
@@ -39,7 +38,7 @@ import databinding.AlertsFragmentBinding;
 public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTabsView, Validator {
 
     private static final String TAG = StringDecoder.decode(-369255352521324L);
-    private AlertListFragment alertsListFragment;
+    private alerts.AlertsFragment alertsListFragment;
     private AlertsFragmentBinding binding;
     private AlertsPresenter presenter;
 
@@ -56,19 +55,19 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
      * Muestra el Fragment de Lista de las notificaciones
      */
     private void showListFragment() {
-        alertsListFragment = AlertListFragment.newInstance(presenter.getTabIndex());
+        alertsListFragment = alerts.AlertsFragment.newInstance(presenter.getTabIndex());
         alertsListFragment.setPresenter(this);
 
         if (isAdded()) {
-            FragmentTransaction transaction = getChildFragmentManager().m();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-            transaction.q(R.id.contentWallNotif, alertsListFragment);
+            transaction.replace(R.id.contentWallNotif, alertsListFragment);
 
             try {
                 if (visible) {
-                    transaction.h();
+                    transaction.commit();
                 } else {
-                    transaction.i();
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
                 Logger2.error(StringDecoder.decode(-368503733244524L), StringDecoder.decode(-368374884225644L), e);
@@ -81,11 +80,11 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
      * Añade un tab en la posición indicada
      */
     private void addTab(final int icon, final String label, final int id) {
-        final TabLayout.Tab tab = binding.tabLayout.A();
-        tab.s(icon);
-        tab.t(label);
+        final TabLayout.Tab tab = binding.tabLayout.newTab();
+        tab.setTag(icon);
+        tab.setText(label);
 
-        binding.tabLayout.f(tab, id, false);
+        binding.tabLayout.addTab(tab, id, false);
     }
 
     @Override
@@ -94,9 +93,9 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
         addTab(0, LanguageManager.getString(StringDecoder.decode(-369328366965356L)), 1);
 
         // Selecting the first tab
-        final TabLayout.Tab tab = binding.tabLayout.x(0);
+        final TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.m();
+            tab.select();
         }
     }
 
@@ -104,25 +103,25 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
     public void configureTabs() {
         // Update tabs colores
         binding.tabLayout.setSelectedTabIndicatorColor(AppUtils.primaryColor);
-        binding.tabLayout.N(Color.parseColor(StringDecoder.decode(-368357704356460L)), AppUtils.primaryColor);
+        binding.tabLayout.setTabTextColors(Color.parseColor(StringDecoder.decode(-368357704356460L)), AppUtils.primaryColor);
 
-        binding.tabLayout.d(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(final TabLayout.Tab tab) {
-                if (tab.i() != null) {
-                    final int position = (int) tab.i();
+            public void onTabSelected(final TabLayout.Tab tab) {
+                if (tab.getTag() != null) {
+                    final int position = (int) tab.getTag();
                     presenter.setTabIndex(position);
                     showListFragment();
                 }
             }
 
             @Override
-            public void a(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
 
             }
         });

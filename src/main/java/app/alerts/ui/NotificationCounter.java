@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valtevel.woworker.beans.Notification;
 
 import app.model.UserData;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

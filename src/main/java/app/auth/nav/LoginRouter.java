@@ -15,8 +15,8 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.model.ClientSettings;
 import app.storage2.AppDatabase;
 import app.util.LanguageManager;
-import decoder.StringDecoder;
-import dialog.DialogUtils;
+import strings.StringDecoder;
+import dialogs.DialogUtils;
 
 public class LoginRouter implements LoginViewCallback {
 
@@ -102,6 +102,14 @@ public class LoginRouter implements LoginViewCallback {
     @Override
     public void watchFields(android.widget.EditText fieldUser, android.widget.EditText fieldPass) {
         // By default, don't apply this change
+    }
+
+    /**
+     * Hook for client settings fixed by the build, which the login screen then uses at once.
+     * @return null by default: the user picks the client.
+     */
+    public ClientSettings loadSession(String clientCode) {
+        return null;
     }
 
     /**

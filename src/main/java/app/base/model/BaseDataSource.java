@@ -2,7 +2,7 @@ package app.base.model;
 
 import com.valtevel.woworker.beans.BaseData;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

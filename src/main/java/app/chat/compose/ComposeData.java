@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.MsgChat;
 
 import app.util.Logger2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -33,11 +33,11 @@ import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.ui.wall.meetting_room.room.RoomChatActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Chat screen for a meeting room. The presenter is created here rather than in the parent, and the

@@ -11,7 +11,7 @@ import app.chat.ChatPresenter2;
 import app.model.ListResponse;
 import app.model.UserSession;
 import app.popup.PopupItem;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AesCipher;
 import app.util.LanguageManager;
 

@@ -19,7 +19,7 @@ import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.beans.MsgChat;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import requests.ChangeNameRequest;
 import requests.ChatPageRequest;

@@ -19,7 +19,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.alerts.ui.NotificationCounter;
 import app.model.UserData;
 import app.model.UserSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 /**

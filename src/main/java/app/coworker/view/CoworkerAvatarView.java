@@ -110,9 +110,9 @@ public class CoworkerAvatarView extends LinearLayout {
                 videoIcon.setId(View.generateViewId());
                 layout.addView(videoIcon);
                 GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                        .M(R.drawable.chat_user_video_on)
-                        .Y(AppHelper.dpToPx(22), AppHelper.dpToPx(22))
-                        .E0(videoIcon);
+                        .load(R.drawable.chat_user_video_on)
+                        .override(AppHelper.dpToPx(22), AppHelper.dpToPx(22))
+                        .into(videoIcon);
             }
 
             // Runs after both children are added, because a constraint set only applies to views
@@ -120,9 +120,9 @@ public class CoworkerAvatarView extends LinearLayout {
             applyAvatarConstraints(layout, avatarImageView, videoIcon);
 
             GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                    .N(coworker.getImage())
-                    .Y(AppHelper.dpToPx(42), AppHelper.dpToPx(42))
-                    .E0(avatarImageView);
+                    .load(coworker.getImage())
+                    .override(AppHelper.dpToPx(42), AppHelper.dpToPx(42))
+                    .into(avatarImageView);
         }
     }
 

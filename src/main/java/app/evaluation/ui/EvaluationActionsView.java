@@ -13,7 +13,7 @@ import com.valtevel.woworker.beans.BlockQuestion;
 import com.valtevel.woworker.beans.PeriodBlock;
 import com.valtevel.woworker.beans.UserPeriodComplete;
 
-import decoding.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

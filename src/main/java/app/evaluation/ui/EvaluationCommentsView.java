@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.valtevel.woworker.beans.UserPeriodComplete;
 
-import decoding.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.DateUtils;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.base.ContextView;
-import detail.StoryDetail;
+import eventcalendar.StoryDetail;
 
 /**
  * Event menu screen that combines a floating action button menu, story display, dialogs, a pending

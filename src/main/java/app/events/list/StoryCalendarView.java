@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import app.area.AreaFinder;
-import app.crypto.StringDecoder;
-import app.filter.CategoryFilterItem;
+import app.areas.AreaFinder;
+import strings.StringDecoder;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 import app.model.UserSession;
 import app.post.composer.Audience;
-import app.story.detail.StoryDetail;
+import eventcalendar.StoryDetail;
 import app.util.LanguageManager;
-import app.widget.FabMenuDirection;
+import com.hlab.fabrevealmenu.enums.FabMenuDirection;
 
 import com.apuntmedia.somapunt.R;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
@@ -126,7 +126,7 @@ public class StoryCalendarView implements StoryView
                 if (options.size() > 1) {
                     FABRevealMenu menu = host.getFabMenu();
                     menu.setMenuItems(buildMenuItems(LanguageManager.getString(StringDecoder.decode(-514141779284588L)), options));
-                    menu.e(host.getFab());
+                    menu.bindAnchorView(host.getFab());
                     menu.setOnFABMenuSelectedListener(this::onMenuItemSelected);
                     menu.setMenuDirection(FabMenuDirection.UP);
                     menu.setTitleVisible(true);

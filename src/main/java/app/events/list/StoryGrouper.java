@@ -11,7 +11,7 @@ import java.util.Collections;
 
 import app.story.StoryDateComparator;
 import app.util.DateUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class StoryGrouper {
 

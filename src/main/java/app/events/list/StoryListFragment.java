@@ -39,7 +39,7 @@ import app.util.LanguageManager;
 
 import dialogs.DialogUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import databinding.StoryListBinding;
 
@@ -409,7 +409,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
 
     @Override
     public void closeMenu() {
-        this.binding.fab.l();
+        this.binding.fab.hide();
     }
 
     /**

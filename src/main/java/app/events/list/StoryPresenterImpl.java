@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.crypto.StringDecoder;
+import strings.StringDecoder;
 import app.data.ApiResponse;
 import app.model.UserSession;
 import app.network.EventRequest;

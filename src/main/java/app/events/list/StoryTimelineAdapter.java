@@ -44,9 +44,9 @@ import app.util.HtmlTagHandler2;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import databinding.CalendarBinding;
 import databinding.FilterBinding;

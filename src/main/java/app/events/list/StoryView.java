@@ -8,7 +8,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import detail.StoryDetail;
+import eventcalendar.StoryDetail;
 
 /**
  * Screen that lists stories and shows their counts, loading state and errors.

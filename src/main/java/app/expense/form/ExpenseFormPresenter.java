@@ -22,7 +22,7 @@ import app.util.StringUtils;
 
 import df.ExpenseFormData;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.CostCentersResponse;
 import app.model.DocumentsResponse;

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import fabenums.FabMenuDirection;
+import com.hlab.fabrevealmenu.enums.FabMenuDirection;
 
-import fabmodel.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 import bindings.FilterMenuBinding;
 
@@ -123,7 +123,7 @@ public class CategoryFilterMenu extends LinearLayout {
         views.menu.setMenuItems(
                 buildMenuItems(
                         LanguageManager.getString(StringDecoder.decode(-236699776864876L)), categories));
-        views.menu.e(views.allItem);
+        views.menu.bindAnchorView(views.allItem);
 
         // Listeners are registered after the items are set, so they only see the entries built
         // above.
@@ -142,8 +142,8 @@ public class CategoryFilterMenu extends LinearLayout {
      * handle it.
      */
     public Boolean handleBackPressed() {
-        if (views.menu != null && views.menu.k()) {
-            views.menu.f();
+        if (views.menu != null && views.menu.isShowing()) {
+            views.menu.closeMenu();
             return false;
         }
 

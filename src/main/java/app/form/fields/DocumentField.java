@@ -27,7 +27,7 @@ import app.form.FormController;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import strings.StringDecoder;
 import databinding.DateFieldBinding;
 
@@ -144,10 +144,10 @@ public class DocumentField implements FieldHolder {
             // view's context. The document drawable acts as the placeholder, and the size is 35 by
             // 35 dp.
             GlideHelper.with(binding.getRoot().getContext().getApplicationContext())
-                    .N(AppUtils.replacePlaceholder(StringDecoder.decode(-178356941116012L), wallcell))
-                    .k(ResourcesCompat.getDrawable(binding.getRoot().getContext().getResources(), R.drawable.wallcell_icon_document, null))
-                    .b(new f_2().Y(AppHelper.dpToPx(35), AppHelper.dpToPx(35)))
-                    .E0(childImageView);
+                    .load(AppUtils.replacePlaceholder(StringDecoder.decode(-178356941116012L), wallcell))
+                    .error(ResourcesCompat.getDrawable(binding.getRoot().getContext().getResources(), R.drawable.wallcell_icon_document, null))
+                    .apply(new RequestOptions().override(AppHelper.dpToPx(35), AppHelper.dpToPx(35)))
+                    .into(childImageView);
         }
 
         TextView childTextView = binding.contentLayout.findViewById(1);

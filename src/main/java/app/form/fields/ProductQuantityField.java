@@ -175,8 +175,8 @@ public class ProductQuantityField implements FieldHolder {
                 thumbnailContainer.setVisibility(View.VISIBLE);
                 thumdNail.setVisibility(View.VISIBLE);
                 GlideHelper.getAppRequestManager(binding.getRoot().getContext().getApplicationContext())
-                        .N(UrlTemplates.rewriteUrls(currentField.getImage(), StringDecoder.decode(-184352715461228L)))
-                        .E0(thumdNail);
+                        .load(UrlTemplates.rewriteUrls(currentField.getImage(), StringDecoder.decode(-184352715461228L)))
+                        .into(thumdNail);
 
             }
 

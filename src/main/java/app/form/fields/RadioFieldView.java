@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.util.AppHelper;
-import util.Logger2;
+import app.util.Logger2;
 
 import app.form.FieldHolder;
 import app.form.FieldSectionView;

@@ -14,9 +14,9 @@ import com.valtevel.woworker.ui.login.login.LoginActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.authorization.AuthManager;
+import app.auth.nav.LoginRouter;
 
-import app.auth.AuthConfig;
+import app.auth.MsalAuthenticator;
 import app.auth.AuthView;
 import app.auth.nav.LoginViewCallback;
 import app.callbacks.GoogleSignInPresenter;
@@ -30,7 +30,7 @@ import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.Logger2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.permissions.PermissionCallback;
 import app.permissions.PermissionRequest2;
@@ -47,7 +47,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     private final ItemsView view;
     private final SessionContract loginModel;
-    private final AuthManager authManager;
+    private final LoginRouter authManager;
 
     private boolean hasRedirect = false;
 
@@ -95,7 +95,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
         // This casts the view's activity, so the presenter only works when it is hosted by
         // LoginActivity.
-        authManager = new AuthManager((LoginActivity) view.getActivity());
+        authManager = new LoginRouter((LoginActivity) view.getActivity());
         // Only the error and delete-account login modes replace the default message. A dialog is
         // shown only when the resulting message is non-empty.
         checkSession();
@@ -208,7 +208,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     private void continueFlow() {
         if (pendingAction == 1) {
-            authManager.loginWithCredentials(this.email, this.password, loginModel.getDataBase());
+            authManager.onRequestFinished(this.email, this.password, loginModel.getDataBase());
         } else if (pendingAction == 3) {
             showSnackbar(this.email, AppUtils.hash(this.password), this.session.getClientId());
         } else if (pendingAction == 4) {
@@ -309,12 +309,12 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     @Override
     public void showMessage(String queryHint) {
-        new AuthConfig(this, null, queryHint, StringDecoder.decode(-487001880941164L));
+        new MsalAuthenticator(this, null, queryHint, StringDecoder.decode(-487001880941164L));
         view.showToast(StringDecoder.decode(-486976111137388L));
     }
 
     @Override
-    public void loginWithEmail(String user, String code, String email) {
+    public void onLoginSuccess(String user, String code, String email) {
         this.email = email;
         showSnackbar(user, code, session.getClientId());
     }
@@ -360,7 +360,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     @Override
     public Intent createDetailIntent() {
-        return authManager.buildDetailIntent();
+        return authManager.noIntent();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     @Override
     public int getVisibleCount() {
-        return authManager.countVisible();
+        return authManager.getMaxLines();
     }
 
     @Override
@@ -420,12 +420,12 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     @Override
     public Intent createEditIntent(ClientSettings item) {
-        return authManager.buildEditIntent(item);
+        return authManager.forgotPasswordIntent(item);
     }
 
     @Override
     public Intent createViewIntent(ClientSettings item) {
-        return authManager.buildViewIntent(item);
+        return authManager.registerIntent(item);
     }
 
     @Override
@@ -485,10 +485,10 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     public void onSilentSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            // K() and h0() are account accessors used as they are. The email is set before the
+            // getEmail() and getIdToken() are account accessors used as they are. The email is set before the
             // token request.
-            email = account.K();
-            socialSignInHelper.requestAccessToken(String.valueOf(session.getClientId()), account.h0());
+            email = account.getEmail();
+            socialSignInHelper.requestAccessToken(String.valueOf(session.getClientId()), account.getIdToken());
 
         } catch (ApiException e) {
             view.finishLoading();

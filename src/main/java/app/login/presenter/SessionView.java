@@ -22,7 +22,7 @@ public interface SessionView {
     void showLoading();
 
     int getVisibleCount();
-    void dismissDialog();
+    void applyCompanyColors();
     int getSelectedIndex();
 
     void setLayoutMode(int mode);

@@ -36,12 +36,12 @@ import app.util.GlideHelper;
 import app.util.LanguageManager;
 import app.util.PopupDialogBuilder;
 
-import video.VideoInfo;
+import com.happydonia.exoplayer.models.VideoInfo;
 
-import n2.e_2;
-import n2.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import o2.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import dialogs.DialogUtils;
 
@@ -188,11 +188,11 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     public void loadImage(String url) {
         if (getActivity() != null) {
             GlideHelper.getAppRequestManager(getActivity().getApplicationContext())
-                    .N(url)
-                    .Y0(
-                            new e_2<Drawable>() {
+                    .load(url)
+                    .listener(
+                            new RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(GlideException e, Object model, o2.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     if (isAdded()) {
                                         binding.imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.image_placeholder, null));
                                     }
@@ -202,25 +202,25 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, o2.h_2<Drawable> target, u1.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     // Palette extraction only works on bitmap drawables. Any other
                                     // kind fails the cast, and that failure is swallowed on
                                     // purpose.
                                     try {
-                                        x0.b_2.b(((BitmapDrawable) resource).getBitmap())
-                                                .a(this::applyPalette);
+                                        androidx.palette.graphics.Palette.from(((BitmapDrawable) resource).getBitmap())
+                                                .generate(this::applyPalette);
                                     } catch (Exception ignored) { }
                                     return false;
                                 }
 
-                                private void applyPalette(x0.b_2 palette) {
+                                private void applyPalette(androidx.palette.graphics.Palette palette) {
                                     adapter.applyBackground(palette, binding.contentLayout);
                                 }
 
                             }
                     )
-                    .b(new f_2().a0(R.drawable.image_placeholder))
-                    .E0(binding.imageView);
+                    .apply(new RequestOptions().placeholder(R.drawable.image_placeholder))
+                    .into(binding.imageView);
 
             setupLongClick();
             disableParentIntercept();
@@ -285,14 +285,14 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
             mediaContainer = new MediaContainerFull(getActivity());
 
             if (getActivity() != null) {
-                f_2 options = new f_2()
-                        .a0(R.drawable.white_background)
-                        .j(R.drawable.white_background);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.drawable.white_background)
+                        .error(R.drawable.white_background);
 
                 GlideHelper.getAppRequestManager(getActivity().getApplicationContext())
-                        .O(options)
-                        .N(imageUrl)
-                        .E0(mediaContainer.getThumbnail());
+                        .applyDefaultRequestOptions(options)
+                        .load(imageUrl)
+                        .into(mediaContainer.getThumbnail());
             }
 
             mediaContainer.prepare();
@@ -372,13 +372,13 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     public void loadThumbnail(String url) {
         // Loads into a custom target, not the view directly, so the thumbnail bypasses the
         // listener used in loadImage.
-        d_2 imageViewTarget = new d_2(binding.imageView);
+        DrawableImageViewTarget imageViewTarget = new DrawableImageViewTarget(binding.imageView);
 
         if (getContext() != null) {
             GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                    .N(url)
-                    .b(new f_2().a0(R.drawable.image_placeholder))
-                    .B0(imageViewTarget);
+                    .load(url)
+                    .apply(new RequestOptions().placeholder(R.drawable.image_placeholder))
+                    .into(imageViewTarget);
 
             setupLongClick();
             disableParentIntercept();

@@ -30,7 +30,7 @@ import app.storage.ImageStore;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.MediaCallback;
 import app.util.MediaFileSaver;
 

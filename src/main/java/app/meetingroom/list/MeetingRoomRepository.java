@@ -16,7 +16,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import requests.JoinRequest;
 import requests.RoomsRequest;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.reports.add_ticket.AddTicketActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Used for type -9; opens the add ticket screen with the item id as its extra.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.ui.profile.awards.awards_list.AwardsActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the awards list for the item id, with the value only when one is present.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.ui.wall.wall.WallActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Shared by types 4, 5 and 7; the type extra tells the wall which one it received.
@@ -19,8 +19,8 @@ public class DefaultWallIntentFactory implements IntentFactory {
         intent.putExtra(StringDecoder.decode(-365505846071916L), item.getType());
         intent.putExtra(StringDecoder.decode(-365458601431660L), item.getName());
         // Extra is omitted when null or empty, so the wall must tolerate its absence.
-        if (!TextUtils.isEmpty(item.getExtra())) {
-            intent.putExtra(StringDecoder.decode(-365450011497068L), item.getExtra());
+        if (!TextUtils.isEmpty(item.getValue())) {
+            intent.putExtra(StringDecoder.decode(-365450011497068L), item.getValue());
         }
         return intent;
     }

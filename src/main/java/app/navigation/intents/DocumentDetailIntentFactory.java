@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.wall.documentary_area.detail_document.DetailDocumentActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the document detail screen, passing only the item id as its extra.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.profile.evaluations.evaluations_group.EvaluationsGroupActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Used for type 13; opens the evaluations group screen with the item id as its extra.

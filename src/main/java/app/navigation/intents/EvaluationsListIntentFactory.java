@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.profile.evaluations.evaluations_list.EvaluationsListActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Used for type 14; opens the evaluations list screen with the item id as its extra.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.profile.evaluations.evaluations_review.EvaluationsReviewActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Used for type 20; opens the evaluations review screen with the item id as its extra.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.profile.expenses.expense.detail.ExpenseDetailActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the expense detail screen, passing only the item id as its extra.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.external_content.ExternalContentWebviewActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the web view for external content, passing id, type and name as given.

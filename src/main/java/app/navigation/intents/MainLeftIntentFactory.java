@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.MainLeftActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Used for type 15; opens the main left screen with id, type and name, always all three.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.wall.meetting_room.dialo_invitation.MeetingRoomInvitationDialog;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Targets a dialog class for type 22, passing only the item id as its single extra.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.ui.wall.detail_post.DetailPostActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens post detail for the id with a fixed 1, an optional value and a true flag.

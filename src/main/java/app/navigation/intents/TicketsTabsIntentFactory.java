@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valtevel.woworker.ui.reports.list_tickets.TabsTicketsActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Used for type -8; opens the tickets tabs screen with the item id as its only extra.

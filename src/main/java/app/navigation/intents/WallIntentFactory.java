@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.ui.wall.wall.WallActivity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Opens the wall for the item with id, type and name, and extra only if present.
@@ -19,8 +19,8 @@ class WallIntentFactory implements IntentFactory {
         intent.putExtra(StringDecoder.decode(-365802198815340L), item.getType());
         intent.putExtra(StringDecoder.decode(-365772134044268L), item.getName());
         // Empty or null extra is skipped, so the key is absent on the receiving side.
-        if (!TextUtils.isEmpty(item.getExtra())) {
-            intent.putExtra(StringDecoder.decode(-365729184371308L), item.getExtra());
+        if (!TextUtils.isEmpty(item.getValue())) {
+            intent.putExtra(StringDecoder.decode(-365729184371308L), item.getValue());
         }
         return intent;
     }

@@ -23,7 +23,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.chat.compose.ComposeData;
 
-import decoding.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.AreaResponse;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 
-import helpers.Logger2;
-import app.util.DialogUtils;
+import app.util.Logger2;
+import dialogs.DialogUtils;
 import app.util.DateUtils;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;

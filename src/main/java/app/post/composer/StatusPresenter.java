@@ -26,14 +26,14 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import clients.ProfileClient;
 import clients.StatusClient;
 
 import java.util.ArrayList;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 /**
  * Presenter for composing statuses: drafts and cached values live in the local store, network
@@ -111,7 +111,7 @@ public class StatusPresenter implements StatusPresenterContract,
     public void saveDraft(Draft draft, String userId, String companyId, String statusId) {
         // Drafts are stored as serialized text under a key made from user, company and status ids;
         // loadDraft and removeDraft must build the same key.
-        String json = new e_2().s(draft);
+        String json = new Gson().toJson(draft);
         String key = TextBuilder.draftKey(userId, companyId, statusId);
         localStore.saveValue(key, json);
     }
@@ -208,7 +208,7 @@ public class StatusPresenter implements StatusPresenterContract,
         if (session != null) {
             String key = TextBuilder.draftKey(session.getId(), contextId, targetId);
             String json = localStore.getValue(key);
-            return new e_2().i(json, Draft.class);
+            return new Gson().fromJson(json, Draft.class);
         } else {
             return null;
         }

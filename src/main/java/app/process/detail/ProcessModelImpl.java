@@ -16,7 +16,7 @@ import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import network.RequestDispatcher;
 import network.WebRequestSender;

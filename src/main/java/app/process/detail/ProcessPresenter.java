@@ -14,7 +14,7 @@ import app.model.ProcessData;
 import app.process.ProcessStep;
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.GlideHelper;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Calendar;
 

@@ -14,7 +14,7 @@ import app.storage2.TextBuilder;
 import app.util.JsonResponseParser;
 import app.util.Logger2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

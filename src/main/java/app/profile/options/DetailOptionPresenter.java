@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.DocumentProfile;
 import com.valtevel.woworker.ui.profile.detail_option.ProfileOptionDetailActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserProfile;
 import app.util.LanguageManager;
@@ -47,14 +47,14 @@ public class DetailOptionPresenter implements OptionHolder {
 				// Types 1 and 2 use a gradient from the primary colour to the same colour with its
 				// alpha set to 150.
 				view.showGradientHeader(LanguageManager.getString(StringDecoder.decode(-324381534212716L)),
-						new int[]{AppUtils.primaryColor, androidx.core.graphics.ColorUtils.o(
+						new int[]{AppUtils.primaryColor, androidx.core.graphics.ColorUtils.setAlphaComponent(
 								AppUtils.primaryColor, 150)});
 
 				break;
 			case 2:
 
 				view.showGradientHeader(LanguageManager.getString(StringDecoder.decode(-325442391134828L)),
-						new int[]{AppUtils.primaryColor, androidx.core.graphics.ColorUtils.o(
+						new int[]{AppUtils.primaryColor, androidx.core.graphics.ColorUtils.setAlphaComponent(
 								AppUtils.primaryColor, 150)});
 
 				break;

@@ -45,13 +45,13 @@ import app.util.GlideHelper;
 import app.util.LanguageManager;
 import app.wall.MessageAdapter;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.alerts.AlertsControllerImpl;
 
 import app.images.ImagesFolderProvider;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import popupoption.PopupOptionType;
 

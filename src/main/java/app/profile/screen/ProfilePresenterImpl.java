@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserProfile;
 import app.model.UserSession;

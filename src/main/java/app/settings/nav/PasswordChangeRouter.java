@@ -10,16 +10,16 @@ import app.model.ClientSettings;
 import app.model.UserSession;
 
 import app.util.JsonResponseParser;
-import util.Logger2;
+import app.util.Logger2;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 public class PasswordChangeRouter {
     private static final String TAG = StringDecoder.decode(-559251820794476L);

@@ -21,7 +21,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.CalendarDay;
 import com.valtevel.woworker.utils.AppUtils;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

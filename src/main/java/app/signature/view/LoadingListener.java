@@ -2,7 +2,7 @@ package app.signature.view;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 
 /**
  * Callbacks for load progress, data arrival and service errors.
@@ -12,7 +12,7 @@ public interface LoadingListener {
 
     void finishLoading();
 
-    void onData(TicketResponse2 ticketResponse2);
+    void onData(TicketTypesHolder ticketResponse2);
 
     void errorService(HappyException error);
 }

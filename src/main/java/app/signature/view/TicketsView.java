@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.base.ContextView;
 
-import rb.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 /**
  * View for ticket types with category filters, messages, tab selection and the calendar list.

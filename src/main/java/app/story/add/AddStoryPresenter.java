@@ -15,11 +15,11 @@ import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.customviews.story.AddPhotoView;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 import app.feed2.DocumentActions;
 import app.forms.StoryForm;
 import app.model.UserSession;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.MentionCallbacks;
 import app.util.MentionEditor;
@@ -303,7 +303,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
     private void setupMentions() {
         mentionHelper = AppHelper.createMentionHelper(view.getActivity(), view.getMentionInput(), new MentionCallbacks.ItemClickListener() {
             @Override
-            public void onItemClick(String coworkerId) {
+            public void onItemClicked(String coworkerId) {
 
             }
 

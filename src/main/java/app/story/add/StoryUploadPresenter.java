@@ -10,7 +10,7 @@ import app.api.StoryRequest;
 import app.forms.StoryForm;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.RequestBuilder;
 import app.util.StringUtils;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.DaysCounter;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppHelper;
 import app.util.DateUtils;

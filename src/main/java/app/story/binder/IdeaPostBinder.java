@@ -13,7 +13,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.feed2.StoryListener;
 

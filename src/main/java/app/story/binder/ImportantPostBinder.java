@@ -21,10 +21,10 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppHelper;
-import helpers.StringUtils;
+import app.util.StringUtils;
 
 import images.ImageLoader;
 

@@ -39,18 +39,17 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.feed2.ActionListener;
 import app.feed2.DocumentAndLinkView;
 import app.feed2.StoryListener;
-import app.format.TextFormatter;
+import app.text.TextFormatter;
 import app.group.GroupSource;
-import app.image.ImageLoader;
+import images.ImageLoader;
 import app.model.ArticlePreview;
 import app.model.UserSession;
 import app.poll.PollView;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.target.ImageTarget;
-import app.ui.AlertDialogs;
 import app.util.AppHelper;
 import app.util.DateUtils;
-import app.util.DialogUtils;
+import dialogs.DialogUtils;
 import app.util.GlideHelper;
 import app.util.HtmlTagHandler;
 import app.util.LanguageManager;
@@ -59,7 +58,7 @@ import app.video.VideoPlayerView;
 import app.vote.VoteItem;
 import app.vote.VoteView;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import share.MediaClickListener;
 import share.StoryCellCallbacks;
 
@@ -197,7 +196,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                     ImageTarget imageTarget = new ImageTarget(imageView);
                     Activity activity2 = activity;
                     if (activity2 != null) {
-                        GlideHelper.getAppRequestManager(activity2.getApplicationContext()).N(story.getStatusImage()).B0(imageTarget);
+                        GlideHelper.getAppRequestManager(activity2.getApplicationContext()).load(story.getStatusImage()).into(imageTarget);
                         return;
                     }
                     return;
@@ -283,7 +282,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             if (activity != null) {
                 // The thumbnail is skipped without an activity. The player still gets its source,
                 // so only the preview is missing.
-                GlideHelper.getAppRequestManager(activity.getApplicationContext()).O(new f_2().a0(R.drawable.white_background).j(R.drawable.white_background)).N(AppUtils.formatFileLabel(story.getVideo().getPath(), session.getCompany().getId())).E0(videoPlayerView.getThumbnail());
+                GlideHelper.getAppRequestManager(activity.getApplicationContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.white_background).error(R.drawable.white_background)).load(AppUtils.formatFileLabel(story.getVideo().getPath(), session.getCompany().getId())).into(videoPlayerView.getThumbnail());
             }
             // reset runs before setSource so a recycled player does not carry over the previous
             // stream.
@@ -759,7 +758,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         } else if (AppUtils.isSingleType(story.getCategoryType())) {
             string = LanguageManager.getString(StringDecoder.decode(-405096854606444L));
         }
-        AlertDialogs.showAlert((BaseActivity) activity, LanguageManager.getString(StringDecoder.decode(-404942235783788L)), string, String.valueOf(R.drawable.wall_icon_alert_url), LanguageManager.getString(StringDecoder.decode(-404873516307052L)), AppUtils.primaryColor, null);
+        DialogUtils.showAlert((BaseActivity) activity, LanguageManager.getString(StringDecoder.decode(-404942235783788L)), string, String.valueOf(R.drawable.wall_icon_alert_url), LanguageManager.getString(StringDecoder.decode(-404873516307052L)), AppUtils.primaryColor, null);
     }
 
     /**

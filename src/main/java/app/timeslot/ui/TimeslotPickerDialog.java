@@ -20,12 +20,12 @@ import com.valtevel.woworker.beans.Timeslot;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.databinding.TimeslotPickerBinding;
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 import app.timeslot.TimeslotListener;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import app.weekday.view.WeekdayToggle;
 import display.DisplayUtils;
 

@@ -10,7 +10,7 @@ import com.apuntmedia.somapunt.R;
 
 import app.base.model.BaseDataSource;
 import app.databinding.ItemFilterBinding;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 /**

@@ -24,7 +24,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.databinding.ItemProcessBinding;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.HtmlTagHandler;

@@ -19,7 +19,7 @@ import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.ui.wall.wiki.WikiActivity;
 import com.valtevel.woworker.utils.AppUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class CategoryListFragment extends BaseFragment implements StoryListener, CategoryListView {
 

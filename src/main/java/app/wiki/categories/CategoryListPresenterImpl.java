@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import adapters.BaseCategoryAdapter;
 import categoryadapters.CategoryAdapter;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class CategoryListPresenterImpl implements CategoryListPresenter {
 

@@ -19,7 +19,7 @@ import com.valtevel.woworker.customviews.TextViewCF;
 
 import java.util.ArrayList;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.databinding.FooterBinding2;
 import app.databinding.ItemRecordBinding;

@@ -18,7 +18,7 @@ import com.valtevel.woworker.ui.wall.wiki.record.RecordDetailActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.databinding.CategoryListBinding;
 

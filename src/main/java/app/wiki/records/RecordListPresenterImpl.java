@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.Record;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.RecordGroup;
 

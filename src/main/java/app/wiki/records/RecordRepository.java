@@ -15,7 +15,7 @@ import app.util.LanguageManager;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import remote.FeedFetcher;
 
@@ -52,7 +52,7 @@ public class RecordRepository implements RecordDataSource, FeedFetcher.FeedCallb
         String savedFeed = prefs.getValue(TextBuilder.composeKey(folderId, currentUserId));
         if (!TextUtils.isEmpty(savedFeed)) {
             try {
-                feedGroup = JsonResponseParser.parseDataTwentyFive(savedFeed);
+                feedGroup = JsonResponseParser.parseRecordGroup(savedFeed);
             } catch (HappyException ignored) {
             }
         } else if (presenter != null) {

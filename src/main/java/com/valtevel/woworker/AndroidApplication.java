@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.microsoft.identity.client.Logger;
 
 import app.data.SecurePrefs;
-import app.util.StringResources;
+import app.util.LanguageManager;
 import x7.Settings;
 import x7.SettingsManager;
 
@@ -19,7 +19,7 @@ public class AndroidApplication extends w0.BaseApplication {
 
     public static AndroidApplication instance;
 
-    private final static String logTag = ep.StringDecoder.decode(-528761847960172L);
+    private final static String logTag = strings.StringDecoder.decode(-528761847960172L);
 
 
     public static int initCount = 0;
@@ -35,7 +35,7 @@ public class AndroidApplication extends w0.BaseApplication {
     private void setupSettingsObserver() {
         // The stored flag is cleared before observing, so a value from an earlier run is never
         // read as current; it is only rewritten once settings are delivered.
-        SecurePrefs.remove(AndroidApplication.getInstance(), ep.StringDecoder.decode(-528852042273388L));
+        SecurePrefs.remove(AndroidApplication.getInstance(), strings.StringDecoder.decode(-528852042273388L));
         SettingsManager.get(AndroidApplication.getInstance())
                 .liveData()
                 .observe(AndroidApplication::saveNotificationFlag);
@@ -45,21 +45,21 @@ public class AndroidApplication extends w0.BaseApplication {
         // Notification channels exist only from API 26 (Android O); older versions post without a
         // channel and skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final NotificationManager mgr = (NotificationManager) getSystemService(ep.StringDecoder.decode(-528220682080876L));
+            final NotificationManager mgr = (NotificationManager) getSystemService(strings.StringDecoder.decode(-528220682080876L));
 
             NotificationChannel notification = new NotificationChannel(
-                    ep.StringDecoder.decode(-528156257571436L),
-                    ep.StringDecoder.decode(-528130487767660L),
+                    strings.StringDecoder.decode(-528156257571436L),
+                    strings.StringDecoder.decode(-528130487767660L),
                     NotificationManager.IMPORTANCE_DEFAULT);
             mgr.createNotificationChannel(notification);
 
             // Low importance plus no sound, no lights and no vibration makes this the channel for
             // posts that should arrive without alerting the user.
             NotificationChannel silence = new NotificationChannel(
-                    ep.StringDecoder.decode(-528018818617964L),
-                    ep.StringDecoder.decode(-527954394108524L),
+                    strings.StringDecoder.decode(-528018818617964L),
+                    strings.StringDecoder.decode(-527954394108524L),
                     NotificationManager.IMPORTANCE_LOW);
-            silence.setDescription(ep.StringDecoder.decode(-527902854500972L));
+            silence.setDescription(strings.StringDecoder.decode(-527902854500972L));
             silence.setSound(null, null);
             silence.enableLights(false);
             silence.setLightColor(0xff0000ff);
@@ -78,7 +78,7 @@ public class AndroidApplication extends w0.BaseApplication {
         // 1. Calculamos si está activo
         boolean isEnabled = (s.getType() == 2 && s.isEnabled(1));
 
-        SecurePrefs.putBoolean(AndroidApplication.getInstance(), ep.StringDecoder.decode(-528766142927468L), isEnabled);
+        SecurePrefs.putBoolean(AndroidApplication.getInstance(), strings.StringDecoder.decode(-528766142927468L), isEnabled);
     }
 
 
@@ -114,7 +114,7 @@ public class AndroidApplication extends w0.BaseApplication {
 
         dataManager = app.storage2.AppDatabase.getInstance(getApplicationContext());
 
-        StringResources.init(getApplicationContext());
+        LanguageManager.init(getApplicationContext());
 
 
         enableCrashlytics();
@@ -131,7 +131,7 @@ public class AndroidApplication extends w0.BaseApplication {
     }
 
     private void initAnalytics() {
-        jr.AnalyticsClient.getInstance().initialize(ep.StringDecoder.decode(-527855609860716L));
+        jr.AnalyticsClient.getInstance().initialize(strings.StringDecoder.decode(-527855609860716L));
     }
 
     /**

@@ -163,7 +163,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         banner.getView().setElevation(5f);
-        int tema_id = getThemeResId();
+        int tema_id = getActivityThemeResId();
         // Extra top margin of 35dp when the layout has the left menu content or uses one of the
         // two listed themes, so the banner does not cover the top area.
         if (baseContainer.findViewById(R.id.content_main_left) != null || tema_id == R.style.ImageViewerTheme || tema_id == R.style.AppTheme_NoActionBar) {
@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
      *
      * @return the theme res id
      */
-    private int getThemeResId() {
+    private int getActivityThemeResId() {
         // Returns 0 when the activity's manifest entry cannot be read or declares no theme;
         // callers compare it against style ids, so 0 simply matches none.
         int theme = 0;
@@ -423,14 +423,14 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
      * @param title the title
      */
     public void setToolbarTitle4(String title) {
-        androidx.appcompat.app.ActionBar actionBar = Rk();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(title);
+            actionBar.setTitle(title);
             Drawable backArrow = getResources().getDrawable(R.drawable.ic_action_back);
             backArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(backArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(backArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -441,27 +441,27 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
      * @param color the color
      */
     public void setToolbarTitleColor(String title, int color) {
-        androidx.appcompat.app.ActionBar actionBar = Rk();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(Html.fromHtml(StringDecoder.decode(-531549281735276L) + title + StringDecoder.decode(-531459087422060L)));
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-531549281735276L) + title + StringDecoder.decode(-531459087422060L)));
             Drawable backArrow = getResources().getDrawable(R.drawable.ic_action_back);
             backArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(backArrow);
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(backArrow);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The color argument is first treated as a color resource id; if it is not one, the
             // lookup throws and the value is used as a raw color instead.
             try {
                 // Masking with 0xffffff drops the alpha byte, so the action bar color is always
                 // opaque, e.g. 0x80FF0000 becomes FF0000.
-                String colorString = String.format(StringDecoder.decode(-531424727683692L), androidx.core.content.ContextCompat.c(this, color) & 0xffffff);
+                String colorString = String.format(StringDecoder.decode(-531424727683692L), androidx.core.content.ContextCompat.getColor(this, color) & 0xffffff);
                 ColorDrawable newColor = new ColorDrawable(Color.parseColor(colorString));
-                actionBar.u(newColor);
+                actionBar.setBackgroundDrawable(newColor);
                 setStatusBarColor(getResources().getColor(color));
             } catch (Resources.NotFoundException e) {
                 ColorDrawable newColor = new ColorDrawable(color);
-                actionBar.u(newColor);
+                actionBar.setBackgroundDrawable(newColor);
                 setStatusBarColor(color);
             }
 
@@ -614,7 +614,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
             if (background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == getResources().getColor(R.color.layout_background)) {
                 // si tiene el mismo color que el layout_background
                 if (session.getConfig().getDecoration() != null) {
-                    GlideHelper.getAppRequestManager(getApplicationContext()).load(session.getConfig().getDecoration().getBackgroundApp()).R0().into(new CustomTarget<Drawable>() {
+                    GlideHelper.getAppRequestManager(getApplicationContext()).load(session.getConfig().getDecoration().getBackgroundApp()).centerCrop().into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
@@ -625,7 +625,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
                         }
 
                         @Override
-                        public void g(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 }

@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment {
                     // si tiene el mismo color que el layout_background
                     if (decoration != null) {
                         if (getActivity() != null) {
-                            GlideHelper.getAppRequestManager(getActivity().getApplicationContext()).load(decoration.getBackgroundApp()).R0().into(new CustomTarget<Drawable>() {
+                            GlideHelper.getAppRequestManager(getActivity().getApplicationContext()).load(decoration.getBackgroundApp()).centerCrop().into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     // The image loads asynchronously, so the fragment may be
@@ -155,7 +155,7 @@ public class BaseFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void g(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
                         }

@@ -65,16 +65,16 @@ import app.alerts.ui.NotificationCounter;
 import areas.AreaFinder;
 import areas.AreaListener;
 import app.auth.AuthView;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.tracking.AttemptCounter;
 import app.chat.ChatManager;
 import app.sync.MessageStorage;
 import app.chat.compose.ComposeData;
 import config.ConfigListener;
-import content.ContentListener;
+import reviewers.MenuListener;
 import content.ContentManager;
 import content.ContentView;
-import crypto.StringDecryptor;
+import strings.StringDecoder;
 import decoration.SplashHelper;
 import dialogs.DialogUtils;
 import app.event.listeners.ActionType;
@@ -86,29 +86,29 @@ import app.util.GlideHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import helpers.Logger2;
+import app.util.Logger2;
 import app.util.LogoutTask;
 import app.util.UrlTemplates;
 import images.ImageLoader;
 import json.JsonConverter;
-import lifecycle.LifecycleClient;
+import app.lifecycle.Lifecycle;
 import app.lifecycle.LifecycleRegistry;
-import links.DeepLinkListener;
+import app.navigation.NavigationCallback;
 import app.navigation.DeepLinkNavigator;
 import loader.DataLoader;
 import app.login.LoginListener;
 import app.login.LoginMode;
 import app.login.LoginPresenter;
-import login.LoginView;
-import main.MainView;
+import app.login.BiometricResultListener;
+import app.ui.TabsHost;
 import menu.AreaManager;
 import app.model.AppStartupData;
 import app.model.ClientSettings;
 import app.model.UserData;
 import app.model.UserSession;
 import app.model.WorkingHours;
-import navigation.NavigationMenu;
-import playservices.PlayServices;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.data.SecurePrefs;
 import requests.AccountRequest;
 import requests.CounterRequest;
@@ -121,12 +121,12 @@ import app.callbacks.GoogleSignInPresenter;
 import app.callbacks.SignInView;
 import app.storage2.TextBuilder;
 import app.tabs.TabBarController;
-import tasks.GoogleTask;
+import com.google.android.gms.tasks.Task;
 import app.wall.WallFragment;
 import gardadex.GardaDexFragment;
 import app.webcontent.WebContentFragment;
 import app.whatsup.WhatsupChecker;
-import whatsup.WhatsupListener;
+import app.whatsup.ResultListener;
 import app.workinghours3.WorkingHoursChecker;
 import workhours.WorkingHoursListener;
 
@@ -135,13 +135,13 @@ import java.util.Date;
 import java.util.StringTokenizer;
 
 public class MainLeftActivity extends BaseActivity implements
-        NavigationMenu.OnItemSelectedListener, ContentListener, MainView, AuthView, SignInView,
-        AreaListener, ConfigListener, ContentView, LifecycleClient, DeepLinkListener, WorkingHoursListener,
+        NavigationView.OnNavigationItemSelectedListener, MenuListener, TabsHost, AuthView, SignInView,
+        AreaListener, ConfigListener, ContentView, Lifecycle, NavigationCallback, WorkingHoursListener,
         FormRequest.Callback, ItemRequest.Callback, CounterRequest.Callback,
-        DocumentRequest.Callback, AccountRequest.Callback, ListRequest.Callback, WhatsupListener,
-        LoginListener, LoginView {
+        DocumentRequest.Callback, AccountRequest.Callback, ListRequest.Callback, ResultListener,
+        LoginListener, BiometricResultListener {
 
-    private static final String tag = StringDecryptor.decrypt(-149829768335980L);
+    private static final String tag = StringDecoder.decode(-149829768335980L);
 
     Toolbar toolbar;
 
@@ -174,13 +174,13 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     private void openShareActivity(String action, Bundle data) {
-        if (!SecurePrefs.getBoolean(this, StringDecryptor.decrypt(-155778298040940L))) {
+        if (!SecurePrefs.getBoolean(this, StringDecoder.decode(-155778298040940L))) {
             Intent intent = new Intent(this, ShareActivity.class);
             intent.setAction(action);
-            intent.putExtra(StringDecryptor.decrypt(-155709578564204L), data.getString(StringDecryptor.decrypt(-155619384250988L)));
+            intent.putExtra(StringDecoder.decode(-155709578564204L), data.getString(StringDecoder.decode(-155619384250988L)));
             intent.putExtras(data);
 
-            activityLauncher.launch(intent, this::onShareResult);
+            resultLauncher.launch(intent, this::onShareResult);
         }
     }
 
@@ -199,9 +199,9 @@ public class MainLeftActivity extends BaseActivity implements
 
             if (counter.isLocked()) {
                 prefs.clearSession();
-                SecurePrefs.putString(this, StringDecryptor.decrypt(-155443290591852L), StringDecryptor.decrypt(-155357391245932L));
-                SecurePrefs.putString(this, StringDecryptor.decrypt(-155344506344044L), StringDecryptor.decrypt(-155327326474860L));
-                SecurePrefs.putInt(getContext(), StringDecryptor.decrypt(-155331621442156L), 0);
+                SecurePrefs.putString(this, StringDecoder.decode(-155443290591852L), StringDecoder.decode(-155357391245932L));
+                SecurePrefs.putString(this, StringDecoder.decode(-155344506344044L), StringDecoder.decode(-155327326474860L));
+                SecurePrefs.putInt(getContext(), StringDecoder.decode(-155331621442156L), 0);
 
                 Intent intent = new Intent(MainLeftActivity.this, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -211,10 +211,10 @@ public class MainLeftActivity extends BaseActivity implements
                 MainLeftActivity.this.finish();
             } else if (counter.isExceeded()) {
                 DialogUtils.showConfirmDialog(this,
-                        LanguageManager.getString(StringDecryptor.decrypt(-155297261703788L)),
-                        AppUtils.replacePlaceholder(LanguageManager.getString(StringDecryptor.decrypt(-155262901965420L)), getResources().getString(R.string.app_name)),
-                        LanguageManager.getString(StringDecryptor.decrypt(-155189887521388L)),
-                        LanguageManager.getString(StringDecryptor.decrypt(-155103988175468L)),
+                        LanguageManager.getString(StringDecoder.decode(-155297261703788L)),
+                        AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-155262901965420L)), getResources().getString(R.string.app_name)),
+                        LanguageManager.getString(StringDecoder.decode(-155189887521388L)),
+                        LanguageManager.getString(StringDecoder.decode(-155103988175468L)),
                         (dialog, which) -> this.onCleanCacheConfirmed(dialog, which));
             }
         }
@@ -224,30 +224,30 @@ public class MainLeftActivity extends BaseActivity implements
         if (session != null) {
             // An expired stored date under the per-session key is overwritten. The prompt check
             // below reads a key with a different encrypted prefix.
-            if (DateUtils.isExpired(SecurePrefs.getString(getContext(), StringDecryptor.decrypt(-142949230727788L) + session.getId()))) {
-                SecurePrefs.putString(getContext(), StringDecryptor.decrypt(-143997202748012L) + session.getId(), StringDecryptor.decrypt(-143876943663724L));
+            if (DateUtils.isExpired(SecurePrefs.getString(getContext(), StringDecoder.decode(-142949230727788L) + session.getId()))) {
+                SecurePrefs.putString(getContext(), StringDecoder.decode(-143997202748012L) + session.getId(), StringDecoder.decode(-143876943663724L));
             }
 
             // 10080 minutes is 7 days. The prompt appears when the password expiration date parses
             // to within a week of now. An expiration string that cannot be parsed is treated as
             // now.
             if (!TextUtils.isEmpty(session.getPasswordExpiration()) && DateUtils.isWithinMinutesOfNow(10080, DateUtils.parseDateOrNow(session.getPasswordExpiration()))) {
-                String value = SecurePrefs.getString(getContext(), StringDecryptor.decrypt(-143881238631020L) + session.getId());
+                String value = SecurePrefs.getString(getContext(), StringDecoder.decode(-143881238631020L) + session.getId());
 
                 // The prompt is shown only while the per-session value is empty. The second button
                 // stores the expiration date, which suppresses the prompt until that value is
                 // cleared.
                 if (TextUtils.isEmpty(value)) {
                     DialogUtils.showTwoActionDialog(this,
-                            LanguageManager.getString(StringDecryptor.decrypt(-143829699023468L)),
-                            AppUtils.replacePlaceholder(LanguageManager.getString(StringDecryptor.decrypt(-143709439939180L)), DateUtils.reformatDate(session.getPasswordExpiration(), StringDecryptor.decrypt(-143593475822188L), StringDecryptor.decrypt(-143589180854892L))),
-                            LanguageManager.getString(StringDecryptor.decrypt(-143498986541676L)),
-                            LanguageManager.getString(StringDecryptor.decrypt(-143507576476268L)),
+                            LanguageManager.getString(StringDecoder.decode(-143829699023468L)),
+                            AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-143709439939180L)), DateUtils.reformatDate(session.getPasswordExpiration(), StringDecoder.decode(-143593475822188L), StringDecoder.decode(-143589180854892L))),
+                            LanguageManager.getString(StringDecoder.decode(-143498986541676L)),
+                            LanguageManager.getString(StringDecoder.decode(-143507576476268L)),
                             (dialog, which) -> {
                                 Intent intent = new Intent(MainLeftActivity.this, ChangePasswordActivity.class);
                                 startActivity(intent);
                             },
-                            (dialog, which) -> SecurePrefs.putString(MainLeftActivity.this.getContext(), StringDecryptor.decrypt(-558070704788076L) + session.getId(), session.getPasswordExpiration()));
+                            (dialog, which) -> SecurePrefs.putString(MainLeftActivity.this.getContext(), StringDecoder.decode(-558070704788076L) + session.getId(), session.getPasswordExpiration()));
                 }
             }
         }
@@ -266,14 +266,14 @@ public class MainLeftActivity extends BaseActivity implements
      * activity finishes. Both cases return false.
      */
     private boolean checkPlayServices() {
-        PlayServices services = PlayServices.getInstance();
-        int result = services.checkAvailability(this);
+        GoogleApiAvailability services = GoogleApiAvailability.getInstance();
+        int result = services.isGooglePlayServicesAvailable(this);
 
         if (result != ConnectionResult.SUCCESS) {
-            if (services.isUserResolvable(result)) {
+            if (services.isUserResolvableError(result)) {
                 services.getErrorDialog(this, result, 9000).show();
             } else {
-                Logger2.w(StringDecryptor.decrypt(-154816225366636L), StringDecryptor.decrypt(-154751800857196L));
+                Logger2.w(StringDecoder.decode(-154816225366636L), StringDecoder.decode(-154751800857196L));
                 finish();
             }
 
@@ -292,7 +292,7 @@ public class MainLeftActivity extends BaseActivity implements
         boolean requestPending = ListenerRegistry.dispatch(ActionType.PUSH_REQUEST, null);
         boolean updatePending = ListenerRegistry.dispatch(ActionType.PUSH_UPDATE, null);
 
-        if (SecurePrefs.getBoolean(getContext(), StringDecryptor.decrypt(-156980888883820L)) && !requestPending && !updatePending) {
+        if (SecurePrefs.getBoolean(getContext(), StringDecoder.decode(-156980888883820L)) && !requestPending && !updatePending) {
             Date cur = new Date();
             String timestamp = String.valueOf(cur.getTime());
             // Records the request time in epoch milliseconds under the per-user last-check key
@@ -303,7 +303,7 @@ public class MainLeftActivity extends BaseActivity implements
             Bundle resultData = new Bundle();
             // The biometric flag comes back in resultData. onStartupData reads it to force the
             // startup dialog check.
-            resultData.putBoolean(StringDecryptor.decrypt(-156899284505196L), isBiometric);
+            resultData.putBoolean(StringDecoder.decode(-156899284505196L), isBiometric);
 
             AccountRequest.send(body, resultData, this);
         }
@@ -325,8 +325,8 @@ public class MainLeftActivity extends BaseActivity implements
         }
         companyLogo = navigationView.findViewById(R.id.companyLogo);
 
-        ImageLoader loader = (ImageLoader) imageLoaders.getLoader(companyLogo);
-        String companyUrl = UrlTemplates.rewriteUrls(session.getCompany().getLogoBn(), StringDecryptor.decrypt(-156053175947884L));
+        ImageLoader loader = (ImageLoader) storage.forView(companyLogo);
+        String companyUrl = UrlTemplates.rewriteUrls(session.getCompany().getLogoBn(), StringDecoder.decode(-156053175947884L));
         loader.load(companyUrl, true, true);
 
         LinearLayout contentGroups = navigationView.findViewById(R.id.layout_groups);
@@ -350,12 +350,12 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     private void requestAreasData(boolean isBiometric) {
-        boolean requestPending = SecurePrefs.getBoolean(MainLeftActivity.this.getContext(), StringDecryptor.decrypt(-157041018425964L));
+        boolean requestPending = SecurePrefs.getBoolean(MainLeftActivity.this.getContext(), StringDecoder.decode(-157041018425964L));
 
         if (requestPending) {
             String body = JsonBodyBuilder.buildListBody(session.getSessionId(), 1, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             Bundle resultData = new Bundle();
-            resultData.putBoolean(StringDecryptor.decrypt(-156993773785708L), isBiometric);
+            resultData.putBoolean(StringDecoder.decode(-156993773785708L), isBiometric);
             CounterRequest.send(body, resultData, this);
         }
     }
@@ -368,7 +368,7 @@ public class MainLeftActivity extends BaseActivity implements
         ArrayList<String> result = new ArrayList<>();
         String data = prefs.getValue(TextBuilder.userListKey());
         if (!TextUtils.isEmpty(data)) {
-            StringTokenizer tokenizer = new StringTokenizer(data, StringDecryptor.decrypt(-157083968098924L));
+            StringTokenizer tokenizer = new StringTokenizer(data, StringDecoder.decode(-157083968098924L));
             while (tokenizer.hasMoreTokens()) {
                 result.add(tokenizer.nextToken());
             }
@@ -382,7 +382,7 @@ public class MainLeftActivity extends BaseActivity implements
      */
     private void onCleanCacheConfirmed(DialogInterface dialog, int which) {
         prefs.clearAll();
-        SecurePrefs.putInt(this.getContext(), StringDecryptor.decrypt(-149864128074348L), 0);
+        SecurePrefs.putInt(this.getContext(), StringDecoder.decode(-149864128074348L), 0);
     }
 
     private void onListItemClick(final ArrayList options, final AdapterView<?> parent, View view, int position, long id) {
@@ -396,14 +396,14 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     private void clearNotifications() {
-        NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(StringDecryptor.decrypt(-156018816209516L));
+        NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(StringDecoder.decode(-156018816209516L));
         manager.cancelAll();
-        SecurePrefs.putString(getApplicationContext(), StringDecryptor.decrypt(-155954391700076L), StringDecryptor.decrypt(-155859902419564L));
+        SecurePrefs.putString(getApplicationContext(), StringDecoder.decode(-155954391700076L), StringDecoder.decode(-155859902419564L));
     }
 
-    private void onFcmTokenResult(GoogleTask<String> task) {
+    private void onFcmTokenResult(Task<String> task) {
         if (!task.isSuccessful()) {
-            Log.w(StringDecryptor.decrypt(-151350186758764L), StringDecryptor.decrypt(-151268582380140L), task.getException());
+            Log.w(StringDecoder.decode(-151350186758764L), StringDecoder.decode(-151268582380140L), task.getException());
             return;
         }
 
@@ -413,7 +413,7 @@ public class MainLeftActivity extends BaseActivity implements
         // With nothing stored under the previous-token key, a fixed default value is used instead
         // of null.
         if (generatedToken == null) {
-            generatedToken = StringDecryptor.decrypt(-149992977093228L);
+            generatedToken = StringDecoder.decode(-149992977093228L);
         }
         String token;
         String deviceId;
@@ -434,10 +434,10 @@ public class MainLeftActivity extends BaseActivity implements
         }
 
         // The boolean passed here is true only when that preference key has a stored value.
-        String body = JsonBodyBuilder.buildProfileBody(session.getSessionId(), deviceId, token, (prefs.getValue(StringDecryptor.decrypt(-149997272060524L)) != null), getStoredAreaIds(), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+        String body = JsonBodyBuilder.buildProfileBody(session.getSessionId(), deviceId, token, (prefs.getValue(StringDecoder.decode(-149997272060524L)) != null), getStoredAreaIds(), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
         Bundle resultData = new Bundle();
-        resultData.putString(StringDecryptor.decrypt(-149967207289452L), token);
-        resultData.putString(StringDecryptor.decrypt(-149907077747308L), deviceId);
+        resultData.putString(StringDecoder.decode(-149967207289452L), token);
+        resultData.putString(StringDecoder.decode(-149907077747308L), deviceId);
 
         // Both values travel in resultData so that onPushSettings can persist exactly what was
         // sent.
@@ -450,14 +450,14 @@ public class MainLeftActivity extends BaseActivity implements
      * then through AreaFinder. A null result means no navigation.
      */
     private void handleShareResult(Bundle resultBundle) {
-        pendingNotification = (ComposeData) resultBundle.getSerializable(StringDecryptor.decrypt(-155864197386860L));
+        pendingNotification = (ComposeData) resultBundle.getSerializable(StringDecoder.decode(-155864197386860L));
         if (pendingNotification != null) {
             CompanyArea hint = pendingNotification.getDestination().getCompanyArea();
             CompanyArea res = null;
 
             if (pendingNotification.getDestination().getCompanyArea().getId().equals(String.valueOf(-2))) {
                 Intent intent = new Intent(this, ProfileActivity.class);
-                intent.putExtra(StringDecryptor.decrypt(-155804067844716L), pendingNotification);
+                intent.putExtra(StringDecoder.decode(-155804067844716L), pendingNotification);
                 startActivity(intent);
             } else {
                 boolean news;
@@ -525,7 +525,7 @@ public class MainLeftActivity extends BaseActivity implements
         }
 
         if (exc instanceof ConnectionServiceException) {
-            SecurePrefs.putBoolean(getApplicationContext(), StringDecryptor.decrypt(-156826270061164L), true);
+            SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-156826270061164L), true);
             ListenerRegistry.dispatch(ActionType.DATA_READY, null);
             failureCall(exc);
         } else {
@@ -539,7 +539,7 @@ public class MainLeftActivity extends BaseActivity implements
      */
     private void applyUserData(UserSession temp, String rawData) {
         hideLoading3();
-        SecurePrefs.putBoolean(getApplicationContext(), StringDecryptor.decrypt(-156856334832236L), true);
+        SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-156856334832236L), true);
 
         // When the raw payload equals the cached one, nothing else is applied.
         if (!rawData.equals(prefs.getValue(TextBuilder.userDataKey(session.getId())))) {
@@ -560,7 +560,7 @@ public class MainLeftActivity extends BaseActivity implements
                 session = UserSession.init(prefs, temp);
                 prefs.putValue(TextBuilder.userDataKey(session.getId()), rawData);
                 updateBanner();
-                setMaintenanceMode(session.getConfig().getMode(), session.getConfig().getModeMsg());
+                handleMaintenanceMode(session.getConfig().getMode(), session.getConfig().getModeMsg());
                 AppUtils.setThemeColors(session.getCompany().getColor(), session.getCompany().getSecondColor(), session.getCompany().getThirdColor());
                 setStatusBarColor(AppUtils.highlightColor);
                 setupDrawerHeader(drawerToggle);
@@ -620,9 +620,9 @@ public class MainLeftActivity extends BaseActivity implements
             showUserIcon(session.getAvatar());
         } else {
             prefs.remove(TextBuilder.currentUserKey());
-            prefs.remove(StringDecryptor.decrypt(-155073923404396L));
-            prefs.remove(StringDecryptor.decrypt(-155056743535212L));
-            prefs.remove(StringDecryptor.decrypt(-156070355817068L));
+            prefs.remove(StringDecoder.decode(-155073923404396L));
+            prefs.remove(StringDecoder.decode(-155056743535212L));
+            prefs.remove(StringDecoder.decode(-156070355817068L));
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -636,7 +636,7 @@ public class MainLeftActivity extends BaseActivity implements
      */
     private void registerDataReceiver() {
         if (!receiverRegistered) {
-            LocalBroadcasts.getInstance(this).registerReceiver(this.receiver, new IntentFilter(StringDecryptor.decrypt(-154588592099948L)));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, new IntentFilter(StringDecoder.decode(-154588592099948L)));
             receiverRegistered = true;
         }
     }
@@ -664,11 +664,11 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     private void handleIntentExtras() {
-        boolean openProfile = getIntent().getBooleanExtra(StringDecryptor.decrypt(-155563549676140L), false);
+        boolean openProfile = getIntent().getBooleanExtra(StringDecoder.decode(-155563549676140L), false);
         LoginMode errorType = LoginMode.NORMAL;
 
-        if (getIntent().hasExtra(StringDecryptor.decrypt(-155546369806956L))) {
-            errorType = (LoginMode) getIntent().getSerializableExtra(StringDecryptor.decrypt(-155460470461036L));
+        if (getIntent().hasExtra(StringDecoder.decode(-155546369806956L))) {
+            errorType = (LoginMode) getIntent().getSerializableExtra(StringDecoder.decode(-155460470461036L));
         }
         if (openProfile) {
             openProfile(session, errorType);
@@ -697,7 +697,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     private void fetchFcmToken() {
-        if (SecurePrefs.getBoolean(getContext(), StringDecryptor.decrypt(-157114032869996L))) {
+        if (SecurePrefs.getBoolean(getContext(), StringDecoder.decode(-157114032869996L))) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onFcmTokenResult);
         }
     }
@@ -732,15 +732,15 @@ public class MainLeftActivity extends BaseActivity implements
             checkLanguage();
             loadCurrentUser();
             showPasswordChangeDialog();
-            String msg = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecryptor.decrypt(-151401726366316L)), this.session.getFullName());
-            DialogUtils.showMessage(this, LanguageManager.getString(StringDecryptor.decrypt(-151470445843052L)), msg);
+            String msg = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-151401726366316L)), this.session.getFullName());
+            DialogUtils.showMessage(this, LanguageManager.getString(StringDecoder.decode(-151470445843052L)), msg);
         }
     }
 
     @Override
     public void showEmptyState() {
-        String areaId = SecurePrefs.getString(getContext(), StringDecryptor.decrypt(-158003091100268L) + session.getId());
-        String version = SecurePrefs.getString(getContext(), StringDecryptor.decrypt(-157960141427308L) + session.getId());
+        String areaId = SecurePrefs.getString(getContext(), StringDecoder.decode(-158003091100268L) + session.getId());
+        String version = SecurePrefs.getString(getContext(), StringDecoder.decode(-157960141427308L) + session.getId());
 
         String body = JsonBodyBuilder.buildSettingsBody(session.getSessionId(), areaId, version, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
         openWebRequest(body, false);
@@ -783,17 +783,17 @@ public class MainLeftActivity extends BaseActivity implements
      * codes are ignored.
      */
     @Override
-    public void onSilentSignInResult(GoogleTask<GoogleSignInAccount> task) {
+    public void onSilentSignInResult(Task<GoogleSignInAccount> task) {
         try {
-            GoogleSignInAccount account = task.getResultOrThrow(ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             String clientSettings = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
 
             if (clientSettings != null) {
                 try {
                     ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
-                    pushRegistrar.requestAccessToken(String.valueOf(client.getClientId()), account.h0());
+                    pushRegistrar.requestAccessToken(String.valueOf(client.getClientId()), account.getIdToken());
                 } catch (HappyException e) {
-                    Logger2.e(StringDecryptor.decrypt(-156418248168044L), StringDecryptor.decrypt(-156405363266156L), e);
+                    Logger2.e(StringDecoder.decode(-156418248168044L), StringDecoder.decode(-156405363266156L), e);
                 }
             }
         } catch (ApiException e) {
@@ -802,17 +802,17 @@ public class MainLeftActivity extends BaseActivity implements
                 if (settingData != null) {
                     try {
                         ClientSettings client = JsonResponseParser.parseClientSettings(settingData);
-                        new GoogleSignInPresenter(this, client.getClientApi(), StringDecryptor.decrypt(-156315168952940L));
+                        new GoogleSignInPresenter(this, client.getClientApi(), StringDecoder.decode(-156315168952940L));
                     } catch (HappyException ex) {
-                        Logger2.e(StringDecryptor.decrypt(-156328053854828L), StringDecryptor.decrypt(-156263629345388L), ex);
+                        Logger2.e(StringDecoder.decode(-156328053854828L), StringDecoder.decode(-156263629345388L), ex);
                     }
                 }
                 loginController.refreshUser(true, LoginMode.NORMAL);
             } else if (e.getStatusCode() == 12500 || e.getStatusCode() == 12501) {
                 loginController.refreshUser(true, LoginMode.NORMAL);
             } else if (e.getStatusCode() == 7) {
-                String title = LanguageManager.getString(StringDecryptor.decrypt(-156224974639724L));
-                String msg = LanguageManager.getString(StringDecryptor.decrypt(-156199204835948L));
+                String title = LanguageManager.getString(StringDecoder.decode(-156224974639724L));
+                String msg = LanguageManager.getString(StringDecoder.decode(-156199204835948L));
                 DialogUtils.showMessage(this, title, msg);
             }
         }
@@ -856,7 +856,7 @@ public class MainLeftActivity extends BaseActivity implements
     public void showUserIcon(String iconUrl) {
         if (contentManager.getHeaderView() != null) {
             ImageView icon = (ImageView) contentManager.getHeaderView().findViewById(R.id.icon);
-            ((ImageLoader) imageLoaders.getLoader(icon)).load(UrlTemplates.rewriteUrls(iconUrl, StringDecryptor.decrypt(-154807635432044L)), true, true);
+            ((ImageLoader) storage.forView(icon)).load(UrlTemplates.rewriteUrls(iconUrl, StringDecoder.decode(-154807635432044L)), true, true);
         }
     }
 
@@ -873,12 +873,12 @@ public class MainLeftActivity extends BaseActivity implements
     @Override
     public void onResult(int requestCode, Intent data) {
         if (requestCode == 149 && data != null) {
-            String result = data.getStringExtra(StringDecryptor.decrypt(-151693784142444L));
+            String result = data.getStringExtra(StringDecoder.decode(-151693784142444L));
             if (!TextUtils.isEmpty(result)) {
-                DialogUtils.showMessage(this, LanguageManager.getString(StringDecryptor.decrypt(-151603589829228L)),
+                DialogUtils.showMessage(this, LanguageManager.getString(StringDecoder.decode(-151603589829228L)),
                         result);
             }
-            WorkingHours working = (WorkingHours) data.getSerializableExtra(StringDecryptor.decrypt(-151569230090860L));
+            WorkingHours working = (WorkingHours) data.getSerializableExtra(StringDecoder.decode(-151569230090860L));
             if (working != null) {
                 updateWorkingHours(working);
             }
@@ -906,7 +906,7 @@ public class MainLeftActivity extends BaseActivity implements
     public void openExternalContent(ExternalContent content) {
         Intent intent = new Intent(getContext(), ExternalContentActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(StringDecryptor.decrypt(-154872059941484L), content);
+        bundle.putSerializable(StringDecoder.decode(-154872059941484L), content);
         intent.putExtras(bundle);
         startActivity(intent);
         drawerLayout.closeDrawer(GravityCompat.START);
@@ -957,14 +957,14 @@ public class MainLeftActivity extends BaseActivity implements
 
             try {
                 if (visible) {
-                    Logger2.d(StringDecryptor.decrypt(-157324486267500L), StringDecryptor.decrypt(-157260061758060L) + visible);
+                    Logger2.d(StringDecoder.decode(-157324486267500L), StringDecoder.decode(-157260061758060L) + visible);
                     ft.commit();
                 } else {
-                    Logger2.d(StringDecryptor.decrypt(-158239314301548L), StringDecryptor.decrypt(-158226429399660L));
+                    Logger2.d(StringDecoder.decode(-158239314301548L), StringDecoder.decode(-158226429399660L));
                     ft.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
-                Logger2.e(StringDecryptor.decrypt(-158101875348076L), StringDecryptor.decrypt(-158088990446188L), e);
+                Logger2.e(StringDecoder.decode(-158101875348076L), StringDecoder.decode(-158088990446188L), e);
             }
             currentFragment = fragment;
         }
@@ -991,11 +991,11 @@ public class MainLeftActivity extends BaseActivity implements
 
         menuHelper.updateSelection(obj, menu);
         // Reset to a fixed value first. Only case 0 and case 5 assign a real area id afterwards.
-        currentAreaId = StringDecryptor.decrypt(-155615089283692L);
+        currentAreaId = StringDecoder.decode(-155615089283692L);
 
         switch (menu) {
             case 0: {
-                StringDecryptor.decrypt(-155602204381804L);
+                StringDecoder.decode(-155602204381804L);
                 currentAreaId = companyArea.getId();
                 // Persists the selection per user so that onCreate, loadCurrentUser and
                 // refreshMenu can restore it.
@@ -1017,7 +1017,7 @@ public class MainLeftActivity extends BaseActivity implements
                         !companyArea.getId().equals(String.valueOf(-9)) &&
                         !companyArea.getId().equals(String.valueOf(-10))) {
                     toolbarView.setTitle(companyArea.getName());
-                    toolbarView.setIcon(UrlTemplates.rewriteUrls(companyArea.getIcon(), StringDecryptor.decrypt(-154429678309996L)));
+                    toolbarView.setIcon(UrlTemplates.rewriteUrls(companyArea.getIcon(), StringDecoder.decode(-154429678309996L)));
                     toolbarView.setIconColor(0);
                     isLast = true;
                 } else {
@@ -1027,23 +1027,23 @@ public class MainLeftActivity extends BaseActivity implements
                         Drawable drawable = getContext().getResources().getDrawable(Integer.parseInt(companyArea.getIcon()));
                         toolbarView.setIcon(drawable);
                     } catch (NumberFormatException ex) {
-                        toolbarView.setIcon(UrlTemplates.rewriteUrls(companyArea.getIcon(), StringDecryptor.decrypt(-154455448113772L)));
+                        toolbarView.setIcon(UrlTemplates.rewriteUrls(companyArea.getIcon(), StringDecoder.decode(-154455448113772L)));
                     }
                     toolbarView.setIconColor(AppUtils.primaryColor);
                     isLast = false;
                 }
                 if (session.getConfig().isInteractiveEnabled()) {
                     toolbarView.setSubtitleVisibility(true);
-                    toolbarView.setSubtitle(LanguageManager.getString(StringDecryptor.decrypt(-154438268244588L)));
+                    toolbarView.setSubtitle(LanguageManager.getString(StringDecoder.decode(-154438268244588L)));
                 } else {
                     toolbarView.setSubtitleVisibility(false);
                 }
                 bindToolbarSelector();
 
-                getActionBarWrapper().setSubtitle(null);
-                getActionBarWrapper().setCustomView(toolbarView.getView());
-                getActionBarWrapper().setBackEnabled(true);
-                getActionBarWrapper().setCustomEnabled(false);
+                getSupportActionBar().setSubtitle(null);
+                getSupportActionBar().setCustomView(toolbarView.getView());
+                getSupportActionBar().setDisplayShowCustomEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
 
                 GardaDexFragment tabs = GardaDexFragment.newInstance(companyArea, isLast, isNews, isNewsFeed, threadId, pendingNotification);
                 fragment = tabs;
@@ -1057,10 +1057,10 @@ public class MainLeftActivity extends BaseActivity implements
                     Intent intent = new Intent(this, NotificationsActivity.class);
                     startActivity(intent);
                 } else {
-                    getActionBarWrapper().setBackEnabled(false);
-                    getActionBarWrapper().setCustomEnabled(true);
-                    String subtitle = LanguageManager.getString(StringDecryptor.decrypt(-154322304127596L));
-                    getActionBarWrapper().setTitle(LanguageManager.getString(StringDecryptor.decrypt(-154296534323820L)));
+                    getSupportActionBar().setDisplayShowCustomEnabled(false);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
+                    String subtitle = LanguageManager.getString(StringDecoder.decode(-154322304127596L));
+                    getSupportActionBar().setTitle(LanguageManager.getString(StringDecoder.decode(-154296534323820L)));
 
                     navigationView.highlightItem(1);
                     fragment = AlertsFragment.newInstance(subtitle);
@@ -1070,16 +1070,16 @@ public class MainLeftActivity extends BaseActivity implements
                 // Session state 1 sends the user to LoginActivity instead of the profile.
                 if (session.getSessionState() == 1) {
                     Intent temp = new Intent(this, LoginActivity.class);
-                    temp.putExtra(StringDecryptor.decrypt(-154236404781676L), true);
+                    temp.putExtra(StringDecoder.decode(-154236404781676L), true);
                     startActivity(temp);
                 } else if (session.getConfig().getListTabs().size() > 0 && !session.getConfig().isActiveTab(2)) {
                     Intent intent = new Intent(this, ProfileActivity.class);
-                    intent.putExtra(StringDecryptor.decrypt(-154120440664684L), session.getId());
+                    intent.putExtra(StringDecoder.decode(-154120440664684L), session.getId());
                     startActivity(intent);
                 } else {
-                    getActionBarWrapper().setBackEnabled(false);
-                    getActionBarWrapper().setCustomEnabled(true);
-                    getActionBarWrapper().setTitle(LanguageManager.getString(StringDecryptor.decrypt(-154098965828204L)));
+                    getSupportActionBar().setDisplayShowCustomEnabled(false);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
+                    getSupportActionBar().setTitle(LanguageManager.getString(StringDecoder.decode(-154098965828204L)));
 
                     fragment = WallFragment.newInstance(session.getId());
 
@@ -1087,14 +1087,14 @@ public class MainLeftActivity extends BaseActivity implements
                 }
                 break;
             case 3:
-                getActionBarWrapper().setBackEnabled(false);
-                getActionBarWrapper().setCustomEnabled(true);
-                getActionBarWrapper().setTitle(LanguageManager.getString(StringDecryptor.decrypt(-154060311122540L)));
+                getSupportActionBar().setDisplayShowCustomEnabled(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setTitle(LanguageManager.getString(StringDecoder.decode(-154060311122540L)));
 
                 fragment = WorkingHoursFragment.newInstance(false, this);
                 break;
             case 5:
-                new UniversalLink(StringDecryptor.decrypt(-153948641972844L), StringDecryptor.decrypt(-153935757070956L))
+                new UniversalLink(StringDecoder.decode(-153948641972844L), StringDecoder.decode(-153935757070956L))
                         .redirection(getActivity());
                 // The redirection leaves this screen's content unchanged, so the stored selected
                 // area is restored as current.
@@ -1103,7 +1103,7 @@ public class MainLeftActivity extends BaseActivity implements
             default:
                 // Any other menu value asks the content manager for a fragment, unboxing obj as
                 // the Integer menu id.
-                fragment = contentManager.createMenuFragment(getActionBarWrapper(), (Integer) obj);
+                fragment = contentManager.createMenuFragment(getSupportActionBar(), (Integer) obj);
                 break;
         }
 
@@ -1113,7 +1113,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void showSessionMissing(String sessionId, String clientApi) {
+    public void onSessionMissing(String sessionId, String clientApi) {
         UserSession temp = prefs.findUserByIdOrName(sessionId, clientApi);
         if (temp != null) {
             DialogInterface.OnClickListener optionYes = (dialog, which) -> {
@@ -1121,29 +1121,29 @@ public class MainLeftActivity extends BaseActivity implements
                 loadCurrentUser();
                 loginController.checkBiometric(fromIntent);
 
-                String msg = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecryptor.decrypt(-5918299148908L)),
+                String msg = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-5918299148908L)),
                         session.getFullName());
                 DialogUtils.showMessageWithAction(MainLeftActivity.this
-                        , LanguageManager.getString(StringDecryptor.decrypt(-5987018625644L))
+                        , LanguageManager.getString(StringDecoder.decode(-5987018625644L))
                         , msg
-                        , StringDecryptor.decrypt(-5866759541356L)
+                        , StringDecoder.decode(-5866759541356L)
                         , (dialog1, which1) -> {
-                            deepLinkNavigator.continueNavigation();
+                            deepLinkNavigator.navigatePending();
                         });
             };
 
             DialogUtils.showConfirmDialog(this,
-                    LanguageManager.getString(StringDecryptor.decrypt(-157848472277612L)),
-                    AppUtils.replacePlaceholder(LanguageManager.getString(StringDecryptor.decrypt(-156624406598252L)), temp.getFullName()),
-                    LanguageManager.getString(StringDecryptor.decrypt(-156542802219628L)),
-                    LanguageManager.getString(StringDecryptor.decrypt(-156456902873708L)),
+                    LanguageManager.getString(StringDecoder.decode(-157848472277612L)),
+                    AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-156624406598252L)), temp.getFullName()),
+                    LanguageManager.getString(StringDecoder.decode(-156542802219628L)),
+                    LanguageManager.getString(StringDecoder.decode(-156456902873708L)),
                     optionYes);
         }
     }
 
     @Override
     public void onSettingsLoaded(ClientSettings settings, int type, SettingsCallbacks listener, String activeArea) {
-        boolean mode = setMaintenanceMode(settings.getMode(), settings.getModeMessage());
+        boolean mode = handleMaintenanceMode(settings.getMode(), settings.getModeMessage());
         if (!mode) {
             contentManager.refresh(prefs);
         }
@@ -1157,22 +1157,22 @@ public class MainLeftActivity extends BaseActivity implements
     @Override
     public void onPushSettings(Bundle resultData) {
         pushConfigured = true;
-        prefs.putValue(TextBuilder.tokenKey(session.getId()), resultData.getString(StringDecryptor.decrypt(-151131143426668L)));
-        prefs.putValue(TextBuilder.previousTokenKey(session.getId()), resultData.getString(StringDecryptor.decrypt(-151105373622892L)));
+        prefs.putValue(TextBuilder.tokenKey(session.getId()), resultData.getString(StringDecoder.decode(-151131143426668L)));
+        prefs.putValue(TextBuilder.previousTokenKey(session.getId()), resultData.getString(StringDecoder.decode(-151105373622892L)));
 
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                .edit().putBoolean(StringDecryptor.decrypt(-151028064211564L), true).apply();
+                .edit().putBoolean(StringDecoder.decode(-151028064211564L), true).apply();
     }
 
     @Override
-    public void onLoginCredentials(String data, String clientApi) {
+    public void onLoginSuccess(String data, String clientApi) {
         String settingData = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
         if (settingData != null) {
             try {
                 ClientSettings client = JsonResponseParser.parseClientSettings(settingData);
                 showPreview(data, clientApi, client.getClientId());
             } catch (HappyException e) {
-                Logger2.e(StringDecryptor.decrypt(-157217112085100L), StringDecryptor.decrypt(-157135507706476L), e);
+                Logger2.e(StringDecoder.decode(-157217112085100L), StringDecoder.decode(-157135507706476L), e);
             }
         }
     }
@@ -1270,23 +1270,23 @@ public class MainLeftActivity extends BaseActivity implements
         setContentView(R.layout.activity_main_left);
 
         Intent intent = getIntent();
-        fromIntent = intent.getBooleanExtra(StringDecryptor.decrypt(-144667217646188L), false);
+        fromIntent = intent.getBooleanExtra(StringDecoder.decode(-144667217646188L), false);
 
         // The boolean intent extra picks one of two startup paths and stores the choice in
         // SecurePrefs. With the extra set, data is loaded and the menu is refreshed afterwards.
         // Without it, the notification request starts at once.
         if (fromIntent) {
-            SecurePrefs.putBoolean(getApplicationContext(), StringDecryptor.decrypt(-144675807580780L), true);
+            SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-144675807580780L), true);
             showPasswordChangeDialog();
             DataLoader loader = new DataLoader(MainLeftActivity.this);
             loader.load(MainLeftActivity.this::refreshMenu, true);
         } else {
-            SecurePrefs.putBoolean(getApplicationContext(), StringDecryptor.decrypt(-144645742809708L), false);
+            SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-144645742809708L), false);
             requestNotifications(false);
         }
 
         toolbar = findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         loginController = new LoginPresenter(this);
         loginController.setResultListener(this);
@@ -1300,7 +1300,7 @@ public class MainLeftActivity extends BaseActivity implements
             // True only when the extras hold a non-empty string under that key. The getString
             // fallback is used when the key is absent, and isEmpty decides on whatever that call
             // returns.
-            boolean hasPendingNotifications = getIntent().getExtras() != null && !TextUtils.isEmpty(getIntent().getExtras().getString(StringDecryptor.decrypt(-143464626803308L), StringDecryptor.decrypt(-143425972097644L)));
+            boolean hasPendingNotifications = getIntent().getExtras() != null && !TextUtils.isEmpty(getIntent().getExtras().getString(StringDecoder.decode(-143464626803308L), StringDecoder.decode(-143425972097644L)));
             // Must run before the drawer is built. When the lock condition holds, it clears the
             // session, starts LoginActivity and finishes this activity.
             handleCacheCleanup(hasPendingNotifications);
@@ -1313,14 +1313,14 @@ public class MainLeftActivity extends BaseActivity implements
             // why contentManager is created above this point.
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
-                public void a(View drawerView) {
-                    super.a(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     contentManager.onMenuClosed();
                 }
 
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     contentManager.onMenuOpened();
                 }
             };
@@ -1331,12 +1331,12 @@ public class MainLeftActivity extends BaseActivity implements
 
             drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
 
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
 
                 }
 
@@ -1365,7 +1365,7 @@ public class MainLeftActivity extends BaseActivity implements
             // line.
             areaManager = new AreaManager(navigationView, session, this, contentManager);
             AppUtils.setThemeColors(session.getCompany().getColor(), session.getCompany().getSecondColor(), session.getCompany().getThirdColor());
-            SecurePrefs.putString(getApplicationContext(), StringDecryptor.decrypt(-143447446934124L), session.getCompany().getColor());
+            SecurePrefs.putString(getApplicationContext(), StringDecoder.decode(-143447446934124L), session.getCompany().getColor());
             setStatusBarColor(AppUtils.highlightColor);
             setupDrawerHeader(drawerToggle);
 
@@ -1386,7 +1386,7 @@ public class MainLeftActivity extends BaseActivity implements
                     // The receiver reads a shared-preferences boolean and does nothing with the
                     // result.
                     PreferenceManager.getDefaultSharedPreferences(context)
-                            .getBoolean(StringDecryptor.decrypt(-242893119705708L), false);
+                            .getBoolean(StringDecoder.decode(-242893119705708L), false);
                 }
             };
             registerDataReceiver();
@@ -1398,10 +1398,10 @@ public class MainLeftActivity extends BaseActivity implements
             // treated as a share request (matched by action) or as saved navigation state.
             if (getIntent().getData() != null) {
                 String link = getIntent().getData().toString();
-                String source = StringDecryptor.decrypt(-143365842555500L);
+                String source = StringDecoder.decode(-143365842555500L);
                 new UniversalLink(source, link).redirection(this);
             } else if (getIntent().getExtras() != null) {
-                if (StringDecryptor.decrypt(-143228403602028L).equals(getIntent().getAction()) || StringDecryptor.decrypt(-143138209288812L).equals(getIntent().getAction())) {
+                if (StringDecoder.decode(-143228403602028L).equals(getIntent().getAction()) || StringDecoder.decode(-143138209288812L).equals(getIntent().getAction())) {
                     openShareActivity(getIntent().getAction(), getIntent().getExtras());
                 } else {
                     deepLinkNavigator.restore(getIntent().getExtras());
@@ -1457,7 +1457,7 @@ public class MainLeftActivity extends BaseActivity implements
     @Override
     public void onAreaSelected(CompanyArea area) {
         toolbarView.setTitle(area.getName());
-        toolbarView.setIcon(UrlTemplates.rewriteUrls(area.getIcon(), StringDecryptor.decrypt(-154494102819436L)));
+        toolbarView.setIcon(UrlTemplates.rewriteUrls(area.getIcon(), StringDecoder.decode(-154494102819436L)));
         toolbarView.setIconColor(0);
     }
 
@@ -1483,18 +1483,18 @@ public class MainLeftActivity extends BaseActivity implements
 
         String msg = "";
         if (mode == LoginMode.ERROR_AUTHORIZATION) {
-            msg += LanguageManager.getString(StringDecryptor.decrypt(-154502692754028L));
-            msg += StringDecryptor.decrypt(-157732508160620L);
-            msg += StringDecryptor.decrypt(-157689558487660L);
+            msg += LanguageManager.getString(StringDecoder.decode(-154502692754028L));
+            msg += StringDecoder.decode(-157732508160620L);
+            msg += StringDecoder.decode(-157689558487660L);
         } else if (mode == LoginMode.DELETE_ACCOUNT) {
-            msg += LanguageManager.getString(StringDecryptor.decrypt(-157680968553068L));
-            msg += StringDecryptor.decrypt(-157599364174444L);
-            msg += StringDecryptor.decrypt(-157556414501484L);
+            msg += LanguageManager.getString(StringDecoder.decode(-157680968553068L));
+            msg += StringDecoder.decode(-157599364174444L);
+            msg += StringDecoder.decode(-157556414501484L);
         }
-        msg += AppUtils.replacePlaceholder(LanguageManager.getString(StringDecryptor.decrypt(-157547824566892L)), session.getFullName());
+        msg += AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-157547824566892L)), session.getFullName());
 
         DialogUtils.showMessage(this,
-                LanguageManager.getString(StringDecryptor.decrypt(-157496284959340L)),
+                LanguageManager.getString(StringDecoder.decode(-157496284959340L)),
                 msg);
     }
 
@@ -1529,7 +1529,7 @@ public class MainLeftActivity extends BaseActivity implements
             String body = JsonBodyBuilder.buildRefreshBody(String.valueOf(client.getClientId()), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             openWebRequest(body, true);
         } catch (HappyException e) {
-            Logger2.e(StringDecryptor.decrypt(-157951551492716L), StringDecryptor.decrypt(-157852767244908L), e);
+            Logger2.e(StringDecoder.decode(-157951551492716L), StringDecoder.decode(-157852767244908L), e);
         }
     }
 
@@ -1543,11 +1543,11 @@ public class MainLeftActivity extends BaseActivity implements
         startupData = startup;
         prefs.putValue(TextBuilder.startupWarningKey(session.getId()), warning);
 
-        boolean alreadyShown = SecurePrefs.getBoolean(this, StringDecryptor.decrypt(-151006589375084L) + session.getId());
+        boolean alreadyShown = SecurePrefs.getBoolean(this, StringDecoder.decode(-151006589375084L) + session.getId());
         // The startup dialog is checked when it was not yet shown for this user, when the screen
         // was opened from the intent, or when the request was biometric. Otherwise validateShown
         // stays false and the working-hours setup below runs.
-        boolean validateShown = (!alreadyShown || fromIntent || resultData.getBoolean(StringDecryptor.decrypt(-150942164865644L)));
+        boolean validateShown = (!alreadyShown || fromIntent || resultData.getBoolean(StringDecoder.decode(-150942164865644L)));
 
         if (validateShown) {
             WhatsupChecker checker = new WhatsupChecker(this);
@@ -1555,15 +1555,15 @@ public class MainLeftActivity extends BaseActivity implements
         }
         WorkingHours hours = startup.getWorkingHours();
         if (hours != null) {
-            SecurePrefs.putBoolean(this, StringDecryptor.decrypt(-150899215192684L), hours.getShowMood() == 1);
+            SecurePrefs.putBoolean(this, StringDecoder.decode(-150899215192684L), hours.getShowMood() == 1);
             prefs.putValue(TextBuilder.workingHoursConfigKey(session.getId()), new JsonConverter().toJson(hours.getConfig()));
 
             // The introduction screen opens only when there is no day total, mood is enabled
             // (value 1), and the SecurePrefs flag is not set.
             if (hours.getDayTotal() == null && hours.getShowMood() == 1 &&
-                    !SecurePrefs.getBoolean(this, StringDecryptor.decrypt(-150744596370028L))) {
+                    !SecurePrefs.getBoolean(this, StringDecoder.decode(-150744596370028L))) {
                 Intent intent = new Intent(this, WorkingHoursIntroductionActivity.class);
-                intent.putExtra(StringDecryptor.decrypt(-150654402056812L), false);
+                intent.putExtra(StringDecoder.decode(-150654402056812L), false);
                 startActivity(intent);
             }
             onStatusChange(startup.getWorkingHours());
@@ -1581,7 +1581,7 @@ public class MainLeftActivity extends BaseActivity implements
      */
     @Override
     public void onNotificationsLoadedRaw(UserData dataTemp2, String rawData2, Bundle resultData) {
-        boolean search = resultData != null ? resultData.getBoolean(StringDecryptor.decrypt(-156813385159276L), false) : false;
+        boolean search = resultData != null ? resultData.getBoolean(StringDecoder.decode(-156813385159276L), false) : false;
 
         if (dataTemp2 != null) {
             String rawData = prefs.getValue(TextBuilder.notificationsKey(session.getId(), 1));
@@ -1602,7 +1602,7 @@ public class MainLeftActivity extends BaseActivity implements
                     try {
                         previous = JsonResponseParser.parseUserData(rawData);
                     } catch (HappyException e) {
-                        Logger2.e(StringDecryptor.decrypt(-156731780780652L), StringDecryptor.decrypt(-156701716009580L), e);
+                        Logger2.e(StringDecoder.decode(-156731780780652L), StringDecoder.decode(-156701716009580L), e);
                     }
 
                     final ArrayList<String> removeIds = new ArrayList<>();
@@ -1646,14 +1646,14 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoginSuccessRaw(String param1, String param2, String param3) {
+    public void onLoginSuccess(String param1, String param2, String param3) {
         String clientSettings = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
         if (clientSettings != null) {
             try {
                 ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
                 showPreview(param1, param2, client.getClientId());
             } catch (HappyException e) {
-                Logger2.e(StringDecryptor.decrypt(-157427565482604L), StringDecryptor.decrypt(-157363140973164L), e);
+                Logger2.e(StringDecoder.decode(-157427565482604L), StringDecoder.decode(-157363140973164L), e);
             }
         }
     }
@@ -1671,12 +1671,12 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGoogleAccount(GoogleTask<GoogleSignInAccount> task) {
+    public void onGoogleAccount(Task<GoogleSignInAccount> task) {
         onSilentSignInResult(task);
     }
 
     @Override
-    public void cancelSignIn() {
+    public void onLogout() {
         loginController.showConfirmDialog();
     }
 

@@ -52,10 +52,10 @@ import app.util.JsonBodyBuilder;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
 import app.util.Logger2;
-import app.util.StringResources;
+import app.util.LanguageManager;
 import app.util.UrlTemplates;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.menu.MenuHost;
 
@@ -92,7 +92,7 @@ import app.storage2.PrefKeys;
 
 public class MainMessengerActivity extends BaseActivity implements AreaSelectionCallback, MenuHost, ErrorHandler, NavigationCallback, FormRequest.FormRequestCallback, NotificationsRequest.NotificationsRequestCallback, PushTokenRequest.PushTokenRequestCallback, ChatsRequest.ChatsRequestCallback, ListRequest.ListRequestCallback, ResultListener {
 
-    private final static String logTag = ep.StringDecoder.decode(-164252268515948L);
+    private final static String logTag = strings.StringDecoder.decode(-164252268515948L);
 
 
     /*Views*/
@@ -143,11 +143,11 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     private void handleShareIntent(String action, Bundle bundle) {
         // The share screen opens only while this flag is false; onShareResult sets it to true when
         // the result code is 1001.
-        boolean wasShown = SecurePrefs.getBoolean(MainMessengerActivity.this, ep.StringDecoder.decode(-153132598186604L));
+        boolean wasShown = SecurePrefs.getBoolean(MainMessengerActivity.this, strings.StringDecoder.decode(-153132598186604L));
         if (!wasShown) {
             Intent shareIntent = new Intent(MainMessengerActivity.this, ShareActivity.class);
             shareIntent.setAction(action);
-            shareIntent.putExtra(ep.StringDecoder.decode(-153063878709868L), bundle.getString(ep.StringDecoder.decode(-152973684396652L)));
+            shareIntent.putExtra(strings.StringDecoder.decode(-153063878709868L), bundle.getString(strings.StringDecoder.decode(-152973684396652L)));
             shareIntent.putExtras(bundle);
 
             activityLauncher.launch(shareIntent, result -> onShareResult(result));
@@ -164,10 +164,10 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
             // replaces this task, so nothing after this block runs.
             if (attemptCounter.isLocked()) {
                 prefs.clearAll();
-                SecurePrefs.putString(MainMessengerActivity.this, ep.StringDecoder.decode(-150289329836652L), ep.StringDecoder.decode(-150203430490732L));
-                SecurePrefs.putString(MainMessengerActivity.this, ep.StringDecoder.decode(-150190545588844L), ep.StringDecoder.decode(-150173365719660L));
+                SecurePrefs.putString(MainMessengerActivity.this, strings.StringDecoder.decode(-150289329836652L), strings.StringDecoder.decode(-150203430490732L));
+                SecurePrefs.putString(MainMessengerActivity.this, strings.StringDecoder.decode(-150190545588844L), strings.StringDecoder.decode(-150173365719660L));
                 // The stored counter is reset to 0 so the next session begins with a fresh count.
-                SecurePrefs.putInt(getContext(), ep.StringDecoder.decode(-150177660686956L), 0);
+                SecurePrefs.putInt(getContext(), strings.StringDecoder.decode(-150177660686956L), 0);
                 Intent intent = new Intent(this, LoginActivity.class);
                 // CLEAR_TOP with NEW_TASK removes activities above the login screen, so back
                 // navigation cannot return into the wiped session.
@@ -181,7 +181,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
             // Reached only when not locked; confirming the dialog calls onDialogConfirm, which
             // rewrites every preference.
             if (attemptCounter.isExceeded()) {
-                DialogUtils.showConfirmDialog(this, StringResources.getString(ep.StringDecoder.decode(-150143300948588L)), AppUtils.replacePlaceholder(StringResources.getString(ep.StringDecoder.decode(-150108941210220L)), getResources().getString(com.apuntmedia.somapunt.R.string.app_name)), StringResources.getString(ep.StringDecoder.decode(-153334461649516L)), StringResources.getString(ep.StringDecoder.decode(-153248562303596L)), (dialog, which) -> onDialogConfirm(dialog, which));
+                DialogUtils.showConfirmDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-150143300948588L)), AppUtils.replacePlaceholder(LanguageManager.getString(strings.StringDecoder.decode(-150108941210220L)), getResources().getString(com.apuntmedia.somapunt.R.string.app_name)), LanguageManager.getString(strings.StringDecoder.decode(-153334461649516L)), LanguageManager.getString(strings.StringDecoder.decode(-153248562303596L)), (dialog, which) -> onDialogConfirm(dialog, which));
             }
         }
     }
@@ -195,7 +195,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
             // An error that cannot be resolved ends the activity; a resolvable one only returns
             // false.
             if (!apiAvailability.isResolvableError(resultCode)) {
-                Logger2.warn(ep.StringDecoder.decode(-153871332561516L), ep.StringDecoder.decode(-153806908052076L));
+                Logger2.warn(strings.StringDecoder.decode(-153871332561516L), strings.StringDecoder.decode(-153806908052076L));
                 finish();
             }
             return false;
@@ -209,14 +209,14 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         // Chats load only while this flag is set; the sync time is stored before the request is
         // sent.
-        if (SecurePrefs.getBoolean(getContext(), ep.StringDecoder.decode(-150327984542316L))) {
+        if (SecurePrefs.getBoolean(getContext(), strings.StringDecoder.decode(-150327984542316L))) {
 
             prefs.saveValue(PrefKeys.chatsSyncTime(session.getId()), String.valueOf(System.currentTimeMillis()));
 
             String json = JsonBodyBuilder.buildCounterBody(session.getSessionId(), prefs.getCounterValue(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
 
             Bundle bundle = new Bundle();
-            bundle.putBoolean(ep.StringDecoder.decode(-150297919771244L), showLoading);
+            bundle.putBoolean(strings.StringDecoder.decode(-150297919771244L), showLoading);
 
             ChatsRequest.send(json, bundle, this);
         }
@@ -224,11 +224,11 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
     private void loadNotifications(boolean showLoading) {
 
-        if (SecurePrefs.getBoolean(getContext(), ep.StringDecoder.decode(-152900669952620L))) {
+        if (SecurePrefs.getBoolean(getContext(), strings.StringDecoder.decode(-152900669952620L))) {
             // Always requests page 1; onNotificationsLoaded caches the JSON under page 1.
             String json = JsonBodyBuilder.buildPageBody(session.getSessionId(), 1, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             Bundle bundle = new Bundle();
-            bundle.putBoolean(ep.StringDecoder.decode(-152853425312364L), showLoading);
+            bundle.putBoolean(strings.StringDecoder.decode(-152853425312364L), showLoading);
 
             NotificationsRequest.send(json, bundle, this);
         }
@@ -241,7 +241,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         // stored value with no ids gives an empty list.
         String areas = prefs.getValue(PrefKeys.areaIds());
 
-        StringTokenizer tokens = new StringTokenizer(areas, ep.StringDecoder.decode(-153587864719980L));
+        StringTokenizer tokens = new StringTokenizer(areas, strings.StringDecoder.decode(-153587864719980L));
         while (tokens.hasMoreTokens()) {
             ids.add(tokens.nextToken());
         }
@@ -252,7 +252,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     private void onPushTokenResult(GoogleTask<String> task) {
         // A failed token fetch is logged and nothing is sent to the backend.
         if (!task.isSuccessful()) {
-            Log.w(ep.StringDecoder.decode(-152578547405420L), ep.StringDecoder.decode(-152496943026796L), task.getException());
+            Log.w(strings.StringDecoder.decode(-152578547405420L), strings.StringDecoder.decode(-152496943026796L), task.getException());
             return;
         }
 
@@ -262,7 +262,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         // A missing previous token is replaced by a decoded default so the body never holds null
         // for it.
         if (firebaseUuid == null) {
-            firebaseUuid = ep.StringDecoder.decode(-152320849367660L);
+            firebaseUuid = strings.StringDecoder.decode(-152320849367660L);
         }
 
         // If the new token differs, the stored token becomes the "previous" one, falling back to
@@ -279,21 +279,21 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         ArrayList<String> areasId = parseStoredList();
 
-        String json = JsonBodyBuilder.buildPushTokenBody(session.getSessionId(), anteriorTokenUuid, internalUuid, prefs.getValue(ep.StringDecoder.decode(-152325144334956L)) != null, areasId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+        String json = JsonBodyBuilder.buildPushTokenBody(session.getSessionId(), anteriorTokenUuid, internalUuid, prefs.getValue(strings.StringDecoder.decode(-152325144334956L)) != null, areasId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
 
         Bundle bundle = new Bundle();
         // Both tokens go into the bundle so onSettingsRestored can store them once the backend
         // accepts the request.
-        bundle.putString(ep.StringDecoder.decode(-164355347731052L), internalUuid);
-        bundle.putString(ep.StringDecoder.decode(-164329577927276L), anteriorTokenUuid);
+        bundle.putString(strings.StringDecoder.decode(-164355347731052L), internalUuid);
+        bundle.putString(strings.StringDecoder.decode(-164329577927276L), anteriorTokenUuid);
 
         PushTokenRequest.send(json, bundle, this);
     }
 
     private void openWall(Bundle bundle) {
-        ComposeData comp = (ComposeData) bundle.getSerializable(ep.StringDecoder.decode(-153218497532524L));
+        ComposeData comp = (ComposeData) bundle.getSerializable(strings.StringDecoder.decode(-153218497532524L));
         Intent wall = new Intent(MainMessengerActivity.this, WallActivity.class);
-        wall.putExtra(ep.StringDecoder.decode(-153158367990380L), comp);
+        wall.putExtra(strings.StringDecoder.decode(-153158367990380L), comp);
         startActivity(wall);
     }
 
@@ -303,7 +303,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         if (!localReceiverRegistered) {
             r0.LocalBroadcaster
                     .getInstance(this)
-                    .registerReceiver(refreshReceiver, new IntentFilter(ep.StringDecoder.decode(-153712418771564L)));
+                    .registerReceiver(refreshReceiver, new IntentFilter(strings.StringDecoder.decode(-153712418771564L)));
             localReceiverRegistered = true;
         }
     }
@@ -313,8 +313,8 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         // Result code 1001 marks a completed share; only then is the flag set and the wall opened
         // with the returned compose data.
-        if (result.b() == 1001) {
-            SecurePrefs.putBoolean(MainMessengerActivity.this, ep.StringDecoder.decode(-152969389429356L), true);
+        if (result.getResultCode() == 1001) {
+            SecurePrefs.putBoolean(MainMessengerActivity.this, strings.StringDecoder.decode(-152969389429356L), true);
 
             Intent openWall = result.getData();
             if (openWall != null) {
@@ -332,7 +332,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     private void fetchPushToken() {
         // The token is fetched only while this flag is true; the result is handled asynchronously
         // in onPushTokenResult.
-        if (SecurePrefs.getBoolean(getContext(), ep.StringDecoder.decode(-153617929491052L))) {
+        if (SecurePrefs.getBoolean(getContext(), strings.StringDecoder.decode(-153617929491052L))) {
             FirebaseMessaging
                     .getInstance()
                     .getToken()
@@ -341,7 +341,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     private void clearNotifications() {
-        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(ep.StringDecoder.decode(-153579274785388L));
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(strings.StringDecoder.decode(-153579274785388L));
         // Removes every notification posted by the app when this screen opens with a session.
         notificationManager.cancelAll();
     }
@@ -358,15 +358,15 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         if (!fromNotification) {
             loadNotifications(true);
 
-            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152123280872044L), false);
+            SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152123280872044L), false);
             fetchUserData();
         }
     }
 
     @Override
     public void showEmptyState() {
-        String email = SecurePrefs.getString(getContext(), ep.StringDecoder.decode(-152243539956332L) + session.getId());
-        String pass = SecurePrefs.getString(getContext(), ep.StringDecoder.decode(-152200590283372L) + session.getId());
+        String email = SecurePrefs.getString(getContext(), strings.StringDecoder.decode(-152243539956332L) + session.getId());
+        String pass = SecurePrefs.getString(getContext(), strings.StringDecoder.decode(-152200590283372L) + session.getId());
 
         String json =
                 JsonBodyBuilder.buildOpenBody(
@@ -410,7 +410,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     @Override
     public void onSessionExpired(HappyException e) {
         // The flag is set before READY is dispatched so listeners reacting to READY see it.
-        SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152715986358892L), true);
+        SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152715986358892L), true);
         ListenerRegistry.dispatch(ActionType.READY, null);
         failureCall(e);
     }
@@ -418,7 +418,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     @Override
     public void onUserLoaded(UserSession session, String json) {
         hideLoading3();
-        SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152093216100972L), true);
+        SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152093216100972L), true);
 
         String oldDialogs = prefs.getValue(PrefKeys.userJson(this.session.getId()));
         // The session is replaced only when the JSON differs from the cached copy and the new
@@ -476,7 +476,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         // Only a connection service failure sets the flag and dispatches READY; any other error is
         // reported as an authorization failure.
         if (e instanceof ConnectionServiceException) {
-            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-152045971460716L), true);
+            SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152045971460716L), true);
             ListenerRegistry.dispatch(ActionType.READY, null);
             failureCall(e);
         } else {
@@ -492,10 +492,10 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         // Only request code 149 carries a message; an empty or missing text shows no dialog.
         if (requestCode == 149) {
             if (intent != null) {
-                String text = intent.getStringExtra(ep.StringDecoder.decode(-152685921587820L));
+                String text = intent.getStringExtra(strings.StringDecoder.decode(-152685921587820L));
                 if (!TextUtils.isEmpty(text)) {
 
-                    DialogUtils.showMessageDialog(this, StringResources.getString(ep.StringDecoder.decode(-152612907143788L)), text);
+                    DialogUtils.showMessageDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-152612907143788L)), text);
                 }
             }
         }
@@ -508,8 +508,8 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
             if (visible) {
 
                 androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.q(com.apuntmedia.somapunt.R.id.contentMain, fragment);
-                transaction.h();
+                transaction.replace(com.apuntmedia.somapunt.R.id.contentMain, fragment);
+                transaction.commit();
             }
         }
     }
@@ -539,13 +539,13 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
                     !area.getId().equals(String.valueOf(-8)) &&
                     !area.getId().equals(String.valueOf(-7)
                     )) {
-                toolbar.setTitle(ep.StringDecoder.decode(-153519145243244L));
-                toolbar.setIcon(UrlTemplates.rewriteUrls(area.getIcon(), ep.StringDecoder.decode(-153506260341356L)));
+                toolbar.setTitle(strings.StringDecoder.decode(-153519145243244L));
+                toolbar.setIcon(UrlTemplates.rewriteUrls(area.getIcon(), strings.StringDecoder.decode(-153506260341356L)));
                 toolbar.setIconColor(Color.TRANSPARENT);
 
                 enableTabs = true;
             } else {
-                toolbar.setTitle(ep.StringDecoder.decode(-153514850275948L));
+                toolbar.setTitle(strings.StringDecoder.decode(-153514850275948L));
                 // Integer.parseInt throws if the icon of these areas is not numeric.
                 Drawable drawable = getContext().getResources().getDrawable(Integer.parseInt(area.getIcon()));
                 toolbar.setIcon(drawable);
@@ -556,10 +556,10 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
             toolbar.setSubtitleVisibility(false);
 
-            getSupportActionBar().G(null);
+            getSupportActionBar().setSubtitle(null);
             getSupportActionBar().setCustomView(toolbar.getView());
-            getSupportActionBar().y(true);
-            getSupportActionBar().A(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             Fragment fragment = GardaDexFragment.newInstance(area, enableTabs, addToBackStack, false, requestCode, null);
             showFragment(fragment);
         }
@@ -578,11 +578,11 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         profileLoaded = true;
         // Stores the tokens echoed back from onPushTokenResult: the current one and the previous
         // one.
-        prefs.saveValue(PrefKeys.pushToken(this.session.getId()), bnd.getString(ep.StringDecoder.decode(-151848402965100L)));
-        prefs.saveValue(PrefKeys.previousPushToken(this.session.getId()), bnd.getString(ep.StringDecoder.decode(-151822633161324L)));
+        prefs.saveValue(PrefKeys.pushToken(this.session.getId()), bnd.getString(strings.StringDecoder.decode(-151848402965100L)));
+        prefs.saveValue(PrefKeys.previousPushToken(this.session.getId()), bnd.getString(strings.StringDecoder.decode(-151822633161324L)));
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .edit()
-                .putBoolean(ep.StringDecoder.decode(-151745323749996L), true)
+                .putBoolean(strings.StringDecoder.decode(-151745323749996L), true)
                 .apply();
     }
 
@@ -604,13 +604,13 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         setSupportActionBar(binding.appBar);
         getSupportActionBar().setElevation(0.0F);
 
-        fromNotification = getIntent().getBooleanExtra(ep.StringDecoder.decode(-149748163957356L), false);
+        fromNotification = getIntent().getBooleanExtra(strings.StringDecoder.decode(-149748163957356L), false);
 
         // The flag records whether this launch came from a notification; later loads read it.
         if (fromNotification) {
-            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-149722394153580L), true);
+            SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-149722394153580L), true);
         } else {
-            SecurePrefs.putBoolean(getApplicationContext(), ep.StringDecoder.decode(-149675149513324L), false);
+            SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-149675149513324L), false);
         }
 
         loginHelper = new LoginPresenter(this);
@@ -634,8 +634,8 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
             setStatusBarColor(AppUtils.highlightColor);
 
-            getSupportActionBar().A(false);
-            getSupportActionBar().B(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayUseLogoEnabled(false);
 
             // The conversations area is shown first; this also creates the toolbar used on the
             // next line.
@@ -646,7 +646,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
             refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    boolean refreshArea = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ep.StringDecoder.decode(-571625621574252L), false);
+                    boolean refreshArea = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(strings.StringDecoder.decode(-571625621574252L), false);
                 }
             };
 
@@ -662,14 +662,14 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
             if (getIntent().getData() != null) {
                 String url = getIntent().getData().toString();
-                UniversalLink link = new UniversalLink(ep.StringDecoder.decode(-149645084742252L), url);
+                UniversalLink link = new UniversalLink(strings.StringDecoder.decode(-149645084742252L), url);
                 link.redirection(this);
             }
 
             // Send actions go to the share flow; any other extras are restored as deep-link
             // navigation.
             if (getIntent().getExtras() != null) {
-                if (ep.StringDecoder.decode(-150607157416556L).equals(getIntent().getAction()) || ep.StringDecoder.decode(-150516963103340L).equals(getIntent().getAction())) {
+                if (strings.StringDecoder.decode(-150607157416556L).equals(getIntent().getAction()) || strings.StringDecoder.decode(-150516963103340L).equals(getIntent().getAction())) {
                     handleShareIntent(getIntent().getAction(), getIntent().getExtras());
                 } else {
                     intentHandler.restore(getIntent().getExtras());
@@ -711,11 +711,11 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         prefs.saveValue(PrefKeys.chatsJson(session.getId()), areaId);
 
-        boolean whatsupShown = SecurePrefs.getBoolean(MainMessengerActivity.this, ep.StringDecoder.decode(-152806180672108L) + session.getId());
+        boolean whatsupShown = SecurePrefs.getBoolean(MainMessengerActivity.this, strings.StringDecoder.decode(-152806180672108L) + session.getId());
 
         // The whatsup screen shows the first time for this user, after a notification launch, or
         // when the bundle asks for it.
-        if (!whatsupShown || fromNotification || bnd.getBoolean(ep.StringDecoder.decode(-152758936031852L))) {
+        if (!whatsupShown || fromNotification || bnd.getBoolean(strings.StringDecoder.decode(-152758936031852L))) {
             WhatsupChecker checker = new WhatsupChecker(this);
             checker.showWhatsup(startup, this);
         }
@@ -731,7 +731,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         boolean fromPagination = false;
 
         if (bnd != null) {
-            fromPagination = bnd.getBoolean(ep.StringDecoder.decode(-152015906689644L), false);
+            fromPagination = bnd.getBoolean(strings.StringDecoder.decode(-152015906689644L), false);
         }
 
         if (userData != null) {
@@ -748,7 +748,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
                     try {
                         oldUserData = JsonResponseParser.parseDataThirtySix(oldJson);
                     } catch (HappyException e) {
-                        Logger2.error(ep.StringDecoder.decode(-151951482180204L), ep.StringDecoder.decode(-151938597278316L), e);
+                        Logger2.error(strings.StringDecoder.decode(-151951482180204L), strings.StringDecoder.decode(-151938597278316L), e);
                     }
 
                     ArrayList<String> ids = new ArrayList<>();
@@ -899,7 +899,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
     @Override
     public void showLogoutDialog() {
-        DialogUtils.showConfirmDialog(this, StringResources.getString(ep.StringDecoder.decode(-153480490537580L)), StringResources.getString(ep.StringDecoder.decode(-153424655962732L)), StringResources.getString(ep.StringDecoder.decode(-153403181126252L)), StringResources.getString(ep.StringDecoder.decode(-152282194661996L)), new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-153480490537580L)), LanguageManager.getString(strings.StringDecoder.decode(-153424655962732L)), LanguageManager.getString(strings.StringDecoder.decode(-153403181126252L)), LanguageManager.getString(strings.StringDecoder.decode(-152282194661996L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -908,12 +908,12 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
                 try {
                     clientSettings = JsonResponseParser.parseClientSettings(json);
                 } catch (HappyException e) {
-                    Logger2.error(ep.StringDecoder.decode(-241939636965996L), ep.StringDecoder.decode(-241926752064108L), e);
+                    Logger2.error(strings.StringDecoder.decode(-241939636965996L), strings.StringDecoder.decode(-241926752064108L), e);
                 }
 
                 // Both branches refresh the user; login type 2 only reads the stored email first.
                 if (clientSettings != null && clientSettings.getTypeLogin() == 2) {
-                    String email = SecurePrefs.getString(getContext(), ep.StringDecoder.decode(-242936069378668L) + session.getId());
+                    String email = SecurePrefs.getString(getContext(), strings.StringDecoder.decode(-242936069378668L) + session.getId());
                     reloadData();
                 } else {
                     reloadData();

@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import app.data.ApiResponse;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import strings.StringDecoder;
 
 /**

@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feature flags read from the server; each flag uses -1 to mean "not sent" and is resolved lazily.

@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import strings.StringDecoder;
 
 /**

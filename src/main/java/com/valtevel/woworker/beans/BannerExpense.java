@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import strings.StringDecoder;
 
 /**

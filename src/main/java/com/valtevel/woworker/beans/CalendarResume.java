@@ -3,7 +3,7 @@ package com.valtevel.woworker.beans;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import strings.StringDecoder;
 
 /**

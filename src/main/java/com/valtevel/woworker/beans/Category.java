@@ -5,7 +5,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.io.Serializable;
 import java.util.Objects;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import strings.StringDecoder;
 
 /**

@@ -2,94 +2,94 @@ package com.valtevel.woworker.beans;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Serializable bean filled from JSON by the c_2 field-name annotations. Its list getters never
+ * Serializable bean filled from JSON by the SerializedName field-name annotations. Its list getters never
  * return null: a list the payload left null is replaced on first read.
  */
 public class Expense implements Serializable {
 
   public static final String KEY = decode(-162487036957292l);
 
-  @c_2(value = "id")
+  @SerializedName(value = "id")
   private String id = decode(-162465562120812l);
 
-  @c_2(value = "costcenter")
+  @SerializedName(value = "costcenter")
   private CostCenter costcenter;
 
-  @c_2(value = "settlement")
+  @SerializedName(value = "settlement")
   private Settlement settlement;
 
-  @c_2(value = "user")
+  @SerializedName(value = "user")
   private UserChat user;
 
-  @c_2(value = "category")
+  @SerializedName(value = "category")
   private CategoryExpense category;
 
-  @c_2(value = "currency")
+  @SerializedName(value = "currency")
   private CurrencyExpense currency;
 
-  @c_2(value = "country")
+  @SerializedName(value = "country")
   private Country country;
 
   /**
    * The JSON key is unit_amount although the field and getter say conversion currency; renaming
    * the annotation value breaks deserialization.
    */
-  @c_2(value = "unit_amount")
+  @SerializedName(value = "unit_amount")
   private double conversionCurrency = 0.0;
 
-  @c_2(value = "total_currency")
+  @SerializedName(value = "total_currency")
   private double totalCurrency = 0.0;
 
-  @c_2(value = "units")
+  @SerializedName(value = "units")
   private String units = decode(-162469857088108l);
 
-  @c_2(value = "date")
+  @SerializedName(value = "date")
   private String date = decode(-162456972186220l);
 
-  @c_2(value = "status")
+  @SerializedName(value = "status")
   private int status = 0;
 
-  @c_2(value = "images_sizes")
+  @SerializedName(value = "images_sizes")
   private ArrayList<ImageSize> images = new ArrayList<>();
 
-  @c_2(value = "documents")
+  @SerializedName(value = "documents")
   private ArrayList<DocumentExpense> documents = new ArrayList<>();
 
   /**
    * Sent as an int flag and read through AppUtils.isFirstType, so the JSON keeps a number rather
    * than a boolean.
    */
-  @c_2(value = "is_costcenter_manager")
+  @SerializedName(value = "is_costcenter_manager")
   private int isCostcenterManager = 0;
 
-  @c_2(value = "is_settlement_manager")
+  @SerializedName(value = "is_settlement_manager")
   private int isSettlementManager = 0;
 
-  @c_2(value = "location")
+  @SerializedName(value = "location")
   private String location = decode(-162461267153516l);
 
-  @c_2(value = "observations")
+  @SerializedName(value = "observations")
   private String observations = decode(-162482741989996l);
 
   /**
    * The only list with no initializer here, so it is null until getBanners is called or the
    * payload supplies it.
    */
-  @c_2(value = "banners")
+  @SerializedName(value = "banners")
   private ArrayList<BannerExpense> banners;
 
-  @c_2(value = "change_log")
+  @SerializedName(value = "change_log")
   private ArrayList<ChangeLog> changeLogs = new ArrayList<>();
 
-  @c_2(value = "actions")
+  @SerializedName(value = "actions")
   private ArrayList<String> actions = new ArrayList<>();
 
   /**

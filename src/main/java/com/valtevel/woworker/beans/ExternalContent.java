@@ -1,13 +1,13 @@
 package com.valtevel.woworker.beans;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable JSON bean that can nest itself through sections, which gives a tree of content
@@ -15,42 +15,42 @@ import s9.c_2;
  */
 public class ExternalContent implements Serializable {
 
-  @c_2(value = "id")
+  @SerializedName(value = "id")
   private String id = decode(-171609547493996l);
 
-  @c_2(value = "name")
+  @SerializedName(value = "name")
   private String name = decode(-171596662592108l);
 
-  @c_2(value = "icon")
+  @SerializedName(value = "icon")
   private String icon = decode(-171600957559404l);
 
-  @c_2(value = "url")
+  @SerializedName(value = "url")
   private String url = decode(-171622432395884l);
 
   /**
    * Holds child entries of the same type, so a deep tree costs deep recursion when it is
    * serialized.
    */
-  @c_2(value = "sections")
+  @SerializedName(value = "sections")
   private ArrayList<ExternalContent> sections = new ArrayList<>();
 
-  @c_2(value = "priority")
+  @SerializedName(value = "priority")
   private String priority = decode(-171626727363180l);
 
   /**
    * Defaults to 1 where the other int flags default to 0; a payload without the key keeps that
    * value.
    */
-  @c_2(value = "scroll")
+  @SerializedName(value = "scroll")
   private int scroll = 1;
 
-  @c_2(value = "fullscreen_position")
+  @SerializedName(value = "fullscreen_position")
   private int fullscreenPosition = 0;
 
-  @c_2(value = "open_in_browser")
+  @SerializedName(value = "open_in_browser")
   private int openInBrowser = 0;
 
-  @c_2(value = "allow_rotation")
+  @SerializedName(value = "allow_rotation")
   private int allowRotation = 0;
 
   /**

@@ -1,10 +1,10 @@
 package com.valtevel.woworker.beans;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable JSON bean for one form field; the id is numeric while externalId carries a string
@@ -12,29 +12,29 @@ import s9.c_2;
  */
 public class FormField implements Serializable {
 
-  @c_2(value = "id")
+  @SerializedName(value = "id")
   private int id = 0;
 
-  @c_2(value = "external_id")
+  @SerializedName(value = "external_id")
   private String externalId = decode(-175913104724588l);
 
-  @c_2(value = "title")
+  @SerializedName(value = "title")
   private String title = decode(-175865860084332l);
 
-  @c_2(value = "placeholder")
+  @SerializedName(value = "placeholder")
   private String placeholder = decode(-175870155051628l);
 
-  @c_2(value = "type")
+  @SerializedName(value = "type")
   private int type = 0;
 
-  @c_2(value = "required")
+  @SerializedName(value = "required")
   private int required = 0;
 
   /**
    * Has no default, so getEditable returns null when the payload omits the key; callers must check
    * for it.
    */
-  @c_2(value = "editable")
+  @SerializedName(value = "editable")
   private int[] editable;
 
   public int[] getEditable() {

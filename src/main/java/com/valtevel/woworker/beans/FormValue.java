@@ -1,11 +1,11 @@
 package com.valtevel.woworker.beans;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 
 /**
- * Has no c_2 annotations, so JSON mapping, if any, relies on the field names value_id and title as
+ * Has no SerializedName annotations, so JSON mapping, if any, relies on the field names value_id and title as
  * written.
  */
 public class FormValue implements Serializable {

@@ -2,14 +2,14 @@ package com.valtevel.woworker.beans;
 
 import android.text.TextUtils;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.util.LanguageManager;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable JSON bean for a generic form field; options nest the same type recursively.
@@ -18,82 +18,82 @@ public class GenericField implements Serializable {
 
   public static final String KEY = decode(-172193663046252l);
 
-  @c_2(value = "id")
+  @SerializedName(value = "id")
   private String id = decode(-172451361084012l);
 
-  @c_2(value = "name")
+  @SerializedName(value = "name")
   private String name = decode(-172438476182124l);
 
   /**
    * Defaults of -1 for type, min and max mark "not set", so 0 stays a valid limit.
    */
-  @c_2(value = "type")
+  @SerializedName(value = "type")
   private int type = -1;
 
-  @c_2(value = "min")
+  @SerializedName(value = "min")
   private int min = -1;
 
-  @c_2(value = "max")
+  @SerializedName(value = "max")
   private int max = -1;
 
-  @c_2(value = "confidential")
+  @SerializedName(value = "confidential")
   private int confidential = 0;
 
-  @c_2(value = "conditional")
+  @SerializedName(value = "conditional")
   private int conditional = 0;
 
   /**
    * Has no initializer, so it stays null unless the payload sends the key.
    */
-  @c_2(value = "show_conditional")
+  @SerializedName(value = "show_conditional")
   private String showConditional;
 
-  @c_2(value = "price")
+  @SerializedName(value = "price")
   private String price = decode(-172442771149420l);
 
-  @c_2(value = "operations")
+  @SerializedName(value = "operations")
   private ArrayList<GenericFieldOperation> operations = new ArrayList<>();
 
-  @c_2(value = "placeholder")
+  @SerializedName(value = "placeholder")
   private String placeholder = decode(-172395526509164l);
 
-  @c_2(value = "validation")
+  @SerializedName(value = "validation")
   private String validation = decode(-172399821476460l);
 
-  @c_2(value = "validation_msg")
+  @SerializedName(value = "validation_msg")
   private String validationMsg = decode(-172386936574572l);
 
-  @c_2(value = "description")
+  @SerializedName(value = "description")
   private String description = decode(-172391231541868l);
 
-  @c_2(value = "image")
+  @SerializedName(value = "image")
   private String image = decode(-172412706378348l);
 
-  @c_2(value = "start_date")
+  @SerializedName(value = "start_date")
   private String startDate = decode(-172417001345644l);
 
-  @c_2(value = "finish_date")
+  @SerializedName(value = "finish_date")
   private String finishDate = decode(-172404116443756l);
 
-  @c_2(value = "options")
+  @SerializedName(value = "options")
   private ArrayList<GenericField> options = new ArrayList<>();
 
-  @c_2(value = "attributes")
+  @SerializedName(value = "attributes")
   private ArrayList<TypeTicket> attributes = new ArrayList<>();
 
-  @c_2(value = "files")
+  @SerializedName(value = "files")
   private ArrayList<DocumentTicket> files = new ArrayList<>();
 
-  @c_2(value = "values")
+  @SerializedName(value = "values")
   private ArrayList<GenericFieldAnswer> values = new ArrayList<>();
 
-  @c_2(value = "link")
+  @SerializedName(value = "link")
   private String link = decode(-172408411411052l);
 
-  @c_2(value = "sign_status")
+  @SerializedName(value = "sign_status")
   private int signStatus = 0;
 
-  @c_2(value = "barcode_type")
+  @SerializedName(value = "barcode_type")
   private int barcodeType = 0;
 
   /**

@@ -1,12 +1,12 @@
 package com.valtevel.woworker.beans;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 
 import forms.AnswerData;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable answer to one field, filled from JSON. The data and originalField fields are not
@@ -19,31 +19,31 @@ public class GenericFieldAnswer implements Serializable {
   /**
    * Neither id has a default, so both are null unless a constructor or the payload sets them.
    */
-  @c_2(value = "field_id")
+  @SerializedName(value = "field_id")
   private String fieldId;
 
-  @c_2(value = "option_id")
+  @SerializedName(value = "option_id")
   private String optionId;
 
-  @c_2(value = "count")
+  @SerializedName(value = "count")
   private int count = 0;
 
-  @c_2(value = "value")
+  @SerializedName(value = "value")
   private String value = decode(-158716055671404l);
 
-  @c_2(value = "filename")
+  @SerializedName(value = "filename")
   private String filename = decode(-158737530507884l);
 
-  @c_2(value = "alias")
+  @SerializedName(value = "alias")
   private String alias = decode(-158741825475180l);
 
-  @c_2(value = "url")
+  @SerializedName(value = "url")
   private String url = decode(-158733235540588l);
 
-  @c_2(value = "badge")
+  @SerializedName(value = "badge")
   private GenericFormBadge badge;
 
-  @c_2(value = "validation_api_msg")
+  @SerializedName(value = "validation_api_msg")
   private String validationApiMsg = decode(-158728940573292l);
 
   private AnswerData data;

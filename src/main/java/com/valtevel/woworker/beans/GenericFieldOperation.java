@@ -1,11 +1,11 @@
 package com.valtevel.woworker.beans;
 
-import static decoding.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One calculation rule for a field: operator picks one of the codes below, applied to the listed
@@ -25,16 +25,16 @@ public class GenericFieldOperation implements Serializable {
   public final static int DIFFERENCE_DAYS = 4;
   public final static int DIFFERENCE_HOURS = 5;
 
-  @c_2(value = "operator")
+  @SerializedName(value = "operator")
   private int operator = 0;
 
   /**
    * Boxed Float, so a missing constant reads as null rather than 0.
    */
-  @c_2(value = "constant")
+  @SerializedName(value = "constant")
   private Float constant;
 
-  @c_2(value = "fields")
+  @SerializedName(value = "fields")
   private ArrayList<String> fields = new ArrayList<>();
 
   public Float getConstant() {

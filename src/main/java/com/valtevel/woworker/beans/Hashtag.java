@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for a hashtag entry. The mapped names in SerializedName are the wire keys, so renaming

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for one time interval. selectedIncidence, isHeader, allowEdit and hideInterval have no

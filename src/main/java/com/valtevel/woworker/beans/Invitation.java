@@ -4,7 +4,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for an invitation. stateAssistance is kept as an int flag, and no setter for it is

@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isDefault arrives as a string from the JSON "default" key, not as a boolean.

@@ -6,7 +6,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for a legal text that the user accepts or declines. Only accepted can be set, so every

@@ -5,7 +5,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean grouping the versions of one legal document under an id and title.

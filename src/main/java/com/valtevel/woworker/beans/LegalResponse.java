@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for one recorded response. accepted is exposed as the raw int, not read through

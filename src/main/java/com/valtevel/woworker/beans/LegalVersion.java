@@ -5,7 +5,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for one legal version. Its id is an int, while LegalHistory's id is a String.

@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only JSON bean. There are no setters, so its values come only from deserialization or the

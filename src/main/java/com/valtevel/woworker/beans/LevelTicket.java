@@ -7,7 +7,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for one ticket level and its message thread.

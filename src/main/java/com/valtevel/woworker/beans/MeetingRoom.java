@@ -7,7 +7,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for a meeting room. Only joinData can be set, so all other fields come from the JSON.

@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for a user mention inside a text, given by the user id plus a location and a length.

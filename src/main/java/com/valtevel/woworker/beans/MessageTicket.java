@@ -9,7 +9,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for a ticket message. It has only getters, so its values come from deserialization.

@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import strings.StringDecoder;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON bean for one mood option. It does not implement Serializable, unlike the other beans, so it

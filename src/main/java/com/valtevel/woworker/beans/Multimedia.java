@@ -1,10 +1,10 @@
 package com.valtevel.woworker.beans;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Media entry bean. Its numeric ids (destinationId, destinationType, areaId) default to 0.
@@ -14,28 +14,28 @@ public class Multimedia implements Serializable {
 
     public static final String KEY = StringDecoder.decode(-172928102453868L);
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("destination_id")
+    @SerializedName("destination_id")
     private int destinationId;
 
-    @c_2("destination_type")
+    @SerializedName("destination_type")
     private int destinationType;
 
-    @c_2("area_id")
+    @SerializedName("area_id")
     private int areaId;
 
-    @c_2("document_title")
+    @SerializedName("document_title")
     private String documentTitle;
 
-    @c_2("file_icon_url")
+    @SerializedName("file_icon_url")
     private String fileIcon;
 
     private boolean isHeader;

@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import android.text.TextUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.valtevel.woworker.beans;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.Serializable;
 
@@ -8,50 +8,50 @@ import app.util.DateUtils;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notification bean. Ordering goes by dateUtc, and equality by areaId, action and destinationId.
  */
 public class Notification implements Serializable, Comparable<Notification> {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("destination_id")
+    @SerializedName("destination_id")
     private String destinationId;
 
-    @c_2("date_utc")
+    @SerializedName("date_utc")
     private String dateUtc;
 
-    @c_2("read")
+    @SerializedName("read")
     private int read;
 
-    @c_2("action")
+    @SerializedName("action")
     private int action;
 
-    @c_2("area_id")
+    @SerializedName("area_id")
     private String areaId;
 
-    @c_2("area_name")
+    @SerializedName("area_name")
     private String areaName;
 
-    @c_2("area_image")
+    @SerializedName("area_image")
     private String areaImage;
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
-    @c_2("image")
+    @SerializedName("image")
     private String image;
 
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @c_2("category")
+    @SerializedName("category")
     private String category;
 
-    @c_2("option")
+    @SerializedName("option")
     private String option;
 
     public Notification() {

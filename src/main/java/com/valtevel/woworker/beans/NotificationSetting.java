@@ -1,10 +1,10 @@
 package com.valtevel.woworker.beans;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-area notification settings holding the list of notification types and the date ranges for
@@ -12,31 +12,31 @@ import s9.c_2;
  */
 public class NotificationSetting {
 
-    @c_2("area_id")
+    @SerializedName("area_id")
     private String areaId;
 
-    @c_2("area_name")
+    @SerializedName("area_name")
     private String areaName;
 
-    @c_2("types")
+    @SerializedName("types")
     private ArrayList<NotificationType> types;
 
-    @c_2("from")
+    @SerializedName("from")
     private String dateFrom;
 
-    @c_2("to")
+    @SerializedName("to")
     private String dateTo;
 
-    @c_2("organization_from")
+    @SerializedName("organization_from")
     private String organizationDateFrom;
 
-    @c_2("organization_to")
+    @SerializedName("organization_to")
     private String organizationDateTo;
 
-    @c_2("organization_type")
+    @SerializedName("organization_type")
     private int organizationType;
 
-    @c_2("organization_msg")
+    @SerializedName("organization_msg")
     private String organizationMsg;
 
     public NotificationSetting() {

@@ -1,8 +1,8 @@
 package com.valtevel.woworker.beans;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One notification type inside a setting. The flags are integers; the type value 0 is the one
@@ -10,19 +10,19 @@ import s9.c_2;
  */
 public class NotificationType {
 
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
-    @c_2("disabled")
+    @SerializedName("disabled")
     private int disabled;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("muted")
+    @SerializedName("muted")
     private int muted;
 
-    @c_2("expiration_date")
+    @SerializedName("expiration_date")
     private String expirationDate;
 
     public NotificationType() {

@@ -71,7 +71,7 @@ public class PromotionalContent implements Serializable {
                 JsonObject jsonContent = jsonObject.getAsJsonObject(decode(-162259403690604L));
                 // Skips parsing when the nested object is null or the p check fails, leaving
                 // content null.
-                if (jsonContent != null && !jsonContent.p()) {
+                if (jsonContent != null && !jsonContent.isJsonNull()) {
 
                     // The type of the nested content is chosen by the keys it contains
                     if (jsonContent.has(decode(-162225043952236L))) {

@@ -5,35 +5,35 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Bean filled from a JSON object whose keys are given by the c_2 annotations; list fields start
+ * Bean filled from a JSON object whose keys are given by the SerializedName annotations; list fields start
  * empty so a key absent from the payload leaves them empty rather than null.
  */
 public class Question implements Serializable{
 
-    @c_2("id")
+    @SerializedName("id")
     private String id =  StringDecoder.decode(-164677470278252L);
-    @c_2("type")
+    @SerializedName("type")
     private int type = 0;
-    @c_2("question")
+    @SerializedName("question")
     private String question =  StringDecoder.decode(-164630225637996L);
-    @c_2("right")
+    @SerializedName("right")
     private String right =  StringDecoder.decode(-164634520605292L);
-    @c_2("left")
+    @SerializedName("left")
     private String left =  StringDecoder.decode(-164621635703404L);
-    @c_2("question_max")
+    @SerializedName("question_max")
     private int questionMax = 0;
-    @c_2("score")
+    @SerializedName("score")
     private int score = 0;
-    @c_2("required")
+    @SerializedName("required")
     private int required = 0;
-    @c_2("decisions")
+    @SerializedName("decisions")
     private ArrayList<Decision> decisions = new ArrayList<>();
-    @c_2("options")
+    @SerializedName("options")
     private ArrayList<QuestionOption> options = new ArrayList<>();
-    @c_2("answers")
+    @SerializedName("answers")
     private ArrayList<Answer> answers = new ArrayList<>();
 
     /**

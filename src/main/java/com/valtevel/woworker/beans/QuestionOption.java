@@ -6,20 +6,20 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable option of a question; score is held as text, not as a number.
  */
 public class QuestionOption implements Serializable {
 
-    @c_2("score")
+    @SerializedName("score")
     private String score =  StringDecoder.decode(-162332418134636L);
-    @c_2("text")
+    @SerializedName("text")
     private String text =  StringDecoder.decode(-162319533232748L);
-    @c_2("image")
+    @SerializedName("image")
     private String image =  StringDecoder.decode(-162323828200044L);
-    @c_2("is_correct")
+    @SerializedName("is_correct")
     private int isCorrect = 0;
 
     public String getImage() {

@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bean keyed by id; KEY is a shared constant for passing a record around by name.
@@ -13,11 +13,11 @@ public class Record implements Serializable {
 
     public static final String KEY = StringDecoder.decode(-161168481997420L);
 
-    @c_2("id")
+    @SerializedName("id")
     private String id =  StringDecoder.decode(-161155597095532L);
-    @c_2("title")
+    @SerializedName("title")
     private String title =  StringDecoder.decode(-161177071932012L);
-    @c_2("image")
+    @SerializedName("image")
     private String image =  StringDecoder.decode(-161181366899308L);
 
     /**

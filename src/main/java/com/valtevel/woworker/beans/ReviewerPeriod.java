@@ -6,7 +6,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Review period row as returned by the API; state is a numeric code that getStateName turns into
@@ -18,29 +18,29 @@ public class ReviewerPeriod extends ApiResponse {
     /**
      * Starts at -1 unlike the other ids, so an unset id can be told apart from a real one.
      */
-    @c_2("id")
+    @SerializedName("id")
     private int id = -1;
-    @c_2("title")
+    @SerializedName("title")
     private String title =  StringDecoder.decode(-160889309123180L);
-    @c_2("id_evaluation")
+    @SerializedName("id_evaluation")
     private String idEvaluation = StringDecoder.decode(-160876424221292L);
-    @c_2("title_evaluation")
+    @SerializedName("title_evaluation")
     private String titleEvaluation = StringDecoder.decode(-160880719188588L);
-    @c_2("user_period_id")
+    @SerializedName("user_period_id")
     private String userPeriodId = StringDecoder.decode(-160902194025068L);
-    @c_2("evaluated_id")
+    @SerializedName("evaluated_id")
     private String evaluatedId = StringDecoder.decode(-160906488992364L);
-    @c_2("evaluated_image")
+    @SerializedName("evaluated_image")
     private String evaluatedImage = StringDecoder.decode(-160893604090476L);
-    @c_2("evaluated_name")
+    @SerializedName("evaluated_name")
     private String evaluatedName = StringDecoder.decode(-160897899057772L);
-    @c_2("evaluator_id")
+    @SerializedName("evaluator_id")
     private String evaluatorId = StringDecoder.decode(-160850654417516L);
-    @c_2("evaluator_image")
+    @SerializedName("evaluator_image")
     private String evaluatorImage = StringDecoder.decode(-160854949384812L);
-    @c_2("evaluator_name")
+    @SerializedName("evaluator_name")
     private String evaluatorName = StringDecoder.decode(-160842064482924L);
-    @c_2("state")
+    @SerializedName("state")
     private int state = 0;
 
     /**

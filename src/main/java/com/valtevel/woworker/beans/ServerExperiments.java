@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.storage.InternalStorage;
 
-import util.Logger2;
+import app.util.Logger2;
 
 import strings.StringDecoder;
 
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 /**
  * Per-process holder of feature switches read from a JSON file in internal storage, with separate
@@ -63,7 +63,7 @@ public class ServerExperiments {
 
                     Type type = new TypeToken<AppConfig>() {
                     }.getType();
-                    defaultConfig = new e_2().j(config.toString(), type);
+                    defaultConfig = new Gson().fromJson(config.toString(), type);
                     serverExperiments.setAppConfig(defaultConfig);
                 }
                 if (packageRoot != null) {
@@ -76,7 +76,7 @@ public class ServerExperiments {
                     }.getType();
                     // The package config is built on its own and then linked to defaultConfig,
                     // which stays null when there is no shared block.
-                    AppConfig appConfig = new e_2().j(config.toString(), type);
+                    AppConfig appConfig = new Gson().fromJson(config.toString(), type);
                     // package-specific settings fall back to the shared config, if any
                     appConfig.setDefaultConfig(defaultConfig);
                     serverExperiments.setAppConfig(appConfig);

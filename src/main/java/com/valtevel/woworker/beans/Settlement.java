@@ -7,7 +7,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Expense settlement bean filled from JSON; list getters replace null with an empty list, except
@@ -17,40 +17,40 @@ public class Settlement implements Serializable{
 
     public static final String KEY = StringDecoder.decode(-164729009885804L);
 
-    @c_2("id")
+    @SerializedName("id")
     private String id =  StringDecoder.decode(-164780549493356L);
-    @c_2("name")
+    @SerializedName("name")
     private String name =  StringDecoder.decode(-164733304853100L);
-    @c_2("date_from")
+    @SerializedName("date_from")
     private String dateFrom =  StringDecoder.decode(-164737599820396L);
-    @c_2("date_to")
+    @SerializedName("date_to")
     private String dateTo =  StringDecoder.decode(-164724714918508L);
-    @c_2("status")
+    @SerializedName("status")
     private int status = 0;
-    @c_2("banners")
+    @SerializedName("banners")
     private ArrayList<BannerExpense> banners = new ArrayList<>();
-    @c_2("approved_expenses_count")
+    @SerializedName("approved_expenses_count")
     private int approvedExpensesCount = 0;
-    @c_2("rejected_expenses_count")
+    @SerializedName("rejected_expenses_count")
     private int rejectedExpensesCount = 0;
-    @c_2("pending_expenses_count")
+    @SerializedName("pending_expenses_count")
     private int pendingExpensesCount = 0;
     /**
      * Unlike the other lists this one has no initial value; getTotal supplies an empty list when
      * the key is absent.
      */
-    @c_2("total")
+    @SerializedName("total")
     private ArrayList<Amounts> total;
-    @c_2("is_settlement_manager")
+    @SerializedName("is_settlement_manager")
     private int isSettlementManager = 0;
-    @c_2("change_log")
+    @SerializedName("change_log")
     private ArrayList<ChangeLog> changeLogs = new ArrayList<>();
     /**
      * No default, so getUser returns null when the payload omits the user.
      */
-    @c_2("user")
+    @SerializedName("user")
     private UserChat user;
-    @c_2("actions")
+    @SerializedName("actions")
     private ArrayList<String> actions = new ArrayList<>();
 
     public ArrayList<String> getActions() {

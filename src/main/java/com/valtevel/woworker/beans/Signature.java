@@ -6,26 +6,26 @@ import strings.StringDecoder;
 
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Electronic signature bean filled from JSON; not Serializable, unlike the neighbouring beans.
  */
 public class Signature {
 
-    @c_2("documents")
+    @SerializedName("documents")
     private ArrayList<DocumentTicket> documents;
-    @c_2("link")
+    @SerializedName("link")
     private String link = StringDecoder.decode(-159282991354476L);
-    @c_2("status")
+    @SerializedName("status")
     private String status = StringDecoder.decode(-159235746714220L);
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt = StringDecoder.decode(-159240041681516L);
-    @c_2("guid")
+    @SerializedName("guid")
     private String guid = StringDecoder.decode(-159227156779628L);
-    @c_2("text")
+    @SerializedName("text")
     private String text = StringDecoder.decode(-159231451746924L);
-    @c_2("owner")
+    @SerializedName("owner")
     private int owner = 0;
 
     /**

@@ -5,7 +5,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Skill with the coworkers who validated it; validated stays a raw int and is not converted to a
@@ -13,16 +13,16 @@ import s9.c_2;
  */
 public class Skill implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     String id =  StringDecoder.decode(-164686060212844L);
 
-    @c_2("name")
+    @SerializedName("name")
     String name = StringDecoder.decode(-164673175310956L);
 
-    @c_2("validated")
+    @SerializedName("validated")
     private int validated = 0;
 
-    @c_2("validations")
+    @SerializedName("validations")
     private ArrayList<Coworker> validations = new ArrayList<>();
 
     /**

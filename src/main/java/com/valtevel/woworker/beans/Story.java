@@ -4,19 +4,19 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.utils.AppUtils;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import lb.VideoInfo;
+import com.happydonia.exoplayer.models.VideoInfo;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import s9.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Story is one feed item as read from the server. Plain posts, events and shared posts all use

@@ -7,24 +7,24 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Survey group bean filled by field name through the c_2 annotations; the levels list is never
+ * Survey group bean filled by field name through the SerializedName annotations; the levels list is never
  * left null once read through getLevels.
  */
 public class SurveyGroup implements Serializable {
 
-    @c_2("group_id")
+    @SerializedName("group_id")
     private String id = StringDecoder.decode(-162366777873004L);
 
-    @c_2("group_name")
+    @SerializedName("group_name")
     private String title = StringDecoder.decode(-162353892971116L);
 
-    @c_2("group_color")
+    @SerializedName("group_color")
     private String color = StringDecoder.decode(-162358187938412L);
 
-    @c_2("levels")
+    @SerializedName("levels")
     private ArrayList<SurveyLevel> levels = new ArrayList<>();
 
     public SurveyGroup() {

@@ -5,7 +5,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Survey response bean; only questions is guarded against null, while id, name and date stay null
@@ -13,22 +13,22 @@ import s9.c_2;
  */
 public class SurveyResponse implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("questions")
+    @SerializedName("questions")
     private ArrayList<Question> questions = new ArrayList<>();
 
-    @c_2("status_detail")
+    @SerializedName("status_detail")
     private String statusDetail = StringDecoder.decode(-172094878798444L);
 
-    @c_2("total_score")
+    @SerializedName("total_score")
     private String totalScore = StringDecoder.decode(-172099173765740L);
 
-    @c_2("date_utc")
+    @SerializedName("date_utc")
     private String date;
 
     public SurveyResponse() {

@@ -4,7 +4,7 @@ import strings.StringDecoder;
 
 import java.io.Serializable;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Survey statistic bean; totalParticipation stays 0 when the payload omits it, because primitives
@@ -12,16 +12,16 @@ import s9.c_2;
  */
 public class SurveyStatistic implements Serializable {
 
-    @c_2("group_id")
+    @SerializedName("group_id")
     private String id = StringDecoder.decode(-175732716098156L);
 
-    @c_2("group_name")
+    @SerializedName("group_name")
     private String title = StringDecoder.decode(-175719831196268L);
 
-    @c_2("group_icon")
+    @SerializedName("group_icon")
     private String groupIcon = StringDecoder.decode(-175724126163564L);
 
-    @c_2("total_participation")
+    @SerializedName("total_participation")
     private int totalParticipation = 0;
 
     public SurveyStatistic() {

@@ -4,7 +4,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.io.Serializable;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tab entry whose equality depends on the type and on whether it is menu visible, not on the raw
@@ -12,10 +12,10 @@ import s9.c_2;
  */
 public class TabMain implements Serializable {
 
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
-    @c_2("visible_in_menu")
+    @SerializedName("visible_in_menu")
     private int menuVisibility;
 
     public TabMain(int type, int menuVisibility) {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Weekly time slot; hourIn and hourOut are hour and minute text split by a fixed separator.
@@ -15,19 +15,19 @@ public class Timeslot implements Serializable {
 
     public static final String KEY = StringDecoder.decode(-172142123438700L);
 
-    @c_2("id")
+    @SerializedName("id")
     private int id = 0;
 
-    @c_2("weekday")
+    @SerializedName("weekday")
     private int weekday = 0;
 
-    @c_2("hour_in")
+    @SerializedName("hour_in")
     private String hourIn = StringDecoder.decode(-172167893242476L);
 
-    @c_2("hour_out")
+    @SerializedName("hour_out")
     private String hourOut = StringDecoder.decode(-172120648602220L);
 
-    @c_2("duration")
+    @SerializedName("duration")
     private int duration = 0;
 
     public Timeslot() {

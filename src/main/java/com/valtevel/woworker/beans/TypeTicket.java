@@ -5,7 +5,7 @@ import strings.StringDecoder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import s9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ticket category node; children nest further TypeTicket entries, forming a tree.
@@ -14,61 +14,61 @@ public class TypeTicket implements Serializable {
 
     public static final String KEY = StringDecoder.decode(-158333803582060L);
 
-    @c_2("id_ticketcategory")
+    @SerializedName("id_ticketcategory")
     private int idTicketCategory = 0;
 
-    @c_2("ticketcategory_type_id")
+    @SerializedName("ticketcategory_type_id")
     private int ticketCategoryTypeId = 0;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name = StringDecoder.decode(-158385343189612L);
 
-    @c_2("description")
+    @SerializedName("description")
     private String description = StringDecoder.decode(-158389638156908L);
 
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon = StringDecoder.decode(-158342393516652L);
 
-    @c_2("hide")
+    @SerializedName("hide")
     private int hide = 0;
 
-    @c_2("category_can_create")
+    @SerializedName("category_can_create")
     private int categoryCanCreate = 0;
 
-    @c_2("category_can_manage")
+    @SerializedName("category_can_manage")
     private int categoryCanManage = 0;
 
-    @c_2("category_created_pending")
+    @SerializedName("category_created_pending")
     private int categoryCreatedPending = 0;
 
-    @c_2("category_managed_pending")
+    @SerializedName("category_managed_pending")
     private int categoryManagedPending = 0;
 
-    @c_2("category_managed_planned")
+    @SerializedName("category_managed_planned")
     private int categoryManagedPlanned = 0;
 
-    @c_2("can_create")
+    @SerializedName("can_create")
     private int canCreate = 0;
 
-    @c_2("can_manage")
+    @SerializedName("can_manage")
     private int canManage = 0;
 
-    @c_2("can_interactive")
+    @SerializedName("can_interactive")
     private int canInteractive = 0;
 
-    @c_2("created_pending")
+    @SerializedName("created_pending")
     private int createdPending = 0;
 
-    @c_2("managed_pending")
+    @SerializedName("managed_pending")
     private int managedPending = 0;
 
-    @c_2("instructions")
+    @SerializedName("instructions")
     private String instructions = StringDecoder.decode(-158346688483948L);
 
-    @c_2("children")
+    @SerializedName("children")
     private ArrayList<TypeTicket> children = new ArrayList<>();
 
-    @c_2("ticketcategory_key_id")
+    @SerializedName("ticketcategory_key_id")
     private int ticketCategoryKeyId = 0;
 
     /**

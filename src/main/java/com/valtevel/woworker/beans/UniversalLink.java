@@ -245,7 +245,7 @@ public class UniversalLink implements PublicWallLoader.Listener {
                     }
                 }
 
-                internalRedirect.navigate(new ShareItem(data.getId(), data.getType(), user.getUser().getId(), data.getCategoryid(), data.subId));
+                internalRedirect.navigate(new ShareItem(data.getId(), data.getType(), user.getId(), data.getCategoryid(), data.subId));
                 redirect = true;
             } else if (!TextUtils.isEmpty(data.getId())) {
                 requestPublicDetailWall(activity, user.getSessionId());
@@ -303,7 +303,7 @@ public class UniversalLink implements PublicWallLoader.Listener {
      */
     public void requestPublicDetailWall(Activity activity, String session) {
         if (data != null) {
-            final String body = JsonBodyBuilder.buildPublicWallDetail(session, data.getId(), AppHelper.getLanguageCode(activity), AppHelper.getAppVersion(activity));
+            final String body = JsonBodyBuilder.buildPublicWallDetail(session, data.getId(), AppHelper.getStoredSetting(activity), AppHelper.getVersionCode(activity));
             PublicWallLoader.request(body, activity, this);
         }
     }

@@ -2,7 +2,7 @@ package com.valtevel.woworker.beans;
 
 import strings.StringDecoder;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults stay in place when the JSON omits a field.

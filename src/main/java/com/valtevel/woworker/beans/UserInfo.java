@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.util.DateUtils;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.valtevel.woworker.utils.AppUtils;
 

@@ -6,7 +6,7 @@ import strings.StringDecoder;
 
 import app.util.LanguageManager;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Evaluation period. An id of -1 marks a period not yet loaded or assigned.

@@ -20,8 +20,8 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.storage.ExternalCache;
 import app.util.DateUtils;
 import app.util.FileExportTask;
-import util.Logger2;
-import util.StringUtils;
+import app.util.Logger2;
+import app.util.StringUtils;
 
 import strings.StringDecoder;
 
@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import dialogs.DialogUtils;
 

@@ -14,13 +14,13 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.util.HashMap;
 
-import navigation.BaseNavigationView;
+import com.google.android.material.navigation.NavigationView;
 
 /**
  * Navigation drawer with an area list in a scroll view above a content section; setViews must run
  * before any method that touches those layouts, or they throw on null.
  */
-public class CustomNavigationView extends BaseNavigationView {
+public class CustomNavigationView extends NavigationView {
 
     private int areaCount;
     private int itemCount;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Edit text whose text and hint attributes, when they start with a marker character, are treated

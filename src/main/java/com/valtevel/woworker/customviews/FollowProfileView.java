@@ -11,7 +11,7 @@ import app.util.LanguageManager;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import databinding.FollowProfileBinding;
 

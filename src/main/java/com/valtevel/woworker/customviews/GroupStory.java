@@ -14,9 +14,9 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import imageloading.ImageLoader;
+import images.ImageLoader;
 
 import databinding.GroupStoryBinding;
 

@@ -67,7 +67,7 @@ import strings.StringDecoder;
 
 import thumbnails.ThumbnailFetcher;
 
-import yn.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 /**
  * Shows the media of one post inside a container: an image grid, a share card, an inline web
@@ -146,7 +146,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
     private WebView webView;
     private Activity activity;
     private FullScreenController fullscreenHandler;
-    private e_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     private boolean centerCrop = false;
     private int imageAlignment = 0;
     private boolean measureByRatio = true;
@@ -272,9 +272,9 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
         // The player is registered with the lifecycle given to setLifecycle, or with the host
         // activity's lifecycle if none was set.
         if (lifecycle != null) {
-            lifecycle.a(youTubePlayerView);
+            lifecycle.addObserver(youTubePlayerView);
         } else {
-            ((AppCompatActivity) activity).getLifecycle().a(youTubePlayerView);
+            ((AppCompatActivity) activity).getLifecycle().addObserver(youTubePlayerView);
         }
         views.container.addView(youTubePlayerView);
         final String videoId = extractYouTubeId(url);
@@ -282,28 +282,28 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
         // Automatic initialization is turned off because the player is initialized explicitly just
         // below with a listener.
         youTubePlayerView.setEnableAutomaticInitialization(false);
-        youTubePlayerView.l(new zn.a_2() {
+        youTubePlayerView.initialize(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
             @Override
-            public void c(e_2 youTubePlayer) {
-                super.c(youTubePlayer);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                super.onReady(youTubePlayer);
                 MediaPost.this.youTubePlayer = youTubePlayer;
 
                 // Uses the same lifecycle choice as the registration above.
                 Lifecycle lifecycle = MediaPost.this.lifecycle == null ? ((AppCompatActivity) activity).getLifecycle() : MediaPost.this.lifecycle;
-                bo.f_2.a(youTubePlayer, lifecycle, videoId, startSeconds);
+                com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, lifecycle, videoId, startSeconds);
             }
 
             @Override
-            public void l(e_2 youTubePlayer, float second) {
-                super.l(youTubePlayer, second);
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+                super.onCurrentSecond(youTubePlayer, second);
                 // Keeps the latest playback position so the fullscreen activity can resume from
                 // it.
                 playbackSeconds = second;
             }
         }, true);
-        youTubePlayerView.j(new zn.c_2() {
+        youTubePlayerView.addFullScreenListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener() {
             @Override
-            public void m() {
+            public void onYouTubePlayerEnterFullScreen() {
                 // Entering fullscreen lets the sensor rotate the screen; leaving it locks the
                 // screen back to portrait.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -311,17 +311,17 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
             }
 
             @Override
-            public void i() {
+            public void onYouTubePlayerExitFullScreen() {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 MediaPost.this.fullscreenHandler.exitFullScreen();
             }
         });
 
-        do_.c_2 playerUiController = youTubePlayerView.getPlayerUiController();
-        playerUiController.b(true);
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController playerUiController = youTubePlayerView.getPlayerUiController();
+        playerUiController.showFullscreenButton(true);
         // The fullscreen button opens FullScreenActivity with the video id and current position,
         // instead of expanding this view.
-        playerUiController.j(view -> {
+        playerUiController.setFullScreenButtonClickListener(view -> {
             Intent intent = new Intent(activity, FullScreenActivity.class);
             intent.putExtra(StringDecoder.decode(-232430579372652L), videoId);
             intent.putExtra(StringDecoder.decode(-232400514601580L), playbackSeconds);
@@ -671,7 +671,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
      */
     public void releasePlayer() {
         if (youTubePlayer != null) {
-            youTubePlayer.f();
+            youTubePlayer.pause();
         } else if (youTubePlayerView != null) {
             youTubePlayerView.release();
         }

@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.LanguageManager;
 
@@ -18,7 +18,7 @@ import strings.StringDecoder;
  * A text view whose text and hint can be LanguageManager keys, which also tracks its text watchers
  * so they can all be removed at once.
  */
-public class TextViewCF extends c0_2 {
+public class TextViewCF extends AppCompatTextView {
     private String fontName;
     private TextAttributes textAttributes;
     private ArrayList<TextWatcher> textWatchers;

@@ -18,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui.StyleableIds;
-import util.Logger2;
-import util.StringUtils;
+import app.util.Logger2;
+import app.util.StringUtils;
 
 import strings.StringDecoder;
 

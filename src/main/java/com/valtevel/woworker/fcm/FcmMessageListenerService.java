@@ -27,7 +27,7 @@ import strings.StringDecoder;
 
 import app.model.UserSession;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -39,7 +39,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import app.data.SecurePrefs;
 import app.storage2.AppDatabase;
@@ -49,7 +49,7 @@ import app.event.listeners.ListenerRegistry;
 import app.lifecycle.LifecycleRegistry;
 import validation.ValidatorRegistry;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 /**
  * Shows push messages as notifications, keeps the shown ones in SecurePrefs so that later messages
@@ -138,35 +138,35 @@ public class FcmMessageListenerService extends FirebaseMessagingService
 
         builder =
             new NotificationCompat.Builder(this, channelId)
-                .l(title)
-                .k(
+                .setContentTitle(title)
+                .setContentText(
                     pendingNotifications.size()
                         + StringDecoder.decode(-560140879024748L)
                         + LanguageManager.getString(StringDecoder.decode(-560166648828524L)).toLowerCase())
-                .y(R.drawable.icon_noti)
+                .setSmallIcon(R.drawable.icon_noti)
                 .setStyle(
-                    new NotificationCompat.f_2()
-                        .h(before.getContent())
-                        .h(lastEntry.getContent())
-                        .i(pendingNotifications.size()
+                    new NotificationCompat.InboxStyle()
+                        .addLine(before.getContent())
+                        .addLine(lastEntry.getContent())
+                        .setBigContentTitle(pendingNotifications.size()
                             + StringDecoder.decode(-560067864580716L)
                             + LanguageManager.getString(StringDecoder.decode(-560093634384492L)).toLowerCase())
-                        .j(LanguageManager
+                        .setSummaryText(LanguageManager
                             .getString(StringDecoder.decode(-560012030005868L))))
-                .p(groupKey)
-                .i(color)
-                .j(contentIntent)
-                .q(true);
+                .setGroup(groupKey)
+                .setColor(color)
+                .setContentIntent(contentIntent)
+                .setGroupSummary(true);
       } else {
         builder =
             new NotificationCompat.Builder(this, channelId)
-                .l(title)
-                .k(content)
-                .y(R.drawable.icon_noti)
-                .setStyle(new NotificationCompat.c_2().h(content))
-                .g(true)
-                .i(color)
-                .j(contentIntent);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(R.drawable.icon_noti)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .setAutoCancel(true)
+                .setColor(color)
+                .setContentIntent(contentIntent);
       }
 
       if (sound != null) {
@@ -177,7 +177,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService
 
       // Id 0 is shared by the single and the summary notification, so each new one replaces the
       // last.
-      manager.notify(0, builder.c());
+      manager.notify(0, builder.build());
 
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(
@@ -185,12 +185,12 @@ public class FcmMessageListenerService extends FirebaseMessagingService
       );
 
       // Guarda la lista de notificaciones mostradas
-      e_2 gsonNotification = new e_2();
+      Gson gsonNotification = new Gson();
       // The whole list is written back after each display so it can be reloaded when the next
       // message arrives.
       SecurePrefs.putString(getApplicationContext(),
           StringDecoder.decode(-559934720594540L),
-          gsonNotification.s(pendingNotifications));
+          gsonNotification.toJson(pendingNotifications));
 
     }
   }
@@ -267,14 +267,14 @@ public class FcmMessageListenerService extends FirebaseMessagingService
             entry.getDisplayMode(), entry.getExtraA(), entry.getExtraB());
 
     return new NotificationCompat.Builder(this, channelId)
-        .y(R.drawable.icon_noti)
-        .l(entry.getTitle())
-        .k(entry.getContent())
-        .p(groupKey)
-        .j(intent)
-        .i(color)
+        .setSmallIcon(R.drawable.icon_noti)
+        .setContentTitle(entry.getTitle())
+        .setContentText(entry.getContent())
+        .setGroup(groupKey)
+        .setContentIntent(intent)
+        .setColor(color)
         .setSound(null)
-        .c();
+        .build();
   }
 
   /**
@@ -380,9 +380,9 @@ public class FcmMessageListenerService extends FirebaseMessagingService
       // the data map, and it replaces all three, sound included.
       if (TextUtils.isEmpty(content) || TextUtils.isEmpty(title)) {
         if (remoteMessage.getNotification() != null) {
-          content = remoteMessage.getNotification().a();
-          title = remoteMessage.getNotification().d();
-          sound = remoteMessage.getNotification().c();
+          content = remoteMessage.getNotification().getBody();
+          title = remoteMessage.getNotification().getTitle();
+          sound = remoteMessage.getNotification().getSound();
         }
       }
 
@@ -406,8 +406,8 @@ public class FcmMessageListenerService extends FirebaseMessagingService
    * are kept per worker key.
    */
   @Override
-  public void s(String newToken) {
-    super.s(newToken);
+  public void onNewToken(String newToken) {
+    super.onNewToken(newToken);
     AppDatabase db = AppDatabase.getInstance(getApplicationContext());
     String workerKey = db.getText(TextBuilder.workerKey());
     if (TextUtils.isEmpty(SecurePrefs.getString(getApplicationContext(),

@@ -51,8 +51,8 @@ import com.valtevel.woworker.beans.DocumentProfile;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import common.Logger2;
-import media.AutoplayStatus;
+import app.util.Logger2;
+import com.happydonia.exoplayer.models.AutoplayStatus;
 import model.EncryptedFileWriter;
 import strings.StringDecoder;
 
@@ -342,7 +342,7 @@ public class AppUtils {
             try {
                 // The helper may throw its own error or NoSuchMethodError on some platform
                 // versions. The latter falls back to tinting only the background and cursor.
-                EditTextTint.b(editText, color);
+                EditTextTint.applyColor(editText, color);
                 // On API 21 the platform setter is called directly instead of the compat one.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     editText.setBackgroundTintList(colorStateList);
@@ -704,6 +704,14 @@ public class AppUtils {
                 || lastWorkOfFile.equals(StringDecoder.decode(-30627246002796L))
                 || lastWorkOfFile.equals(StringDecoder.decode(-30648720839276L));
 
+    }
+
+    /**
+     * Extension of a file name or url after its last dot, without the dot; empty when it has none.
+     */
+    public static String getExtension(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot >= 0 ? fileName.substring(dot + 1) : "";
     }
 
     public static String getFileNameFromUrl(String urlString) {

@@ -34,7 +34,7 @@ import app.attach.AttachListener;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import helpers.Logger2;
+import app.util.Logger2;
 
 /**
  * Transparent host activity: it shows the attach dialog, starts the chosen picker or capture app,

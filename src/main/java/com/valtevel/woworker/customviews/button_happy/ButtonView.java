@@ -85,7 +85,7 @@ public class ButtonView extends LinearLayout {
         holder.icon.setVisibility(VISIBLE);
 
         if (getContext() != null) {
-            GlideHelper.getAppRequestManager(getContext().getApplicationContext()).N(url).E0(holder.icon);
+            GlideHelper.getAppRequestManager(getContext().getApplicationContext()).load(url).into(holder.icon);
         }
     }
 

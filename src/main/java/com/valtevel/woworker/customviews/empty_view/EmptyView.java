@@ -16,10 +16,10 @@ import com.valtevel.woworker.beans.PostError;
 import com.valtevel.woworker.customviews.button_happy.ButtonView;
 import com.valtevel.woworker.utils.AppUtils;
 
-import e2.i_2;
-import e2.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import presenter.EmptyView_I;
 import presenter.MediaFolderResolver;
@@ -28,7 +28,7 @@ import presenter.TicketListCallback;
 
 import app.util.AppHelper;
 import app.util.GlideHelper;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import databinding.EmptyViewBinding;
 
@@ -101,9 +101,9 @@ public class EmptyView extends LinearLayout implements EmptyView_I {
         // A resId of 0 means no image: the image is neither loaded nor tinted.
         if (resId != 0 && getContext() != null) {
             GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                    .M(resId)
-                    .Y(AppHelper.dpToPx(180), AppHelper.dpToPx(180))
-                    .E0(binding.image);
+                    .load(resId)
+                    .override(AppHelper.dpToPx(180), AppHelper.dpToPx(180))
+                    .into(binding.image);
             binding.image.setColorFilter(getContext().getResources()
                     .getColor(R.color.text_color_skill_validations), PorterDuff.Mode.SRC_ATOP);
         }
@@ -115,15 +115,15 @@ public class EmptyView extends LinearLayout implements EmptyView_I {
     public void showError(PostError error) {
         String helpText = AppUtils.replacePlaceholder(error.getHelpText(), error.getGroupName());
         binding.messageText.setText(helpText);
-        n2.f_2 requestOptions = new n2.f_2()
-                .r0(new i_2(), new x_2(AppHelper.dpToPx(50)));
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transforms(new CenterCrop(), new RoundedCorners(AppHelper.dpToPx(50)));
 
         if (getContext() != null) {
             GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                    .N(error.getGroupImage())
-                    .b(requestOptions)
-                    .Y(AppHelper.dpToPx(100), AppHelper.dpToPx(100))
-                    .E0(binding.image);
+                    .load(error.getGroupImage())
+                    .apply(requestOptions)
+                    .override(AppHelper.dpToPx(100), AppHelper.dpToPx(100))
+                    .into(binding.image);
         }
 
         ButtonView button = new ButtonView(getContext());

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import event.EncryptedFileWriter;
+import model.EncryptedFileWriter;
 
 import databinding.DateEventSmallViewBinding;
 

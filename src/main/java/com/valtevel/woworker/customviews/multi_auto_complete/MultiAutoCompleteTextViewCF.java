@@ -16,7 +16,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.valtevel.woworker.customviews.CommentView;
-import com.valtevel.woworker.customviews.CommaTokenizer;
+import android.widget.MultiAutoCompleteTextView.CommaTokenizer;
 
 import strings.StringDecoder;
 
@@ -79,15 +79,15 @@ public class MultiAutoCompleteTextViewCF  extends AppCompatMultiAutoCompleteText
                     @Override
                     public boolean onCommitContent(InputContentInfoCompat inputContentInfo,
                                                    int flags, Bundle opts) {
-                        if (BuildCompat.a() && (flags &
+                        if (BuildCompat.isAtLeastNMR1() && (flags &
                                 InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                             try {
-                                inputContentInfo.d();
+                                inputContentInfo.requestPermission();
 
                                 if (mode == 0) {
-                                    listener.sendComment(inputContentInfo.a());
+                                    listener.sendComment(inputContentInfo.getContentUri());
                                 } else {
-                                    listener.sendComment(inputContentInfo.c());
+                                    listener.sendComment(inputContentInfo.getLinkUri());
                                 }
 
                             } catch (Exception e) {

@@ -32,7 +32,7 @@ import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.ArticlePreview;
 
@@ -43,7 +43,7 @@ import app.util.JsonBodyBuilder;
 
 import ln.LinkPreviewLoader;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import share.MediaClickListener;
 import share.StoryCellCallbacks;
@@ -96,7 +96,7 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
     private void arrangeConstraints(View textView, View imageView, boolean fixedHeight) {
         if (imageView != null) {
             ConstraintSet set = new ConstraintSet();
-            set.g(this);
+            set.clone(this);
             set.connect(imageView.getId(), 3, getId(), 3);
             set.connect(imageView.getId(), 6, getId(), 6);
             if (fixedHeight) {
@@ -109,7 +109,7 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
                 set.connect(textView.getId(), 4, imageView.getId(), 4);
             }
             set.connect(textView.getId(), 7, getId(), 7);
-            set.c(this);
+            set.applyTo(this);
         }
     }
 
@@ -118,15 +118,15 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
         image.setId(View.generateViewId());
         if (!TextUtils.isEmpty(url)) {
 
-            image.b(AppHelper.dpToPx(4), AppHelper.dpToPx(4), 0, 0);
+            image.setCornerRadiiDP(AppHelper.dpToPx(4), AppHelper.dpToPx(4), 0, 0);
             // Images load only when the context is a BaseActivity. For a wide image the activity
             // must also not be finishing or destroyed. Otherwise the view stays empty, but it is
             // still added.
             if (getContext() instanceof BaseActivity) {
                 if (!(((BaseActivity) getContext()).isFinishing() || ((BaseActivity) getContext()).isDestroyed())) {
                     GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                            .N(url)
-                            .E0(image);
+                            .load(url)
+                            .into(image);
                     // Height follows the image proportions once the width is known
                     image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -161,27 +161,27 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
         int height = 0;
         if (!TextUtils.isEmpty(url)) {
             if (isUser) {
-                image.b(100, 100, 100, 100);
+                image.setCornerRadiiDP(100, 100, 100, 100);
                 width = width = AppHelper.dpToPx(70);
                 height = AppHelper.dpToPx(70);
                 if (getContext() instanceof BaseActivity) {
                     GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                            .N(url)
-                            .b(new f_2()
-                                    .Y(AppHelper.dpToPx(70), AppHelper.dpToPx(70)))
-                            .E0(image);
+                            .load(url)
+                            .apply(new RequestOptions()
+                                    .override(AppHelper.dpToPx(70), AppHelper.dpToPx(70)))
+                            .into(image);
                 }
                 image.setPadding(AppHelper.dpToPx(10), AppHelper.dpToPx(10), AppHelper.dpToPx(10), AppHelper.dpToPx(10));
             } else {
                 width = AppHelper.dpToPx(100);
                 height = AppHelper.dpToPx(100);
-                image.b(AppHelper.dpToPx(4), 0, AppHelper.dpToPx(4), 0);
+                image.setCornerRadiiDP(AppHelper.dpToPx(4), 0, AppHelper.dpToPx(4), 0);
                 if (getContext() instanceof BaseActivity) {
                     if (!(((BaseActivity) getContext()).isFinishing() || ((BaseActivity) getContext()).isDestroyed())) {
                         GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                                .N(url)
-                                .b(new f_2().d())
-                                .E0(image);
+                                .load(url)
+                                .apply(new RequestOptions().centerCrop())
+                                .into(image);
                     }
                 }
             }

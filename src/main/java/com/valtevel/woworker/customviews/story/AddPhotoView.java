@@ -33,22 +33,22 @@ import app.util.AppHelper;
 import app.util.GlideHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.UrlTemplates;
 
-import documents.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import items.LevelItem;
 
 import java.util.ArrayList;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import dialogs.DialogUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import listeners.IAddPhoto;
+import app.feed2.DocumentActions;
 
 import upload.DocumentUploader;
 import upload.ServiceResponse;
@@ -56,7 +56,7 @@ import upload.UploadListener;
 
 import databinding.AddPhotoBinding;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 public class AddPhotoView extends LinearLayout implements UploadListener {
     // Selection type constants
@@ -78,7 +78,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
     private String sessionId;
     private int dataType;
     private Activity activity;
-    private IAddPhoto photoCallbacks;
+    private DocumentActions photoCallbacks;
     private boolean alwaysVisible = false;
     private boolean pendingUpload = false;
     private ArrayList<FileAttachment> images = new ArrayList<>();
@@ -967,7 +967,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
     }
 
     public void setAlwaysVisible(boolean alwaysVisible) { this.alwaysVisible = alwaysVisible; }
-    public void setIAddPhoto(IAddPhoto callback) { this.photoCallbacks = callback; }
+    public void setIAddPhoto(DocumentActions callback) { this.photoCallbacks = callback; }
     public void setMaxImages(int max) { this.maxImages = max; }
     public void setMaxVideos(int max) { this.maxVideos = max; }
 

@@ -41,7 +41,7 @@ import com.valtevel.woworker.BaseFragment;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import n2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Crops a photo inside a chosen frame; the result is saved as an image and reported with result
@@ -98,10 +98,10 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
     @Override
     public void setImageUri(Uri imageUri) {
         GlideHelper.getAppRequestManager(getApplicationContext())
-                .L(imageUri)
-                .Y0(new n2.e_2<Drawable>() {
+                .load(imageUri)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, o2.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         // On load failure the overlay is hidden and the error text is shown in its
                         // place.
                         binding.errorText.setVisibility(View.VISIBLE);
@@ -122,14 +122,14 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, o2.h_2<Drawable> target, u1.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         binding.errorText.setVisibility(View.GONE);
                         binding.imageOverlay.setVisibility(View.VISIBLE);
                         return false;
                     }
                 })
-                .b(new f_2().a0(R.drawable.image_placeholder))
-                .E0(binding.photoImageView);
+                .apply(new RequestOptions().placeholder(R.drawable.image_placeholder))
+                .into(binding.photoImageView);
     }
 
     @Override

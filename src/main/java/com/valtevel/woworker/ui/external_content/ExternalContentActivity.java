@@ -16,7 +16,7 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.ExternalContent;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.webcontent.ExternalContentFragment;
 import app.webcontent.WebContentFragment;
@@ -40,14 +40,14 @@ public class ExternalContentActivity extends BaseActivity {
         setToolbar(binding.toolbar);
         androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.I(title);
-            Drawable upArrow = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            actionBar.setTitle(title);
+            Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0f);
         }
 
@@ -93,11 +93,11 @@ public class ExternalContentActivity extends BaseActivity {
                         externalContent.isAllowRotation(), externalContent.isOpenInBrowser());
             }
 
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().m();
-            mFragmentTransaction.q(R.id.contentMain, contentFragment);
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.contentMain, contentFragment);
             // Replaces whatever is in the container, so recreation installs a fresh fragment
             // rather than stacking a second one.
-            mFragmentTransaction.h();
+            mFragmentTransaction.commit();
         }
     }
 

@@ -12,7 +12,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import lifecycle.AppLifecycle;
 import app.webcontent.WebContentFragment;
@@ -38,13 +38,13 @@ public class ExternalContentWebviewActivity extends BaseActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            Drawable upArrow = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -88,7 +88,7 @@ public class ExternalContentWebviewActivity extends BaseActivity {
             webFragment = WebContentFragment.newInstanceFromUrl(StringDecoder.decode(-496592542913132L), url, 0, false, false);
             // Adds rather than replaces, so recreation can place a second fragment in the
             // container.
-            getSupportFragmentManager().m().b(R.id.container, webFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webFragment).commit();
         }
 
     }

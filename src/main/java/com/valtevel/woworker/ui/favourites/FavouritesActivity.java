@@ -33,7 +33,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 
-import dialogs.DialogHelper;
+import dialogs.DialogUtils;
 
 import favourites.FavouritesListAdapter;
 import favourites.FavouritesScreenView;
@@ -42,7 +42,7 @@ import favourites.FavouritesView;
 import swipemenu.SwipeMenu;
 import swipemenu.SwipeMenuItem;
 
-import swipelistview.SwipeMenuCreator;
+import swipelist.SwipeMenuCreator;
 
 import databinding.ActivityFavouritesBinding;
 
@@ -78,14 +78,14 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     private void handleSurveyResult(androidx.activity.result.ActivityResult activityResult) {
         // 105 means the survey was answered and may carry its own closing title and text; 108
         // means it was already done; 1555 means the content could not be loaded.
-        if (activityResult.b() == 105){
+        if (activityResult.getResultCode() == 105){
             // Missing extras give an empty string, which the fallback below then replaces with the
             // default text.
-            String msgEnd = (activityResult.a() != null && activityResult.a().getExtras() != null)
-                    ? activityResult.a().getExtras().getString("msg_end")
+            String msgEnd = (activityResult.getData() != null && activityResult.getData().getExtras() != null)
+                    ? activityResult.getData().getExtras().getString("msg_end")
                     : "";
-            String titleEnd = (activityResult.a() != null && activityResult.a().getExtras() != null)
-                    ? activityResult.a().getExtras().getString("title_end")
+            String titleEnd = (activityResult.getData() != null && activityResult.getData().getExtras() != null)
+                    ? activityResult.getData().getExtras().getString("title_end")
                     : "";
 
             if (TextUtils.isEmpty(msgEnd))
@@ -94,12 +94,12 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
             if (TextUtils.isEmpty(titleEnd))
                 titleEnd = LanguageManager.getString("SURVEY_ANSWERED");
 
-            DialogHelper.showResultDialog(getActivity(), titleEnd, msgEnd, LanguageManager.getString("UNDERSTOOD"), AppUtils.primaryColor, null);
+            DialogUtils.showResultDialog(getActivity(), titleEnd, msgEnd, LanguageManager.getString("UNDERSTOOD"), AppUtils.primaryColor, null);
 
-        } else if (activityResult.b() == 108) {
-            DialogHelper.showInfoDialog(getActivity(), LanguageManager.getString("TITLE_SURVEY_ALREDY_DONE"), LanguageManager.getString("SURVEY_ALREADY_DONE"));
-        } else if (activityResult.b() == 1555) {
-            DialogHelper.showInfoDialog(getActivity(), LanguageManager.getString("INFO"), LanguageManager.getString("INFO_NO_LOAD"));
+        } else if (activityResult.getResultCode() == 108) {
+            DialogUtils.showInfoDialog(getActivity(), LanguageManager.getString("TITLE_SURVEY_ALREDY_DONE"), LanguageManager.getString("SURVEY_ALREADY_DONE"));
+        } else if (activityResult.getResultCode() == 1555) {
+            DialogUtils.showInfoDialog(getActivity(), LanguageManager.getString("INFO"), LanguageManager.getString("INFO_NO_LOAD"));
         }
     }
 
@@ -107,8 +107,8 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
      * The target screens report only the 1555 result; any other result is ignored.
      */
     private void handleNoLoadResult(androidx.activity.result.ActivityResult activityResult) {
-        if (activityResult.b() == 1555) {
-            DialogHelper.showInfoDialog(getActivity(), LanguageManager.getString("INFO"), LanguageManager.getString("INFO_NO_LOAD"));
+        if (activityResult.getResultCode() == 1555) {
+            DialogUtils.showInfoDialog(getActivity(), LanguageManager.getString("INFO"), LanguageManager.getString("INFO_NO_LOAD"));
         }
     }
 
@@ -119,10 +119,10 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     private void setupBackIcon() {
         androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            Drawable upArrow = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
         }
     }
@@ -132,16 +132,16 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
         androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
             // The title is wrapped in a white font tag so it reads on the primary-colour bar.
-            actionBar.I(Html.fromHtml("<font color='#ffffff'>" + LanguageManager.getString("FAVOURITES") + "</font>"));
-            Drawable upArrow = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + LanguageManager.getString("FAVOURITES") + "</font>"));
+            Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
             setStatusBarColor(AppUtils.primaryColor);
-            actionBar.u(new ColorDrawable(AppUtils.primaryColor));
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(AppUtils.primaryColor));
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -195,7 +195,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
             }
 
             @Override
-            public void onDestroy(SwipeMenu menu) { /* nothing */ }
+            public void destroy(SwipeMenu menu) { /* nothing */ }
         };
         binding.favouritesList.setMenuCreator(creator);
     }
@@ -309,7 +309,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
 
     @Override
     public void showConfirmDialog(String title, String message, DialogInterface.OnClickListener listener) {
-        DialogHelper.showConfirmDialog(getActivity(), title, message, LanguageManager.getString("ACCEPT"), listener);
+        DialogUtils.showConfirmDialog(getActivity(), title, message, LanguageManager.getString("ACCEPT"), listener);
     }
 
 }

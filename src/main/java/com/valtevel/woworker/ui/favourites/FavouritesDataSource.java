@@ -49,7 +49,7 @@ class FavouritesDataSource implements FavouritesModel, ListRequest.Callback, Eve
         if (session != null) {
             // Both the destination id and the type go into the body; the type keeps ids of
             // different kinds apart.
-            String json = JsonBodyBuilder.buildDeleteRequest(session.getSessionId(), destinationId, type, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
+            String json = JsonBodyBuilder.buildIntPairBody(session.getSessionId(), destinationId, type, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
 
             FavouritesView view = this.view;
             if (view != null) view.showMessage(LanguageManager.getString("DELETING"));
@@ -61,7 +61,7 @@ class FavouritesDataSource implements FavouritesModel, ListRequest.Callback, Eve
     public void loadFavourites() {
         UserSession session = getUserData();
         if (session != null) {
-            String json = JsonBodyBuilder.buildListRequest(session.getSessionId(), AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
+            String json = JsonBodyBuilder.buildTwoFieldBody(session.getSessionId(), AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
 
             FavouritesView view = this.view;
             if (view != null) view.showMessage(LanguageManager.getString("LOADING"));

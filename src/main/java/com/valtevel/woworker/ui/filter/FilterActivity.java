@@ -18,7 +18,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import databinding.FilterBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.base.model.BaseDataSource;
 import app.base.model.FilterPresenterBuilder;
@@ -100,20 +100,20 @@ public class FilterActivity extends BaseActivity
      * @param actionBar Toolbar.
      */
     private void setupNormalToolbar(ActionBar actionBar){
-        actionBar.I(Html.fromHtml(StringDecoder.decode(-327830392951404L) + LanguageManager.getString(StringDecoder.decode(-327740198638188L)) + StringDecoder.decode(-327688659030636L)));
+        actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-327830392951404L) + LanguageManager.getString(StringDecoder.decode(-327740198638188L)) + StringDecoder.decode(-327688659030636L)));
         Drawable backArrow = ResourcesCompat.getDrawable(getResources(), com.apuntmedia.somapunt.R.drawable.ic_action_back, null);
         if(backArrow != null){
             // A colour of -1 is 0xFFFFFFFF, which is opaque white, so the back arrow is drawn
             // white on the coloured bar.
             backArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(backArrow);
+            actionBar.setHomeAsUpIndicator(backArrow);
         }
         // The presenter's item count is used as a colour value for the status bar and the toolbar
         // background.
         setStatusBarColor(presenter.getItemCount());
-        actionBar.u(new ColorDrawable(presenter.getItemCount()));
-        actionBar.z(true);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(presenter.getItemCount()));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -121,16 +121,16 @@ public class FilterActivity extends BaseActivity
      * @param actionBar Toolbar.
      */
     private void setupTintedToolbar(ActionBar actionBar){
-        actionBar.I(LanguageManager.getString(StringDecoder.decode(-328753810920044L)));
+        actionBar.setTitle(LanguageManager.getString(StringDecoder.decode(-328753810920044L)));
         Drawable backArrow = ResourcesCompat.getDrawable(getResources(), com.apuntmedia.somapunt.R.drawable.ic_action_back, null);
         if(backArrow != null){
             // Here the arrow takes the presenter's colour, not white. Unlike the normal toolbar,
             // it is set even when the drawable lookup returns null.
             backArrow.setColorFilter(presenter.getItemCount(), PorterDuff.Mode.SRC_ATOP);
         }
-        actionBar.E(backArrow);
-        actionBar.z(true);
-        actionBar.x(true);
+        actionBar.setHomeAsUpIndicator(backArrow);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -142,7 +142,7 @@ public class FilterActivity extends BaseActivity
             Drawable backArrow = ResourcesCompat.getDrawable(getResources(), com.apuntmedia.somapunt.R.drawable.ic_action_back, null);
             if(backArrow != null){
                 backArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backArrow);
+                actionBar.setHomeAsUpIndicator(backArrow);
             }
         }
     }

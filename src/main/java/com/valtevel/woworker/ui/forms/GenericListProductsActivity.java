@@ -35,7 +35,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import databinding.GenericListBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.fields.FieldSelectContract;
 import app.fields.FieldSelectPresenter;
@@ -252,17 +252,17 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(Html.fromHtml(StringDecoder.decode(-254429401862764L) + title + StringDecoder.decode(-254304847811180L)));
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-254429401862764L) + title + StringDecoder.decode(-254304847811180L)));
             Drawable backArrow = ResourcesCompat.getDrawable(getResources(), com.apuntmedia.somapunt.R.drawable.ic_action_back, null);
             if(backArrow != null){
                 backArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backArrow);
+                actionBar.setHomeAsUpIndicator(backArrow);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             String hex = String.format(StringDecoder.decode(-254270488072812L),
                     color & 0x00ffffff);
-            actionBar.u(new ColorDrawable(Color.parseColor(hex)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(hex)));
             // The status bar uses the colour as it stands, alpha included.
             setStatusBarColor(color);
         }

@@ -29,7 +29,7 @@ import com.valtevel.woworker.ui.cropper.image_editor.ImageEditorActivity;
 
 import databinding.FullScreenGalleryBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import ui.gallery.GalleryPresenter;
 import ui.gallery.GalleryView;
@@ -49,7 +49,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity
     private final ViewPager2.OnPageChangeCallback pageChangeListener =
             new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // Each page change calls removeFile with the new position before syncing the
                     // pager and the indicator.
                     presenter.removeFile(position);
@@ -151,7 +151,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity
     private void setupToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

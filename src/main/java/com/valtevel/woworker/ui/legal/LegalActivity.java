@@ -26,15 +26,15 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.feed2.ActionListener;
 import app.feed2.DocumentAndLinkView;
 import databinding.LegalBinding;
-import decoder.StringDecoder;
-import dialog.DialogUtils;
+import strings.StringDecoder;
+import dialogs.DialogUtils;
 import app.legal2.LegalPresenter;
-import legal.LegalPresenterContract;
+import app.legal2.LegalPresenterContract;
 import app.legal2.LegalView;
 import legaldoc.LegalDocumentView;
 import app.login.LoginMode;
 import app.model.UserSession;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Screen that shows one legal document with accept and decline checkboxes and a response button,
@@ -55,7 +55,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         // The presenter reads the launching intent before start() so the first document shown can
         // depend on it.
         if(getIntent() != null){
-            presenter.handleIntent(getIntent());
+            presenter.restoreIntent(getIntent());
         }
         presenter.start();
     }
@@ -81,8 +81,8 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         setSupportActionBar(legalBinding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.I(Html.fromHtml(StringDecoder.decode(-523221340148332L)+title+StringDecoder.decode(-523113965965932L)));
-            actionBar.u(new ColorDrawable(AppUtils.primaryColor));
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-523221340148332L)+title+StringDecoder.decode(-523113965965932L)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(AppUtils.primaryColor));
             setStatusBarColor(AppUtils.primaryColor);
             // The back arrow is shown when opened from the menu or when the intent action matches,
             // so the user can leave voluntarily.
@@ -92,10 +92,10 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
 
                 if(backArrowDrawable != null){
                     backArrowDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.E(backArrowDrawable);
+                    actionBar.setHomeAsUpIndicator(backArrowDrawable);
                 }
-                actionBar.z(true);
-                actionBar.x(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -167,17 +167,17 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         // Back is swallowed unless the presenter allows leaving or the intent action matches,
         // which keeps the user on pending documents.
         boolean actionMatches = getIntent() != null && StringDecoder.decode(-523247109952108L).equals(getIntent().getAction());
-        if (presenter.canGoBack() || actionMatches) super.onBackPressed();
+        if (presenter.hasLegalId() || actionMatches) super.onBackPressed();
     }
 
     @Override
     public void onFinish() {
-        presenter.continueToNext();
+        presenter.openDocument();
     }
 
     @Override
     public void onLoginSuccess(UserSession user, LoginMode mode) {
-        presenter.getModel().reload();
+        presenter.getDialog().goToMainLeft();
     }
 
     private void showQuestions(Legal legal, boolean visible) {
@@ -238,8 +238,8 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
     private void showConfirmDialog() {
         String title = StringDecoder.decode(-522327986950764L);
         // The decoded fallback title is replaced by the toolbar title whenever one is set.
-        if (getSupportActionBar() != null && getSupportActionBar().m() != null) {
-            title = getSupportActionBar().m().toString();
+        if (getSupportActionBar() != null && getSupportActionBar().getTitle() != null) {
+            title = getSupportActionBar().getTitle().toString();
         }
         DialogUtils.showQuestionDialog(this, title,
                 StringUtils.getString(StringDecoder.decode(-522280742310508L)),
@@ -265,8 +265,8 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         // the usual confirm dialog.
         if (legal.isMandatory()) {
             String title = StringDecoder.decode(-522955052175980L);
-            if (getSupportActionBar() != null && getSupportActionBar().m() != null) {
-                title = getSupportActionBar().m().toString();
+            if (getSupportActionBar() != null && getSupportActionBar().getTitle() != null) {
+                title = getSupportActionBar().getTitle().toString();
             }
             DialogUtils.showQuestionDialog(this, title,
                     StringUtils.getString(StringDecoder.decode(-522942167274092L)),
@@ -305,11 +305,11 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
 
 
     private void onAcceptClick(View view) {
-        presenter.onResponseClick();
+        presenter.onContinue();
     }
 
     private void onConfirmPositive(DialogInterface dialog, int which){
-        presenter.confirmResponse();
+        presenter.acceptLegal();
     }
 
     private void onMandatoryConfirm(DialogInterface dialog, int which){
@@ -317,7 +317,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
     }
 
     private void onConfirmDeclineAction(DialogInterface dialog, int which){
-        presenter.continueToNext();
+        presenter.openDocument();
     }
 
     private void onDeclineCancel(int buttonAction, DialogInterface dialog, int which){

@@ -17,7 +17,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import databinding.ActivityNotificationsBinding;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.util.LanguageManager;
 

@@ -15,7 +15,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import app.wall.WallFragment;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 
@@ -69,9 +69,9 @@ public class ProfileActivity extends BaseActivity {
         WallFragment f = WallFragment.newInstance(userId);
         // extraData is given to the fragment before the fragment transaction commits.
         f.onDataReady(extraData);
-        getSupportFragmentManager().m()
-                .b(R.id.container, f)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, f)
+                .commit();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ProfileActivity extends BaseActivity {
             Drawable home = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (home != null) {
                 home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                ab.E(home);
+                ab.setHomeAsUpIndicator(home);
             }
         }
     }
@@ -109,9 +109,9 @@ public class ProfileActivity extends BaseActivity {
         ActionBar toolbar = getToolbarActionBar();
 
         if (toolbar != null) {
-            toolbar.I(title);
-            toolbar.F(true);
-            toolbar.x(true);
+            toolbar.setTitle(title);
+            toolbar.setHomeButtonEnabled(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
             toolbar.setElevation(0);
         }
     }

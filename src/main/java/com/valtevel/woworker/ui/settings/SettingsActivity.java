@@ -22,7 +22,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import databinding.SettingsBinding;
 
@@ -41,7 +41,7 @@ public class SettingsActivity extends BaseActivity {
     private void collapseToolbar() {
         final Drawable drawable = getResources().getDrawable(R.drawable.ic_action_back);
         drawable.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().E(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
         binding.collapsingToolbar.setStatusBarScrimColor(Color.TRANSPARENT);
         binding.collapsingToolbar.setContentScrimColor(Color.TRANSPARENT);
         binding.toolbar.setVisibility(View.GONE);
@@ -105,16 +105,16 @@ public class SettingsActivity extends BaseActivity {
 
                 private void openSettingsFragment() {
                     final SettingsFragment fragment = SettingsFragment.newInstance();
-                    getSupportFragmentManager().m()
-                            .b(R.id.settings_container, fragment)
-                            .h();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.settings_container, fragment)
+                            .commit();
                 }
             });
         } else {
             settingsFragment = SettingsFragment.newInstance();
-            getSupportFragmentManager().m()
-                    .b(R.id.settings_container, settingsFragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.settings_container, settingsFragment)
+                    .commit();
         }
     }
 
@@ -137,9 +137,9 @@ public class SettingsActivity extends BaseActivity {
     public void setupToolbar() {
         final Drawable drawable = getResources().getDrawable(R.drawable.ic_action_back);
         drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().E(drawable);
-        getSupportActionBar().z(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // set gradient colors
         GradientDrawable gradientDrawable = (GradientDrawable) binding.headerView.getBackground();
         gradientDrawable.setOrientation(GradientDrawable.Orientation.BL_TR);

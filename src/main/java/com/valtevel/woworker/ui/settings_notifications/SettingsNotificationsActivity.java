@@ -60,7 +60,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
         super.onCreate(savedInstanceState);
         binding = SettingsNotificationsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        presenter = new SettingsNotificationsPresenterImpl(this, getIntent());
+        presenter = new SettingsNotificationsPresenter2(this, getIntent());
         binding.versionText.setText(AppHelper.getVersionName(this));
         binding.systemSettingsBanner.setOnClickListener(this::openAppNotificationSettings);
     }
@@ -179,13 +179,13 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
                 // Build a row for the notification type
                 NotificationSettingRow notificationRow = new NotificationSettingRow(this, notificationType);
                 notificationRow.setOnCheckedChanged(listener);
-                notificationRow.setupViews();
+                notificationRow.bind();
                 if (globalNotificationsSwitch) {
-                    notificationRow.bind(generalTask, generalTask, notificationType);
+                    notificationRow.bindMuteState(generalTask, generalTask, notificationType);
                 } else {
                     // Without the global switch, rows bind to map entries; a type missing from the
                     // map passes null.
-                    notificationRow.bind(notifications.get(0), generalTask, notifications.get(notificationType.getType()));
+                    notificationRow.bindMuteState(notifications.get(0), generalTask, notifications.get(notificationType.getType()));
                 }
                 // Add current row to its parent container
                 binding.notificationTypesContainer.addView(notificationRow);

@@ -6,7 +6,7 @@ import com.valtevel.woworker.beans.NotificationType;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.UserSession;
-import model.NotificationSettingsResponse;
+import app.model.NotificationSettingsResponse;
 
 import services.NotificationTypeService;
 import services.NotificationTimeRangeService;
@@ -24,7 +24,7 @@ import strings.StringDecoder;
  * Builds request bodies from the user session and forwards service results and failures to the
  * presenter.
  */
-class SettingsNotificationsModel implements MessageAdapter,
+class SettingsNotificationsModel implements SettingsNotificationsInteractor,
         NotificationSettingsService.Listener,
         NotificationTypeService.Listener,
         NotificationTimeRangeService.Listener {
@@ -39,7 +39,7 @@ class SettingsNotificationsModel implements MessageAdapter,
     }
 
     @Override
-    public void setPresenter(SettingsNotificationsPresenter view) {
+    public void setListener(SettingsNotificationsPresenter view) {
         // The presenter can be null; every callback checks it and drops results when it is unset.
         this.view = view;
     }
@@ -84,7 +84,7 @@ class SettingsNotificationsModel implements MessageAdapter,
         UserSession session = getUserSession();
         // Without a session, nothing is sent and no loading dialog is shown.
         if (session != null) {
-            params = JsonBodyBuilder.buildTimeRangeParams(session.getSessionId(), start, end, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            params = JsonBodyBuilder.buildOptionalPairBody(session.getSessionId(), start, end, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 // The loading dialog is not cancelable; only a result or failure callback closes
                 // it.
@@ -98,7 +98,7 @@ class SettingsNotificationsModel implements MessageAdapter,
     public void saveNotificationType(NotificationType notification, boolean enabled, int muted, String muteUntil, String expirationDate) {
         UserSession session = getUserSession();
         if (session != null) {
-            String params = JsonBodyBuilder.buildNotificationTypeParams(session.getSessionId(), muteUntil, notification.getType(), enabled, muted, expirationDate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String params = JsonBodyBuilder.buildConditionalBody10(session.getSessionId(), muteUntil, notification.getType(), enabled, muted, expirationDate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-332086705541740L)), false);
             }
@@ -107,11 +107,11 @@ class SettingsNotificationsModel implements MessageAdapter,
     }
 
     @Override
-    public void loadSettings(boolean showLoading) {
+    public void loadNotificationSettings(boolean showLoading) {
         String params = null;
         UserSession session = getUserSession();
         if (session != null) {
-            params = JsonBodyBuilder.buildSettingsParams(session.getSessionId(), null, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            params = JsonBodyBuilder.buildOptionalBody5(session.getSessionId(), null, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-332121065280108L)), false);
             }

@@ -3,7 +3,7 @@ package com.valtevel.woworker.ui.settings_notifications;
 import com.valtevel.woworker.beans.NotificationType;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.NotificationSettingsResponse;
+import app.model.NotificationSettingsResponse;
 
 /**
  * Presenter contract; the model calls showSettings, errorService and the loading methods back into

@@ -7,10 +7,10 @@ import com.valtevel.woworker.beans.NotificationType;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.notifications.NotificationListener;
-import app.model.NotificationSettingsData;
+import app.model.NotificationSettingsResponse;
 import app.util.StringUtils;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ class SettingsNotificationsPresenter2 implements SettingsNotificationsPresenter,
     private final SettingsNotificationsView view;
     private final SettingsNotificationsInteractor interactor;
 
-    private NotificationSettingsData repository;
+    private NotificationSettingsResponse repository;
     private final boolean isNewSetting;
     private String sourceId;
     private boolean fromGroup;
@@ -192,7 +192,7 @@ class SettingsNotificationsPresenter2 implements SettingsNotificationsPresenter,
     }
 
     @Override
-    public void showSettings(NotificationSettingsData repository) {
+    public void showSettings(NotificationSettingsResponse repository) {
         this.repository = repository;
         this.loadSettings2();
     }

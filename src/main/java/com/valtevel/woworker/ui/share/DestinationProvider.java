@@ -16,7 +16,7 @@ import app.areas.CompanyAreaFilter;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

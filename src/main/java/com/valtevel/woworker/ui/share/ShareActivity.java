@@ -32,12 +32,12 @@ import app.chat.compose.ComposeData;
 import app.chat.compose.DestinationAdapter;
 import app.util.StringUtils;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import ye.ActivityShareBinding;
 
@@ -334,17 +334,17 @@ public class ShareActivity extends BaseActivity implements ShareView2 {
         if (ab != null) {
             // Chat's title.
             if(this.state.isChatEnabled()) {
-                ab.I(StringUtils.localize(StringDecoder.decode(-505715053449836L)));
+                ab.setTitle(StringUtils.localize(StringDecoder.decode(-505715053449836L)));
             } else {
-                ab.I(StringUtils.localize(StringDecoder.decode(-505624859136620L)));
+                ab.setTitle(StringUtils.localize(StringDecoder.decode(-505624859136620L)));
             }
 
             Drawable icon = getResources().getDrawable(R.drawable.ic_action_back);
             // Tints the back icon with the app's primary color.
             icon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.E(icon);
-            ab.z(true);
-            ab.x(true);
+            ab.setHomeAsUpIndicator(icon);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -359,7 +359,7 @@ public class ShareActivity extends BaseActivity implements ShareView2 {
     }
 
     @Override
-    public void setActionBarTitle(String title) { this.getSupportActionBar().I(title); }
+    public void setActionBarTitle(String title) { this.getSupportActionBar().setTitle(title); }
 
     @Override
     public void showErrorDialog() {

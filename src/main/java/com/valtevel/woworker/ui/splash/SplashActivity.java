@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity implements StartupView {
      * it.
      */
     private void ensurePermission() {
-        if (androidx.core.content.a_2.a(getApplicationContext(), StringDecoder.decode(-342085389406828L))
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-342085389406828L))
                 == PackageManager.PERMISSION_GRANTED) {
             startBackgroundService();
         }
@@ -113,9 +113,9 @@ public class SplashActivity extends BaseActivity implements StartupView {
 
     @Override
     public void showSplash() {
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
-            actionBar.n();
+            actionBar.hide();
         // The status bar takes the app highlight color while the splash is visible.
         setStatusBarColor(AppUtils.highlightColor);
     }
@@ -144,11 +144,18 @@ public class SplashActivity extends BaseActivity implements StartupView {
     }
 
     @Override
+    public void goToLogin() {
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
     public void showProgressInfo() {
         // 0 is View.VISIBLE.
         binding.progressBar.setVisibility(0);
         binding.progressText.setVisibility(0);
-        binding.progressText.setText(LanguageManager.getText(StringDecoder.decode(-342940087898732L))
+        binding.progressText.setText(LanguageManager.getString(StringDecoder.decode(-342940087898732L))
                 + StringDecoder.decode(-342897138225772L));
     }
 

@@ -79,16 +79,16 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
 
         ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.I(LanguageManager.getText(StringDecoder.decode(-363461441639020L)));
+            actionBar.setTitle(LanguageManager.getText(StringDecoder.decode(-363461441639020L)));
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (up != null) {
                 up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(up);
+                actionBar.setHomeAsUpIndicator(up);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The title and up indicator are set here; setTitle can replace the title later.
-            actionBar.C(0);
+            actionBar.setElevation(0);
         }
     }
 
@@ -106,13 +106,13 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
     public void showSurveyFragment(String uri, boolean multiple, String campaignName, String finishedMessage) {
         SurveyDetailFragment fragment = SurveyDetailFragment.newInstance(uri, multiple, campaignName, finishedMessage);
         // Replaces whatever is in the container with the new survey fragment.
-        getSupportFragmentManager().m().b(R.id.container, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     public void setTitle(String title) {
         ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.I(title);
+            actionBar.setTitle(title);
         }
     }
 

@@ -9,7 +9,7 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.customviews.FullScreenController;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Shows one video full screen. The video id and start offset arrive as intent extras, and the
@@ -42,68 +42,68 @@ public class FullScreenActivity extends BaseActivity {
         float startSeconds = getIntent().getFloatExtra(StringDecoder.decode(-483355453706860L), 0);
 
         youTubePlayerView = findViewById(R.id.youtube_player_view);
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
         playerHelper = new FullScreenController(this);
 
         // Automatic initialization is switched off so the listener below is attached before the
         // player starts; otherwise the video id and offset could not be handed over.
         youTubePlayerView.setEnableAutomaticInitialization(false);
-        youTubePlayerView.l(new zn.d_2() {
+        youTubePlayerView.initialize(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener() {
             @Override
-            public void c(yn.e_2 youTubePlayer) {
+            public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
                 // Starts the video at the offset read from the intent, captured when onCreate ran.
-                youTubePlayer.g(videoId, startSeconds);
+                youTubePlayer.loadVideo(videoId, startSeconds);
             }
 
             @Override
-            public void d(yn.e_2 youTubePlayer) {
-
-            }
-
-            @Override
-            public void e(yn.e_2 youTubePlayer, yn.b_2 value) {
+            public void onApiChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
 
             }
 
             @Override
-            public void h(yn.e_2 youTubePlayer, yn.d_2 value) {
+            public void onPlaybackRateChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate value) {
 
             }
 
             @Override
-            public void k(yn.e_2 youTubePlayer, float v) {
+            public void onStateChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState value) {
 
             }
 
             @Override
-            public void l(yn.e_2 youTubePlayer, float v) {
+            public void onVideoDuration(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, float v) {
 
             }
 
             @Override
-            public void o(yn.e_2 youTubePlayer, String s) {
+            public void onCurrentSecond(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, float v) {
 
             }
 
             @Override
-            public void p(yn.e_2 youTubePlayer, yn.c_2 value) {
+            public void onVideoId(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, String s) {
 
             }
 
             @Override
-            public void r(yn.e_2 youTubePlayer, float v) {
+            public void onError(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError value) {
 
             }
 
             @Override
-            public void s(yn.e_2 youTubePlayer, yn.a_2 value) {
+            public void onVideoLoadedFraction(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, float v) {
+
+            }
+
+            @Override
+            public void onPlaybackQualityChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality value) {
 
             }
         }, true);
 
-        youTubePlayerView.k();
-        youTubePlayerView.getPlayerUiController().j(new View.OnClickListener() {
+        youTubePlayerView.enterFullScreen();
+        youTubePlayerView.getPlayerUiController().setFullScreenButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same portrait reset as onBackPressed, because this button closes with finish()

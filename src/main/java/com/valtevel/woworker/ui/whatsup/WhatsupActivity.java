@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 
-import app.whatsup.WhatsupPresenter;
-import app.whatsup.WhatsupPresenterImpl;
+import app.whatsup.LegalView;
+import app.whatsup.WhatsupPresenter2;
 import app.whatsup.WhatsupView;
 
 import com.apuntmedia.somapunt.R;
@@ -36,7 +36,7 @@ import com.valtevel.woworker.ui.working_hours.wh_detail.WorkingHoursDetailTabsAc
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.WorkingHours;
@@ -50,17 +50,17 @@ import app.login.LoginMode;
 
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.event.listeners.ActionType;
 
 import sd.FileProgressView;
-import sd.ListCard;
+import cards.ListCard;
 import sd.ListCardView;
 
 import ye.WhatsupBinding;
 
-public class WhatsupActivity extends BaseActivity implements WhatsupView, WorkingHoursView {
+public class WhatsupActivity extends BaseActivity implements LegalView, WorkingHoursView {
 
     public static final String ARG_KEY_PRIMARY = StringDecoder.decode(-529500582335084L);
     public static final String ARG_KEY_SECONDARY = StringDecoder.decode(-529427567891052L);
@@ -78,12 +78,12 @@ public class WhatsupActivity extends BaseActivity implements WhatsupView, Workin
     }
 
     private WhatsupBinding binding;
-    private WhatsupPresenter presenter;
+    private WhatsupView presenter;
     private boolean keepOpen = false;
 
     private void init() {
 
-        presenter = new WhatsupPresenterImpl(this);
+        presenter = new WhatsupPresenter2(this);
         if (getIntent() != null) presenter.restoreState(getIntent().getExtras());
 
         gestureDetector = new GestureDetector(getContext(), new SwipeListener());

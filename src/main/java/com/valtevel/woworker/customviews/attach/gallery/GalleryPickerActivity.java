@@ -47,7 +47,7 @@ public class GalleryPickerActivity extends BaseActivity {
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (drawable != null) {
                 drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBarSupport.E(drawable);
+                actionBarSupport.setHomeAsUpIndicator(drawable);
             }
         }
     }
@@ -85,23 +85,23 @@ public class GalleryPickerActivity extends BaseActivity {
 
         ActionBar actionBarSupport = getSupportActionBar();
         if (actionBarSupport != null) {
-            actionBarSupport.I(LanguageManager.getString(StringDecoder.decode(-208829734081132L)));
-            actionBarSupport.u(new ColorDrawable(AppUtils.primaryColor));
+            actionBarSupport.setTitle(LanguageManager.getString(StringDecoder.decode(-208829734081132L)));
+            actionBarSupport.setBackgroundDrawable(new ColorDrawable(AppUtils.primaryColor));
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (drawable != null) {
                 drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBarSupport.E(drawable);
+                actionBarSupport.setHomeAsUpIndicator(drawable);
             }
-            actionBarSupport.z(true);
-            actionBarSupport.x(true);
+            actionBarSupport.setDisplayShowHomeEnabled(true);
+            actionBarSupport.setDisplayHomeAsUpEnabled(true);
             actionBarSupport.setElevation(1.f);
         }
 
         TabLayout tabLayout = itemBinding.tabs;
         // Both tabs are always added, whatever the flags. The pager's page count comes from
         // tabCount instead.
-        tabLayout.e(tabLayout.newTab().t(LanguageManager.getString(StringDecoder.decode(-208795374342764L))));
-        tabLayout.e(tabLayout.newTab().t(LanguageManager.getString(StringDecoder.decode(-208756719637100L))));
+        tabLayout.addTab(tabLayout.newTab().setText(LanguageManager.getString(StringDecoder.decode(-208795374342764L))));
+        tabLayout.addTab(tabLayout.newTab().setText(LanguageManager.getString(StringDecoder.decode(-208756719637100L))));
         tabLayout.setSelectedTabIndicatorColor(AppUtils.primaryColor);
         tabLayout.setTabTextColors(Color.parseColor(StringDecoder.decode(-208735244800620L)), AppUtils.primaryColor);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -117,21 +117,21 @@ public class GalleryPickerActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // Pager swipes update the selected tab. The listener below handles the other direction, so
         // the two stay in step.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the page at the selected tab's position.
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.valtevel.woworker.beans.MsgChat;
 import com.valtevel.woworker.utils.AppUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -45,7 +45,7 @@ public class HeaderItemWall extends ConstraintLayout {
    */
   private void applyConstraints() {
     ConstraintSet cs = new ConstraintSet();
-    cs.g(this);
+    cs.clone(this);
 
     cs.connect(avatarView.getId(), ConstraintSet.TOP, this.getId(), ConstraintSet.TOP);
     cs.connect(avatarView.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START);
@@ -58,10 +58,10 @@ public class HeaderItemWall extends ConstraintLayout {
     // The title is chained between the avatar and the badge, so when the avatar is GONE its start
     // falls back to this layout's start.
     cs.connect(titleView.getId(), ConstraintSet.END, initialsView.getId(), ConstraintSet.START);
-    cs.k(titleView.getId(), 1);
-    cs.w(titleView.getId(), 0);
+    cs.constrainDefaultWidth(titleView.getId(), 1);
+    cs.setHorizontalBias(titleView.getId(), 0);
 
-    cs.c(this);
+    cs.applyTo(this);
   }
 
   /**
@@ -135,8 +135,8 @@ public class HeaderItemWall extends ConstraintLayout {
       this.avatarView.setVisibility(View.GONE);
     } else {
       GlideHelper.with(getContext().getApplicationContext())
-              .N(header.getImageUrl())
-              .E0(this.avatarView);
+              .load(header.getImageUrl())
+              .into(this.avatarView);
       this.avatarView.setVisibility(View.VISIBLE);
     }
     titleView.setText(header.getName());

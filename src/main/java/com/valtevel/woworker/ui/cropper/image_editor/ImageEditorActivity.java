@@ -12,13 +12,16 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import app.storage.ImageStore;
 
@@ -88,14 +91,14 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
         showLoadingDialog();
     }
 
-    private final vb.c_2 loadCallback = new vb.c_2() {
+    private final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
             Logger2.log(StringDecoder.decode(-508412292911724L), StringDecoder.decode(-508292033827436L));
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             Logger2.log(StringDecoder.decode(-508193249579628L), StringDecoder.decode(-508141709972076L));
         }
     };
@@ -108,11 +111,11 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
         } catch (IOException e) {
             e.printStackTrace();
         }
-        binding.cropImageView.setCropMode(CropImageView.i_2.FREE);
-        binding.cropImageView.l0(uri)
-                .b(null)
-                .c(true)
-                .a(loadCallback);
+        binding.cropImageView.setCropMode(CropImageView.CropMode.FREE);
+        binding.cropImageView.load(uri)
+                .initialFrameRect(null)
+                .useThumbnail(true)
+                .execute(loadCallback);
     }
 
     @Override
@@ -152,7 +155,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     }
 
     private void onRotateClick(View view) {
-        binding.cropImageView.z0(CropImageView.j_2.ROTATE_M90D);
+        binding.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
         presenter.rotate();
     }
 
@@ -171,9 +174,9 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
         binding.saveButton.setOnClickListener(view -> onSaveClick(view));
     }
 
-    private final vb.b_2 cropCallback = new vb.b_2() {
+    private final CropCallback cropCallback = new CropCallback() {
         @Override
-        public void d(Bitmap bm) {
+        public void onSuccess(Bitmap bm) {
             // onError shows the loading dialog with this message while saving runs.
             onError(LanguageManager.getString(StringDecoder.decode(-508923394019948L)));
             Bitmap resultBitmap = applyFilter(bm);
@@ -184,25 +187,25 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
             final Uri uri = imageStore.insertImage(format.format(new Date()), StringDecoder.decode(-508833199706732L));
             // The filtered bitmap is written to the new URI; saveCallback closes the dialog and
             // returns the result.
-            binding.cropImageView.B0(resultBitmap).b(uri, saveCallback);
+            binding.cropImageView.save(resultBitmap).execute(uri, saveCallback);
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
 
         }
     };
 
-    private final vb.d_2 saveCallback = new vb.d_2() {
+    private final SaveCallback saveCallback = new SaveCallback() {
         @Override
-        public void c(Uri uri) {
+        public void onSuccess(Uri uri) {
             Logger2.log(StringDecoder.decode(-508768775197292L), StringDecoder.decode(-508717235589740L));
             finishLoading();
             returnResult(uri);
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             Logger2.log(StringDecoder.decode(-508601271472748L), StringDecoder.decode(-508549731865196L));
             // On save failure the dialog closes but the screen stays open.
             finishLoading();
@@ -211,7 +214,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
 
     @Override
     public void loadCropImage(Uri uri) {
-        binding.cropImageView.H(uri).b(cropCallback);
+        binding.cropImageView.crop(uri).execute(cropCallback);
     }
 
     private void returnResult(Uri uri) {
@@ -262,7 +265,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     }
 
     @Override
-    public void setRotation(CropImageView.j_2 rotation) {
-        binding.cropImageView.z0(rotation);
+    public void setRotation(CropImageView.RotateDegrees rotation) {
+        binding.cropImageView.rotateImage(rotation);
     }
 }

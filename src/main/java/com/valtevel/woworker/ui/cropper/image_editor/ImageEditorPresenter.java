@@ -27,7 +27,7 @@ class ImageEditorPresenter implements ImageEditorPresenterContract {
     /**
      * Each entry undoes a number of 90° turns: index 0 undoes one, index 2 undoes three.
      */
-    private CropImageView.j_2[] rotations = {CropImageView.j_2.ROTATE_M270D, CropImageView.j_2.ROTATE_M180D, CropImageView.j_2.ROTATE_M90D};
+    private CropImageView.RotateDegrees[] rotations = {CropImageView.RotateDegrees.ROTATE_M270D, CropImageView.RotateDegrees.ROTATE_M180D, CropImageView.RotateDegrees.ROTATE_M90D};
 
     private Uri uri;
     private int position;
@@ -95,23 +95,23 @@ class ImageEditorPresenter implements ImageEditorPresenterContract {
         if (ContextCompat.checkSelfPermission(view.getContext(), StringDecoder.decode(-502828835426924L)) == PackageManager.PERMISSION_GRANTED) {
             view.loadCropImage(uri);
         } else {
-            new hb.d_2(view.getContext())
-                    .c(new hb.a_2() {
+            new hb.PermissionRequest2(view.getContext())
+                    .withCallback(new hb.PermissionCallback() {
                         @Override
-                        public void a(ArrayList<String> deniedList) {
+                        public void onDenied(ArrayList<String> deniedList) {
                             // If the permission is denied, a dialog is shown and cropping does not
                             // start.
                             view.showDialog(LanguageManager.getString(StringDecoder.decode(-508068695528044L)), LanguageManager.getString(StringDecoder.decode(-508034335789676L)));
                         }
 
                         @Override
-                        public void b() {
+                        public void onGranted() {
                             view.loadCropImage(uri);
                         }
                     })
-                    .b(LanguageManager.getString(StringDecoder.decode(-502682806538860L)))
-                    .d(StringDecoder.decode(-502609792094828L))
-                    .a();
+                    .withMessage(LanguageManager.getString(StringDecoder.decode(-502682806538860L)))
+                    .permissions(StringDecoder.decode(-502609792094828L))
+                    .request();
         }
     }
 

@@ -38,7 +38,7 @@ import app.story.add.AddStoryPresenter;
 import app.story.add.AddStoryScreen;
 
 import bindings.AddEventBinding;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import dialogs.DialogUtils;
 import eventdata.EventDraft;
 import app.util.DateUtils;
@@ -626,20 +626,20 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
      */
     private void showEditConfirmation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n(LanguageManager.getString(StringDecoder.decode(-517332939985516L)));
-        builder.h(LanguageManager.getString(StringDecoder.decode(-511796727140972L)));
+        builder.setTitle(LanguageManager.getString(StringDecoder.decode(-517332939985516L)));
+        builder.setMessage(LanguageManager.getString(StringDecoder.decode(-511796727140972L)));
 
-        builder.l(LanguageManager.getString(StringDecoder.decode(-511672173089388L)),
+        builder.setPositiveButton(LanguageManager.getString(StringDecoder.decode(-511672173089388L)),
                 (dialog, id) -> onEditNoNotify(dialog, id));
 
-        builder.i(LanguageManager.getString(StringDecoder.decode(-511491784462956L)),
+        builder.setNegativeButton(LanguageManager.getString(StringDecoder.decode(-511491784462956L)),
                 (dialog, id) -> onEditNotify(dialog, id));
-        builder.j(LanguageManager.getString(StringDecoder.decode(-511401590149740L)),
+        builder.setNeutralButton(LanguageManager.getString(StringDecoder.decode(-511401590149740L)),
                 (dialog, id) -> onEditCancel(dialog, id));
 
         // The buttons are read after show(), because an AlertDialog only creates its buttons once
         // it is shown.
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         Button nbutton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
@@ -722,14 +722,14 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(title);
+            actionBar.setTitle(title);
             Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (icon != null) {
                 icon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(icon);
+                actionBar.setHomeAsUpIndicator(icon);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -843,7 +843,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
 
             if (icon != null) {
                 icon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(icon);
+                actionBar.setHomeAsUpIndicator(icon);
             }
         }
     }

@@ -20,10 +20,10 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import clientcode.ClientCodePresenterContract;
 import clientcode.ClientCodeView;
 import databinding.ClientCodeBinding;
-import decoder.StringDecoder;
-import dialog.DialogUtils;
+import strings.StringDecoder;
+import dialogs.DialogUtils;
 import app.model.ClientSettings;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Screen where the user enters a client code. On success it returns the resolved ClientSettings to
@@ -51,15 +51,15 @@ public class ClientCodeActivity extends BaseActivity implements ClientCodeView {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String title = StringUtils.getString(StringDecoder.decode(-494724232139372L));
-            actionBar.I(title);
+            actionBar.setTitle(title);
 
             Drawable backArrowDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (backArrowDrawable != null) {
                 backArrowDrawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backArrowDrawable);
+                actionBar.setHomeAsUpIndicator(backArrowDrawable);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

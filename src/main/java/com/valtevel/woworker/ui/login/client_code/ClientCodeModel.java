@@ -9,12 +9,12 @@ import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.auth.nav.LoginViewCallback;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.model.ClientSettings;
 import network.ListRequest;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Sends the client code to the server and reports the outcome to the presenter.

@@ -8,9 +8,9 @@ import clientcode.ClientCodeView;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.model.ClientSettings;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Validates the client code and passes model results on to the view.

@@ -22,10 +22,10 @@ import androidx.core.content.res.ResourcesCompat;
 import app.data.SecurePrefs;
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import util.Logger2;
-import dialog.DialogUtils;
+import app.util.Logger2;
+import dialogs.DialogUtils;
 import image.ImageRequests;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.model.ClientSettings;
 import app.login.presenter.ItemsView;
 import app.login.presenter.LoginPresenter;
@@ -146,14 +146,14 @@ public class LoginActivity extends BaseActivity implements ItemsView {
             hideKeyboard2();
             // getSelectedItem() must not be null here. This listener is only attached from
             // scrollToPosition, after a client has been chosen.
-            presenter.showMessage(presenter.getSelectedItem().getCode());
+            presenter.showMessage(presenter.getSelectedItem().getClientApi());
         }
     }
 
     private void onSecondaryClick(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
             hideKeyboard2();
-            presenter.showTitle(presenter.getSelectedItem().getCode());
+            presenter.showTitle(presenter.getSelectedItem().getClientApi());
         }
     }
 
@@ -266,19 +266,19 @@ public class LoginActivity extends BaseActivity implements ItemsView {
             // accent-tinted back arrow.
             if (!TextUtils.isEmpty(title)) {
                 int color = getResources().getColor(R.color.colorAccent);
-                actionBar.I(title);
+                actionBar.setTitle(title);
                 Drawable backDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
                 // If the drawable cannot be loaded, the action bar keeps its default up icon.
                 if (backDrawable != null) {
                     backDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.E(backDrawable);
+                    actionBar.setHomeAsUpIndicator(backDrawable);
 
                 }
-                actionBar.F(true);
-                actionBar.x(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setElevation(0f);
             } else {
-                actionBar.n();
+                actionBar.hide();
             }
         }
     }
@@ -309,13 +309,13 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     @Override
     public void navigateBack() {
-        binding.emailInput.applyTextStyle();
-        binding.passwordInput.applyTextStyle();
-        binding.loginButton.applyButtonStyle();
-        binding.otherLoginText.applyStyle();
-        binding.signUpText.applyStyle();
-        binding.clientCodeText.applyStyle();
-        binding.forgotPasswordText.applyStyle();
+        binding.emailInput.restoreText();
+        binding.passwordInput.restoreText();
+        binding.loginButton.applyTextAttributes();
+        binding.otherLoginText.applyTextAttributes();
+        binding.signUpText.applyTextAttributes();
+        binding.clientCodeText.applyTextAttributes();
+        binding.forgotPasswordText.applyTextAttributes();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        presenter.dismissDialog();
+        presenter.applyCompanyColors();
     }
 
 
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // A tint failure is only logged. The field stays usable and the cursor is still tinted
         // below.
         try {
-            EditTextTint.tint(editText, AppUtils.primaryColor);
+            EditTextTint.applyColor(editText, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
             Logger2.error(StringDecoder.decode(-484343296184940L), StringDecoder.decode(-487581701526124L), editTextTintError);
         }
@@ -394,25 +394,25 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     public void updateListItem(ClientSettings clientSettings, int position) {
         // A bundled resource is centred without scaling up. A remote logo is scaled to fit the
         // view.
-        if (TextUtils.isEmpty(clientSettings.getLogoUrl())) {
+        if (TextUtils.isEmpty(clientSettings.getLogo())) {
             ((ImageRequests) ImageLoader.with(binding.logoImage)).loadResource(clientSettings.getLogoResource());
             binding.logoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
-            ((ImageRequests) ImageLoader.with(binding.logoImage)).loadUrl(clientSettings.getLogoUrl(), true, true);
+            ((ImageRequests) ImageLoader.with(binding.logoImage)).loadUrl(clientSettings.getLogo(), true, true);
             binding.logoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         // AppUtils.primaryColor is shared state. It must be set before updateTextStyle,
         // styleEditText and the status bar call below, because they all read it. A colour string
         // that Color.parseColor cannot read throws IllegalArgumentException and ends this method.
-        AppUtils.primaryColor = Color.parseColor(clientSettings.getColorHex());
+        AppUtils.primaryColor = Color.parseColor(clientSettings.getColor());
 
-        updateTextStyle(binding.otherLoginText, clientSettings.getOtherLoginFlag());
-        updateTextStyle(binding.signUpText, clientSettings.getSignUpFlag());
+        updateTextStyle(binding.otherLoginText, clientSettings.getRememberPassword());
+        updateTextStyle(binding.signUpText, clientSettings.getRegistrationEnabled());
 
         // The forgot-password link follows the client flag only when the presenter reports no
         // pending changes. Otherwise it keeps its current visibility.
         if (!presenter.hasPendingChanges()) {
-            updateTextStyle(binding.forgotPasswordText, clientSettings.getForgotPasswordFlag());
+            updateTextStyle(binding.forgotPasswordText, clientSettings.getPublicUser());
         }
 
         // bindLink reads hasResult, so onClientCodeResult sets that flag before it calls this
@@ -423,13 +423,13 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
         setStatusBarColor(AppUtils.primaryColor);
         binding.loginButton.getBackground().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-        styleEditText(binding.emailInput, clientSettings.getColorHex());
-        styleEditText(binding.passwordInput, clientSettings.getColorHex());
-        if (clientSettings.getOtherLoginFlag() == 0) {
+        styleEditText(binding.emailInput, clientSettings.getColor());
+        styleEditText(binding.passwordInput, clientSettings.getColor());
+        if (clientSettings.getRememberPassword() == 0) {
             binding.otherLoginText.setVisibility(View.GONE);
         }
 
-        if (clientSettings.getSignUpFlag() == 0) {
+        if (clientSettings.getRegistrationEnabled() == 0) {
             binding.signUpText.setVisibility(View.GONE);
         }
 
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
         // The layout mode is applied last, so any view changes made for the mode override the
         // default styling above.
-        presenter.setLayoutMode(clientSettings.getLoginMode());
+        presenter.setLayoutMode(clientSettings.getTypeLogin());
 
     }
 

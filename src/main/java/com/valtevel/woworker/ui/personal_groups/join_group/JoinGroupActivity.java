@@ -29,7 +29,7 @@ import app.companyarea.CompanyAreaView;
 
 import databinding.ActivityJoinGroupBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import dialogs.DialogUtils;
 
@@ -61,15 +61,15 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
         binding.areasList.setLayoutManager(layoutManager);
         binding.searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
         // Request the next page once the list is scrolled to its end
-        binding.areasList.l(new RecyclerView.OnScrollListener() {
+        binding.areasList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can reach the end of the list.
                 if (dy > 0) {
-                    int visibleItemCount = layoutManager.K();
-                    int totalItemCount = layoutManager.Z();
-                    int pastVisiblesItems = layoutManager.Z1();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore) {
                         // The end is reached when the first visible position plus the visible
@@ -114,14 +114,14 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.I(LanguageManager.getString(StringDecoder.decode(-250499506786924L)));
+            ab.setTitle(LanguageManager.getString(StringDecoder.decode(-250499506786924L)));
             // Unlike the create screen, this does not check the drawable for null before tinting
             // it.
             final Drawable myIcon = getResources().getDrawable(R.drawable.ic_action_back);
             myIcon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.E(myIcon);
-            ab.F(true);
-            ab.x(true);
+            ab.setHomeAsUpIndicator(myIcon);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -8,7 +8,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.companyarea.CompanyAreaRepository;
 import app.companyarea.CompanyAreaView;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.AreaResponse;
 import app.model.UserSession;

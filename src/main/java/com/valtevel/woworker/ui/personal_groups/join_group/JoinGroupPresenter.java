@@ -11,7 +11,7 @@ import app.companyarea.CompanyAreaListView;
 import app.companyarea.CompanyAreaRepository;
 import app.companyarea.CompanyAreaView;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.AreaResponse;
 import app.model.UserSession;

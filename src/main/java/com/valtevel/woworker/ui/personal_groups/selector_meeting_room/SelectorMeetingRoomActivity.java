@@ -26,11 +26,11 @@ import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import ye.SelectorMeetingRoomBinding;
 
@@ -62,14 +62,14 @@ public class SelectorMeetingRoomActivity extends BaseActivity implements Meeting
 
         ActionBar toolbar = getToolbarActionBar();
         if (toolbar != null) {
-            toolbar.I(LanguageManager.getString(StringDecoder.decode(-247196676936300L)));
+            toolbar.setTitle(LanguageManager.getString(StringDecoder.decode(-247196676936300L)));
             Drawable home = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (home != null) {
                 home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                toolbar.E(home);
+                toolbar.setHomeAsUpIndicator(home);
             }
-            toolbar.z(true);
-            toolbar.x(true);
+            toolbar.setDisplayShowHomeEnabled(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -11,7 +11,7 @@ import app.data.ApiResponse;
 import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import fn.JoinRequest;
 import fn.JoinService;

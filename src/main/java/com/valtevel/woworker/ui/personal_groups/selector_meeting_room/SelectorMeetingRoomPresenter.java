@@ -14,7 +14,7 @@ import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.AreasResponse;
 

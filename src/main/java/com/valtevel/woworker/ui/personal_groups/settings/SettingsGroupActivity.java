@@ -13,7 +13,7 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.utils.AppUtils;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.LanguageManager;
 
@@ -38,9 +38,9 @@ public class SettingsGroupActivity extends BaseActivity {
         // The area can be null if the extra is missing. It is passed on to the fragment as it is.
         area = (CompanyArea) getIntent().getSerializableExtra(StringDecoder.decode(-247256806478444L));
         ProfileSettingsFragment fragment = ProfileSettingsFragment.newInstance(area, null);
-        getSupportFragmentManager().m()
-                .b(R.id.container, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, fragment)
+                .commit();
     }
 
     private void setupToolbar() {
@@ -48,14 +48,14 @@ public class SettingsGroupActivity extends BaseActivity {
         ActionBar toolbar = getToolbarActionBar();
 
         if (toolbar != null) {
-            toolbar.I(LanguageManager.getString(StringDecoder.decode(-247278281314924L)));
+            toolbar.setTitle(LanguageManager.getString(StringDecoder.decode(-247278281314924L)));
             // This drawable is not null-checked, unlike the profile screen, which uses
             // ResourcesCompat.
             Drawable home = getResources().getDrawable(R.drawable.ic_action_back);
             home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            toolbar.E(home);
-            toolbar.F(true);
-            toolbar.x(true);
+            toolbar.setHomeAsUpIndicator(home);
+            toolbar.setHomeButtonEnabled(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
             toolbar.setElevation(0);
         }
     }
@@ -72,7 +72,7 @@ public class SettingsGroupActivity extends BaseActivity {
         if ((ab = getToolbarActionBar()) != null) {
             Drawable home = getResources().getDrawable(R.drawable.ic_action_back);
             home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.E(home);
+            ab.setHomeAsUpIndicator(home);
         }
     }
 }

@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.view.y_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import com.valtevel.woworker.customviews.empty_view.EmptyView;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import dialogs.DialogUtils;
 
@@ -61,12 +61,12 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
      */
     private void prepareBackButton() {
         if (homeButtonEnabled) {
-            a_2 ab = Rk();
+            ActionBar ab = getSupportActionBar();
             if (ab != null) {
                 Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
                 if (upArrow != null) {
                     upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                    ab.E(upArrow);
+                    ab.setHomeAsUpIndicator(upArrow);
                 }
             }
             // A scrim color of 0 is fully transparent, so the collapsing toolbar shows no colored
@@ -84,10 +84,10 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
      */
     @Override public void setLoading(boolean requestDataAsync) {
         if (requestDataAsync) {
-            binding.actionButton.t();
+            binding.actionButton.show();
             return;
         }
-        binding.actionButton.l();
+        binding.actionButton.hide();
     }
 
     @Override public void showHeader(String title, int resImage) {
@@ -105,15 +105,15 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
     }
 
     @Override public void showGradientHeader(String title, int[] gradientColor) {
-        a_2 ab = Rk();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                ab.E(upArrow);
+                ab.setHomeAsUpIndicator(upArrow);
             }
-            ab.z(true);
-            ab.x(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         // The cast assumes the app bar background is a GradientDrawable; any other background type
         // throws ClassCastException.
@@ -167,7 +167,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         presenter = detailComponent.createPresenter(detailConfig.getOption());
         
         // The action button starts hidden; the presenter shows it later through setLoading(true).
-        binding.actionButton.l();
+        binding.actionButton.hide();
         binding.actionButton.setOnClickListener(v -> onActionButtonClicked(v));
         
         // With this extra the screen was opened through a shared element transition, and content
@@ -224,7 +224,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         // Collapsing the app bar and turning off nested scrolling on the list keep the header from
         // expanding again as the list scrolls.
         binding.appBarLayout.setExpanded(false);
-        y_2.F0(binding.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false);
     }
 
     @Override public void showDialog(String title, String message) {

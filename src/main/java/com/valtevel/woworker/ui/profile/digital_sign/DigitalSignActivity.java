@@ -92,16 +92,16 @@ public class DigitalSignActivity extends BaseActivity {
      */
     private void showSignFragment() {
         TicketsFragment processSignFragment = TicketsFragment.newInstance();
-        getSupportFragmentManager().m()
-                .b(binding.fragmentContainer.getId(), processSignFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(binding.fragmentContainer.getId(), processSignFragment)
+                .commit();
     }
 
     private void setupViews() {
         String collapsing = LanguageManager.getString(StringDecoder.decode(-303310424658540L));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().z(true);
-            getSupportActionBar().x(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The cast assumes the header background is a GradientDrawable; any other background type
@@ -137,7 +137,7 @@ public class DigitalSignActivity extends BaseActivity {
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             }
-            getSupportActionBar().E(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
     }
 
@@ -169,7 +169,7 @@ public class DigitalSignActivity extends BaseActivity {
                 // returning transition does not carry this screen's colours.
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
             }
-            toolbar.E(upArrow);
+            toolbar.setHomeAsUpIndicator(upArrow);
             binding.collapsingToolbar.setStatusBarScrimColor(Color.TRANSPARENT);
             binding.collapsingToolbar.setContentScrimColor(Color.TRANSPARENT);
             binding.toolbar.setVisibility(View.GONE);

@@ -44,15 +44,15 @@ import app.util.LanguageManager;
 import app.calendar.CalendarView;
 import app.calendar.TicketsView;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.databinding.ActivityVacationsBinding;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
-import rb.a_2;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
-import qb.d_2;
+import com.hlab.fabrevealmenu.enums.FabMenuDirection;
 
 /**
  * Screen that shows the vacations calendar and summary list. It acts as the TicketsView for a
@@ -87,7 +87,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
                 if (upArrow != null) {
                     upArrow.setColorFilter(ThemeColors.iconColor, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.E(upArrow);
+                    actionBar.setHomeAsUpIndicator(upArrow);
                 }
             }
 
@@ -96,7 +96,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
             binding.collapsingToolbar.setStatusBarScrimColor(0);
             binding.collapsingToolbar.setContentScrimColor(0);
             binding.toolbar.setVisibility(View.GONE);
-            binding.fab.l();
+            binding.fab.hide();
             binding.requestButton.setVisibility(View.GONE);
             binding.list.setVisibility(View.GONE);
         }
@@ -149,11 +149,11 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The cast assumes the app bar background is a GradientDrawable. Any other background
             // throws ClassCastException here.
@@ -189,11 +189,11 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     @Override
-    public void showTickets(ArrayList<TypeTicket> types, ArrayList<a_2> categories) {
+    public void showTickets(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> categories) {
 
         // The FAB is shown and tinted with the current primary color each time ticket types
         // arrive.
-        binding.fab.t();
+        binding.fab.show();
         ColorStateList colorStateList = ColorStateList.valueOf(getContext().getResources().getColor(primaryColorRes));
         binding.fab.setBackgroundTintList(colorStateList);
         // With more than one type, the FAB opens a category menu and the chosen index picks the
@@ -201,9 +201,9 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
         // tap would then throw on get(0).
         if (types.size() > 1) {
             binding.fabMenu.setMenuItems(categories);
-            binding.fabMenu.e(binding.fab);
+            binding.fabMenu.bindAnchorView(binding.fab);
             binding.fabMenu.setOnFABMenuSelectedListener((action1, position) -> onTypeMenuSelected(types, action1, position));
-            binding.fabMenu.setMenuDirection(d_2.UP);
+            binding.fabMenu.setMenuDirection(FabMenuDirection.UP);
             binding.fabMenu.setTitleVisible(true);
             binding.fabMenu.setShowOverlay(true);
             binding.fabMenu.setOverlayBackground(R.color.colorWhite);
@@ -242,7 +242,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
         binding.list.setVisibility(View.GONE);
 
-        binding.fab.l();
+        binding.fab.hide();
 
         // When the marker extra is present, the presenter is created only after the shared-element
         // enter transition ends. Loading data during the animation is avoided this way.
@@ -313,8 +313,8 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     public void showLoading() {
         // The app bar is collapsed without animation, and nested scrolling on the content is
         // turned off while loading.
-        binding.appBar.t(false, false);
-        ViewCompat.F0(binding.contentLayout, false);
+        binding.appBar.setExpanded(false, false);
+        ViewCompat.setNestedScrollingEnabled(binding.contentLayout, false);
     }
 
     @Override

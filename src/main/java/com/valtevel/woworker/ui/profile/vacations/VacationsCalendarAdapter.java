@@ -33,7 +33,7 @@ import app.calendar.CalendarCache;
 import app.eventcalendar.OnCellClickListener;
 import app.eventcalendar.StoryDetail;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.databinding.ItemVacationsCalendarBinding;
 import app.databinding.ItemVacationsHeaderBinding;

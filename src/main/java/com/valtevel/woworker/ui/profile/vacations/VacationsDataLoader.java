@@ -8,7 +8,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.requests.VacationsRequest;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 import app.model.VacationsResponse;
 import app.model.UserSession;
 
@@ -27,7 +27,7 @@ import app.calendar.CalendarView;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Cache-first loader. Each getter returns the data stored in AppDatabase at once and starts a
@@ -50,7 +50,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
     }
 
     @Override
-    public void onTicketTypesLoaded(TicketResponse2 response, Bundle data, String rawResult) {
+    public void onTicketTypesLoaded(TicketTypesHolder response, Bundle data, String rawResult) {
         if (view != null) {
 
             // The cached text travels in the request bundle. An unchanged response skips both the
@@ -65,11 +65,11 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
     }
 
     @Override
-    public TicketResponse2 getCalendarData() {
+    public TicketTypesHolder getCalendarData() {
         UserSession userSession = getUserData();
-        TicketResponse2 response = new TicketResponse2();
+        TicketTypesHolder response = new TicketTypesHolder();
         if (null != userSession) {
-            // A cached JSON that is missing or fails to parse gives an empty TicketResponse2. This
+            // A cached JSON that is missing or fails to parse gives an empty TicketTypesHolder. This
             // is logged and the empty response is returned.
             String result = database.getValue(TextBuilder.buildTypesKey(7, userSession.getId()));
             try {
@@ -82,7 +82,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
 
             // The loading indicator shows only when there are no cached types. With cached types
             // the refresh runs silently.
-            if (view != null && response.getItems().isEmpty()) {
+            if (view != null && response.getTypes().isEmpty()) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-314206756688492L)), false);
             }
             Bundle bundle = new Bundle();

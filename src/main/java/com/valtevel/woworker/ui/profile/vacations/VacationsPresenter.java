@@ -21,7 +21,7 @@ import calendar.TicketsView;
 
 import strings.StringDecoder;
 
-import fabmenu.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 import java.util.ArrayList;
 

@@ -100,7 +100,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
                         .getDrawable(getResources(), R.drawable.ic_action_back, null);
                 if (back != null) {
                     back.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                    ab.E(back);
+                    ab.setHomeAsUpIndicator(back);
                 }
             }
         }
@@ -127,26 +127,26 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
                 // title, a white arrow (-1 is opaque white) and an accent-colored bar and status
                 // bar.
                 if (presenter.getSelectedTypeId() != -1 && presenter.getSelectedTypeId() == 3) {
-                    ab.I(subject);
+                    ab.setTitle(subject);
                     back.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
                 } else {
                     StringBuilder title = new StringBuilder();
                     title.append(strings.StringDecoder.decode(-401476197175916L)).append(subject)
                             .append(strings.StringDecoder.decode(-401368822993516L));
-                    ab.I(Html.fromHtml(title.toString()));
+                    ab.setTitle(Html.fromHtml(title.toString()));
                     back.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
                     String formatAccentColor =
                             String.format(strings.StringDecoder.decode(-401334463255148L),
                                     (0xFFFFFF & accentColor));
                     ColorDrawable colorDrawable =
                             new ColorDrawable(Color.parseColor(formatAccentColor));
-                    ab.u(colorDrawable);
+                    ab.setBackgroundDrawable(colorDrawable);
                     setStatusBarColor(accentColor);
                 }
-                ab.E(back);
+                ab.setHomeAsUpIndicator(back);
             }
-            ab.z(true);
-            ab.x(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             ab.setElevation(0f);
         }
     }

@@ -39,7 +39,7 @@ import app.model.ArticlePreview;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import document.DocumentCellView;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
@@ -448,7 +448,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         if (ticketData.getResponse().getFilenames().size() > 1 && ticketData.getResponse().getTicketCategoryTypeId() == 4) {
             DialogUtils.showOptionsDialog((BaseActivity) view.getActivity(), 2, LanguageManager.getString(StringDecoder.decode(-373580384588396L)), ticketData.getResponse().getFilenames(), colorId, new DialogUtils.ItemSelectedListener() {
                 @Override
-                public void onItemSelected(Object item, final c_2 dialog) {
+                public void onItemSelected(Object item, final AlertDialog dialog) {
                     final AssignableTicket filename = (AssignableTicket) item;
                     DialogUtils.showInputDialog((BaseActivity) view.getActivity(), message, AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-385644947722860L)), filename.getName()) + StringDecoder.decode(-385486033932908L) + LanguageManager.getString(StringDecoder.decode(-385516098703980L)), LanguageManager.getString(StringDecoder.decode(-385408724521580L)), colorId, false, new View.OnClickListener() {
                         @Override
@@ -566,7 +566,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     public void showAssignDialog(final String message) {
         DialogUtils.showOptionsDialog((BaseActivity) view.getActivity(), 1, message, ticketData.getResponse().getAssignableUsers(), colorId, new DialogUtils.ItemSelectedListener() {
             @Override
-            public void onItemSelected(Object item, final c_2 dialog) {
+            public void onItemSelected(Object item, final AlertDialog dialog) {
                 final AssignableTicket user = (AssignableTicket) item;
                 DialogUtils.showConfirmDialog((BaseActivity) view.getActivity(), message, AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-383802406752876L)), user.getUsername()), LanguageManager.getString(StringDecoder.decode(-383746572178028L)), LanguageManager.getString(StringDecoder.decode(-383763752047212L)), new DialogInterface.OnClickListener() {
                     @Override

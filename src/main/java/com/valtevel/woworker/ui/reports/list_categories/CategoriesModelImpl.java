@@ -3,7 +3,7 @@ package com.valtevel.woworker.ui.reports.list_categories;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -36,7 +36,7 @@ class CategoriesModelImpl implements CategoriesModel, HttpClient.ResponseListene
     }
 
     @Override
-    public void onLoaded(TicketResponse2 jsonData, Bundle data, String lastJsonData)
+    public void onLoaded(TicketTypesHolder jsonData, Bundle data, String lastJsonData)
     {
         // Responses arriving with no presenter attached are dropped, and no cache write happens.
         if(presenter != null)
@@ -53,13 +53,13 @@ class CategoriesModelImpl implements CategoriesModel, HttpClient.ResponseListene
     }
 
     @Override
-    public TicketResponse2 loadCategories()
+    public TicketTypesHolder loadCategories()
     {
         UserSession userSession = getUser();
         String lastJsonData;
         // Stays empty if there is no session or the cached JSON cannot be parsed, so callers
         // always get a non-null result.
-        TicketResponse2 result = new TicketResponse2();
+        TicketTypesHolder result = new TicketTypesHolder();
 
         if (userSession != null)
         {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 
 import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.utils.exceptions.HappyException;
@@ -20,7 +20,7 @@ class CategoriesPresenterImpl implements CategoriesPresenter
 {
     private final CategoriesView view;
     private final CategoriesModel model;
-    private TicketResponse2 result;
+    private TicketTypesHolder result;
 
     public CategoriesPresenterImpl(CategoriesView view, Intent intent)
     {
@@ -94,7 +94,7 @@ class CategoriesPresenterImpl implements CategoriesPresenter
     }
 
     @Override
-    public void showResult(TicketResponse2 result)
+    public void showResult(TicketTypesHolder result)
     {
         this.result = result;
         this.showTickets(result.getTypes());

@@ -58,7 +58,7 @@ public class ListCategoriesActivity
         {
             Drawable backArrow = getResources().getDrawable(R.drawable.ic_action_back);
             backArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.E(backArrow);
+            ab.setHomeAsUpIndicator(backArrow);
             binding.collapsingToolbar.setStatusBarScrimColor(0);
             binding.collapsingToolbar.setContentScrimColor(0);
             binding.toolbar.setVisibility(View.GONE);
@@ -230,9 +230,9 @@ public class ListCategoriesActivity
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
         {
-            actionBar.E(backArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(backArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // Assumes the header background is a GradientDrawable; any other background throws
             // ClassCastException.
             GradientDrawable bkgDrawable = (GradientDrawable) binding.header.getBackground();

@@ -51,7 +51,7 @@ public class TabsTicketsActivity
     private static final String logTag = StringDecoder.decode(-391782455988844L);
     private TicketsPresenter presenter;
     private TabsTicketsBinding binding;
-    private TabLayout.d_2 tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
     private TicketsFragment ticketsFragment;
     private int categoryId;
     private ArrayList<GenericFieldAnswer> answers = new ArrayList<>();
@@ -66,7 +66,7 @@ public class TabsTicketsActivity
         {
             Drawable backArrow = getResources().getDrawable(R.drawable.ic_action_back);
             backArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(backArrow);
+            actionBar.setHomeAsUpIndicator(backArrow);
         }
     }
 
@@ -80,11 +80,11 @@ public class TabsTicketsActivity
         this.ticketsFragment.setTabsActivity(this);
         if (this.isAlive())
         {
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().m();
-            fragmentTransaction.q(R.id.contentWallNotif, ticketsFragment);
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.contentWallNotif, ticketsFragment);
             try
             {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
             catch (IllegalStateException e)
             {
@@ -193,17 +193,17 @@ public class TabsTicketsActivity
             // Removes the previous listener so a second setup does not fire selection handling
             // twice.
             if (this.tabListener != null) {
-                binding.content.tabs.F(tabListener);
+                binding.content.tabs.removeOnTabSelectedListener(tabListener);
             }
-            tabListener = new TabLayout.d_2()
+            tabListener = new TabLayout.OnTabSelectedListener()
             {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab)
+                public void onTabSelected(TabLayout.Tab tab)
                 {
                     TextViewCF textViewCF = (TextViewCF) tab.getCustomView().findViewById(R.id.tabTitle);
                     textViewCF.setTextColor(accentColor);
@@ -218,15 +218,15 @@ public class TabsTicketsActivity
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab)
+                public void onTabUnselected(TabLayout.Tab tab)
                 {
                     final TextViewCF textViewCF = (TextViewCF) tab.getCustomView().findViewById(R.id.tabTitle);
                     textViewCF.setTextColor(Color.parseColor(StringDecoder.decode(-391730916381292L)));
                 }
             };
-            binding.content.tabs.d(tabListener);
+            binding.content.tabs.addOnTabSelectedListener(tabListener);
             // Selecting the first tab fires the listener and loads the first category's fragment.
-            binding.content.tabs.getTabAt(0).m();
+            binding.content.tabs.getTabAt(0).select();
         }
         else
         {
@@ -241,26 +241,26 @@ public class TabsTicketsActivity
         if (actionBar != null)
         {
             Drawable backButton = getResources().getDrawable(R.drawable.ic_action_back);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // In options mode the bar is white with accent-coloured title and back arrow;
             // otherwise the bar takes the accent colour with white title and arrow.
             if (this.optionsVisible)
             {
-                actionBar.I(Html.fromHtml(StringDecoder.decode(-393483263038060L) + toolbarTitle + StringDecoder.decode(-393358708986476L)));
+                actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-393483263038060L) + toolbarTitle + StringDecoder.decode(-393358708986476L)));
                 backButton.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backButton);
-                actionBar.u(new ColorDrawable(Color.WHITE));
+                actionBar.setHomeAsUpIndicator(backButton);
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             }
             else
             {
-                actionBar.I(Html.fromHtml(StringDecoder.decode(-393324349248108L) + toolbarTitle + StringDecoder.decode(-393216975065708L)));
+                actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-393324349248108L) + toolbarTitle + StringDecoder.decode(-393216975065708L)));
                 backButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backButton);
+                actionBar.setHomeAsUpIndicator(backButton);
 
                 // Accent color without its alpha channel
                 String color = String.format(StringDecoder.decode(-393182615327340L), 0x00FFFFFF & accentColor);
-                actionBar.u(new ColorDrawable(Color.parseColor(color)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
             }
             this.setStatusBarColor(this.accentColor);
         }
@@ -277,7 +277,7 @@ public class TabsTicketsActivity
     public void addTab(int categoryId, String categoryName, int iconId)
     {
         TabLayout.Tab tab1 = binding.content.tabs.newTab();
-        tab1.s(iconId);
+        tab1.setTag(iconId);
         View tabItem = this.getLayoutInflater().inflate(R.layout.option_tab, null);
         TextViewCF tabTitle = (TextViewCF) tabItem.findViewById(R.id.tabTitle);
         tabTitle.setText(categoryName);
@@ -321,7 +321,7 @@ public class TabsTicketsActivity
     @Override
     public void clearTabs()
     {
-        this.binding.content.tabs.D();
+        this.binding.content.tabs.removeAllTabs();
     }
 
     @Override

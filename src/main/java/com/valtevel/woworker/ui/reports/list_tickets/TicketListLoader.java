@@ -3,7 +3,7 @@ package com.valtevel.woworker.ui.reports.list_tickets;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -11,7 +11,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
@@ -39,7 +39,7 @@ class TicketListLoader implements MessageAdapter, HttpClient.Callback {
     }
 
     @Override
-    public void onResponse(TicketResponse2 response, Bundle extras, String cache) {
+    public void onResponse(TicketTypesHolder response, Bundle extras, String cache) {
         if (listener != null) {
             String originalCache = extras.getString(StringDecoder.decode(-391434563637868L));
 
@@ -63,8 +63,8 @@ class TicketListLoader implements MessageAdapter, HttpClient.Callback {
     }
 
     @Override
-    public TicketResponse2 loadTickets() {
-        TicketResponse2 result = new TicketResponse2();
+    public TicketTypesHolder loadTickets() {
+        TicketTypesHolder result = new TicketTypesHolder();
         UserSession userData = getUserData();
 
         if (userData != null) {
@@ -84,7 +84,7 @@ class TicketListLoader implements MessageAdapter, HttpClient.Callback {
             String data = JsonBodyBuilder.buildTicketTypesBody(userData.getSessionId(), -1, idApp, settings);
 
             // The loading message appears only when there is nothing cached to show.
-            boolean show = listener != null && result.getTicketTypes().isEmpty();
+            boolean show = listener != null && result.getTypes().isEmpty();
 
             if (show) {
                 listener.startLoading(LanguageManager.getString(StringDecoder.decode(-391563412656748L)), false);

@@ -2,7 +2,7 @@ package com.valtevel.woworker.ui.reports.list_tickets;
 
 import android.content.Intent;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 import app.util.LanguageManager;
 
 import com.apuntmedia.somapunt.R;
@@ -31,7 +31,7 @@ public class TicketListPresenter implements TicketsPresenter {
      */
     private String ticketTypeId = StringDecoder.decode(-392602794742380L);
 
-    private TicketResponse2 tickets;
+    private TicketTypesHolder tickets;
     private boolean usedDefault = false;
 
     public TicketListPresenter(TicketsView view, Intent intent) {
@@ -85,7 +85,7 @@ public class TicketListPresenter implements TicketsPresenter {
 
         // With no cached types the lookup is skipped and ticketType keeps the value read from the
         // intent.
-        if (tickets.getTicketTypes().size() > 0) {
+        if (tickets.getTypes().size() > 0) {
             ticketType = tickets.getTicketType(Integer.parseInt(ticketTypeId));
         }
     }
@@ -97,7 +97,7 @@ public class TicketListPresenter implements TicketsPresenter {
     }
 
     @Override
-    public void showResult(TicketResponse2 response) {
+    public void showResult(TicketTypesHolder response) {
         tickets = response;
 
         // ticketTypeId must parse as an int and exist in the response, or the next line

@@ -1,6 +1,6 @@
 package com.valtevel.woworker.ui.reports.list_tickets;
 
-import app.model.TicketResponse2;
+import app.model.TicketTypesHolder;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
@@ -9,7 +9,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
  */
 interface TicketsPresenter
 {
-    void showResult(TicketResponse2 result);
+    void showResult(TicketTypesHolder result);
 
     /**
      * True when the top level is shown; back then resets the toolbar icon.

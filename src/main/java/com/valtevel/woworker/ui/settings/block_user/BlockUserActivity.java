@@ -15,7 +15,7 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import popupoption.PopupOptionType;
 

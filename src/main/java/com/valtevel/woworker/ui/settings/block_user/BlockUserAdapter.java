@@ -17,7 +17,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.customviews.TextViewCF;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -12,11 +12,11 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import helpers.Logger;
+import app.util.Logger2;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import network.RequestSender;
 
@@ -79,10 +79,10 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 			try {
 				actionResult = JsonResponseParser.parseDataForty(previousJson);
 			} catch (HappyException error) {
-				Logger.error(StringDecoder.decode(-240303254426220L), StringDecoder.decode(-252277623247468L), error);
+				Logger2.error(StringDecoder.decode(-240303254426220L), StringDecoder.decode(-252277623247468L), error);
 			}
 
-			final String json = JsonBodyBuilder.buildBlockedUsersBody(
+			final String json = JsonBodyBuilder.buildPair2Body(
 					user.getSessionId(),
 					AppHelper.getDeviceId(context),
 					AppHelper.getAppVersion(context));

@@ -3,7 +3,7 @@ package com.valtevel.woworker.ui.settings.content_home;
 import com.valtevel.woworker.beans.GroupContentHome;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.ContentHomeGroups;
+import app.model.ItemListResponse;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class ContentHomePresenter implements ContentHomeCallback {
     private final ContentHomeView view;
     private final ContentHomeDataSource repository;
 
-    private ContentHomeGroups groups;
+    private ItemListResponse groups;
 
     public ContentHomePresenter(ContentHomeView view) {
         this.view = view;
@@ -25,7 +25,7 @@ public class ContentHomePresenter implements ContentHomeCallback {
         repository.setCallback(this);
 
         this.groups = repository.loadGroups();
-        showGroups(groups.getGroups());
+        showGroups(groups.getItems());
     }
 
     private void showGroups(ArrayList<GroupContentHome> groups) {
@@ -37,9 +37,9 @@ public class ContentHomePresenter implements ContentHomeCallback {
     }
 
     @Override
-    public void onGroupsLoaded(ContentHomeGroups contentHomeGroups) {
+    public void onGroupsLoaded(ItemListResponse contentHomeGroups) {
         groups = contentHomeGroups;
-        showGroups(this.groups.getGroups());
+        showGroups(this.groups.getItems());
     }
 
     public void toggleGroup(GroupContentHome group, boolean ver) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valtevel.woworker.beans.GroupContentHome;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.ContentHomeGroups;
+import app.model.ItemListResponse;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -13,7 +13,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
 import strings.StringDecoder;
 
@@ -40,7 +40,7 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
      * last asked for. Nothing is saved or reported when no callback is set.
      */
     @Override
-    public void onUpdateFailure(ContentHomeGroups contentHomeGroups, String requestBody) {
+    public void onUpdateFailure(ItemListResponse contentHomeGroups, String requestBody) {
         if (callback != null) {
             UserSession session = getSession();
             if (session != null) dataManager.saveValue(TextBuilder.contentHomeKey(session.getId()), requestBody);
@@ -49,7 +49,7 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
     }
 
     @Override
-    public void onUpdateSuccess(ContentHomeGroups contentHomeGroups, String requestBody) {
+    public void onUpdateSuccess(ItemListResponse contentHomeGroups, String requestBody) {
         if (callback != null) {
             UserSession session = getSession();
             if (session != null) dataManager.saveValue(TextBuilder.contentHomeKey(session.getId()), requestBody);
@@ -64,10 +64,10 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
     }
 
     @Override
-    public ContentHomeGroups loadGroups() {
+    public ItemListResponse loadGroups() {
         UserSession session = getSession();
 
-        ContentHomeGroups contentHomeGroups = new ContentHomeGroups();
+        ItemListResponse contentHomeGroups = new ItemListResponse();
         if (session != null) {
             String savedResponse = dataManager.getValue(TextBuilder.contentHomeKey(session.getId()));
             if (savedResponse != null) {
@@ -78,11 +78,11 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
                 }
             }
 
-            String requestBody = JsonBodyBuilder.buildGroupsRequest(session.getSessionId(),
+            String requestBody = JsonBodyBuilder.buildPairBody5(session.getSessionId(),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The loading message is shown only when nothing is cached, so a cached list is shown
             // without an overlay while it refreshes.
-            if (callback != null && contentHomeGroups.getGroups().isEmpty()) {
+            if (callback != null && contentHomeGroups.getItems().isEmpty()) {
                 callback.showMessage(LanguageManager.getString(StringDecoder.decode(-241415650955884L)));
             }
             LoadGroupsRequest.execute(requestBody, this);
@@ -95,7 +95,7 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
     public void updateGroup(GroupContentHome groupContentHome, boolean verPost) {
         UserSession session = getSession();
         if (session != null) {
-            String requestBody = JsonBodyBuilder.buildUpdateGroupRequest(session.getSessionId(),
+            String requestBody = JsonBodyBuilder.buildFlagBody5(session.getSessionId(),
                     groupContentHome.getId(), verPost,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 

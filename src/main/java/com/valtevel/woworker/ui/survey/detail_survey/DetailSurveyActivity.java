@@ -205,9 +205,9 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
         if(getContext() != null) {
             GlideHelper.getAppRequestManager(getContext().getApplicationContext())
-                    .K(ResourcesCompat.getDrawable(getResources(), R.drawable.surveydetail_icon_response, null))
-                    .Y(150, 150)
-                    .E0(imageMessage);
+                    .load(ResourcesCompat.getDrawable(getResources(), R.drawable.surveydetail_icon_response, null))
+                    .override(150, 150)
+                    .into(imageMessage);
             imageMessage.setColorFilter(
                     getResources().getColor(R.color.background_profile_data));
         }
@@ -232,7 +232,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     public void setDescription(Spanned htmlDescription) {
         ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.I(htmlDescription);
+            actionBar.setTitle(htmlDescription);
         }
     }
 
@@ -366,10 +366,10 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (up != null) {
                 up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(up);
+                actionBar.setHomeAsUpIndicator(up);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -16,7 +16,7 @@ import app.questionnaire.MultimediaView;
 import app.questionnaire.QuestionnaireStore;
 import app.questionnaire.QuestionnaireView;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -12,7 +12,7 @@ import app.data.ApiResponse;
 import app.questionnaire.MultimediaView;
 import app.questionnaire.QuestionnaireStore;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

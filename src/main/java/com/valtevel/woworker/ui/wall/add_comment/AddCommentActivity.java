@@ -33,15 +33,15 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.MentionEditor;
 import app.util.UrlTemplates;
 
-import n1.ImageLoader;
+import images.ImageLoader;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.feed2.DocumentActions;
 
@@ -287,7 +287,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
             binding.clearReactionButton.setVisibility(View.VISIBLE);
         } else {
             binding.reactionLabel.setText(LanguageManager.getString(StringDecoder.decode(-481822150382188L)));
-            binding.reactionIcon.setImageDrawable(ResourcesCompat.f(getResources(), R.drawable.createmessage_icon_status, null));
+            binding.reactionIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.createmessage_icon_status, null));
             binding.reactionIcon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
             binding.clearReactionButton.setVisibility(View.GONE);
         }
@@ -374,7 +374,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public void showAttachments(ArrayList<String> images, ArrayList<String> files) {
-        binding.mediaPicker.setAttachments(images, files, StringDecoder.decode(-481976769204844L));
+        binding.mediaPicker.removeFilesAndSave(images, files, StringDecoder.decode(-481976769204844L));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public void showDraftSaved() {
-        binding.mediaPicker.refreshGrid();
+        binding.mediaPicker.refreshImageList();
     }
 
     @Override
@@ -440,7 +440,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
         binding.sendButton.setText(LanguageManager.getString(StringDecoder.decode(-481667531559532L)));
         binding.sendButton.setColorButton(AppUtils.primaryColor);
 
-        Drawable icon = ResourcesCompat.f(getResources(), R.drawable.wall_icon_new, null);
+        Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.wall_icon_new, null);
         if (icon != null) {
             binding.sendButton.setIcon(icon);
         }
@@ -451,9 +451,9 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     @Override
     public void setAvatar(String avatar) {
         binding.mediaPicker.setIAddPhoto(this);
-        binding.mediaPicker.initialize(this, avatar);
+        binding.mediaPicker.attachUploader(this, avatar);
 
-        binding.mediaPicker.setupGrid();
+        binding.mediaPicker.refreshImageList();
         // Caps attachments at 6 images.
         binding.mediaPicker.setMaxImages(6);
         binding.addPhotoButton.setOnClickListener(this::onAddPhotoClicked);
@@ -476,7 +476,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
         // Only the first video is shown as a thumbnail; any further videos in the comment are not
         // displayed.
         if (comment.getImages().size() > 0) {
-            binding.mediaPicker.setImages(comment.getImages());
+            binding.mediaPicker.restoreImagePaths(comment.getImages());
 
             binding.attachmentHint.setVisibility(View.GONE);
         }
@@ -505,7 +505,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public boolean hasChanges() {
-        return binding.mediaPicker.hasChanges();
+        return binding.mediaPicker.hasImages();
     }
 
     @Override
@@ -572,7 +572,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
         return mentionsManager.getMentions();
     }
 
-    private void onReactionSelected(Object data, androidx.appcompat.app.c_2 dialog) {
+    private void onReactionSelected(Object data, androidx.appcompat.app.AlertDialog dialog) {
         Reaction reaction = (Reaction) data;
         presenter.setReaction(reaction);
         dialog.dismiss();
@@ -584,7 +584,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     private void onAddPhotoClicked(View v) {
-        binding.mediaPicker.openPicker();
+        binding.mediaPicker.openDefaultPicker();
     }
 
     private void onBackClicked(View v) {

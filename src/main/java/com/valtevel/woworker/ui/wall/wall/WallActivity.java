@@ -35,13 +35,13 @@ import app.chat.compose.ComposeData;
 import dialogs.DialogUtils;
 import header.RoomHeaderView;
 import app.util.LanguageManager;
-import helpers.Logger2;
+import app.util.Logger2;
 import app.util.UrlTemplates;
 import app.whatsup.ResultListener;
 import app.areas.AreaSelectListener;
 import strings.StringDecoder;
 import gardadex.GardaDexFragment;
-import tracking.ScreenTracker;
+import app.lifecycle.LifecycleRegistry;
 import views.LoadingView;
 
 /**
@@ -83,7 +83,7 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
         // A non-zero icon is a drawable resource id. Zero means fall back to the user's photo.
         if (icon != 0) {
             try {
-                header.setIcon(ResourcesCompat.f(getContext().getResources(), icon, null));
+                header.setIcon(ResourcesCompat.getDrawable(getContext().getResources(), icon, null));
             } catch (NumberFormatException ignored) { }
         } else {
             header.setIcon(photoUser);
@@ -118,18 +118,18 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
         // finishing or destroyed. In that case currentFragment keeps pointing at the old fragment.
         if (isFinishing() || isDestroyed()) return;
         // refresh fragment
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.q(R.id.contentMain, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.contentMain, fragment);
         try {
             // While the activity is visible the commit uses one path; otherwise it uses the
             // alternate call. An IllegalStateException from either is logged and swallowed, so a
             // failed swap does not crash.
             if (isActivityVisible) {
                 Logger2.debug(StringDecoder.decode(-476522160738924L), StringDecoder.decode(-476440556360300L) + isActivityVisible);
-                ft.h();
+                ft.commit();
             } else {
                 Logger2.debug(StringDecoder.decode(-476389016752748L), StringDecoder.decode(-476324592243308L));
-                ft.i();
+                ft.commitAllowingStateLoss();
             }
         } catch (IllegalStateException ex) {
             Logger2.error(StringDecoder.decode(-476251577799276L), StringDecoder.decode(-476187153289836L), ex);
@@ -149,22 +149,22 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
         } else {
             header.setSubtitleVisibility(false);
         }
-        ActionBar actionBar = Rk();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is cleared so only the custom header view shows in the action bar.
-            actionBar.G(null);
+            actionBar.setSubtitle(null);
             actionBar.setCustomView(header.getView());
-            actionBar.y(true);
-            actionBar.A(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             // The back drawable is tinted with the app's primary colour. If the resource cannot be
             // loaded, the default up indicator stays.
-            Drawable drawableUP = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            Drawable drawableUP = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (drawableUP != null) {
                 drawableUP.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(drawableUP);
+                actionBar.setHomeAsUpIndicator(drawableUP);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0);
         }
     }
@@ -189,7 +189,7 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
         setResult(145);
         finish();
         // Screen tracking is resumed after finish() has been requested.
-        ScreenTracker.resumeAll();
+        LifecycleRegistry.resumeAll();
     }
 
     @Override

@@ -27,20 +27,20 @@ public class WikiActivity extends BaseActivity {
 
     private void setupToolbar(String title) {
         setSupportActionBar(binding.toolbar);
-        ActionBar actionBar = Rk();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // An empty or null category name falls back to a fixed title.
             if (TextUtils.isEmpty(title))
-                actionBar.I(StringDecoder.decode(-437575397298796L));
+                actionBar.setTitle(StringDecoder.decode(-437575397298796L));
             else
-                actionBar.I(title);
-            Drawable drawableUP = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+                actionBar.setTitle(title);
+            Drawable drawableUP = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (drawableUP != null) {
                 drawableUP.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(drawableUP);
+                actionBar.setHomeAsUpIndicator(drawableUP);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0);
         }
     }
@@ -68,7 +68,7 @@ public class WikiActivity extends BaseActivity {
             RecordListFragment fragment = RecordListFragment.newInstance(category, null);
             // The fragment is added without checking savedInstanceState, so a recreated activity
             // adds a new one on top of any restored fragment.
-            getSupportFragmentManager().m().b(R.id.container, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         } else {
             finish();
         }

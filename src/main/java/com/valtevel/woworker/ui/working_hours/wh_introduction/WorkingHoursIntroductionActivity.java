@@ -18,9 +18,9 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.workinghours2.WorkingHourCardAdapter;
 import app.workinghours2.WorkingHoursPresenter;
@@ -41,7 +41,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
         // On page selection the pager, the dot indicator and the presenter are kept on the same
         // index; setting the current item again here is a no-op for the pager.
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             binding.viewPager.setCurrentItem(i);
             binding.pageIndicator.setSelectedPoint(i);
             
@@ -53,7 +53,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
         }
 
         @Override
-        public void d(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
@@ -63,7 +63,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
         binding.viewPager.setAdapter(adapter);
         // The listener is added on every call, so calling setAdapter twice registers it twice and
         // each page change reaches the presenter twice.
-        binding.viewPager.c(pageChangeListener);
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
         binding.pageIndicator.setPointsColor(AppUtils.primaryColor);
         // The dot count comes from the adapter once; if the adapter's count changes later the
         // indicator is not updated.
@@ -127,10 +127,10 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
 
         if (actionBar != null) {
             if (presenter.canGoBack()) {
-                actionBar.K();
-                actionBar.I(StringUtils.localize(StringDecoder.decode(-336141154669164L)));
+                actionBar.show();
+                actionBar.setTitle(StringUtils.localize(StringDecoder.decode(-336141154669164L)));
 
-                Drawable upArrow = ResourcesCompat.f(
+                Drawable upArrow = ResourcesCompat.getDrawable(
                         getResources(),
                         R.drawable.ic_action_back,
                         null
@@ -140,16 +140,16 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
                 // default up indicator stays.
                 if (upArrow != null) {
                     upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.E(upArrow);
+                    actionBar.setHomeAsUpIndicator(upArrow);
                 }
 
-                actionBar.z(true);
-                actionBar.x(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
 
             } else {
                 // When going back is not allowed the action bar is hidden, which also removes the
                 // up button.
-                actionBar.n();
+                actionBar.hide();
             }
         }
     }
@@ -190,7 +190,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
     }
 
     private void removePageListener() {
-        binding.viewPager.J(pageChangeListener);
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.valtevel.woworker.beans.GenericFormValidation;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import dialogs.DialogUtils;
 
@@ -31,7 +31,7 @@ import app.incidence.IncidencePresenter;
 
 import app.model.GenericFieldsResponse;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            Drawable upArrow = ResourcesCompat.f(
+            Drawable upArrow = ResourcesCompat.getDrawable(
                     getResources(),
                     R.drawable.ic_action_back,
                     null
@@ -89,7 +89,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
 
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
         }
     }
@@ -101,9 +101,9 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.I(StringUtils.localize(StringDecoder.decode(-341402489606764L)));
+            actionBar.setTitle(StringUtils.localize(StringDecoder.decode(-341402489606764L)));
 
-            Drawable upArrow = ResourcesCompat.f(
+            Drawable upArrow = ResourcesCompat.getDrawable(
                     getResources(),
                     R.drawable.ic_action_back,
                     null
@@ -114,9 +114,9 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
             }
 
             // Unlike applyBackIcon, the arrow is passed even when the drawable failed to load.
-            actionBar.E(upArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

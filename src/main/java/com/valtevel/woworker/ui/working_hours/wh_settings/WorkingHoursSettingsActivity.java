@@ -22,14 +22,14 @@ import com.valtevel.woworker.ui.working_hours.wh_settings.wh_schedule.WorkingHou
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.notifications.NotificationListener;
 import app.notifications.NotificationSettingRow;
 
 import app.data.SecurePrefs;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Settings for working hours: a local notification on/off switch, links to schedule, ticket and
@@ -194,15 +194,15 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-           actionBar.I(StringUtils.localize(StringDecoder.decode(-357117774942828L)));
+           actionBar.setTitle(StringUtils.localize(StringDecoder.decode(-357117774942828L)));
            // Unlike the other screens, the drawable is used without a null check.
            Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_back);
            upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-           actionBar.E(upArrow);
-           actionBar.z(true);
-           actionBar.x(true);
+           actionBar.setHomeAsUpIndicator(upArrow);
+           actionBar.setDisplayShowHomeEnabled(true);
+           actionBar.setDisplayHomeAsUpEnabled(true);
            // Zero elevation removes the action bar shadow.
-           actionBar.C(0.0F);
+           actionBar.setElevation(0.0F);
         }
     }
 

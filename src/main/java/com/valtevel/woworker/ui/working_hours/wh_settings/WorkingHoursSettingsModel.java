@@ -5,9 +5,9 @@ import android.content.Context;
 import com.valtevel.woworker.beans.NotificationType;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import model.NotificationSettingsResponse;
+import app.model.NotificationSettingsResponse;
 import app.model.UserSession;
 
 import requests.NotificationSettingsRequest;
@@ -17,7 +17,7 @@ import app.storage2.AppDatabase;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Sends the load and save requests for notification settings and relays results to the presenter;

@@ -6,9 +6,9 @@ import com.valtevel.woworker.beans.NotificationSetting;
 import com.valtevel.woworker.beans.NotificationType;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import model.NotificationSettingsResponse;
+import app.model.NotificationSettingsResponse;
 
 class WorkingHoursSettingsPresenter implements SettingsPresenter
 {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import helpers.Logger;
+import app.util.Logger2;
 
 import adapters.GalleryAdapter;
 
@@ -119,9 +119,9 @@ public class GallerySelectorActivity extends BaseActivity {
 
         // The floating button is shown only while there is something to return.
         if (selectedPaths.size() > 0) {
-            binding.content.fab.t();
+            binding.content.fab.show();
         } else {
-            binding.content.fab.l();
+            binding.content.fab.hide();
         }
     }
 
@@ -148,7 +148,7 @@ public class GallerySelectorActivity extends BaseActivity {
                         result.add(new ImagePath(path));
                     }
                 } catch (Exception e) {
-                    Logger.error(StringDecoder.decode(-197843207737964L), StringDecoder.decode(-197740128522860L), e);
+                    Logger2.error(StringDecoder.decode(-197843207737964L), StringDecoder.decode(-197740128522860L), e);
                 }
             }
             cursor.close();
@@ -181,7 +181,7 @@ public class GallerySelectorActivity extends BaseActivity {
                         result.add(new ImagePath(path));
                     }
                 } catch (Exception e) {
-                    Logger.error(StringDecoder.decode(-197387941204588L), StringDecoder.decode(-196185350361708L), e);
+                    Logger2.error(StringDecoder.decode(-197387941204588L), StringDecoder.decode(-196185350361708L), e);
                 }
             }
             cursor.close();
@@ -205,11 +205,11 @@ public class GallerySelectorActivity extends BaseActivity {
 
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_back);
 
-        actionBar.z(true);
-        actionBar.x(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (selectionMode) {
-            actionBar.I(
+            actionBar.setTitle(
                     Html.fromHtml(
                             StringDecoder.decode(-197319221727852L) +
                                     AppUtils.primaryColor +
@@ -217,18 +217,18 @@ public class GallerySelectorActivity extends BaseActivity {
                     )
             );
             upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(upArrow);
-            actionBar.u(new ColorDrawable(Color.WHITE));
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         } else {
-            actionBar.I(
+            actionBar.setTitle(
                     Html.fromHtml(
                             StringDecoder.decode(-197168897872492L) + title + StringDecoder.decode(-197113063297644L)
                     )
 
             );
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(upArrow);
-            actionBar.u(
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setBackgroundDrawable(
                     new ColorDrawable(AppUtils.primaryColor));
         }
     }
@@ -247,7 +247,7 @@ public class GallerySelectorActivity extends BaseActivity {
             selectedPaths.clear();
             selectionMode = false;
             updateMenuVisibility();
-            binding.content.fab.l();
+            binding.content.fab.hide();
             updateActionBar(title);
             adapter.notifyDataSetChanged();
         } else {

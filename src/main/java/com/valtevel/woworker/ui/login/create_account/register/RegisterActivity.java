@@ -31,7 +31,7 @@ import app.model.OrganizationInfo;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import util.Logger;
+import app.util.Logger2;
 
 import dialogs.DialogUtils;
 
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
         try {
             EditTextTint.applyColor(editTextCF, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError e) {
-            Logger.error(strings.StringDecoder.decode(-497769363952236L), strings.StringDecoder.decode(-497687759573612L), e);
+            Logger2.error(strings.StringDecoder.decode(-497769363952236L), strings.StringDecoder.decode(-497687759573612L), e);
         }
 
         AppUtils.tintEditTextCursor(editTextCF,AppUtils.primaryColor);
@@ -176,8 +176,8 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
 
             }
 
-            if (clientSettings.getCustomText() != null && !TextUtils.isEmpty(clientSettings.getCustomText().getText()))
-                binding.customText.setText(clientSettings.getCustomText().getText());
+            if (clientSettings.getCustomText() != null && !TextUtils.isEmpty(clientSettings.getCustomText().getRegisterStep1()))
+                binding.customText.setText(clientSettings.getCustomText().getRegisterStep1());
 
             tintField(binding.emailInput, clientSettings.getColor());
 
@@ -191,14 +191,14 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
         ActionBar actionBar = getSupportActionBar();
 
         if (null != actionBar) {
-            actionBar.I(LanguageManager.getString(strings.StringDecoder.decode(-497825198527084L)));
+            actionBar.setTitle(LanguageManager.getString(strings.StringDecoder.decode(-497825198527084L)));
             Drawable upDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upDrawable != null) {
                 upDrawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upDrawable);
+                actionBar.setHomeAsUpIndicator(upDrawable);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -12,7 +12,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.ClientSettings;
 import app.model.OrganizationInfo;
 
-import navigation.ActivityHelper;
+import app.auth.nav.RegisterRouter;
 
 import app.util.LanguageManager;
 
@@ -23,7 +23,7 @@ class RegisterPresenter implements ProfilePresenter {
 
     private final RegisterApiContract api;
     private final ProfileView view;
-    private final ActivityHelper activityHelper;
+    private final RegisterRouter activityHelper;
     private ClientSettings company;
 
     protected RegisterPresenter(ProfileView view, Intent intent) {
@@ -31,7 +31,7 @@ class RegisterPresenter implements ProfilePresenter {
         api = new RegisterApi(view.getContext());
         api.setView(this);
         // The cast assumes the view is always a RegisterActivity.
-        activityHelper = new ActivityHelper((RegisterActivity) view.getActivity());
+        activityHelper = new RegisterRouter((RegisterActivity) view.getActivity());
 
         // The company must be read before showItems, which styles the screen from it.
         readIntent(intent);
@@ -85,7 +85,7 @@ class RegisterPresenter implements ProfilePresenter {
             view.showLoading();
         } else {
             if (profile.getCustomRegistration() == 1) {
-                view.startScreen(activityHelper.buildVerificationIntent(view.getEmail(), profile.getPasswordLevel(), profile));
+                view.startScreen(activityHelper.createIntent(view.getEmail(), profile.getPasswordLevel(), profile));
             } else {
                 view.showProfile(profile);
             }

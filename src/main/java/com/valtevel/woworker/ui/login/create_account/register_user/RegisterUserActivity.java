@@ -165,14 +165,14 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
         ActionBar actionBar = getSupportActionBar();
 
         if (null != actionBar) {
-            actionBar.I(LanguageManager.getString(strings.StringDecoder.decode(-500131595965036L)));
+            actionBar.setTitle(LanguageManager.getString(strings.StringDecoder.decode(-500131595965036L)));
             Drawable upDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upDrawable != null) {
                 upDrawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upDrawable);
+                actionBar.setHomeAsUpIndicator(upDrawable);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -32,13 +32,13 @@ import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.Logger2;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.databinding.VerificationCodeBinding;
 
-import app.image.ImageLoader;
+import images.ImageLoader;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public class VerificationCodeActivity extends BaseActivity implements VerificationCodeView {
 
@@ -67,7 +67,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
         // A tint failure is only logged, so the field keeps its background and the cursor is still
         // tinted below.
         try {
-            EditTextTint.apply(input, AppUtils.primaryColor);
+            EditTextTint.applyColor(input, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError t) {
             Logger2.error(StringDecoder.decode(-497434356503148L), StringDecoder.decode(-497352752124524L), t);
         }
@@ -98,8 +98,8 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
             // The layout's default description stays unless the settings carry a non-empty custom
             // one.
-            if (config.getCustomText() != null && !TextUtils.isEmpty(config.getCustomText().getDescription())) {
-                binding.descriptionText.setText(config.getCustomText().getDescription());
+            if (config.getCustomText() != null && !TextUtils.isEmpty(config.getCustomText().getRegisterStep2())) {
+                binding.descriptionText.setText(config.getCustomText().getRegisterStep2());
             }
             applyFieldStyle(binding.codeInput, config.getColor());
             binding.submitButton.setColorButton(AppUtils.primaryColor);
@@ -174,15 +174,15 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(LanguageManager.getString(StringDecoder.decode(-497524550816364L)));
+            actionBar.setTitle(LanguageManager.getString(StringDecoder.decode(-497524550816364L)));
             Drawable backIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (backIcon != null) {
                 backIcon.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backIcon);
+                actionBar.setHomeAsUpIndicator(backIcon);
             }
 
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -10,7 +10,7 @@ import app.model.OrganizationInfo;
 
 import app.util.LanguageManager;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Checks the entered code locally before asking the server, and hands the verified organisation on

@@ -16,7 +16,7 @@ import app.util.RequestBuilder;
 
 import app.network.VerifyCodeService;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Sends the code to the verify service and forwards the outcome to the presenter; setCallback must
@@ -37,10 +37,10 @@ class VerificationCodeRequest implements VerifyCodeService.Callback {
         // Default host when no settings are available; otherwise the settings id is used.
         String host = StringDecoder.decode(-498692781920876L);
         if (config != null) {
-            host = String.valueOf(config.getId());
+            host = String.valueOf(config.getClientId());
         }
         String json = RequestBuilder.buildVerifyCodeRequest(host, email, code,
-                AppHelper.getAppVersion(context), AppHelper.getDeviceId(context));
+                AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         // The loading indicator is shown before the call so it covers the whole round trip.
         callback.startLoading(LanguageManager.getString(StringDecoder.decode(-498697076888172L)), false);
         VerifyCodeService.request(json, this);

@@ -16,16 +16,16 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.util.LanguageManager;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.databinding.ChangePasswordBinding;
 
 import app.views.ContentView;
 import app.views.LoadableView;
 
-import app.image.ImageLoader;
+import images.ImageLoader;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Screen for setting a new password after recovery; success returns RESULT_OK to the caller.
@@ -92,15 +92,15 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(LanguageManager.getString(StringDecoder.decode(-491060625035884L)));
+            actionBar.setTitle(LanguageManager.getString(StringDecoder.decode(-491060625035884L)));
             Drawable backIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (backIcon != null) {
                 backIcon.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backIcon);
+                actionBar.setHomeAsUpIndicator(backIcon);
             }
 
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -15,7 +15,7 @@ import app.views.ContentView;
 import app.views.LoadableView;
 import app.views.PasswordChangeRequest;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Validates the two password fields and starts the change request.
@@ -37,8 +37,8 @@ class ChangePasswordPresenter implements LoadableView {
         // With no user info the logo and hint are skipped, but validatePasswords will still read
         // userInfo.
         if (userInfo != null) {
-            this.view.showTitle(userInfo.getLogoUrl());
-            this.view.showCount(userInfo.getPasswordType());
+            this.view.showTitle(userInfo.getClientLogo());
+            this.view.showCount(userInfo.getPasswordLevel());
         }
     }
 
@@ -55,7 +55,7 @@ class ChangePasswordPresenter implements LoadableView {
         }
 
         // Runs even when the password is empty, so an empty field can produce both messages.
-        if (!AppUtils.matchesTypePattern(userInfo.getPasswordType(), password)) {
+        if (!AppUtils.matchesTypePattern(userInfo.getPasswordLevel(), password)) {
             messageBuilder.append(StringDecoder.decode(-484914526835308L) + LanguageManager.getString(StringDecoder.decode(-484910231868012L)));
             messageBuilder.append(StringDecoder.decode(-485906664280684L));
         }

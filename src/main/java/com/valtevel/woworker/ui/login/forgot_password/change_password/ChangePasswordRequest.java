@@ -17,7 +17,7 @@ import app.views.PasswordChangeRequest;
 
 import app.network.ChangePasswordService;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Sends the password change request; the password goes out only as a hex hash.
@@ -35,11 +35,11 @@ class ChangePasswordRequest implements PasswordChangeRequest, ChangePasswordServ
         // Default host when no company settings were passed.
         String host = StringDecoder.decode(-491150819349100L);
         if (companyConfig != null) {
-            host = String.valueOf(companyConfig.getId());
+            host = String.valueOf(companyConfig.getClientId());
         }
         String url = RequestBuilder.buildChangePasswordRequest(host, email,
-                AppUtils.hashToHex(password), recoveryCode, AppHelper.getAppVersion(context),
-                AppHelper.getDeviceId(context));
+                AppUtils.hashToHex(password), recoveryCode, AppHelper.getVersionCode(context),
+                AppHelper.getStoredSetting(context));
         callback.startLoading(LanguageManager.getString(StringDecoder.decode(-491155114316396L)), false);
         ChangePasswordService.request(url, this);
     }

@@ -26,12 +26,12 @@ import com.valtevel.woworker.utils.EditTextTint;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.databinding.ActivityForgotBinding;
-import app.dialog.DialogUtils;
-import app.image.ImageLoader;
+import dialogs.DialogUtils;
+import images.ImageLoader;
 import app.model.ClientSettings;
 import app.report.ReportPresenter;
 import app.report.ReportView;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.Logger2;
@@ -73,7 +73,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
      * while loading would be what gets forwarded.
      */
     @Override
-    public void openVerificationCode() {
+    public void showReportSent() {
         Intent intent = new Intent(getApplicationContext(), VerificationCodeForgotActivity.class);
         intent.putExtra(StringDecoder.decode(-490519459156588L), binding.editTextEmail.getText().toString());
 
@@ -97,7 +97,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
         field.setStroke(AppHelper.dpToPx(1), AppUtils.parseColorWithAlphaHex(colorHexFromApp, StringDecoder.decode(-490626833338988L)));
         editField.setBackground(field);
         try {
-            EditTextTint.applyTint(editField, AppUtils.primaryColor);
+            EditTextTint.applyColor(editField, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
             Logger2.log(StringDecoder.decode(-490656898110060L), StringDecoder.decode(-490583883666028L), editTextTintError);
         }
@@ -122,7 +122,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
         setStatusBarColor(getResources().getColor(R.color.colorAccent));
         setupToolbar();
         // The presenter must be created after setupToolbar, because its constructor calls
-        // applyBranding at once and that touches the binding and the toolbar colours.
+        // showClientSettings at once and that touches the binding and the toolbar colours.
         presenter = new ForgotPresenter(this, getIntent());
 
         binding.buttonSend.setText(LanguageManager.getString(StringDecoder.decode(-490759977325164L)));
@@ -154,7 +154,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
      * With null settings the default accent styling from onCreate stays as it is.
      */
     @Override
-    public void applyBranding(ClientSettings settings) {
+    public void showClientSettings(ClientSettings settings) {
         if (settings != null) {
             // Save custom color
             AppUtils.primaryColor = Color.parseColor(settings.getColor());
@@ -175,8 +175,8 @@ public class ForgotActivity extends BaseActivity implements ReportView {
             binding.imageLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // The custom message text applies only when it is present and non-empty.
-            if (settings.getCustomText() != null && !TextUtils.isEmpty(settings.getCustomText().getClientLogo())) {
-                binding.textMessage.setText(settings.getCustomText().getClientLogo());
+            if (settings.getCustomText() != null && !TextUtils.isEmpty(settings.getCustomText().getForgotStep1())) {
+                binding.textMessage.setText(settings.getCustomText().getForgotStep1());
             }
             applyFieldStyle(binding.editTextEmail, settings.getColor());
             binding.buttonSend.setColorButton(AppUtils.primaryColor);
@@ -187,14 +187,14 @@ public class ForgotActivity extends BaseActivity implements ReportView {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(LanguageManager.getString(StringDecoder.decode(-490695552815724L)));
+            actionBar.setTitle(LanguageManager.getString(StringDecoder.decode(-490695552815724L)));
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -9,7 +9,7 @@ import app.model.ClientSettings;
 import app.report.ReportInteractor;
 import app.report.ReportPresenter;
 import app.report.ReportView;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 /**
@@ -28,7 +28,7 @@ class ForgotPresenter implements ReportPresenter {
         readIntent(intent);
         // Branding runs from inside the constructor, so the view must be ready to style itself
         // before the presenter is assigned.
-        view.applyBranding(settings);
+        view.showClientSettings(settings);
     }
 
     /**
@@ -72,7 +72,7 @@ class ForgotPresenter implements ReportPresenter {
     @Override
     public void onRequestSuccess() {
         view.finishLoading();
-        view.openVerificationCode();
+        view.showReportSent();
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.model.ClientSettings;
 import app.report.ReportInteractor;
 import app.report.ReportPresenter;
 import app.service.ChatPresenter;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;

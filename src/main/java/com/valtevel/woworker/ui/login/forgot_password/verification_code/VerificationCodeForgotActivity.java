@@ -26,13 +26,13 @@ import com.valtevel.woworker.utils.EditTextTint;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.databinding.ActivityVerificationCodeForgotBinding;
-import app.dialog.DialogUtils;
-import app.image.ImageLoader;
+import dialogs.DialogUtils;
+import images.ImageLoader;
 import app.model.ClientConfig;
 import app.model.ClientSettings;
 import app.profile.callbacks.ProfileCallback;
 import app.profile.callbacks.ProfilePresenter;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.Logger2;
@@ -73,7 +73,7 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
         field.setStroke(AppHelper.dpToPx(1), AppUtils.parseColorWithAlphaHex(colorHexFromApp, StringDecoder.decode(-491640445620844L)));
         editField.setBackground(field);
         try {
-            EditTextTint.applyTint(editField, AppUtils.primaryColor);
+            EditTextTint.applyColor(editField, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
             Logger2.log(StringDecoder.decode(-491601790915180L), StringDecoder.decode(-492559568622188L), editTextTintError);
         }
@@ -158,8 +158,8 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
             binding.imageLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // The message text is taken from the password-level custom text, when it is non-empty.
-            if (result.getCustomText() != null && !TextUtils.isEmpty(result.getCustomText().getPasswordLevel())) {
-                binding.textMessage.setText(result.getCustomText().getPasswordLevel());
+            if (result.getCustomText() != null && !TextUtils.isEmpty(result.getCustomText().getForgotStep2())) {
+                binding.textMessage.setText(result.getCustomText().getForgotStep2());
             }
             applyFieldStyle(binding.editTextCode, result.getColor());
             binding.buttonSend.setColorButton(AppUtils.primaryColor);
@@ -170,14 +170,14 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(LanguageManager.getString(StringDecoder.decode(-491683395293804L)));
+            actionBar.setTitle(LanguageManager.getString(StringDecoder.decode(-491683395293804L)));
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

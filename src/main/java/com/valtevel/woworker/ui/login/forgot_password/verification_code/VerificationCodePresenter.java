@@ -10,7 +10,7 @@ import app.model.ClientSettings;
 import app.profile.callbacks.ProfileCallback;
 import app.profile.callbacks.ProfileInteractor;
 import app.profile.callbacks.ProfilePresenter;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
 
 /**

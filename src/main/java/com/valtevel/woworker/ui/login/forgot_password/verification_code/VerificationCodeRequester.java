@@ -11,7 +11,7 @@ import app.model.ClientSettings;
 import app.profile.callbacks.ProfileInteractor;
 import app.profile.callbacks.ProfilePresenter;
 import app.service.CodeService;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import databinding.ActivityCreateBinding;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import groupmembers.AddMembersPresenter;
 import groupmembers.AddMembersPresenterImpl;

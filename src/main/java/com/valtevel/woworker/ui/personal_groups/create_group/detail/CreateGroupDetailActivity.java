@@ -33,7 +33,7 @@ import app.attach.AttachmentAdapter;
 
 import databinding.ActivityCreateGroupDetailBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import dialogs.DialogUtils;
 
@@ -121,14 +121,14 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.I(LanguageManager.getString(StringDecoder.decode(-261017881694828L)));
+            ab.setTitle(LanguageManager.getString(StringDecoder.decode(-261017881694828L)));
             final Drawable myIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (myIcon != null) {
                 myIcon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                ab.E(myIcon);
+                ab.setHomeAsUpIndicator(myIcon);
             }
-            ab.F(true);
-            ab.x(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -210,7 +210,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
 
     @Override
     public void showImage(String imageUrl) {
-        GlideHelper.with(getApplicationContext()).N(imageUrl).E0(binding.groupImage);
+        GlideHelper.with(getApplicationContext()).load(imageUrl).into(binding.groupImage);
         binding.groupImage.setOnClickListener(attachClickListener);
         binding.groupImage.setVisibility(View.VISIBLE);
         binding.imagePlaceholder.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import display.DisplayUtils;
 
 import strings.StringDecoder;
 
-import cards.CardItem;
+import app.items.CardItem;
 
 import app.view.CardItemView;
 
@@ -84,7 +84,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
 
             ActionBar actionBar = getSupportActionBar();
             if (null != actionBar) {
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
                 binding.collapsingToolbar.setStatusBarScrimColor(Color.TRANSPARENT);
                 binding.collapsingToolbar.setContentScrimColor(Color.TRANSPARENT);
                 binding.toolbar.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.E(upArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // Assumes the app bar background is a GradientDrawable; any other background throws
             // ClassCastException here.
@@ -367,8 +367,8 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
     @Override
     public void dismissDialog() {
 
-        binding.appBar.t(false, false);
-        ViewCompat.F0(binding.scrollView, false);
+        binding.appBar.setExpanded(false, false);
+        ViewCompat.setNestedScrollingEnabled(binding.scrollView, false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 
-import cards.CardItem;
+import app.items.CardItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,9 +28,9 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.awards.CatalogFragment;
 import app.util.GlideHelper;
 import app.util.LanguageManager;
-import util.Logger2;
+import app.util.Logger2;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -81,13 +81,13 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
         // committed to a finishing screen.
         if (isAlive())
         {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(R.id.contentWallNotif, coinFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.contentWallNotif, coinFragment);
             // An IllegalStateException here is logged and swallowed. The tab then keeps its
             // previous content instead of crashing the screen.
             try
             {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
             catch (IllegalStateException ise)
             {
@@ -104,20 +104,20 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
         if (actionBar != null)
         {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_action_back);
-            actionBar.z(true);
-            actionBar.x(true);
-            actionBar.I(Html.fromHtml(StringDecoder.decode(-317681385230956L)
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-317681385230956L)
                     + LanguageManager.getString(StringDecoder.decode(-317574011048556L))
                     + StringDecoder.decode(-317518176473708L)));
             drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(drawable);
+            actionBar.setHomeAsUpIndicator(drawable);
             // Forces the colour fully opaque while keeping its RGB. For example, 0x80123456
             // becomes 0xff123456, and the mask on the next line passes only 0x123456 to the
             // format.
             int titleBarColor = 0xff000000 | (ContextCompat.getColor(this, R.color.profile_awards_1) & 0x00ffffff);
             String formatted = String.format(StringDecoder.decode(-317483816735340L), (0xffffff & titleBarColor));
             ColorDrawable bgColor = new ColorDrawable(Color.parseColor(formatted));
-            actionBar.u(bgColor);
+            actionBar.setBackgroundDrawable(bgColor);
             int color1 = getResources().getColor(R.color.profile_awards_1);
             setStatusBarColor(color1);
         }
@@ -141,16 +141,16 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
         binding.header.tabLayout.setTabTextColors(Color.parseColor(StringDecoder.decode(-317423687193196L)),
                 getResources().getColor(R.color.profile_awards_1));
 
-        binding.header.tabLayout.d(new TabLayout.d_2()
+        binding.header.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 // Requires every tab's tag to hold an Integer. A missing or non-Integer tag makes
                 // this cast throw.
@@ -159,13 +159,13 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
             }
 
             @Override
-            public void c(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
             }
         });
 
         // Requires at least one tab to have been added before setupTabs runs.
-        binding.header.tabLayout.getTabAt(0).m();
+        binding.header.tabLayout.getTabAt(0).select();
     }
 
     @Override
@@ -178,9 +178,9 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
     @Override
     public void addTab(int position, String title, int tabId)
     {
-        TabLayout.Tab tab = binding.header.tabLayout.A();
-        tab.s(tabId);
-        tab.t(title);
+        TabLayout.Tab tab = binding.header.tabLayout.newTab();
+        tab.setTag(tabId);
+        tab.setText(title);
         binding.header.tabLayout.addTab(tab, position, false);
     }
 
@@ -264,7 +264,7 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
     public void showSecondTab()
     {
         // Requires at least two tabs. TabsPresenter always adds two.
-        binding.header.tabLayout.getTabAt(1).m();
+        binding.header.tabLayout.getTabAt(1).select();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valtevel.woworker.ui.profile.awards.catalog_tabs;
 
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Presentador del listado de tabs de recompensas.

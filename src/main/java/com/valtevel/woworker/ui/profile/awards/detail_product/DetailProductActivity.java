@@ -37,7 +37,7 @@ import app.util.GlideHelper;
 import app.util.HtmlTagHandler;
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -59,18 +59,18 @@ public class DetailProductActivity extends BaseActivity implements ProductView
 		ActionBar actionBar = getActionBarCompat();
 		if (actionBar != null)
 		{
-			actionBar.I(Html.fromHtml(StringDecoder.decode(-318892566008428L)
+			actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-318892566008428L)
 					+ LanguageManager.getString(StringDecoder.decode(-319884703453804L))
 					+ StringDecoder.decode(-319828868878956L)));
 			Drawable drawable = getResources().getDrawable(R.drawable.ic_action_back);
 			drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			actionBar.E(drawable);
-			actionBar.F(true);
-            actionBar.x(true);
+			actionBar.setHomeAsUpIndicator(drawable);
+			actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 			int titleBarColor = 0xff000000 | (ContextCompat.getColor(this, R.color.profile_awards_1) & 0x00ffffff);
 			String formatted = String.format(StringDecoder.decode(-319794509140588L), (0xffffff & titleBarColor));
 			ColorDrawable bgColor = new ColorDrawable(Color.parseColor(formatted));
-			actionBar.u(bgColor);
+			actionBar.setBackgroundDrawable(bgColor);
 			int color1 = getResources().getColor(R.color.profile_awards_1);
 			setStatusBarColor(color1);
 		}

@@ -6,7 +6,7 @@ import com.valtevel.woworker.beans.Coin;
 import com.valtevel.woworker.beans.ProductCatalog;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Presentador del detalle de producto.

@@ -11,9 +11,9 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Repositorio para obtener datos del detalle de producto.

@@ -2,7 +2,7 @@ package com.valtevel.woworker.ui.profile.detail_option.detail_card;
 
 import android.animation.ObjectAnimator;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Slides the card pager up from below the container with a small bounce at the end.

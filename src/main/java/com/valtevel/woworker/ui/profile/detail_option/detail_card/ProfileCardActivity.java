@@ -23,7 +23,7 @@ import app.profile.cards.ProfileCardView;
 import app.util.AppHelper;
 import app.util.BitmapProcessor;
 import app.util.GlideHelper;
-import helpers.Logger2;
+import app.util.Logger2;
 import display.DisplayUtils;
 
 import com.apuntmedia.somapunt.R;
@@ -37,7 +37,7 @@ import barcode.QrCodeWriter;
 
 import databinding.ProfileCardBinding;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Full screen card viewer: a pager of profile cards with a Code 39 barcode or QR code under the
@@ -158,8 +158,8 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
         // The pager index is the index into profile.getCards() and into the codes returned by
         // cardSource.
         binding.cardPager.setAdapter(new ProfileCardAdapter(this, profile, cardWidth));
-        binding.cardPager.c(new ViewPager.j_2() {
-            @Override public void b(int position) {
+        binding.cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageSelected(int position) {
                 binding.pageIndicator.setSelectedPoint(position);
                 // Barcodes fill the width at a fixed height with a 30 dp top pad; QR codes use
                 // full height and keep the width they already have.
@@ -169,23 +169,23 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
                     binding.codeImage.setPadding(0, AppHelper.dpToPx(30), 0, 0);
                     Bitmap bitmap = createCode39Bitmap(cardSource.getCodeForCard(position));
                     if (bitmap != null) {
-                        GlideHelper.getAppRequestManager(getApplicationContext()).J(
-                                bitmap).E0(binding.codeImage);
+                        GlideHelper.getAppRequestManager(getApplicationContext()).load(
+                                bitmap).into(binding.codeImage);
                     }
                 } else {
                     binding.codeImage.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     Bitmap bitmap = createQrBitmap(cardSource.getCodeForCard(position));
                     if (bitmap != null) {
-                        GlideHelper.getAppRequestManager(getApplicationContext()).J(
-                                bitmap).E0(binding.codeImage);
+                        GlideHelper.getAppRequestManager(getApplicationContext()).load(
+                                bitmap).into(binding.codeImage);
                     }
                 }
             }
 
-            @Override public void c(int position, float positionOffset, int positionOffsetPixels) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            @Override public void d(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
         // With padding not clipped, a negative page margin of 35 dp lets the neighboring cards
@@ -205,15 +205,15 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
             binding.codeImage.setPadding(0, AppHelper.dpToPx(30), 0, 0);
             Bitmap bitmap = createCode39Bitmap(cardSource.getCodeForCard(0));
             if (bitmap != null) {
-                GlideHelper.getAppRequestManager(getApplicationContext()).J(
-                        bitmap).E0(binding.codeImage);
+                GlideHelper.getAppRequestManager(getApplicationContext()).load(
+                        bitmap).into(binding.codeImage);
             }
         } else {
             binding.codeImage.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             Bitmap bitmap = createQrBitmap(cardSource.getCodeForCard(0));
             if (bitmap != null) {
-                GlideHelper.getAppRequestManager(getApplicationContext()).J(
-                        bitmap).E0(binding.codeImage);
+                GlideHelper.getAppRequestManager(getApplicationContext()).load(
+                        bitmap).into(binding.codeImage);
             }
         }
     }

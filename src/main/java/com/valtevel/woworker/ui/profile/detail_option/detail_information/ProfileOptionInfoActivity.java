@@ -55,18 +55,18 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     @Override
     public void setRefreshing(boolean enable) {
         if (enable) {
-            binding.actionButton.t();
+            binding.actionButton.show();
         } else {
-            binding.actionButton.l();
+            binding.actionButton.hide();
         }
     }
 
     @Override
     public void setLoading(boolean enable) {
         if (enable) {
-            binding.addButton.t();
+            binding.addButton.show();
         } else {
-            binding.addButton.l();
+            binding.addButton.hide();
         }
     }
 
@@ -124,10 +124,10 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
         Zk(binding.toolbar);
 
         presenter = new UserInfoPresenter2(this, getIntent());
-        binding.actionButton.l();
+        binding.actionButton.hide();
         binding.actionButton.setOnClickListener(this::onActionClick);
 
-        binding.addButton.l();
+        binding.addButton.hide();
         binding.addButton.setOnClickListener(this::onAddButtonClick);
 
         // With this extra the activity was opened with a shared-element transition, so loading
@@ -201,16 +201,16 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
         int color1 = getResources().getColor(R.color.profile_personal_data_1);
         int color2 = getResources().getColor(R.color.profile_personal_data_2);
 
-        ActionBar actionBar = Rk();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Customize back arrow color
             Drawable backArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (backArrow != null) {
                 backArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backArrow);
+                actionBar.setHomeAsUpIndicator(backArrow);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // Customize background color
             GradientDrawable background = (GradientDrawable) binding.header.getBackground();
             background.setOrientation(GradientDrawable.Orientation.BL_TR);
@@ -375,13 +375,13 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
      * before the exit animation; applyTheme restores them on resume.
      */
     private void resetToolbar() {
-        ActionBar actionBar = Rk();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Customize back arrow color
             Drawable backArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (backArrow != null) {
                 backArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(backArrow);
+                actionBar.setHomeAsUpIndicator(backArrow);
             }
         }
 

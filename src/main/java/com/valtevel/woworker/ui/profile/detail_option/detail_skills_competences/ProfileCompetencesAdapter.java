@@ -129,7 +129,7 @@ public class ProfileCompetencesAdapter extends RecyclerView.Adapter<RecyclerView
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The track uses the same per-name color as the bar at alpha 25 of 255, so each competence
         // keeps a consistent color.
-        gradientDrawable.setColor(ColorUtils.o(Color.parseColor(getRandomColor(item.getName())), 25));
+        gradientDrawable.setColor(ColorUtils.setAlphaComponent(Color.parseColor(getRandomColor(item.getName())), 25));
         gradientDrawable.setCornerRadii(new float[]{50, 50, 50, 50, 50, 50, 50, 50});
         holderView.percentageContainer.setBackground(gradientDrawable);
     }

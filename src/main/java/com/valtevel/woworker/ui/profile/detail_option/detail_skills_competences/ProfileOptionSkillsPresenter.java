@@ -12,7 +12,7 @@ import com.valtevel.woworker.beans.Skill;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 import app.model.UserProfile;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Presenter for a profile's skills (origin_type 1) or competences (any other value); one adapter

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevel.woworker.beans.Skill;
 import com.valtevel.woworker.customviews.TextViewCF;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.UserSession;
 

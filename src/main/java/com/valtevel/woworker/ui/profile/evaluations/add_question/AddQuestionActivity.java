@@ -96,7 +96,7 @@ public class AddQuestionActivity extends BaseActivity
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.I(Html.fromHtml(
+            ab.setTitle(Html.fromHtml(
                     StringDecoder.decode(-288716125786732L) +
                     title +
                     StringDecoder.decode(-283111193465452L))
@@ -111,16 +111,16 @@ public class AddQuestionActivity extends BaseActivity
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 // The arrow is only replaced when the drawable resolves; otherwise the default
                 // indicator stays.
-                ab.E(upArrow);
+                ab.setHomeAsUpIndicator(upArrow);
             }
-            ab.F(true);
-            ab.x(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
             String hexColor = String.format(
                     StringDecoder.decode(-283076833727084L),
                     (ContextCompat.getColor(this, R.color.other_evaluations_1) & 0xffffff)
             );
-            ab.u(new ColorDrawable(Color.parseColor(hexColor)));
+            ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(hexColor)));
 
             setStatusBarColor(getResources().getColor(R.color.other_evaluations_1));
 

@@ -23,7 +23,7 @@ import contracts.BlockDetailView;
 
 import app.storage2.AppDatabase;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 class BlockRepository implements BlockQuestionsCallback, PeriodBasicLoader.PeriodBasicListener {
   private final Context context;

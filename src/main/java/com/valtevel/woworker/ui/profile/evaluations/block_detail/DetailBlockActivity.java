@@ -34,14 +34,14 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.util.LanguageManager;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import contracts.BlockDetailView;
 import contracts.EvaluationView;
 
 import databinding.ActivityDetailBinding;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 public class DetailBlockActivity extends BaseActivity implements EvaluationView {
 
@@ -79,7 +79,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
   @Override
   public void showPeriodBlock(UserPeriodComplete userperiod, PeriodBlock period, int type) {
     if (type == 207 && period.getCanEdit() == 1) {
-      binding.addQuestionButton.t();
+      binding.addQuestionButton.show();
       binding.addQuestionButton.setBackgroundTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.other_evaluations_1)));
       binding.addQuestionButton.setOnClickListener(this::onNewQuestionClick);
     }
@@ -91,21 +91,21 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
     Zk(binding.toolbar);
 
     int barColor = (type == 206) ? R.color.my_evaluations_1 : R.color.other_evaluations_1;
-    ActionBar ab = this.Rk();
+    ActionBar ab = this.getSupportActionBar();
     if (ab != null) {
-      ab.I(Html.fromHtml(StringDecoder.decode(-284133395681900L) + title + StringDecoder.decode(-284077561107052L)));
+      ab.setTitle(Html.fromHtml(StringDecoder.decode(-284133395681900L) + title + StringDecoder.decode(-284077561107052L)));
 
       Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
       if (d != null) {
         d.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
-        ab.E(d);
+        ab.setHomeAsUpIndicator(d);
       }
 
-      ab.F(true);
-      ab.x(true);
+      ab.setHomeButtonEnabled(true);
+      ab.setDisplayHomeAsUpEnabled(true);
 
       String colorString = String.format(StringDecoder.decode(-284043201368684L), 0xFFFFFF & ContextCompat.getColor(this, barColor));
-      ab.u(new ColorDrawable(Color.parseColor(colorString)));
+      ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorString)));
       this.setStatusBarColor(getResources().getColor(barColor));
     }
 

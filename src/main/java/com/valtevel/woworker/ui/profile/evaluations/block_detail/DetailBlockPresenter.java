@@ -16,7 +16,7 @@ import contracts.BlockDetailView;
 import contracts.EvaluationView;
 import contracts.BlockQuestionPresenter;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 class DetailBlockPresenter implements BlockDetailView, BlockQuestionPresenter {
   private final EvaluationView view;
@@ -35,8 +35,8 @@ class DetailBlockPresenter implements BlockDetailView, BlockQuestionPresenter {
   }
 
   private void saveSnapshot(UserPeriodComplete user) {
-    r9.e_2 gSon = new r9.e_2();
-    this.savedSnapshot = gSon.s(user);
+    com.google.gson.Gson gSon = new com.google.gson.Gson();
+    this.savedSnapshot = gSon.toJson(user);
   }
 
   private boolean hasReachedMaxQuestions() {
@@ -148,8 +148,8 @@ class DetailBlockPresenter implements BlockDetailView, BlockQuestionPresenter {
 
   @Override
   public boolean hasChanges() {
-    r9.e_2 gSon = new r9.e_2();
-    String currentSnapshot = gSon.s(this.userPeriod);
+    com.google.gson.Gson gSon = new com.google.gson.Gson();
+    String currentSnapshot = gSon.toJson(this.userPeriod);
     return !currentSnapshot.equals(this.savedSnapshot);
   }
 

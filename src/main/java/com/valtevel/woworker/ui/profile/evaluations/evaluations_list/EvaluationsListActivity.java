@@ -34,11 +34,11 @@ import com.valtevel.woworker.ui.profile.evaluations.period_detail.DetailPeriodAc
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.LanguageManager;
 
-import om.DialogUtils;
+import dialogs.DialogUtils;
 
 import ti.EvaluationsAdapter;
 
@@ -224,7 +224,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
                 Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
                 if (upArrow != null) {
                     upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                    toolbar.E(upArrow);
+                    toolbar.setHomeAsUpIndicator(upArrow);
                 }
             }
 
@@ -241,7 +241,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
     @Override
     public void collapseHeader() {
         binding.appBarLayout.setExpanded(false);
-        ViewCompat.F0(binding.scrollContent,  false);
+        ViewCompat.setNestedScrollingEnabled(binding.scrollContent,  false);
     }
 
     /**
@@ -287,11 +287,11 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
-                toolbar.E(upArrow);
+                toolbar.setHomeAsUpIndicator(upArrow);
             }
 
-            toolbar.z(true);
-            toolbar.x(true);
+            toolbar.setDisplayShowHomeEnabled(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The cast assumes the app bar background is a GradientDrawable; any other background

@@ -8,14 +8,14 @@ import com.valtevel.woworker.beans.EvaluationHeader;
 import com.valtevel.woworker.beans.Period;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util.AppLogger;
+import app.util.Logger2;
 import app.util.JsonResponseParser;
 
 import ti.EvaluationsAdapter;
@@ -62,7 +62,7 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
                 response = JsonResponseParser.parseProfileInfo(
                         cachedValue);
             } catch (HappyException exception) {
-                AppLogger.error(StringDecoder.decode(-289768392774252L), StringDecoder.decode(-288570096898668L),
+                Logger2.error(StringDecoder.decode(-289768392774252L), StringDecoder.decode(-288570096898668L),
                         exception);
             }
 

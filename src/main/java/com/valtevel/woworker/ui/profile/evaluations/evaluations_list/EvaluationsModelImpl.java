@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import app.model.ApiResponse;
 import app.model.UserSession;

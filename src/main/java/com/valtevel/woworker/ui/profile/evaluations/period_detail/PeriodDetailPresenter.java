@@ -17,7 +17,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 

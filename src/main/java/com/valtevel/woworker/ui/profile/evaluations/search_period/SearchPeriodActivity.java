@@ -127,20 +127,20 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
         if (actionBar != null) {
             // The toolbar title is HTML built around the filter text, so markup in the text is
             // rendered.
-            actionBar.I(Html.fromHtml(StringDecoder.decode(-295330375422572L) + filter + StringDecoder.decode(-295223001240172L)));
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-295330375422572L) + filter + StringDecoder.decode(-295223001240172L)));
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The mask keeps only the RGB bits and drops the alpha. For 0xFF123456 this formats
             // 0x123456, which gives an opaque background.
             String color = String.format(StringDecoder.decode(-298487176385132L), ContextCompat.getColor(this, R.color.other_evaluations_1) & 0xFFFFFF);
 
-            actionBar.u(new ColorDrawable(Color.parseColor(color)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 
             setStatusBarColor(getResources().getColor(R.color.other_evaluations_1));
         }
@@ -180,8 +180,8 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), linearLayoutManager.n2());
-        binding.recyclerView.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), linearLayoutManager.getOrientation());
+        binding.recyclerView.addItemDecoration(dividerItemDecoration);
 
         presenter = new SearchPeriodPresenter(this);
 

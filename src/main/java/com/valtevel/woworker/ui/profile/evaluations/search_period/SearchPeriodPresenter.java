@@ -12,7 +12,7 @@ import app.model.UserPeriodResponse;
 
 import java.util.ArrayList;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.JsonResponseParser;
 
 import strings.StringDecoder;

@@ -31,7 +31,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.expense.ExpenseListPresenter;
 import app.expense.ExpenseListView;
 import app.expense.ExpensePresenter;
-import ep.StringDecoder;
+import strings.StringDecoder;
 import app.expense2.ExpenseAdapter;
 import app.base.model.BaseDataSource;
 import app.base.model.FilterType;
@@ -53,18 +53,18 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
         if (actionBar != null) {
             // The title wraps the presenter's tab name between two decoded pieces and parses the
             // result as HTML.
-            actionBar.I(Html.fromHtml(StringDecoder.decode(-262117393322604L) + presenter.getTabName() + StringDecoder.decode(-262027199009388L)));
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-262117393322604L) + presenter.getTabName() + StringDecoder.decode(-262027199009388L)));
 
             Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (icon != null) {
                 icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(icon);
+                actionBar.setHomeAsUpIndicator(icon);
             }
 
             setStatusBarColor(getResources().getColor(R.color.profile_expenses_1));
-            actionBar.u(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -146,7 +146,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
 
         // Refreshing is cleared only when the layout reports it active, which ends the swipe
         // spinner after a load or a message.
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }
@@ -156,7 +156,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
         setLoadingMessage(message);
         showLoadingDialog();
 
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }

@@ -108,16 +108,16 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
             // takes effect.
             String text = StringDecoder.decode(-259256945103468L) + presenter.getSubtitle() + StringDecoder.decode(-259201110528620L);
             Spanned title = Html.fromHtml(text);
-            actionBar.I(title);
+            actionBar.setTitle(title);
             Drawable arrow = ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_action_back, null);
             if (arrow != null) {
                 arrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(arrow);
+                actionBar.setHomeAsUpIndicator(arrow);
             }
             setStatusBarColor(getResources().getColor(R.color.profile_expenses_1));
-            actionBar.u(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -177,7 +177,7 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
         showLoading();
         // The refresh spinner is stopped here because the loading message takes over as the
         // progress indicator.
-        if (binding.swRefreshLayout.h()) {
+        if (binding.swRefreshLayout.isRefreshing()) {
             binding.swRefreshLayout.setRefreshing(false);
         }
     }
@@ -222,7 +222,7 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
     @Override
     public void finishLoading() {
         hideLoading();
-        if (binding.swRefreshLayout.h()) {
+        if (binding.swRefreshLayout.isRefreshing()) {
             binding.swRefreshLayout.setRefreshing(false);
         }
     }

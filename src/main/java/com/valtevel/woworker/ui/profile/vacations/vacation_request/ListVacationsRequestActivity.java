@@ -33,9 +33,9 @@ import vacationrequest.VacationRequestView;
 
 import databinding.TicketGridAdapter;
 
-import fabmenu.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
-import fabenum.FabMenuDirection;
+import com.hlab.fabrevealmenu.enums.FabMenuDirection;
 
 import strings.StringDecoder;
 
@@ -96,30 +96,30 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.I(Html.fromHtml(StringDecoder.decode(-301420639048300L) + LanguageManager.getString(StringDecoder.decode(-301313264865900L)) + StringDecoder.decode(-301283200094828L)));
+            ab.setTitle(Html.fromHtml(StringDecoder.decode(-301420639048300L) + LanguageManager.getString(StringDecoder.decode(-301313264865900L)) + StringDecoder.decode(-301283200094828L)));
             Drawable icon = getResources().getDrawable(com.apuntmedia.somapunt.R.drawable.ic_action_back);
             icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            ab.E(icon);
-            ab.F(true);
-            ab.x(true);
+            ab.setHomeAsUpIndicator(icon);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             ab.setElevation(0);
             // The color's alpha is masked off, keeping only the RGB bits, before it is formatted
             // and parsed back into a color.
             String colorName = String.format(StringDecoder.decode(-302348351984236L), (0x00FFFFFF & ContextCompat.getColor(this, color)));
-            ab.u(new ColorDrawable(Color.parseColor(colorName)));
+            ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorName)));
             setStatusBarColor(getResources().getColor(color));
         }
     }
 
     @Override
     public void showTypes(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> positions) {
-        binding.fab.t();
+        binding.fab.show();
         binding.fab.setBackgroundTintList(ColorStateList.valueOf(getContext().getResources().getColor(com.apuntmedia.somapunt.R.color.vacations_1)));
         // With more than one type, a menu is shown to choose from. With a single type, a tap opens
         // it directly at index 0.
         if (types.size() > 1) {
             binding.fabMenu.setMenuItems(positions);
-            binding.fabMenu.e(binding.fab);
+            binding.fabMenu.bindAnchorView(binding.fab);
             binding.fabMenu.setOnFABMenuSelectedListener((view, index) -> onMenuItemSelected(types, view, index));
             binding.fabMenu.setMenuDirection(FabMenuDirection.UP);
             binding.fabMenu.setTitleVisible(true);
@@ -138,7 +138,7 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
         setContentView(binding.getRoot());
         // The FAB is set up here, before the presenter is created. The presenter may call
         // showTypes during its constructor.
-        binding.fab.l();
+        binding.fab.hide();
         presenter = new VacationRequestPresenter(this, getIntent());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(manager);

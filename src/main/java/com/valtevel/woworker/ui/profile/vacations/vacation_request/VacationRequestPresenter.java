@@ -18,7 +18,7 @@ import app.signature.view.LoadingListener;
 import app.signature.view.UserSessionProvider;
 import vacationrequest.VacationRequestView;
 
-import fabmenu.CategoryFilterItem;
+import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 import java.util.ArrayList;
 

@@ -109,7 +109,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(Html.fromHtml(
+            actionBar.setTitle(Html.fromHtml(
                     StringDecoder.decode(-383025017672300L)
                             + name
                             + StringDecoder.decode(-382917643489900L)));
@@ -122,13 +122,13 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
                 arrowBack = getResources().getDrawable(R.drawable.wow_icon_close_white);
             }
             arrowBack.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            actionBar.E(arrowBack);
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(arrowBack);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // Masking with 0xffffff drops the alpha byte, so the formatted colour has only the RGB
             // part of the stored colour.
             String hex = String.format(StringDecoder.decode(-382883283751532L), (0xffffff & color));
-            actionBar.u(new ColorDrawable(Color.parseColor(hex)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(hex)));
 
             setStatusBarColor(color);
         }

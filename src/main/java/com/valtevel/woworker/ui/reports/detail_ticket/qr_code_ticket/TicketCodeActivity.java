@@ -160,7 +160,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
         Bitmap qrBitmap = createQrBitmap(qrData);
         // Without a bitmap the QR image is left as it was.
         if (qrBitmap != null) {
-            GlideHelper.getAppRequestManager(getApplicationContext()).J(qrBitmap).E0(binding.qrImage);
+            GlideHelper.getAppRequestManager(getApplicationContext()).load(qrBitmap).into(binding.qrImage);
         }
     }
 

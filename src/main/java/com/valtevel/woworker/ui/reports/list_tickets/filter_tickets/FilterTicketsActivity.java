@@ -27,7 +27,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import databinding.MessageViewHolder;
 
@@ -134,7 +134,7 @@ public class FilterTicketsActivity extends BaseActivity
             String full = StringDecoder.decode(-392353686639212L) + LanguageManager.getString(StringDecoder.decode(-392246312456812L))
                     + StringDecoder.decode(-392164708078188L);
 
-            actionBar.I(Html.fromHtml(full));
+            actionBar.setTitle(Html.fromHtml(full));
 
             // -1 is 0xFFFFFFFF, opaque white, used to tint the back arrow.
             arrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
@@ -146,15 +146,15 @@ public class FilterTicketsActivity extends BaseActivity
             // e.g. 0xFF3366CC becomes 0x3366CC.
             field = String.format(field, color & 0x00FFFFFF);
 
-            actionBar.u(new ColorDrawable(Color.parseColor(field)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(field)));
 
             //Colorea la barra superior
             setStatusBarColor(color);
 
-            actionBar.E(arrow);
+            actionBar.setHomeAsUpIndicator(arrow);
 
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             actionBar.setElevation(0);
         }

@@ -16,7 +16,7 @@ import com.valtevel.woworker.ui.wall.wiki.WikiActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import categories.CategoryAdapter;
+import categoryadapters.CategoryAdapter;
 
 import bindings.ActivityGrouperYWikiBinding;
 import grouper.GrouperYWikiPresenter;
@@ -38,20 +38,20 @@ public class GrouperYWikiActivity extends BaseActivity implements GrouperYWikiVi
 
         setSupportActionBar(binding.toolbar);
 
-        ActionBar ab = Rk();
+        ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
 
-            ab.I(StringDecoder.decode(-436875317629548L));
+            ab.setTitle(StringDecoder.decode(-436875317629548L));
 
             // This uses the older Resources.getDrawable with no null check, unlike the other
             // screens, which use ResourcesCompat.
             Drawable drawableUP = getResources().getDrawable(R.drawable.ic_action_back);
             drawableUP.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.E(drawableUP);
+            ab.setHomeAsUpIndicator(drawableUP);
 
-            ab.z(true);
-            ab.x(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -29,7 +29,7 @@ import com.valtevel.woworker.ui.image_viewer.FullScreenImageGalleryActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import ep.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

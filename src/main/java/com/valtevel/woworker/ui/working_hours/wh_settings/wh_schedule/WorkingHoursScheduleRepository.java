@@ -22,7 +22,7 @@ import services.DeleteTimeslotService;
 import services.ResetScheduleService;
 import services.SaveTimeslotsService;
 
-import r9.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public void saveConfig(WorkingHoursConfig config) {
         // Unlike the service calls, this does not check for a null session. Configs are stored per
         // user id, so each user keeps a separate cached schedule.
-        storage.saveValue(TextBuilder.composeKey(getSession().getId()), new e_2().s(config));
+        storage.saveValue(TextBuilder.composeKey(getSession().getId()), new Gson().toJson(config));
     }
 
     @Override
@@ -147,7 +147,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public WorkingHoursConfig getConfig() {
         // The presenter constructor dereferences the result, so a configuration must already be
         // stored for this user.
-        return new e_2().i(
+        return new Gson().fromJson(
             storage.getValue(TextBuilder.composeKey(getSession().getId())),
             WorkingHoursConfig.class
         );

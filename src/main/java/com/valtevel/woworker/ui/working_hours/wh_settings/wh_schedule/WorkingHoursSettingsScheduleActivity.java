@@ -127,17 +127,17 @@ public class WorkingHoursSettingsScheduleActivity extends BaseActivity implement
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(title);
+            actionBar.setTitle(title);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (drawable != null) {
                 drawable.setColorFilter(
                     AppUtils.primaryColor,
                     PorterDuff.Mode.SRC_ATOP
                 );
-                actionBar.E(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0.0F);
         }
     }

@@ -43,12 +43,12 @@ public class LogActivity extends BaseActivity implements UserLogView {
         Drawable backArrow = getResources().getDrawable(R.drawable.ic_action_back);
         backArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
-        ActionBar actionBar = Rk();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Customize back arrow color
-            actionBar.E(backArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(backArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             binding.toolbar.setTitle(title);
             binding.toolbar.setTitleTextColor(Color.WHITE);

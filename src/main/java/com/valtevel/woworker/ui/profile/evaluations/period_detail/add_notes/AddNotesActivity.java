@@ -99,23 +99,23 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
 
         if (actionBar != null) {
             Spanned spanned = Html.fromHtml(StringDecoder.decode(-290635976168044L) + AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-290545781854828L)), title) + StringDecoder.decode(-290459882508908L));
-            actionBar.I(spanned);
+            actionBar.setTitle(spanned);
 
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
 
             if (drawable != null) {
                 drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
 
-                actionBar.E(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
 
-            actionBar.F(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The alpha byte is masked off, so only the RGB part of themeColor goes into the
             // format string.
             String rgba = String.format(StringDecoder.decode(-290425522770540L), themeColor & 0x00FFFFFF);
-            actionBar.u(new ColorDrawable(Color.parseColor(rgba)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(rgba)));
 
             setStatusBarColor(themeColor);
         }

@@ -11,7 +11,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.TicketResponse;
 
-import util.Logger2;
+import app.util.Logger2;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 

@@ -29,9 +29,9 @@ import expense.detail.ExpenseDetailPresenter;
 import expense.detail.ExpenseDetailPresenterImpl;
 import expense.detail.ExpenseDetailScreen;
 import app.expense.list.ExpenseDetailAdapter;
-import ep.StringDecoder;
+import strings.StringDecoder;
 import app.util.LanguageManager;
-import om.DialogUtils;
+import dialogs.DialogUtils;
 import ye.ActivityExpenseDetailBinding;
 
 /**
@@ -51,7 +51,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
         if (actionBar != null) {
             // The title is built from three decoded pieces joined and parsed as HTML, so the
             // markup may be split across them; keep the order.
-            actionBar.I(
+            actionBar.setTitle(
                     Html.fromHtml(
                             StringDecoder.decode(-277390297027180L) +
                                     LanguageManager.getString(StringDecoder.decode(-277300102713964L)) +
@@ -64,13 +64,13 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
             Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (icon != null) {
                 icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(icon);
+                actionBar.setHomeAsUpIndicator(icon);
             }
 
             setStatusBarColor(getResources().getColor(R.color.profile_expenses_1));
-            actionBar.u(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

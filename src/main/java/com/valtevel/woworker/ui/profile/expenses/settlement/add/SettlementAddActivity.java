@@ -59,23 +59,23 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(Html.fromHtml(ep.a_2.a(-257818131059308L) + LanguageManager.getString(ep.a_2.a(-257710756876908L))
-                    + ep.a_2.a(-257633447465580L)));
+            actionBar.setTitle(Html.fromHtml(strings.StringDecoder.decode(-257818131059308L) + LanguageManager.getString(strings.StringDecoder.decode(-257710756876908L))
+                    + strings.StringDecoder.decode(-257633447465580L)));
 
-            Drawable upArrow = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
             // The status bar and the action bar share one colour resource so the header reads as
             // one block.
             setStatusBarColor(getResources().getColor(R.color.profile_expenses_1));
-            actionBar.u(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
 
             // Together these enable the up arrow set above as the back affordance.
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -97,7 +97,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
         Intent returnIntent = new Intent();
         // The settlement goes back under the same extra key the caller reads. setResult has to
         // come before finish or the caller gets no data.
-        returnIntent.putExtra(ep.a_2.a(-257620562563692L), settlementResponse);
+        returnIntent.putExtra(strings.StringDecoder.decode(-257620562563692L), settlementResponse);
         setResult(RESULT_OK,returnIntent);
         finish();
     }
@@ -123,7 +123,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
 
     @Override
     public void setupSaveButton() {
-        binding.saveButton.setText(LanguageManager.getString(ep.a_2.a(-257599087727212L)));
+        binding.saveButton.setText(LanguageManager.getString(strings.StringDecoder.decode(-257599087727212L)));
         binding.saveButton.setColorButton(getResources().getColor(R.color.profile_expenses_1));
         binding.saveButton.setButtonClickListener(this::onSaveClicked);
     }

@@ -17,7 +17,7 @@ import app.model.SettlementDetailResponse;
 import app.model.ExpenseResponse;
 
 import app.util.AppHelper;
-import util.RequestBuilder;
+import app.util.RequestBuilder;
 import app.util.LanguageManager;
 
 import app.storage2.AppDatabase;
@@ -42,7 +42,7 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
     @Override
     public void onExpensesLoaded(ExpenseResponse body, Bundle data, String rawBody) {
         if (presenter != null) {
-            presenter.onExpensesReceived(body, data.getInt(ep.a_2.a(-258964887327340L)));
+            presenter.onExpensesReceived(body, data.getInt(strings.StringDecoder.decode(-258964887327340L)));
             // The presenter updates the list before the loading indicator is cleared.
             presenter.finishLoading();
         }
@@ -57,13 +57,13 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
             String url = RequestBuilder.buildExpensesUrl(session.getBaseUrl(), type, value, null,
                     AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
             if (presenter != null) {
-                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-259072261509740L)));
+                presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-259072261509740L)));
             }
             Bundle bundle = new Bundle();
             // The type and value travel with the request so the response handler can route it
             // without keeping state on this object.
-            bundle.putInt(ep.a_2.a(-259037901771372L), type);
-            bundle.putString(ep.a_2.a(-258973477261932L), value);
+            bundle.putInt(strings.StringDecoder.decode(-259037901771372L), type);
+            bundle.putString(strings.StringDecoder.decode(-258973477261932L), value);
             ExpenseCallback.execute(url,bundle, this);
         }
     }
@@ -79,7 +79,7 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
             String url = RequestBuilder.buildSettlementSaveUrl(session.getBaseUrl(), id, name, selectedExpenses,
                     AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
             if (presenter != null) {
-                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-259003542033004L)));
+                presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-259003542033004L)));
             }
             SettlementCreateCallback.execute(url, this);
         }

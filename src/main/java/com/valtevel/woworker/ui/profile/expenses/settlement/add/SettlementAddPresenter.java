@@ -34,10 +34,10 @@ class SettlementAddPresenter implements ISettlementAddPresenter {
     private final ArrayList<Expense> expenses = new ArrayList<>();
     private final ArrayList<Expense> selectedExpenses = new ArrayList<>();
 
-    private String summary = ep.a_2.a(-257530368250476L);
+    private String summary = strings.StringDecoder.decode(-257530368250476L);
     private ExpenseListAdapter adapter;
     private Settlement settlement;
-    public static final String TAG = ep.a_2.a(-258011404587628L);
+    public static final String TAG = strings.StringDecoder.decode(-258011404587628L);
     ExpenseListAdapter.ExpenseListener adapterListener = new ExpenseListAdapter.ExpenseListener() {
         @Override
         public void onExpenseChecked(Expense expense) {
@@ -78,8 +78,8 @@ class SettlementAddPresenter implements ISettlementAddPresenter {
     }
 
     private void updateSummary() {
-        String minDate = ep.a_2.a(-257517483348588L);
-        String maxDate = ep.a_2.a(-257474533675628L);
+        String minDate = strings.StringDecoder.decode(-257517483348588L);
+        String maxDate = strings.StringDecoder.decode(-257474533675628L);
         // Totals are kept per currency symbol so that amounts in different currencies are never
         // added together. For example, 10.0 € plus 5.5 € gives 15.5 €, while a 3.0 $ expense stays
         // on its own line.
@@ -97,33 +97,33 @@ class SettlementAddPresenter implements ISettlementAddPresenter {
 
         // Only real dates are reformatted. The placeholder value used when nothing is selected is
         // left as it is.
-        if (!ep.a_2.a(-257465943741036L).equals(minDate)) minDate = DateUtils.reformatDate(minDate, ep.a_2.a(-257491713544812L), ep.a_2.a(-257401519231596L));
-        if (!ep.a_2.a(-257362864525932L).equals(maxDate)) maxDate = DateUtils.reformatDate(maxDate, ep.a_2.a(-257388634329708L), ep.a_2.a(-257298440016492L));
+        if (!strings.StringDecoder.decode(-257465943741036L).equals(minDate)) minDate = DateUtils.reformatDate(minDate, strings.StringDecoder.decode(-257491713544812L), strings.StringDecoder.decode(-257401519231596L));
+        if (!strings.StringDecoder.decode(-257362864525932L).equals(maxDate)) maxDate = DateUtils.reformatDate(maxDate, strings.StringDecoder.decode(-257388634329708L), strings.StringDecoder.decode(-257298440016492L));
 
         StringBuilder summaryBuilder = new StringBuilder();
-        summaryBuilder.append(LanguageManager.getString(ep.a_2.a(-258359296938604L)));
-        summaryBuilder.append(ep.a_2.a(-258350707004012L));
+        summaryBuilder.append(LanguageManager.getString(strings.StringDecoder.decode(-258359296938604L)));
+        summaryBuilder.append(strings.StringDecoder.decode(-258350707004012L));
         summaryBuilder.append(minDate);
-        summaryBuilder.append(ep.a_2.a(-258294872429164L));
-        summaryBuilder.append(LanguageManager.getString(ep.a_2.a(-258286282494572L)));
-        summaryBuilder.append(ep.a_2.a(-258251922756204L));
+        summaryBuilder.append(strings.StringDecoder.decode(-258294872429164L));
+        summaryBuilder.append(LanguageManager.getString(strings.StringDecoder.decode(-258286282494572L)));
+        summaryBuilder.append(strings.StringDecoder.decode(-258251922756204L));
         summaryBuilder.append(maxDate);
 
         // With no selection, one fixed line is appended instead of any totals. The order of the
         // per-currency lines follows HashMap iteration order, which is not fixed.
         if (totalPerCurrency.size() > 0) {
             for (String currencySymbol : totalPerCurrency.keySet()) {
-                summaryBuilder.append(ep.a_2.a(-258281987527276L));
-                summaryBuilder.append(LanguageManager.getString(ep.a_2.a(-258273397592684L)));
-                summaryBuilder.append(ep.a_2.a(-258234742887020L));
+                summaryBuilder.append(strings.StringDecoder.decode(-258281987527276L));
+                summaryBuilder.append(LanguageManager.getString(strings.StringDecoder.decode(-258273397592684L)));
+                summaryBuilder.append(strings.StringDecoder.decode(-258234742887020L));
                 summaryBuilder.append(totalPerCurrency.get(currencySymbol));
-                summaryBuilder.append(ep.a_2.a(-258196088181356L));
+                summaryBuilder.append(strings.StringDecoder.decode(-258196088181356L));
                 summaryBuilder.append(currencySymbol);
             }
         } else {
-            summaryBuilder.append(ep.a_2.a(-258187498246764L));
-            summaryBuilder.append(LanguageManager.getString(ep.a_2.a(-258213268050540L)));
-            summaryBuilder.append(ep.a_2.a(-258174613344876L));
+            summaryBuilder.append(strings.StringDecoder.decode(-258187498246764L));
+            summaryBuilder.append(LanguageManager.getString(strings.StringDecoder.decode(-258213268050540L)));
+            summaryBuilder.append(strings.StringDecoder.decode(-258174613344876L));
         }
 
         summary = summaryBuilder.toString();
@@ -152,7 +152,7 @@ class SettlementAddPresenter implements ISettlementAddPresenter {
         view.setupSaveButton();
         // Type 0 requests the general expense list. The type 2 request for the settlement's own
         // expenses is chained in onExpensesReceived.
-        model.loadExpenses(0, ep.a_2.a(-257513188381292L));
+        model.loadExpenses(0, strings.StringDecoder.decode(-257513188381292L));
         // This draws the header and filter rows at once, before any expenses have arrived.
         updateList();
     }
@@ -189,13 +189,13 @@ class SettlementAddPresenter implements ISettlementAddPresenter {
     private String pickEarliestDate(String viewDate, String date) {
         // A placeholder or empty value means no date has been picked yet, so the first expense's
         // date wins.
-        if (TextUtils.isEmpty(viewDate) || ep.a_2.a(-258110188835436L).equals(viewDate)) return date;
-        return DateUtils.isBefore(date, viewDate, ep.a_2.a(-258101598900844L)) ? date : viewDate;
+        if (TextUtils.isEmpty(viewDate) || strings.StringDecoder.decode(-258110188835436L).equals(viewDate)) return date;
+        return DateUtils.isBefore(date, viewDate, strings.StringDecoder.decode(-258101598900844L)) ? date : viewDate;
     }
 
     private String pickLatestDate(String viewDate, String date) {
-        if (TextUtils.isEmpty(viewDate) || ep.a_2.a(-258123073737324L).equals(viewDate)) return date;
-        return DateUtils.isAfter(date, viewDate, ep.a_2.a(-258114483802732L)) ? date : viewDate;
+        if (TextUtils.isEmpty(viewDate) || strings.StringDecoder.decode(-258123073737324L).equals(viewDate)) return date;
+        return DateUtils.isAfter(date, viewDate, strings.StringDecoder.decode(-258114483802732L)) ? date : viewDate;
     }
 
     @Override
@@ -206,7 +206,7 @@ class SettlementAddPresenter implements ISettlementAddPresenter {
     @Override
     public void restoreState(Bundle data) {
         if (data != null) {
-            settlement = (Settlement) data.getSerializable(ep.a_2.a(-257534663217772L));
+            settlement = (Settlement) data.getSerializable(strings.StringDecoder.decode(-257534663217772L));
         }
     }
 

@@ -42,7 +42,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
      * caller (code 157) and reloads the details.
      */
     private void onResultReceived(ActivityResult result) {
-        if (result.b() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             setResult(157);
             presenter.reload();
         }
@@ -69,20 +69,20 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(Html.fromHtml(ep.a_2.a(-269113895047788L) + LanguageManager.getString(ep.a_2.a(-269006520865388L))
-                    + ep.a_2.a(-268985046028908L)));
+            actionBar.setTitle(Html.fromHtml(strings.StringDecoder.decode(-269113895047788L) + LanguageManager.getString(strings.StringDecoder.decode(-269006520865388L))
+                    + strings.StringDecoder.decode(-268985046028908L)));
 
-            Drawable upArrow = ResourcesCompat.f(getResources(), R.drawable.ic_action_back, null);
+            Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                actionBar.E(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
             setStatusBarColor(getResources().getColor(R.color.profile_expenses_1));
-            actionBar.u(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.profile_expenses_1)));
 
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -107,10 +107,10 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
 
             // The prompt's callback keeps settlementId so the confirmation applies to the
             // settlement the dialog was opened for.
-            DialogUtils.showPromptDialog(this, LanguageManager.getString(ep.a_2.a(-268890556748396L)),
-                    LanguageManager.getString(ep.a_2.a(-272077422482028L)),
-                    LanguageManager.getString(ep.a_2.a(-272038767776364L)),
-                    ep.a_2.a(-271987228168812L), false, getResources().getColor(R.color.profile_expenses_1),
+            DialogUtils.showPromptDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-268890556748396L)),
+                    LanguageManager.getString(strings.StringDecoder.decode(-272077422482028L)),
+                    LanguageManager.getString(strings.StringDecoder.decode(-272038767776364L)),
+                    strings.StringDecoder.decode(-271987228168812L), false, getResources().getColor(R.color.profile_expenses_1),
                     getResources().getColor(R.color.survey_finished),
                     (message, cancelled) -> onConfirmed(settlementId, message, cancelled), true);
     }
@@ -121,7 +121,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
         Bundle arguments = new Bundle();
         // This key has to match the one SettlementAddPresenter.restoreState reads, or the add
         // screen opens with an empty settlement.
-        arguments.putSerializable(ep.a_2.a(-271957163397740L), settlement);
+        arguments.putSerializable(strings.StringDecoder.decode(-271957163397740L), settlement);
         intent.putExtras(arguments);
         activityLauncher.launch(intent, this::onResultReceived);
     }
@@ -137,8 +137,8 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
         Bundle arguments = new Bundle();
         // Type 2 matches the model's request type for expenses that belong to one settlement, with
         // the id as its value.
-        arguments.putInt(ep.a_2.a(-271991523136108L), 2);
-        arguments.putString(ep.a_2.a(-271927098626668L), id);
+        arguments.putInt(strings.StringDecoder.decode(-271991523136108L), 2);
+        arguments.putString(strings.StringDecoder.decode(-271927098626668L), id);
         intent.putExtras(arguments);
         activityLauncher.launch(intent, this::onResultReceived);
     }
@@ -168,9 +168,9 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
 
     @Override
     public void showConfirm(String message,  DialogInterface.OnClickListener listener) {
-        DialogUtils.showConfirmDialog(this, LanguageManager.getString(ep.a_2.a(-268950686290540L)), message,
-                LanguageManager.getString(ep.a_2.a(-268916326552172L)),
-                LanguageManager.getString(ep.a_2.a(-268877671846508L)), listener);
+        DialogUtils.showConfirmDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-268950686290540L)), message,
+                LanguageManager.getString(strings.StringDecoder.decode(-268916326552172L)),
+                LanguageManager.getString(strings.StringDecoder.decode(-268877671846508L)), listener);
     }
 
     @Override

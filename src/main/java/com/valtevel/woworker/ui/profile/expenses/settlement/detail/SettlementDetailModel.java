@@ -17,7 +17,7 @@ import settlementdetail.ISettlementDetailModel;
 import settlementdetail.ISettlementDetailPresenter;
 
 import app.util.AppHelper;
-import util.RequestBuilder;
+import app.util.RequestBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 
@@ -44,8 +44,8 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
         if (presenter != null) {
             // The id and the session id are read back from the request bundle to build the same
             // cache key that loadDetail reads.
-            database.saveValue(CacheKeys.settlementDetail(extras.getString(ep.a_2.a(-268783182565996L)),
-                            extras.getString(ep.a_2.a(-268744527860332L))), rawBody);
+            database.saveValue(CacheKeys.settlementDetail(extras.getString(strings.StringDecoder.decode(-268783182565996L)),
+                            extras.getString(strings.StringDecoder.decode(-268744527860332L))), rawBody);
             presenter.showSummary(body);
             presenter.finishLoading();
         }
@@ -74,15 +74,15 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
             // The loading message is shown only when cached content exists. On a first load with
             // no cache there is no message.
             if (presenter != null  && response.getSettlement() != null) {
-                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-270247766413932L)));
+                presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-270247766413932L)));
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString(ep.a_2.a(-270213406675564L), id);
+            bundle.putString(strings.StringDecoder.decode(-270213406675564L), id);
             // The cached raw text is sent along so onUpdateSuccess can skip redrawing when the
             // server returns the same body.
-            bundle.putString(ep.a_2.a(-270226291577452L), rawResponse);
-            bundle.putString(ep.a_2.a(-270200521773676L), session.getId());
+            bundle.putString(strings.StringDecoder.decode(-270226291577452L), rawResponse);
+            bundle.putString(strings.StringDecoder.decode(-270200521773676L), session.getId());
             SettlementLoadCallback.execute(url, bundle, this);
         }
 
@@ -98,12 +98,12 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
         UserSession session = getSession();
         if (session != null) {
             if (presenter != null) {
-                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-270093147591276L)));
+                presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-270093147591276L)));
             }
             String url = RequestBuilder.buildUpdateItemUrl(session.getBaseUrl(), id, name,AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
             Bundle bundle = new Bundle();
-            bundle.putString(ep.a_2.a(-270058787852908L), id);
-            bundle.putString(ep.a_2.a(-270002953278060L), session.getId());
+            bundle.putString(strings.StringDecoder.decode(-270058787852908L), id);
+            bundle.putString(strings.StringDecoder.decode(-270002953278060L), session.getId());
             // Completion goes to onDeleteSuccess, which saves the body to the cache and then calls
             // showDetail and showEmpty.
             SettlementDeleteCallback.execute(url, bundle,  this);
@@ -115,13 +115,13 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
         UserSession session = getSession();
         if (session != null) {
             if (presenter != null) {
-                presenter.showMessage(LanguageManager.getString(ep.a_2.a(-270166162035308L)));
+                presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-270166162035308L)));
             }
             String urlRequest = RequestBuilder.buildSubmitSettlementUrl(session.getBaseUrl(), description, id, url, AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
 
             Bundle bundle = new Bundle();
-            bundle.putString(ep.a_2.a(-270131802296940L), description);
-            bundle.putString(ep.a_2.a(-270127507329644L), session.getId());
+            bundle.putString(strings.StringDecoder.decode(-270131802296940L), description);
+            bundle.putString(strings.StringDecoder.decode(-270127507329644L), session.getId());
             // Completion goes to onUpdateSuccess, which compares against a bundle entry this
             // request does not set. The body therefore never matches a cached value, and it is
             // always stored and shown.
@@ -140,8 +140,8 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
     @Override
     public void onDeleteSuccess(SettlementDetailResponse response, Bundle extras, String rawBody) {
         if (presenter != null) {
-            database.saveValue(CacheKeys.settlementDetail(extras.getString(ep.a_2.a(-268804657402476L)),
-                            extras.getString(ep.a_2.a(-268817542304364L))), rawBody);
+            database.saveValue(CacheKeys.settlementDetail(extras.getString(strings.StringDecoder.decode(-268804657402476L)),
+                            extras.getString(strings.StringDecoder.decode(-268817542304364L))), rawBody);
             presenter.showDetail(response);
             presenter.showEmpty();
             presenter.finishLoading();
@@ -153,9 +153,9 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
         if (presenter != null) {
             // The cache and the view are updated only when the body differs from the cached text
             // sent with the request. A body that did not change just hides loading.
-            if (!rawBody.equals(extras.getString(ep.a_2.a(-269968593539692L)))) {
-                database.saveValue(CacheKeys.settlementDetail(extras.getString(ep.a_2.a(-269942823735916L)),
-                        extras.getString(ep.a_2.a(-269938528768620L))), rawBody);
+            if (!rawBody.equals(extras.getString(strings.StringDecoder.decode(-269968593539692L)))) {
+                database.saveValue(CacheKeys.settlementDetail(extras.getString(strings.StringDecoder.decode(-269942823735916L)),
+                        extras.getString(strings.StringDecoder.decode(-269938528768620L))), rawBody);
                 presenter.showDetail(response);
             }
             presenter.finishLoading();

@@ -1,0 +1,23 @@
+package bm;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.base.ContextView;
+
+/**
+ * The wiki record screen: a web view showing the record's HTML under its title.
+ */
+public interface RecordView extends ContextView {
+
+    void setupWebView();
+
+    void loadHtml(String html);
+
+    void onError(String errorMessage);
+
+    void errorService(HappyException exception);
+
+    void setTitle(String title);
+
+    void finishLoading();
+}

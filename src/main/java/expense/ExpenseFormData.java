@@ -1,0 +1,79 @@
+package expense;
+
+import com.valtevel.woworker.beans.DocumentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Values of the expense form, as JsonBodyBuilder sends them. The form has no title or payment
+ * method field, so those stay empty and are left out of the request.
+ */
+public class ExpenseFormData {
+    private final String costCenterId;
+    private final String category;
+    private final String date;
+    private final ArrayList<String> imageUrls;
+    private final ArrayList<DocumentItem> documents;
+    private final String currency;
+    private final double amount;
+    private final String country;
+    private final String merchant;
+    private final String note;
+    private String title;
+    private String paymentMethod;
+
+    public ExpenseFormData(String costCenterId, String category, String date, ArrayList<String> imageUrls,
+                           ArrayList<DocumentItem> documents, String currency, double amount, String country,
+                           String merchant, String note) {
+        this.costCenterId = costCenterId;
+        this.category = category;
+        this.date = date;
+        this.imageUrls = imageUrls != null ? imageUrls : new ArrayList<String>();
+        this.documents = documents != null ? documents : new ArrayList<DocumentItem>();
+        this.currency = currency;
+        this.amount = amount;
+        this.country = country;
+        this.merchant = merchant;
+        this.note = note;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public ArrayList<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public ArrayList<DocumentItem> getDocuments() {
+        return documents;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getMerchant() {
+        return merchant;
+    }
+
+    public String getPaymentMethod() {
+        return paymentMethod;
+    }
+}

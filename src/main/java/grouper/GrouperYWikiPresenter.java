@@ -1,0 +1,8 @@
+package grouper;
+
+/**
+ * Loads the wiki groupers into the screen.
+ */
+public interface GrouperYWikiPresenter {
+    void load();
+}

@@ -1,0 +1,51 @@
+package network;
+
+import android.os.Bundle;
+import api.MainApi;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
+import app.model.AppStartupData;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Loads what is new for the user (legal texts, posts, processes, surveys, working hours). A
+ * reply that fails its check goes to onError, a failed request to failureCall.
+ */
+public class WhatsupLoader extends StatusChecker {
+
+    public interface Callback extends ErrorCallback {
+        void onWhatsupLoaded(AppStartupData result, Bundle extras, String body);
+        void onError(HappyException exception);
+    }
+
+    public static void load(String body, final Bundle extras, final Callback listener) {
+        MainApi client = ApiClient.getClient().create(MainApi.class);
+        Call<String> call = client.getWhatsup(ApiClient.createJsonBody(body));
+        call.enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    // The status is checked before the body is read, so an error reply is never
+                    // parsed.
+                    checkStatus(response.code());
+                    String body = response.body();
+                    AppStartupData result = JsonResponseParser.parseDataThirtySix(body);
+                    listener.onWhatsupLoaded(result, extras, body);
+                } catch (HappyException exception) {
+                    listener.onError(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}

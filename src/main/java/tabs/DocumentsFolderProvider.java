@@ -1,0 +1,7 @@
+package tabs;
+
+/**
+ * Data source of the tabs screen, as its presenter holds it.
+ */
+interface DocumentsFolderProvider {
+}

@@ -1,0 +1,18 @@
+// Stand-in for MSAL (Microsoft sign-in, com.microsoft.identity.client), whose client library does
+// not link in this build. Sign-in is a service that is not rebuilt here: creating the client fails
+// with an MsalClientException, which the callers handle on their own error path.
+package com.microsoft.identity.client;
+
+import com.microsoft.identity.client.exception.MsalException;
+
+public interface IMultipleAccountPublicClientApplication extends IPublicClientApplication {
+
+    void getAccounts(LoadAccountsCallback callback);
+
+    void removeAccount(IAccount account, RemoveAccountCallback callback);
+
+    interface RemoveAccountCallback {
+        void onRemoved();
+        void onError(MsalException exception);
+    }
+}
