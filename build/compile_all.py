@@ -57,8 +57,10 @@ def compile_set(build, classpath, files):
     result = subprocess.run(['javac', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000',
                              '-d', out, '-cp', classpath, '@' + args_file], capture_output=True, text=True)
     errors = collections.defaultdict(list)
-    for match in re.finditer(r'^(/[^\n:]+\.java):(\d+): error: ([^\n]*)', result.stderr, re.M):
-        errors[match.group(1)].append('%s:%s: %s' % (os.path.relpath(match.group(1), base), match.group(2), match.group(3)))
+    for match in re.finditer(r'^(/[^\n:]+\.java):(\d+): error: ([^\n]*)\n(?:[^\n]*\n[^\n]*\n  symbol: +([^\n]*))?',
+                             result.stderr, re.M):
+        errors[match.group(1)].append('%s:%s: %s%s' % (os.path.relpath(match.group(1), base), match.group(2),
+                                                       match.group(3), ' (%s)' % match.group(4) if match.group(4) else ''))
     if result.returncode and not errors:
         sys.exit(result.stderr[-5000:])
     return errors
