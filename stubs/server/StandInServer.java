@@ -2,15 +2,15 @@
 // in api/), which can't be had. A small HTTP server on localhost, plain JDK, no fixed answers: it
 // keeps in memory what the app posts and answers later calls from that.
 //
-//   java stubs/server/StandInServer.java [port]        (default port 8080)
+//   java stubs/server/StandInServer.java [port]        (default port 8088)
 //
 // Every path /api/[group/]name is one call. The name says what the call does with the records of
 // one kind: add_comment, create_, send_, register... add a record of kind "comment"; update_,
 // edit_, change_... change the record with the posted "id"; remove_, delete_, disable_... drop
 // it; every other name (list_comments, wall_item_comments, get_..., plain nouns) reads the
 // records of its kind: all of them for a list_ or plural name, else the latest. The answer is
-// always {"status": 1, "message": "", "data": ...}: the added, changed or dropped record, or what
-// was read.
+// always {"status": 1, "msg": "", "data": ...} (status and msg as ApiResponse names them): the
+// added, changed or dropped record, or what was read.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,27 +37,17 @@ public class StandInServer {
 
     private final Map<String, List<Map<String, Object>>> store = new LinkedHashMap<>();
     private long nextId = 1;
-    private HttpServer server;
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
         new StandInServer().start(port);
         System.out.println("Stand-in server on http://127.0.0.1:" + port + "/");
     }
 
     public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** The port it listens on (useful when started on port 0). */
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -164,7 +154,7 @@ public class StandInServer {
     private static Map<String, Object> envelope(int status, String message, Object data) {
         Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("status", status);
-        envelope.put("message", message);
+        envelope.put("msg", message);
         envelope.put("data", data);
         return envelope;
     }

@@ -79,7 +79,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         binding = FragmentTicketsBinding.inflate(inflater, container, false);
-        // Both buttons start in the l() state; setRefreshing and setEmptyVisible call t() on them
+        // Both buttons start in the hide() state; setRefreshing and setEmptyVisible call show() on them
         // later.
         binding.filterButton.hide();
         binding.scanButton.hide();

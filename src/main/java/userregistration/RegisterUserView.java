@@ -1,14 +1,20 @@
 package userregistration;
 
+import android.content.Context;
+
 import com.valtevel.woworker.beans.GenericFormValidation;
 import com.valtevel.woworker.utils.exceptions.HappyException;
-
-import app.base.ContextView;
 
 /**
  * The user-registration screen.
  */
-public interface RegisterUserView extends ContextView {
+public interface RegisterUserView {
+
+    Context getContext();
+
+    void finishLoading();
+
+    void showDialog(String title, String message);
 
     void onRegistered();
 

@@ -61,7 +61,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 				startSignIn();
 			}
 		} else {
-			view.hideLoading2();
+			view.hideLoading();
 			view.showError(LanguageManager.getString(StringDecoder.decode(-488857306813036L)));
 		}
 	}
@@ -100,7 +100,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 		if (accessToken != null && accessToken.getStatus() == 1) {
 			view.onLoginSuccess(accessToken.getId(), accessToken.getAccessToken());
 		} else {
-			view.hideLoading2();
+			view.hideLoading();
 			startSignIn();
 		}
 	}
@@ -119,7 +119,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 	public void failureCall(HappyException he) {
 		// Network failure shows an error and then restarts sign-in, the same recovery as a
 		// rejected token.
-		view.hideLoading2();
+		view.hideLoading();
 		view.showError(LanguageManager.getString(StringDecoder.decode(-488792882303596L)));
 		startSignIn();
 	}

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task;
 public interface SignInView {
 	Activity getContext();
 
-	void hideLoading2();
+	void hideLoading();
 
 	void showError(String error);
 

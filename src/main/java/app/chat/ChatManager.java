@@ -28,13 +28,13 @@ import app.broker.MqttClient;
 
 import app.network.PushRegistry;
 
-import app.mqtt.MqttActionListener;
-import app.mqtt.MqttCallbackHandler;
-import app.mqtt.MqttConnectOptions;
-import app.mqtt.MqttDelivery;
-import app.mqtt.MqttMessage;
-import app.mqtt.MqttPublishOptions;
-import app.mqtt.MqttToken;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
 
@@ -162,9 +162,9 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
      */
     private void subscribe() {
         try {
-            mqttClient.subscribe(config.getTopic(), 0, null, new MqttActionListener() {
+            mqttClient.subscribe(config.getTopic(), 0, null, new IMqttActionListener() {
                 @Override
-                public void onSuccess(MqttToken mqttToken) {
+                public void onSuccess(IMqttToken mqttToken) {
                     Logger2.debug(StringDecoder.decode(-451632825258604L), StringDecoder.decode(-451564105781868L));
                     // The connected flag is set only once the subscription succeeds, not when the
                     // connect call returns.
@@ -174,7 +174,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                 }
 
                 @Override
-                public void onFailure(MqttToken mqttToken, Throwable arg1) {
+                public void onFailure(IMqttToken mqttToken, Throwable arg1) {
                     Logger2.debug(StringDecoder.decode(-451546925912684L), StringDecoder.decode(-451478206435948L));
                     connected = false;
                     notifyConnectionState(connected);
@@ -271,14 +271,14 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         final String topic = StringDecoder.decode(-452685092246124L) + AppUtils.hashToHex(areaId) + StringDecoder.decode(-452637847605868L) + AppUtils.hashToHex(groupId);
         try {
 
-            mqttClient.subscribe(topic, 0, null, new MqttActionListener() {
+            mqttClient.subscribe(topic, 0, null, new IMqttActionListener() {
                 @Override
-                public void onSuccess(MqttToken mqttToken) {
+                public void onSuccess(IMqttToken mqttToken) {
                     Logger2.debug(StringDecoder.decode(-460523407561324L), StringDecoder.decode(-460454688084588L));
                 }
 
                 @Override
-                public void onFailure(MqttToken mqttToken, Throwable arg1) {
+                public void onFailure(IMqttToken mqttToken, Throwable arg1) {
                     Logger2.debug(StringDecoder.decode(-460373083705964L), StringDecoder.decode(-460304364229228L));
                 }
             });
@@ -307,7 +307,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
      */
     private int retryCount = 0;
 
-    MqttCallbackHandler connectionListener = new MqttCallbackHandler() {
+    MqttCallbackExtended connectionListener = new MqttCallbackExtended() {
 
         @Override
         public void connectionLost(final Throwable throwable) {
@@ -345,22 +345,22 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         }
 
         @Override
-        public void deliveryComplete(MqttDelivery mqttDelivery) {
+        public void deliveryComplete(IMqttDeliveryToken mqttDelivery) {
             Logger2.debug(StringDecoder.decode(-465681663283820L), StringDecoder.decode(-464513432179308L));
         }
 
     };
 
-    MqttActionListener connectCallback = new MqttActionListener() {
+    IMqttActionListener connectCallback = new IMqttActionListener() {
 
         @Override
-        public void onSuccess(final MqttToken iMqttToken) {
+        public void onSuccess(final IMqttToken iMqttToken) {
             Logger2.debug(StringDecoder.decode(-464204194533996L), StringDecoder.decode(-464135475057260L));
 
             connected = true;
             connecting = false;
             // We are connected
-            MqttPublishOptions mqttPublishOptions = new MqttPublishOptions();
+            DisconnectedBufferOptions mqttPublishOptions = new DisconnectedBufferOptions();
             // Publishes are buffered while offline: up to 100 messages, held in memory only. When
             // the buffer is full, new messages are not written over the oldest ones.
             mqttPublishOptions.setBufferEnabled(true);
@@ -380,7 +380,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         }
 
         @Override
-        public void onFailure(final MqttToken iMqttToken, final Throwable throwable) {
+        public void onFailure(final IMqttToken iMqttToken, final Throwable throwable) {
             connecting = false;
             try {
                 // These two reason codes are treated as already connected rather than as a
@@ -553,14 +553,14 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         // Skipped while connecting. Disconnect reuses the connecting flag so no connect starts
         // until it finishes.
         if (mqttClient != null && !connecting && mqttClient.isConnected()) {
-            mqttClient.disconnect(null, new MqttActionListener() {
+            mqttClient.disconnect(null, new IMqttActionListener() {
                 @Override
-                public void onSuccess(MqttToken mqttToken) {
+                public void onSuccess(IMqttToken mqttToken) {
                     connecting = false;
                 }
 
                 @Override
-                public void onFailure(MqttToken mqttToken, Throwable arg1) {
+                public void onFailure(IMqttToken mqttToken, Throwable arg1) {
                     connecting = false;
                 }
             });

@@ -149,7 +149,7 @@ public class CommentRepository
     }
 
     /**
-     * Returns null when there is no session; otherwise returns whatever Gson.i makes of the stored
+     * Returns null when there is no session; otherwise returns whatever Gson.fromJson makes of the stored
      * value for this user, story and parent.
      */
     @Override public Draft getDraft(String storyId, String parentId)

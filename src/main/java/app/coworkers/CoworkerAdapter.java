@@ -64,7 +64,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Created once per adapter and reused for every avatar and availability icon.
      */
-    private n1.a_2 imageLoader;
+    private images.ImageLoader imageLoader;
     private boolean showFollowButton;
     private boolean showDelegations;
     private ArrayList<String> selectedIds;
@@ -79,7 +79,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.coworkers = coworkers;
         this.listMode = listMode;
         this.activity = context;
-        imageLoader = new n1.a_2(context);
+        imageLoader = new images.ImageLoader(context);
         this.showFollowButton = showFollowButton;
         this.followClickListener = followClickListener;
         this.showDelegations = showDelegations;
@@ -189,7 +189,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // from the view.
             holder.setTag(coworker);
 
-            ((n1.a_2) imageLoader.c(holder.avatarImage)).g(UrlTemplates.rewriteUrls(coworker.getImage(), StringDecoder.decode(-339959380595308L)), true, true);
+            ((images.ImageLoader) imageLoader.with(holder.avatarImage)).load(UrlTemplates.rewriteUrls(coworker.getImage(), StringDecoder.decode(-339959380595308L)), true, true);
 
             String nameText = coworker.getCompleteName();
             // The publication count is only added when positive; a zero count leaves the name
@@ -278,7 +278,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Drawable icon = AppHelper.getIconDrawable(activity, coworker.getUserAvailability());
                 if(icon != null) {
                     holder.availabilityIcon.setVisibility(View.VISIBLE);
-                    ((n1.a_2) imageLoader.c(holder.availabilityIcon)).e(icon);
+                    ((images.ImageLoader) imageLoader.with(holder.availabilityIcon)).setImage(icon);
                 }
             } else {
                 holder.availabilityIcon.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import dialogs.DialogUtils;
 import share.ShareView2;
 import com.happydonia.exoplayer.models.FeedEntry;
 import com.happydonia.exoplayer.models.AutoplayStatus;
-import app.stories.StoriesAdapter;
+import stories.StoriesAdapter;
 
 import app.databinding.FragmentFeedBinding;
 

@@ -18,7 +18,7 @@ import app.base.ContextView;
 
 import app.popup.PopupItem;
 import com.happydonia.exoplayer.models.FeedEntry;
-import app.stories.StoriesAdapter;
+import stories.StoriesAdapter;
 
 /**
  * Operations the feed logic can ask of the fragment.

@@ -51,7 +51,7 @@ import app.storage.DownloadStorage;
 import app.wall3.StoryHolder;
 
 import app.group.GroupSource;
-import wk.StoriesAdapter;
+import stories.StoriesAdapter;
 
 /**
  * Presenter for the story feed. It receives data callbacks from the repository and turns them into

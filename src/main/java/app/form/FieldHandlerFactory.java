@@ -75,8 +75,8 @@ public class FieldHandlerFactory {
         FieldHolder holder = handlers.get(field.getType());
 
         if (holder != null) {
-            holder.init();
-            holder.setField(field);
+            holder.reset();
+            holder.bind(field);
         }
 
         return holder;

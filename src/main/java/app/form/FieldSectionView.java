@@ -179,7 +179,7 @@ public class FieldSectionView extends LinearLayout {
 
     /**
      * Returns null when the factory has no handler for the type; nothing is added in that case.
-     * Each view is attached to the layout and list before initialize() runs.
+     * Each view is attached to the layout and list before openField() runs.
      */
     public FieldHolder addField(GenericField field, FormController listener, boolean isClicked) {
         FieldHolder view = null;
@@ -192,10 +192,10 @@ public class FieldSectionView extends LinearLayout {
             view = factory.getHandler(field);
 
             if (view != null) {
-                view.setClicked(isClicked);
+                view.setClearVisible(isClicked);
                 binding.fieldsLayout.addView(view.getView());
                 fieldViews.add(view);
-                view.initialize();
+                view.openField();
             }
         }
 
@@ -337,7 +337,7 @@ public class FieldSectionView extends LinearLayout {
         ArrayList<FieldHolder> filledFields = new ArrayList<>();
 
         for (FieldHolder view : fieldViews) {
-            if (view.isFilled()) {
+            if (view.hasValue()) {
                 filledFields.add(view);
             }
         }
@@ -368,7 +368,7 @@ public class FieldSectionView extends LinearLayout {
     public FieldHolder findFieldViewById(String fieldId) {
         FieldHolder fieldView = null;
         for (FieldHolder view : fieldViews) {
-            if (view.getFieldId().equals(fieldId)) {
+            if (view.getField().getId().equals(fieldId)) {
                 fieldView = view;
             }
         }
@@ -423,7 +423,7 @@ public class FieldSectionView extends LinearLayout {
     public void refreshFields() {
         for (FieldHolder view : fieldViews) {
             view.reset();
-            view.updateField(field);
+            view.bind(field);
         }
     }
 
@@ -435,7 +435,7 @@ public class FieldSectionView extends LinearLayout {
         if (question != null) {
             fieldView.setAnswer(question);
         } else {
-            fieldView.clearAnswer();
+            fieldView.clear();
         }
         updateAddButton();
     }

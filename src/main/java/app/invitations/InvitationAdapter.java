@@ -20,7 +20,7 @@ import app.util.LanguageManager;
 import strings.StringDecoder;
 import app.databinding.FooterBinding;
 import app.databinding.InvitationCellBinding;
-import n1.a_2;
+import images.ImageLoader;
 
 /**
  * Lists invitations followed by one footer row, so the item count is always the list size plus
@@ -82,7 +82,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final InvitationsActivity host;
     private LayoutInflater inflater;
-    private final a_2 avatarLoader;
+    private final ImageLoader avatarLoader;
     private ArrayList<Invitation> invitations;
     private int totalCount;
 
@@ -93,7 +93,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public InvitationAdapter(InvitationsActivity host, ArrayList<Invitation> invitations, int totalCount){
         this.host = host;
         this.invitations = invitations;
-        this.avatarLoader = new a_2(host.getContext());
+        this.avatarLoader = new ImageLoader(host.getContext());
         this.totalCount = totalCount;
     }
 
@@ -171,7 +171,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Coworker.
         holder.setTag(invitation.getCoworker());
 
-        ((a_2) avatarLoader.c(holder.avatar)).g(invitation.getCoworker().getImage(), true, true);
+        ((ImageLoader) avatarLoader.with(holder.avatar)).load(invitation.getCoworker().getImage(), true, true);
         holder.nameText.setText(invitation.getCoworker().getCompleteName());
 
         // Recycled holders may keep an earlier state, so these views are hidden again on every

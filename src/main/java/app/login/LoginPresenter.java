@@ -29,7 +29,7 @@ import app.network.LoginRequest;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import strings.StringDecoder;
-import app.tasks.GoogleTask;
+import com.google.android.gms.tasks.Task;
 import app.tracking.AttemptCounter;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
@@ -254,7 +254,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
   }
 
   @Override
-  public void hideLoading2() {
+  public void hideLoading() {
 
   }
 
@@ -320,12 +320,12 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
   }
 
   @Override
-  public void onGoogleAccount(final GoogleTask<GoogleSignInAccount> task) {
+  public void onGoogleAccount(final Task<GoogleSignInAccount> task) {
 
   }
 
   @Override
-  public void onSilentSignInResult(final GoogleTask<GoogleSignInAccount> task) {
+  public void onSilentSignInResult(final Task<GoogleSignInAccount> task) {
 
   }
 

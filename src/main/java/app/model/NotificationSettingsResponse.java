@@ -17,4 +17,16 @@ public class NotificationSettingsResponse extends ApiResponse {
     public void setSettings(ArrayList<NotificationSetting> settings) {
         this.settings = settings;
     }
+
+    /**
+     * The setting of the given area, or null when none has that area id.
+     */
+    public NotificationSetting getSetting(String areaId) {
+        for (NotificationSetting setting : settings) {
+            if (areaId != null && areaId.equals(setting.getAreaId())) {
+                return setting;
+            }
+        }
+        return null;
+    }
 }

@@ -14,13 +14,15 @@ import retrofit2.Response;
 
 /**
  * Logs the stored session in again; doLogin travels with the request and comes back with its
- * result.
+ * result. A reply the server rejects reaches failureCall, a request that got no reply
+ * onRequestError.
  */
 public class LoginRequest {
 
     public interface LoginRequestListener {
         void onLoginResponse(ApiResponse response, boolean doLogin);
         void onRequestError(HappyException e, boolean hideLoading);
+        void failureCall(HappyException e);
     }
 
     public static void execute(String body, final boolean doLogin, final LoginRequestListener listener) {
@@ -31,7 +33,7 @@ public class LoginRequest {
                 try {
                     listener.onLoginResponse(JsonResponseParser.parseDataThirtyNine(response.body()), doLogin);
                 } catch (HappyException e) {
-                    listener.onRequestError(e, doLogin);
+                    listener.failureCall(e);
                 }
             }
 

@@ -15,8 +15,8 @@ import app.util.JsonResponseParser;
 
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodBasicAltLoader extends MessageAdapter {
     /**
@@ -29,10 +29,10 @@ public class PeriodBasicAltLoader extends MessageAdapter {
         // If the check fails, BadRequestException is reported synchronously and
         // updateBlockResponses is not called.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.updateBlockResponses(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.updateBlockResponses(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // An error status goes to failureCall before any parsing.
                         MessageAdapter.checkStatusCode(response.code());
@@ -44,7 +44,7 @@ public class PeriodBasicAltLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

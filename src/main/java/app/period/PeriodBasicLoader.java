@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * The listener here gets no raw body; PeriodBasicAltLoader reuses the same listener type.
@@ -28,10 +28,10 @@ public class PeriodBasicLoader extends MessageAdapter {
 
         // If the check fails, BadRequestException is delivered at once and no request is sent.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.updateBlockQuestions(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.updateBlockQuestions(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status is checked first, so error responses never reach
                         // parseUserPeriod.
@@ -44,7 +44,7 @@ public class PeriodBasicLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

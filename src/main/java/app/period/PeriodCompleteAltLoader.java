@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodCompleteAltLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteAltListener listener) {
@@ -26,10 +26,10 @@ public class PeriodCompleteAltLoader extends MessageAdapter {
         // If the check fails, failureCall runs synchronously with BadRequestException and
         // finishPeriod is never enqueued.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.finishPeriod(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.finishPeriod(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status code is checked first, so an error status skips parsing and
                         // goes to failureCall.
@@ -44,7 +44,7 @@ public class PeriodCompleteAltLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodCompleteFetcher extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteFetchListener listener) {
@@ -26,10 +26,10 @@ public class PeriodCompleteFetcher extends MessageAdapter {
         // If the check fails, failureCall gets BadRequestException immediately and rejectPeriod is
         // never sent.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.rejectPeriod(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.rejectPeriod(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status is checked first, so error responses skip parsing and go
                         // straight to failureCall.
@@ -44,7 +44,7 @@ public class PeriodCompleteFetcher extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

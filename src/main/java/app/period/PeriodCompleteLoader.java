@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Each loader here sends periodId as a JSON body to one EvaluationApi endpoint and reports back
@@ -30,10 +30,10 @@ public class PeriodCompleteLoader extends MessageAdapter {
         // If this check fails, no request is sent and failureCall runs at once on the caller's
         // thread, before load returns.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.cancelPeriod(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.cancelPeriod(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status code is checked before parsing, so a rejected status goes to
                         // failureCall without the body being parsed.
@@ -48,7 +48,7 @@ public class PeriodCompleteLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

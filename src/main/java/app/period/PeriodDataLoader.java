@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodDataLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodDataListener listener) {
@@ -26,10 +26,10 @@ public class PeriodDataLoader extends MessageAdapter {
         // If the check fails, the listener gets BadRequestException synchronously and no request
         // is enqueued.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.reviewerEvaluations(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.reviewerEvaluations(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // A failing status code ends processing here, before
                         // parseReviewerPeriodList runs.
@@ -44,7 +44,7 @@ public class PeriodDataLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodDetailLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodDetailListener listener) {
@@ -26,10 +26,10 @@ public class PeriodDetailLoader extends MessageAdapter {
         // If the check fails, BadRequestException is reported at once and saveEvaluatorNotes is
         // never called.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.saveEvaluatorNotes(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.saveEvaluatorNotes(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status code is checked before parsing, so an error status skips
                         // parseUserPeriod.
@@ -44,7 +44,7 @@ public class PeriodDetailLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

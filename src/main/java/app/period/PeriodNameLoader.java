@@ -13,8 +13,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodNameLoader extends MessageAdapter {
     /**
@@ -27,10 +27,10 @@ public class PeriodNameLoader extends MessageAdapter {
         // If the check fails, BadRequestException is delivered synchronously and preview is not
         // called.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.preview(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.preview(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // A failing status code is reported before the body is read for the nested
                         // string.
@@ -43,7 +43,7 @@ public class PeriodNameLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodRefreshLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodRefreshListener listener) {
@@ -26,10 +26,10 @@ public class PeriodRefreshLoader extends MessageAdapter {
         // If the check fails, failureCall runs synchronously with BadRequestException and
         // sendPeriod is not enqueued.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.sendPeriod(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.sendPeriod(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // An error status is reported here, before the body is parsed.
                         MessageAdapter.checkStatusCode(response.code());
@@ -43,7 +43,7 @@ public class PeriodRefreshLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodStatusLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodStatusListener listener) {
@@ -25,10 +25,10 @@ public class PeriodStatusLoader extends MessageAdapter {
 
         // If the check fails, BadRequestException is reported at once and no request is made.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.period(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.period(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status is checked before parsing, so an error status never reaches
                         // parseUserPeriodResponse.
@@ -43,7 +43,7 @@ public class PeriodStatusLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

@@ -16,8 +16,8 @@ import app.util.JsonResponseParser;
 import common.ErrorCallback;
 import common.MessageAdapter;
 
-import http.CallRequest;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PeriodSummaryLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodSummaryListener listener) {
@@ -26,10 +26,10 @@ public class PeriodSummaryLoader extends MessageAdapter {
         // If the check fails, BadRequestException is delivered at once and evaluatorEvaluations is
         // never called.
         if (ApiClient.shouldSkipParse(true, periodId)) {
-            CallRequest<String> call = evaluationApi.evaluatorEvaluations(ApiClient.createJsonBody(periodId));
+            Call<String> call = evaluationApi.evaluatorEvaluations(ApiClient.createJsonBody(periodId));
             call.enqueue(new RequestCallback() {
                 @Override
-                public void onSuccess(CallRequest<String> call, HttpResponse<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // A failing status code stops things here, before parseProfileInfo sees
                         // the body.
@@ -44,7 +44,7 @@ public class PeriodSummaryLoader extends MessageAdapter {
                 }
 
                 @Override
-                public void onError(CallRequest<String> call, Throwable throwable) {
+                public void onError(Call<String> call, Throwable throwable) {
                     listener.failureCall(new ConnectionServiceException());
                 }
             });

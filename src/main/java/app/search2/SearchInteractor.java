@@ -8,8 +8,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.model.MessageViewHolder;
-import app.model.SearchFilters;
+import app.model.HomeFeed;
+import app.model.SearchResponse;
 import app.model.UserSession;
 
 import app.network.DataRequester;
@@ -66,7 +66,7 @@ public class SearchInteractor implements SearchDataSource, RequestSender.Callbac
         text = replaceSegments(text);
 
         String counter = storage.getCounterValue(user.getId());
-        String body = JsonBodyBuilder.buildSearchRequest(user.getSessionId(),
+        String body = JsonBodyBuilder.buildIntBody7(user.getSessionId(),
                 areaId, text, counter, page, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
         if (presenter != null) {
@@ -111,7 +111,7 @@ public class SearchInteractor implements SearchDataSource, RequestSender.Callbac
             return;
         }
 
-        String body = JsonBodyBuilder.buildPageRequest(user.getSessionId(),
+        String body = JsonBodyBuilder.buildIndexedBody3(user.getSessionId(),
                 areaId, page, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
         if (presenter != null) {
@@ -132,7 +132,7 @@ public class SearchInteractor implements SearchDataSource, RequestSender.Callbac
     }
 
     @Override
-    public void onFiltersLoaded(SearchFilters filters) {
+    public void onFiltersLoaded(SearchResponse filters) {
         if (presenter != null) {
             presenter.setFilters(filters);
             presenter.finishLoading();
@@ -140,7 +140,7 @@ public class SearchInteractor implements SearchDataSource, RequestSender.Callbac
     }
 
     @Override
-    public void onOptionsLoaded(MessageViewHolder options) {
+    public void onOptionsLoaded(HomeFeed options) {
         if (presenter != null) {
             presenter.setOptions(options);
             presenter.finishLoading();

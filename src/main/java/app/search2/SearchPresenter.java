@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.MessageViewHolder;
-import app.model.SearchFilters;
+import app.model.HomeFeed;
+import app.model.SearchResponse;
 
 /**
  * Contract between the search screen and its data source; finishLoading closes every request,
@@ -21,7 +21,7 @@ public interface SearchPresenter {
 
     void setQuery(String text);
 
-    void setOptions(MessageViewHolder options);
+    void setOptions(HomeFeed options);
 
     void errorService(HappyException exception);
 
@@ -29,7 +29,7 @@ public interface SearchPresenter {
 
     boolean hasResults();
 
-    void setFilters(SearchFilters filters);
+    void setFilters(SearchResponse filters);
 
     void updateViewIcon();
 

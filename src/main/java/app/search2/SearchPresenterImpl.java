@@ -9,12 +9,12 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.results.OptionsSelector;
+import searchviews.SelectorView;
 import app.results.ResultSet;
-import app.results.ResultsDialog;
+import searchviews.SearchResultsView;
 
-import app.model.MessageViewHolder;
-import app.model.SearchFilters;
+import app.model.HomeFeed;
+import app.model.SearchResponse;
 import app.model.UserSession;
 
 import app.util.LanguageManager;
@@ -34,8 +34,8 @@ public class SearchPresenterImpl implements SearchPresenter {
     private String areaId;
     private String query;
     private String lastQuery;
-    private MessageViewHolder options;
-    private SearchFilters filters;
+    private HomeFeed options;
+    private SearchResponse filters;
     private final int galleryMode = 0;
     private final int listMode = 1;
     private int viewMode;
@@ -86,7 +86,7 @@ public class SearchPresenterImpl implements SearchPresenter {
      */
     private HashMap<Integer, Object> buildOptionsMap() {
         HashMap<Integer, Object> map = new HashMap<>();
-        map.put(0, options.getOptions());
+        map.put(0, options.getWall());
         return map;
     }
 
@@ -148,7 +148,7 @@ public class SearchPresenterImpl implements SearchPresenter {
      */
     private void openSelector() {
         viewMode = listMode;
-        OptionsSelector optionsSelector = new OptionsSelector(view.getContext(), resultSet.getItems());
+        SelectorView optionsSelector = new SelectorView(view.getContext(), resultSet.getItems());
         view.showSelector(optionsSelector);
     }
 
@@ -157,7 +157,7 @@ public class SearchPresenterImpl implements SearchPresenter {
      */
     private void showResults(List<String> titles, HashMap<Integer, Object> resultMap) {
         viewMode = galleryMode;
-        ResultsDialog results = new ResultsDialog(view.getContext(), titles, resultMap);
+        SearchResultsView results = new SearchResultsView(view.getContext(), titles, resultMap);
         if (results.isEmpty()) {
             view.showEmptyState();
         } else {
@@ -232,7 +232,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     }
 
     @Override
-    public void setOptions(MessageViewHolder holder) {
+    public void setOptions(HomeFeed holder) {
         options = holder;
         if (options != null) {
             List<String> titles = buildOptionKeys();
@@ -259,7 +259,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     }
 
     @Override
-    public void setFilters(SearchFilters filters) {
+    public void setFilters(SearchResponse filters) {
         this.filters = filters;
         // resultSet is built after showResults, so hasResults stays false during that call for a
         // first load.

@@ -2,8 +2,8 @@ package app.search2;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.results.OptionsSelector;
-import app.results.ResultsDialog;
+import searchviews.SelectorView;
+import searchviews.SearchResultsView;
 
 import app.base.ContextView;
 
@@ -12,11 +12,11 @@ import app.base.ContextView;
  */
 public interface SearchView extends ContextView {
 
-    void showSelector(OptionsSelector optionsSelector);
+    void showSelector(SelectorView optionsSelector);
 
     void onFiltersReady();
 
-    void showResultsDialog(ResultsDialog results);
+    void showResultsDialog(SearchResultsView results);
 
     void clearResults();
 

@@ -10,6 +10,7 @@ public interface StartupView extends ContextView {
 	void showSplash();
 	void hideSplash();
 	void showUserData(UserSession userData);
+	void showProgressInfo();
 	void onProgress(int progress);
 	void goToHome();
 	void goToLogin();

@@ -146,7 +146,7 @@ public class DownloadStorage {
 
     /**
      * On Q and later a row counts only if the document resolved from its content URI reports true
-     * from a(). Rows without a backing file are ignored.
+     * from exists(). Rows without a backing file are ignored.
      */
     public boolean downloadExists(String filename) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

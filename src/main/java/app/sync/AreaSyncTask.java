@@ -15,7 +15,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
 import app.util.Logger2;
-import app.util.RequestBuilder;
+import app.util.JsonBodyBuilder;
 
 import strings.StringDecoder;
 
@@ -44,7 +44,7 @@ public class AreaSyncTask  extends AsyncTask implements ChatRequestClient.ChatRe
     protected Object doInBackground(Object[] arrays) {
         String token = AppHelper.getVersionCode(this.context);
         String language = AppHelper.getStoredSetting(this.context);
-        String url = RequestBuilder.buildAreasUrl(this.endpoint, token, language);
+        String url = JsonBodyBuilder.buildTwoFieldBody(this.endpoint, token, language);
         // No bundle is needed because this task makes one request and knows its key.
         ChatRequestClient.execute(url, null, this);
         return null;

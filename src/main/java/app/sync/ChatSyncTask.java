@@ -14,7 +14,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
 import app.util.Logger2;
-import app.util.RequestBuilder;
+import app.util.JsonBodyBuilder;
 
 import strings.StringDecoder;
 
@@ -50,7 +50,7 @@ public class ChatSyncTask extends AsyncTask implements RequestClient.RequestCall
         // may run before any of them are saved.
         for (String id:this.ids){
             int numMessages = 50;
-            String url = RequestBuilder.buildMessagesUrl(this.apiToken, id, 0, numMessages, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
+            String url = JsonBodyBuilder.buildRangeBody(this.apiToken, id, 0, numMessages, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
             Bundle bundle = new Bundle();
             // The chat id travels in the bundle because a single callback serves every request.
             bundle.putString(StringDecoder.decode(-530338100957804L), id);

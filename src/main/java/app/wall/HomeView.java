@@ -2,6 +2,10 @@ package app.wall;
 
 import android.app.Activity;
 import android.os.Bundle;
+import androidx.lifecycle.Lifecycle;
+import com.valtevel.woworker.beans.Category;
+import app.model.ArticlePreview;
+import android.view.View;
 
 import app.popup.PopupItem;
 
@@ -20,51 +24,54 @@ import java.util.ArrayList;
  */
 public interface HomeView {
 
-    boolean isDocumentsVisible();
-
-    String getTitle();
-    void reloadData();
-    void updateData(Object data);
-    void showEmptyState();
-    void showNotice(final String message);
-    void showDocument(UserProfile document);
-
-    void setArea(CompanyArea area);
-    void clearList();
-    void saveDocument(Document document);
-    /**
-     * The presenter calls this after success, failure and empty results alike, so it must be safe
-     * to call more than once.
-     */
-    void finishLoading();
-    void hideProgress();
-    void setRefreshing(boolean refreshing);
-
-    void openStory(Story story);
-    void showStories(ArrayList<Story> stories);
+    void reloadAt(int position);
+    void addStory(Story story);
+    void onStoryChanged(boolean isRemove, Story story);
     void removeStory(Story story);
-    void clearStories();
-
-    void restoreState(Bundle savedInstanceState);
+    void shareStory(int menuId, Story story, View view);
+    void getCachedDocument(String documentId);
+    void saveDocument(Document document);
+    void openFile(String filePath);
+    void openDocumentUrl(String documentUrl);
+    void updateUser(String userId, String configJson);
+    String getUserId();
+    boolean isOwnWall();
+    void refreshProfile();
+    ArticlePreview parseAttachment(String preferenceKey);
+    void finishLoading();
+    void setArea(CompanyArea area);
+    void showStoryMenu(Story story, View anchorView);
+    void setRefreshing(boolean active);
+    void subscribeCategory();
+    void showStoryPreview(Story story, int storyCount);
+    boolean canSendMessage();
+    void showDocument(UserProfile profile);
+    void showStories(ArrayList<Story> story);
+    ArrayList<PopupItem> getProfileOptions();
+    ArrayList<PopupItem> getSessionOptions();
+    void onSessionSelected(Object selection);
     void errorService(HappyException exception);
-    /**
-     * The order of the two boolean parameters here differs from the presenter's showGroupView;
-     * HomePresenter passes forceRefresh in the isCollapsed position.
-     */
-    void showArea(CompanyArea group, boolean isCollapsed, boolean forceUpdate, boolean fromCache);
-    UserProfile getProfile();
-    boolean isRefreshing();
-    String getSearchText();
-    /**
-     * Used by the presenter to build area finders and downloaders, so it must return a live
-     * activity while requests are being started.
-     */
+    void onStoryUpdated(Story story);
+    void notifyAdapter();
+    void onStoryReactionClick(Story story);
+    void onStoryCommentClick(Story story);
+    boolean isOwnWallUpdate(String userId, String updateType);
+    Lifecycle getLifecycle();
+    void onReset();
+    UserProfile getUser();
+    void restoreState(Bundle state);
+    CompanyArea getCompanyArea(String area);
+    void showArea(CompanyArea area, boolean hasGroup, boolean hasJoined, boolean hasArea);
+    void onProfileClick(String userId, String groupId, String areaId);
     Activity getActivity();
-
-    ArrayList<PopupItem> getMenuItems();
-    ArrayList<PopupItem> getPopupItems();
-    void getCachedDocument(String url);
-    boolean hasPermission(String permissionName, String permissionDescription);
-    void resetView();
-
+    String getLabel();
+    Category findCategory(String categoryId, int typeId);
+    void setSessionData(String categoryId, String areaId, boolean isClosed, boolean isGuest);
+    void onGroupClick(int item);
+    void showDefaultFilters();
+    void hideProgress();
+    void showInfo(String message);
+    void showEmptyState();
+    void loadData();
+    void showStoryOptions(Story story);
 }

@@ -279,7 +279,7 @@ public class WallFragment extends BaseFragment
     public void openGeneralSearch(String searchText) {
         Intent intent = new Intent(getActivity(), GeneralSearchActivity.class);
         intent.putExtra(StringDecoder.decode(-275032359981676L), searchText);
-        intent.putExtra(StringDecoder.decode(-275036654948972L), presenter.getHomeUserId());
+        intent.putExtra(StringDecoder.decode(-275036654948972L), presenter.getGroupId());
         if (getActivity() != null) {
             getActivity().startActivity(intent);
         }
@@ -328,7 +328,7 @@ public class WallFragment extends BaseFragment
         Intent intent = new Intent(getActivity(), SettingsActivity.class);
         intent.putExtra(StringDecoder.decode(-287053973443180L), true);
         ActivityOptionsCompat options = makeTransitionOptions(main);
-        resultLauncher.launchWithOptions(intent, this::onSettingsResult, options);
+        resultLauncher.launch(intent, this::onSettingsResult, options);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class WallFragment extends BaseFragment
         );
         intent.putExtra(StringDecoder.decode(-287126987887212L), true);
         ActivityOptionsCompat options = makeTransitionOptions(main);
-        resultLauncher.launchWithOptions(intent, this::onProfileOptionResult, options);
+        resultLauncher.launch(intent, this::onProfileOptionResult, options);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class WallFragment extends BaseFragment
             ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 getActivity(), android.R.anim.fade_in, android.R.anim.fade_out
             );
-            resultLauncher.launchWithOptions(intent, this::onGeneralResult, options);
+            resultLauncher.launch(intent, this::onGeneralResult, options);
         }
     }
 
@@ -505,7 +505,7 @@ public class WallFragment extends BaseFragment
         // chatItem stays null when messaging is not allowed or on the own wall, so this check is
         // skipped in those cases.
         if (chatItem != null && item.getItemId() == chatItem.getItemId()) {
-            presenter.reloadProfile();
+            presenter.refreshProfile();
             return true;
         }
         // The popup is anchored to the activity's options_icon view. That lookup needs the
@@ -662,7 +662,7 @@ public class WallFragment extends BaseFragment
             ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 getActivity(), android.R.anim.fade_in, android.R.anim.fade_out
             );
-            resultLauncher.launchWithOptions(intent, this::onGeneralResult, options);
+            resultLauncher.launch(intent, this::onGeneralResult, options);
         }
     }
 

@@ -49,7 +49,7 @@ import java.util.HashMap;
  */
 public class WallPresenter implements HomeView, GroupSource {
 
-    private final FeedView view;
+    private final DownloadListener2 view;
     public int requestedCount = 0;
 
     private static final String tag = StringDecoder.decode(-318192486339180L);
@@ -79,7 +79,7 @@ public class WallPresenter implements HomeView, GroupSource {
     private boolean skipNextUpdate = false;
     private boolean ownWall;
 
-    public WallPresenter(FeedView wallView) {
+    public WallPresenter(DownloadListener2 wallView) {
         // The interactor is attached before any data is read, so callbacks raised during these
         // reads reach this presenter.
         this.view = wallView;
@@ -154,7 +154,7 @@ public class WallPresenter implements HomeView, GroupSource {
 
     @Override
     public void getCachedDocument(String documentId) {
-        this.view.getCachedDocument(documentId);
+        this.view.showToast(documentId);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class WallPresenter implements HomeView, GroupSource {
     @Override
     public void showStoryPreview(Story story, int storyCount) {
         boolean isPublicReaction = isPublicStory(story);
-        this.view.addReaction(story, isPublicReaction);
+        this.view.openAddReaction(story, isPublicReaction);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public String getHomeUserId() {
+    public String getGroupId() {
         // session and its company must be non-null.
         return AppUtils.createHomeArea(this.session.getCompany().getHomeIcon()).getId();
     }
@@ -581,7 +581,7 @@ public class WallPresenter implements HomeView, GroupSource {
 
     @Override
     public void showEmptyState() {
-        this.view.showEmptyState();
+        this.view.finishProfile();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void finishWithResult(boolean favouriteChanged) {
+    public void showSurveyUnavailable(boolean favouriteChanged) {
         if (getActivity() != null) {
             if (favouriteChanged) {
                 // 1555 is the result code for a favourite change. The activity finishes whether or
@@ -86,7 +86,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void openUrl(String url) {
+    public void setSubtitle(String url) {
         try {
             Intent browserIntent = new Intent(StringDecoder.decode(-373958341710444L));
             browserIntent.setData(Uri.parse(url));
@@ -97,7 +97,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showStatus(final boolean favouriteOption,
+    public void setAnswerState(final boolean favouriteOption,
                            final boolean shareOption) {
         if (getActivity() != null) {
             // This cast assumes the host is a SurveyActivity, unlike showSurveyFinished, which
@@ -108,13 +108,13 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showLoading(String text) {
+    public void showMessage(String text) {
         setLoadingMessage(text);
         showLoading3();
     }
 
     @Override
-    public void showSurveyFinished(String surveyTitle) {
+    public void setTitle(String surveyTitle) {
         if (getActivity() instanceof SurveyActivity) {
             final SurveyActivity activity = (SurveyActivity) getActivity();
             activity.setSurveyTitle(surveyTitle);
@@ -143,7 +143,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void openSurveyDetail(Survey post, boolean fromNotification, String typePush, String applicationId) {
+    public void renderSurvey(Survey post, boolean fromNotification, String typePush, String applicationId) {
         final Intent intent = new Intent(getActivity(), DetailSurveyActivity.class);
         intent.putExtra(StringDecoder.decode(-374211744780908L), post);
         intent.putExtra(StringDecoder.decode(-374173090075244L), fromNotification);
@@ -207,7 +207,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showCommentsPopup(ArrayList<PopupItem> displayList, View v) {
+    public void showPopup(ArrayList<PopupItem> displayList, View v) {
         // show Popup Comment actions
         PopupActivityView commentPopup = new PopupActivityView(getActivity(), v);
         commentPopup.setOptions(displayList);
@@ -241,12 +241,12 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showMedia(ArrayList<FeedEntry> mediaObjects) {
+    public void showEntries(ArrayList<FeedEntry> mediaObjects) {
         binding.recyclerView.setMediaObjects(mediaObjects);
     }
 
     @Override
-    public void showAlertDialog() {
+    public void showDocumentLocationError() {
         DialogUtils.showInfoDialog((BaseActivity) getActivity(),
                 LanguageManager.getString(StringDecoder.decode(-374465147851372L)),
                 LanguageManager.getString(StringDecoder.decode(-374396428374636L)),
@@ -257,7 +257,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
 
 
     @Override
-    public void showDeleteDialog() {
+    public void showFirstTip() {
         BaseActivity activity = ((BaseActivity) getActivity());
         DialogUtils.showInputDialog(activity,
                 LanguageManager.getString(StringDecoder.decode(-374684191183468L)),
@@ -281,7 +281,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void setPostAdapter(WallAdapter adapter) {
+    public void setAdapter(WallAdapter adapter) {
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -291,7 +291,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showError(final String title) {
+    public void displayEstimatedTime(final String title) {
         DialogUtils.showConfirmDialog((BaseActivity) getActivity(),
                 StringDecoder.decode(-377523164566124L),
                 title,
@@ -305,7 +305,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void confirmDelete(final Document document) {
+    public void showDocument(final Document document) {
         DialogUtils.showConfirmDialog((BaseActivity) getActivity(),
                 LanguageManager
                         .getString(StringDecoder.decode(-377497394762348L))
@@ -328,13 +328,13 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showDialog(String message, String textTitleBtn, DialogInterface.OnClickListener listener) {
+    public void showConfirmDialog(String message, String textTitleBtn, DialogInterface.OnClickListener listener) {
         DialogUtils.showMessageDialog((BaseActivity) getActivity(), message, textTitleBtn,
                 LanguageManager.getString(StringDecoder.decode(-377278351430252L)), listener);
     }
 
     @Override
-    public void setAutoplay(AutoplayStatus autoplayEnabled) {
+    public void setAutoplayStatus(AutoplayStatus autoplayEnabled) {
         binding.recyclerView.setAutoplayStatus(autoplayEnabled);
     }
 }

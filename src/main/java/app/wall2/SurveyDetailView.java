@@ -58,4 +58,6 @@ public interface SurveyDetailView extends ContextView {
     void setAnswerState(boolean isMandatory, boolean isAnswered);
 
     void showFirstTip();
+
+    void shareText(String shareUrl);
 }

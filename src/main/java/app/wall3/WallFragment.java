@@ -361,7 +361,7 @@ public class WallFragment extends BaseFragment
     Intent localIntent = new Intent(getActivity(), SurveyActivity.class);
     localIntent.putExtra(StringDecoder.decode(-407244338254444L), paramString);
     // The result comes back through handleSurveyResult.
-    activityLauncher.launch(localIntent, (paramActivityResult) -> handleSurveyResult(paramActivityResult));
+    resultLauncher.launch(localIntent, (paramActivityResult) -> handleSurveyResult(paramActivityResult));
   }
   
   @Override
@@ -578,7 +578,7 @@ public class WallFragment extends BaseFragment
     localIntent.putExtra(StringDecoder.decode(-406887855968876L), paramStory);
     // The flag is captured when the screen is launched and decides later how the result is
     // handled.
-    activityLauncher.launch(localIntent, (paramActivityResult) -> handleAddCommentResult(paramBoolean2, paramActivityResult));
+    resultLauncher.launch(localIntent, (paramActivityResult) -> handleAddCommentResult(paramBoolean2, paramActivityResult));
   }
   
   private void handleAddCommentResult(boolean paramBoolean, ActivityResult paramActivityResult)
@@ -616,7 +616,7 @@ public class WallFragment extends BaseFragment
       if (getActivity() != null)
       {
         ActivityOptionsCompat localOptions = ActivityOptionsCompat.makeCustomAnimation(getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
-        activityLauncher.launchWithOptions(localIntent, (paramActivityResult) -> handleActivityResult(paramActivityResult), localOptions);
+        resultLauncher.launch(localIntent, (paramActivityResult) -> handleActivityResult(paramActivityResult), localOptions);
       }
     }
   }
@@ -735,7 +735,7 @@ public class WallFragment extends BaseFragment
       if (getActivity() != null)
       {
         ActivityOptionsCompat localOptions = ActivityOptionsCompat.makeCustomAnimation(getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
-        activityLauncher.launchWithOptions(localIntent, (paramActivityResult) -> handleActivityResult(paramActivityResult), localOptions);
+        resultLauncher.launch(localIntent, (paramActivityResult) -> handleActivityResult(paramActivityResult), localOptions);
       }
     }
   }

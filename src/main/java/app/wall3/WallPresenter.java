@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.group.GroupSource;
-import app.walladapter.StoriesAdapter;
+import stories.StoriesAdapter;
 
 /**
  * Presenter for the story wall: it builds the adapter rows from categories, mood, banners, summary

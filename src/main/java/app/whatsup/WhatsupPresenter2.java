@@ -242,11 +242,11 @@ public class WhatsupPresenter2 implements WhatsupView {
             String groupName = StringDecoder.decode(-533134124667500L);
             String finishDate = StringDecoder.decode(-533155599503980L);
             String change = StringDecoder.decode(-533159894471276L);
-            view.addSection(R.drawable.whatsup_icon_password, LanguageManager.getString(passTitle), opacity);
+            view.showFileProgress(R.drawable.whatsup_icon_password, LanguageManager.getString(passTitle), opacity);
             String message = LanguageManager.getString(empresa);
             ListCard.ListCardItem item = new ListCard.ListCardItem(changePassTitle, AppUtils.replaceParam(message, view.getContext().getResources().getString(R.string.app_name)), text2, image, groupName, -1, finishDate, null);
-            view.addItem(item, change, opacity);
-            view.closeSection();
+            view.showUploadProgress(item, change, opacity);
+            view.showEmptyView();
         }
     }
 
@@ -263,16 +263,16 @@ public class WhatsupPresenter2 implements WhatsupView {
             String legalTitle4 = StringDecoder.decode(-532343850685036L);
             String legalTitle5 = StringDecoder.decode(-532279426175596L);
             String legalTitle6 = StringDecoder.decode(-532283721142892L);
-            view.addSection(R.drawable.whatsup_icon_legal, LanguageManager.getString(legalTitle), opacity);
+            view.showFileProgress(R.drawable.whatsup_icon_legal, LanguageManager.getString(legalTitle), opacity);
             for (Legal legalStory : legalStories) {
                 String badgeTitle = legalTitle3;
                 if (legalStory.isMandatory()) {
                     badgeTitle = LanguageManager.getString(legalTitle4);
                 }
                 ListCard.ListCardItem item = new ListCard.ListCardItem(legal, legalStory.getTitle(), newTitle, legalTitle2, badgeTitle, -1, legalTitle5, legalStory);
-                view.addItem(item, legalTitle6, opacity);
+                view.showUploadProgress(item, legalTitle6, opacity);
             }
-            view.closeSection();
+            view.showEmptyView();
         }
     }
 
@@ -296,10 +296,10 @@ public class WhatsupPresenter2 implements WhatsupView {
             String cardImage = StringDecoder.decode(-532665973232236L);
             String disconnectTitle3 = StringDecoder.decode(-532670268199532L);
             String rawCurrentAlert = StringDecoder.decode(-532623023559276L);
-            view.addSection(R.drawable.whatsup_icon_disconnection, LanguageManager.getString(disconnectTitle), spanishCountry);
+            view.showFileProgress(R.drawable.whatsup_icon_disconnection, LanguageManager.getString(disconnectTitle), spanishCountry);
             ListCard.ListCardItem item = new ListCard.ListCardItem(disconnectTitle2, bubbleTitle, alertTitle, changePassTitle, cardImage, -1, disconnectTitle3, null);
-            view.addItem(item, rawCurrentAlert, spanishCountry);
-            view.closeSection();
+            view.showUploadProgress(item, rawCurrentAlert, spanishCountry);
+            view.showEmptyView();
         }
     }
 
@@ -310,12 +310,12 @@ public class WhatsupPresenter2 implements WhatsupView {
             String bubbleTitle = StringDecoder.decode(-532769052447340L);
             String existenceTitle = StringDecoder.decode(-532773347414636L);
             float opacity = getItemAlpha();
-            view.addSection(R.drawable.whatsup_icon_posts, LanguageManager.getString(spanishCountry), opacity);
+            view.showFileProgress(R.drawable.whatsup_icon_posts, LanguageManager.getString(spanishCountry), opacity);
             for (WhatsupStory story : whatsupStories) {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(story.getImage(), story.getTitle(), story.getGroupImage(), story.getGroupName(), LanguageManager.getString(storyTitle), -1, bubbleTitle, story);
-                view.addItem(item, existenceTitle, opacity);
+                view.showUploadProgress(item, existenceTitle, opacity);
             }
-            view.closeSection();
+            view.showEmptyView();
         }
     }
 
@@ -325,12 +325,12 @@ public class WhatsupPresenter2 implements WhatsupView {
             String processTitle = StringDecoder.decode(-532515649376876L);
             String stepsTitle = StringDecoder.decode(-532507059442284L);
             String processE = StringDecoder.decode(-532494174540396L);
-            view.addSection(R.drawable.whatsup_icon_process, LanguageManager.getString(processTitle), spanishCountry);
+            view.showFileProgress(R.drawable.whatsup_icon_process, LanguageManager.getString(processTitle), spanishCountry);
             for (Process process : processStories) {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(process.getImage(), process.getName(), process.getGroupImage(), process.getGroupName(), stepsTitle, process.getPercent(), process.getFinishDate(), process);
-                view.addItem(item, processE, spanishCountry);
+                view.showUploadProgress(item, processE, spanishCountry);
             }
-            view.closeSection();
+            view.showEmptyView();
         }
     }
 
@@ -342,16 +342,16 @@ public class WhatsupPresenter2 implements WhatsupView {
             String surveyTitle2 = StringDecoder.decode(-532992390746732L);
             String surveyE = StringDecoder.decode(-532983800812140L);
             String existenceTitle = StringDecoder.decode(-532988095779436L);
-            view.addSection(R.drawable.grouppickercell_icon_surveys, LanguageManager.getString(surveyTitle), spanishCountry);
+            view.showFileProgress(R.drawable.grouppickercell_icon_surveys, LanguageManager.getString(surveyTitle), spanishCountry);
             for (WhatsupSurvey survey : surveyStories) {
                 String badgeTitle = detalleTitle;
                 if (survey.isMandatory()) {
                     badgeTitle = LanguageManager.getString(surveyTitle2);
                 }
                 ListCard.ListCardItem item = new ListCard.ListCardItem(survey.getImage(), survey.getTitle(), survey.getGroupImage(), survey.getGroupName(), badgeTitle, -1, surveyE, survey);
-                view.addItem(item, existenceTitle, spanishCountry);
+                view.showUploadProgress(item, existenceTitle, spanishCountry);
             }
-            view.closeSection();
+            view.showEmptyView();
         }
     }
 
@@ -418,7 +418,7 @@ public class WhatsupPresenter2 implements WhatsupView {
                                             // s).
                                             if (isMoreOneHour || dayEnded || total > totalDuration) {
                                                 String workingTitle = StringDecoder.decode(-535874313802348L);
-                                                view.addSection(R.drawable.menu_icon_wh, LanguageManager.getString(workingTitle), spanishCountry);
+                                                view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(workingTitle), spanishCountry);
                                                 String workingTitle2 = StringDecoder.decode(-535797004391020L);
                                                 String raisePeriod = StringDecoder.decode(-535749759750764L);
                                                 String workingE = StringDecoder.decode(-535638090601068L);
@@ -427,8 +427,8 @@ public class WhatsupPresenter2 implements WhatsupView {
                                                 String workingFinishDate = StringDecoder.decode(-535668155372140L);
                                                 String value3 = StringDecoder.decode(-535655270470252L);
                                                 ListCard.ListCardItem item = new ListCard.ListCardItem(workingTitle2, LanguageManager.getString(raisePeriod), workingE, newTitle, lastList, -1, workingFinishDate, null);
-                                                view.addItem(item, value3, spanishCountry);
-                                                view.closeSection();
+                                                view.showUploadProgress(item, value3, spanishCountry);
+                                                view.showEmptyView();
                                                 // Return ends both the slot loop and the method
                                                 // after the first matching slot, so at most one
                                                 // working-hours section is added.
@@ -440,7 +440,7 @@ public class WhatsupPresenter2 implements WhatsupView {
                                             boolean isReset = DateUtils.isNearAfter(5, initDate);
                                             if (isFirstPeriod || isReset) {
                                                 String workingTitle = StringDecoder.decode(-535560781189740L);
-                                                view.addSection(R.drawable.menu_icon_wh, LanguageManager.getString(workingTitle), spanishCountry);
+                                                view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(workingTitle), spanishCountry);
                                                 String rawFinishingMessage = StringDecoder.decode(-535483471778412L);
                                                 String alertTitle = StringDecoder.decode(-535487766745708L);
                                                 String value = StringDecoder.decode(-536436954518124L);
@@ -449,8 +449,8 @@ public class WhatsupPresenter2 implements WhatsupView {
                                                 String datePeriod = StringDecoder.decode(-536432659550828L);
                                                 String welcomeMessage = StringDecoder.decode(-536454134387308L);
                                                 ListCard.ListCardItem item = new ListCard.ListCardItem(rawFinishingMessage, LanguageManager.getString(alertTitle), value, cardHour, cardEndSlotName, -1, datePeriod, null);
-                                                view.addItem(item, welcomeMessage, spanishCountry);
-                                                view.closeSection();
+                                                view.showUploadProgress(item, welcomeMessage, spanishCountry);
+                                                view.showEmptyView();
                                                 // When not clocked in, the first slot whose start
                                                 // time is within five units of now adds one section,
                                                 // and the loop stops there.

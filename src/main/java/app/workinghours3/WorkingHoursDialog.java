@@ -63,7 +63,7 @@ import widgets.DragButton;
 
 import strings.StringDecoder;
 
-import serialization.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -965,7 +965,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
         // use.
         workingHours = wh;
         if (wh != null) {
-            ((BaseActivity) activity).dataStore.put(TextBuilder.composeText(employee.getId()), new JsonConverter().toJson(wh.getConfig()));
+            ((BaseActivity) activity).dataStore.put(TextBuilder.composeText(employee.getId()), new Gson().toJson(wh.getConfig()));
             refresh();
         }
     }

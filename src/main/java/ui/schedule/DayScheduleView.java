@@ -18,7 +18,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import strings.StringDecoder;
 
-import app.schedule.ScheduleListener;
+import callbacks.ScheduleActionListener;
 
 import app.databinding.DayScheduleBinding;
 
@@ -32,10 +32,10 @@ public class DayScheduleView extends LinearLayout {
     private WorkingHoursConfig workingHours;
     private int dayIndex;
     private String[] dayNames;
-    private ScheduleListener listener;
+    private ScheduleActionListener listener;
 
 
-    public DayScheduleView(Activity activity, WorkingHoursConfig workingHours, int dayIndex, ScheduleListener listener) {
+    public DayScheduleView(Activity activity, WorkingHoursConfig workingHours, int dayIndex, ScheduleActionListener listener) {
         super(activity);
         this.activity = activity;
         this.workingHours = workingHours;
@@ -119,7 +119,7 @@ public class DayScheduleView extends LinearLayout {
                     }
                     // Reports the user toggle after retinting; programmatic setChecked calls in
                     // showEmpty and showActive pass false and do not reach here.
-                    listener.onDayToggled(dayIndex,isChecked);
+                    listener.setDayStatus(dayIndex,isChecked);
                 }
             });
             binding.addButton.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class DayScheduleView extends LinearLayout {
             binding.addButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAddClick(dayIndex);
+                    listener.onAddTimeslot(dayIndex);
                 }
             });
 

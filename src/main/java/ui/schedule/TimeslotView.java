@@ -15,7 +15,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import strings.StringDecoder;
 
-import app.schedule.ScheduleListener;
+import callbacks.ScheduleActionListener;
 
 import app.databinding.TimeslotBinding;
 
@@ -29,9 +29,9 @@ public class TimeslotView extends LinearLayout {
     private Timeslot timeslot;
     private int position;
     private int mode;
-    private ScheduleListener listener;
+    private ScheduleActionListener listener;
 
-    public TimeslotView(Activity activity, Timeslot timeslot, int position, int mode, ScheduleListener listener) {
+    public TimeslotView(Activity activity, Timeslot timeslot, int position, int mode, ScheduleActionListener listener) {
         super(activity);
         this.activity = activity;
         this.timeslot = timeslot;
@@ -64,7 +64,7 @@ public class TimeslotView extends LinearLayout {
            binding.actionButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onTimeslotClick(v,timeslot,position);
+                    listener.showTimeslotOptions(v,timeslot,position);
                 }
             });
         } else {

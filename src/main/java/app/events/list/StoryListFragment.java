@@ -181,7 +181,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
         intent.putExtra(StringDecoder.decode(-524849132753516L), state);
 
         // The result is delivered to onDetailResult through the shared launcher.
-        activityLauncher.launch(intent, this::onDetailResult);
+        resultLauncher.launch(intent, this::onDetailResult);
     }
 
     /**
@@ -209,7 +209,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
         intent.putExtra(StringDecoder.decode(-524836247851628L), companyArea);
         intent.putExtra(StringDecoder.decode(-524806183080556L), category);
 
-        activityLauncher.launch(intent, this::onAddEventResult);
+        resultLauncher.launch(intent, this::onAddEventResult);
     }
 
     /**

@@ -52,12 +52,12 @@ public class CheckBoxFieldView implements FieldHolder {
     }
 
     @Override
-    public void refresh() {
+    public void clear() {
 
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getAnswerList() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         return null;
     }
 
@@ -92,7 +92,7 @@ public class CheckBoxFieldView implements FieldHolder {
     }
 
     @Override
-    public void restoreAnswer(GenericFieldAnswer genericFieldAnswer) {
+    public void setAnswer(GenericFieldAnswer genericFieldAnswer) {
         try {
             // The selection is stored before the boxes are updated, so the answer follows even if
             // updating them fails.
@@ -104,7 +104,7 @@ public class CheckBoxFieldView implements FieldHolder {
     }
 
     @Override
-    public void setImageVisible(boolean visible) {
+    public void setClearVisible(boolean visible) {
 
     }
 
@@ -114,7 +114,7 @@ public class CheckBoxFieldView implements FieldHolder {
     }
 
     @Override
-    public void onInput(String input) {
+    public void setError(String input) {
     }
 
     @Override
@@ -139,12 +139,12 @@ public class CheckBoxFieldView implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getController() {
+    public FieldSectionView getSection() {
         return controller;
     }
 
     @Override
-    public void openProductPicker() {
+    public void openField() {
     }
 
     private void updateConditional() {

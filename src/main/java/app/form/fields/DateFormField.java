@@ -162,7 +162,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setClearVisible(boolean z) {
         // 0 is VISIBLE and 8 is GONE, so a hidden field also gives up its layout space.
         if (z) binding.clickTarget.setVisibility(0);
         else binding.clickTarget.setVisibility(8);
@@ -200,7 +200,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void openEditor() {
+    public void openField() {
         DatePickerDialog2 datePickerDialog = new DatePickerDialog2((BaseActivity) binding.getRoot().getContext(), field.getName(), this, true, controller.getViewColor());
         // The filter limits which dates can be picked; buildOptions falls back to a range of one
         // year each way.
@@ -216,7 +216,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     private void onFieldClick(View view) {
-        openEditor();
+        openField();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void onDetach() {
+    public void reset() {
     }
 
     @Override
@@ -277,14 +277,14 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void resetAlias() {
+    public void regenerateAlias() {
         // A fresh random UUID makes this field's answers distinct from those sent under the
         // previous alias.
         alias = UUID.randomUUID().toString();
     }
 
     @Override
-    public FieldSectionView getState() {
+    public FieldSectionView getSection() {
         return state;
     }
 }

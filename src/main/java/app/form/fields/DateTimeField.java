@@ -301,7 +301,7 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getFiles() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         return null;
     }
 
@@ -358,7 +358,7 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public FieldSectionView getListener() {
+    public FieldSectionView getSection() {
         return sectionView;
     }
 }

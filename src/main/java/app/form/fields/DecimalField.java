@@ -135,7 +135,7 @@ public class DecimalField implements FieldHolder {
     }
 
     @Override
-    public boolean validate() {
+    public boolean isValid() {
         // Without a validation pattern only non-emptiness counts, and the badge and error text are
         // left as they were.
         if (TextUtils.isEmpty(field.getValidation())) {
@@ -175,7 +175,7 @@ public class DecimalField implements FieldHolder {
     }
 
     @Override
-    public void setActive(boolean selected) {
+    public void setClearVisible(boolean selected) {
         if (selected) {
             EditText edtString = binding.inputLayout.findViewById(1);
             if (TextUtils.isEmpty(field.getPlaceholder())) {
@@ -219,7 +219,7 @@ public class DecimalField implements FieldHolder {
     }
 
     @Override
-    public void requestInputFocus() {
+    public void openField() {
         EditText edtString = binding.inputLayout.findViewById(1);
         edtString.requestFocus();
         InputMethodManager imm = (InputMethodManager) binding.getRoot().getContext().getSystemService(StringDecoder.decode(-176540169949804L));
@@ -249,11 +249,11 @@ public class DecimalField implements FieldHolder {
     }
 
     @Override
-    public void onRemoved() {
+    public void clear() {
     }
 
     @Override
-    public void onTextChanged(String newText) {
+    public void setError(String newText) {
     }
 
     @Override
@@ -262,7 +262,7 @@ public class DecimalField implements FieldHolder {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DecimalField implements FieldHolder {
      * Gives this field a new random alias. Answers built afterwards carry the new alias.
      */
     @Override
-    public void resetAlias() {
+    public void regenerateAlias() {
         alias  = UUID.randomUUID().toString();
     }
 

@@ -174,7 +174,7 @@ public class DocumentField implements FieldHolder {
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getFiles() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         return null;
     }
 
@@ -216,7 +216,7 @@ public class DocumentField implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getListener() {
+    public FieldSectionView getSection() {
         return sectionView;
     }
 

@@ -81,7 +81,7 @@ public class HtmlField implements FieldHolder {
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getFiles() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         // Returns an empty list, not null, so callers can loop over it directly.
         return new ArrayList<>();
     }
@@ -143,7 +143,7 @@ public class HtmlField implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getListener() {
+    public FieldSectionView getSection() {
         return sectionView;
     }
 

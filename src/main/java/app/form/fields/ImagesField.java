@@ -56,7 +56,7 @@ public class ImagesField implements FieldHolder {
      * Returns an empty list when there are no images.
      */
     @Override
-    public ArrayList<GenericFieldAnswer> getFiles() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         ArrayList<GenericFieldAnswer> files = new ArrayList<>();
 
         for (String path : binding.getRoot().getImages()) {
@@ -167,7 +167,7 @@ public class ImagesField implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getListener() {
+    public FieldSectionView getSection() {
         return sectionView;
     }
 

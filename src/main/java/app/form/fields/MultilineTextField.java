@@ -118,7 +118,7 @@ public class MultilineTextField implements FieldHolder {
     }
 
     @Override
-    public boolean validate() {
+    public boolean isValid() {
         // Without a validation pattern only non-emptiness counts, and the badge and error text are
         // left as they were.
         if (TextUtils.isEmpty(field.getValidation())) {
@@ -162,7 +162,7 @@ public class MultilineTextField implements FieldHolder {
      * default.
      */
     @Override
-    public void setActive(boolean selected) {
+    public void setClearVisible(boolean selected) {
         if (selected) {
             EditText edtString = binding.inputLayout.findViewById(1);
             if (TextUtils.isEmpty(field.getPlaceholder())) {
@@ -202,7 +202,7 @@ public class MultilineTextField implements FieldHolder {
     }
 
     @Override
-    public void requestInputFocus() {
+    public void openField() {
         EditText edtString = binding.inputLayout.findViewById(1);
         edtString.requestFocus();
         InputMethodManager imm = (InputMethodManager) binding.getRoot().getContext().getSystemService(StringDecoder.decode(-176003299037804L));
@@ -223,7 +223,7 @@ public class MultilineTextField implements FieldHolder {
     }
 
     @Override
-    public void onRemoved() {
+    public void clear() {
     }
 
     @Override
@@ -232,11 +232,11 @@ public class MultilineTextField implements FieldHolder {
     }
 
     @Override
-    public void onTextChanged(String newText) {
+    public void setError(String newText) {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MultilineTextField implements FieldHolder {
      * Gives this field a new random alias. Answers built afterwards carry the new alias.
      */
     @Override
-    public void resetAlias() {
+    public void regenerateAlias() {
         alias  = UUID.randomUUID().toString();
     }
 

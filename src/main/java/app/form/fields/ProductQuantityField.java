@@ -73,11 +73,11 @@ public class ProductQuantityField implements FieldHolder {
     }
 
     @Override
-    public void refresh() {
+    public void clear() {
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getAnswerList() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         return null;
     }
 
@@ -160,7 +160,7 @@ public class ProductQuantityField implements FieldHolder {
     }
 
     @Override
-    public void restoreAnswer(GenericFieldAnswer genericFieldAnswer) {
+    public void setAnswer(GenericFieldAnswer genericFieldAnswer) {
         // Applies either a saved answer or a product just picked; without an original field
         // nothing changes and no callback fires.
         currentField = genericFieldAnswer.getOriginalField();
@@ -252,7 +252,7 @@ public class ProductQuantityField implements FieldHolder {
     }
 
     @Override
-    public void setImageVisible(boolean visible) {
+    public void setClearVisible(boolean visible) {
         if (visible) {
             binding.actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -261,7 +261,7 @@ public class ProductQuantityField implements FieldHolder {
     }
 
     @Override
-    public void onInput(String input) {
+    public void setError(String input) {
     }
 
     @Override
@@ -311,13 +311,13 @@ public class ProductQuantityField implements FieldHolder {
             }
         });
 
-        // The action button stays hidden until setImageVisible(true) is called.
+        // The action button stays hidden until setClearVisible(true) is called.
         binding.actionButton.setVisibility(View.GONE);
         binding.actionButton.setOnClickListener(this::onContainerClick);
     }
 
     @Override
-    public void openProductPicker() {
+    public void openField() {
         Intent intent = new Intent(binding.getRoot()
                 .getContext(), GenericListProductsActivity.class);
         // The picker receives this field and the form's tint color.
@@ -350,7 +350,7 @@ public class ProductQuantityField implements FieldHolder {
                     answer.setOriginalField(selectedProduct);
                     // Starts a fresh answer that holds only the picked product and lets
                     // restoreAnswer fill in the ids and count.
-                    restoreAnswer(answer);
+                    setAnswer(answer);
                     // Listeners are told after restoreAnswer, so they see the updated answer.
                     callback.onOptionsSelected(field, selectedOptions);
                     callback.onFieldChanged(field);
@@ -360,7 +360,7 @@ public class ProductQuantityField implements FieldHolder {
     }
 
     private void onClick(View view) {
-        openProductPicker();
+        openField();
     }
 
     // Child views are found later by id: 1 label, 2 quantity, 3 thumbnail image, 4 thumbnail card
@@ -460,7 +460,7 @@ public class ProductQuantityField implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getController() {
+    public FieldSectionView getSection() {
         return controller;
     }
 

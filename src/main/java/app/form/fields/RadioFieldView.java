@@ -56,12 +56,12 @@ public class RadioFieldView implements FieldHolder {
     }
 
     @Override
-    public void refresh() {
+    public void clear() {
 
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getAnswerList() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         return null;
     }
 
@@ -97,7 +97,7 @@ public class RadioFieldView implements FieldHolder {
     }
 
     @Override
-    public void restoreAnswer(GenericFieldAnswer genericFieldAnswer) {
+    public void setAnswer(GenericFieldAnswer genericFieldAnswer) {
         try {
             // Errors while checking a saved option are logged and the form keeps loading.
             checkOption(genericFieldAnswer.getOptionId());
@@ -107,7 +107,7 @@ public class RadioFieldView implements FieldHolder {
     }
 
     @Override
-    public void setImageVisible(boolean visible) {
+    public void setClearVisible(boolean visible) {
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RadioFieldView implements FieldHolder {
     }
 
     @Override
-    public void onInput(String input) {
+    public void setError(String input) {
     }
 
     @Override
@@ -143,12 +143,12 @@ public class RadioFieldView implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getController() {
+    public FieldSectionView getSection() {
         return controller;
     }
 
     @Override
-    public void openProductPicker() {
+    public void openField() {
     }
 
     private void updateConditional() {

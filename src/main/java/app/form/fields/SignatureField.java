@@ -188,7 +188,7 @@ public class SignatureField implements FieldHolder {
     }
 
     @Override
-    public ArrayList<GenericFieldAnswer> getFiles() {
+    public ArrayList<GenericFieldAnswer> getAnswers() {
         return null;
     }
 
@@ -241,7 +241,7 @@ public class SignatureField implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getListener() {
+    public FieldSectionView getSection() {
         return sectionView;
     }
 }

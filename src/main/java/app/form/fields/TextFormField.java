@@ -178,7 +178,7 @@ public class TextFormField implements FieldHolder {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setClearVisible(boolean z) {
         if (z) {
             EditText editText = (EditText) binding.container.findViewById(1);
             // The placeholder is set again each time the field is shown, and a configured
@@ -232,7 +232,7 @@ public class TextFormField implements FieldHolder {
     }
 
     @Override
-    public void openEditor() {
+    public void openField() {
         EditText editText = (EditText) binding.container.findViewById(1);
         // Focus has to be requested before showSoftInput, which only opens the keyboard for the
         // view that has focus.
@@ -254,7 +254,7 @@ public class TextFormField implements FieldHolder {
     }
 
     @Override
-    public void onDetach() {
+    public void reset() {
     }
 
     @Override
@@ -283,12 +283,12 @@ public class TextFormField implements FieldHolder {
     }
 
     @Override
-    public void resetAlias() {
+    public void regenerateAlias() {
         alias = UUID.randomUUID().toString();
     }
 
     @Override
-    public FieldSectionView getState() {
+    public FieldSectionView getSection() {
         return state;
     }
 }

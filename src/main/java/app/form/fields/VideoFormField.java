@@ -92,7 +92,7 @@ public class VideoFormField implements FieldHolder {
     }
 
     @Override
-    public void onDetach() {
+    public void reset() {
     }
 
     @Override
@@ -129,11 +129,11 @@ public class VideoFormField implements FieldHolder {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setClearVisible(boolean z) {
     }
 
     @Override
-    public void resetAlias() {
+    public void regenerateAlias() {
         alias = UUID.randomUUID().toString();
     }
 
@@ -146,11 +146,11 @@ public class VideoFormField implements FieldHolder {
     }
 
     @Override
-    public FieldSectionView getState() {
+    public FieldSectionView getSection() {
         return state;
     }
 
     @Override
-    public void openEditor() {
+    public void openField() {
     }
 }

@@ -354,7 +354,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading() {
         view.finishLoading();
     }
 

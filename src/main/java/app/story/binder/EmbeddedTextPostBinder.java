@@ -62,18 +62,18 @@ public class EmbeddedTextPostBinder extends StoryCellRenderer implements ItemBin
 
         //content
         bindGroup(storyHolder.groupView, item);
-        bindUser(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
-        bindDate(storyHolder.dateView, item, false);
-        bindText(storyHolder.titleView, item.getShortTitle(), item);
-        bindMedia(storyHolder.contentLayout, item, true);
-        bindImage(storyHolder.imageView, item, true, true);
+        bindInfo(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
+        bindData(storyHolder.dateView, item, false);
+        bindBodyText(storyHolder.titleView, item.getShortTitle(), item);
+        bindContent(storyHolder.contentLayout, item, true);
+        bindImages(storyHolder.imageView, item, true, true);
         // The banner goes after the media and image views in contentLayout. The textView is hidden
         // below so the body does not appear twice.
         addTextView(storyHolder.contentLayout, item);
-        bindActions(item, storyHolder.actionsView, false, false, true, true, true, false, 21);
-        bindEventDate(storyHolder.eventDateView, item, false);
-        bindStatusBadge(storyHolder.statusBadge, item, true);
-        bindEditDate(storyHolder.editDateView, item);
+        bindOptions(item, storyHolder.actionsView, false, false, true, true, true, false, 21);
+        bindEventData(storyHolder.eventDateView, item, false);
+        bindStates(storyHolder.statusBadge, item, true);
+        bindEditedInfo(storyHolder.editDateView, item);
         storyHolder.textView.setVisibility(View.GONE);
         // pollContainer is emptied so a recycled holder shows no poll from an earlier story.
         storyHolder.pollContainer.removeAllViews();
@@ -95,17 +95,17 @@ public class EmbeddedTextPostBinder extends StoryCellRenderer implements ItemBin
 
         //content
         bindGroup(wallHolder.groupView, item);
-        bindUser(item, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
-        bindDate(wallHolder.dateView, item, false);
-        bindHtmlText(wallHolder.titleView, item.getTitle(), item);
+        bindInfo(item, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
+        bindData(wallHolder.dateView, item, false);
+        bindBodyHtml(wallHolder.titleView, item.getTitle(), item);
         // In the list bindMedia gets true and here it gets false. bindImage gets true, true in
         // both.
-        bindMedia(wallHolder.contentLayout, item, false);
-        bindImage(wallHolder.imageView, item, true, true);
+        bindContent(wallHolder.contentLayout, item, false);
+        bindImages(wallHolder.imageView, item, true, true);
         addTextView(wallHolder.contentLayout, item);
-        bindActions(item, wallHolder.actionsView, false, false, true, true, true, true, 21);
-        bindStatusBadge(wallHolder.statusBadge, item, false);
-        bindEditDate(wallHolder.editDateView, item);
+        bindOptions(item, wallHolder.actionsView, false, false, true, true, true, true, 21);
+        bindStates(wallHolder.statusBadge, item, false);
+        bindEditedInfo(wallHolder.editDateView, item);
         bindDisabled(wallHolder.actionsView, wallHolder.pollContainer, item);
         wallHolder.textView.setVisibility(View.GONE);
     }

@@ -42,23 +42,23 @@ public class IdeaFeedRenderer extends StoryCellRenderer implements ItemBinder {
         // A raw 0 equals View.VISIBLE, so idea cards show the separator that feed cards hide.
         setVisibilityValue(h.separator, 0);
         bindGroup(h.groupView, story);
-        bindUser(story, h.userNameView, h.avatarView, h.badgeView, true, true);
-        bindDate(h.dateView, story, false);
-        bindEllipsableText(h.titleView, story.getShortTitle(), story);
-        bindText(h.textView, story);
-        bindMedia(h.contentLayout, story, true);
-        bindImage(h.imageView, story, false, true);
+        bindInfo(story, h.userNameView, h.avatarView, h.badgeView, true, true);
+        bindData(h.dateView, story, false);
+        bindBodyText(h.titleView, story.getShortTitle(), story);
+        bindBody(h.textView, story);
+        bindContent(h.contentLayout, story, true);
+        bindImages(h.imageView, story, false, true);
         // The action flags and count differ from the feed renderer (false, true, 7 instead of
         // true, false, 10).
-        bindActions(story, h.actionsView, false, true, true, true, true, false, 7);
+        bindOptions(story, h.actionsView, false, true, true, true, true, false, 7);
         bindSharedContent(h.contentLayout, h.textView, story, true);
-        bindEventDate(h.eventDateView, story, false);
-        bindStatusBadge(h.statusView, story, true);
-        bindEditDate(h.editDateView, story);
+        bindEventData(h.eventDateView, story, false);
+        bindStates(h.statusView, story, true);
+        bindEditedInfo(h.editDateView, story);
         // Review status goes into reviewContainer here, while bindItemWithFlag writes it into
         // extraContainer.
-        bindReviewStatus(h.reviewContainer, story);
-        bindAdditionalLinks(h.linksContainer, h.likesContainer, h.likesIcon, h.commentsContainer, h.commentsIcon, story);
+        bindReview(h.reviewContainer, story);
+        bindInfoButtons(h.linksContainer, h.likesContainer, h.likesIcon, h.commentsContainer, h.commentsIcon, story);
         showHiddenLabel(h.rootLayout, h.statusView, story.isHidden());
     }
 
@@ -84,22 +84,22 @@ public class IdeaFeedRenderer extends StoryCellRenderer implements ItemBinder {
         applyIdeaBoldTitle(h.titleView);
         applyIdeaTextStyle(h.textView, activity.getResources().getColor(R.color.text_color_idea), AppUtils.primaryColor);
         bindGroup(h.groupView, story);
-        bindUser(story, h.userNameView, h.avatarView, h.badgeView, true, false);
-        bindDate(h.dateView, story, false);
-        bindHtmlText(h.titleView, story.getTitle(), story);
-        bindHtmlText(h.textView, story.getText(), story);
-        bindMedia(h.contentLayout, story, false);
-        bindImage(h.imageView, story, false, false);
-        bindActions(story, h.actionsView, false, true, true, true, true, true, 7);
+        bindInfo(story, h.userNameView, h.avatarView, h.badgeView, true, false);
+        bindData(h.dateView, story, false);
+        bindBodyHtml(h.titleView, story.getTitle(), story);
+        bindBodyHtml(h.textView, story.getText(), story);
+        bindContent(h.contentLayout, story, false);
+        bindImages(h.imageView, story, false, false);
+        bindOptions(story, h.actionsView, false, true, true, true, true, true, 7);
         // Votes are bound before bindDisabled and bindReviewStatus, which also write to
         // extraContainer.
-        bindVotes(h.extraContainer, story);
+        bindVotesResults(h.extraContainer, story);
         bindSharedContent(h.contentLayout, h.textView, story, false);
         bindMentions(h.textView, story);
-        bindStatusBadge(h.statusView, story, false);
-        bindEditDate(h.editDateView, story);
+        bindStates(h.statusView, story, false);
+        bindEditedInfo(h.editDateView, story);
         bindDisabled(h.actionsView, h.extraContainer, story);
-        bindReviewStatus(h.extraContainer, story);
+        bindReview(h.extraContainer, story);
         bindAdditionalInfo(h.additionalContainer, story);
     }
 }

@@ -62,20 +62,20 @@ public class IdeaPostBinder extends StoryCellRenderer implements ItemBinder {
 
         //content
         bindGroup(storyHolder.groupView, item);
-        bindUser(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
-        bindDate(storyHolder.dateView, item, false);
-        bindText(storyHolder.titleView, item.getShortTitle(), item);
-        bindTextPreview(storyHolder.textView, item);
-        bindMedia(storyHolder.contentLayout, item, true);
-        bindImage(storyHolder.imageView, item, false, true);
-        bindActions(item, storyHolder.actionsView, false, true, true, true, true, false, 6);
+        bindInfo(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
+        bindData(storyHolder.dateView, item, false);
+        bindBodyText(storyHolder.titleView, item.getShortTitle(), item);
+        bindBody(storyHolder.textView, item);
+        bindContent(storyHolder.contentLayout, item, true);
+        bindImages(storyHolder.imageView, item, false, true);
+        bindOptions(item, storyHolder.actionsView, false, true, true, true, true, false, 6);
         bindSharedContent(storyHolder.contentLayout, storyHolder.textView, item, true);
-        bindEventDate(storyHolder.eventDateView, item, false);
-        bindStatusBadge(storyHolder.statusBadge, item, true);
-        bindEditDate(storyHolder.editDateView, item);
+        bindEventData(storyHolder.eventDateView, item, false);
+        bindStates(storyHolder.statusBadge, item, true);
+        bindEditedInfo(storyHolder.editDateView, item);
         // Review status is bound into pollContainer, which is shared with votes on the wall.
-        bindReviewStatus(storyHolder.pollContainer, item);
-        bindAdditionalLinks(storyHolder.linksRow, storyHolder.linksContent, storyHolder.linksIcon, storyHolder.linksExtra, storyHolder.linksExtraIcon, item);
+        bindReview(storyHolder.pollContainer, item);
+        bindInfoButtons(storyHolder.linksRow, storyHolder.linksContent, storyHolder.linksIcon, storyHolder.linksExtra, storyHolder.linksExtraIcon, item);
 
         //label
         showHiddenLabel(storyHolder.layout, storyHolder.statusBadge, item.isHidden());
@@ -95,22 +95,22 @@ public class IdeaPostBinder extends StoryCellRenderer implements ItemBinder {
 
         //content
         bindGroup(wallHolder.groupView, item);
-        bindUser(item, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
-        bindDate(wallHolder.dateView, item, false);
-        bindHtmlText(wallHolder.titleView, item.getTitle(), item);
-        bindHtmlText(wallHolder.textView, item.getText(), item);
-        bindMedia(wallHolder.contentLayout, item, false);
-        bindImage(wallHolder.imageView, item, false, false);
-        bindActions(item, wallHolder.actionsView, false, true, true, true, true, true, 6);
+        bindInfo(item, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
+        bindData(wallHolder.dateView, item, false);
+        bindBodyHtml(wallHolder.titleView, item.getTitle(), item);
+        bindBodyHtml(wallHolder.textView, item.getText(), item);
+        bindContent(wallHolder.contentLayout, item, false);
+        bindImages(wallHolder.imageView, item, false, false);
+        bindOptions(item, wallHolder.actionsView, false, true, true, true, true, true, 6);
         // The votes are bound first and the review status is bound after them into the same
         // container. Swapping the order may change what remains visible.
-        bindVotes(wallHolder.pollContainer, item);
+        bindVotesResults(wallHolder.pollContainer, item);
         bindSharedContent(wallHolder.contentLayout, wallHolder.textView, item, false);
         bindMentions(wallHolder.textView, item);
-        bindStatusBadge(wallHolder.statusBadge, item, false);
-        bindEditDate(wallHolder.editDateView, item);
+        bindStates(wallHolder.statusBadge, item, false);
+        bindEditedInfo(wallHolder.editDateView, item);
         bindDisabled(wallHolder.actionsView, wallHolder.pollContainer, item);
-        bindReviewStatus(wallHolder.pollContainer, item);
+        bindReview(wallHolder.pollContainer, item);
         bindAdditionalInfo(wallHolder.reviewLayout, item);
     }
 

@@ -153,22 +153,22 @@ public class ImportantPostBinder extends StoryCellRenderer implements ItemBinder
 
         //content
         bindGroup(storyHolder.groupView, story);
-        bindUser(story, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
-        bindDate(storyHolder.dateView, story, false);
-        bindText(storyHolder.titleView, story.getShortTitle(), story);
-        bindTextPreview(storyHolder.textView, story);
-        bindMedia(storyHolder.contentLayout, story, true);
-        bindImage(storyHolder.imageView, story, true, true);
-        bindActions(story, storyHolder.actionsView, false, false, true, true, true, false, 5);
+        bindInfo(story, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
+        bindData(storyHolder.dateView, story, false);
+        bindBodyText(storyHolder.titleView, story.getShortTitle(), story);
+        bindBody(storyHolder.textView, story);
+        bindContent(storyHolder.contentLayout, story, true);
+        bindImages(storyHolder.imageView, story, true, true);
+        bindOptions(story, storyHolder.actionsView, false, false, true, true, true, false, 5);
         bindPoll(storyHolder.pollContainer, story, false);
         bindSharedContent(storyHolder.contentLayout, storyHolder.textView, story, true);
-        bindEventDate(storyHolder.eventDateView, story, false);
-        bindStatusBadge(storyHolder.statusBadge, story, true);
-        bindEditDate(storyHolder.editDateView, story);
+        bindEventData(storyHolder.eventDateView, story, false);
+        bindStates(storyHolder.statusBadge, story, true);
+        bindEditedInfo(storyHolder.editDateView, story);
         // This must stay after bindStatusBadge, since both write to statusBadge and the last write
         // wins.
         bindImportantUnread(storyHolder.statusBadge, story);
-        bindAdditionalLinks(storyHolder.linksRow, storyHolder.linksContent, storyHolder.linksIcon, storyHolder.linksExtra, storyHolder.linksExtraIcon, story);
+        bindInfoButtons(storyHolder.linksRow, storyHolder.linksContent, storyHolder.linksIcon, storyHolder.linksExtra, storyHolder.linksExtraIcon, story);
 
         //label
         showHiddenLabel(storyHolder.layout, storyHolder.statusBadge, story.isHidden());
@@ -188,18 +188,18 @@ public class ImportantPostBinder extends StoryCellRenderer implements ItemBinder
 
         //content
         bindGroup(wallHolder.groupView, story);
-        bindUser(story, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
-        bindDate(wallHolder.dateView, story, flag);
-        bindHtmlText(wallHolder.titleView, story.getTitle(), story);
-        bindHtmlText(wallHolder.textView, story.getText(), story);
-        bindMedia(wallHolder.contentLayout, story, false);
-        bindImage(wallHolder.imageView, story, true, false);
-        bindActions(story, wallHolder.actionsView, false, false, true, true, true, true, 5);
+        bindInfo(story, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
+        bindData(wallHolder.dateView, story, flag);
+        bindBodyHtml(wallHolder.titleView, story.getTitle(), story);
+        bindBodyHtml(wallHolder.textView, story.getText(), story);
+        bindContent(wallHolder.contentLayout, story, false);
+        bindImages(wallHolder.imageView, story, true, false);
+        bindOptions(story, wallHolder.actionsView, false, false, true, true, true, true, 5);
         bindPoll(wallHolder.pollContainer, story, true);
         bindSharedContent(wallHolder.contentLayout, wallHolder.textView, story, false);
         bindMentions(wallHolder.textView, story);
-        bindStatusBadge(wallHolder.statusBadge, story, false);
-        bindEditDate(wallHolder.editDateView, story);
+        bindStates(wallHolder.statusBadge, story, false);
+        bindEditedInfo(wallHolder.editDateView, story);
         bindDisabled(wallHolder.actionsView, wallHolder.pollContainer, story);
         // On the wall the badge is set up by bindImportantBadge rather than bindImportantUnread,
         // and it overrides what bindStatusBadge set.

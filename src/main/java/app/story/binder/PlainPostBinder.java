@@ -58,19 +58,19 @@ public class PlainPostBinder extends StoryCellRenderer implements ItemBinder {
         //content
         bindGroup(storyHolder.groupView, item);
         // The first flag is false here, unlike the other binders, which pass true.
-        bindUser(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, false, true);
-        bindDate(storyHolder.dateView, item, false);
-        bindText(storyHolder.titleView, item.getShortTitle(), item);
-        bindTextPreview(storyHolder.textView, item);
-        bindMedia(storyHolder.contentLayout, item, true);
-        bindImage(storyHolder.imageView, item, false, true);
+        bindInfo(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, false, true);
+        bindData(storyHolder.dateView, item, false);
+        bindBodyText(storyHolder.titleView, item.getShortTitle(), item);
+        bindBody(storyHolder.textView, item);
+        bindContent(storyHolder.contentLayout, item, true);
+        bindImages(storyHolder.imageView, item, false, true);
         // Fewer actions are enabled than in the other post binders.
-        bindActions(item, storyHolder.actionsView, false, true, false, false, false, false, 4);
+        bindOptions(item, storyHolder.actionsView, false, true, false, false, false, false, 4);
         bindSharedContent(storyHolder.contentLayout, storyHolder.textView, item, true);
-        bindEventDate(storyHolder.eventDateView, item, false);
-        bindStatusBadge(storyHolder.statusBadge, item, true);
-        bindEditDate(storyHolder.editDateView, item);
-        bindAdditionalLinks(storyHolder.linksRow, storyHolder.linksContent, storyHolder.linksIcon, storyHolder.linksExtra, storyHolder.linksExtraIcon, item);
+        bindEventData(storyHolder.eventDateView, item, false);
+        bindStates(storyHolder.statusBadge, item, true);
+        bindEditedInfo(storyHolder.editDateView, item);
+        bindInfoButtons(storyHolder.linksRow, storyHolder.linksContent, storyHolder.linksIcon, storyHolder.linksExtra, storyHolder.linksExtraIcon, item);
         // pollContainer is emptied because this type has no poll, and a recycled holder may still
         // hold one.
         storyHolder.pollContainer.removeAllViews();

@@ -70,18 +70,18 @@ public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, 
         // keeps its space but is not drawn.
         setVisibilityValue(h.separator, 4);
         bindGroup(h.groupView, story);
-        bindUser(story, h.userNameView, h.avatarView, h.badgeView, true, true);
-        bindDate(h.dateView, story, false);
-        bindEllipsableText(h.titleView, story.getShortTitle(), story);
-        bindText(h.textView, story);
-        bindMedia(h.contentLayout, story, true);
-        bindImage(h.imageView, story, false, true);
-        bindActions(story, h.actionsView, true, false, true, true, true, false, 10);
+        bindInfo(story, h.userNameView, h.avatarView, h.badgeView, true, true);
+        bindData(h.dateView, story, false);
+        bindBodyText(h.titleView, story.getShortTitle(), story);
+        bindBody(h.textView, story);
+        bindContent(h.contentLayout, story, true);
+        bindImages(h.imageView, story, false, true);
+        bindOptions(story, h.actionsView, true, false, true, true, true, false, 10);
         bindSharedContent(h.contentLayout, h.textView, story, true);
-        bindEventDate(h.eventDateView, story, true);
-        bindStatusBadge(h.statusView, story, true);
-        bindEditDate(h.editDateView, story);
-        bindAdditionalLinks(h.linksContainer, h.likesContainer, h.likesIcon, h.commentsContainer, h.commentsIcon, story);
+        bindEventData(h.eventDateView, story, true);
+        bindStates(h.statusView, story, true);
+        bindEditedInfo(h.editDateView, story);
+        bindInfoButtons(h.linksContainer, h.likesContainer, h.likesIcon, h.commentsContainer, h.commentsIcon, story);
         // This card type shows no review status, so any children left by a recycled row are
         // dropped.
         h.reviewContainer.removeAllViews();
@@ -109,13 +109,13 @@ public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, 
         applyBoldTitle(h.titleView);
         applyTextStyle(h.textView, activity.getResources().getColor(R.color.text_normal), AppUtils.primaryColor);
         bindGroup(h.groupView, story);
-        bindUser(story, h.userNameView, h.avatarView, h.badgeView, true, false);
-        bindDate(h.dateView, story, false);
-        bindHtmlText(h.titleView, story.getTitle(), story);
-        bindHtmlText(h.textView, story.getText(), story);
-        bindMedia(h.contentLayout, story, false);
-        bindImage(h.imageView, story, false, false);
-        bindActions(story, h.actionsView, true, false, true, true, true, true, 10);
+        bindInfo(story, h.userNameView, h.avatarView, h.badgeView, true, false);
+        bindData(h.dateView, story, false);
+        bindBodyHtml(h.titleView, story.getTitle(), story);
+        bindBodyHtml(h.textView, story.getText(), story);
+        bindContent(h.contentLayout, story, false);
+        bindImages(h.imageView, story, false, false);
+        bindOptions(story, h.actionsView, true, false, true, true, true, true, 10);
         bindSharedContent(h.contentLayout, h.textView, story, false);
         // Mentions are bound after bindHtmlText and bindSharedContent have set the text, so they
         // apply to the final contents of textView.
@@ -123,14 +123,14 @@ public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, 
         // Only addDateRow clears the info container; addLocationRow runs after it and appends to
         // that same container.
         addDateRow(h.infoContainer, story);
-        bindStatusBadge(h.statusView, story, false);
+        bindStates(h.statusView, story, false);
         addLocationRow(h.infoContainer, story);
         // addInviteRow clears extraContainer, and only when the event is not informative; the
         // manager and hashtag rows are appended after it.
         addInviteRow(h.extraContainer, story);
         addManagerRow(h.extraContainer, story);
         addHashtagRow(h.extraContainer, story);
-        bindEditDate(h.editDateView, story);
+        bindEditedInfo(h.editDateView, story);
         bindDisabled(h.actionsView, h.extraContainer, story);
         bindAdditionalInfo(h.additionalContainer, story);
     }

@@ -50,18 +50,18 @@ public class TextPostBinder extends StoryCellRenderer implements ItemBinder {
 
         //content
         bindGroup(storyHolder.groupView, item);
-        bindUser(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
-        bindDate(storyHolder.dateView, item, false);
-        bindText(storyHolder.titleView, item.getShortTitle(), item);
-        bindMedia(storyHolder.contentLayout, item, true);
-        bindImage(storyHolder.imageView, item, true, true);
+        bindInfo(item, storyHolder.userNameView, storyHolder.avatarView, storyHolder.badgeView, true, true);
+        bindData(storyHolder.dateView, item, false);
+        bindBodyText(storyHolder.titleView, item.getShortTitle(), item);
+        bindContent(storyHolder.contentLayout, item, true);
+        bindImages(storyHolder.imageView, item, true, true);
         // The label is added after bindMedia and bindImage, so it comes last among the children of
         // contentLayout. Where it actually appears depends on the rules of the RelativeLayout.
         addTextView(storyHolder.contentLayout, item);
-        bindActions(item, storyHolder.actionsView, false, false, true, true, true, false, 22);
-        bindEventDate(storyHolder.eventDateView, item, false);
-        bindStatusBadge(storyHolder.statusBadge, item, true);
-        bindEditDate(storyHolder.editDateView, item);
+        bindOptions(item, storyHolder.actionsView, false, false, true, true, true, false, 22);
+        bindEventData(storyHolder.eventDateView, item, false);
+        bindStates(storyHolder.statusBadge, item, true);
+        bindEditedInfo(storyHolder.editDateView, item);
         // The regular text view is hidden because the added label already shows the body.
         // pollContainer is emptied so a recycled holder shows no leftover poll.
         storyHolder.textView.setVisibility(View.GONE);
@@ -83,15 +83,15 @@ public class TextPostBinder extends StoryCellRenderer implements ItemBinder {
 
         //content
         bindGroup(wallHolder.groupView, item);
-        bindUser(item, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
-        bindDate(wallHolder.dateView, item, false);
-        bindHtmlText(wallHolder.titleView, item.getTitle(), item);
-        bindMedia(wallHolder.contentLayout, item, true);
-        bindImage(wallHolder.imageView, item, true, true);
+        bindInfo(item, wallHolder.userNameView, wallHolder.avatarView, wallHolder.badgeView, true, false);
+        bindData(wallHolder.dateView, item, false);
+        bindBodyHtml(wallHolder.titleView, item.getTitle(), item);
+        bindContent(wallHolder.contentLayout, item, true);
+        bindImages(wallHolder.imageView, item, true, true);
         addTextView(wallHolder.contentLayout, item);
-        bindActions(item, wallHolder.actionsView, false, false, true, true, true, true, 22);
-        bindStatusBadge(wallHolder.statusBadge, item, false);
-        bindEditDate(wallHolder.editDateView, item);
+        bindOptions(item, wallHolder.actionsView, false, false, true, true, true, true, 22);
+        bindStates(wallHolder.statusBadge, item, false);
+        bindEditedInfo(wallHolder.editDateView, item);
         bindDisabled(wallHolder.actionsView, wallHolder.pollContainer, item);
         // No bindMentions call is made here. The text view is gone on the wall as well.
         wallHolder.textView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import app.databinding.TimeslotPickerBinding;
 import dialogs.DialogUtils;
-import app.timeslot.TimeslotListener;
+import callbacks.ScheduleActionListener;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
@@ -47,7 +47,7 @@ public class TimeslotPickerDialog extends AlertDialog.Builder {
 
     private final int themeColor;
     private final Timeslot timeslot;
-    private final TimeslotListener listener;
+    private final ScheduleActionListener listener;
     private final Activity activity;
     private TimeslotPickerBinding binding;
 
@@ -68,7 +68,7 @@ public class TimeslotPickerDialog extends AlertDialog.Builder {
 
     private final int dialogWidth;
 
-    public TimeslotPickerDialog(Activity activity, int themeColor, Timeslot timeslot, TimeslotListener timeslotListener) {
+    public TimeslotPickerDialog(Activity activity, int themeColor, Timeslot timeslot, ScheduleActionListener timeslotListener) {
         super(activity);
         this.activity = activity;
 
@@ -279,7 +279,7 @@ public class TimeslotPickerDialog extends AlertDialog.Builder {
         if (at_least_one_timeslot) {
             // Passes the original timeslot (null for a new one) so the listener can tell an edit
             // from a new slot, and the dialog so it can close it.
-            listener.onTimeslotsSelected(timeslots, timeslot, dialog);
+            listener.confirmTimeslots(timeslots, timeslot, dialog);
         } else {
             DialogUtils.showAlert((BaseActivity) activity, LanguageManager.getString(StringDecoder.decode(-356726932918892L)),
                     LanguageManager.getString(StringDecoder.decode(-356692573180524L)));

@@ -61,7 +61,7 @@ public class RecordRepository implements RecordDataSource, FeedFetcher.FeedCallb
 
         // Descargar información de internet
         String centralPackage = AppHelper.getStoredSetting(context);
-        int versionCode = AppHelper.getVersionCode(context);
+        String versionCode = AppHelper.getVersionCode(context);
         String requestBody = JsonBodyBuilder.buildRecordPageBody(sessionToken, folderId, pageNumber, pageSize, versionCode, centralPackage);
         Bundle extras = new Bundle();
         extras.putString(StringDecoder.decode(-437506677822060L), currentUserId);

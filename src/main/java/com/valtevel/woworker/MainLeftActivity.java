@@ -73,7 +73,7 @@ import app.chat.compose.ComposeData;
 import config.ConfigListener;
 import reviewers.MenuListener;
 import content.ContentManager;
-import content.ContentView;
+import app.menu.MenuHost;
 import strings.StringDecoder;
 import decoration.SplashHelper;
 import dialogs.DialogUtils;
@@ -90,7 +90,7 @@ import app.util.Logger2;
 import app.util.LogoutTask;
 import app.util.UrlTemplates;
 import images.ImageLoader;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import app.lifecycle.Lifecycle;
 import app.lifecycle.LifecycleRegistry;
 import app.navigation.NavigationCallback;
@@ -116,7 +116,7 @@ import requests.DocumentRequest;
 import requests.FormRequest;
 import requests.ItemRequest;
 import requests.ListRequest;
-import settings.SettingsCallbacks;
+import app.auth.nav.LoginViewCallback;
 import app.callbacks.GoogleSignInPresenter;
 import app.callbacks.SignInView;
 import app.storage2.TextBuilder;
@@ -128,7 +128,7 @@ import app.webcontent.WebContentFragment;
 import app.whatsup.WhatsupChecker;
 import app.whatsup.ResultListener;
 import app.workinghours3.WorkingHoursChecker;
-import workhours.WorkingHoursListener;
+import app.workinghours3.WorkingHoursView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -136,7 +136,7 @@ import java.util.StringTokenizer;
 
 public class MainLeftActivity extends BaseActivity implements
         NavigationView.OnNavigationItemSelectedListener, MenuListener, TabsHost, AuthView, SignInView,
-        AreaListener, ConfigListener, ContentView, Lifecycle, NavigationCallback, WorkingHoursListener,
+        AreaListener, ConfigListener, MenuHost, Lifecycle, NavigationCallback, WorkingHoursView,
         FormRequest.Callback, ItemRequest.Callback, CounterRequest.Callback,
         DocumentRequest.Callback, AccountRequest.Callback, ListRequest.Callback, ResultListener,
         LoginListener, BiometricResultListener {
@@ -566,7 +566,7 @@ public class MainLeftActivity extends BaseActivity implements
                 setupDrawerHeader(drawerToggle);
                 navigationView.clear();
                 areaManager.setUser(session);
-                contentManager.setUser(session);
+                contentManager.setSession(session);
 
                 String areaId = prefs.getValue(TextBuilder.selectedAreaKey(session.getId()));
                 CompanyArea area = areaManager.findArea(session.getCompany().getAreas(), areaId);
@@ -600,7 +600,7 @@ public class MainLeftActivity extends BaseActivity implements
 
         if (session != null) {
             loginController.setUser(session);
-            contentManager.setUser(session);
+            contentManager.setSession(session);
             AppUtils.setThemeColors(session.getCompany().getColor(), session.getCompany().getSecondColor(), session.getCompany().getThirdColor());
             setStatusBarColor(AppUtils.highlightColor);
             setupDrawerHeader(drawerToggle);
@@ -854,8 +854,8 @@ public class MainLeftActivity extends BaseActivity implements
 
     @Override
     public void showUserIcon(String iconUrl) {
-        if (contentManager.getHeaderView() != null) {
-            ImageView icon = (ImageView) contentManager.getHeaderView().findViewById(R.id.icon);
+        if (contentManager.getAddUserView() != null) {
+            ImageView icon = (ImageView) contentManager.getAddUserView().findViewById(R.id.icon);
             ((ImageLoader) storage.forView(icon)).load(UrlTemplates.rewriteUrls(iconUrl, StringDecoder.decode(-154807635432044L)), true, true);
         }
     }
@@ -898,7 +898,7 @@ public class MainLeftActivity extends BaseActivity implements
         String profile = prefs.getValue(TextBuilder.userListKey());
         if (profile != null) {
             ArrayList<UserSession> sessions = prefs.getSessions(profile);
-            contentManager.updateCategories(sessions, session.getId());
+            contentManager.bindUserSwitch(sessions, session.getId());
         }
     }
 
@@ -923,14 +923,14 @@ public class MainLeftActivity extends BaseActivity implements
     @Override
     public void resetRetry() {
         retryPending = false;
-        contentManager.resetRetry();
+        contentManager.clearNotifications();
     }
 
     @Override
-    public void onStatusChange(WorkingHours working) {
+    public void showWorkingHours(WorkingHours working) {
         if (session.getConfig().isWorkingHoursEnabled()) {
             if (working != null) {
-                contentManager.setWorkingHours(working);
+                contentManager.bindStatus(working);
             }
         }
     }
@@ -941,7 +941,7 @@ public class MainLeftActivity extends BaseActivity implements
         if (temp != null) {
             temp.setWorkingHours(working);
         }
-        onStatusChange(working);
+        showWorkingHours(working);
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class MainLeftActivity extends BaseActivity implements
             default:
                 // Any other menu value asks the content manager for a fragment, unboxing obj as
                 // the Integer menu id.
-                fragment = contentManager.createMenuFragment(getSupportActionBar(), (Integer) obj);
+                fragment = contentManager.createFragment(getSupportActionBar(), (Integer) obj);
                 break;
         }
 
@@ -1142,10 +1142,10 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSettingsLoaded(ClientSettings settings, int type, SettingsCallbacks listener, String activeArea) {
+    public void onSettingsLoaded(ClientSettings settings, int type, LoginViewCallback listener, String activeArea) {
         boolean mode = handleMaintenanceMode(settings.getMode(), settings.getModeMessage());
         if (!mode) {
-            contentManager.refresh(prefs);
+            contentManager.openStatus(prefs);
         }
     }
 
@@ -1189,7 +1189,7 @@ public class MainLeftActivity extends BaseActivity implements
         NotificationCounter counter = new NotificationCounter();
         boolean status = counter.hasUnreadItems(notifications, userId);
         int count = counter.getCount();
-        contentManager.updateBadges(status, count);
+        contentManager.setAlertCount(status, count);
         menuHelper.setMessagesUnread(status);
     }
 
@@ -1315,13 +1315,13 @@ public class MainLeftActivity extends BaseActivity implements
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
-                    contentManager.onMenuClosed();
+                    contentManager.stopPendulum();
                 }
 
                 @Override
                 public void onDrawerOpened(View drawerView) {
                     super.onDrawerOpened(drawerView);
-                    contentManager.onMenuOpened();
+                    contentManager.startPendulum();
                 }
             };
             drawerLayout.addDrawerListener(drawerToggle);
@@ -1475,7 +1475,7 @@ public class MainLeftActivity extends BaseActivity implements
         this.prefs.putValue(TextBuilder.currentUserKey(), session.getId());
         loadCurrentUser();
         loadMenuItems();
-        contentManager.refresh(prefs);
+        contentManager.openStatus(prefs);
         checkLanguage();
         loginController.checkBiometric(fromIntent);
         requestNotifications(false);
@@ -1509,7 +1509,7 @@ public class MainLeftActivity extends BaseActivity implements
             areaManager.findArea(session.getCompany().getAreas(), areaId);
             AppStartupData startup = startupData;
             if (startup != null) {
-                onStatusChange(startup.getWorkingHours());
+                showWorkingHours(startup.getWorkingHours());
             }
             int selectedMenu = menuHelper.getSelectedPosition();
             setupContentView();
@@ -1556,7 +1556,7 @@ public class MainLeftActivity extends BaseActivity implements
         WorkingHours hours = startup.getWorkingHours();
         if (hours != null) {
             SecurePrefs.putBoolean(this, StringDecoder.decode(-150899215192684L), hours.getShowMood() == 1);
-            prefs.putValue(TextBuilder.workingHoursConfigKey(session.getId()), new JsonConverter().toJson(hours.getConfig()));
+            prefs.putValue(TextBuilder.workingHoursConfigKey(session.getId()), new Gson().toJson(hours.getConfig()));
 
             // The introduction screen opens only when there is no day total, mood is enabled
             // (value 1), and the SecurePrefs flag is not set.
@@ -1566,7 +1566,7 @@ public class MainLeftActivity extends BaseActivity implements
                 intent.putExtra(StringDecoder.decode(-150654402056812L), false);
                 startActivity(intent);
             }
-            onStatusChange(startup.getWorkingHours());
+            showWorkingHours(startup.getWorkingHours());
             // Working hours are initialised here only when no startup dialog was shown. In that
             // case the dialog handles it.
             if (!validateShown) {
@@ -1640,7 +1640,7 @@ public class MainLeftActivity extends BaseActivity implements
     public void onWorkingHoursChange(WorkingHours workingHours) {
         if (session.getConfig().isWorkingHoursEnabled()) {
             if (workingHours != null) {
-                contentManager.initWorkingHours(workingHours, this);
+                contentManager.showProfile(workingHours, this);
             }
         }
     }
@@ -1681,7 +1681,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading() {
 
     }
 
@@ -1691,7 +1691,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void setSignInPresenter(GoogleSignInPresenter controller) {
+    public void showDialog(GoogleSignInPresenter controller) {
         pushRegistrar = controller;
     }
 

@@ -85,8 +85,8 @@ import app.login.LoginMode;
 import app.login.LoginPresenter;
 import app.data.SecurePrefs;
 import sc.RoomHeaderView;
-import t5.PlayServicesAvailability;
-import y6.GoogleTask;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 import gardadex.GardaDexFragment;
 import app.storage2.PrefKeys;
 
@@ -187,14 +187,14 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     private boolean checkPlayServices() {
-        PlayServicesAvailability apiAvailability = PlayServicesAvailability.getInstance();
-        int resultCode = apiAvailability.checkAvailability(this);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
         // A result code of 0 means Play services are available; otherwise the caller skips
         // fetching the push token.
         if (resultCode != 0) {
             // An error that cannot be resolved ends the activity; a resolvable one only returns
             // false.
-            if (!apiAvailability.isResolvableError(resultCode)) {
+            if (!apiAvailability.isUserResolvableError(resultCode)) {
                 Logger2.warn(strings.StringDecoder.decode(-153871332561516L), strings.StringDecoder.decode(-153806908052076L));
                 finish();
             }
@@ -249,7 +249,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         return ids;
     }
 
-    private void onPushTokenResult(GoogleTask<String> task) {
+    private void onPushTokenResult(Task<String> task) {
         // A failed token fetch is logged and nothing is sent to the backend.
         if (!task.isSuccessful()) {
             Log.w(strings.StringDecoder.decode(-152578547405420L), strings.StringDecoder.decode(-152496943026796L), task.getException());

@@ -69,7 +69,7 @@ public class PromotionalContent implements Serializable {
             if (jsonObject.has(decode(-162293763428972L))) {
 
                 JsonObject jsonContent = jsonObject.getAsJsonObject(decode(-162259403690604L));
-                // Skips parsing when the nested object is null or the p check fails, leaving
+                // Skips parsing when the nested object is null or the isJsonNull check fails, leaving
                 // content null.
                 if (jsonContent != null && !jsonContent.isJsonNull()) {
 

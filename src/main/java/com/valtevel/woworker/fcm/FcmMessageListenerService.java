@@ -409,13 +409,13 @@ public class FcmMessageListenerService extends FirebaseMessagingService
   public void onNewToken(String newToken) {
     super.onNewToken(newToken);
     AppDatabase db = AppDatabase.getInstance(getApplicationContext());
-    String workerKey = db.getText(TextBuilder.workerKey());
+    String workerKey = db.getValue(TextBuilder.workerKey());
     if (TextUtils.isEmpty(SecurePrefs.getString(getApplicationContext(),
         StringDecoder.decode(-547810027917932L) + workerKey))) {
       return;
     }
-    String oldToken = db.getText(TextBuilder.pushTokenKey (workerKey));
-    String tokenBk = db.getText(TextBuilder.previousPushTokenKey (workerKey));
+    String oldToken = db.getValue(TextBuilder.pushTokenKey (workerKey));
+    String tokenBk = db.getValue(TextBuilder.previousPushTokenKey (workerKey));
     String current = newToken;
     // There are three cases. With no stored token, the new one is saved and the backup is sent as
     // the old one. With a changed token, the old one moves to the backup. With the same token, the
@@ -436,11 +436,11 @@ public class FcmMessageListenerService extends FirebaseMessagingService
     }
     UserSession userSession = UserSession.getInstance(getApplicationContext());
     if (userSession != null) {
-      String language = db.getText(TextBuilder.languageKey());
-      boolean isLogged = db.getText(StringDecoder.decode(-547771373212268L)) != null;
+      String language = db.getValue(TextBuilder.languageKey());
+      boolean isLogged = db.getValue(StringDecoder.decode(-547771373212268L)) != null;
       ArrayList<String> list = splitTokens(language);
       String json =
-          JsonBodyBuilder.buildTokenBody(
+          JsonBodyBuilder.buildListBody(
               userSession.getSessionId(),
               oldToken,
               current,

@@ -127,7 +127,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
     }
 
     @Override
-    public void onStart2() {
+    public void onMediaOpen() {
 
     }
 

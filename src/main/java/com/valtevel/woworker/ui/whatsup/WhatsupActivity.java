@@ -280,14 +280,14 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     public void showMessage(String text) {
         Intent intent = new Intent(this, DetailPostActivity.class);
         intent.putExtra(StringDecoder.decode(-529109740311148L), text);
-        activityLauncher.launch(intent, this::onActivityRefresh);
+        resultLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
     public void showWarning(String text) {
         Intent intent = new Intent(this, ProcessDetailActivity.class);
         intent.putExtra(StringDecoder.decode(-529964438803052L), text);
-        activityLauncher.launch(intent, this::onActivityRefresh);
+        resultLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     public void hideDialog() {
         Intent intent = new Intent(this, ChangePasswordActivity.class);
-        activityLauncher.launch(intent, this::onActivityRefresh);
+        resultLauncher.launch(intent, this::onActivityRefresh);
     }
 
     private void reloadData() {
@@ -399,7 +399,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     public void showLink(String link) {
         Intent intent = new Intent(this, SurveyActivity.class);
         intent.putExtra(StringDecoder.decode(-529088265474668L), link);
-        activityLauncher.launch(intent, this::onSurveyResult);
+        resultLauncher.launch(intent, this::onSurveyResult);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
         Intent intent = new Intent(this, LegalActivity.class);
         intent.putExtra(StringDecoder.decode(-529045315801708L), legals);
         intent.setAction(StringDecoder.decode(-529019545997932L));
-        activityLauncher.launch(intent, this::onActivityRefresh);
+        resultLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
@@ -516,6 +516,6 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     public void hideLoading() {
         Intent intent = new Intent(this, WorkingHoursDetailTabsActivity.class);
-        activityLauncher.launch(intent, this::onWorkingHoursResult);
+        resultLauncher.launch(intent, this::onWorkingHoursResult);
     }
 }

@@ -24,7 +24,7 @@ import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.util.Logger2;
 import dialogs.DialogUtils;
-import image.ImageRequests;
+import images.ImageLoader;
 import strings.StringDecoder;
 import app.model.ClientSettings;
 import app.login.presenter.ItemsView;
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     public void setupScreen() {
         setStatusBarColor(getResources().getColor(R.color.colorAccent));
         presenter.showItemDetail(null);
-        ((ImageRequests) ImageLoader.with(binding.logoImage)).loadResource(R.drawable.login_logo);
+        ((ImageLoader) ImageLoader.with(binding.logoImage)).loadResource(R.drawable.login_logo);
         // Only the RGB part of the accent colour is formatted
         String colorHex = String.format(StringDecoder.decode(-483943864226412L), Integer.valueOf(ContextCompat.getColor(this, R.color.colorAccent) & 0xffffff));
         // Set the shared primary colour before updateTextStyle and styleEditText read it.
@@ -395,10 +395,10 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // A bundled resource is centred without scaling up. A remote logo is scaled to fit the
         // view.
         if (TextUtils.isEmpty(clientSettings.getLogo())) {
-            ((ImageRequests) ImageLoader.with(binding.logoImage)).loadResource(clientSettings.getLogoResource());
+            ((ImageLoader) ImageLoader.with(binding.logoImage)).loadResource(clientSettings.getLogoResource());
             binding.logoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
-            ((ImageRequests) ImageLoader.with(binding.logoImage)).loadUrl(clientSettings.getLogo(), true, true);
+            ((ImageLoader) ImageLoader.with(binding.logoImage)).loadUrl(clientSettings.getLogo(), true, true);
             binding.logoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         // AppUtils.primaryColor is shared state. It must be set before updateTextStyle,

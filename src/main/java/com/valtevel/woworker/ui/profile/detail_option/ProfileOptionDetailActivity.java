@@ -158,7 +158,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         binding = ProfileOptionDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Zk(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The presenter is built from the intent, so intent extras must already be present when
         // onCreate runs.

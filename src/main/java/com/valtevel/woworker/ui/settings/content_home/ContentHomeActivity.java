@@ -47,9 +47,9 @@ public class ContentHomeActivity extends BaseActivity implements ContentHomeView
 
     private void initContent()
     {
-        Zk(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        // Rk() is only checked for null here; the title is set only when it returns non-null.
+        // getSupportActionBar() is only checked for null here; the title is set only when it returns non-null.
         if (getSupportActionBar() != null) {
             if (fromHome) setToolbarTitleColor(LanguageManager.getString(StringDecoder.decode(-241712003699308L)), AppUtils.primaryColor);
             else setToolbarTitle4(LanguageManager.getString(StringDecoder.decode(-241647579189868L)));

@@ -128,7 +128,7 @@ public class SettingsLegalActivity extends BaseActivity implements LegalHistoryD
 
     private void initContent()
     {
-        Zk(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         setToolbarTitleColor(LanguageManager.getString(StringDecoder.decode(-252015630242412L)), AppUtils.primaryColor);
     }

@@ -17,7 +17,7 @@ import strings.StringDecoder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import app.model.UserSession;
 
@@ -85,7 +85,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         UserSession session = getUserData();
         if (session != null) {
             String userId = session.getId();
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String questionsJson = jsonMapper.toJson(questions);
             database.write(TextBuilder.composeQuestionsKey(key, userId), questionsJson);
         }
@@ -97,7 +97,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
      */
     @Override
     public ArrayList<Question> loadQuestions(String key) {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         UserSession session = getUserData();
         ArrayList<Question> questionsArray = new ArrayList<>();
         if (session != null) {

@@ -13,7 +13,7 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.utils.AppUtils;
 
-import bindings.ActivityNotificationsBinding;
+import databinding.ActivityNotificationsBinding;
 import app.wiki.records.RecordListFragment;
 import app.model.UserSession;
 import strings.StringDecoder;

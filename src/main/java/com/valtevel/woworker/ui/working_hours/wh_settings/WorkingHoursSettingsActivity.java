@@ -51,10 +51,10 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
         // The stored flag means "disabled", so the switch shows its inverse; false is passed so
         // setting it here does not trigger the change listener.
         if (SecurePrefs.getBoolean(getContext(), StringDecoder.decode(-357298163569260L))) {
-            binding.notificationSwitch.setChecked(false, false);
+            binding.notificationSwitch.setCheckedOptionally(false, false);
             AppUtils.tintSwitch(binding.notificationSwitch, Color.GRAY);
         } else {
-            binding.notificationSwitch.setChecked(true, false);
+            binding.notificationSwitch.setCheckedOptionally(true, false);
             AppUtils.tintSwitch(binding.notificationSwitch, AppUtils.primaryColor);
         }
     }

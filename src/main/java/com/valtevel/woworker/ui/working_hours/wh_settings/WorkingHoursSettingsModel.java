@@ -10,8 +10,8 @@ import strings.StringDecoder;
 import app.model.NotificationSettingsResponse;
 import app.model.UserSession;
 
-import requests.NotificationSettingsRequest;
-import requests.SaveNotificationRequest;
+import services.NotificationSettingsService;
+import services.NotificationTypeService;
 
 import app.storage2.AppDatabase;
 
@@ -23,7 +23,7 @@ import app.util.StringUtils;
  * Sends the load and save requests for notification settings and relays results to the presenter;
  * with no session nothing is sent and no loading starts.
  */
-class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRequest.Callback, SaveNotificationRequest.Callback {
+class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsService.Listener, NotificationTypeService.Listener {
 
     private SettingsPresenter listener;
     private final Context context;
@@ -40,7 +40,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRe
         UserSession session = getSession();
 
         if (session != null) {
-            String body = JsonBodyBuilder.buildSaveNotificationBody(
+            String body = JsonBodyBuilder.buildConditionalBody10(
               session.getSessionId(),
               null,
               notificationType.getType(),
@@ -55,7 +55,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRe
                 // Loading starts only if a presenter is set; the request is sent either way.
                 listener.startLoading(StringUtils.localize(StringDecoder.decode(-357804969710188L)), false);
             }
-            SaveNotificationRequest.send(body, this);
+            NotificationTypeService.request(body, this);
         }
     }
 
@@ -64,7 +64,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRe
         final UserSession session = getSession();
 
         if (session != null) {
-            final String body = JsonBodyBuilder.buildNotificationSettingsBody(
+            final String body = JsonBodyBuilder.buildOptionalBody5(
                     session.getSessionId(),
                     null,
                     AppHelper.getVersionCode(context),
@@ -75,7 +75,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRe
                 listener.startLoading(StringUtils.localize(StringDecoder.decode(-357839329448556L)), false);
             }
 
-            NotificationSettingsRequest.send(body, this);
+            NotificationSettingsService.request(body, this);
         }
     }
 
@@ -91,7 +91,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRe
     }
 
     @Override
-    public void onSettingsLoaded(NotificationSettingsResponse settings) {
+    public void onSettingsReceived(NotificationSettingsResponse settings) {
         if (listener != null) {
             listener.onSettingsLoaded(settings);
             listener.finishLoading();
@@ -103,7 +103,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsRe
      * is rebuilt from it.
      */
     @Override
-    public void onSettingsSaved(NotificationSettingsResponse settings) {
+    public void onSettingsChanged(NotificationSettingsResponse settings) {
         if (listener != null) {
             listener.onSettingsLoaded(settings);
             listener.finishLoading();

@@ -11,4 +11,6 @@ import app.base.ContextView;
 interface WorkingHoursSettingsView extends ContextView {
     void showNotificationType(NotificationType type);
     void errorService(HappyException e);
+
+    void showLoading(String message);
 }

@@ -90,9 +90,9 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
             setStatusBarColor(AppUtils.primaryColor);
             // An empty logo URL falls back to the bundled logo resource.
             if (TextUtils.isEmpty(config.getLogo())) {
-                ((ImageLoader) ImageLoader2.with(binding.logoImage)).loadResource(config.getLogoResource());
+                ((ImageLoader) ImageLoader.with(binding.logoImage)).loadResource(config.getLogoResource());
             } else {
-                ((ImageLoader) ImageLoader2.with(binding.logoImage)).loadUrl(config.getLogo(), true, true);
+                ((ImageLoader) ImageLoader.with(binding.logoImage)).loadUrl(config.getLogo(), true, true);
             }
             binding.logoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -214,13 +214,13 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
     }
 
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void onAuthorizationFailed() {
+        super.onAuthorizationFailed();
     }
 
     @Override
-    public void resetView() {
-        super.resetView();
+    public void openPlayStore() {
+        super.openPlayStore();
     }
 
 }

@@ -121,7 +121,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         binding = ActivityProfileOptionInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Zk(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         presenter = new UserInfoPresenter2(this, getIntent());
         binding.actionButton.hide();
@@ -291,7 +291,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
         DialogUtils.showInputDialog(this,
                 LanguageManager.getString(StringDecoder.decode(-310302631416428L)),
                 LanguageManager.getString(StringDecoder.decode(-310263976710764L)),
-                data -> this.onBundleResult(info, data));
+                (Bundle data) -> this.onBundleResult(info, data));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
 
   @Override
   public void setupActionBar(int type, String title) {
-    Zk(binding.toolbar);
+    setSupportActionBar(binding.toolbar);
 
     int barColor = (type == 206) ? R.color.my_evaluations_1 : R.color.other_evaluations_1;
     ActionBar ab = this.getSupportActionBar();

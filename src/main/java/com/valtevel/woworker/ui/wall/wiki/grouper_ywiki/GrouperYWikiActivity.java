@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.wall.wiki.grouper_ywiki;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -121,5 +122,10 @@ public class GrouperYWikiActivity extends BaseActivity implements GrouperYWikiVi
         // This returns the application context, not the activity. Callers that need an activity,
         // for example to inflate themed views or show dialogs, must use getActivity().
         return getApplicationContext();
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.wall.wiki.record;
 
+import android.widget.Toast;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -210,4 +211,9 @@ public class RecordDetailActivity extends BaseActivity implements RecordView {
         startActivity(intent);
     }
 
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
 }

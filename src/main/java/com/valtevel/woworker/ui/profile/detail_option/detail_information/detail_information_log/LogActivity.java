@@ -77,7 +77,7 @@ public class LogActivity extends BaseActivity implements UserLogView {
         setContentView(binding.getRoot());
         // The toolbar must be installed as the action bar before setupToolbar, which reads it back
         // through Rk.
-        Zk(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         setupToolbar(LanguageManager.getString(StringDecoder.decode(-322603417752172L)));
 
         presenter = new UserLogPresenterImpl(this);
