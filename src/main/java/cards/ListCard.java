@@ -14,7 +14,7 @@ public class ListCard {
         private final String groupImage;
         private final String groupName;
         private final String badge;
-        private final int percent;
+        private final double percent;
         private final String date;
         private final Object data;
 
@@ -22,7 +22,7 @@ public class ListCard {
          * A percent of -1 means the card has no progress bar; data may be null.
          */
         public ListCardItem(String image, String title, String groupImage, String groupName, String badge,
-                            int percent, String date, Object data) {
+                            double percent, String date, Object data) {
             this.image = image;
             this.title = title;
             this.groupImage = groupImage;
@@ -53,7 +53,7 @@ public class ListCard {
             return badge;
         }
 
-        public int getPercent() {
+        public double getPercent() {
             return percent;
         }
 

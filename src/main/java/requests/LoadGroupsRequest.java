@@ -12,7 +12,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads the groups that can be shown on the home screen. A reply with an ok status goes to onUpdateSuccess, any other to onUpdateFailure, both with
+ * Loads the groups that can be shown on the home screen. A reply with an ok status goes to
+ * onUpdateSuccess, any other to onUpdateFailure, both with
  * the raw reply.
  */
 public class LoadGroupsRequest {

@@ -12,7 +12,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Saves whether a group's posts are shown on the home screen; the reply holds the groups as they now stand. A reply with an ok status goes to onUpdateSuccess, any other to onUpdateFailure, both with
+ * Saves whether a group's posts are shown on the home screen; the reply holds the groups as
+ * they now stand. A reply with an ok status goes to onUpdateSuccess, any other to
+ * onUpdateFailure, both with
  * the raw reply.
  */
 public class UpdateGroupRequest {

@@ -78,7 +78,7 @@ public class ListCardView extends LinearLayout {
         dateView.setVisibility(TextUtils.isEmpty(item.getDate()) ? View.GONE : View.VISIBLE);
         if (item.hasProgress()) {
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.setProgress(item.getPercent());
+            progressBar.setProgress((int) item.getPercent());
         } else {
             progressBar.setVisibility(View.GONE);
         }

@@ -71,6 +71,8 @@ public interface CommentFormView extends ContextView
 
     void showDiscardDialog();
 
+    void showDialog(String title, String message);
+
     String getUploadToken();
 
     void showPublicWarning();

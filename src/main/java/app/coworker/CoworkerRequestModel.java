@@ -9,7 +9,7 @@ import strings.StringDecoder;
 
 import app.model.UserSession;
 
-import network.HttpClient;
+import app.http.HttpClient;
 
 import java.util.ArrayList;
 

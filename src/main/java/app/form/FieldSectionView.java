@@ -487,7 +487,7 @@ public class FieldSectionView extends LinearLayout {
     }
 
     private void onAddClick(FormController callback, GenericField field, View v) {
-        callback.onAddField(this, field, null);
+        callback.onFieldAnswer(this, field, null);
     }
 
     public int getDeliveryType() {

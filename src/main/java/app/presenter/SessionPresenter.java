@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.UserSession;
-import network.HttpClient;
+import app.http.HttpClient;
 import app.storage2.AppDatabase;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;

@@ -15,7 +15,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads the company areas and hands them over with the caller's extras and the raw reply, which the caller compares with its cached copy.
+ * Loads the company areas and hands them over with the caller's extras and the raw reply, which
+ * the caller compares with its cached copy.
  */
 public class CachedAreasRequester {
     public interface Listener {

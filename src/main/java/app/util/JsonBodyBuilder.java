@@ -257,7 +257,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildListAndPairBody(String token, ArrayList<String> list, String field1, String field2) {
+    public static String buildRecipientsRequest(String token, ArrayList<String> list, String field1, String field2) {
         JSONObject body = newBaseObject(token);
         putArray(body, StringDecoder.decode(-119722047591020L), list.toArray());
         putValue(body, StringDecoder.decode(-119691982819948L), field1);
@@ -845,7 +845,7 @@ public class JsonBodyBuilder {
     /**
      * All four file lists must be non-null. They are grouped under a single nested object.
      */
-    public static String buildRemovedFilesBody(DataRemoveFiles files, String token, String value3, String value4, String value5) {
+    public static String buildRemoveFilesBody(DataRemoveFiles files, String token, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         JSONObject removedFiles = new JSONObject();
         putArray(removedFiles, StringDecoder.decode(-120306163143276L), files.getImages().toArray());
@@ -1288,7 +1288,7 @@ public class JsonBodyBuilder {
      * This follows the same ticket rules as buildTicketsBody. In addition, -1 for value5 and an
      * empty value6 leave those fields out, and the device's hour offset is always sent.
      */
-    public static String buildTicketsBody2(String token, ArrayList<Ticket> tickets, int value3, String value4, int value5, String value6, String value7, String value8) {
+    public static String buildTicketsPage(String token, ArrayList<Ticket> tickets, int value3, String value4, int value5, String value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         if (tickets != null && tickets.size() > 0) {
             JSONArray ticketArray = new JSONArray();
@@ -1639,7 +1639,7 @@ public class JsonBodyBuilder {
      * answers must be non-null here, because size() is called without a null check. An empty list
      * leaves out the answer array.
      */
-    public static String buildFieldAnswersBody(String token, int answerId, String field1, int direction, int limit,
+    public static String submitPagedBody(String token, int answerId, String field1, int direction, int limit,
                                                ArrayList<GenericFieldAnswer> answers, String field2, String field3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-111948156785260L), answerId);
@@ -1773,7 +1773,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String serializeChat(MsgChat msgChat) {
+    public static String toJson(MsgChat msgChat) {
         com.google.gson.Gson serializer = new com.google.gson.Gson();
         return serializer.toJson(msgChat);
     }
@@ -2011,7 +2011,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildChatBody(String token, MsgChat msgChat, String field1, String field2) {
+    public static String buildMessageRequest(String token, MsgChat msgChat, String field1, String field2) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88368786330220L), buildChatObject(msgChat));
         putValue(body, StringDecoder.decode(-88308656788076L), field1);
@@ -2255,7 +2255,7 @@ public class JsonBodyBuilder {
      * overwrites it, and value4 or value5 overwrite any data item that shares their keys, because
      * later puts replace earlier ones.
      */
-    public static String buildDataSourceBody(String token, int value2, BaseDataSource source, String value4, String value5) {
+    public static String buildRequest(String token, int value2, BaseDataSource source, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118180154331756L), value2);
         if (source != null) {
@@ -2536,7 +2536,7 @@ public class JsonBodyBuilder {
      * answers must be non-null. value3 is sent only when there is at least one answer and value3
      * itself is non-empty. -1 for value5 leaves that field out.
      */
-    public static String buildAnswerBody(String token, String value2, String value3, boolean value4, int value5,
+    public static String submitFormBody(String token, String value2, String value3, boolean value4, int value5,
                                          ArrayList<GenericFieldAnswer> answers, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-110273119539820L), value2);
@@ -2862,7 +2862,7 @@ public class JsonBodyBuilder {
      * uri must be non-null. Only its last path segment is sent, and value4 is sent as a hash,
      * never as-is.
      */
-    public static String buildUploadBody(String token, String value2, Uri uri, String value4, int value5, String value6, String value7) {
+    public static String buildDocumentDownloadBody(String token, String value2, Uri uri, String value4, int value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-80131039056492L), value2);
         putValue(body, StringDecoder.decode(-80152513892972L), uri.getLastPathSegment());
@@ -2956,7 +2956,7 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * As in buildDataSourceBody, later puts replace data items that share a key. Data items in
+     * As in buildRequest, later puts replace data items that share a key. Data items in
      * turn can replace value1 or value2.
      */
     public static String buildDataSourceBody2(String auth, int value1, String value2, BaseDataSource source, String value4, String value5) {

@@ -1,4 +1,7 @@
 package app.util;
 
-public class RequestBuilder {
+/**
+ * The request bodies of JsonBodyBuilder, under the name some callers use.
+ */
+public class RequestBuilder extends JsonBodyBuilder {
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.group.GroupSource;
 import app.model.UserSession;
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import stories.StoriesAdapter;
 
 /**

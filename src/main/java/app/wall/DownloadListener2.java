@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.model.UserProfile;
 import app.model.UserSession;
 import app.popup.PopupItem;
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 
 /**
  * The wall screen as its presenter drives it: the list and its adapter, loading and empty

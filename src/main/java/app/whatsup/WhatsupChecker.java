@@ -102,7 +102,7 @@ public class WhatsupChecker {
             if (context != null && ((BaseActivity) context).isAlive() && WhatsupActivity.isVisible()) {
                 Intent intent = new Intent(context, WhatsupActivity.class);
                 intent.putExtra(strings.StringDecoder.decode(-533782664729196L), data);
-                ((BaseActivity) context).launchForResult(intent, result -> onActivityResult(listener, result), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context));
+                ((BaseActivity) context).launchForResultWithOptions(intent, result -> onActivityResult(listener, result), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context));
             }
 
         }

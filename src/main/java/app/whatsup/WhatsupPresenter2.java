@@ -473,12 +473,12 @@ public class WhatsupPresenter2 implements WhatsupView {
         // Data that WhatsupChecker rejects closes the screen instead of rendering a list.
         if (new WhatsupChecker(view.getContext()).isValid(whatsupData)) {
             if (this.whatsupData.getLegals().isEmpty()) {
-                view.setHeaderTitle(headerTitle);
+                view.showSuccess(headerTitle);
                 updateHeader();
             }
             dismiss();
         } else {
-            view.closeScreen();
+            view.hideEmptyView();
         }
     }
 
@@ -487,7 +487,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         // Before data arrives, from showStories or restoreState, this does nothing. Every call
         // clears the list and rebuilds it from scratch.
         if (whatsupData != null) {
-            view.clearItems();
+            view.clearList();
             updateHeader();
             // The flags must be set before any section is added, because getItemAlpha and the
             // password opacity read them.
@@ -507,7 +507,7 @@ public class WhatsupPresenter2 implements WhatsupView {
     @Override
     public void showLoading() {
         if (!new WhatsupChecker(view.getContext()).isValid(whatsupData)) {
-            view.closeScreen();
+            view.hideEmptyView();
         }
     }
 
@@ -517,7 +517,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         // While a mandatory legal item exists, every event except this one shows the
         // mandatory-legal message and nothing else runs.
         if (!interactedTitle.equals(event) && hasMandatory) {
-            view.showMandatoryLegalMessage();
+            view.showNoInternet();
         } else {
             String itemClickedTitle = StringDecoder.decode(-534276585968236L);
             if (itemClickedTitle.equals(event)) {
@@ -527,15 +527,15 @@ public class WhatsupPresenter2 implements WhatsupView {
                 // item opens only when both are empty.
                 if (!shareTitle.isEmpty() || !surveyText.isEmpty()) {
                     if (!shareTitle.isEmpty()) {
-                        view.showMessage(shareTitle);
+                        view.showTip(shareTitle);
                     } else {
-                        view.showMessage(surveyText);
+                        view.showTip(surveyText);
                     }
                 } else {
                     // The data is cast to the type the event implies. A different type throws
                     // ClassCastException.
                     WhatsupStory story = (WhatsupStory) data;
-                    view.openStory(story.getId());
+                    view.showMessage(story.getId());
                 }
             }
             // The event checks run one after another, not as else-if. Each event string should
@@ -545,9 +545,9 @@ public class WhatsupPresenter2 implements WhatsupView {
                 String shareTitle = buildShareTitle();
                 if (TextUtils.isEmpty(shareTitle)) {
                     WhatsupSurvey survey = (WhatsupSurvey) data;
-                    view.openSurvey(survey.getId());
+                    view.showLink(survey.getId());
                 } else {
-                    view.showMessage(shareTitle);
+                    view.showTip(shareTitle);
                 }
             }
             itemClickedTitle = StringDecoder.decode(-534190686622316L);
@@ -555,9 +555,9 @@ public class WhatsupPresenter2 implements WhatsupView {
                 String shareTitle = buildShareTitle();
                 if (TextUtils.isEmpty(shareTitle)) {
                     UserSession session = model.getUserData();
-                    view.openWorkingHours(whatsupData.getWorkingHours(), session);
+                    view.showUserStory(whatsupData.getWorkingHours(), session);
                 } else {
-                    view.showMessage(shareTitle);
+                    view.showTip(shareTitle);
                 }
             }
             itemClickedTitle = StringDecoder.decode(-534061837603436L);
@@ -567,11 +567,11 @@ public class WhatsupPresenter2 implements WhatsupView {
                 Legal legal = (Legal) data;
                 ArrayList<Legal> legals = new ArrayList<>();
                 legals.add(legal);
-                view.openLegal(legals);
+                view.showLegals(legals);
             }
             itemClickedTitle = StringDecoder.decode(-534001708061292L);
             if (itemClickedTitle.equals(event)) {
-                view.openChangePassword();
+                view.hideDialog();
             }
             itemClickedTitle = StringDecoder.decode(-533950168453740L);
             if (itemClickedTitle.equals(event)) {
@@ -579,13 +579,13 @@ public class WhatsupPresenter2 implements WhatsupView {
                 String surveyText = buildSurveyMessage(false);
                 if (!shareTitle.isEmpty() || !surveyText.isEmpty()) {
                     if (!shareTitle.isEmpty()) {
-                        view.showMessage(shareTitle);
+                        view.showTip(shareTitle);
                     } else {
-                        view.showMessage(surveyText);
+                        view.showTip(surveyText);
                     }
                 } else {
                     Process process = (Process) data;
-                    view.openProcess(process.getId());
+                    view.showWarning(process.getId());
                 }
             }
         }
@@ -599,7 +599,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         if (new WhatsupChecker(view.getContext()).isValid(whatsupData)) {
             dismiss();
         } else {
-            view.closeScreen();
+            view.hideEmptyView();
         }
     }
 
@@ -611,11 +611,11 @@ public class WhatsupPresenter2 implements WhatsupView {
         if (storyMessage.isEmpty()) {
             String messageNotification = buildNotificationText();
             if (!messageNotification.isEmpty()) {
-                view.showWarning(messageNotification);
+                view.showInfo(messageNotification);
             }
-            view.proceed();
+            view.onRetry();
         } else {
-            view.showMessage(storyMessage);
+            view.showTip(storyMessage);
         }
     }
 

@@ -25,7 +25,6 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.base.ContextView;
-import app.callback.WorkingHoursCallback;
 import app.databinding.FragmentWorkingHoursBinding;
 import strings.StringDecoder;
 import app.util.LanguageManager;
@@ -39,13 +38,13 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
     private WorkingHoursPresenter presenter;
     private boolean reminderHidden;
     private boolean openDetailOnStart;
-    private WorkingHoursCallback callback;
+    private app.workinghours3.WorkingHoursView callback;
 
     /**
      * The callback is set directly on the instance, not in the arguments, so it is lost if the
      * system recreates the fragment.
      */
-    public static WorkingHoursFragment newInstance(boolean openDetailOnStart, WorkingHoursCallback view) {
+    public static WorkingHoursFragment newInstance(boolean openDetailOnStart, app.workinghours3.WorkingHoursView view) {
         WorkingHoursFragment fragment = new WorkingHoursFragment();
         Bundle args = new Bundle();
         args.putBoolean(StringDecoder.decode(-345736111608428L), openDetailOnStart);
@@ -216,7 +215,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
         binding.pager.setCurrentItem(position);
     }
 
-    public void setCallback(WorkingHoursCallback callback) {
+    public void setCallback(app.workinghours3.WorkingHoursView callback) {
         this.callback = callback;
     }
 

@@ -6,7 +6,6 @@ import com.valtevel.woworker.beans.WorkingHoursConfig;
 import com.valtevel.woworker.ui.working_hours.wh_detail.wh_detail_fragment.WorkingHoursDetailFragment;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.callback.WorkingHoursCallback;
 import app.data.SecurePrefs;
 import app.model.WorkingHours;
 
@@ -20,13 +19,13 @@ public class WorkingHoursPresenter implements WorkingHoursView, WorkingHoursRefr
     private WorkingHoursPagerAdapter pagerAdapter;
     private WorkingHours workingHours;
     private WorkingHoursConfig settings;
-    private WorkingHoursCallback user;
+    private app.workinghours3.WorkingHoursView user;
 
     /**
      * Starts loading at construction and adds the first tab at once so the fragment has tab 0
      * before it selects it.
      */
-    public WorkingHoursPresenter(WorkingHoursFragment fragment, WorkingHoursCallback user) {
+    public WorkingHoursPresenter(WorkingHoursFragment fragment, app.workinghours3.WorkingHoursView user) {
         this.fragment = fragment;
         this.user= user;
         model = new WorkingHoursRepository(fragment.getContext());

@@ -52,7 +52,7 @@ import app.worktime.WorkTimeView;
 import display.DisplayUtils;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest;
+import permissions.PermissionRequest2;
 
 import app.network.ApiClient;
 import api.SaveRequests;
@@ -126,7 +126,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
      * workingHours and calls refresh.
      */
     public void loadData() {
-        String json = JsonBodyBuilder.workingHoursBody(this.guid,employee.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String json = JsonBodyBuilder.buildOptionalBody2(this.guid,employee.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         ApiClient.fetch(json, null, this);
     }
 
@@ -355,7 +355,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
     }
 
     private void requestPermissionsAndLocation() {
-        new PermissionRequest(activity).setCallback(new PermissionCallback() {
+        new PermissionRequest2(activity).setCallback(new PermissionCallback() {
             @Override
             public void onGranted() {
                 locationGranted = true;
@@ -411,7 +411,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, StringDecoder.decode(-348102638588524L))
                     && ActivityCompat.shouldShowRequestPermissionRationale(activity, StringDecoder.decode(-351255144583788L))) {
 
-                new PermissionRequest(activity).setCallback(new PermissionCallback() {
+                new PermissionRequest2(activity).setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         locationGranted = true;
@@ -732,7 +732,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
 
         // changeTime is 1 only when a time was picked and it is not about now.
         int changeTime = hasTime() && canChangeTime() ? 1 : 0;
-        String json = JsonBodyBuilder.saveIntervalBody(employee.getSessionId(), intervalGuid, intervalOut, selectedIncidence, selectedCalendar, changeTime, currentLocation, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String json = JsonBodyBuilder.buildIncidenceBody(employee.getSessionId(), intervalGuid, intervalOut, selectedIncidence, selectedCalendar, changeTime, currentLocation, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         ((BaseActivity) activity).setLoadingMessage(LanguageManager.getString(StringDecoder.decode(-337300795839084L)));
         ((BaseActivity) activity).showLoading2();
         SaveRequests.send(json, this);
@@ -795,7 +795,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
 
         dialogContainer.removeAllViews();
         dialogContainer.addView(new MoodView(activity, dialog, workingHours, changingTime));
-        new NotificationScheduler(activity).cancel(0, 0);
+        new NotificationScheduler(activity).cancelNotification(0, 0);
     }
 
     private void showDatePicker() {
@@ -976,7 +976,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
     }
 
     @Override
-    public boolean intercepts(ActionType actionType, Bundle data) {
+    public boolean handle(ActionType actionType, Bundle data) {
         // Claims only working-hours requests while this dialog is registered.
         return actionType == ActionType.WORKING_HOURS_REQUEST;
     }

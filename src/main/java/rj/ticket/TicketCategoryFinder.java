@@ -15,7 +15,7 @@ import app.util.LanguageManager;
 
 import java.util.ArrayList;
 
-import network.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Loads ticket types from the server and reports the one matching a category key id, searching
@@ -59,7 +59,7 @@ public class TicketCategoryFinder implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(TicketTypesHolder ticketResponse, Bundle resultBundle,
+    public void onResponse(TicketTypesHolder ticketResponse, Bundle resultBundle,
                           String successMessage) {
         view.finishLoading();
 

@@ -144,14 +144,14 @@ public class DayScheduleView extends LinearLayout {
      */
     private void showEmpty() {
         binding.dayText.setTextColor(Color.GRAY);
-        binding.daySwitch.setChecked(false,false);
+        binding.daySwitch.setCheckedOptionally(false, false);
         AppUtils.tintSwitch(binding.daySwitch,Color.GRAY);
         binding.addButton.setVisibility(View.GONE);
     }
 
     private void showActive() {
         binding.dayText.setTextColor(AppUtils.primaryColor);
-        binding.daySwitch.setChecked(true,false);
+        binding.daySwitch.setCheckedOptionally(true, false);
         AppUtils.tintSwitch(binding.daySwitch,AppUtils.primaryColor);
         binding.addButton.setTextColor(AppUtils.primaryColor);
     }

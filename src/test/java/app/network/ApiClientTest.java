@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 import api.ChatApi;
@@ -28,10 +29,14 @@ public class ApiClientTest {
 
     private static HttpServer server;
     private static String lastRequest;
+    private static boolean propertySet;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // ApiClient keeps its first client, so a base URL set by the build is served as it is.
+        String configured = System.getProperty("api.base.url");
+        int port = configured != null ? URI.create(configured).getPort() : 0;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -49,13 +54,18 @@ public class ApiClientTest {
             out.close();
         });
         server.start();
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        if (configured == null) {
+            propertySet = true;
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        }
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop(0);
-        System.clearProperty("api.base.url");
+        if (propertySet) {
+            System.clearProperty("api.base.url");
+        }
     }
 
     @Test

@@ -151,7 +151,7 @@ public class CheckBoxFieldView implements FieldHolder {
         if (field.getConditional() == 0) {
             controller.setSectionVisible(true);
         } else {
-            boolean mustShow = callback.isConditionSatisfied(field);
+            boolean mustShow = callback.isConditionalVisible(field);
             controller.setSectionVisible(mustShow);
         }
     }
@@ -193,7 +193,7 @@ public class CheckBoxFieldView implements FieldHolder {
             checkOption((String) checkBox.getTag());
         }
         // The form is told after every click, whether the box was selected or cleared.
-        callback.onFieldChanged(field);
+        callback.onFieldAction(field);
     }
 
     private void checkOption(String optionId) {

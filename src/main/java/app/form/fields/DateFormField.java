@@ -116,7 +116,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
      */
     private void applyConditional() {
         if (field.getConditional() == 0) state.setSectionVisible(true);
-        else state.setSectionVisible(controller.evaluateCondition(field));
+        else state.setSectionVisible(controller.isConditionalVisible(field));
     }
 
     // Without configured options, the allowed range spans one year back to one year ahead.
@@ -174,8 +174,8 @@ public class DateFormField implements FieldHolder, DatePickerListener {
         // new value when the listeners run.
         this.date = date;
         ((TextView) binding.container.findViewById(1)).setText(DateUtils.formatDate(date, StringDecoder.decode(-177729875890796L)));
-        controller.onValueChanged();
-        controller.refreshDependents();
+        controller.onFormComplete();
+        controller.resetType12Fields();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     private void onEditClick(View view) {
-        controller.onFieldClicked(state, this);
+        controller.onFieldAdded(state, this);
     }
 
     private void onFieldClick(View view) {

@@ -135,7 +135,7 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
         if (field.getConditional() == 0) {
             sectionView.setSectionVisible(true);
         } else {
-            sectionView.setSectionVisible(controller.isConditionMet(field));
+            sectionView.setSectionVisible(controller.isConditionalVisible(field));
         }
     }
 
@@ -231,8 +231,8 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
         dateView.setText(DateUtils.formatDate(date, StringDecoder.decode(-183506606903916L)));
         // The answer-change notice goes out before the conditionals are refreshed, so other fields
         // are evaluated against the new value.
-        controller.notifyAnswerChanged();
-        controller.updateConditionals();
+        controller.onFormComplete();
+        controller.resetType12Fields();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
     }
 
     private void onClearClicked(View view) {
-        controller.clearField(sectionView, this);
+        controller.onFieldAdded(sectionView, this);
     }
 
     private void onFieldClicked(View view) {

@@ -81,7 +81,7 @@ public class DecimalField implements FieldHolder {
         if(field.getConditional() == 0) {
             section.setConditionMet(true);
         } else {
-            section.setConditionMet(formController.isConditionMet(field));
+            section.setConditionMet(formController.isConditionalVisible(field));
         }
     }
 
@@ -100,10 +100,10 @@ public class DecimalField implements FieldHolder {
      */
     private void onFocusChanged(EditText edtString, View v, boolean hasFocus) {
         if (!hasFocus) {
-            formController.onEditFinished();
+            formController.onFormComplete();
             validate();
-            formController.refresh();
-            formController.onFieldChanged(getField());
+            formController.resetType12Fields();
+            formController.onFieldAction(getField());
             // Turning focus off keeps the field from taking focus again by itself. onTouch turns
             // it back on.
             edtString.setFocusable(false);
@@ -227,7 +227,7 @@ public class DecimalField implements FieldHolder {
     }
 
     private void onClick(View view) {
-        formController.selectField(section, this);
+        formController.onFieldAdded(section, this);
     }
 
     /**

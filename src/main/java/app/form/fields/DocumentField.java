@@ -58,7 +58,7 @@ public class DocumentField implements FieldHolder {
         if (field.getConditional() == 0) {
             sectionView.setSectionVisible(true);
         } else {
-            sectionView.setSectionVisible(controller.isConditionMet(field));
+            sectionView.setSectionVisible(controller.isConditionalVisible(field));
         }
     }
 
@@ -155,7 +155,7 @@ public class DocumentField implements FieldHolder {
     }
 
     private void onClearClicked(View view) {
-        controller.clearField(sectionView, this);
+        controller.onFieldAdded(sectionView, this);
     }
 
     @Override

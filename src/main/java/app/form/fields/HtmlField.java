@@ -44,7 +44,7 @@ public class HtmlField implements FieldHolder {
         if (field.getConditional() == 0) {
             sectionView.setSectionVisible(true);
         } else {
-            sectionView.setSectionVisible(controller.isConditionMet(field));
+            sectionView.setSectionVisible(controller.isConditionalVisible(field));
         }
     }
 

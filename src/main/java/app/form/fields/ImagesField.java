@@ -47,7 +47,7 @@ public class ImagesField implements FieldHolder {
         if (field.getConditional() == 0) {
             sectionView.setSectionVisible(true);
         } else {
-            sectionView.setSectionVisible(controller.isConditionMet(field));
+            sectionView.setSectionVisible(controller.isConditionalVisible(field));
         }
     }
 

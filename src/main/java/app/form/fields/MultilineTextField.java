@@ -80,7 +80,7 @@ public class MultilineTextField implements FieldHolder {
         if(field.getConditional() == 0) {
             section.setConditionMet(true);
         } else {
-            section.setConditionMet(formController.isConditionMet(field));
+            section.setConditionMet(formController.isConditionalVisible(field));
         }
     }
 
@@ -210,7 +210,7 @@ public class MultilineTextField implements FieldHolder {
     }
 
     private void onClick(View view) {
-        formController.selectField(section, this);
+        formController.onFieldAdded(section, this);
     }
 
     @Override

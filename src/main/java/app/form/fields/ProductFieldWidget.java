@@ -85,14 +85,18 @@ public class ProductFieldWidget extends ProductQuantityField {
 
         // Old answers for this field are removed before the new ones are added, so that
         // reselecting replaces the selection instead of appending to it.
-        formController.removeAnswers(getField().getId());
-        formController.addAnswers(selectedAnswers, this);
-        formController.updateAnswers(getField(), selectedAnswers);
-        formController.onFieldChanged(getField());
+        formController.notifyFieldValidated(getField().getId());
+        ArrayList<GenericField> selectedFields = new ArrayList<>();
+        for (GenericFieldAnswer answer : selectedAnswers) {
+            selectedFields.add(answer.getOriginalField());
+        }
+        formController.cloneRepeatedFields(selectedFields, this);
+        formController.onFieldTriggers(getField(), selectedFields);
+        formController.onFieldAction(getField());
     }
 
     @Override
-    public boolean validate() {
+    public boolean isValid() {
         boolean valid = true;
 
         // An empty selection is invalid, but the loop still runs so the error text reflects the
@@ -147,7 +151,7 @@ public class ProductFieldWidget extends ProductQuantityField {
         item.setOptionId(newOption.getId());
         item.setOriginalField(newOption);
         item.setAlias(alias);
-        formController.refresh();
+        formController.resetType12Fields();
     }
 
     @Override
@@ -158,7 +162,7 @@ public class ProductFieldWidget extends ProductQuantityField {
     }
 
     @Override
-    public void requestInputFocus() {
+    public void openField() {
         // Passes the field, the answers already given in this section and the view color to the
         // list screen. The result comes back through onProductsSelected.
         final Intent intent = new Intent(binding.getRoot().getContext(), GenericListProductsActivity.class);

@@ -240,7 +240,7 @@ public class ProductQuantityField implements FieldHolder {
 
             // The total is recalculated before the form is told the answer changed.
             controller.updateTotalPrice();
-            callback.onAnswerUpdated();
+            callback.onFormComplete();
         }
     }
 
@@ -352,8 +352,8 @@ public class ProductQuantityField implements FieldHolder {
                     // restoreAnswer fill in the ids and count.
                     setAnswer(answer);
                     // Listeners are told after restoreAnswer, so they see the updated answer.
-                    callback.onOptionsSelected(field, selectedOptions);
-                    callback.onFieldChanged(field);
+                    callback.onFieldTriggers(field, selectedOptions);
+                    callback.onFieldAction(field);
                 }
             }
         }
@@ -439,7 +439,7 @@ public class ProductQuantityField implements FieldHolder {
 
     private void onContainerClick(View view) {
         // The total is recalculated after the form has handled the action.
-        callback.onFieldAction(controller, this);
+        callback.onFieldAdded(controller, this);
         controller.updateTotalPrice();
     }
 
@@ -453,7 +453,7 @@ public class ProductQuantityField implements FieldHolder {
         if (field.getConditional() == 0) {
             controller.setSectionVisible(true);
         } else {
-            boolean mustShow = callback.isConditionSatisfied(field);
+            boolean mustShow = callback.isConditionalVisible(field);
             controller.setSectionVisible(mustShow);
         }
 

@@ -155,7 +155,7 @@ public class RadioFieldView implements FieldHolder {
         if (field.getConditional() == 0) {
             controller.setSectionVisible(true);
         } else {
-            boolean mustShow = callback.isConditionSatisfied(field);
+            boolean mustShow = callback.isConditionalVisible(field);
             controller.setSectionVisible(mustShow);
         }
     }
@@ -192,7 +192,7 @@ public class RadioFieldView implements FieldHolder {
         selectedOptionId = option.getId();
         ArrayList<GenericField> selectedOptions = new ArrayList<>();
         selectedOptions.add(option);
-        callback.onOptionsSelected(field, selectedOptions);
+        callback.onFieldTriggers(field, selectedOptions);
     }
 
     private GenericField findOptionById(String id) {

@@ -80,7 +80,7 @@ public class SignatureField implements FieldHolder {
         if (field.getConditional() == 0) {
             sectionView.setSectionVisible(true);
         } else {
-            sectionView.setSectionVisible(controller.isConditionMet(field));
+            sectionView.setSectionVisible(controller.isConditionalVisible(field));
         }
     }
 
@@ -161,9 +161,9 @@ public class SignatureField implements FieldHolder {
     @Override
     public void openField() {
         if (TextUtils.isEmpty(field.getLink())) {
-            controller.startSigning(1);
+            controller.notifyProgress(1);
         } else {
-            controller.openLink(field.getLink());
+            controller.onFormMessage(field.getLink());
         }
     }
 

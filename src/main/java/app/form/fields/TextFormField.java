@@ -86,7 +86,7 @@ public class TextFormField implements FieldHolder {
 
     private void applyConditional() {
         if (field.getConditional() == 0) state.setSectionVisible(true);
-        else state.setSectionVisible(controller.evaluateCondition(field));
+        else state.setSectionVisible(controller.isConditionalVisible(field));
     }
 
     private String fieldLabel() {
@@ -241,7 +241,7 @@ public class TextFormField implements FieldHolder {
     }
 
     private void onTextClick(View view) {
-        controller.onFieldClicked(state, this);
+        controller.onFieldAdded(state, this);
     }
 
     private void onBarcodeClick(View view) {

@@ -43,7 +43,7 @@ public class VideoFormField implements FieldHolder {
 
     private void applyConditional() {
         if (field.getConditional() == 0) state.setSectionVisible(true);
-        else state.setSectionVisible(controller.evaluateCondition(field));
+        else state.setSectionVisible(controller.isConditionalVisible(field));
     }
 
     @Override

@@ -21,7 +21,6 @@ import app.forms.StoryForm;
 import app.model.UserSession;
 import strings.StringDecoder;
 import app.util.AppHelper;
-import app.util.MentionCallbacks;
 import app.util.MentionEditor;
 import app.util.StringUtils;
 
@@ -301,7 +300,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
     }
 
     private void setupMentions() {
-        mentionHelper = AppHelper.createMentionHelper(view.getActivity(), view.getMentionInput(), new MentionCallbacks.ItemClickListener() {
+        mentionHelper = AppHelper.createMentionHelper(view.getActivity(), view.getMentionInput(), new DialogUtils.ItemClickListener() {
             @Override
             public void onItemClicked(String coworkerId) {
 

@@ -15,6 +15,10 @@ public class FeedEntry {
         this.video = video;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public Object getItem() {
         return item;
     }

@@ -370,7 +370,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
     @Override
     public void onThumbnailLoaded(final String videoUrl, Bundle extra) {
         String videoId = TextBuilder.vimeoThumbnailKey(extra.getString(StringDecoder.decode(-199088748253804L)));
-        mediaStore.putString(videoId, videoUrl);
+        mediaStore.saveValue(videoId, videoUrl);
         addPlayablePreview(
                 extra.getString(StringDecoder.decode(-199101633155692L)),
                 videoUrl,
@@ -400,23 +400,23 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
     public void bindMedia(boolean isShareStory, MediaClickListener mediaClickListener) {
         // The stored key is looked up in two steps: the base entry names the entry that holds the
         // key passed to shouldPlayInline.
-        String keyKey = mediaStore.getString(TextBuilder.baseKey());
-        final String decryptedKeyYouTube = mediaStore.getString(TextBuilder.keyFor(keyKey));
+        String keyKey = mediaStore.getValue(TextBuilder.baseKey());
+        final String decryptedKeyYouTube = mediaStore.getValue(TextBuilder.keyFor(keyKey));
         views.container.removeAllViews();
 
         if (!mediaClickListener.getUrl().contains(StringDecoder.decode(-187844523872876L))
                 && !mediaClickListener.getUrl().contains(StringDecoder.decode(-187758624526956L))
                 || mediaClickListener.getUrl().contains(StringDecoder.decode(-187711379886700L))) {
             if (mediaClickListener.getUrl().contains(StringDecoder.decode(-187681315115628L))) {
-                if (AppHelper.shouldPlayInline(getContext(), decryptedKeyYouTube)) {
+                if (AppHelper.isNetworkAllowed(getContext(), decryptedKeyYouTube)) {
                     loadWebView(mediaClickListener.getUrl());
                 } else {
 
                     String channelId = extractVideoId(mediaClickListener.getUrl());
-                    String url = AppUtils.format(StringDecoder.decode(-187672725181036L), channelId);
+                    String url = AppUtils.replacePlaceholder(StringDecoder.decode(-187672725181036L), channelId);
                     resolveVimeoVideo(mediaClickListener.getUrl(), url, channelId);
                 }
-            } else if (AppUtils.isImageUrl(mediaClickListener.getUrl())) {
+            } else if (AppUtils.containsMatch(mediaClickListener.getUrl())) {
                 ArrayList<String> images = new ArrayList<>();
                 images.add(mediaClickListener.getUrl());
                 showImages(images, isShareStory);
@@ -436,7 +436,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
                     views.container.addView(shareView);
                 }
             }
-        } else if (AppHelper.shouldPlayInline(getContext(), decryptedKeyYouTube)) {
+        } else if (AppHelper.isNetworkAllowed(getContext(), decryptedKeyYouTube)) {
             showYouTubeVideo(mediaClickListener.getUrl());
         } else {
             String videoId = extractYouTubeId(mediaClickListener.getUrl());
@@ -458,7 +458,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
             views.descriptionView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppHelper.openUrl(activity, description);
+                    AppHelper.openInBrowser(activity, description);
                 }
             });
         } else {
@@ -508,7 +508,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
     private void setGalleryClick(ArrayList<String> images, MediaGridView gridView) {
         final ArrayList<MultimediaFile> files = new ArrayList<>();
         for (String url : images) {
-            files.add(new MultimediaFile(url, AppUtils.getFileType(url), true));
+            files.add(new MultimediaFile(url, AppUtils.getFileBaseName(url), true));
         }
         gridView.setOnClickListener(view -> MediaPost.this.openGallery(files, gridView, view));
     }
@@ -523,7 +523,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
      */
     private void resolveVimeoVideo(final String videoUrl, final String vimeoApiUrl, final String channelId) {
         String channelIdEnc = TextBuilder.vimeoThumbnailKey(channelId);
-        String url = mediaStore.getString(channelIdEnc);
+        String url = mediaStore.getValue(channelIdEnc);
         if (TextUtils.isEmpty(url)) {
             Bundle data = new Bundle();
             data.putString(StringDecoder.decode(-199127402959468L), videoUrl);
@@ -600,9 +600,9 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
      * exist. This does a network call, so it must stay off the main thread.
      */
     private String resolveMediaUrl(String videoId) {
-        String youTubeURl = AppUtils.format(StringDecoder.decode(-199531129885292L), videoId);
-        if (!AppHelper.urlExists(youTubeURl)) {
-            youTubeURl = AppUtils.format(StringDecoder.decode(-199329266422380L), videoId);
+        String youTubeURl = AppUtils.replacePlaceholder(StringDecoder.decode(-199531129885292L), videoId);
+        if (!AppHelper.isUrlReachable(youTubeURl)) {
+            youTubeURl = AppUtils.replacePlaceholder(StringDecoder.decode(-199329266422380L), videoId);
         }
         return youTubeURl;
     }
@@ -691,11 +691,11 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
         int newWidth = parentWidth;
         if (measureByRatio) {
             if (imageSizes != null && imageSizes.size() == 1) {
-                newHeight = AppUtils.scaledHeight(MeasureSpec.getSize(widthMeasureSpec), imageSizes.get(0).getWidth(), imageSizes.get(0).getHeight());
+                newHeight = AppUtils.scaleProportionally(MeasureSpec.getSize(widthMeasureSpec), imageSizes.get(0).getWidth(), imageSizes.get(0).getHeight());
             } else {
                 int widthRatio = 16;
                 int heightRatio = 9;
-                newHeight = AppUtils.heightForRatio(parentWidth, widthRatio, heightRatio);
+                newHeight = AppUtils.scaleProportionally(parentWidth, widthRatio, heightRatio);
 
                 if (webView != null) {
                     // Keeps the web player at the same 16:9 size as the view.

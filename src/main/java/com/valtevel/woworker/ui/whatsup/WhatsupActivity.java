@@ -79,6 +79,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
 
     private WhatsupBinding binding;
     private WhatsupView presenter;
+    private WorkingHoursDialog workingHoursDialog;
     private boolean keepOpen = false;
 
     private void init() {
@@ -403,7 +404,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     @Override
-    public void showLegal(ArrayList<Legal> legals) {
+    public void showLegals(ArrayList<Legal> legals) {
         Intent intent = new Intent(this, LegalActivity.class);
         intent.putExtra(StringDecoder.decode(-529045315801708L), legals);
         intent.setAction(StringDecoder.decode(-529019545997932L));

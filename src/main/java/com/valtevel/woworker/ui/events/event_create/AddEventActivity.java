@@ -555,7 +555,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     }
 
     @Override
-    public void onSaved() {
+    public void close() {
         binding.addPhotoView.flushRemoveFiles();
         setResult(RESULT_OK);
         finish();

@@ -14,7 +14,7 @@ import app.model.AreaResponse;
 import app.model.UserSession;
 
 import network.AreasRequest;
-import network.HttpClient;
+import app.http.HttpClient;
 
 import app.storage2.AppDatabase;
 

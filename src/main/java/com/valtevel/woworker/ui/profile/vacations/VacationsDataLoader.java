@@ -50,7 +50,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
     }
 
     @Override
-    public void onTicketTypesLoaded(TicketTypesHolder response, Bundle data, String rawResult) {
+    public void onResponse(TicketTypesHolder response, Bundle data, String rawResult) {
         if (view != null) {
 
             // The cached text travels in the request bundle. An unchanged response skips both the

@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.Ticket;
 import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.TicketTypesResponse;
+import app.model.TicketTypesHolder;
 import app.model.UserSession;
 import app.model.VacationsResponse;
 
@@ -152,7 +152,7 @@ class VacationsPresenter implements CalendarView {
      * Only the first type in the response is used. The loop breaks after one pass.
      */
     @Override
-    public void onData(TicketTypesResponse ticketTypes) {
+    public void onData(TicketTypesHolder ticketTypes) {
         if (ticketTypes != null) {
             if (ticketTypes.getTypes().size() > 0) {
                 for (int i = 0; i < ticketTypes.getTypes().size(); i++) {

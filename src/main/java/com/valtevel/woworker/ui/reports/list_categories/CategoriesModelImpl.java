@@ -15,7 +15,7 @@ import app.util.Logger2;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import network.HttpClient;
+import app.http.HttpClient;
 import strings.StringDecoder;
 
 /**

@@ -17,7 +17,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import network.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Serves the ticket list twice per load: synchronously from the per-user cache, then

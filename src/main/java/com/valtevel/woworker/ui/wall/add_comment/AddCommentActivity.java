@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.wall.add_comment;
 
+import android.widget.Toast;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -248,7 +249,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     @Override
-    public void setupCloseButtons() {
+    public void setupListeners() {
         binding.backButton.setOnClickListener(this::onBackClicked);
         binding.cancelButton.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
@@ -531,7 +532,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public void onDelete() {
-        dismissProgress();
+        hideLoading3();
         finishScreen();
     }
 
@@ -621,5 +622,10 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     @Override
     public void showPublicWarning() {
         binding.publicWarning.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

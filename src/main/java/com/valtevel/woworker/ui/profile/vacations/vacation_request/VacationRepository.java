@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.TicketTypesResponse;
+import app.model.TicketTypesHolder;
 import app.model.UserSession;
 
-import network.HttpClient;
+import app.http.HttpClient;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
@@ -44,7 +44,7 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
      * server response differs from that cached JSON. finishLoading is called either way.
      */
     @Override
-    public void onResponse(TicketTypesResponse ticketTypes, Bundle params, String response) {
+    public void onResponse(TicketTypesHolder ticketTypes, Bundle params, String response) {
         if (listener != null) {
             if (!response.equals(params.getString(StringDecoder.decode(-301888790483564L)))) {
                 listener.onData(ticketTypes);
@@ -59,9 +59,9 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
      * parsed. The loading message is shown only when nothing is cached.
      */
     @Override
-    public TicketTypesResponse getData() {
+    public TicketTypesHolder getData() {
         UserSession userSession = getUserData();
-        TicketTypesResponse types = new TicketTypesResponse();
+        TicketTypesHolder types = new TicketTypesHolder();
         if (userSession != null) {
             String content = service.getValue(TextBuilder.buildKey(7, userSession.getId()));
             try {

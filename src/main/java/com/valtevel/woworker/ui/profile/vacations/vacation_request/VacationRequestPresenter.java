@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.CalendarDay;
 import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.TicketTypesResponse;
+import app.model.TicketTypesHolder;
 import app.model.UserSession;
 import app.model.VacationsResponse;
 
@@ -122,7 +122,7 @@ class VacationRequestPresenter implements LoadingListener {
      * As in VacationsPresenter, only the first ticket type builds the menu.
      */
     @Override
-    public void onData(TicketTypesResponse ticketTypes) {
+    public void onData(TicketTypesHolder ticketTypes) {
         if (ticketTypes != null) {
             if (ticketTypes.getTypes().size() > 0) {
                 for (int i = 0; i < ticketTypes.getTypes().size(); i++) {

@@ -56,7 +56,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
         // With no session, nothing is requested and no loading is started, so the screen stays as
         // it is.
         if (userSession != null) {
-            String paramsConfig = JsonBodyBuilder.buildResetParams(
+            String paramsConfig = JsonBodyBuilder.buildPairBody7(
                 userSession.getSessionId(),
                 AppHelper.getVersionCode(context),
                 AppHelper.getStoredSetting(context)
@@ -81,7 +81,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public void deleteTimeslot(int id) {
         UserSession userSession = getSession();
         if (userSession != null) {
-            String paramsTimeslot = JsonBodyBuilder.buildDeleteTimeslotParams(
+            String paramsTimeslot = JsonBodyBuilder.buildIntTripleBody(
                 userSession.getSessionId(),
                 id,
                 AppHelper.getVersionCode(context),
@@ -98,7 +98,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public void saveTimeslots(ArrayList<Timeslot> timeslots, AlertDialog dialog) {
         UserSession userSession = getSession();
         if (userSession != null) {
-            String daysConfig = JsonBodyBuilder.buildSaveTimeslotsParams(
+            String daysConfig = JsonBodyBuilder.buildTimeslotsBody(
                 userSession.getSessionId(),
                 timeslots,
                 AppHelper.getVersionCode(context),
@@ -124,7 +124,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public void saveDayStatus(int weekday, boolean isActive) {
         UserSession userSession = getSession();
         if (userSession != null) {
-            String paramConfig = JsonBodyBuilder.buildDayStatusParams(
+            String paramConfig = JsonBodyBuilder.buildIntsBody(
                 userSession.getSessionId(),
                 AppUtils.getPreviousValue(AppUtils.getNextValue(weekday)),
                 isActive ? 1 : 0,
