@@ -854,12 +854,13 @@ public class DialogUtils {
                 .setNegativeButton(cancel(), null), 0);
     }
 
-    public static void showStoryPicker(Activity activity, ArrayList<StoryDetail> stories,
+    public static void showStoryPicker(Activity activity, StoryDetail day,
                                        DialogInterface.OnClickListener listener) {
-        String[] labels = new String[stories.size()];
-        for (int i = 0; i < stories.size(); i++) {
-            StoryDetail story = stories.get(i);
-            labels[i] = story.getDayOfMonth() + "/" + (story.getMonth() + 1) + "/" + story.getYear();
+        // One entry per story of the calendar cell, in the cell's order, so the chosen index
+        // addresses day.getStories().
+        String[] labels = new String[day.getStories().size()];
+        for (int i = 0; i < day.getStories().size(); i++) {
+            labels[i] = day.getStories().get(i).getTitle();
         }
         show(activity, new AlertDialog.Builder(activity).setItems(labels, listener), 0);
     }

@@ -337,7 +337,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                         // Selected tabs take the primary colour; the unselected handler below
                         // restores the normal text colour.
                         if (tab.getCustomView() != null) {
-                            ((TextViewCF) tab.getCustomView().findViewById(R.id.tabTitle)).setTextColor(AppUtils.primaryColor);
+                            ((TextViewCF) tab.getCustomView().findViewById(R.id.title)).setTextColor(AppUtils.primaryColor);
                         }
                         Category category = (Category) tab.getTag();
                         if (suppressTabSelect) {
@@ -358,7 +358,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                     @Override
                     public void onTabUnselected(TabLayout.Tab tab) {
                         if (tab.getCustomView() != null) {
-                            ((TextViewCF) tab.getCustomView().findViewById(R.id.tabTitle)).setTextColor(getResources().getColor(R.color.tabs_text));
+                            ((TextViewCF) tab.getCustomView().findViewById(R.id.title)).setTextColor(getResources().getColor(R.color.tabs_text));
                         }
                     }
                 }

@@ -66,7 +66,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         if (me!= null){
             String userId = me.getToken();
             String draft = JsonBodyBuilder.saveDraftBody(userId, ticketId,
-                    AppHelper.getDeviceId(context), AppHelper.getAppVersion(context));
+                    AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Loading is shown only when message is empty.
             if (view != null && TextUtils.isEmpty(message)) {
                 view.startLoading(LanguageManager.getText(StringDecoder.decode(-387878330716780L)), false);
@@ -88,7 +88,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             TicketListRequest.execute(JsonBodyBuilder.ticketListBody(me.
-                            getToken(), ticketsUpdate, AppHelper.getDeviceId(context), AppHelper.getAppVersion(context)),
+                            getToken(), ticketsUpdate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)),
                     this);
         }
     }
@@ -98,7 +98,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             String messageJson =
-                    JsonBodyBuilder.sendMessageBody(me.getToken(), ticketId, AppHelper.getDeviceId(context), AppHelper.getAppVersion(context));
+                    JsonBodyBuilder.sendMessageBody(me.getToken(), ticketId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getText(StringDecoder.decode(-390768843706988L)), false);
             }
@@ -120,7 +120,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
             String userId = me.getToken();
             String createTicketJson = JsonBodyBuilder.createTicketBody(
                     userId, subject, selectedType, selectedStatus, answers,
-                    AppHelper.getDeviceId(context), AppHelper.getAppVersion(context)
+                    AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
 
             // As in saveDraft, loading is shown only when origin is empty.
@@ -143,7 +143,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         if (me != null) {
             String pageUserJson = JsonBodyBuilder.ticketsPageBody(
                     me.getToken(), ticketsOfPage, page, filter, count, StringDecoder.decode(-390837563183724L),
-                    AppHelper.getDeviceId(context), AppHelper.getAppVersion(context)
+                    AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
 
             if (view != null) {

@@ -20,8 +20,8 @@ import com.valtevel.woworker.BaseActivity;
 
 import strings.StringDecoder;
 
-import hb.PermissionCallback;
-import hb.PermissionRequest2;
+import permissions.PermissionCallback;
+import permissions.PermissionRequest2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

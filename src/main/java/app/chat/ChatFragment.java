@@ -553,7 +553,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
             ActionBar actionBar = ((BaseActivity) getActivity()).getActionBarCompat();
             if(actionBar != null) {
                 ImageView userAvailabilityView = ((RoomHeaderView) actionBar.getCustomView()).getUserAvailabilityView();
-                Drawable drawable = AppHelper.getAvailabilityDrawable(getActivity(), availability);
+                Drawable drawable = AppHelper.getImageDrawable(getActivity(), availability);
                 if(drawable != null) {
                     userAvailabilityView.setVisibility(View.VISIBLE);
                     ((ImageLoader) imageLoaders.forView(userAvailabilityView)).setDrawable(drawable);

@@ -178,7 +178,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         ArticlePreview userProfile;
 
         try {
-            userProfile = JsonResponseParser.parseArticlePreview(json);
+            userProfile = JsonResponseParser.parseDataEight(json);
         } catch (HappyException e) {
             Logger2.error(StringDecoder.decode(-463383855780460L), StringDecoder.decode(-463310841336428L), e);
             userProfile = null;
@@ -618,7 +618,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             try {
                 // An unparsable or missing cache entry falls back to an empty ListResponse, so
                 // getItems() below is called on a value that is not null.
-                result = JsonResponseParser.parseListResponse(data);
+                result = JsonResponseParser.parseDataThirtyFour(data);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-462988718789228L), StringDecoder.decode(-462915704345196L), e);
                 result = new ListResponse();

@@ -112,7 +112,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showToast(String message) {
         setLoadingMessage(message);
         showLoadingDialog();
     }

@@ -70,4 +70,8 @@ public interface FeedScreen extends ContextView {
      * Applied straight to the story list player.
      */
     void showAutoplayStatus(AutoplayStatus autoplay);
+
+    void showDialog(String title, String message);
+
+    androidx.lifecycle.Lifecycle getLifecycle();
 }

@@ -1,5 +1,6 @@
 package app.feed;
 
+import app.feed2.StoryListener;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ import stories.StoriesAdapter;
  * Presenter for the story feed. It receives data callbacks from the repository and turns them into
  * screen calls and adapter items.
  */
-class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
+class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryListener {
 
     private static final String logTag =  StringDecoder.decode(-362606743147116L);
 
@@ -130,7 +131,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void showEmptyMessage(String message) {
+    public void openMention(String message) {
         screen.openSearch(message, repository.getUserSetting());
     }
 
@@ -144,7 +145,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void downloadDocument(String url) {
+    public void playVideo(String url) {
         Document document = new Document();
         document.setName(StringDecoder.decode(-362091347071596L));
         document.setType(StringDecoder.decode(-362065577267820L));
@@ -163,7 +164,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void onCommentClicked(Story story) {
+    public void openComments(Story story) {
         // Reviewed stories ignore comment taps.
         if (story.isReviewed()) {
             return;
@@ -189,7 +190,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void onReactClicked(Story story) {
+    public void openReactions(Story story) {
         // Reviewed stories ignore reaction taps.
         if (story.isReviewed()) {
             return;
@@ -202,7 +203,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
             }
         } else {
             // With no reactions yet, -1 is passed as the reaction value.
-            onReactionSelected(story, -1);
+            onStoryVisible(story, -1);
         }
     }
 
@@ -219,7 +220,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public String getCurrentUserId() {
+    public String getGroupId() {
         return AppUtils.createSurveysArea().getId();
     }
 
@@ -257,7 +258,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void onShare(int type, Story story, View source) {
+    public void share(int type, Story story, View source) {
         String contentType = StringDecoder.decode(-367799358607980L);
         String title = story.getTitle();
         String image = null;
@@ -280,7 +281,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void showPopupMenu(Story story, View view) {
+    public void showOptions(Story story, View view) {
         ArrayList<PopupItem> items = new ArrayList<>();
         Bundle args = new Bundle();
         args.putString(StringDecoder.decode(-362254555828844L), story.getUserName());
@@ -319,17 +320,17 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void onUploadResult(String uri, String description, boolean success, boolean result) {
+    public void onFilterChange(String uri, String description, boolean success, boolean result) {
 
     }
 
     @Override
-    public void confirmDelete(Story story) {
+    public void onFavouriteSelected(Story story) {
         screen.showConfirmDialog((dialog, which) -> onDeleteConfirmed(story, dialog, which));
     }
 
     @Override
-    public void onReactionSelected(Story story, int reaction) {
+    public void onStoryVisible(Story story, int reaction) {
 
     }
 
@@ -344,7 +345,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void showStoryOptions(Story story) {
+    public void onStoryOpen(Story story) {
         ArrayList<ActionOption> actions = new ArrayList<>();
 
         ActionOption option = new ActionOption();
@@ -376,7 +377,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public CompanyArea getCompanyArea(String login) {
+    public CompanyArea findCompanyArea(String login) {
         // One reserved login maps to a freshly built network area instead of a company area
         // lookup.
         if (login.equals(StringDecoder.decode(-367893847888492L))) {
@@ -404,7 +405,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public ArticlePreview parseResponse(String text) {
+    public ArticlePreview getArticlePreview(String text) {
         String json = repository.getSetting(text);
         ArticlePreview cacheData = null;
         try {
@@ -417,7 +418,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void loadCompanyArea(int idCompanyArea) {
+    public void openGroup(int idCompanyArea) {
         AreaFinder finder = new AreaFinder(screen.getActivity(), userData, this);
         // The wall opens only when the area is found by this call. A null result does nothing
         // here.
@@ -428,18 +429,18 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void onShareResult(String identifier, String message, String type) {
+    public void onCompanyChange(String identifier, String message, String type) {
 
     }
 
     @Override
-    public void storeValue(String key, String value) {
+    public void openLink(String key, String value) {
         repository.saveValue(key, value);
     }
 
     @Override
     public Lifecycle getLifecycle() {
-        return screen.getLifecycleOwner().getLifecycle();
+        return screen.getLifecycle();
     }
 
     /*
@@ -548,7 +549,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
                         openStory(story, true);
                         break;
                     case 1:
-                        onReactionSelected(story, -1);
+                        onStoryVisible(story, -1);
                         break;
                 }
                 return true;
@@ -660,7 +661,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener {
     }
 
     @Override
-    public void onVisibilityChanged(boolean autoplayActivated, Story story) {
+    public void onConfirmEvent(boolean autoplayActivated, Story story) {
 
     }
 

@@ -15,57 +15,42 @@ import app.model.ArticlePreview;
  * actions reported back.
  */
 public interface StoryListener {
-
     CompanyArea findCompanyArea(String areaId);
 
-    /**
-     * Returns the cached link preview for a media URL, if the host has one.
-     */
-    ArticlePreview findMedia(String mediaUrl);
+    Category findCategory(String categoryId, int categoryType);
 
-    Category findCategory(String categoryId, int tabId);
+    ArticlePreview getArticlePreview(String url);
 
+    Lifecycle getLifecycle();
 
     void onStoryOpen(Story story);
 
-    void onStoryLike(Story story);
-
-    void onStoryRemoved(Story story);
-
-    void onStoryMenu(Story story, View anchor);
-
-    void onStoryHide(Story story);
-
     /**
-     * action is an integer code for the chosen action; anchor is the view to position any popup
-     * against.
+     * A user named on a cell was tapped: its id, name and last name.
      */
-    void onStoryAction(int action, Story story, View anchor);
+    void onCompanyChange(String userId, String name, String lastName);
 
+    void openMention(String mention);
 
-    void onTabSelected(int tabId);
+    void openLink(String url, String title);
 
-    void onCompanyChange(String code, String areaCode, String areaId);
+    void openGroup(int groupId);
 
-    void onCategoryOpen(String categoryId);
+    void playVideo(String path);
+
+    void onConfirmEvent(boolean confirm, Story story);
+
+    void openReactions(Story story);
+
+    void openComments(Story story);
+
+    void onFavouriteSelected(Story story);
+
+    void showOptions(Story story, View anchor);
+
+    void share(int type, Story story, View anchor);
 
     void onFilterChange(String categoryId, String categoryName, boolean showHideFilter, boolean showReadFilter);
 
-
-    void onLinkOpen(String url);
-
-    void onFieldChange(String fieldName, String fieldValue);
-
-
-    void onStoryToggle(boolean show, Story story);
-
-    /**
-     * Lets cells bind lifecycle-aware media to the host's lifecycle.
-     */
-    Lifecycle getLifecycle();
-
-    /**
-     * position is the item's index in the list when it became visible.
-     */
     void onStoryVisible(Story story, int position);
 }

@@ -310,8 +310,8 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
             hasPermission = true;
             updatePermissionsVisibility();
         } else {
-            new hb.PermissionRequest2(context)
-                    .withCallback(new hb.PermissionCallback() {
+            new permissions.PermissionRequest2(context)
+                    .withCallback(new permissions.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             hasPermission = true;

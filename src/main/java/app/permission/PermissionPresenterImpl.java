@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import strings.StringDecoder;
 
-import app.permissions.PermissionCallback;
-import app.permissions.PermissionRequest2;
+import permissions.PermissionCallback;
+import permissions.PermissionRequest2;
 
 import java.util.ArrayList;
 

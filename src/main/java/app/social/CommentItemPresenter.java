@@ -303,7 +303,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 Linkify.addLinks(viewHolder.commentText, 15);
                 viewHolder.commentText.setTextIsSelectable(true);
                 viewHolder.commentText.setMovementMethod(LinkMovementMethod.getInstance());
-                AppHelper.linkMentions(activity, viewHolder.commentText, this, comment.getMentions());
+                AppHelper.attachMentionList(activity, viewHolder.commentText, this, comment.getMentions());
                 if (comment.isCommentChild()) {
                     viewHolder.replyText.setVisibility(View.GONE);
                     viewHolder.menuButton.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             // Availability icons appear only when the story has availability turned on. If no
             // drawable is returned, the view keeps its previous visibility.
             if (this.story.getUserAvailability() != 0) {
-                Drawable drawable = AppHelper.getAvailabilityIcon(this.activity, comment.getUserAvailability());
+                Drawable drawable = AppHelper.getIconDrawable(this.activity, comment.getUserAvailability());
                 if (drawable != null) {
                     viewHolder.availability.setVisibility(View.VISIBLE);
                     imageLoader.into(viewHolder.availability).setImage(drawable);
@@ -444,7 +444,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             Linkify.addLinks(viewHolder.commentText, 15);
             viewHolder.commentText.setTextIsSelectable(true);
             viewHolder.commentText.setMovementMethod(LinkMovementMethod.getInstance());
-            AppHelper.linkMentions(activity, viewHolder.commentText, this, comment.getMentions());
+            AppHelper.attachMentionList(activity, viewHolder.commentText, this, comment.getMentions());
             if (comment.isFavourite()) {
                 viewHolder.favouriteIcon.setVisibility(View.VISIBLE);
                 viewHolder.favouriteIcon.setColorFilter(AppUtils.accentColor, PorterDuff.Mode.SRC_ATOP);

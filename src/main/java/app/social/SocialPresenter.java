@@ -195,7 +195,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             String json = this.db.getValue(TextBuilder.clientSettingsKey(s.getId()));
             try {
-                profile = JsonResponseParser.parseClientSettings(json);
+                profile = JsonResponseParser.parseDataFortySix(json);
             } catch (HappyException ignore) {
             }
         }
@@ -356,7 +356,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             // A missing value or a parse failure both return null.
             if (json != null) {
                 try {
-                    return JsonResponseParser.parseAreaResponse(json);
+                    return JsonResponseParser.parseDataNineteen(json);
                 } catch (HappyException ignore) {
                 }
             }
@@ -416,7 +416,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         String json = this.db.getValue(key);
         ArticlePreview art = null;
         try {
-            art = JsonResponseParser.parseArticlePreview(json);
+            art = JsonResponseParser.parseDataEight(json);
         } catch (HappyException ignore) {
         }
         return art;

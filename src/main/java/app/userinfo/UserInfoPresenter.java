@@ -102,7 +102,7 @@ public class UserInfoPresenter
       final String json = storage.getValue(key);
 
       try {
-        data = JsonResponseParser.parseUserInfoPage(json);
+        data = JsonResponseParser.parseUserCard(json);
       } catch (HappyException e) {
         Logger2.error(
             StringDecoder.decode(-310096472986220L), StringDecoder.decode(-311028480889452L), e);

@@ -9,8 +9,8 @@ import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import dialogs.DialogUtils;
-import app.permissions.PermissionCallback;
-import app.permissions.PermissionRequest2;
+import permissions.PermissionCallback;
+import permissions.PermissionRequest2;
 import app.storage.DownloadStorage;
 import strings.StringDecoder;
 

@@ -1,5 +1,6 @@
 package app.wall;
 
+import app.feed2.StoryListener;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ import java.util.HashMap;
  * Presenter for a single user's wall. It keeps the filtered story list, builds the adapter rows
  * from it, and routes menu, dialog and session actions to the interactor or the view.
  */
-public class WallPresenter implements HomeView, GroupSource {
+public class WallPresenter implements HomeView, GroupSource, StoryListener {
 
     private final DownloadListener2 view;
     public int requestedCount = 0;
@@ -109,7 +110,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void onStoryChanged(boolean isRemove, Story story) {
+    public void onConfirmEvent(boolean isRemove, Story story) {
 
     }
 
@@ -130,7 +131,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void shareStory(int menuId, Story story, View view) {
+    public void share(int menuId, Story story, View view) {
         String share = StringDecoder.decode(-324299929834092L);
         String title = story.getTitle();
         String shareUrl = null;
@@ -172,7 +173,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void openDocumentUrl(String documentUrl) {
+    public void playVideo(String documentUrl) {
         Document document = new Document();
         document.setName(StringDecoder.decode(-324089476436588L));
         document.setType(StringDecoder.decode(-324063706632812L));
@@ -187,7 +188,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void updateUser(String userId, String configJson) {
+    public void openLink(String userId, String configJson) {
         this.interactor.saveValue(configJson, userId);
     }
 
@@ -209,7 +210,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public ArticlePreview parseAttachment(String preferenceKey) {
+    public ArticlePreview getArticlePreview(String preferenceKey) {
         String savedData = this.interactor.getSavedValue(preferenceKey);
         ArticlePreview articlePreview = null;
 
@@ -236,7 +237,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void showStoryMenu(Story story, View anchorView) {
+    public void showOptions(Story story, View anchorView) {
         ArrayList<PopupItem> menuItems = new ArrayList<>();
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(-324252685193836L), story.getUserName());
@@ -259,7 +260,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void showStoryPreview(Story story, int storyCount) {
+    public void onStoryVisible(Story story, int storyCount) {
         boolean isPublicReaction = isPublicStory(story);
         this.view.openAddReaction(story, isPublicReaction);
     }
@@ -381,7 +382,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void onStoryUpdated(Story story) {
+    public void onFavouriteSelected(Story story) {
 
     }
 
@@ -391,7 +392,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void onStoryReactionClick(Story story) {
+    public void openReactions(Story story) {
         if (!story.isReviewed()) {
             if (story.getNumberReactions() > 0) {
                 if (story.getReacted() == 1) {
@@ -406,7 +407,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void onStoryCommentClick(Story story) {
+    public void openComments(Story story) {
         if (!story.isReviewed()) {
             if (story.getNumberComments() > 0) {
                 if (story.getCommented() == 1) {
@@ -466,7 +467,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public CompanyArea getCompanyArea(String area) {
+    public CompanyArea findCompanyArea(String area) {
         if (area.equals(StringDecoder.decode(-323294907486828L))) {
             return AppUtils.createNetworkArea();
         } else if (this.areas.containsKey(area)) {
@@ -489,7 +490,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void onProfileClick(String userId, String groupId, String areaId) {
+    public void onCompanyChange(String userId, String groupId, String areaId) {
         // profile must be loaded here. Clicks on the wall owner's own name are ignored.
         if (this.session.getConfig().isProfileEnabled()) {
             if (!this.profile.getId().equals(userId)) {
@@ -521,12 +522,12 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void setSessionData(String categoryId, String areaId, boolean isClosed, boolean isGuest) {
+    public void onFilterChange(String categoryId, String areaId, boolean isClosed, boolean isGuest) {
         this.interactor.createStory(categoryId, areaId);
     }
 
     @Override
-    public void onGroupClick(int item) {
+    public void openGroup(int item) {
         CompanyArea group = this.interactor.getGroup(item);
         if (group != null) {
             this.view.openWall(group);
@@ -546,7 +547,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void showInfo(String message) {
+    public void openMention(String message) {
         this.view.showToast(message);
     }
 
@@ -829,7 +830,7 @@ public class WallPresenter implements HomeView, GroupSource {
     }
 
     @Override
-    public void showStoryOptions(Story story) {
+    public void onStoryOpen(Story story) {
         // Options appear only for stories by other users. Clicks on one's own story do nothing.
         if (!story.getUserId().equals(this.session.getId())) {
             ArrayList<ActionOption> options = new ArrayList<>();

@@ -308,7 +308,7 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
         ArticlePreview detail = null;
         String response = model.getStoredSurveyValue(dataId);
         try {
-            detail = JsonResponseParser.parseArticlePreview(response);
+            detail = JsonResponseParser.parseDataEight(response);
         } catch (HappyException e) {
             Logger2.log(StringDecoder.decode(-376496667382380L), StringDecoder.decode(-376427947905644L), e);
         }

@@ -71,4 +71,8 @@ public interface StoryScreen extends ContextView {
      * One switch for the loading indicator. True shows it and false hides it.
      */
     void setLoadingVisible(boolean b);
+
+    void openSurvey(String surveyId);
+
+    void showDialog(String title, String message);
 }

@@ -622,7 +622,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void openProfile(String paramString1, String paramString2, String paramString3)
+  public void showDialogInfo(String paramString1, String paramString2, String paramString3)
   {
     Intent localIntent = new Intent(getActivity(), ProfileActivity.class);
     // The profile screen receives a Coworker filled only with id, name and last name.
@@ -753,7 +753,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showLaunchPrompt()
+  public void showNoResults()
   {
     DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407506331259500L)), AppUtils.formatText(LanguageManager.getString(StringDecoder.decode(-407433316815468L)), getString(R.string.app_name)), LanguageManager.getString(StringDecoder.decode(-419437750407788L)), LanguageManager.getString(StringDecoder.decode(-419454930276972L)), (paramDialogInterface, paramInt) -> launchPromptAction(paramDialogInterface, paramInt));
   }

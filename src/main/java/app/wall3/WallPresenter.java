@@ -1,5 +1,6 @@
 package app.wall3;
 
+import app.feed2.StoryListener;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ import stories.StoriesAdapter;
  * and stories, and it receives feed results through FeedView callbacks from the repository it
  * creates.
  */
-public class WallPresenter implements FeedView, GroupSource {
+public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     private final ArrayList<Banner> banners = new ArrayList<>();
 
@@ -438,7 +439,7 @@ public class WallPresenter implements FeedView, GroupSource {
 
     private void openStory(Story story, boolean like) {
         if (story.getCategoryType() == 4) {
-            view.openStoryById(story.getId());
+            view.openSurvey(story.getId());
         } else {
             UserSession userData = repository.getUserData();
             boolean offline = userData != null && userData.getSessionState() == 1;
@@ -484,7 +485,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void showEditMenu(Story story) {
+    public void onFavouriteSelected(Story story) {
         ArrayList<ActionOption> listActionOptions = new ArrayList<>();
         ActionOption actionOptionHere = new ActionOption();
         actionOptionHere.setId(0);
@@ -526,7 +527,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public Category getCategoryById(String categoryId, int categoryType) {
+    public Category findCategory(String categoryId, int categoryType) {
         // Returns null for unknown ids. categoryType is not used, and the map must already be
         // filled by showProgress.
         if (categoriesById.containsKey(categoryId)) {
@@ -549,7 +550,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onStoryLongClick(Story story, View anchorView) {
+    public void showOptions(Story story, View anchorView) {
         // Silence, block and report are offered only for another user's stories, outside category
         // type 1, and not for admin posts. Otherwise an empty menu is shown.
         ArrayList<PopupItem> items = new ArrayList<>();
@@ -592,7 +593,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onStoryReviewClick(Story currentStory) {
+    public void onStoryOpen(Story currentStory) {
 
         if (!currentStory.isReviewed()) {
             if (currentStory.getNumberComments() > 0) {
@@ -625,7 +626,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onAreaSelected(int option) {
+    public void openGroup(int option) {
         CompanyArea area = repository.selectArea(option);
         if (area != null) {
             view.showAreaDetail(area);
@@ -682,7 +683,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onShare(int type, Story story, View v) {
+    public void share(int type, Story story, View v) {
         String title = story.getTitle();
         String category = null, imageUrl = null;
         String id = story.getId();
@@ -758,7 +759,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onLikeClick(Story currentStory) {
+    public void openReactions(Story currentStory) {
 
         if (!currentStory.isReviewed()) {
             if (currentStory.getNumberReactions() > 0) {
@@ -768,7 +769,7 @@ public class WallPresenter implements FeedView, GroupSource {
                     showReactionsMenu(currentStory);
                 }
             } else {
-                showDeleteConfirmStory(currentStory, -1);
+                onStoryVisible(currentStory, -1);
             }
         }
     }
@@ -793,7 +794,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onDocumentClick(String link) {
+    public void playVideo(String link) {
         Document document = new Document();
         document.setName(StringDecoder.decode(-410864995684972L));
         document.setType(StringDecoder.decode(-410839225881196L));
@@ -825,12 +826,12 @@ public class WallPresenter implements FeedView, GroupSource {
         if (code == 0) {
             openStory(story, true);
         } else {
-            showDeleteConfirmStory(story, -1);
+            onStoryVisible(story, -1);
         }
     }
 
     @Override
-    public void onUserClick(String authorId, String authorName, String imageAuthor) {
+    public void onCompanyChange(String authorId, String authorName, String imageAuthor) {
         UserSession user = repository.getUserData();
         if (user == null || !user.getConfig().isProfileEnabled() || authorId.equals(user.getId())) {
             return;
@@ -839,7 +840,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public CompanyArea findAreaById(String groupId) {
+    public CompanyArea findCompanyArea(String groupId) {
         // One reserved id maps to a built network area. Other ids are looked up, and null is
         // returned when there is no match.
         if (!groupId.equals(StringDecoder.decode(-410341009674860L))) {
@@ -852,7 +853,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void onStoryFlag(boolean flagged, Story story) {
+    public void onConfirmEvent(boolean flagged, Story story) {
         if (story.getCancelled() == 0 && !story.isAfterEventConfirmationLimitDate()) {
             if (flagged) {
                 view.openStory(story);
@@ -863,7 +864,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void showStoryPage(HomeFeed feed) {
+    public void setStoryPage(HomeFeed feed) {
         stories.clear();
         applyFeedResult(feed);
         // Skips the full rebuild when the first story belongs to a different category than the
@@ -943,7 +944,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void openLink(String link) {
+    public void openMention(String link) {
         view.showMessageDialog(link,
                 repository.getUserLogin());
     }
@@ -955,7 +956,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void showDeleteConfirmStory(Story story, int option) {
+    public void onStoryVisible(Story story, int option) {
         view.showStoryPrompt(story, LanguageManager.getString(StringDecoder.decode(-410444088889964L)),
                 story.isPublic());
     }
@@ -966,7 +967,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public String getCompanyId() {
+    public String getGroupId() {
         return companyArea.getId();
     }
 
@@ -1004,7 +1005,7 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void openStoryDetail(Story story) {
+    public void openComments(Story story) {
         view.showStoryInfo(story);
     }
 
@@ -1024,17 +1025,17 @@ public class WallPresenter implements FeedView, GroupSource {
     }
 
     @Override
-    public void updateProfileField(String key, String value) {
+    public void openLink(String key, String value) {
         repository.saveValue(key, value);
     }
 
     @Override
-    public ArticlePreview getDocumentType(String route) {
+    public ArticlePreview getArticlePreview(String route) {
         return repository.getCachedCoworker(route);
     }
 
     @Override
-    public void sendPost(String search, String order, boolean fullList, boolean showGlobal) {
+    public void onFilterChange(String search, String order, boolean fullList, boolean showGlobal) {
         repository.loadFeedFilter(search, order, fullList, showGlobal);
     }
 

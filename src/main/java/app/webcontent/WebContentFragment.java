@@ -292,8 +292,8 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
             ApiRequest.send(JsonBodyBuilder.buildAlertParams(
                     userSession.getToken(),
                     alertId,
-                    AppHelper.getDeviceId(getActivity()),
-                    AppHelper.getAppVersion(getActivity())), this);
+                    AppHelper.getVersionCode(getActivity()),
+                    AppHelper.getStoredSetting(getActivity())), this);
         }
     }
 

@@ -901,7 +901,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
                     bundle.putInt(StringDecoder.decode(-334990103433836L), requestCode);
                     // Delays are 15, 30 and 60 minutes in milliseconds. Example: 60*60*1000/4 =
                     // 900000.
-                    notificationScheduler.schedule(title, message, 60 * 60 * 1000 / 4, bundle, 0, 0);
+                    notificationScheduler.scheduleNotification(title, message, 60 * 60 * 1000 / 4, bundle, 0, 0);
                     dialog.dismiss();
                 }
             }));
@@ -914,7 +914,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
                             Bundle bundle = new Bundle();
                             bundle.putString(StringDecoder.decode(-335282161209964L), String.valueOf(15));
                             bundle.putInt(StringDecoder.decode(-335217736700524L), requestCode);
-                            notificationScheduler.schedule(title, message, 60 * 60 * 1000 / 2, bundle, 0, 0);
+                            notificationScheduler.scheduleNotification(title, message, 60 * 60 * 1000 / 2, bundle, 0, 0);
                             dialog.dismiss();
                         }
                     }));
@@ -927,7 +927,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
                             Bundle bundle = new Bundle();
                             bundle.putString(StringDecoder.decode(-334268548928108L), String.valueOf(15));
                             bundle.putInt(StringDecoder.decode(-334272843895404L), requestCode);
-                            notificationScheduler.schedule(title, message, 60 * 60 * 1000, bundle, 0, 0);
+                            notificationScheduler.scheduleNotification(title, message, 60 * 60 * 1000, bundle, 0, 0);
                             dialog.dismiss();
                         }
                     }));

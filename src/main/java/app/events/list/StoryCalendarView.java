@@ -297,7 +297,7 @@ public class StoryCalendarView implements StoryView
     @Override
     public void startLoading(String message, boolean delayed)
     {
-        host.showLoading(message);
+        host.showToast(message);
     }
 
     @Override

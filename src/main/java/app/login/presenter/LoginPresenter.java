@@ -32,8 +32,8 @@ import app.util.Logger2;
 
 import strings.StringDecoder;
 
-import app.permissions.PermissionCallback;
-import app.permissions.PermissionRequest2;
+import permissions.PermissionCallback;
+import permissions.PermissionRequest2;
 
 import java.util.ArrayList;
 
@@ -119,8 +119,8 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             null,
             this.email,
             AppUtils.hash(this.password),
-            AppHelper.getDeviceInfo(view.getContext()),
-            AppHelper.getAppInfo(view.getContext())
+            AppHelper.getVersionCode(view.getContext()),
+            AppHelper.getStoredSetting(view.getContext())
         );
         loginModel.sendRequest(sBody, null, null);
     }
@@ -167,8 +167,8 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             email,
             code,
             type,
-            AppHelper.getDeviceInfo(view.getContext()),
-            AppHelper.getAppInfo(view.getContext())
+            AppHelper.getVersionCode(view.getContext()),
+            AppHelper.getStoredSetting(view.getContext())
         );
         // Marks this request as a sign-up, so saveSession is told so when user data arrives.
         // showSnackbar clears the flag again.
@@ -187,7 +187,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             try {
                 // The saved token is parsed into client settings. When parsing fails, only the
                 // error is logged and autoLogin stays false.
-                ClientSettings session = JsonResponseParser.parseClientSettings(loginModel.getSavedToken());
+                ClientSettings session = JsonResponseParser.parseDataFortySix(loginModel.getSavedToken());
                 showItemDetail(session);
                 // Type 2 logins are reset to pending action 0, which means the plain login path.
                 if (this.session.getTypeLogin() == 2) {
@@ -456,8 +456,8 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             user,
             password,
             authModel,
-            AppHelper.getDeviceInfo(view.getContext()),
-            AppHelper.getAppInfo(view.getContext())
+            AppHelper.getVersionCode(view.getContext()),
+            AppHelper.getStoredSetting(view.getContext())
         );
         // A plain verification, not a sign-up, is recorded here.
         this.isSignup = false;

@@ -219,7 +219,7 @@ public class PostComposer implements StatusView, DocumentActions {
             if (json != null) {
                 AreaResponse newAreas = new AreaResponse();
                 try {
-                    newAreas = JsonResponseParser.parseAreas(json);
+                    newAreas = JsonResponseParser.parseCompanyAreas(json);
                 } catch (HappyException e) {
                     Logger2.error(StringDecoder.decode(-438168102785644L), StringDecoder.decode(-432593235235436L), e);
                 }

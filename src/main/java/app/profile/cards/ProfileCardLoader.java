@@ -32,7 +32,7 @@ public class ProfileCardLoader implements ServiceCall.ServiceCallback {
         UserSession session = getUserData();
         // Without a user session, no request is sent and the listener is never called.
         if (session != null) {
-            String body = JsonBodyBuilder.buildCardBody(cardId, session.getSessionId(), AppHelper.getDeviceInfo(context), AppHelper.getAppInfo(context));
+            String body = JsonBodyBuilder.buildCardBody(cardId, session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ServiceCall.execute(body, this);
         }
     }

@@ -383,8 +383,8 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         actionsView.removeAllViews();
         boolean z7 = false;
         actionsView.setVisibility(0);
-        CompanyArea companyArea = listener.getCompanyArea(String.valueOf(story.getGroupId()));
-        Category category = listener.getCategory(story.getCategoryId(), story.getCategoryType());
+        CompanyArea companyArea = listener.findCompanyArea(String.valueOf(story.getGroupId()));
+        Category category = listener.findCategory(story.getCategoryId(), story.getCategoryType());
         // Event confirmation needs a known area and an event that is not informative and not
         // cancelled. Once the confirmation deadline has passed, it stays only for users who
         // already confirmed, so they can still see or undo it.

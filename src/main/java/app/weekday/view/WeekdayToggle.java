@@ -58,7 +58,7 @@ public class WeekdayToggle extends LinearLayout {
             binding.dayLabel.setTextColor(getContext().getResources().getColor(R.color.grey_800));
             selected = false;
         }else{
-            setRoundCorners(AppUtils.appPrimaryColor);
+            setRoundCorners(AppUtils.primaryColor);
             binding.dayLabel.setTextColor(getContext().getResources().getColor(R.color.text_white));
 
             selected = true;

@@ -906,7 +906,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
                 String json = prefs.getValue(PrefKeys.clientSettingsJson(session.getId()));
                 ClientSettings clientSettings = null;
                 try {
-                    clientSettings = JsonResponseParser.parseClientSettings(json);
+                    clientSettings = JsonResponseParser.parseDataFortySix(json);
                 } catch (HappyException e) {
                     Logger2.error(strings.StringDecoder.decode(-241939636965996L), strings.StringDecoder.decode(-241926752064108L), e);
                 }

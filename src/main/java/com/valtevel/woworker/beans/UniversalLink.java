@@ -303,7 +303,7 @@ public class UniversalLink implements PublicWallLoader.Listener {
      */
     public void requestPublicDetailWall(Activity activity, String session) {
         if (data != null) {
-            final String body = JsonBodyBuilder.buildThreeFieldBody(session, data.getId(), AppHelper.getStoredSetting(activity), AppHelper.getVersionCode(activity));
+            final String body = JsonBodyBuilder.buildThreeFieldBody(session, data.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             PublicWallLoader.request(body, activity, this);
         }
     }

@@ -99,7 +99,7 @@ public class MultiAutoCompleteTextViewCF  extends AppCompatMultiAutoCompleteText
                     }
                 };
 
-        return InputConnectionCompat.createInputConnection(ic, editorInfo, callback);
+        return InputConnectionCompat.createWrapper(ic, editorInfo, callback);
     }
 
     @Override

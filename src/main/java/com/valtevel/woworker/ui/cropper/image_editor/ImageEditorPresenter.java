@@ -95,8 +95,8 @@ class ImageEditorPresenter implements ImageEditorPresenterContract {
         if (ContextCompat.checkSelfPermission(view.getContext(), StringDecoder.decode(-502828835426924L)) == PackageManager.PERMISSION_GRANTED) {
             view.loadCropImage(uri);
         } else {
-            new hb.PermissionRequest2(view.getContext())
-                    .withCallback(new hb.PermissionCallback() {
+            new permissions.PermissionRequest2(view.getContext())
+                    .withCallback(new permissions.PermissionCallback() {
                         @Override
                         public void onDenied(ArrayList<String> deniedList) {
                             // If the permission is denied, a dialog is shown and cropping does not

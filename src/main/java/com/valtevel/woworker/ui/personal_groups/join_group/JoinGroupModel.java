@@ -59,7 +59,7 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
             String jsonString = JsonBodyBuilder.buildJoinAreaBody(session.getSessionId(),
                     areaId,
                     session.getId(),
-                    AppHelper.getAppVersion(context), AppHelper.getLanguageCode(context));
+                    AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if(view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-250533866525292L)), false);
             }
@@ -73,7 +73,7 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
         UserSession session = getUserData();
         if(session != null) {
             String jsonString = JsonBodyBuilder.buildSearchAreasBody(session.getSessionId(),
-                    searchText, paging, AppHelper.getAppVersion(context), AppHelper.getLanguageCode(context));
+                    searchText, paging, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 // A loading message is shown only on request, so the scroll-triggered load can ask
                 // for one while other loads stay silent.

@@ -84,8 +84,8 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 
 			final String json = JsonBodyBuilder.buildPair2Body(
 					user.getSessionId(),
-					AppHelper.getDeviceId(context),
-					AppHelper.getAppVersion(context));
+					AppHelper.getVersionCode(context),
+					AppHelper.getStoredSetting(context));
 
 			// The loader is shown only on first load with no cache; otherwise the cached list
 			// stays visible while refreshing.

@@ -77,7 +77,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
     public void onBackPressed() {
         // Back is swallowed entirely when the presenter forbids leaving; the intro can then only
         // end through finishIntro.
-        if (presenter.canGoBack()) {
+        if (presenter.isDismissAllowed()) {
             super.onBackPressed();
         }
     }
@@ -93,10 +93,10 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
         // Extras must be loaded before start so the presenter starts with them; a null bundle is
         // passed through when the intent has none.
         if (getIntent() != null) {
-            presenter.loadExtras(getIntent().getExtras());
+            presenter.restoreState(getIntent().getExtras());
         }
 
-        presenter.start();
+        presenter.onResume();
 
         //Carga la toolbar
         setupToolbar();
@@ -126,7 +126,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            if (presenter.canGoBack()) {
+            if (presenter.isDismissAllowed()) {
                 actionBar.show();
                 actionBar.setTitle(StringUtils.localize(StringDecoder.decode(-336141154669164L)));
 
@@ -155,7 +155,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showToast(String message) {
     }
 
     @Override
@@ -186,7 +186,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
     }
 
     private void onNextClicked(View view) {
-        presenter.next();
+        presenter.onNextClicked();
     }
 
     private void removePageListener() {

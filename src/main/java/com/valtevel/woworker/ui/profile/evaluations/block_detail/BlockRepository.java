@@ -50,7 +50,7 @@ class BlockRepository implements BlockQuestionsCallback, PeriodBasicLoader.Perio
     UserSession session = this.getSession();
     if (session != null) {
       String body = JsonBodyBuilder.buildSendBody(session.getSessionKey(), periodId, periodBlockId, blockQuestions, commentText,
-          AppHelper.getClientInfo(context), AppHelper.getDeviceInfo(context));
+          AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
       if (this.presenter != null) {
         this.presenter.startLoading(LanguageManager.getString(StringDecoder.decode(-284519942738540L)), false);
       }
@@ -67,7 +67,7 @@ class BlockRepository implements BlockQuestionsCallback, PeriodBasicLoader.Perio
     UserSession session = this.getSession();
     if (session != null) {
       String body = JsonBodyBuilder.buildSaveBody(session.getSessionKey(), periodId, periodBlockId, blockQuestions,
-          AppHelper.getClientInfo(context), AppHelper.getDeviceInfo(context));
+          AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
       if (this.presenter != null) {
         this.presenter.startLoading(LanguageManager.getString(StringDecoder.decode(-284592957182572L)), false);
       }

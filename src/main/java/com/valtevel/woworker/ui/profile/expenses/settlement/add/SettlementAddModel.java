@@ -55,7 +55,7 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
         // its current state.
         if (session != null) {
             String url = RequestBuilder.buildExpensesUrl(session.getBaseUrl(), type, value, null,
-                    AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
+                    AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (presenter != null) {
                 presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-259072261509740L)));
             }
@@ -77,7 +77,7 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
         UserSession session = getSession();
         if (session != null) {
             String url = RequestBuilder.buildSettlementSaveUrl(session.getBaseUrl(), id, name, selectedExpenses,
-                    AppHelper.getLanguage(context), AppHelper.getAppVersion(context));
+                    AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (presenter != null) {
                 presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-259003542033004L)));
             }

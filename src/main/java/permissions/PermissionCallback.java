@@ -1,0 +1,13 @@
+package permissions;
+
+import java.util.ArrayList;
+
+/**
+ * The outcome of a PermissionRequest2: every permission granted, or the ones denied.
+ */
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied(ArrayList<String> deniedPermissions);
+}

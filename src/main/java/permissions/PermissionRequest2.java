@@ -1,0 +1,189 @@
+package permissions;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Asks for runtime permissions. Permissions already granted go straight to onGranted. Otherwise,
+ * on a screen (a FragmentActivity), the message is shown first and the system asks the user; the
+ * answer goes to the callback, and a denial shows the denied message. From any other context the
+ * missing permissions are reported as denied.
+ */
+public class PermissionRequest2 {
+
+    private static final String FRAGMENT_TAG = "permission_request";
+
+    private final Context context;
+    private PermissionCallback callback;
+    private String message;
+    private String deniedMessage;
+    private String[] permissions = new String[0];
+
+    public PermissionRequest2(Context context) {
+        this.context = context;
+    }
+
+    public PermissionRequest2 setCallback(PermissionCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public PermissionRequest2 withCallback(PermissionCallback callback) {
+        return setCallback(callback);
+    }
+
+    public PermissionRequest2 setListener(PermissionCallback callback) {
+        return setCallback(callback);
+    }
+
+    /** The explanation shown before the system asks. */
+    public PermissionRequest2 setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public PermissionRequest2 withMessage(String message) {
+        return setMessage(message);
+    }
+
+    /** The explanation shown before asking and the one shown after a denial. */
+    public PermissionRequest2 withMessages(String message, String deniedMessage) {
+        this.message = message;
+        this.deniedMessage = deniedMessage;
+        return this;
+    }
+
+    public PermissionRequest2 setDeniedMessage(String deniedMessage) {
+        this.deniedMessage = deniedMessage;
+        return this;
+    }
+
+    public PermissionRequest2 setPermissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    public PermissionRequest2 permissions(String... permissions) {
+        return setPermissions(permissions);
+    }
+
+    public PermissionRequest2 setPermission(String permission) {
+        return setPermissions(permission);
+    }
+
+    public PermissionRequest2 withPermission(String permission) {
+        return setPermissions(permission);
+    }
+
+    public void check() {
+        request();
+    }
+
+    public void request() {
+        ArrayList<String> missing = missingPermissions();
+        if (missing.isEmpty()) {
+            if (callback != null) {
+                callback.onGranted();
+            }
+            return;
+        }
+        if (!(context instanceof FragmentActivity) || ((FragmentActivity) context).isFinishing()) {
+            if (callback != null) {
+                callback.onDenied(missing);
+            }
+            return;
+        }
+        FragmentActivity activity = (FragmentActivity) context;
+        if (TextUtils.isEmpty(message)) {
+            ask(activity, missing);
+        } else {
+            new AlertDialog.Builder(activity)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> ask(activity, missing))
+                    .show();
+        }
+    }
+
+    private ArrayList<String> missingPermissions() {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing;
+    }
+
+    private void ask(FragmentActivity activity, ArrayList<String> missing) {
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.request = this;
+        fragment.permissions = missing.toArray(new String[0]);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
+    }
+
+    private void onResult(FragmentActivity activity, Map<String, Boolean> result) {
+        ArrayList<String> denied = new ArrayList<>();
+        for (Map.Entry<String, Boolean> entry : result.entrySet()) {
+            if (!Boolean.TRUE.equals(entry.getValue())) {
+                denied.add(entry.getKey());
+            }
+        }
+        if (denied.isEmpty()) {
+            if (callback != null) {
+                callback.onGranted();
+            }
+            return;
+        }
+        if (!TextUtils.isEmpty(deniedMessage) && activity != null && !activity.isFinishing()) {
+            new AlertDialog.Builder(activity).setMessage(deniedMessage).setPositiveButton(android.R.string.ok, null).show();
+        }
+        if (callback != null) {
+            callback.onDenied(denied);
+        }
+    }
+
+    /**
+     * Headless fragment that asks the system once and hands the answer back.
+     */
+    public static class PermissionFragment extends Fragment {
+
+        private PermissionRequest2 request;
+        private String[] permissions;
+
+        private final ActivityResultLauncher<String[]> launcher = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                    FragmentActivity activity = getActivity();
+                    if (request != null) {
+                        request.onResult(activity, result);
+                    }
+                    if (isAdded()) {
+                        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                    }
+                });
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (permissions != null) {
+                String[] asked = permissions;
+                permissions = null;
+                launcher.launch(asked);
+            } else if (request == null) {
+                // Recreated without its request: nothing to ask.
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
+        }
+    }
+}
