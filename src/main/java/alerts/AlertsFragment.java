@@ -163,7 +163,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
     @Override
     public void showMessage(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
         if (binding.swipeRefreshLayout.isRefreshing()) {
             binding.swipeRefreshLayout.setRefreshing(false);
         }
@@ -221,7 +221,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
         if (show) {
             binding.actionButton.setVisibility(View.VISIBLE);
             // The action button opens the delete confirmation, not a retry.
-            binding.actionButton.setOnButtonClickListener(v->onRetryClick(v));
+            binding.actionButton.setClickListener(v->onRetryClick(v));
             if (footerBinding != null) {
                 // Calling this repeatedly may add the footer view more than once.
                 binding.listView.addFooterView(footerBinding.getRoot());

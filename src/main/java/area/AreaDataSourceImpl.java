@@ -11,8 +11,8 @@ import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.utils.AppUtils;
 
-import areas.AreaFinder;
-import areas.AreaListener;
+import app.areas.AreaFinder;
+import app.areas.AreaListener;
 
 /**
  * Resolves areas from the cached session first and falls back to an AreaFinder lookup; area change
@@ -21,7 +21,7 @@ import areas.AreaListener;
 public class AreaDataSourceImpl implements AreaDataSource, AreaListener {
     private final Activity activity;
     /**
-     * Nothing shown assigns this field, so onAreaChanged drops results while it stays null.
+     * Nothing shown assigns this field, so onAreaSelected drops results while it stays null.
      */
     private AreaPresenter presenter;
     private final AppDatabase dataStore;
@@ -75,7 +75,7 @@ public class AreaDataSourceImpl implements AreaDataSource, AreaListener {
     }
 
     @Override
-    public void onAreaChanged(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress) {
+    public void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress) {
         if (presenter != null) {
             presenter.onAreaLoaded(area, loadChat, showProgress);
         }

@@ -14,4 +14,6 @@ public interface ClientCodeView extends ContextView {
     void onSuccess(ClientSettings settings);
 
     void errorService(HappyException e);
+
+    void showDialog(String title, String message);
 }

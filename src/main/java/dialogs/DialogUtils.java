@@ -46,6 +46,7 @@ import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.Logger2;
 import eventcalendar.StoryDetail;
+import items.LevelItem;
 import strings.StringDecoder;
 
 /**
@@ -120,13 +121,6 @@ public class DialogUtils {
      */
     public interface CheckCallback {
         void onChecked(boolean changed, boolean checked);
-    }
-
-    /**
-     * A tap on a document of the document dialog.
-     */
-    public interface DocumentClickListener {
-        void onDocumentClick(Document document, View view);
     }
 
     /**
@@ -228,6 +222,8 @@ public class DialogUtils {
             return ((Coworker) item).getCompleteName();
         } else if (item instanceof UserSession) {
             return ((UserSession) item).getFullName();
+        } else if (item instanceof LevelItem) {
+            return ((LevelItem) item).getLabel();
         } else if (item instanceof ConcurrentDate) {
             ConcurrentDate date = (ConcurrentDate) item;
             return TextUtils.isEmpty(date.getEventDateFinish()) ? date.getEventDateStart()
@@ -808,6 +804,34 @@ public class DialogUtils {
         }
     }
 
+    /**
+     * A list of entries under a title and a message; the value of the chosen entry goes to the
+     * callback. The entry whose value equals selected is shown checked.
+     */
+    public static void showSelectionDialog(Activity activity, String title, String message, String selected,
+                                           String button, int color, ArrayList<LevelItem> items,
+                                           SelectionCallback callback) {
+        int checked = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (selected != null && selected.equals(String.valueOf(items.get(i).getValue()))) {
+                checked = i;
+            }
+        }
+        AlertDialog.Builder builder = builder(activity, TextUtils.isEmpty(title) ? message : title, null)
+                .setSingleChoiceItems(labels(items), checked, (dialog, which) -> {
+                    dialog.dismiss();
+                    callback.onSelected(items.get(which).getValue());
+                })
+                .setNegativeButton(button, null);
+        show(activity, builder, color);
+    }
+
+    public static void showOptionsDialog(Activity activity, String title, String message, String selected,
+                                         String button, int color, ArrayList<LevelItem> items,
+                                         SelectionCallback callback) {
+        showSelectionDialog(activity, title, message, selected, button, color, items, callback);
+    }
+
     public static void showSelectionDialog(Activity activity, String title, ArrayList<Reaction> items,
                                            ItemSelectedListener listener) {
         itemDialog(activity, title, items, 0, listener);
@@ -847,11 +871,10 @@ public class DialogUtils {
         itemDialog(activity, LanguageManager.getString("SELECT_USER"), users, 0, listener);
     }
 
-    /** The saved sessions; the listener (via the dialog's buttons) gets the position of the one to remove. */
+    /** The saved sessions; the listener gets the chosen session and the dialog. */
     public static void showSessionSelector(Activity activity, ArrayList<UserSession> users, String currentUserId,
-                                           DialogInterface.OnClickListener listener) {
-        show(activity, new AlertDialog.Builder(activity).setItems(labels(users), listener)
-                .setNegativeButton(cancel(), null), 0);
+                                           ItemSelectedListener listener) {
+        itemDialog(activity, null, users, 0, listener);
     }
 
     public static void showStoryPicker(Activity activity, StoryDetail day,
@@ -890,6 +913,11 @@ public class DialogUtils {
         });
     }
 
+    public static void showPickerDialog(Activity activity, String title, UserSession session,
+                                        CoworkerMentionCallback callback, int position) {
+        showCoworkerPicker(activity, title, session, callback, position);
+    }
+
     /** The coworkers who validated a skill. */
     public static void showValidations(Activity activity, String title, UserSession session, ArrayList<Coworker> coworkers) {
         show(activity, builder(activity, title, null).setItems(labels(coworkers), null)
@@ -908,7 +936,7 @@ public class DialogUtils {
 
     /** Days of a vacation request with their status; the button runs the listener. */
     public static void showVacationDaysDialog(Activity activity, ArrayList<CalendarDay> days, int status,
-                                              String ticketId, boolean showButton,
+                                              int ticketId, boolean showButton,
                                               DialogInterface.OnClickListener listener) {
         String[] labels = new String[days.size()];
         for (int i = 0; i < days.size(); i++) {
@@ -924,7 +952,7 @@ public class DialogUtils {
 
     public static void showCalendarDaysDialog(Activity activity, ArrayList<CalendarDay> days, int status, int ticketId,
                                               boolean showButton, DialogInterface.OnClickListener listener) {
-        showVacationDaysDialog(activity, days, status, String.valueOf(ticketId), showButton, listener);
+        showVacationDaysDialog(activity, days, status, ticketId, showButton, listener);
     }
 
     /** The legend of the calendar colours. */
@@ -952,13 +980,12 @@ public class DialogUtils {
                 .setPositiveButton(ok(), null), color);
     }
 
-    /** A document with its actions; the listener gets the document and the tapped view. */
-    public static void showDocumentDialog(Activity activity, Document document, DocumentClickListener listener) {
-        viewButtons(activity, builder(activity, document.getName(), null), ok(), cancel(), 0,
-                view -> listener.onDocumentClick(document, view), null);
+    /** Where to move a document: the chosen folder goes to the callback. */
+    public static void showDocumentDialog(Activity activity, Document document, FolderCallback callback) {
+        showShareDialog(activity, document, callback);
     }
 
-    /** The folders a document can be shared into: the user's own folder. */
+    /** The folders a document can be shared or moved into: the user's own folder. */
     public static void showShareDialog(Activity activity, Document document, FolderCallback callback) {
         UserSession user = UserSession.getInstance(activity);
         ArrayList<UserSession> folders = new ArrayList<>();

@@ -16,7 +16,7 @@ import app.util.GlideHelper;
 
 import strings.StringDecoder;
 
-import listeners.LevelSelectionListener;
+import ticket3.TicketActionListener;
 
 import databinding.DocumentCellBinding;
 
@@ -29,9 +29,9 @@ public class DocumentCellView extends LinearLayout {
 
     ViewHolder holder;
     private DocumentTicket ticket;
-    private LevelSelectionListener listener;
+    private TicketActionListener listener;
 
-    public DocumentCellView(Context context, DocumentTicket ticket, LevelSelectionListener listener) {
+    public DocumentCellView(Context context, DocumentTicket ticket, TicketActionListener listener) {
         super(context);
         this.ticket = ticket;
         this.listener = listener;

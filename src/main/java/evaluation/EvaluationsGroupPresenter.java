@@ -2,7 +2,7 @@ package evaluation;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.ApiResponse;
+import app.data.ApiResponse;
 
 public interface EvaluationsGroupPresenter {
 

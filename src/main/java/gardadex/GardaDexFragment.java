@@ -32,7 +32,7 @@ import app.lifecycle.Lifecycle;
 import app.lifecycle.LifecycleRegistry;
 import app.menu.MenuHost;
 import app.model.AppStartupData;
-import main.MainActivity;
+import com.valtevel.woworker.MainLeftActivity;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 import app.wall3.CategoryListener;
@@ -67,7 +67,7 @@ import dialogs.DialogUtils;
 
 import posts.PostsFragment;
 
-import categories.CategoryTypes;
+
 
 import databinding.TabItemBinding;
 import databinding.WallTabsBinding;
@@ -220,7 +220,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
                 pendingCategoryId = StringDecoder.decode(-476835693351532L);
             }
 
-            ItemBuilderRegistry items = new CategoryTypes(category, presenter.getCompanyArea());
+            ItemBuilderRegistry items = new ItemBuilderRegistry(category, presenter.getCompanyArea());
             // The outgoing page is given its onFirstShow call before it is replaced.
             if (currentFragment != null && currentFragment instanceof BaseFragment) {
                 ((BaseFragment) currentFragment).onFirstShow();
@@ -713,7 +713,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
             startActivity(intent);
         } else if (2 == item.getItemId()) {
             if (getActivity() != null) {
-                ((MainActivity) getActivity()).navigateTo(1, null, false, false, -1);
+                ((MainLeftActivity) getActivity()).navigateTo(1, null, false, false, -1);
             }
         } else if (4 == item.getItemId()) {
             startActivity(new Intent(getActivity(), SettingsActivity.class));

@@ -22,7 +22,7 @@ import app.util.LanguageManager;
 
 import app.storage2.AppDatabase;
 
-import app.response.ServiceResponse;
+import app.upload.ServiceResponse;
 
 import app.network.ApiClient;
 

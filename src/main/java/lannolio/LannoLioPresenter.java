@@ -18,7 +18,7 @@ import app.model.GenericFieldsResponse;
 
 import app.base.model.BaseDataSource;
 
-import form.FormEvents;
+import app.form.FormEvents;
 import app.form.FormView;
 
 import app.ui.evaluation.BaseView;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.model.UserSession;
 import app.util.GlideHelper;
-import areas.AreaListener;
+import app.areas.AreaListener;
 import content.ContentManager;
 
 /**

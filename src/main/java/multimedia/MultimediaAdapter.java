@@ -40,7 +40,7 @@ import app.storage.DownloadStorage;
 import ui.multimedia.LabelItemHolder;
 import ui.multimedia.TextItemHolder;
 
-import bindings.DayBinding;
+import app.databinding.DayBinding;
 import bindings.DocumentItemBinding;
 import bindings.FooterBinding2;
 

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.CounterItemBinding;
 import com.apuntmedia.somapunt.databinding.StoryCellBinding;
 import com.valtevel.woworker.beans.Category;
+import com.valtevel.woworker.beans.DaysCounter;
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.customviews.GroupStory;
 import com.valtevel.woworker.customviews.TextViewCF;
@@ -25,6 +27,7 @@ import com.valtevel.woworker.customviews.story.actions.ActionsView;
 
 import java.util.ArrayList;
 
+import app.counters.CounterAdapter;
 import app.feed2.StoryListener;
 import app.group.GroupSource;
 import app.model.UserSession;
@@ -33,12 +36,14 @@ import app.story.binder.ItemBinder;
 import app.util.AppHelper;
 import com.happydonia.exoplayer.models.FeedEntry;
 import images.ImageLoader;
+import wall.StoryHolder.AreasHolder;
 
 /**
  * The list of a story feed. Each FeedEntry type is a row kind: type 12 is a story, drawn by the
  * binder that the registry maps its category type to (or, for the types the registry knows
- * directly, the entry's own type); type 13 is the footer that loads more; type 16 is the help or
- * loading row; any other entry is a plain title row. Clicks on a row go to the Listener with the
+ * directly, the entry's own type); a days counter is drawn by the counter binder; type 8 is the
+ * category row that can show its members as a grid; type 13 is the footer that loads more; type
+ * 16 is the help or loading row; any other entry is a plain title row. Clicks on a row go to the Listener with the
  * entry type and the item.
  */
 public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -48,9 +53,10 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface LoadMoreListener {
-        void onLoadMore();
+        void onLoadMore(View footer);
     }
 
+    static final int CATEGORY = 8;
     static final int STORY = 12;
     static final int FOOTER = 13;
     static final int HELP = 16;
@@ -107,12 +113,12 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The position of the story with the same id, or -1.
+     * The position of the story with this id, or -1.
      */
-    public int getPositionOf(Story story) {
+    public int getPositionOf(String storyId) {
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i).getItem();
-            if (item instanceof Story && story != null && TextUtils.equals(((Story) item).getId(), story.getId())) {
+            if (item instanceof Story && TextUtils.equals(((Story) item).getId(), storyId)) {
                 return i;
             }
         }
@@ -130,7 +136,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Replaces the story with the same id and redraws its row; unknown stories are ignored.
      */
     public void updateStory(Story story) {
-        int position = getPositionOf(story);
+        int position = getPositionOf(story.getId());
         if (position >= 0) {
             FeedEntry old = items.get(position);
             items.set(position, new FeedEntry(old.getType(), story, story.getVideo()));
@@ -147,12 +153,11 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The first story row, where a list restored from the cache is scrolled to; 0 without
-     * stories.
+     * The position of the category row, where the members grid goes; 0 without one.
      */
     public int getScrollPosition() {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getType() == STORY) {
+            if (items.get(i).getType() == CATEGORY) {
                 return i;
             }
         }
@@ -225,6 +230,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The binder key of an entry, or -1 when no binder draws it.
      */
     int binderKey(FeedEntry entry) {
+        if (entry.getItem() instanceof DaysCounter) {
+            return 6;
+        }
         if (entry.getType() == STORY && entry.getItem() instanceof Story) {
             return registry.mapViewType(((Story) entry.getItem()).getCategoryType());
         }
@@ -246,8 +254,11 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= BINDER_OFFSET) {
-            StoryCellBinding binding = StoryCellBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             int key = viewType - BINDER_OFFSET;
+            if (key == 6) {
+                return new CounterAdapter.CounterViewHolder(CounterItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+            }
+            StoryCellBinding binding = StoryCellBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             // Keys 2 and 5 are the feed cards (ideas and events); the rest are post cards.
             if (key == 2 || key == 5) {
                 return new StoryHolder(binding);
@@ -256,6 +267,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         if (viewType == FOOTER) {
             return new FooterHolder(parent);
+        }
+        if (viewType == CATEGORY) {
+            return new AreasHolder(parent);
         }
         return new TextHolder(parent);
     }
@@ -266,11 +280,13 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof FooterHolder) {
             ((FooterHolder) holder).bind(isLoading(), footerAction);
             if (!isLoading() && loadMoreListener != null && footerAction == null) {
-                loadMoreListener.onLoadMore();
+                loadMoreListener.onLoadMore(holder.itemView);
             }
             return;
         }
-        if (holder instanceof TextHolder) {
+        if (holder instanceof AreasHolder) {
+            // The grid arrives later through the screen; until then the row stays empty.
+        } else if (holder instanceof TextHolder) {
             String text = entry.getType() == HELP ? helpMessage : (entry.getItem() instanceof String ? (String) entry.getItem() : null);
             ((TextHolder) holder).bind(text, entry.getType() == HELP ? helpIcon : 0);
         } else {

@@ -1,8 +1,10 @@
 package views;
 
+import com.valtevel.woworker.beans.ExternalContent;
+
 /**
- * A screen that shows progress and messages while its content loads, a placeholder when there is
- * nothing to show, and can refresh or close itself.
+ * A screen that shows progress and messages while its content loads, can refresh or close
+ * itself, and opens what its menu and tabs select.
  */
 public interface LoadingView {
 
@@ -12,11 +14,15 @@ public interface LoadingView {
 
     void showMessage(String message);
 
-    void showPlaceholder();
-
     void hidePlaceholder();
 
     void refreshContent();
 
     void close();
+
+    void openExternalContent(ExternalContent data);
+
+    void selectItem(int type, Object data, boolean clean, boolean forward, int linkType);
+
+    String getCurrentAreaId();
 }

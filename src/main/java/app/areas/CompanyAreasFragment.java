@@ -405,7 +405,7 @@ public class CompanyAreasFragment extends BaseFragment
      */
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading4();
     }
 
 
@@ -683,7 +683,7 @@ public class CompanyAreasFragment extends BaseFragment
     public void showToast(String msg) {
         // Despite its name, this shows the loading dialog with the message rather than a toast.
         setLoadingMessage(msg);
-        showLoadingDialog();
+        showLoading3();
     }
 
     /**

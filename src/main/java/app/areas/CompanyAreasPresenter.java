@@ -168,7 +168,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
         if (session != null) {
             // An empty or null name returns null without searching.
             if (!TextUtils.isEmpty(areaName)) {
-                mArea = new AreaFinder(this.activity, session, null).find(areaName, 1550);
+                mArea = new AreaFinder(this.activity, session, null).find(areaName, false, false, false, 1550);
             }
         }
 

@@ -54,7 +54,7 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
     }
 
     @Override
-    public void onCategorySelected(Object item) {
+    public void onAreaSelected(Object item) {
         // OptionsView items are cast to ProductCatalogCategory; any other type throws
         // ClassCastException.
         ProductCatalogCategory category = (ProductCatalogCategory) item;
@@ -144,7 +144,7 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
         intent.putExtra(StringDecoder.decode(-321031459721836L), selectedTab);
         intent.putExtra(StringDecoder.decode(-320971330179692L), category);
          // The result goes to onDetailResult.
-         activityLauncher.launch(intent, result -> onDetailResult(result));
+         resultLauncher.launch(intent, result -> onDetailResult(result));
     }
 
     private void onDetailResult(ActivityResult result) {

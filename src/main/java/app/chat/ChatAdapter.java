@@ -38,7 +38,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import java.util.ArrayList;
 
 import databinding.AnnouncementBinding;
-import databinding.DayBinding;
+import app.databinding.DayBinding;
 import databinding.OtherMessageBinding;
 import databinding.OwnMessageBinding;
 

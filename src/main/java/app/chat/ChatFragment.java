@@ -334,7 +334,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void openImagePreview(Uri image) {
+    public void sendComment(Uri image) {
         AndroidApplication.initCount = 1;
 
         ArrayList<MultimediaFile> images = new ArrayList<>();
@@ -512,7 +512,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void onReactionAdded(Reaction reaction, String description) {
+    public void onSendComment(Reaction reaction, String description) {
         presenter.showToast(description);
     }
 
@@ -645,7 +645,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
             binding.commentView.setAttachEnabled(false);
             binding.commentView.setHint(LanguageManager.getString(decode(-458925679727212L)));
             binding.commentView.setICommentView(this);
-            binding.commentView.getTextView().setInputListener(this, 0);
+            binding.commentView.getTextView().setCommentListener(this, 0);
 
             binding.commentView.hideKeyboard(getActivity());
             binding.commentView.setInputText(LanguageManager.getString(decode(-458844075348588L)), false);

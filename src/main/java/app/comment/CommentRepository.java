@@ -280,7 +280,7 @@ public class CommentRepository
             {
                 // The cast requires context to be an Activity; any other Context throws
                 // ClassCastException.
-                area = new AreaFinder((Activity) context, userSession, this).findArea(story.getGroupId());
+                area = new AreaFinder((Activity) context, userSession, this).findById(story.getGroupId());
                 if (area == null)
                 {
                     area = userSession.getCompany().getGroupByCategoryType(

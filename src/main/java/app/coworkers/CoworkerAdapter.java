@@ -23,7 +23,7 @@ import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.databinding.FooterBinding2;
-import app.databinding.InvitationCellBinding;
+import databinding.InvitationCellBinding;
 import app.model.UserSession;
 import strings.StringDecoder;
 import app.util.AppHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.coworkers.CoworkerAdapter;
 import app.coworkers.CoworkerFilterHelper;
 import app.filters.CoworkerFilter;
-import app.listeners.MemberChangeListener;
+import members.MemberChangeListener;
 
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.Story;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ContextView;
 import app.coworkers.CoworkerAdapter;
-import app.listeners.MemberChangeListener;
+import members.MemberChangeListener;
 
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.Story;

@@ -114,7 +114,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading3();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
         // Stops both the pull-to-refresh spinner and the modal dialog, since a load may have been
         // started from either one.
         binding.swipeRefresh.setRefreshing(false);
-        hideLoadingDialog();
+        hideLoading4();
     }
 
     @Override

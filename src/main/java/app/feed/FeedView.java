@@ -43,4 +43,10 @@ public interface FeedView {
     void refresh();
 
     void search(String text);
+
+    void setPageSize(int size);
+
+    void onPullToRefresh();
+
+    void onStateChanged();
 }

@@ -225,7 +225,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void onCompanyAreaLoaded(CompanyArea area, boolean hasChanges, boolean hasError, boolean missingParent) {
+    public void onAreaSelected(CompanyArea area, boolean hasChanges, boolean hasError, boolean missingParent) {
         if (area != null) {
             screen.openWall(area);
         } else if (missingParent) {

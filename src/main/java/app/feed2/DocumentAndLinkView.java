@@ -218,7 +218,7 @@ public class DocumentAndLinkView extends LinearLayout implements StoryCellCallba
      * Storage callback from media cells; delegates to saveDocument.
      */
     @Override
-    public void saveField(String key, String value) {
+    public void onLinkPreviewLoaded(String key, String value) {
         saveDocument(key, value);
     }
 

@@ -375,6 +375,19 @@ public class FieldSectionView extends LinearLayout {
         return fieldView;
     }
 
+    /**
+     * The field view whose alias matches, or null; aliases tell apart the repeated views of one
+     * field.
+     */
+    public FieldHolder findFieldByAlias(String alias) {
+        for (FieldHolder view : fieldViews) {
+            if (view.getAlias() != null && view.getAlias().equals(alias)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     public boolean hasPendingPhotos() {
         boolean isPending = false;
         if (field.getType() == 2 || field.getType() == 3) {

@@ -40,7 +40,7 @@ import app.network.ApiClient;
 
 import dialogs.DialogUtils;
 
-import network.ServiceResponse;
+import app.upload.ServiceResponse;
 
 import strings.StringDecoder;
 
@@ -250,12 +250,12 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
     @Override
     public void onUploadFinished(ServiceResponse response) {
-        if (response.getAttachment() != null && !response.getAttachment().isFailed()) {
-            FileAttachment file = response.getAttachment();
-            attachFile(file.getPath(), null, file.getType(), file.getUri());
-            filesToRemove.addDocument(response.getAttachment().getPath());
+        if (response.getFile() != null && !response.getFile().hasNoFile()) {
+            FileAttachment file = response.getFile();
+            attachFile(file.getFileName(), null, file.getFileUrl(), file.getUri());
+            filesToRemove.addDocument(response.getFile().getFileName());
         } else {
-            showErrorDialog(LanguageManager.translate(StringDecoder.decode(-183622571020908L)), LanguageManager.translate(StringDecoder.decode(-184696312844908L)));
+            showErrorDialog(LanguageManager.getString(StringDecoder.decode(-183622571020908L)), LanguageManager.getString(StringDecoder.decode(-184696312844908L)));
         }
     }
 
@@ -286,7 +286,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
             }
         }
 
-        pendingSection.addFile(filePath, fileName, type, this);
+        pendingSection.addFileField(filePath, fileName, type, this);
         pendingSection.updateAddButton();
     }
 
@@ -404,7 +404,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
         boolean hasPendingUploads = false;
         for (FieldSectionView section : fieldViews) {
             if (section.hasPendingPhotos()) {
-                showError(LanguageManager.translate(StringDecoder.decode(-184155146965612L)));
+                showError(LanguageManager.getString(StringDecoder.decode(-184155146965612L)));
                 hasPendingUploads = true;
                 break;
             }
@@ -538,7 +538,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
      */
     private void validateDocuments(GenericField field, ArrayList<FieldHolder> holders, ArrayList<GenericFieldAnswer> rulePlainAnswers, StringBuilder error) {
         if (holders.size() < field.getMin()) {
-            String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-181320468550252L));
+            String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-181320468550252L));
             appendError(error, validateGroupMin, field.getMin(), field.getName());
         } else if (holders.size() > 0) {
             for (FieldHolder holder : holders) {
@@ -552,7 +552,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
      */
     private void validateDefault(GenericField field, ArrayList<FieldHolder> holders, ArrayList<GenericFieldAnswer> rulePlainAnswers, StringBuilder error) {
         if (holders.size() < field.getMin()) {
-            String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-181110015152748L));
+            String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-181110015152748L));
             appendError(error, validateGroupMin, field.getMin(), getFieldName(field));
         } else {
             for (FieldHolder holder : holders) {
@@ -573,12 +573,12 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
      */
     private void validateSection(GenericField field, ArrayList<FieldHolder> holders, ArrayList<GenericFieldAnswer> rulePlainAnswers, StringBuilder error) {
         if (holders.size() < field.getMin()) {
-            String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-180719173128812L));
+            String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-180719173128812L));
             appendError(error, validateGroupMin, field.getMin(), field.getName());
         } else if (holders.size() > 0) {
             for (FieldHolder holder : holders) {
                 if (holder.getAnswers().size() < field.getMin()) {
-                    String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-180577439208044L));
+                    String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-180577439208044L));
                     appendError(error, validateGroupMin, field.getMin(), field.getName());
                 } else {
                     if (holder.getAnswers().size() > 0) {
@@ -591,7 +591,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
     private void validateGroup(GenericField field, ArrayList<FieldHolder> holders, ArrayList<GenericFieldAnswer> rulePlainAnswers, StringBuilder error) {
         if (holders.size() < field.getMin()) {
-            String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-180848022147692L));
+            String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-180848022147692L));
             appendError(error, validateGroupMin, field.getMin(), field.getName());
         } else if (holders.size() > 0) {
             for (FieldHolder holder : holders) {
@@ -610,7 +610,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
     private void validateCheckbox(GenericField field, ArrayList<FieldHolder> holders, ArrayList<GenericFieldAnswer> rulePlainAnswers, StringBuilder error) {
         if (holders.size() < field.getMin()) {
-            String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-181247454106220L));
+            String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-181247454106220L));
             appendError(error, validateGroupMin, field.getMin(), field.getName());
         } else if (holders.size() > 0) {
             for (FieldHolder holder : holders) {
@@ -629,14 +629,14 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
     private void validateText(GenericField field, ArrayList<FieldHolder> holders, ArrayList<GenericFieldAnswer> rulePlainAnswers, StringBuilder error) {
         if (holders.size() < field.getMin()) {
-            String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-180487244894828L));
+            String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-180487244894828L));
             appendError(error, validateGroupMin, field.getMin(), field.getName());
         } else if (holders.size() > 0) {
             for (FieldHolder holder : holders) {
                 // A blank text value is an error only when the field has a minimum above zero;
                 // otherwise the blank answer is still sent.
                 if (TextUtils.isEmpty(holder.getAnswer().getValue()) && field.getMin() > 0) {
-                    String validateGroupMin = LanguageManager.translate(StringDecoder.decode(-180379870712428L));
+                    String validateGroupMin = LanguageManager.getString(StringDecoder.decode(-180379870712428L));
                     appendError(error, validateGroupMin, field.getMin(), field.getName());
                 } else {
                     rulePlainAnswers.add(holder.getAnswer());
@@ -666,7 +666,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
         if (TextUtils.isEmpty(fieldId)) {
             String unnamedField = StringDecoder.decode(-180942511428204L);
-            fieldId = LanguageManager.translate(unnamedField);
+            fieldId = LanguageManager.getString(unnamedField);
         }
 
         return fieldId;
@@ -732,7 +732,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
     public void onDelete() {
         closeForm();
         if (listener != null) {
-            listener.onFormDeleted();
+            listener.onFormChanged();
         }
     }
 
@@ -789,8 +789,8 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
     @Override
     public void onFormComplete() {
-        if (form.getCompletionMode() == 1 && listener != null) {
-            listener.onFormCompleted();
+        if (form.getCanValidate() == 1 && listener != null) {
+            listener.onSubmit();
         }
     }
 
@@ -851,14 +851,14 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
     @Override
     public void notifyProgress(int percent) {
         if (listener != null) {
-            listener.onProgress(percent);
+            listener.onFieldCountChanged(percent);
         }
     }
 
     @Override
     public void onFormMessage(String message) {
         if (listener != null) {
-            listener.onFormMessage(message);
+            listener.onDocumentSelected(message);
         }
     }
 

@@ -19,7 +19,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 import app.databinding.FooterBinding;
-import app.databinding.InvitationCellBinding;
+import databinding.InvitationCellBinding;
 import images.ImageLoader;
 
 /**

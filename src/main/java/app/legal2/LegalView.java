@@ -31,4 +31,5 @@ public interface LegalView extends ContextView {
 
     void showLegalDetail(Legal legal);
 
+    void showDialog(String title, String message);
 }

@@ -400,7 +400,7 @@ public class MenuCellController {
      * Arguments are reversed to give descending priority.
      */
     private static int compareByPriority(ExternalContent o1, ExternalContent o2) {
-        return Integer.valueOf(o2.getPriority()).compareTo(o1.getPriority());
+        return Integer.valueOf(o2.getPriority()).compareTo(Integer.valueOf(o1.getPriority()));
     }
 
     private void openUserPicker(ArrayList<UserSession> users, String tokenFcm, View view) {

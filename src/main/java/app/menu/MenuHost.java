@@ -2,7 +2,6 @@ package app.menu;
 
 import android.app.Activity;
 
-import model.ProfileData;
 import app.model.UserSession;
 import app.model.WorkingHours;
 
@@ -43,8 +42,6 @@ public interface MenuHost {
     void hideMenu();
 
     void showWorkingHours(WorkingHours workingHours);
-
-    void showProfileData(ProfileData profileData);
 
     void openProfile(UserSession session, LoginMode mode);
 

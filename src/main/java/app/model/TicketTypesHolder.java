@@ -17,4 +17,16 @@ public class TicketTypesHolder extends ApiResponse {
     public void setTypes(ArrayList<TypeTicket> types) {
         this.types = types;
     }
+
+    /**
+     * The type with the given category id, or null.
+     */
+    public TypeTicket getTicketType(int idTicketCategory) {
+        for (TypeTicket type : types) {
+            if (type.getIdTicketCategory() == idTicketCategory) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

@@ -19,4 +19,6 @@ public interface ChangePasswordView extends ContextView {
 
     void finishScreen();
     void errorService(HappyException e);
+
+    void showDialog(String title, String message);
 }

@@ -10,4 +10,5 @@ public interface PermissionView extends ContextView {
 	void showInputError();
 	void proceedToNext();
 	void showIntro();
+	void showDialog(String title, String message);
 }

@@ -33,4 +33,6 @@ public interface PollView extends ContextView {
 	void publishPoll (Poll poll);
 	void showLoadError ();
 	void close ();
+
+    void showDialog(String title, String message);
 }

@@ -51,7 +51,7 @@ import images.ImageLoader;
 import dialogs.DialogUtils;
 
 import app.databinding.FragmentSettingsBinding;
-import app.databinding.InvitationCellBinding;
+import databinding.InvitationCellBinding;
 
 /**
  * Settings screen view. Each presenter callback sets a row's visibility and then attaches its

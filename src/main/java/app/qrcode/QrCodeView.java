@@ -14,7 +14,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.barcode.QrCodeWriter;
+import barcode.QrCodeWriter;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 

@@ -10,4 +10,6 @@ public interface ReportView extends ContextView {
     void showReportSent();
     void errorService(HappyException error);
     void showClientSettings(ClientSettings clientSettings);
+
+    void showDialog(String title, String message);
 }

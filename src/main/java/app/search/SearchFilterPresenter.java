@@ -12,7 +12,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.GenericFieldsResponse;
 
-import form.FormEvents;
+import app.form.FormEvents;
 import app.form.FormView;
 
 import app.ui.evaluation.BaseView;
@@ -82,7 +82,7 @@ public class SearchFilterPresenter implements BaseView {
         // This id is the one given to the form in createFormViews, so this lookup only works after
         // the form exists.
         FormView formView = (FormView) view.findViewById2(254194947);
-        formView.reloadAllFields();
+        formView.refreshAllFields();
 
         onStart();
     }

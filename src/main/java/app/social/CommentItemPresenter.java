@@ -534,18 +534,18 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
     }
 
     @Override
-    public void onTagClicked(String tag) {
+    public void onItemClicked(String tag) {
         presenter.openTag(tag);
     }
 
     @Override
-    public void onReactionClicked(int reactionId) {
+    public void onItemSelected(int reactionId) {
         // The reaction id is turned into a string and used as the user id for the profile.
         presenter.openUserProfile(String.valueOf(reactionId), null, null);
     }
 
     @Override
-    public void onUserClicked(String userId, String userName) {
+    public void onLinkPreviewLoaded(String userId, String userName) {
         presenter.openMention(userId, userName);
     }
 }

@@ -111,7 +111,7 @@ public interface StoryDetailView extends ContextView {
     void showPopupMenu(View v, String option1, String option2, String option3, String option4);
     void showAttachmentsMenu(ArrayList<PopupItem> items, View view);
 
-    void setAdapter(CommentAdapter commentAdapter);
+    void setAdapter(StoryDetailAdapter commentAdapter);
     /**
      * Exposes the host lifecycle so that lifecycle-aware children, such as media previews, can be
      * bound to the screen.
@@ -119,4 +119,12 @@ public interface StoryDetailView extends ContextView {
     Lifecycle getLifecycle();
     void showMentions(ArrayList<Mention> select_mentions);
     void showAttachment(PostDetail uriFiles);
+
+    void showInfoDialog(String title, String message);
+
+    void closeScreen();
+
+    void onCommentPublished();
+
+    void showStoryInfo(Story story);
 }

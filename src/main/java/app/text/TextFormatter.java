@@ -49,6 +49,13 @@ public class TextFormatter {
         return result;
     }
 
+    /**
+     * The formatted text; the same as format().
+     */
+    public CharSequence getText() {
+        return format();
+    }
+
     public Activity getActivity() {
         return activity;
     }

@@ -33,6 +33,15 @@ public class ServiceResponse {
         return file;
     }
 
+    /** The uploaded file as the server describes it (same as getFile). */
+    public FileAttachment getData() {
+        return file;
+    }
+
+    public FileAttachment getAttachment() {
+        return file;
+    }
+
     public String getFileName() {
         return fileName;
     }

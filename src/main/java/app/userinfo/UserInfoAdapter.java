@@ -26,7 +26,7 @@ import com.valtevel.woworker.customviews.TextViewCF;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.databinding.ChildItemBinding;
+import bindings.ChildItemBinding;
 import app.databinding.GroupItemBinding;
 import strings.StringDecoder;
 import app.util.FieldTypes;

@@ -296,6 +296,10 @@ public class DateUtils {
         return isAfter(parseDate(date, pattern), parseDate(other, pattern));
     }
 
+    public static boolean isBefore(String date, String other, String pattern) {
+        return isBefore(parseDate(date, pattern), parseDate(other, pattern));
+    }
+
     public static boolean isDateAfter(String date, String other, String pattern) {
         return isAfter(date, other, pattern);
     }

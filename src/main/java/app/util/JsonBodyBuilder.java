@@ -83,7 +83,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildEightFieldBody(String token, String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
+    public static String buildProfileBody(String token, String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-96005238182508L), value1);
         putValue(body, StringDecoder.decode(-95996648247916L), value2);
@@ -121,7 +121,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPagedBody(String value1, String value2, String value3, int page, int count, String value4, String value5) {
+    public static String storiesBody(String value1, String value2, String value3, int page, int count, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-79954945397356L), value1);
         putValue(body, StringDecoder.decode(-79869046051436L), value2);
@@ -136,7 +136,7 @@ public class JsonBodyBuilder {
     /**
      * This inverts the flag: true is sent as 0 and false as 1.
      */
-    public static String buildFlagBody(String token, boolean flag, String value2, String value3) {
+    public static String buildFilterBody(String token, boolean flag, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         int flagValue = flag ? 0 : 1;
         putValue(body, StringDecoder.decode(-96198511710828L), flagValue);
@@ -315,7 +315,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDetailBody(String token, int value2, String value3, String value4, int value5, String value6, String value7) {
+    public static String buildAction(String token, int value2, String value3, String value4, int value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-99565766070892L), value2);
         putValue(body, StringDecoder.decode(-111548724826732L), value3);
@@ -359,7 +359,7 @@ public class JsonBodyBuilder {
      * -1 marks value2 as unset, and its key is then left out. value6 picks which of two keys is
      * written, with 1 or 0.
      */
-    public static String buildScheduleBody(String token, int value2, int value3, int value4, String value5, boolean value6, String value7, String value8) {
+    public static String buildFilteredList(String token, int value2, int value3, int value4, String value5, boolean value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         if (value2 != -1) {
             putValue(body, StringDecoder.decode(-90511975010924L), value2);
@@ -664,7 +664,7 @@ public class JsonBodyBuilder {
      * The flag selects which of the two keys carries value2. The value itself is the same either
      * way.
      */
-    public static String buildConditionalBody(String value1, int status, String value2, boolean flag, String value3, String value4) {
+    public static String buildSecondAnswerBody(String value1, int status, String value2, boolean flag, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112158610182764L), value1);
         putValue(body, StringDecoder.decode(-113236646974060L), status);
@@ -723,7 +723,7 @@ public class JsonBodyBuilder {
      * The forward id is sent only when forwardResponse is non-zero and the id is not -1. groupId
      * and attachmentUrl are left out when empty.
      */
-    public static String buildLargeBody(String token, String value2, String value3, int forwardResponse, int forwardMessageId,
+    public static String buildPostDetailBody(String token, String value2, String value3, int forwardResponse, int forwardMessageId,
                                         boolean forwarded, String groupId, String attachmentUrl, String filterValue,
                                         String accessToken) {
         JSONObject body = newBaseObject(token);
@@ -957,7 +957,7 @@ public class JsonBodyBuilder {
     /**
      * Both branches write the same key, so this is simply true→1 and false→0.
      */
-    public static String buildFlagBody2(String token, boolean flag, String value2, String value3, String value4) {
+    public static String buildAcceptBody(String token, boolean flag, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (flag) {
             putValue(body, StringDecoder.decode(-103787718922860L), 1);
@@ -983,7 +983,7 @@ public class JsonBodyBuilder {
     /**
      * value3 is included only when value6 is exactly 0.
      */
-    public static String buildConditionalBody2(String token, String value2, String value3, int value4, String value5, int value6, String value7, String value8) {
+    public static String categoryStoriesBody(String token, String value2, String value3, int value4, String value5, int value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82974307406444L), value2);
         putValue(body, StringDecoder.decode(-82931357733484L), value4);
@@ -1057,7 +1057,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody3(String token, String value2, String value3, String value4, String value5, int value6) {
+    public static String buildDeleteSkillBody(String token, String value2, String value3, String value4, String value5, int value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79534038602348L), value3);
         putValue(body, StringDecoder.decode(-79452434223724L), value6);
@@ -1189,7 +1189,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody3(String token, int field1, int field2, String field3, String field4, String field5) {
+    public static String buildStoriesRequest(String token, int field1, int field2, String field3, String field4, String field5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-104668187218540L), field1);
         putValue(body, StringDecoder.decode(-104638122447468L), field2);
@@ -1995,7 +1995,7 @@ public class JsonBodyBuilder {
      * field4 and field5 are each written under two different keys. A false field3 leaves its key
      * out, while the other boolean key is always false.
      */
-    public static String buildFlagBody3(String token, String field1, int field2, boolean field3, String field4, String field5) {
+    public static String buildCommentsBody(String token, String field1, int field2, boolean field3, String field4, String field5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-98715362546284L), field4);
         putValue(body, StringDecoder.decode(-98681002807916L), field5);
@@ -2427,7 +2427,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody8(String token, int value2, int value3, int value4, int value5, String value6, String value7, String value8) {
+    public static String buildInvitationListBody(String token, int value2, int value3, int value4, int value5, String value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-97091864908396L), value7);
         putValue(body, StringDecoder.decode(-97057505170028L), value8);
@@ -2598,7 +2598,7 @@ public class JsonBodyBuilder {
     /**
      * value4 is sent only when value3 is non-zero, and then together with a fixed 1.
      */
-    public static String buildIntsBody10(String token, String value2, int value3, int value4, int value5, int value6, boolean value7, String value8, String value9) {
+    public static String buildTimelineBody(String token, String value2, int value3, int value4, int value5, int value6, boolean value7, String value8, String value9) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-97813419414124L), value8);
         putValue(body, StringDecoder.decode(-97779059675756L), value9);
@@ -2741,7 +2741,7 @@ public class JsonBodyBuilder {
     /**
      * list must be non-null. Its entries are nested one level down, inside a wrapper object.
      */
-    public static String buildListNestedBody(String token, String value2, String value3, ArrayList<String> list, String value4, String value5) {
+    public static String buildQuestionAnswer(String token, String value2, String value3, ArrayList<String> list, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121886711108204L), value2);
         putValue(body, StringDecoder.decode(-121848056402540L), value3);
@@ -2830,7 +2830,7 @@ public class JsonBodyBuilder {
      * The int field is placed between the string fields. Only key names matter in the JSON, not
      * the order in which they are put.
      */
-    public static String buildMixedBody(String token, String field1, String field2, String field3, String field4, String field5, int field6) {
+    public static String buildAddSkillBody(String token, String field1, String field2, String field3, String field4, String field5, int field6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79692952392300L), field1);
         putValue(body, StringDecoder.decode(-79658592653932L), field2);
@@ -3186,7 +3186,7 @@ public class JsonBodyBuilder {
      * The status 207 selects which of the two keys carries value3. Every other status uses the
      * second key.
      */
-    public static String buildConditionalBody11(String value1, int value2, String value3, int value4, String value5, String value6) {
+    public static String buildRatedAnswerBody(String value1, int value2, String value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112961769067116L), value1);
         putValue(body, StringDecoder.decode(-112888754623084L), value2);
@@ -3213,7 +3213,7 @@ public class JsonBodyBuilder {
     /**
      * Each int set to -1 and each null or empty string is left out of the body.
      */
-    public static String buildLargeBody2(String token, String field1, String field2, String field3, String field4, int field5, int field6, int field7, String field8, String field9, String field10) {
+    public static String buildUpdateBody(String token, String field1, String field2, String field3, String field4, int field5, int field6, int field7, String field8, String field9, String field10) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-90211327300204L), field8);
         if (field5 != -1) {

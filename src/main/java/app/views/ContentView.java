@@ -17,4 +17,5 @@ public interface ContentView  extends ContextView {
 
     void showCount(int size);
 
+    void showDialog(String title, String message);
 }

@@ -58,4 +58,6 @@ public interface DownloadListener2 {
     void showDialog(String title, String message);
     void setAutoplayStatus(AutoplayStatus status);
     void showLoading();
+
+    void openGeneralSearch(String searchText);
 }

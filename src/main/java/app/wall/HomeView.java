@@ -56,4 +56,5 @@ public interface HomeView {
     void hideProgress();
     void showEmptyState();
     void loadData();
+    String getGroupId();
 }

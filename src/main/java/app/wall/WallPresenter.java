@@ -205,7 +205,7 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
     @Override
     public void refreshProfile() {
         if (this.profile != null) {
-            this.interactor.getCompanyArea(this.wallUserId);
+            this.interactor.openGroup(this.wallUserId);
         }
     }
 
@@ -401,7 +401,7 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
                     this.showReactedStoryOptions(story);
                 }
             } else {
-                this.showStoryPreview(story, -1);
+                this.onStoryVisible(story, -1);
             }
         }
     }
@@ -812,7 +812,7 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
                         WallPresenter.this.openStoryItem(story, true);
                         break;
                     case 1:
-                        WallPresenter.this.showStoryPreview(story, -1);
+                        WallPresenter.this.onStoryVisible(story, -1);
                         break;
                 }
                 return true;

@@ -67,4 +67,6 @@ public interface SurveyDetailContract {
     void deleteSurvey();
 
     void downloadSurveyDocument(Document document);
+
+    void openTag(String tag);
 }

@@ -1,5 +1,6 @@
 package app.wall2;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -336,5 +337,12 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     @Override
     public void setAutoplayStatus(AutoplayStatus autoplayEnabled) {
         binding.recyclerView.setAutoplayStatus(autoplayEnabled);
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.wall2;
 
+import com.valtevel.woworker.ui.search.GeneralSearchActivity;
+import android.content.Intent;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -410,5 +412,15 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
 
     private void markSurveySeen() {
         model.markLastSeen(surveyId);
+    }
+
+    /**
+     * A tag of the survey card opens the general search for that tag.
+     */
+    @Override
+    public void openTag(String tag) {
+        Intent intent = new Intent(view.getActivity(), GeneralSearchActivity.class);
+        intent.putExtra(StringDecoder.decode(-275032359981676L), tag);
+        view.getActivity().startActivity(intent);
     }
 }

@@ -60,4 +60,6 @@ public interface SurveyDetailView extends ContextView {
     void showFirstTip();
 
     void shareText(String shareUrl);
+
+    void showDialog(String title, String message);
 }

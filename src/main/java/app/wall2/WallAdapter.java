@@ -61,7 +61,7 @@ import strings.StringDecoder;
 
 import com.happydonia.exoplayer.models.FeedEntry;
 
-import video.VideoPlayerView;
+import app.video.VideoPlayerView;
 
 /**
  * Binds one survey screen: position 0 holds the Survey shown as a post card and every later
@@ -581,7 +581,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
     }
 
     @Override
-    public void onItemAction(String url, String label) {
+    public void onLinkPreviewLoaded(String url, String label) {
         presenter.saveSurveyData(url, label);
     }
 }

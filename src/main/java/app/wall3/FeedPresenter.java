@@ -171,7 +171,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         if (user != null) {
             String response = storage.getTripleValue(key, area, user.getId());
             try {
-                returning = JsonResponseParser.parseDataThirtyFive(response);
+                returning = JsonResponseParser.parseDataTwentyFive(response);
             } catch (HappyException e) {
                 // ignore
             }
@@ -213,7 +213,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
             }
             Bundle params = new Bundle();
             params.putInt(StringDecoder.decode(-413257292468844L), page);
-            EventRequest.execute(body, params, this);
+            EventRequest.send(body, params, this);
         }
     }
 
@@ -288,7 +288,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         if (user != null) {
             String response = storage.getTripleSetting(key, area, user.getId());
             try {
-                returning = JsonResponseParser.parseDataThirtyFive(response);
+                returning = JsonResponseParser.parseDataTwentyFive(response);
             } catch (HappyException e) {
                 // ignore
             }
@@ -617,7 +617,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onPositionChanged(ApiResponse result, Bundle args) {
+    public void onEventSent(ApiResponse result, Bundle args) {
         if (view != null) {
             view.showPage(args.getInt(StringDecoder.decode(-412922285019756L)));
             view.finishLoading();

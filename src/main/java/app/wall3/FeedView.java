@@ -105,4 +105,10 @@ public interface FeedView {
      * while those run.
      */
     Activity getActivity();
+
+    void onRefreshAll();
+
+    void refreshBanners();
+
+    void loadPage(int count);
 }

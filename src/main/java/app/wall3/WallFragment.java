@@ -352,7 +352,7 @@ public class WallFragment extends BaseFragment
     // This does not show a transient toast. The text is used as the loading message and the
     // loading UI is shown.
     setLoadingMessage(paramString);
-    showLoading();
+    showLoading3();
   }
   
   @Override
@@ -527,7 +527,7 @@ public class WallFragment extends BaseFragment
   @Override
   public void finishLoading()
   {
-    hideLoading();
+    hideLoading4();
     binding.swipeRefresh.setRefreshing(false);
   }
   
@@ -591,7 +591,7 @@ public class WallFragment extends BaseFragment
     // When the flag is true, the stories are reloaded and the result is not inspected, so
     // hideLoader in handleActivityResult is not reached on this path.
     if (paramBoolean) {
-      presenter.reloadStories();
+      presenter.refreshView();
     } else {
       handleActivityResult(paramActivityResult);
     }
@@ -637,7 +637,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void onFilterCategorySelected(Category paramCategory)
+  public void onCategorySelected(Category paramCategory)
   {
     presenter.showCategory(paramCategory);
   }

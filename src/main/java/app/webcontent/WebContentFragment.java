@@ -113,7 +113,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
             intent.setData(Uri.parse(url));
             if (getActivity() != null)
             {
-                activityLauncher.launch(intent,
+                resultLauncher.launch(intent,
                         result -> onBackResult(result)
                 );
             }

@@ -471,7 +471,7 @@ public class WhatsupPresenter2 implements WhatsupView {
     public void showStories(AppStartupData whatsupData) {
         this.whatsupData = whatsupData;
         // Data that WhatsupChecker rejects closes the screen instead of rendering a list.
-        if (new WhatsupChecker(view.getContext()).isValid(whatsupData)) {
+        if (new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
             if (this.whatsupData.getLegals().isEmpty()) {
                 view.showSuccess(headerTitle);
                 updateHeader();
@@ -506,7 +506,7 @@ public class WhatsupPresenter2 implements WhatsupView {
 
     @Override
     public void showLoading() {
-        if (!new WhatsupChecker(view.getContext()).isValid(whatsupData)) {
+        if (!new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
             view.hideEmptyView();
         }
     }
@@ -596,7 +596,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         // This overwrites the stored working hours before validation, so the rebuilt list uses the
         // new data.
         whatsupData.setWorkingHours(workingHours);
-        if (new WhatsupChecker(view.getContext()).isValid(whatsupData)) {
+        if (new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
             dismiss();
         } else {
             view.hideEmptyView();

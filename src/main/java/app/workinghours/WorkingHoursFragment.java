@@ -78,7 +78,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     /**
@@ -221,7 +221,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
     }
 
     public void setReminderHidden(boolean b) {

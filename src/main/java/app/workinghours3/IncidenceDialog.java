@@ -184,7 +184,7 @@ public class IncidenceDialog extends AlertDialog.Builder {
 
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-334869844349548L)));
         binding.saveButton.setColorButton(AppUtils.primaryColor);
-        binding.saveButton.setOnButtonClickListener(this::onSaveClick);
+        binding.saveButton.setClickListener(this::onSaveClick);
     }
 
     private void saveSelection() {

@@ -94,7 +94,7 @@ public class WorkingHoursChecker {
                             Date currentOut = ts.hourOutToCurrentDate();
                             // Worked seconds plus the open interval so far, compared against the
                             // day's planned total.
-                            final long totalTimeToday = workingHours.getWorkedSeconds() + workingHours.getInterval().getElapsedSecondsFromInitDate(Calendar.getInstance().getTime());
+                            final long totalTimeToday = workingHours.getDayTotal() + workingHours.getInterval().getElapsedSecondsFromInitDate(Calendar.getInstance().getTime());
                             // Fires within 5 minutes either side of the exit time, or once the
                             // planned total is exceeded.
                             if (DateUtils.isWithinMinutesBefore(5, currentOut) || DateUtils.isWithinMinutesAfter(5, currentOut) || totalTimeToday > workingHours.getConfig().getTotalDayDuration(AppUtils.getPreviousValue(previousDayOfWeek))) {

@@ -965,7 +965,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
         // use.
         workingHours = wh;
         if (wh != null) {
-            ((BaseActivity) activity).dataStore.put(TextBuilder.composeText(employee.getId()), new Gson().toJson(wh.getConfig()));
+            ((BaseActivity) activity).prefs.saveValue(TextBuilder.composeText(employee.getId()), new Gson().toJson(wh.getConfig()));
             refresh();
         }
     }

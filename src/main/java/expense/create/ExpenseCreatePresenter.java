@@ -21,7 +21,7 @@ import dialogs.DialogUtils;
 
 import app.storage.UploadTask;
 
-import responses.ServiceResponse;
+import app.upload.ServiceResponse;
 
 /**
  * Tracks the current uploaded attachment and collects replaced ones for deletion on the server.

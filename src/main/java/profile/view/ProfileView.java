@@ -20,4 +20,6 @@ public interface ProfileView extends ContextView {
     void showProfile(OrganizationInfo clientInfo);
     String getEmail();
     void showItems(ClientSettings clientSettings);
+
+    void showDialog(String title, String message);
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.woworker.customviews.TextViewCF;
 
-import databinding.DayBinding;
+import app.databinding.DayBinding;
 
 /**
  * Holds the single text label of a DayBinding row, exposing the root view alongside it.

@@ -23,7 +23,7 @@ import app.util.LanguageManager;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import databinding.DayBinding;
+import app.databinding.DayBinding;
 import databinding.FooterBinding2;
 import databinding.MediaItemBinding;
 

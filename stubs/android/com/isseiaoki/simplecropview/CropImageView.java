@@ -126,10 +126,11 @@ public class CropImageView extends ImageView {
     void saveImage(Bitmap image, Uri saveUri, SaveCallback callback) {
         try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
-            callback.onSuccess(saveUri);
         } catch (Exception e) {
             callback.onError(e);
+            return;
         }
+        callback.onSuccess(saveUri);
     }
 
     private BitmapFactory.Options bounds(Uri uri) throws Exception {
@@ -144,10 +145,11 @@ public class CropImageView extends ImageView {
     /** Decodes the image, halving it while its longer side is above limit (0: full size). */
     private Bitmap decode(Uri uri, int limit) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         if (limit > 0) {
             BitmapFactory.Options size = bounds(uri);
             while (Math.max(size.outWidth, size.outHeight) / (options.inSampleSize * 2) >= limit) {
-                options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+                options.inSampleSize *= 2;
             }
         }
         try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {

@@ -130,7 +130,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
     }
 
     @Override

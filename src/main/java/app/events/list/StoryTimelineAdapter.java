@@ -49,7 +49,7 @@ import strings.StringDecoder;
 import images.ImageLoader;
 
 import databinding.CalendarBinding;
-import databinding.FilterBinding;
+import bindings.FilterBinding;
 import databinding.FooterBinding2;
 import databinding.StoryItemBinding;
 

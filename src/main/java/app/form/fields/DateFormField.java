@@ -28,8 +28,8 @@ import app.util.calendar.GenericFieldDateFilter;
 
 import strings.StringDecoder;
 
-import datepicker.DatePickerDialog2;
-import datepicker.DatePickerListener;
+import dialogs.DatePickerDialog2;
+import dialogs.DatePickerListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,7 +169,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void onDateSet(Date date) {
+    public void setDate(Date date) {
         // The date is stored before the controller is notified, so getAnswer already returns the
         // new value when the listeners run.
         this.date = date;
@@ -204,7 +204,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
         DatePickerDialog2 datePickerDialog = new DatePickerDialog2((BaseActivity) binding.getRoot().getContext(), field.getName(), this, true, controller.getViewColor());
         // The filter limits which dates can be picked; buildOptions falls back to a range of one
         // year each way.
-        datePickerDialog.setFilter(new GenericFieldDateFilter(buildOptions()));
+        datePickerDialog.setDateFilter(new GenericFieldDateFilter(buildOptions()));
         Date date = this.date;
         // Reopening the picker starts at the last chosen date rather than today.
         if (date != null) datePickerDialog.setSelectedDate(date);
@@ -247,9 +247,9 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
     @Override
     public void setAnswer(GenericFieldAnswer genericFieldAnswer) {
-        // The value is sent through onDateSet, so restoring an answer also updates the label and
+        // The value is sent through setDate, so restoring an answer also updates the label and
         // notifies the controller.
-        onDateSet(DateUtils.parseDate(genericFieldAnswer.getValue()));
+        setDate(DateUtils.parseDate(genericFieldAnswer.getValue()));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void setHint(String str) {
+    public void setTime(String str) {
     }
 
     @Override

@@ -79,9 +79,9 @@ public class DecimalField implements FieldHolder {
 
     private void updateNextState() {
         if(field.getConditional() == 0) {
-            section.setConditionMet(true);
+            section.setSectionVisible(true);
         } else {
-            section.setConditionMet(formController.isConditionalVisible(field));
+            section.setSectionVisible(formController.isConditionalVisible(field));
         }
     }
 
@@ -101,7 +101,7 @@ public class DecimalField implements FieldHolder {
     private void onFocusChanged(EditText edtString, View v, boolean hasFocus) {
         if (!hasFocus) {
             formController.onFormComplete();
-            validate();
+            isValid();
             formController.resetType12Fields();
             formController.onFieldAction(getField());
             // Turning focus off keeps the field from taking focus again by itself. onTouch turns

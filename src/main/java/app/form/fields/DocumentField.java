@@ -143,7 +143,7 @@ public class DocumentField implements FieldHolder {
             // The image loads through the application context, so the request is not tied to this
             // view's context. The document drawable acts as the placeholder, and the size is 35 by
             // 35 dp.
-            GlideHelper.with(binding.getRoot().getContext().getApplicationContext())
+            GlideHelper.getAppRequestManager(binding.getRoot().getContext().getApplicationContext())
                     .load(AppUtils.replacePlaceholder(StringDecoder.decode(-178356941116012L), wallcell))
                     .error(ResourcesCompat.getDrawable(binding.getRoot().getContext().getResources(), R.drawable.wallcell_icon_document, null))
                     .apply(new RequestOptions().override(AppHelper.dpToPx(35), AppHelper.dpToPx(35)))

@@ -82,7 +82,7 @@ public class ImagesField implements FieldHolder {
         selectedUrls.add(answer.getUrl());
         ArrayList<String> urls = new ArrayList<>();
         urls.add(answer.getUrl());
-        binding.getRoot().addImageUrls(urls);
+        binding.getRoot().restoreImagePaths(urls);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ImagesField implements FieldHolder {
         binding.getRoot().setMaxImages(field.getMax());
         // Refreshes after the always-visible flag and the limit are set, and before the media type
         // and delivery flags.
-        binding.getRoot().refreshViews();
+        binding.getRoot().refreshImageList();
         binding.getRoot().setActiveImages(true);
         binding.getRoot().setActiveVideos(false);
         binding.getRoot().setDeliveryType(sectionView.getDeliveryType());

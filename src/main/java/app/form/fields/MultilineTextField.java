@@ -78,9 +78,9 @@ public class MultilineTextField implements FieldHolder {
      */
     private void updateNextState() {
         if(field.getConditional() == 0) {
-            section.setConditionMet(true);
+            section.setSectionVisible(true);
         } else {
-            section.setConditionMet(formController.isConditionalVisible(field));
+            section.setSectionVisible(formController.isConditionalVisible(field));
         }
     }
 

@@ -68,7 +68,7 @@ public class TextFormField implements FieldHolder {
         barcodeScannerIntent.setFormats(StringDecoder.decode(-177386278507116L));
         Intent createIntent = barcodeScannerIntent.createIntent();
         final TextFormField self = this;
-        ((BaseActivity) binding.getRoot().getContext()).resultLauncher.launch(createIntent, result -> self.onScanResult(result));
+        ((BaseActivity) binding.getRoot().getContext()).activityLauncher.launch(createIntent, result -> self.onScanResult(result));
     }
 
     // Places the badge/error view right below the field container.

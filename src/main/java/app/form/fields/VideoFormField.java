@@ -75,7 +75,7 @@ public class VideoFormField implements FieldHolder {
         binding.getRoot().setMaxImages(genericField.getMax());
         // The configuration is applied before images are switched off and videos on; the order of
         // these calls is kept as is.
-        binding.getRoot().applyConfiguration();
+        binding.getRoot().refreshImageList();
         binding.getRoot().setActiveImages(false);
         binding.getRoot().setActiveVideos(true);
         binding.getRoot().setDeliveryType(1);

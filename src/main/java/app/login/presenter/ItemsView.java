@@ -24,4 +24,6 @@ public interface ItemsView extends ContextView {
 
     String getSearchText();
     void clearSearch();
+
+    void showDialog(String title, String message);
 }

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import areas.AreaFinder;
+import app.areas.AreaFinder;
 
 import app.feed2.DocumentActions;
 
@@ -189,7 +189,7 @@ public class PostComposer implements StatusView, DocumentActions {
             public void afterTextChanged(Editable s) {
                 boolean empty = false;
                 // Publishing stays enabled while media is attached even if the text is empty.
-                if (TextUtils.isEmpty(s.toString()) && !PostComposer.this.view.getPhotoView().hasMedia()) {
+                if (TextUtils.isEmpty(s.toString()) && !PostComposer.this.view.getPhotoView().hasImages()) {
                     empty = true;
                 }
                 PostComposer.this.view.updatePublishButton(!empty, PostComposer.this.isAnonymous);
@@ -384,10 +384,10 @@ public class PostComposer implements StatusView, DocumentActions {
     public void publish() {
         this.view.setSendEnabled(false);
         String text = this.view.getMentionInput().getText().toString();
-        if (!TextUtils.isEmpty(text) || this.view.getPhotoView().hasMedia()) {
+        if (!TextUtils.isEmpty(text) || this.view.getPhotoView().hasImages()) {
             // While media is still uploading only a loading message is shown, and the post is not
             // sent.
-            if (this.view.getPhotoView().isUploading()) {
+            if (this.view.getPhotoView().checkPendingUpload()) {
                 if (this.view.getPhotoView().getDataType() == 0) {
                     this.view.showLoading(LanguageManager.getString(StringDecoder.decode(-432232457982572L)));
                 } else {
@@ -685,7 +685,7 @@ public class PostComposer implements StatusView, DocumentActions {
 
     @Override
     public void clearText() {
-        this.view.getPhotoView().clearMedia();
+        this.view.getPhotoView().resetImages();
     }
 
     @Override

@@ -76,4 +76,40 @@ public interface StatusFeedView extends ContextView {
     void showStoryEdit(Story story);
 
     void setInputEnabled(boolean enabled);
+
+    void showPrivateMode(boolean privateMode);
+
+    void setInitialText(String text);
+
+    void disableAudienceSelection();
+
+    void showAnonymityNotice(boolean show);
+
+    void showAnonymousKeyDialog(boolean required);
+
+    void setInteractiveEnabled(boolean enabled);
+
+    void updatePublishButton(boolean enabled, boolean anonymous);
+
+    void showSharedStory(Story story);
+
+    void setSendEnabled(boolean enabled);
+
+    void configure(String sessionId, int typeId);
+
+    void showComposeData(ComposeData data);
+
+    void setSharedText(String text);
+
+    void showLoading(String message);
+
+    void setAudienceIcon(String icon);
+
+    void setAudienceTitle(String title, boolean anonymous);
+
+    void setAnonymityState(int state);
+
+    void onStoryPublished(Story story);
+
+    void showDraft(Draft draft);
 }

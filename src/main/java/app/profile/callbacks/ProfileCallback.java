@@ -20,4 +20,6 @@ ProfileCallback extends ContextView {
     void onResult(ClientConfig config, String event, String data);
 
     void errorService(HappyException exception);
+
+    void showDialog(String title, String message);
 }

@@ -11,7 +11,7 @@ import strings.StringDecoder;
 import app.model.UserProfile;
 import app.model.UserSession;
 
-import app.response.ServiceResponse;
+import app.upload.ServiceResponse;
 
 import app.storage.UploadTask;
 import app.storage2.AppDatabase;

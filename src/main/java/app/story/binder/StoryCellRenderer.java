@@ -44,14 +44,14 @@ import app.group.GroupSource;
 import images.ImageLoader;
 import app.model.ArticlePreview;
 import app.model.UserSession;
-import app.poll.PollView;
+import app.poll.StoryPollView;
 import strings.StringDecoder;
 import app.target.ImageTarget;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import dialogs.DialogUtils;
 import app.util.GlideHelper;
-import app.util.HtmlTagHandler;
+import app.util.HtmlTagHandler2;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;
 import app.video.VideoPlayerView;
@@ -308,7 +308,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             linearLayout.setVisibility(0);
             linearLayout.removeAllViews();
             Activity activity2 = activity;
-            linearLayout.addView(new PollView(activity2, story, listener, z));
+            linearLayout.addView(new StoryPollView(activity2, story, listener, z));
             return;
         }
         linearLayout.setVisibility(8);
@@ -339,7 +339,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 String normalized = AppUtils.normalizeText(str);
                 spanned = AppUtils.linkify(new SpannableString(normalized));
             } else {
-                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str))), null, new HtmlTagHandler());
+                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str))), null, new HtmlTagHandler2());
             }
             textView.setText(new TextFormatter(activity, session, spanned).format());
             textView.setTextIsSelectable(true);
@@ -360,7 +360,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
             }
-            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler()), TextView.BufferType.SPANNABLE);
+            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler2()), TextView.BufferType.SPANNABLE);
             return;
         }
         textViewEllipsable.setVisibility(8);
@@ -616,12 +616,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     @Override
-    public void onMentionClick(String str) {
+    public void onItemClicked(String str) {
         listener.openMention(str);
     }
 
     @Override
-    public void onUserIdClick(int i) {
+    public void onItemSelected(int i) {
         listener.onCompanyChange(String.valueOf(i), null, null);
     }
 
@@ -630,7 +630,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     @Override
-    public void onLinkOpen(String str, String str2) {
+    public void onLinkPreviewLoaded(String str, String str2) {
         listener.openLink(str, str2);
     }
 
@@ -934,7 +934,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     @Override
-    public void onStart2() {
+    public void onMediaOpen() {
     }
 
 }

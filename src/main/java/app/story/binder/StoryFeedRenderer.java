@@ -36,7 +36,7 @@ import hashtag.HashtagView;
 
 import images.ImageLoader;
 
-import members.MemberChangeListener;
+
 
 import stories.StoriesAdapter;
 
@@ -45,7 +45,7 @@ import stories.StoriesAdapter;
  * bindItemWithFlag fills a StoryCellViewHolder. Each casts its arguments without checking, so a
  * mismatched item or holder throws ClassCastException.
  */
-public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, MemberChangeListener {
+public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, AddMemberViewer.StatusListener {
 
     public StoryFeedRenderer(Activity context, StoryListener listener, ImageLoader imageLoader, UserSession session) {
         super(context, listener, imageLoader, session);

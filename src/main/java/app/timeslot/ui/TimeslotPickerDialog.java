@@ -191,7 +191,7 @@ public class TimeslotPickerDialog extends AlertDialog.Builder {
     private void setupConfirmButton() {
         binding.confirmButton.setText(LanguageManager.getString(StringDecoder.decode(-357908048925292L)));
         binding.confirmButton.setColorButton(AppUtils.primaryColor);
-        binding.confirmButton.setOnButtonClickListener(this::onConfirmClicked);
+        binding.confirmButton.setClickListener(this::onConfirmClicked);
     }
 
     private void setupScrollListeners() {

@@ -1,5 +1,6 @@
 package com.valtevel.woworker;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -119,7 +120,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     /**
      * The result launcher.
      */
-    public final ActivityResultHelper<Intent, androidx.activity.result.ActivityResult> resultLauncher = ActivityResultHelper.create(this);
+    public final ActivityResultHelper<Intent, androidx.activity.result.ActivityResult> activityLauncher = ActivityResultHelper.create(this);
 
     private boolean decorationPending = true;
 
@@ -328,6 +329,13 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     @Override
     public void onCancel() {
 
+    }
+
+    /**
+     * The screen itself, for views and presenters that ask their screen for its activity.
+     */
+    public Activity getActivity() {
+        return this;
     }
 
     /**
@@ -724,10 +732,10 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
 
 
     public void launchForResult(Intent intent, ActivityResultHelper.ResultCallback<androidx.activity.result.ActivityResult> callback) {
-        resultLauncher.launch(intent, callback);
+        activityLauncher.launch(intent, callback);
     }
 
     public void launchForResultWithOptions(Intent intent, ActivityResultHelper.ResultCallback<androidx.activity.result.ActivityResult> callback, androidx.core.app.ActivityOptionsCompat options){
-        resultLauncher.launch(intent, callback, options);
+        activityLauncher.launch(intent, callback, options);
     }
 }

@@ -62,8 +62,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.workinghours.WorkingHoursFragment;
 import app.alerts.ui.AlertsFragment;
 import app.alerts.ui.NotificationCounter;
-import areas.AreaFinder;
-import areas.AreaListener;
+import app.areas.AreaFinder;
+import app.areas.AreaListener;
 import app.auth.AuthView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.tracking.AttemptCounter;
@@ -110,7 +110,7 @@ import app.model.WorkingHours;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.data.SecurePrefs;
-import requests.AccountRequest;
+import network.StartupService;
 import requests.CounterRequest;
 import requests.DocumentRequest;
 import requests.FormRequest;
@@ -138,7 +138,7 @@ public class MainLeftActivity extends BaseActivity implements
         NavigationView.OnNavigationItemSelectedListener, MenuListener, TabsHost, AuthView, SignInView,
         AreaListener, ConfigListener, MenuHost, Lifecycle, NavigationCallback, WorkingHoursView,
         FormRequest.Callback, ItemRequest.Callback, CounterRequest.Callback,
-        DocumentRequest.Callback, AccountRequest.Callback, ListRequest.Callback, ResultListener,
+        DocumentRequest.Callback, StartupService.Listener, ListRequest.Callback, ResultListener,
         LoginListener, BiometricResultListener {
 
     private static final String tag = StringDecoder.decode(-149829768335980L);
@@ -180,7 +180,7 @@ public class MainLeftActivity extends BaseActivity implements
             intent.putExtra(StringDecoder.decode(-155709578564204L), data.getString(StringDecoder.decode(-155619384250988L)));
             intent.putExtras(data);
 
-            resultLauncher.launch(intent, this::onShareResult);
+            activityLauncher.launch(intent, this::onShareResult);
         }
     }
 
@@ -198,7 +198,7 @@ public class MainLeftActivity extends BaseActivity implements
             }
 
             if (counter.isLocked()) {
-                prefs.clearSession();
+                prefs.clearAll();
                 SecurePrefs.putString(this, StringDecoder.decode(-155443290591852L), StringDecoder.decode(-155357391245932L));
                 SecurePrefs.putString(this, StringDecoder.decode(-155344506344044L), StringDecoder.decode(-155327326474860L));
                 SecurePrefs.putInt(getContext(), StringDecoder.decode(-155331621442156L), 0);
@@ -297,15 +297,15 @@ public class MainLeftActivity extends BaseActivity implements
             String timestamp = String.valueOf(cur.getTime());
             // Records the request time in epoch milliseconds under the per-user last-check key
             // before the request is sent.
-            prefs.putValue(TextBuilder.lastCheckKey(session.getId()), timestamp);
+            prefs.saveValue(TextBuilder.lastCheckKey(session.getId()), timestamp);
 
-            String body = JsonBodyBuilder.buildInitBody(session.getSessionId(), prefs.getStoredToken(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
+            String body = JsonBodyBuilder.buildInitBody(session.getSessionId(), prefs.getTextValue(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
             Bundle resultData = new Bundle();
-            // The biometric flag comes back in resultData. onStartupData reads it to force the
+            // The biometric flag comes back in resultData. onSuccess reads it to force the
             // startup dialog check.
             resultData.putBoolean(StringDecoder.decode(-156899284505196L), isBiometric);
 
-            AccountRequest.send(body, resultData, this);
+            StartupService.execute(body, resultData, this);
         }
     }
 
@@ -558,7 +558,7 @@ public class MainLeftActivity extends BaseActivity implements
                 // header read AppUtils colors, and the users are set on the managers before the
                 // selected area is looked up.
                 session = UserSession.init(prefs, temp);
-                prefs.putValue(TextBuilder.userDataKey(session.getId()), rawData);
+                prefs.saveValue(TextBuilder.userDataKey(session.getId()), rawData);
                 updateBanner();
                 handleMaintenanceMode(session.getConfig().getMode(), session.getConfig().getModeMsg());
                 AppUtils.setThemeColors(session.getCompany().getColor(), session.getCompany().getSecondColor(), session.getCompany().getThirdColor());
@@ -583,7 +583,7 @@ public class MainLeftActivity extends BaseActivity implements
                     SplashHelper.showDecoration(findViewById(R.id.decoration_splash), session.getConfig().getDecoration(), this);
                 }
                 if (session.getCompany().hasChat()) {
-                    ChatManager.init(this, session.getSessionId(), session.getId());
+                    ChatManager.getInstance(this, session.getSessionId(), session.getId());
                 }
             }
         }
@@ -619,10 +619,10 @@ public class MainLeftActivity extends BaseActivity implements
             }
             showUserIcon(session.getAvatar());
         } else {
-            prefs.remove(TextBuilder.currentUserKey());
-            prefs.remove(StringDecoder.decode(-155073923404396L));
-            prefs.remove(StringDecoder.decode(-155056743535212L));
-            prefs.remove(StringDecoder.decode(-156070355817068L));
+            prefs.deleteValue(TextBuilder.currentUserKey());
+            prefs.deleteValue(StringDecoder.decode(-155073923404396L));
+            prefs.deleteValue(StringDecoder.decode(-155056743535212L));
+            prefs.deleteValue(StringDecoder.decode(-156070355817068L));
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -705,7 +705,7 @@ public class MainLeftActivity extends BaseActivity implements
     @Override
     public void onAgentRequest() {
         if (startupData != null) {
-            new WorkingHoursChecker(this, session, startupData.getWorkingHours(), this).check(0, 0, null);
+            new WorkingHoursChecker(this, session, startupData.getWorkingHours(), this).showDialog(0, 0, null);
         }
     }
 
@@ -824,10 +824,10 @@ public class MainLeftActivity extends BaseActivity implements
      * requesting notifications again.
      */
     @Override
-    public void onTokenFailure(HappyException exc) {
+    public void onFailure(HappyException exc) {
         String timestamp = String.valueOf(System.currentTimeMillis() - 3600000L);
 
-        prefs.putValue(TextBuilder.lastCheckKey(session.getId()), timestamp);
+        prefs.saveValue(TextBuilder.lastCheckKey(session.getId()), timestamp);
         retryPending = true;
     }
 
@@ -897,7 +897,7 @@ public class MainLeftActivity extends BaseActivity implements
     public void hideMenu() {
         String profile = prefs.getValue(TextBuilder.userListKey());
         if (profile != null) {
-            ArrayList<UserSession> sessions = prefs.getSessions(profile);
+            ArrayList<UserSession> sessions = prefs.getStoredSurveys(profile);
             contentManager.bindUserSwitch(sessions, session.getId());
         }
     }
@@ -999,7 +999,7 @@ public class MainLeftActivity extends BaseActivity implements
                 currentAreaId = companyArea.getId();
                 // Persists the selection per user so that onCreate, loadCurrentUser and
                 // refreshMenu can restore it.
-                prefs.putValue(TextBuilder.selectedAreaKey(session.getId()), companyArea.getId());
+                prefs.saveValue(TextBuilder.selectedAreaKey(session.getId()), companyArea.getId());
 
                 if (toolbarView == null) {
                     toolbarView = new RoomHeaderView(getContext());
@@ -1114,10 +1114,10 @@ public class MainLeftActivity extends BaseActivity implements
 
     @Override
     public void onSessionMissing(String sessionId, String clientApi) {
-        UserSession temp = prefs.findUserByIdOrName(sessionId, clientApi);
+        UserSession temp = prefs.findSurvey(sessionId, clientApi);
         if (temp != null) {
             DialogInterface.OnClickListener optionYes = (dialog, which) -> {
-                prefs.putValue(TextBuilder.currentUserKey(), temp.getId());
+                prefs.saveValue(TextBuilder.currentUserKey(), temp.getId());
                 loadCurrentUser();
                 loginController.checkBiometric(fromIntent);
 
@@ -1157,8 +1157,8 @@ public class MainLeftActivity extends BaseActivity implements
     @Override
     public void onPushSettings(Bundle resultData) {
         pushConfigured = true;
-        prefs.putValue(TextBuilder.tokenKey(session.getId()), resultData.getString(StringDecoder.decode(-151131143426668L)));
-        prefs.putValue(TextBuilder.previousTokenKey(session.getId()), resultData.getString(StringDecoder.decode(-151105373622892L)));
+        prefs.saveValue(TextBuilder.tokenKey(session.getId()), resultData.getString(StringDecoder.decode(-151131143426668L)));
+        prefs.saveValue(TextBuilder.previousTokenKey(session.getId()), resultData.getString(StringDecoder.decode(-151105373622892L)));
 
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .edit().putBoolean(StringDecoder.decode(-151028064211564L), true).apply();
@@ -1204,7 +1204,7 @@ public class MainLeftActivity extends BaseActivity implements
         boolean newsFeed = false;
         int key = Integer.parseInt(type);
         if (key == 15) {
-            new WorkingHoursChecker(MainLeftActivity.this, session, null, MainLeftActivity.this).check(1, 0, null);
+            new WorkingHoursChecker(MainLeftActivity.this, session, null, MainLeftActivity.this).showDialog(1, 0, null);
             return;
         } else if (key == 7) {
             news = false;
@@ -1472,7 +1472,7 @@ public class MainLeftActivity extends BaseActivity implements
      */
     @Override
     public void openProfile(UserSession session, LoginMode mode) {
-        this.prefs.putValue(TextBuilder.currentUserKey(), session.getId());
+        this.prefs.saveValue(TextBuilder.currentUserKey(), session.getId());
         loadCurrentUser();
         loadMenuItems();
         contentManager.openStatus(prefs);
@@ -1538,10 +1538,10 @@ public class MainLeftActivity extends BaseActivity implements
      * onBiometricOk show this data instead.
      */
     @Override
-    public void onStartupData(AppStartupData startup, Bundle resultData, String warning) {
+    public void onSuccess(AppStartupData startup, Bundle resultData, String warning) {
         retryPending = true;
         startupData = startup;
-        prefs.putValue(TextBuilder.startupWarningKey(session.getId()), warning);
+        prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), warning);
 
         boolean alreadyShown = SecurePrefs.getBoolean(this, StringDecoder.decode(-151006589375084L) + session.getId());
         // The startup dialog is checked when it was not yet shown for this user, when the screen
@@ -1556,11 +1556,11 @@ public class MainLeftActivity extends BaseActivity implements
         WorkingHours hours = startup.getWorkingHours();
         if (hours != null) {
             SecurePrefs.putBoolean(this, StringDecoder.decode(-150899215192684L), hours.getShowMood() == 1);
-            prefs.putValue(TextBuilder.workingHoursConfigKey(session.getId()), new Gson().toJson(hours.getConfig()));
+            prefs.saveValue(TextBuilder.workingHoursConfigKey(session.getId()), new Gson().toJson(hours.getConfig()));
 
             // The introduction screen opens only when there is no day total, mood is enabled
             // (value 1), and the SecurePrefs flag is not set.
-            if (hours.getDayTotal() == null && hours.getShowMood() == 1 &&
+            if (hours.isDayTotalEmpty() && hours.getShowMood() == 1 &&
                     !SecurePrefs.getBoolean(this, StringDecoder.decode(-150744596370028L))) {
                 Intent intent = new Intent(this, WorkingHoursIntroductionActivity.class);
                 intent.putExtra(StringDecoder.decode(-150654402056812L), false);
@@ -1587,7 +1587,7 @@ public class MainLeftActivity extends BaseActivity implements
             String rawData = prefs.getValue(TextBuilder.notificationsKey(session.getId(), 1));
 
             if (dataTemp2.getStatus() == 1) {
-                prefs.putValue(TextBuilder.notificationsKey(session.getId(), 1), rawData2);
+                prefs.saveValue(TextBuilder.notificationsKey(session.getId(), 1), rawData2);
             }
             LifecycleRegistry.pauseAll();
 

@@ -84,7 +84,7 @@ import app.callbacks.SignInView;
 import app.login.LoginMode;
 import app.login.LoginPresenter;
 import app.data.SecurePrefs;
-import sc.RoomHeaderView;
+import header.RoomHeaderView;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import gardadex.GardaDexFragment;

@@ -51,6 +51,10 @@ public class WorkingHourIncidence implements Serializable {
         return comment;
     }
 
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
     public boolean isTypeDeferredDate() {
         return type == TYPE_DEFERRED_DATE;
     }

@@ -28,6 +28,7 @@ import com.valtevel.woworker.ui.cropper.image_editor.ImageEditorActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.attach.AttachListener;
+import app.attach.AttachmentAdapter;
 import app.model.FileAttachment;
 import app.util.AppHelper;
 import app.util.GlideHelper;
@@ -467,7 +468,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
         // media flags.
         new AttachPicker.PickerBuilder(activity,
                 buildPickerOptions(useCamera), 3, 1, maxImages, maxVideos, activeImages, activeVideos)
-                .withListener(new AttachListener() {
+                .withListener(new AttachmentAdapter() {
 
                     @Override
                     public void onCameraPicked(Uri uri) {
@@ -1042,7 +1043,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
             // The position goes with the intent and comes back in the result, so the edited image
             // can replace the one at that index.
             editor.putExtra(StringDecoder.decode(-186483019240044L), position);
-            ((BaseActivity) activity).resultLauncher.launch(editor, this::onImageEditorResult);
+            ((BaseActivity) activity).activityLauncher.launch(editor, this::onImageEditorResult);
         }
     }
 

@@ -117,7 +117,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
      * screens.
      */
     private void setupBackIcon() {
-        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
@@ -128,8 +128,8 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     private void setupToolbar() {
-        setToolbar(binding.toolbar);
-        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        setSupportActionBar(binding.toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is wrapped in a white font tag so it reads on the primary-colour bar.
             actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + LanguageManager.getString("FAVOURITES") + "</font>"));
@@ -176,7 +176,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
 
     @Override
     public void showEmptyState() {
-        AppUtils.styleSearchView(binding.searchView);
+        AppUtils.tintEditTextDefault(binding.searchView);
         binding.searchView.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView, i, keyEvent));
         // Clearing the search runs the filter with an empty query, bringing back the full list.
         binding.searchView.setListener(() -> refreshList2());
@@ -209,7 +209,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         setLoadingMessage(message);
         showLoading2();
     }

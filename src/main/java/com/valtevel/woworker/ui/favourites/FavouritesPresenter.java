@@ -97,7 +97,7 @@ class FavouritesPresenter implements FavouritesView {
         } else if (favourite.getType() == 6) {
             UserSession session = this.dataSource.getUserData();
             if (session != null) {
-                this.view.showAlert(favourite.getParentId(), session.getClient().getId());
+                this.view.showAlert(favourite.getParentId(), session.getCompany().getId());
             }
         }
     }
@@ -127,7 +127,7 @@ class FavouritesPresenter implements FavouritesView {
 
     @Override
     public void showMessage(String message) {
-        this.view.showMessage(message);
+        this.view.showToast(message);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import databinding.FilterBinding;
+import bindings.FilterBinding;
 
 import strings.StringDecoder;
 
@@ -165,7 +165,7 @@ public class FilterActivity extends BaseActivity
     public void hideEmptyState() {
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-328715156214380L)));
         binding.saveButton.setColorButton(presenter.getItemCount());
-        binding.saveButton.setOnButtonClickListener(this::onSaveClicked);
+        binding.saveButton.setClickListener(this::onSaveClicked);
     }
 
     /**

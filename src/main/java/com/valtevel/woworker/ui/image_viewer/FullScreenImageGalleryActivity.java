@@ -211,7 +211,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity
     }
 
     @Override
-    public void finishWithComments(Reaction reaction, String reactionName) {
+    public void onSendComment(Reaction reaction, String reactionName) {
         ArrayList<String> files = presenter.getFileUrls();
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode(-397365913473644L), binding.commentView.getText());
@@ -223,7 +223,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity
     }
 
     @Override
-    public void onUriReceived(Uri uri) {
+    public void sendComment(Uri uri) {
         // do nothing
     }
 

@@ -21,7 +21,7 @@ import app.model.UserSession;
 
 import app.chat.compose.ComposeData;
 
-import ye.ActivityNotificationsBinding;
+import databinding.ActivityNotificationsBinding;
 
 import app.lifecycle.AppLifecycle;
 

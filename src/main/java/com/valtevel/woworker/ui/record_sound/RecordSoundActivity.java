@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import responses.ServiceResponse;
+import app.upload.ServiceResponse;
 
 import databinding.RecordSoundBinding;
 

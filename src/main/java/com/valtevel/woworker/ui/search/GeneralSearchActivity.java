@@ -113,7 +113,7 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading2();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valtevel.woworker.ui.settings_notifications;
 
 import android.app.TimePickerDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +54,11 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
     public Context getContext() {
         // Returns the application context, so callers cannot use this to show dialogs.
         return getApplicationContext();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 
     @Override
@@ -129,18 +135,18 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
 
     @Override
     public void showStatusMessage(String status, boolean isActive) {
-        setupToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         if (isActive) {
             setToolbarTitleColor(status, AppUtils.primaryColor);
         } else {
-            setToolbarTitle(status);
+            setToolbarTitle4(status);
         }
     }
 
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
@@ -150,7 +156,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     /**

@@ -281,14 +281,14 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     public void showMessage(String text) {
         Intent intent = new Intent(this, DetailPostActivity.class);
         intent.putExtra(StringDecoder.decode(-529109740311148L), text);
-        resultLauncher.launch(intent, this::onActivityRefresh);
+        activityLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
     public void showWarning(String text) {
         Intent intent = new Intent(this, ProcessDetailActivity.class);
         intent.putExtra(StringDecoder.decode(-529964438803052L), text);
-        resultLauncher.launch(intent, this::onActivityRefresh);
+        activityLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     public void hideDialog() {
         Intent intent = new Intent(this, ChangePasswordActivity.class);
-        resultLauncher.launch(intent, this::onActivityRefresh);
+        activityLauncher.launch(intent, this::onActivityRefresh);
     }
 
     private void reloadData() {
@@ -400,7 +400,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     public void showLink(String link) {
         Intent intent = new Intent(this, SurveyActivity.class);
         intent.putExtra(StringDecoder.decode(-529088265474668L), link);
-        resultLauncher.launch(intent, this::onSurveyResult);
+        activityLauncher.launch(intent, this::onSurveyResult);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
         Intent intent = new Intent(this, LegalActivity.class);
         intent.putExtra(StringDecoder.decode(-529045315801708L), legals);
         intent.setAction(StringDecoder.decode(-529019545997932L));
-        resultLauncher.launch(intent, this::onActivityRefresh);
+        activityLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
@@ -517,6 +517,6 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     public void hideLoading() {
         Intent intent = new Intent(this, WorkingHoursDetailTabsActivity.class);
-        resultLauncher.launch(intent, this::onWorkingHoursResult);
+        activityLauncher.launch(intent, this::onWorkingHoursResult);
     }
 }

@@ -769,7 +769,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
         Intent intent = new Intent(this, InvitationCoworkerActivity.class);
         intent.putExtra(StringDecoder.decode(-511324280738412L), eventData);
         // onInvitationResult receives the result and closes this screen on success.
-        resultLauncher.launch(intent, this::onInvitationResult);
+        activityLauncher.launch(intent, this::onInvitationResult);
     }
 
     private void openEventTypeSelector() {
@@ -781,7 +781,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
         if (eventType != null) {
             intent.putExtra(StringDecoder.decode(-517152551359084L), eventType);
         }
-        resultLauncher.launch(intent, this::onEventTypeResult);
+        activityLauncher.launch(intent, this::onEventTypeResult);
     }
 
     private void openLocationSelector() {
@@ -800,7 +800,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
         if (this.location != null) {
             location.putExtra(StringDecoder.decode(-517307170181740L), this.location);
         }
-        resultLauncher.launch(location, this::onLocationResult);
+        activityLauncher.launch(location, this::onLocationResult);
     }
 
     @Override

@@ -17,7 +17,7 @@ import strings.StringDecoder;
 
 import app.util.LanguageManager;
 
-import ye.ActivityNotificationsBinding;
+import databinding.ActivityNotificationsBinding;
 
 /**
  * Hosts the profile settings fragment for the area passed in the intent extras.

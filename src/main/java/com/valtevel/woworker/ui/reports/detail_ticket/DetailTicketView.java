@@ -5,7 +5,7 @@ import com.valtevel.woworker.beans.DocumentTicket;
 import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import levels.LevelItem;
+import items.LevelItem;
 
 import app.base.ContextView;
 

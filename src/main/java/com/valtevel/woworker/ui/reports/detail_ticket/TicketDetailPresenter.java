@@ -353,7 +353,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public void onFileSelected(Uri uri) {
+    public void sendComment(Uri uri) {
 
     }
 

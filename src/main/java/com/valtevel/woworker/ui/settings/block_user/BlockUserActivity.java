@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.settings.block_user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -123,7 +124,7 @@ public class BlockUserActivity extends BaseActivity implements BlockUserView {
 	@Override
 	public void showToast(String message) {
 		setLoadingMessage(message);
-		showLoading();
+		showLoading2();
 	}
 
 	@Override
@@ -133,12 +134,17 @@ public class BlockUserActivity extends BaseActivity implements BlockUserView {
 
 	@Override
 	public void finishLoading() {
-		hideLoading();
+		hideLoading3();
 	}
 
 	@Override
 	public Context getContext() {
 		// Returns the application context, which the presenter passes to the model and adapter.
 		return getApplicationContext();
+	}
+
+	@Override
+	public Activity getActivity() {
+		return this;
 	}
 }

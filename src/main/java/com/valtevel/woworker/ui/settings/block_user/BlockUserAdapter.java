@@ -56,7 +56,7 @@ class BlockUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			itemHolder.setTag(coworker);
 
 			((ImageLoader) this.imageLoader.forView(itemHolder.avatar))
-					.loadImage(UrlTemplates.build(
+					.loadImage(UrlTemplates.rewriteUrls(
 							coworker.getImage(),
 							StringDecoder.decode(-240294664491628L)), true, true);
 

@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.settings.content_home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -105,5 +106,10 @@ public class ContentHomeActivity extends BaseActivity implements ContentHomeView
     @Override
     public Context getContext() {
         return getApplicationContext();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 }

@@ -332,7 +332,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     public void showLoading() {
         AppUtils.tintEditTextDefault(binding.commentText);
         // Configures the editor with this screen and the value 1.
-        binding.commentText.configure(this, 1);
+        binding.commentText.setCommentListener(this, 1);
         binding.commentText.setHint(LanguageManager.getString(StringDecoder.decode(-481689006396012L)));
     }
 
@@ -369,7 +369,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     @Override
-    public void onImageUriReceived(Uri imageUri) {
+    public void sendComment(Uri imageUri) {
         presenter.onAttachImage(imageUri);
     }
 
@@ -560,7 +560,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     @Override
-    public void onReactionChanged(Reaction reaction, String comment) {
+    public void onSendComment(Reaction reaction, String comment) {
     }
 
     @Override

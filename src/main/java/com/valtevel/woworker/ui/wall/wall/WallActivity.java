@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.wall.wall;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import area.AreaPresenter;
 import area.AreaPresenterImpl;
 import area.AreaView;
-import bindings.ExternalContentBinding;
+import databinding.ExternalContentBinding;
 import app.chat.compose.ComposeData;
 import dialogs.DialogUtils;
 import header.RoomHeaderView;
@@ -124,8 +125,8 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
             // While the activity is visible the commit uses one path; otherwise it uses the
             // alternate call. An IllegalStateException from either is logged and swallowed, so a
             // failed swap does not crash.
-            if (isActivityVisible) {
-                Logger2.debug(StringDecoder.decode(-476522160738924L), StringDecoder.decode(-476440556360300L) + isActivityVisible);
+            if (visible) {
+                Logger2.debug(StringDecoder.decode(-476522160738924L), StringDecoder.decode(-476440556360300L) + visible);
                 ft.commit();
             } else {
                 Logger2.debug(StringDecoder.decode(-476389016752748L), StringDecoder.decode(-476324592243308L));
@@ -237,7 +238,7 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
     }
 
     @Override
-    public void showPlaceholder() {
+    public void showAreaList() {
 
     }
 
@@ -320,5 +321,10 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
         // The popup gets the current area id, and each click is resolved against the same list
         // that was shown.
         DialogUtils.showListPopup(this, view, list, presenter.getAreaId(), (adapterView, view1, pos, id) -> onListItemClick(list, adapterView, view1, pos, id));
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

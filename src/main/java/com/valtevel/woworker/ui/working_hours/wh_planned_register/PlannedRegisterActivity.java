@@ -59,10 +59,10 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
 
         // The request field uses different numeric arguments (999, 0) from the others (1, 1) and
         // carries no extra config.
-        GenericField requestField = new GenericField(StringDecoder.decode(-335737427743340L), presenter.getRequestLabel(), 999, 0, 1, StringDecoder.decode(-335728837808748L), StringDecoder.decode(-335715952906860L), null);
-        GenericField startDate = new GenericField(StringDecoder.decode(-335720247874156L), StringUtils.localize(StringDecoder.decode(-335642938462828L)), 7, 1, 1, StringDecoder.decode(-335599988789868L), StringDecoder.decode(-335621463626348L), null, presenter.getDateConfig());
-        GenericField endDate = new GenericField(StringDecoder.decode(-335625758593644L), StringUtils.localize(StringDecoder.decode(-335582808920684L)), 7, 1, 1, StringDecoder.decode(-335548449182316L), StringDecoder.decode(-335501204542060L), null, presenter.getDateConfig());
-        GenericField hourRanges = new GenericField(StringDecoder.decode(-335505499509356L), StringUtils.localize(StringDecoder.decode(-335462549836396L)), 5, 1, 1, StringDecoder.decode(-336450392314476L), StringDecoder.decode(-336437507412588L), null, presenter.getHourRangeConfig());
+        GenericField requestField = new GenericField(StringDecoder.decode(-335737427743340L), presenter.getPlannedHoursMessage(), 999, 0, 1, StringDecoder.decode(-335728837808748L), StringDecoder.decode(-335715952906860L), null);
+        GenericField startDate = new GenericField(StringDecoder.decode(-335720247874156L), StringUtils.localize(StringDecoder.decode(-335642938462828L)), 7, 1, 1, StringDecoder.decode(-335599988789868L), StringDecoder.decode(-335621463626348L), null, presenter.getDefaultFields());
+        GenericField endDate = new GenericField(StringDecoder.decode(-335625758593644L), StringUtils.localize(StringDecoder.decode(-335582808920684L)), 7, 1, 1, StringDecoder.decode(-335548449182316L), StringDecoder.decode(-335501204542060L), null, presenter.getDefaultFields());
+        GenericField hourRanges = new GenericField(StringDecoder.decode(-335505499509356L), StringUtils.localize(StringDecoder.decode(-335462549836396L)), 5, 1, 1, StringDecoder.decode(-336450392314476L), StringDecoder.decode(-336437507412588L), null, presenter.getIncidenceFields());
         GenericField observations = new GenericField(StringDecoder.decode(-336441802379884L), StringUtils.localize(StringDecoder.decode(-336364492968556L)), 1, 1, 1, StringDecoder.decode(-336330133230188L), StringDecoder.decode(-336317248328300L), null);
 
         genericFields.add(requestField);
@@ -137,13 +137,13 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
         binding.emptyView.setVisibility(View.GONE);
         binding.submitButton.setColorButton(AppUtils.primaryColor);
         binding.submitButton.setText(StringUtils.localize(StringDecoder.decode(-335831917023852L)));
-        binding.submitButton.setOnButtonClickListener(this::onSubmitClicked);
+        binding.submitButton.setClickListener(this::onSubmitClicked);
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showToast(String message) {
         setLoadingMessage(message);
-        showProgress();
+        showLoading2();
     }
 
     @Override
@@ -158,9 +158,9 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
         // state.
         this.presenter = new IncidenceFormPresenter(this);
         if (getIntent() != null) {
-            presenter.loadExtras(getIntent().getExtras());
+            presenter.restoreState(getIntent().getExtras());
         }
-        presenter.start();
+        presenter.onSendClicked();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
 
     @Override
     public void finishLoading() {
-        hideProgress();
+        hideLoading3();
     }
 
     @Override
@@ -208,6 +208,6 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
     @Override
     public GenericFormValidation getFormValidation() {
         // Throws if submitForm has not yet added the form, because findViewById then returns null.
-        return ((FormView) binding.formContainer.findViewById(254194947)).getValidation();
+        return ((FormView) binding.formContainer.findViewById(254194947)).buildValidation();
     }
 }

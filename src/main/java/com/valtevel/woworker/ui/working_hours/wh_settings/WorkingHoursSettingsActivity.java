@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.working_hours.wh_settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -152,10 +153,10 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
     }
 
     @Override
-    public void showLoading(String message) {
+    public void showToast(String message) {
         //Muestra el loading.
         setLoadingMessage(message);
-        showProgress();
+        showLoading2();
     }
 
     @Override
@@ -213,12 +214,17 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
 
     @Override
     public void finishLoading() {
-        hideProgress();
+        hideLoading3();
     }
 
     @Override
     public Context getContext() {
         return getApplicationContext();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 
     @Override

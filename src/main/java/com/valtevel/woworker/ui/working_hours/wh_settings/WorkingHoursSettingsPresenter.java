@@ -67,6 +67,6 @@ class WorkingHoursSettingsPresenter implements SettingsPresenter
     @Override
     public void startLoading(String message, boolean showLoading) {
         // The boolean is ignored and loading is always shown.
-        view.showLoading(message);
+        view.showToast(message);
     }
 }

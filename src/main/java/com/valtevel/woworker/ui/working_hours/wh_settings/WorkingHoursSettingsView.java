@@ -11,6 +11,4 @@ import app.base.ContextView;
 interface WorkingHoursSettingsView extends ContextView {
     void showNotificationType(NotificationType type);
     void errorService(HappyException e);
-
-    void showLoading(String message);
 }

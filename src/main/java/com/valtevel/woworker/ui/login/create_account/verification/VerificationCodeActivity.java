@@ -125,7 +125,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
         // The registration result is passed back so the caller can close this flow too; any other
         // result leaves this screen open.
-        ActivityLauncher.launch(intent, activityResult -> handleResult(activityResult));
+        activityLauncher.launch(intent, activityResult -> handleResult(activityResult));
     }
 
     @Override

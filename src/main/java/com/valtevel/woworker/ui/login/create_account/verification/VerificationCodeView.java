@@ -17,4 +17,6 @@ interface VerificationCodeView extends ContextView {
     void openRegisterUser(OrganizationInfo info, String email);
 
     void errorService(HappyException e);
+
+    void showDialog(String title, String message);
 }

@@ -83,7 +83,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
             intent.putExtra(StringDecoder.decode(-490459329614444L), presenter.getSettings());
         }
 
-        ActivityLauncher.launch(intent, this::handleResult);
+        activityLauncher.launch(intent, this::handleResult);
     }
 
     /**

@@ -121,7 +121,7 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
         intent.putExtra(StringDecoder.decode(-492383474963052L), presenter.getSettings());
         intent.putExtra(StringDecoder.decode(-492344820257388L), code);
 
-        ActivityLauncher.launch(intent, this::handleResult);
+        activityLauncher.launch(intent, this::handleResult);
     }
 
     /**

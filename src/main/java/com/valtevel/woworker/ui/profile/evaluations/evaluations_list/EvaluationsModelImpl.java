@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.model.ApiResponse;
+import app.data.ApiResponse;
 import app.model.UserSession;
 
 import app.util.AppHelper;

@@ -2,7 +2,7 @@ package com.valtevel.woworker.ui.profile.evaluations.evaluations_list;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.ApiResponse;
+import app.data.ApiResponse;
 
 /**
  * Evaluations Presenter (MVP)

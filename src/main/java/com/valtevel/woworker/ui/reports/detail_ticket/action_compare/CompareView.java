@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.base.ContextView;
-import views.OptionsView;
+import options.OptionsView;
 
 import java.util.ArrayList;
 

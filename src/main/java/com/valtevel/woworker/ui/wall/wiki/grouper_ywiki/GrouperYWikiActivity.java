@@ -1,5 +1,6 @@
 package com.valtevel.woworker.ui.wall.wiki.grouper_ywiki;
 
+import android.view.View;
 import android.widget.Toast;
 import android.app.Activity;
 import android.content.Context;
@@ -91,7 +92,7 @@ public class GrouperYWikiActivity extends BaseActivity implements GrouperYWikiVi
 
     @Override
     public void showEmptyView() {
-        binding.content.emptyView.show();
+        binding.content.emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override

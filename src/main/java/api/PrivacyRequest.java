@@ -1,0 +1,50 @@
+package api;
+
+import android.os.Bundle;
+import app.data.ApiResponse;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Saves a privacy setting.
+ */
+public class PrivacyRequest extends StatusChecker {
+
+    public interface PrivacyCallback extends ErrorCallback {
+        void onSaveSuccess(ApiResponse response);
+        void onSaveFailed(HappyException exception);
+    }
+
+    public static void send(String body, final PrivacyCallback listener) {
+        final Bundle extras = new Bundle();
+        MainApi client = ApiClient.getClient().create(MainApi.class);
+        Call<String> call = client.addWallSettings(ApiClient.createJsonBody(body));
+        call.enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    // The status is checked before the body is read, so an error reply is never
+                    // parsed.
+                    checkStatus(response.code());
+                    String body = response.body();
+                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    listener.onSaveSuccess(result);
+                } catch (HappyException exception) {
+                    listener.onSaveFailed(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package app.areas;
+
+import com.valtevel.woworker.beans.CompanyArea;
+
+/**
+ * Hears the area an AreaFinder found, with the flags the search was made with: open its chat,
+ * came from a link, show progress while loading.
+ */
+public interface AreaListener {
+
+    void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress);
+}

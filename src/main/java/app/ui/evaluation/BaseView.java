@@ -1,0 +1,34 @@
+package app.ui.evaluation;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * A filter presenter: it fills a ScreenView with the filter's fields, keeps their state and
+ * reports the loading of the options they need.
+ */
+public interface BaseView {
+
+    void attachView(ScreenView view);
+
+    void onStart();
+
+    void restoreState(Bundle savedInstanceState);
+
+    void refreshData();
+
+    int getItemCount();
+
+    boolean isEmpty2();
+
+    void showData(Object data);
+
+    void showMessage(String message);
+
+    void hideProgress();
+
+    void finishLoading();
+
+    void errorService(HappyException exception);
+}

@@ -1,0 +1,14 @@
+package dialogs;
+
+import java.util.Date;
+
+/**
+ * What a date field hears from its pickers: the day chosen in DatePickerDialog2 and the time label
+ * chosen in OptionPickerDialog.
+ */
+public interface DatePickerListener {
+
+    void setDate(Date date);
+
+    void setTime(String time);
+}

@@ -1,0 +1,50 @@
+package in;
+
+import android.os.Bundle;
+
+import api.FavouritesApi;
+import app.data.ApiResponse;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Adds a document to the favourites; the extras (the row to flip) come back with the reply.
+ */
+public class DocumentListRequest extends StatusChecker {
+
+    public interface Callback extends ErrorCallback {
+        void onFavouriteAddDone(ApiResponse response, Bundle extras);
+    }
+
+    public static void send(String body, final Bundle extras, final Callback listener) {
+        FavouritesApi client = ApiClient.getClient().create(FavouritesApi.class);
+        Call<String> call = client.addFavourite(ApiClient.createJsonBody(body));
+        call.enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    // The status is checked before the body is read, so an error reply is never
+                    // parsed.
+                    checkStatus(response.code());
+                    String body = response.body();
+                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    listener.onFavouriteAddDone(result, extras);
+                } catch (HappyException exception) {
+                    listener.failureCall(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package rating;
+
+import android.os.Bundle;
+import api.MainApi;
+import app.data.ApiResponse;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Loads a page of comments; a reply with a failing status means there were none.
+ */
+public class CommentsRequest extends StatusChecker {
+
+    public interface CommentsCallback extends ErrorCallback {
+        void onCommentsLoaded();
+        void onEmptyResult();
+    }
+
+    public static void send(String body, final CommentsCallback listener) {
+        final Bundle extras = new Bundle();
+        MainApi client = ApiClient.getClient().create(MainApi.class);
+        Call<String> call = client.listWallItemComments(ApiClient.createJsonBody(body));
+        call.enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    // The status is checked before the body is read, so an error reply is never
+                    // parsed.
+                    checkStatus(response.code());
+                    String body = response.body();
+                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    if (result.isStatusOk()) {
+                        listener.onCommentsLoaded();
+                    } else {
+                        listener.onEmptyResult();
+                    }
+                } catch (HappyException exception) {
+                    listener.failureCall(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package requests;
+
+import android.os.Bundle;
+import api.MainApi;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Saves the wall filter; the reply carries nothing but its status. A rejected reply goes to
+ * onFailure.
+ */
+public class FeedFilterRequest extends StatusChecker {
+
+    public interface Callback extends ErrorCallback {
+        void onEmptyResult();
+        void onFailure(HappyException exception);
+    }
+
+    public static void execute(String body, final Callback listener) {
+        final Bundle extras = new Bundle();
+        MainApi client = ApiClient.getClient().create(MainApi.class);
+        Call<String> call = client.getWallSettings(ApiClient.createJsonBody(body));
+        call.enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    // The status is checked before the body is read, so an error reply is never
+                    // parsed.
+                    checkStatus(response.code());
+                    String body = response.body();
+                    JsonResponseParser.parseDataThirtyNine(body);
+                    listener.onEmptyResult();
+                } catch (HappyException exception) {
+                    listener.onFailure(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}
