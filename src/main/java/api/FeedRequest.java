@@ -21,6 +21,7 @@ public class FeedRequest extends StatusChecker {
     public interface FeedCallback extends ErrorCallback {
         void onAllLoaded();
         void onEmptyList();
+        void onLoadError(HappyException exception);
     }
 
     public static void send(String body, final FeedCallback listener) {

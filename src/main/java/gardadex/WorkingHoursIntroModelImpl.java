@@ -16,7 +16,7 @@ import app.util.JsonBodyBuilder;
 import com.valtevel.woworker.beans.WorkingHoursConfig;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.network.ApiClient;
+import network.StartupService;
 
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
  * The working-hours model handles prefs, per-user stored values and the background re-login;
  * results are passed to the presenter.
  */
-public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, ApiClient.Callback {
+public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, StartupService.Listener {
     private final Context context;
     private final AppDatabase storage;
     private WorkingHoursIntroPresenter listener;
@@ -121,7 +121,7 @@ public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, ApiCl
             if (now - previousTime > 3600000L && SecurePrefs.getBoolean(context, "do_login")) {
                 String langCompany = storage.getCounterValue(userSession.getId());
                 String jsonBody = JsonBodyBuilder.buildTripleBody8(userSession.getSessionId(), langCompany, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-                ApiClient.send(jsonBody, null, this);
+                StartupService.execute(jsonBody, null, this);
             }
         }
     }
@@ -156,7 +156,7 @@ public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, ApiCl
     }
 
     @Override
-    public void onError(HappyException e) {
+    public void onFailure(HappyException e) {
         // NOP
     }
 }

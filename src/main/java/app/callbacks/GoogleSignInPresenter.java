@@ -14,7 +14,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.network.ApiClient;
+import app.api.ApiClient;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 import com.valtevel.woworker.utils.exceptions.WriteDocumentException;
 
-import app.download.NetworkClient;
+import app.network.NetworkClient;
 
 import app.storage.DownloadStorage;
 import app.util.DateUtils;
@@ -43,7 +43,7 @@ public class DocumentModel implements DocumentPresenter, NetworkClient.NetworkCa
     }
 
     @Override
-    public void saveDocument(byte[] bytes) {
+    public void successCall(byte[] bytes) {
         if (this.view != null) {
             DownloadStorage downloadStorage = new DownloadStorage(this.context);
             Calendar calendar = DateUtils.newCalendar();

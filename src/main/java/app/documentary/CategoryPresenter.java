@@ -3,14 +3,14 @@ package app.documentary;
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.CategoryContent;
+import app.model.DocumentsResponse;
 
 /**
  * Presenter for one documentary category screen, driven by both the fragment and the loader.
  */
 public interface CategoryPresenter {
 
-	void onDocumentsReceived(CategoryContent response);
+	void onDocumentsReceived(DocumentsResponse response);
 
 	void reload();
 

@@ -9,8 +9,8 @@ import com.valtevel.woworker.ui.wall.documentary_area.DocumentaryAreaActivity;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.documentary2.DocumentaryPresenter;
-import app.documents.DocumentsPresenter;
-import app.model.CategoryContent;
+
+import app.model.DocumentsResponse;
 import app.model.UserSession;
 import strings.StringDecoder;
 
@@ -32,7 +32,7 @@ class CategoryPresenterImpl implements CategoryPresenter {
 	/**
 	 * Sets the empty state before handing the data to the list.
 	 */
-	private void updateDocuments(CategoryContent response) {
+	private void updateDocuments(DocumentsResponse response) {
 		if (response.getDocuments().size() > 0) {
 			view.setEmptyState(false);
 		} else {
@@ -53,7 +53,7 @@ class CategoryPresenterImpl implements CategoryPresenter {
 		parentId = category.getParentId();
 		userData = loader.getUserData();
 		if (isGallery()) {
-			listView = new DocumentsPresenter(view.getActivity(), userData, category, area, view.getRecyclerView(), CategoryPresenterImpl.this);
+			listView = new DocumentaryPresenter(view.getActivity(), userData, category, area, view.getRecyclerView(), CategoryPresenterImpl.this);
 		} else {
 			listView = new DocumentaryPresenter(view.getActivity(), userData, category, area, view.getRecyclerView(), CategoryPresenterImpl.this);
 		}
@@ -64,7 +64,7 @@ class CategoryPresenterImpl implements CategoryPresenter {
 		} else {
 			listView.setClickListener(view1 -> onCategoryClicked(view1));
 		}
-		CategoryContent content = loader.loadDocument(category.getId(), category.getExternalId());
+		DocumentsResponse content = loader.loadDocument(category.getId(), category.getExternalId());
 		if (content != null) {
 			updateDocuments(content);
 			if (view.getActivity() instanceof DocumentaryAreaActivity) {
@@ -95,7 +95,7 @@ class CategoryPresenterImpl implements CategoryPresenter {
 	}
 
 	@Override
-	public void onDocumentsReceived(CategoryContent value) {
+	public void onDocumentsReceived(DocumentsResponse value) {
 		// The server copy replaces the category from the arguments, so later reloads and header
 		// updates use the fresh one.
 		category = value.getCategory();

@@ -2,14 +2,14 @@ package app.documentary;
 
 import android.view.View;
 
-import app.model.CategoryContent;
+import app.model.DocumentsResponse;
 
 /**
  * Adapter-side presenter that draws a category's documents and routes item clicks.
  */
 public interface DocumentListView {
 
-	void setDocuments(CategoryContent response);
+	void setDocuments(DocumentsResponse response);
 
 	void setClickListener(View.OnClickListener event);
 

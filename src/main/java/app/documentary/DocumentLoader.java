@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.model.CategoryContent;
+import app.model.DocumentsResponse;
 import app.model.UserSession;
 import app.network.DocumentsRequest;
 import app.storage2.AppDatabase;
@@ -34,17 +34,17 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 	}
 
 	@Override
-	public CategoryContent loadDocument(String id, String token) {
+	public DocumentsResponse loadDocument(String id, String token) {
 
 		UserSession userData = getUserData();
-		CategoryContent output = null;
+		DocumentsResponse output = null;
 		if (userData != null) {
 			String sessionId = userData.getId();
 			// json may be null when nothing is cached. The parse failure is only logged, so output
 			// stays null.
 			String json = client.getTextSetting(id, sessionId, token);
 			try {
-				output = JsonResponseParser.parseSettings(json);
+				output = JsonResponseParser.parseDataTwo(json);
 			} catch (HappyException e) {
 				String tag = StringDecoder.decode(-416130625589868L);
 				String message = StringDecoder.decode(-416018956440172L);
@@ -54,7 +54,7 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 			String secondParam = id;
 			String version = AppHelper.getVersionCode(context);
 			String setting = AppHelper.getStoredSetting(context);
-			String body = JsonBodyBuilder.buildDocumentBody(firstParam, secondParam, token, version, setting);
+			String body = JsonBodyBuilder.buildFourBody3(firstParam, secondParam, token, version, setting);
 			// A loading message is shown only when there is no cached copy to show in the
 			// meantime.
 			if (presenter != null && json == null) {
@@ -84,7 +84,7 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 	}
 
 	@Override
-	public void onResponse(CategoryContent response, Bundle data, String type) {
+	public void onResponse(DocumentsResponse response, Bundle data, String type) {
 		// With no presenter attached, the response is dropped and nothing is cached.
 		boolean valid = presenter != null;
 		if (valid) {

@@ -1,6 +1,6 @@
 package app.documentary;
 
-import app.model.CategoryContent;
+import app.model.DocumentsResponse;
 import app.model.UserSession;
 
 /**
@@ -14,7 +14,7 @@ interface DocumentSource {
 	/**
 	 * Returns cached content or null; the fresh result is delivered to the presenter later.
 	 */
-	CategoryContent loadDocument(String id, String external);
+	DocumentsResponse loadDocument(String id, String external);
 
 	UserSession getUserData();
 }

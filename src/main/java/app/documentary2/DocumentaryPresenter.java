@@ -105,7 +105,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     private void buildMultimediaList(ArrayList<Document> docs) {
         multimediaFiles = new ArrayList<>();
         for (Document document : docs) {
-            if (AppUtils.isImage(document.getType())) {
+            if (AppUtils.isImageExtension(document.getType())) {
                 multimediaFiles.add(new MultimediaFile(document.getUrl(), document.getType(), true));
             }
         }
@@ -244,7 +244,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
         Uri uri = fileCache.getDownloadUri(document.getNameCache());
         AppHelper.openFile(activity, document.getUrl(), uri);
         if (TextUtils.isEmpty(document.getExternalId())) {
-            String body = JsonBodyBuilder.buildViewBody(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String body = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             DeleteRequest.send(body, this);
         }
     }
@@ -257,7 +257,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
         int index = indexOfMultimedia(document.getUrl());
         FullScreenImageGalleryActivity.startWithFiles(activity, this.multimediaFiles, null, false, index, 0);
         if (TextUtils.isEmpty(document.getExternalId())) {
-            String body2 = JsonBodyBuilder.buildViewBody(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String body2 = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             DeleteRequest.send(body2, this);
         }
     }
@@ -307,7 +307,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     }
 
     private void addFavourite(String id, int typeId, int index) {
-        String body = JsonBodyBuilder.buildAddFavouriteBody(this.session.getSessionId(), id, typeId, StringDecoder.decode(-426631820628588L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildOptionalBody4(this.session.getSessionId(), id, typeId, StringDecoder.decode(-426631820628588L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-426636115595884L)), false);
         Bundle bundle = new Bundle();
         bundle.putInt(StringDecoder.decode(-427696972517996L), index);
@@ -315,7 +315,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     }
 
     private void removeFavourite(String id, int typeId, int index) {
-        String body = JsonBodyBuilder.buildRemoveFavouriteBody(this.session.getSessionId(), id, typeId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildIntBody2(this.session.getSessionId(), id, typeId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-427615368139372L)), false);
         Bundle bundle = new Bundle();
         bundle.putInt(StringDecoder.decode(-427602483237484L), index);
@@ -369,7 +369,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
                 LanguageManager.getString(StringDecoder.decode(-416169280295532L)),
                 (dialog, which) -> {
                     if (TextUtils.isEmpty(document.getExternalId())) {
-                        String body = JsonBodyBuilder.buildViewBody(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+                        String body = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
                         DeleteRequest.send(body, this);
                     }
                     // The download starts only after the user confirms. This presenter is passed
@@ -403,7 +403,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * then clears it and reloads the list.
      */
     public void deleteDocument(Document document) {
-        String body = JsonBodyBuilder.buildDeleteBody(session.getSessionId(), document.getId(), document.getExternalId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildFourBody2(session.getSessionId(), document.getId(), document.getExternalId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-428671930094188L)), false);
         MoveRequest.send(body, this);
     }
@@ -435,7 +435,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      */
     @Override
     public void onDocumentClick(Document document, String groupId, String tag) {
-        String body = JsonBodyBuilder.buildClickBody(session.getSessionId(), document.getId(), category.getId(), document.getExternalId(), groupId, tag, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildOptionalSevenBody2(session.getSessionId(), document.getId(), category.getId(), document.getExternalId(), groupId, tag, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-427151511671404L)), false);
         Bundle b = new Bundle();
         b.putString(StringDecoder.decode(-427117151933036L), groupId);
@@ -489,7 +489,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      */
     @Override
     public void onDocumentShare(Document item) {
-        if (AppUtils.isImage(item.getType())) {
+        if (AppUtils.isImageExtension(item.getType())) {
             openGallery(item);
         } else if (fileCache.downloadExists(item.getNameCache())) {
             openCachedFile(item);
@@ -497,7 +497,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
             // The view is reported only for documents without an external id. The same rule
             // applies in openCachedFile, openGallery and the download dialog.
             if (TextUtils.isEmpty(item.getExternalId())) {
-                String body2 = JsonBodyBuilder.buildViewBody(session.getSessionId(), item.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+                String body2 = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), item.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
                 DeleteRequest.send(body2, this);
             }
             Intent intent;

@@ -71,7 +71,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         // With no session, nothing is sent and the listener gets no callback at all.
         UserSession session = getUserData();
         if (session != null) {
-            String request = JsonBodyBuilder.buildLoadProfilesBody(session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildPairBody9(session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null) {
                 listener.startLoading(LanguageManager.getString(StringDecoder.decode(-312080747876972L)), false);
             }
@@ -83,7 +83,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     public void saveDocument(String parentId, String name, DocumentProfile content, boolean isCloud, boolean isFolder) {
         UserSession session = getUserData();
         if (session != null) {
-            String request = JsonBodyBuilder.buildSaveDocumentBody(session.getSessionId(), parentId, name, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildFourBody4(session.getSessionId(), parentId, name, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null) {
                 String message = isFolder ? LanguageManager.getString(StringDecoder.decode(-311608301474412L)) : LanguageManager.getString(StringDecoder.decode(-311522402128492L));
                 listener.startLoading(message, false);
@@ -125,7 +125,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         // No usable cached profile: request it from the server
         if (profile == null || TextUtils.isEmpty(profile.getId())) {
             listener.startLoading(LanguageManager.getString(StringDecoder.decode(-312115107615340L)), false);
-            String request = JsonBodyBuilder.buildFetchUserBody(session.getId(), session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildTripleBody14(session.getId(), session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ServiceCall.execute(request, this);
         }
         return profile;
@@ -144,7 +144,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         UserSession session = getUserData();
         if (session != null) {
             // The fixed extra argument is the same for every move request.
-            String request = JsonBodyBuilder.buildMoveBody(session.getSessionId(), documentId, StringDecoder.decode(-311479452455532L), targetId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildFiveBody2(session.getSessionId(), documentId, StringDecoder.decode(-311479452455532L), targetId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null) {
                 listener.startLoading(LanguageManager.getString(StringDecoder.decode(-311500927292012L)), false);
             }
@@ -176,7 +176,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     public void shareDocument(String folderId, String userId, boolean isFolder, DocumentProfile data) {
         UserSession session = getUserData();
         if (session != null) {
-            String request = JsonBodyBuilder.buildShareBody(session.getSessionId(), folderId, userId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildFourBody5(session.getSessionId(), folderId, userId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Folder shares start no loading indicator, yet onShareResult still calls
             // finishLoading.
             if (listener != null && !isFolder) {

@@ -43,7 +43,7 @@ public class DataLoader implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onCallError(HappyException error) {
+    public void onError(HappyException error) {
 
     }
 

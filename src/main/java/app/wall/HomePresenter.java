@@ -15,7 +15,7 @@ import app.model.UserSession;
 import app.requests.CommentRequest;
 import app.requests.FeedRequest;
 import app.requests.RequestExecutor;
-import app.requests.ServiceCall;
+import app.network.ServiceCall;
 import app.requests.StoryRequest;
 import app.requests.VoteRequest;
 import app.storage2.AppDatabase;
@@ -110,7 +110,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     }
 
     @Override
-    public void onDocumentSaved(UserProfile document, String url) {
+    public void onResponse(UserProfile document, String url) {
         if (view != null) {
             if (document != null) {
                 // The profile's id keys the stored URL, so a later save for the same profile

@@ -37,7 +37,7 @@ public class WorkingHoursRepository implements WorkingHoursDataSource, ApiClient
     }
 
     @Override
-    public void onSuccess(WorkingHours workingHours, Bundle bundle) {
+    public void onWorkingHoursReceived(WorkingHours workingHours, Bundle bundle) {
         // Results arriving after the view is cleared or never set are dropped.
         if (presenter != null) {
             presenter.showWorkingHours(workingHours);

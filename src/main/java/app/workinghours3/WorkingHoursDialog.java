@@ -122,12 +122,12 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
     private boolean dataSaved = false;
     private Date currentDate;
     /**
-     * Requests fresh working-hours data; the result arrives in onDataLoaded, which replaces
+     * Requests fresh working-hours data; the result arrives in onWorkingHoursReceived, which replaces
      * workingHours and calls refresh.
      */
     public void loadData() {
         String json = JsonBodyBuilder.buildOptionalBody2(this.guid,employee.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
-        ApiClient.fetch(json, null, this);
+        ApiClient.request(json, null, this);
     }
 
 
@@ -200,7 +200,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
         bindViews(view);
 
         // workingHours may be null when the caller has no cached data; the UI then fills in only
-        // when onDataLoaded returns a non-null value.
+        // when onWorkingHoursReceived returns a non-null value.
         if (workingHours != null) refresh();
         // On every dismiss: offer a reminder if nothing was saved, stop GPS, store the dismiss
         // time per employee, and detach from the listener registry. Dialogs of type 1 also
@@ -960,7 +960,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
     }
 
     @Override
-    public void onDataLoaded(WorkingHours wh, Bundle extras) {
+    public void onWorkingHoursReceived(WorkingHours wh, Bundle extras) {
         // Assigned even when null; later UI calls then depend on a non-null value arriving before
         // use.
         workingHours = wh;

@@ -118,7 +118,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         String sBody = JsonBodyBuilder.buildLoginBody(
             null,
             this.email,
-            AppUtils.hash(this.password),
+            AppUtils.hashToHex(this.password),
             AppHelper.getVersionCode(view.getContext()),
             AppHelper.getStoredSetting(view.getContext())
         );
@@ -210,7 +210,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         if (pendingAction == 1) {
             authManager.onRequestFinished(this.email, this.password, loginModel.getDataBase());
         } else if (pendingAction == 3) {
-            showSnackbar(this.email, AppUtils.hash(this.password), this.session.getClientId());
+            showSnackbar(this.email, AppUtils.hashToHex(this.password), this.session.getClientId());
         } else if (pendingAction == 4) {
             // Here the password field carries the verification code, and the client id is passed
             // as the request type.
@@ -293,7 +293,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     public void applyCompanyColors() {
         UserSession userData = loginModel.getUserData();
         if (userData != null) {
-            AppUtils.setColors(userData.getCompany().getColor(), userData.getCompany().getSecondColor(),
+            AppUtils.setThemeColors(userData.getCompany().getColor(), userData.getCompany().getSecondColor(),
                 userData.getCompany().getThirdColor());
         }
     }
@@ -472,11 +472,11 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     PermissionCallback dialogListener = new PermissionCallback() {
         @Override
-        public void onPermissionsResult(ArrayList<String> permissions) {
+        public void onDenied(ArrayList<String> permissions) {
         }
 
         @Override
-        public void onPermissionDenied() {
+        public void onGranted() {
             LoginPresenter.this.view.clearSearch();
         }
     };

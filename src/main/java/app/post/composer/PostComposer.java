@@ -445,11 +445,11 @@ public class PostComposer implements StatusView, DocumentActions {
         if (this.mentionsHelper == null) {
             this.mentionsHelper = AppHelper.createMentionHelper(this.view.getActivity(), this.view.getMentionInput(), new DialogUtils.ItemClickListener() {
                 @Override
-                public void onItemSelected(String id) {
+                public void onItemClicked(String id) {
                 }
 
                 @Override
-                public void onItemClicked(int position) {
+                public void onItemSelected(int position) {
                 }
             });
         }

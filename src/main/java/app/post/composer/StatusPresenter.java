@@ -91,7 +91,7 @@ public class StatusPresenter implements StatusPresenterContract,
      * returned, because the parser's failure replaces the empty profile assigned just before.
      */
     @Override
-    public UserProfile getCompany() {
+    public UserProfile getUserProfile() {
         UserProfile profile = null;
         UserSession session = getUserData();
         if (session != null) {

@@ -1,5 +1,7 @@
 package app.post.composer;
 
+import app.model.UserProfile;
+import app.model.UserSession;
 import com.valtevel.woworker.beans.DocumentItem;
 import com.valtevel.woworker.beans.Draft;
 import com.valtevel.woworker.beans.Mention;
@@ -38,4 +40,8 @@ public interface StatusPresenterContract extends SessionHolder {
     String getStoredKey();
     void attachView(StatusView view);
     ArrayList<Status> loadStatusList();
+
+    UserSession getUserData();
+
+    UserProfile getUserProfile();
 }

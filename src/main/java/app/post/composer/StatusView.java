@@ -18,45 +18,42 @@ import java.util.ArrayList;
  * polls, drafts and stories.
  */
 public interface StatusView {
-    void hideLoading();
-    void finishLoading();
-    void resetState();
-    ArrayList<Audience> getAudiences();
-    void setAudience(Audience target);
-    void setMentions(ArrayList<Mention> mentions);
-    MentionEditor getMentionEditor();
-    void setText(String text);
-    Poll getPoll();
-    void setPoll(Poll poll);
-    void clearMedia();
-    void showPollEditor();
-    void showMessage(String message);
-    void setActionsEnabled(boolean enabled);
-    void showDraft(Draft draft);
-    void refreshList();
-    void showWarning(String title, String message);
-    void showStory(Story story);
+
     void showEmptyState();
-    void showStatus(Status status);
-    boolean isEditing();
-    boolean isRefreshing();
-    boolean isFilterEnabled();
-    boolean isEmpty();
-    boolean hasInput();
-    String getGroupId();
-    Status getSelectedStatus();
-    /**
-     * The boolean controls whether the user can cancel the loading indicator; publishing passes
-     * false.
-     */
-    void startLoading(String message, boolean cancelable);
-    void startIntent(Intent intent);
-    void showDraftDialog();
-    void errorService(HappyException exception);
-    int getPendingCount();
+    void hideLoading();
+    void showStatus(Status item);
+    boolean containsMention();
     void clearInput();
-    void dismiss();
-    Audience getSelectedAudience();
+    boolean hasContent();
+    void readIntent(Intent intent);
+    void errorService(HappyException ex);
+    Poll getPoll();
+    void publish();
+    void saveDraft(Draft draft);
+    void initMentions();
+    void updateIcon();
+    void onMentionQuery(String query);
+    void toggleGroup();
+    void selectAudience(Audience info);
+    void updateAnonymity(boolean toggle);
+    int getBackgroundColor();
+    void showStory(Story story);
+    void loadStatuses();
+    void restoreDraft(boolean isRefresh);
+    boolean isNewPost();
+    boolean isAnonymityOptional();
+    boolean canInteract();
+    void setAnonymousName(String token);
+    Status getStatus();
+    void finishLoading();
+    String getGroupId();
+    Audience getAudience();
+    void setMentions(ArrayList<Mention> mentions);
+    void addMentionSuggestion(String id, String name);
     Story getStory();
-    void setPhotoEnabled(boolean enabled);
+    ArrayList<Audience> getAudiences();
+    void setPoll(Poll poll);
+    void startLoading(String message, boolean terms);
+    void clearText();
+    MentionEditor getMentionsHelper();
 }

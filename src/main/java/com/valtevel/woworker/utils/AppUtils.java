@@ -1667,4 +1667,10 @@ public class AppUtils {
         return status;
     }
 
+    /**
+     * True for a non-empty text shaped like an email address.
+     */
+    public static boolean isValidEmail(String email) {
+        return !android.text.TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 }

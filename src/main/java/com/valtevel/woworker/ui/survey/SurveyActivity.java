@@ -41,7 +41,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
     @Override
     public void onError(String message) {
         setLoadingMessage(message);
-        showLoadingMessage();
+        showLoading2();
     }
 
 
@@ -75,11 +75,11 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
     }
 
     private void setupToolbar() {
-        setToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(LanguageManager.getText(StringDecoder.decode(-363461441639020L)));
+            actionBar.setTitle(LanguageManager.getString(StringDecoder.decode(-363461441639020L)));
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (up != null) {
                 up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
@@ -109,8 +109,8 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
-    public void setTitle(String title) {
-        ActionBar actionBar = getActionBarCompat();
+    public void setSurveyTitle(String title) {
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
@@ -146,7 +146,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
 
     @Override
     public void finishLoading() {
-        dismissLoading();
+        hideLoading3();
     }
 
     @Override

@@ -1,11 +1,10 @@
-package app.requests;
+package app.network;
 
 import android.os.Bundle;
 import api.MainApi;
+import app.http.ErrorCallback;
 import app.http.StatusChecker;
 import app.model.UserProfile;
-import app.network.ApiClient;
-import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
@@ -13,14 +12,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads a user profile; the parsed profile and the raw reply (which the caller caches) go to
- * the callback.
+ * Loads a user profile; the parsed profile and the raw reply (which callers cache) go to the
+ * callback.
  */
 public class ServiceCall extends StatusChecker {
 
-    public interface ServiceCallback {
-        void onDocumentSaved(UserProfile profile, String body);
-        void onFailure(HappyException exception);
+    public interface ServiceCallback extends ErrorCallback {
+        void onResponse(UserProfile profile, String body);
     }
 
     public static void execute(String body, final ServiceCallback listener) {
@@ -36,15 +34,15 @@ public class ServiceCall extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     UserProfile profile = JsonResponseParser.parseUserProfile(body);
-                    listener.onDocumentSaved(profile, body);
+                    listener.onResponse(profile, body);
                 } catch (HappyException exception) {
-                    listener.onFailure(exception);
+                    listener.failureCall(exception);
                 }
             }
 
             @Override
             public void onError(Call<String> call, Throwable throwable) {
-                listener.onFailure(new ConnectionServiceException());
+                listener.failureCall(new ConnectionServiceException());
             }
         });
     }
