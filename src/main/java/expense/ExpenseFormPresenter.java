@@ -71,7 +71,7 @@ public class ExpenseFormPresenter implements BaseView {
     {
         // Throws if the form view has not been added yet, because the cast result is dereferenced
         // at once.
-        FormView form = (FormView) view.findView(254194947);
+        FormView form = (FormView) view.findViewById2(254194947);
 
         GenericFormValidation validation = form.buildValidation();
         return validation;
@@ -203,9 +203,9 @@ public class ExpenseFormPresenter implements BaseView {
     public void refreshData() {
         // Reloads the fields and rebuilds the filter straight away from the values now in the
         // form.
-        FormView formView = (FormView) view.findView(254194947);
+        FormView formView = (FormView) view.findViewById2(254194947);
 
-        formView.reloadAllFields();
+        formView.refreshAllFields();
         onStart();
     }
 
@@ -280,7 +280,7 @@ public class ExpenseFormPresenter implements BaseView {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isEmpty2() {
         return false;
     }
 }

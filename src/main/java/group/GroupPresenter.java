@@ -102,7 +102,7 @@ public class GroupPresenter implements GroupActions, RequestExecutor.RequestList
         UserSession userData = getUserData();
         if (userData != null) {
 
-            String groupData = JsonBodyBuilder.createGroupBody(userData.getSessionId(), isPrivate, 0, name, avatar, description, idList, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String groupData = JsonBodyBuilder.buildFullBody(userData.getSessionId(), isPrivate, 0, name, avatar, description, idList, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             // The progress message is shown before the request starts, so the view gets it before
             // any reply.
@@ -130,7 +130,7 @@ public class GroupPresenter implements GroupActions, RequestExecutor.RequestList
         if (files.hasData()) {
             UserSession userData = getUserData();
             if (userData != null) {
-                String json = JsonBodyBuilder.removeFilesBody(files, userData.getSessionId(), StringDecoder.decode(-261103781040748L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+                String json = JsonBodyBuilder.buildRemoveFilesBody(files, userData.getSessionId(), StringDecoder.decode(-261103781040748L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
                 ApiClient.send(json, null);
             }
         }

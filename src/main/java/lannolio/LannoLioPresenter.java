@@ -413,7 +413,7 @@ public class LannoLioPresenter implements BaseView {
     public void refreshData() {
         // Clears every field and then rebuilds the filter from the now-empty answers.
         FormView form = (FormView) view.findViewById(254194947);
-        form.reloadAllFields();
+        form.refreshAllFields();
         onStart();
     }
 
@@ -475,7 +475,7 @@ public class LannoLioPresenter implements BaseView {
 
     @Override
     public void showMessage(String message) {
-        view.showMessage(message);
+        view.showToast(message);
     }
 
     @Override

@@ -42,7 +42,7 @@ import ui.multimedia.TextItemHolder;
 
 import app.databinding.DayBinding;
 import bindings.DocumentItemBinding;
-import bindings.FooterBinding2;
+import databinding.FooterBinding2;
 
 /**
  * Recycler list of documents with day header rows and one trailing footer that loads further

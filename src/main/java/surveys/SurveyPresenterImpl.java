@@ -8,6 +8,7 @@ import com.valtevel.woworker.beans.PostponeSurvey;
 import com.valtevel.woworker.beans.PostponeSurveyInfo;
 
 import app.storage2.AppDatabase;
+import strings.StringDecoder;
 
 /**
  * Reads the survey to show from the launch extras. A survey that asks for a reminder is not left
@@ -16,8 +17,11 @@ import app.storage2.AppDatabase;
  */
 public class SurveyPresenterImpl implements SurveyPresenter {
 
-    public static final String EXTRA_SURVEY_ID = "survey_id";
-    public static final String EXTRA_FROM_NOTIFICATION = "from_notification";
+    /**
+     * The keys SurveyIntentFactory writes the survey id and its flag under.
+     */
+    public static final String EXTRA_SURVEY_ID = StringDecoder.decode(-367077804102252L);
+    public static final String EXTRA_FROM_NOTIFICATION = StringDecoder.decode(-367039149396588L);
     public static final String EXTRA_TYPE_PUSH = "type_push";
     public static final String EXTRA_APPLICATION_ID = "application_id";
 

@@ -19,7 +19,7 @@ import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.databinding.FooterBinding2;
+import databinding.FooterBinding2;
 import app.databinding.ItemCompanyAreaBinding;
 import images.ImageLoader;
 import app.model.UserSession;

@@ -25,7 +25,7 @@ import app.util.GlideHelper;
 import app.util.LanguageManager;
 import strings.StringDecoder;
 
-import viewbinding.CoinItemBinding;
+import app.databinding.CoinItemBinding;
 import viewbinding.ProductItemBinding;
 
 /**

@@ -91,7 +91,7 @@ public class MessageUploader implements MessageSender.MessageSenderListener {
         final int deleted = message.getPendingRemove() ? 1 : 0;
         message.setAudioDuration(String.valueOf(duration));
         message.setDeleted(deleted);
-        final String json = JsonBodyBuilder.buildSendMessageRequest(chatContext.getSessionId(), message,
+        final String json = JsonBodyBuilder.buildMessageRequest(chatContext.getSessionId(), message,
                 AppHelper.getVersionCode(
                         activity), AppHelper.getStoredSetting(activity));
         Bundle b = new Bundle();

@@ -22,7 +22,7 @@ import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.databinding.FooterBinding2;
+import databinding.FooterBinding2;
 import databinding.InvitationCellBinding;
 import app.model.UserSession;
 import strings.StringDecoder;

@@ -124,7 +124,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
             if (adapter == null) {
                 adapter = new DocumentsAdapter(view.getContext(), documents, new DocumentsAdapter.ItemListener() {
                     @Override
-                    public void onItemOptionClick(View v, DocumentProfile document, int position) {
+                    public void onItemAction(View v, DocumentProfile document, int position) {
                         onOptionSelected(document, position);
                     }
 
@@ -192,7 +192,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
             intent.putExtras(extras);
             view.getActivity().startActivity(intent);
         } else {
-            view.showDialog(
+            DialogUtils.showMessageDialog(view.getActivity(),
                     LanguageManager.getString(StringDecoder.decode(-308872407306860L)),
                     LanguageManager.getString(StringDecoder.decode(-308838047568492L)));
         }

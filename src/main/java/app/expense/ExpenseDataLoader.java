@@ -12,7 +12,7 @@ import app.model.UserSession;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
-import app.network.ExpenseCallback;
+import network.ExpenseCallback;
 
 import strings.StringDecoder;
 
@@ -36,7 +36,7 @@ public class ExpenseDataLoader implements ExpenseDataSource, ExpenseCallback.Lis
     }
 
     @Override
-    public void onSuccess(ExpenseResponse instance, Bundle bundle, String json) {
+    public void onExpensesLoaded(ExpenseResponse instance, Bundle bundle, String json) {
         // With no presenter attached, the response is dropped and not cached.
         if(presenter != null) {
             // cache the fresh response when it differs from the cached one
@@ -61,14 +61,14 @@ public class ExpenseDataLoader implements ExpenseDataSource, ExpenseCallback.Lis
             String cacheJson = service.getValue(TextBuilder.composeKey(tabIndex, query, session.getId()));
             if(!TextUtils.isEmpty(cacheJson)) {
                 try {
-                    instance = JsonResponseParser.parseDataFive(cacheJson)
+                    instance = JsonResponseParser.parseDataTwentyFour(cacheJson)
                     ;
                 } catch (HappyException e) {
                     // unreadable cache: keep the empty response
                 }
             }
 
-            String jsonString = JsonBodyBuilder.buildExpensesBody(session.getSessionId(), tabIndex,
+            String jsonString = JsonBodyBuilder.buildDataSourceBody2(session.getSessionId(), tabIndex,
                     query, filter, AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 

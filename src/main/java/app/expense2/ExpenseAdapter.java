@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import filters.FilterViewHolder;
 
-import databinding.ItemFilterBinding;
+import app.databinding.ItemFilterBinding;
 import databinding.ItemSettlementBinding;
 
 /**

@@ -126,7 +126,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void onCoworkerLoaded(CompanyArea area, boolean hasChanges, Coworker coworker) {
+    public void onCoworkerSelected(CompanyArea area, boolean hasChanges, Coworker coworker) {
 
     }
 

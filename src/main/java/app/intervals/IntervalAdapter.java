@@ -27,7 +27,7 @@ import java.util.Date;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import bindings.FooterBinding2;
+import databinding.FooterBinding2;
 import bindings.ItemBinding3;
 
 import strings.StringDecoder;

@@ -45,7 +45,7 @@ import java.util.Date;
 
 import app.databinding.ButtonBinding;
 import app.databinding.DayBinding;
-import app.databinding.FooterBinding2;
+import databinding.FooterBinding2;
 import app.databinding.IntervalBinding;
 
 public class IntervalAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IntervalList{

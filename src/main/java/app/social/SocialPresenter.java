@@ -304,7 +304,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public void onAreaMemberSelected(CompanyArea area, boolean isMember, Coworker coworker) {
+    public void onCoworkerSelected(CompanyArea area, boolean isMember, Coworker coworker) {
 
     }
 

@@ -20,7 +20,7 @@ import app.model.UserSession;
 import app.story.binder.BinderRegistry;
 import app.story.binder.ItemBinder;
 import app.util.AppHelper;
-import feed.FeedEntry;
+import com.happydonia.exoplayer.models.FeedEntry;
 import images.ImageLoader;
 import stories.StoriesAdapter;
 

@@ -686,4 +686,5 @@ public class TextBuilder {
     public static String userCompanyKey(String value1, String value2) {
         return key("userCompanyKey", value1, value2);
     }
+
 }

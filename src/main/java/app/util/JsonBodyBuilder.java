@@ -47,7 +47,7 @@ public class JsonBodyBuilder {
     private static final String decodedValue = StringDecoder.decode(-128032809308780L);
     private static final String otherDecodedValue = StringDecoder.decode(-127968384799340L);
 
-    public static String buildTripleBody2(String accessToken, String value1, String value2, String value3) {
+    public static String buildCardBody(String accessToken, String value1, String value2, String value3) {
         JSONObject body = newBaseObject(accessToken);
         putValue(body, StringDecoder.decode(-119107867267692L), value1);
         putValue(body, StringDecoder.decode(-119073507529324L), value2);
@@ -68,7 +68,7 @@ public class JsonBodyBuilder {
      * Any non-zero value4 is collapsed to 1. For zero, the field is left out rather than sent as
      * 0.
      */
-    public static String buildFlaggedNullBaseBody(String value1, String value2, String value3, int value4, String value5, String value6) {
+    public static String buildActionBody(String value1, String value2, String value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-93883524338284L), value1);
         putValue(body, StringDecoder.decode(-93840574665324L), value2);
@@ -109,7 +109,7 @@ public class JsonBodyBuilder {
      * A null value1 is left out, but "" is still sent. The other optional builders use the same
      * null-only check.
      */
-    public static String buildOptionalBody(String value1, String value2, String value3, String value4) {
+    public static String buildCategory(String value1, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80414506898028L), value1);
@@ -152,7 +152,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalFieldsBody(String value1, String value2, String value3, String value4, String value5, String value6) {
+    public static String buildChangePasswordRequest(String value1, String value2, String value3, String value4, String value5, String value6) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-81093111730796L), value1);
@@ -197,7 +197,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTypedBody(String value1, int value2, String value3, String value4, String value5) {
+    public static String buildCoworkerDetailBody(String value1, int value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-107103433675372L), value1);
         putValue(body, StringDecoder.decode(-107099138708076L), value2);
@@ -207,7 +207,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalNotifyBody(String value1, String value2, String value3, String value4, String value5) {
+    public static String answerBody(String value1, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80332902519404L), value1);
@@ -250,7 +250,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildReferenceBody(String token, String value2, String value3) {
+    public static String build(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94042438128236L), value2);
         putValue(body, StringDecoder.decode(-92908566762092L), value3);
@@ -265,7 +265,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCountBody(String token, int count, String field1, String field2) {
+    public static String buildCategoryBody(String token, int count, String field1, String field2) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-99703205024364L), count);
         putValue(body, StringDecoder.decode(-99591535874668L), field1);
@@ -273,7 +273,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildAddressBody(String token, String value2, String value3, String value4) {
+    public static String buildCounterBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-120529501442668L), value2);
         putValue(body, StringDecoder.decode(-120495141704300L), value3);
@@ -302,7 +302,7 @@ public class JsonBodyBuilder {
     /**
      * value3 is sent only together with a non-empty value2.
      */
-    public static String buildNullableBody(String value1, String value2, String value3, String value4, String value5) {
+    public static String build(String value1, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-113271006712428L), value1);
         if (!TextUtils.isEmpty(value2)) {
@@ -326,7 +326,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDefaultBody(String value1, String value2, String value3, String value4) {
+    public static String buildDelete(String value1, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(StringDecoder.decode(-120812969284204L));
         putValue(body, StringDecoder.decode(-120817264251500L), value1);
         putValue(body, StringDecoder.decode(-120808674316908L), value2);
@@ -426,7 +426,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNamedBody(String token, String value2, String value3, String value4) {
+    public static String buildDeleteBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121311185490540L), value2);
         putValue(body, StringDecoder.decode(-121233876079212L), value3);
@@ -438,7 +438,7 @@ public class JsonBodyBuilder {
      * This is an either/or choice. A value2 other than -1 is sent alone. Otherwise value3 and
      * value4 are sent in its place.
      */
-    public static String buildOptionalIdBody(String value1, int value2, int value3, int value4, String value5, String value6) {
+    public static String buildDocumentRateBody(String value1, int value2, int value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112669711290988L), value1);
         if (value2 != -1) {
@@ -464,14 +464,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildContactBody(String token, String value2, String value3) {
+    public static String buildAreasBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119889551315564L), value2);
         putValue(body, StringDecoder.decode(-119855191577196L), value3);
         return body.toString();
     }
 
-    public static String buildOptionalNameBody(String value1, String value2, String value3, String value4) {
+    public static String buildEndpointBody(String value1, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-86779648430700L), value1);
@@ -483,7 +483,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalStringBody(String token, String value2, String value3, String value4) {
+    public static String buildEventTypesUrl(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-110801400517228L), value2);
@@ -494,7 +494,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSixBody(String token, String field1, String field2, String field3, String field4, String field5) {
+    public static String buildDocumentRequestBody(String token, String field1, String field2, String field3, String field4, String field5) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(field1)) {
             putValue(body, StringDecoder.decode(-89541312402028L), field1);
@@ -519,7 +519,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalSevenBody(String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
+    public static String buildCreate(String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80672204935788L), value1);
@@ -534,7 +534,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalTextBody(String token, int value2, String value3, String value4, String value5) {
+    public static String buildFirstAnswerBody(String token, int value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-106338929496684L), value2);
         if (!TextUtils.isEmpty(value3)) {
@@ -574,7 +574,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalFiveBody(String value1, String value2, String value3, String value4, String value5) {
+    public static String buildActionRequest(String value1, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-86380216472172L), value1);
@@ -605,7 +605,7 @@ public class JsonBodyBuilder {
     /**
      * field2 is always wrapped in a one-element array.
      */
-    public static String buildArrayWrapBody(String token, String field1, String field2, String field3, String field4) {
+    public static String buildComment(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88544879989356L), field1);
         putValue(body, StringDecoder.decode(-91809055134316L), field3);
@@ -624,7 +624,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalPairBody2(String token, String value2, String value3, String value4, String value5) {
+    public static String buildCreateStoryRequest(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-115379835654764L), value2);
@@ -639,7 +639,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildListFieldBody(String token, String field1, ArrayList<String> list, String field2, String field3) {
+    public static String buildSendRequest(String token, String field1, ArrayList<String> list, String field2, String field3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-108726931313260L), field1);
         putArray(body, StringDecoder.decode(-108692571574892L), list.toArray());
@@ -648,7 +648,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalFieldBody(String field1, String field2, String field3, String field4, String field5) {
+    public static String buildDeleteBody(String field1, String field2, String field3, String field4, String field5) {
         JSONObject body = newBaseObject(field1);
         putValue(body, StringDecoder.decode(-122500891431532L), field2);
         if (!TextUtils.isEmpty(field3)) {
@@ -679,7 +679,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalPairBody3(String token, String value2, String value3, String value4, String value5) {
+    public static String buildEvaluationsBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-114555201933932L), value2);
@@ -694,7 +694,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRawBody(String value1, String value2, String value3) {
+    public static String buildChatSettingsRequest(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-89219189854828L), value1);
         putValue(body, StringDecoder.decode(-89133290508908L), value2);
@@ -702,7 +702,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourFieldBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildJoinAreaBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122711344829036L), value2);
         putValue(body, StringDecoder.decode(-122642625352300L), value3);
@@ -750,7 +750,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBaseBody(String value1, String value2, String value3) {
+    public static String buildCountrySettingsBody(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-90069593379436L), value1);
         putValue(body, StringDecoder.decode(-90082478281324L), value2);
@@ -758,7 +758,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalFourBody(String token, String field1, String field2, String field3, String field4, String field5, String field6) {
+    public static String buildPasswordRequest(String token, String field1, String field2, String field3, String field4, String field5, String field6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-91302248993388L), field1);
         putValue(body, StringDecoder.decode(-91272184222316L), field2);
@@ -769,7 +769,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalBody3(String token, String value2, String value3, String value4, String value5) {
+    public static String buildJoinBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88987261620844L), value2);
         if (!TextUtils.isEmpty(value3)) {
@@ -781,7 +781,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIndexedBody2(String token, String value2, String value3, int value4, String value5, String value6) {
+    public static String buildClientPostBody(String token, String value2, String value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82677954663020L), value2);
         putValue(body, StringDecoder.decode(-82669364728428L), value4);
@@ -791,7 +791,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBase2Body(String value1, String value2, String value3) {
+    public static String buildFeedRequest(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-89073160966764L), value1);
         putValue(body, StringDecoder.decode(-90129722921580L), value2);
@@ -816,7 +816,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalTripleBody(String token, String value2, String value3, String value4) {
+    public static String buildFilteredTicketsBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-121147976733292L), value2);
@@ -859,7 +859,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIndexedBody4(String token, String field1, String field2, int index, String field3, String field4) {
+    public static String buildCommentRequest(String token, String field1, String field2, int index, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82531925774956L), field1);
         putValue(body, StringDecoder.decode(-82488976101996L), index);
@@ -923,7 +923,7 @@ public class JsonBodyBuilder {
      * field2 and field3 are Integer, so a null removes their keys through putValue. field4 is
      * checked explicitly and left out when null.
      */
-    public static String buildNullableIntsBody(String token, String field1, Integer field2, Integer field3, Integer field4, String field5, String field6, String field7, String field8) {
+    public static String buildCreatePostBody(String token, String field1, Integer field2, Integer field3, Integer field4, String field5, String field6, String field7, String field8) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-87793260712556L), field1);
         putValue(body, StringDecoder.decode(-87758900974188L), field2);
@@ -945,7 +945,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBase3Body(String value1, String value2, String value3, String value4) {
+    public static String buildForgotPasswordBody(String value1, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-109353996538476L), value1);
         putValue(body, StringDecoder.decode(-109280982094444L), value2);
@@ -998,7 +998,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBase4Body(String value1, String value2, String value3, String value4, String value5) {
+    public static String buildJoinRequest(String value1, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106235850281580L), value1);
         putValue(body, StringDecoder.decode(-106197195575916L), value2);
@@ -1023,7 +1023,7 @@ public class JsonBodyBuilder {
     /**
      * The flag is sent as 1 or 0. value4 accompanies it only when the flag is true.
      */
-    public static String buildConditionalBody3(String token, String value2, boolean flag, int value4, String value5, String value6) {
+    public static String buildFollowBody(String token, String value2, boolean flag, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94738222830188L), value2);
         putValue(body, StringDecoder.decode(-94703863091820L), flag ? 1 : 0);
@@ -1082,14 +1082,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody11(String env, String env1, String env2) {
+    public static String buildLegalHistoryUrl(String env, String env1, String env2) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-116466462380652L), env1);
         putValue(body, StringDecoder.decode(-116432102642284L), env2);
         return body.toString();
     }
 
-    public static String buildIntBody4(String token, int value2, String value3, String value4) {
+    public static String buildCategoryRequest(String token, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-102752631804524L), value2);
         putValue(body, StringDecoder.decode(-102722567033452L), value3);
@@ -1097,7 +1097,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildBigBody(String token, String field1, int field2, int field3, String field4, String field5, String field6) {
+    public static String buildFilteredCoworkerListBody(String token, String field1, int field2, int field3, String field4, String field5, String field6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94914316489324L), field1);
         putValue(body, StringDecoder.decode(-94879956750956L), field2);
@@ -1122,7 +1122,7 @@ public class JsonBodyBuilder {
     /**
      * A zero field3 counts as unset and is left out. The OS release string is always appended.
      */
-    public static String buildConditionalBody4(String token, String field1, String field2, int field3, String field4, String field5) {
+    public static String buildVerificationBody(String token, String field1, String field2, int field3, String field4, String field5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-85899180135020L), field1);
         putValue(body, StringDecoder.decode(-85834755625580L), field2);
@@ -1145,7 +1145,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody2(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildCoworkerListBody(String token, String value2, int value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121482984182380L), value2);
         putValue(body, StringDecoder.decode(-121397084836460L), value3);
@@ -1155,7 +1155,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody5(String token, String value2, int value3, String value4, String value5) {
+    public static String buildBody(String token, String value2, int value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95103295050348L), value2);
         putValue(body, StringDecoder.decode(-95013100737132L), value3);
@@ -1164,7 +1164,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFiveBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildLevels(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-86058093924972L), value2);
         putValue(body, StringDecoder.decode(-86010849284716L), value3);
@@ -1174,7 +1174,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalFourBody2(String token, String value2, String value3, String value4, String value5) {
+    public static String buildLoginBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-91937904153196L), value2);
@@ -1202,7 +1202,7 @@ public class JsonBodyBuilder {
     /**
      * -1 for value4 leaves its key out.
      */
-    public static String buildConditionalIdBody(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildPageRequest(String token, String value2, int value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-83433868907116L), value2);
         if (value4 != -1) {
@@ -1218,7 +1218,7 @@ public class JsonBodyBuilder {
     /**
      * A null value2 is replaced by a fixed decoded default, so that field is always present.
      */
-    public static String buildDefaultedBody(String token, String value2, String value3, String value4) {
+    public static String buildFormsBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (value2 == null) {
             value2 = StringDecoder.decode(-103259437945452L);
@@ -1230,7 +1230,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody10(String value1, String value2, String value3) {
+    public static String buildLoadUrl(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-114061280694892L), value1);
         putValue(body, StringDecoder.decode(-113988266250860L), value2);
@@ -1270,7 +1270,7 @@ public class JsonBodyBuilder {
     /**
      * -1 for value4 leaves its key out.
      */
-    public static String buildConditionalBody5(String token, String value2, int value3, int value4, String value5, String value6, String value7) {
+    public static String buildGroupListBody(String token, String value2, int value3, int value4, String value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-83236300411500L), value2);
         if (value4 != -1) {
@@ -1329,7 +1329,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody4(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildRecordPageBody(String token, String value2, int value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119520184128108L), value2);
         putValue(body, StringDecoder.decode(-119451464651372L), value3);
@@ -1339,7 +1339,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody5(String token, int value2, int value3, String value4, String value5) {
+    public static String buildCoworkersPageBody(String token, int value2, int value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-105217943032428L), value2);
         putValue(body, StringDecoder.decode(-105183583294060L), value3);
@@ -1383,7 +1383,7 @@ public class JsonBodyBuilder {
 
     }
 
-    public static String buildIntTripleBody2(String token, int value2, String value3, String value4) {
+    public static String buildLegalsBody(String token, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117359815578220L), value2);
         putValue(body, StringDecoder.decode(-117303981003372L), value3);
@@ -1394,7 +1394,7 @@ public class JsonBodyBuilder {
     /**
      * -1 for value3 leaves its key out. The device's hour offset is always added.
      */
-    public static String buildConditionalBody6(String token, String value2, int value3, String value4, String value5) {
+    public static String buildFollowBody(String token, String value2, int value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-109083413598828L), value2);
         if (value3 != -1) {
@@ -1411,7 +1411,7 @@ public class JsonBodyBuilder {
      * The first argument is written as an ordinary field, not as the base token, so the base token
      * field is absent.
      */
-    public static String buildNullBaseIntBody(String token, int value2, String value3, String value4, String value5) {
+    public static String buildNotesBody(String token, int value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106716886618732L), token);
         putValue(body, StringDecoder.decode(-106678231913068L), value2);
@@ -1421,7 +1421,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody12(String token, String value1, String value2) {
+    public static String buildRefreshBody(String token, String value1, String value2) {
         JSONObject body = newBaseObject(token);
             putValue(body, StringDecoder.decode(-101240803316332L), value1);
             putValue(body, StringDecoder.decode(-101206443577964L), value2);
@@ -1458,7 +1458,7 @@ public class JsonBodyBuilder {
         return json;
     }
 
-    public static String buildBodyWithOffset(String accessToken, String lastOffset, String fromDate, String toDate) {
+    public static String buildGet(String accessToken, String lastOffset, String fromDate, String toDate) {
         JSONObject body = newBaseObject(accessToken);
         putValue(body, StringDecoder.decode(-120928933401196L), lastOffset);
         putValue(body, StringDecoder.decode(-120907458564716L), fromDate);
@@ -1466,7 +1466,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildBodyWithTimezone(String accessToken, String accountId, String date1, String date2) {
+    public static String buildGetBody(String accessToken, String accountId, String date1, String date2) {
         JSONObject body = newBaseObject(accessToken);
         putValue(body, StringDecoder.decode(-108860075299436L), accountId);
         putValue(body, StringDecoder.decode(-109929522156140L), AppUtils.getTimeZoneOffsetHours());
@@ -1475,7 +1475,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody6(String token, String value, int value2, String value3, String value4) {
+    public static String buildLoadBody(String token, String value, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88222757442156L), value);
         putValue(body, StringDecoder.decode(-88175512801900L), value2);
@@ -1511,7 +1511,7 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * This follows the same rule as buildConditionalBody3: value4 is sent only when value3 is
+     * This follows the same rule as buildFollowBody: value4 is sent only when value3 is
      * true.
      */
     public static String buildConditionalBody7(String value1, String value2, boolean value3, int value4, String value5, String value6) {
@@ -1577,7 +1577,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntTripleBody3(String token, int value2, String value3, String value4) {
+    public static String buildPageBody(String token, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-105329612182124L), value2);
         putValue(body, StringDecoder.decode(-105312432312940L), value3);
@@ -1585,7 +1585,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody13(String token, String value2, String value3) {
+    public static String buildRefreshUrl(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-92255731733100L), value2);
         putValue(body, StringDecoder.decode(-92221371994732L), value3);
@@ -1628,7 +1628,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody14(String token, String value2, String value3) {
+    public static String buildSessionBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-105089094013548L), value2);
         putValue(body, StringDecoder.decode(-105054734275180L), value3);
@@ -1820,7 +1820,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody15(String token, String value2, String value3, String value4) {
+    public static String buildInitBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-101472731550316L), value2);
         putValue(body, StringDecoder.decode(-101455551681132L), value3);
@@ -1828,7 +1828,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody16(String token, String value2, String value3, String value4) {
+    public static String buildLoadBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-123119366722156L), value2);
         putValue(body, StringDecoder.decode(-123059237180012L), value3);
@@ -1839,7 +1839,7 @@ public class JsonBodyBuilder {
     /**
      * -1 for field3 leaves its key out. field5 is sent as 1 or 0.
      */
-    public static String buildIntsBody6(String env, String field1, String field2, int field3, int field4, boolean field5, String field6, String field7) {
+    public static String buildTicketBody(String env, String field1, String field2, int field3, int field4, boolean field5, String field6, String field7) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-108112750989932L), field1);
         putValue(body, StringDecoder.decode(-108095571120748L), field2);
@@ -1855,14 +1855,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody15(String token, String value2, String value3) {
+    public static String buildSettingsBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121208106275436L), value2);
         putValue(body, StringDecoder.decode(-121173746537068L), value3);
         return body.toString();
     }
 
-    public static String buildSevenBody2(String env, String field1, String field2, String field3, String field4, String field5, String field6) {
+    public static String buildRegisterUserBody(String env, String field1, String field2, String field3, String field4, String field5, String field6) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-88123973194348L), field1);
         putValue(body, StringDecoder.decode(-88038073848428L), field2);
@@ -1876,7 +1876,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalFourBody3(String token, String value2, String value3, String value4, String value5) {
+    public static String buildNameRequest(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-89348038873708L), value2);
         if (!TextUtils.isEmpty(value3)) {
@@ -1888,7 +1888,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody17(String token, String value1, String value2, String value3) {
+    public static String buildLoadProcessBody(String token, String value1, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119666213016172L), value1);
         putValue(body, StringDecoder.decode(-119580313670252L), value2);
@@ -1905,7 +1905,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntTripleBody4(String auth, int value1, String value2, String value3) {
+    public static String buildParams(String auth, int value1, String value2, String value3) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-111376926134892L), value1);
         putValue(body, StringDecoder.decode(-111299616723564L), value2);
@@ -2022,7 +2022,7 @@ public class JsonBodyBuilder {
     /**
      * The first argument is written as an ordinary field, not as the base token.
      */
-    public static String buildNullBaseIntBody2(String token, int value2, String value3, String value4, String value5) {
+    public static String buildThirdAnswerBody(String token, int value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112407718285932L), token);
         putValue(body, StringDecoder.decode(-112386243449452L), value2);
@@ -2032,7 +2032,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody6(String token, String value2, String value3, String value4, String value5) {
+    public static String buildOpenBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115921001534060L), value2);
         putValue(body, StringDecoder.decode(-115856577024620L), value3);
@@ -2192,7 +2192,7 @@ public class JsonBodyBuilder {
      * The ints are sent as strings. When value5 is true, a fixed 1 and a fixed decoded value are
      * added.
      */
-    public static String buildConditionalBody8(String token, String value2, int value3, int value4, boolean value5, String value6, String value7) {
+    public static String buildStoriesBody(String token, String value2, int value3, int value4, boolean value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-108641031967340L), value2);
@@ -2210,7 +2210,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody18(String token, String value2, String value3, String value4) {
+    public static String buildLocationEventsBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117961110999660L), value2);
         putValue(body, StringDecoder.decode(-117900981457516L), value3);
@@ -2231,7 +2231,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBaseBody2(String value1, String value2, String value3) {
+    public static String buildSignaturesBody(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-114177244811884L), value1);
         putValue(body, StringDecoder.decode(-114087050498668L), value2);
@@ -2306,7 +2306,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody7(String token, String value2, int value3, int value4, int value5, String value6, String value7) {
+    public static String buildInvitationStateBody(String token, String value2, int value3, int value4, int value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115701958201964L), value2);
         putValue(body, StringDecoder.decode(-115667598463596L), value3);
@@ -2317,7 +2317,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody8(String token, int value2, String value3, String value4) {
+    public static String buildPeriodNameBody(String token, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94313021067884L), value2);
         putValue(body, StringDecoder.decode(-94270071394924L), value3);
@@ -2439,7 +2439,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody7(String token, String field1, String field2, String field3, String field4) {
+    public static String buildRequestBody(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-90675183768172L), field1);
         putValue(body, StringDecoder.decode(-90640824029804L), field2);
@@ -2448,7 +2448,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody8(String token, String value2, String value3, String value4, String value5) {
+    public static String buildSaveRequest(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118321888252524L), value2);
         putValue(body, StringDecoder.decode(-118261758710380L), value3);
@@ -2473,7 +2473,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody19(String token, String value2, String value3, String value4) {
+    public static String buildLoginRequest(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-100042507440748L), value2);
         putValue(body, StringDecoder.decode(-100008147702380L), value3);
@@ -2481,7 +2481,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBaseIntBody3(String value1, int value2, String value3, String value4) {
+    public static String buildRedeemBody(String value1, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-118893118902892L), value1);
         putValue(body, StringDecoder.decode(-118871644066412L), value2);
@@ -2490,7 +2490,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody16(String token, String value2, String value3) {
+    public static String buildSummary(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-80852593562220L), value2);
         putValue(body, StringDecoder.decode(-80818233823852L), value3);
@@ -2506,7 +2506,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody20(String token, String value2, String value3, String value4) {
+    public static String buildProcessDetailBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-99948018160236L), value2);
         putValue(body, StringDecoder.decode(-99913658421868L), value3);
@@ -2514,7 +2514,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBaseIntBody4(String value1, int value2, String value3, String value4) {
+    public static String buildTicketFieldsBody(String value1, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-113962496447084L), value1);
         putValue(body, StringDecoder.decode(-113872302133868L), value2);
@@ -2523,7 +2523,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody9(String token, String field1, String field2, String field3, String field4) {
+    public static String buildSettingsBody(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81561263166060L), field1);
         putValue(body, StringDecoder.decode(-81496838656620L), field2);
@@ -2614,7 +2614,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody17(String token, String value2, String value3) {
+    public static String buildTicketList(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-83038731915884L), value2);
         putValue(body, StringDecoder.decode(-81904860549740L), value3);
@@ -2647,7 +2647,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody18(String token, String value2, String value3) {
+    public static String buildTicketTypesBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118347658056300L), value2);
         putValue(body, StringDecoder.decode(-118313298317932L), value3);
@@ -2657,7 +2657,7 @@ public class JsonBodyBuilder {
     /**
      * The first argument is written as an ordinary field, not as the base token.
      */
-    public static String buildNullBaseIntBody5(String token, int value2, String value3, String value4) {
+    public static String buildTicketTypesBody(String token, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106888685310572L), token);
         putValue(body, StringDecoder.decode(-106850030604908L), value2);
@@ -2666,7 +2666,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody21(String token, String value2, String value3, String value4) {
+    public static String buildRegisterBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-116174404604524L), value2);
         putValue(body, StringDecoder.decode(-116195879441004L), value3);
@@ -2677,7 +2677,7 @@ public class JsonBodyBuilder {
     /**
      * The four values are wrapped in a single object inside a one-element array.
      */
-    public static String buildNestedBody(String auth, String value1, String value2, String value3, String value4, String value5, String value6) {
+    public static String surveyDetailBody(String auth, String value1, String value2, String value3, String value4, String value5, String value6) {
         JSONObject body = newBaseObject(auth);
         JSONArray items = new JSONArray();
         JSONObject item = new JSONObject();
@@ -2692,7 +2692,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody22(String auth, String value1, String value2, String value3) {
+    public static String buildRoomsRequest(String auth, String value1, String value2, String value3) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-118077075116652L), value1);
         putValue(body, StringDecoder.decode(-118055600280172L), value2);
@@ -2700,7 +2700,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody10(String env, String env1, String env2, String env3, String env4) {
+    public static String buildSubmitActionBody(String env, String env1, String env2, String env3, String env4) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-121616128168556L), env1);
         putValue(body, StringDecoder.decode(-121594653332076L), env2);
@@ -2719,7 +2719,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody11(String env, String field1, String field2, String field3, String field4) {
+    public static String buildTicketByType(String env, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-97229303861868L), field3);
         putValue(body, StringDecoder.decode(-97194944123500L), field4);
@@ -2728,7 +2728,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFiveBody3(String token, String field1, String field2, String field3, String field4, String field5) {
+    public static String buildDocumentUpload(String token, String field1, String field2, String field3, String field4, String field5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117776427405932L), field1);
         putValue(body, StringDecoder.decode(-117686233092716L), field2);
@@ -2793,7 +2793,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody23(String token, String field1, String field2, String field3) {
+    public static String buildShareRequest(String token, String field1, String field2, String field3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117875211653740L), field1);
         putValue(body, StringDecoder.decode(-117802197209708L), field2);
@@ -2801,7 +2801,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody24(String token, String field1, String field2, String field3) {
+    public static String buildStoryDetailRequest(String token, String field1, String field2, String field3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122037034963564L), field1);
         putValue(body, StringDecoder.decode(-121946840650348L), field2);
@@ -2841,7 +2841,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody12(String token, String field1, String field2, String field3, String field4) {
+    public static String buildUpdateCommentBody(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118485097009772L), field1);
         putValue(body, StringDecoder.decode(-118446442304108L), field2);
@@ -2850,7 +2850,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody25(String token, String field1, String field2, String field3) {
+    public static String buildTicketByGuid(String token, String field1, String field2, String field3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121036307583596L), field1);
         putValue(body, StringDecoder.decode(-120963293139564L), field2);
@@ -2914,7 +2914,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody19(String token, String value2, String value3) {
+    public static String buildUserBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115139317486188L), value2);
         putValue(body, StringDecoder.decode(-115104957747820L), value3);
@@ -2924,7 +2924,7 @@ public class JsonBodyBuilder {
     /**
      * value3 is sent only as its hash, and only when it is non-empty.
      */
-    public static String buildOptionalBody7(String token, String value2, String value3, String value4, String value5) {
+    public static String buildVerificationCodeBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79345060041324L), value2);
         if (!TextUtils.isEmpty(value3)) {
@@ -2936,7 +2936,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody26(String token, String value2, String value3, String value4) {
+    public static String buildUnlikeBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-109225147519596L), value2);
         putValue(body, StringDecoder.decode(-109177902879340L), AppUtils.getTimeZoneOffsetHours());
@@ -2945,7 +2945,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSixBody2(String env, String field1, String field2, String field3, String field4, String field5) {
+    public static String buildUpdate(String env, String field1, String field2, String field3, String field4, String field5) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-96348835566188L), field3);
         putValue(body, StringDecoder.decode(-96340245631596L), field1);
@@ -2977,7 +2977,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody13(String token, String field1, String field2, String field3, String field4) {
+    public static String buildVerifyCodeRequest(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79177556316780L), field1);
         putValue(body, StringDecoder.decode(-80234118271596L), field2);
@@ -2986,7 +2986,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalIdBody2(String accessToken, int value2, String value3, String value4) {
+    public static String buildTicketTypesRequest(String accessToken, int value2, String value3, String value4) {
         JSONObject body = newBaseObject(accessToken);
         if (value2 != -1) {
             putValue(body, StringDecoder.decode(-99819169141356L), value2);
@@ -3006,7 +3006,7 @@ public class JsonBodyBuilder {
         return multiTagObject.toString();
     }
 
-    public static String buildTripleBody27(String auth, String value1, String value2, String value3) {
+    public static String buildUserInfoBody(String auth, String value1, String value2, String value3) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-87428188492396L), value1);
         putValue(body, StringDecoder.decode(-86277137257068L), value2);
@@ -3014,7 +3014,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBaseBody3(String value1, String value2, String value3) {
+    public static String buildUserListRequest(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-119988335563372L), value1);
         putValue(body, StringDecoder.decode(-119984040596076L), value2);
@@ -3022,7 +3022,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody14(String token, String field1, String field2, String field3, String field4) {
+    public static String coworkerActionBody(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117518729368172L), field1);
         putValue(body, StringDecoder.decode(-117488664597100L), field2);
@@ -3031,7 +3031,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody20(String token, String value2, String value3) {
+    public static String loadTicketsBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115199447028332L), value2);
         putValue(body, StringDecoder.decode(-115165087289964L), value3);
@@ -3045,7 +3045,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody28(String value1, String token, String value2, String value3) {
+    public static String buildWhatsupRequest(String value1, String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81221960749676L), value1);
         putValue(body, StringDecoder.decode(-81187601011308L), value2);
@@ -3098,7 +3098,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody12(String token, int value2, int value3, int value4, String value5, String value6) {
+    public static String buildPeriodBody(String token, int value2, int value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-102842826117740L), value2);
         putValue(body, StringDecoder.decode(-102812761346668L), value3);
@@ -3121,7 +3121,7 @@ public class JsonBodyBuilder {
         return result;
     }
 
-    public static String buildPairBody22(String env, String value1, String value2, String value3) {
+    public static String companyDataBody(String env, String value1, String value2, String value3) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-101395422138988L), value1);
         putValue(body, StringDecoder.decode(-101300932858476L), value2);
@@ -3173,7 +3173,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody9(String token, int value2, String value3, String value4, String value5) {
+    public static String buildVacationsUrl(String token, int value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115461440033388L), value2);
         putValue(body, StringDecoder.decode(-116530886890092L), value3);

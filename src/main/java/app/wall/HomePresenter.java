@@ -349,7 +349,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     }
 
     @Override
-    public void showGroupView(CompanyArea area, boolean isCollapsed, boolean forceRefresh, boolean fromCache) {
+    public void onAreaSelected(CompanyArea area, boolean isCollapsed, boolean forceRefresh, boolean fromCache) {
         if (view != null) {
             view.showArea(area, forceRefresh, isCollapsed, fromCache);
         }

@@ -218,7 +218,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onCoworkerPicked(CompanyArea a, boolean b, Coworker c) {
+    public void onCoworkerSelected(CompanyArea a, boolean b, Coworker c) {
     }
 
     @Override

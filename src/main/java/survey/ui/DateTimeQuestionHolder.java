@@ -102,8 +102,8 @@ public class DateTimeQuestionHolder implements DocumentsFolderProvider {
             // explicit disabling.
             binding.timePicker.setEnabled(false);
         }
-        binding.timeLabel.setText(LanguageManager.getText(StringDecoder.decode(-223634486350444L)));
-        binding.timeLabel.setText(LanguageManager.getText(StringDecoder.decode(-223548587004524L)));
+        binding.timeLabel.setText(LanguageManager.getString(StringDecoder.decode(-223634486350444L)));
+        binding.timeLabel.setText(LanguageManager.getString(StringDecoder.decode(-223548587004524L)));
 
         Display display = callback.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();

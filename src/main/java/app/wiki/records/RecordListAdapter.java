@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import strings.StringDecoder;
 
-import app.databinding.FooterBinding2;
+import databinding.FooterBinding2;
 import app.databinding.ItemRecordBinding;
 
 /**

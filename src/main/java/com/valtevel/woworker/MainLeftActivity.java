@@ -299,7 +299,7 @@ public class MainLeftActivity extends BaseActivity implements
             // before the request is sent.
             prefs.saveValue(TextBuilder.lastCheckKey(session.getId()), timestamp);
 
-            String body = JsonBodyBuilder.buildInitBody(session.getSessionId(), prefs.getTextValue(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
+            String body = JsonBodyBuilder.buildInitBody(session.getSessionId(), prefs.getCounterValue(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
             Bundle resultData = new Bundle();
             // The biometric flag comes back in resultData. onSuccess reads it to force the
             // startup dialog check.
@@ -434,7 +434,7 @@ public class MainLeftActivity extends BaseActivity implements
         }
 
         // The boolean passed here is true only when that preference key has a stored value.
-        String body = JsonBodyBuilder.buildProfileBody(session.getSessionId(), deviceId, token, (prefs.getValue(StringDecoder.decode(-149997272060524L)) != null), getStoredAreaIds(), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+        String body = JsonBodyBuilder.buildListBody(session.getSessionId(), deviceId, token, (prefs.getValue(StringDecoder.decode(-149997272060524L)) != null), getStoredAreaIds(), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
         Bundle resultData = new Bundle();
         resultData.putString(StringDecoder.decode(-149967207289452L), token);
         resultData.putString(StringDecoder.decode(-149907077747308L), deviceId);
@@ -1790,7 +1790,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void openArea(CompanyArea companyArea, boolean b, boolean b1, boolean b2) {
+    public void onAreaSelected(CompanyArea companyArea, boolean b, boolean b1, boolean b2) {
         if (companyArea != null) {
             navigateTo(0, companyArea, b, false, -1);
         }

@@ -39,11 +39,11 @@ import app.model.UserData;
 import app.model.UserSession;
 import app.model.WorkingHours;
 
-import in.ChatsRequest;
+import network.StartupService;
 import in.FormRequest;
 import in.ListRequest;
-import in.NotificationsRequest;
-import in.PushTokenRequest;
+import requests.CounterRequest;
+import requests.DocumentRequest;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -59,9 +59,9 @@ import dialogs.DialogUtils;
 
 import app.menu.MenuHost;
 
-import app.ui.AreaSelectionCallback;
+import reviewers.MenuListener;
 import app.ui.ErrorHandler;
-import app.ui.ImagesFolderProvider;
+import content.ContentManager;
 
 import ye.MainMessengerBinding;
 
@@ -88,9 +88,9 @@ import header.RoomHeaderView;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import gardadex.GardaDexFragment;
-import app.storage2.PrefKeys;
+import app.storage2.TextBuilder;
 
-public class MainMessengerActivity extends BaseActivity implements AreaSelectionCallback, MenuHost, ErrorHandler, NavigationCallback, FormRequest.FormRequestCallback, NotificationsRequest.NotificationsRequestCallback, PushTokenRequest.PushTokenRequestCallback, ChatsRequest.ChatsRequestCallback, ListRequest.ListRequestCallback, ResultListener {
+public class MainMessengerActivity extends BaseActivity implements MenuListener, MenuHost, ErrorHandler, NavigationCallback, FormRequest.FormRequestCallback, CounterRequest.Callback, DocumentRequest.Callback, StartupService.Listener, ListRequest.ListRequestCallback, ResultListener {
 
     private final static String logTag = strings.StringDecoder.decode(-164252268515948L);
 
@@ -106,7 +106,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     private boolean localReceiverRegistered;
 
     private LoginPresenter loginHelper;
-    private ImagesFolderProvider presenter;
+    private ContentManager presenter;
 
     private DeepLinkNavigator intentHandler;
 
@@ -156,7 +156,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
     private void checkCacheAndLogin() {
         // Runs only when the server experiment asks for a cache clean for the current token.
-        if (ServerExperiments.getInstace(getContext()).getCleanCache(prefs.getValue(PrefKeys.token()))) {
+        if (ServerExperiments.getInstace(getContext()).getCleanCache(prefs.getValue(TextBuilder.currentUserKey()))) {
 
             AttemptCounter attemptCounter = new AttemptCounter(this);
 
@@ -211,26 +211,26 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         // sent.
         if (SecurePrefs.getBoolean(getContext(), strings.StringDecoder.decode(-150327984542316L))) {
 
-            prefs.saveValue(PrefKeys.chatsSyncTime(session.getId()), String.valueOf(System.currentTimeMillis()));
+            prefs.saveValue(TextBuilder.lastCheckKey(session.getId()), String.valueOf(System.currentTimeMillis()));
 
             String json = JsonBodyBuilder.buildCounterBody(session.getSessionId(), prefs.getCounterValue(session.getId()), AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
 
             Bundle bundle = new Bundle();
             bundle.putBoolean(strings.StringDecoder.decode(-150297919771244L), showLoading);
 
-            ChatsRequest.send(json, bundle, this);
+            StartupService.execute(json, bundle, this);
         }
     }
 
     private void loadNotifications(boolean showLoading) {
 
         if (SecurePrefs.getBoolean(getContext(), strings.StringDecoder.decode(-152900669952620L))) {
-            // Always requests page 1; onNotificationsLoaded caches the JSON under page 1.
+            // Always requests page 1; onNotificationsLoadedRaw caches the JSON under page 1.
             String json = JsonBodyBuilder.buildPageBody(session.getSessionId(), 1, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             Bundle bundle = new Bundle();
             bundle.putBoolean(strings.StringDecoder.decode(-152853425312364L), showLoading);
 
-            NotificationsRequest.send(json, bundle, this);
+            CounterRequest.send(json, bundle, this);
         }
     }
 
@@ -239,7 +239,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         // Splits the stored area ids on the decoded delimiter; empty tokens are dropped, so a
         // stored value with no ids gives an empty list.
-        String areas = prefs.getValue(PrefKeys.areaIds());
+        String areas = prefs.getValue(TextBuilder.userListKey());
 
         StringTokenizer tokens = new StringTokenizer(areas, strings.StringDecoder.decode(-153587864719980L));
         while (tokens.hasMoreTokens()) {
@@ -257,8 +257,8 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         }
 
         String internalUuid = task.getResult();
-        String anteriorTokenUuid = prefs.getValue(PrefKeys.pushToken(session.getId()));
-        String firebaseUuid = prefs.getValue(PrefKeys.previousPushToken(session.getId()));
+        String anteriorTokenUuid = prefs.getValue(TextBuilder.tokenKey(session.getId()));
+        String firebaseUuid = prefs.getValue(TextBuilder.previousTokenKey(session.getId()));
         // A missing previous token is replaced by a decoded default so the body never holds null
         // for it.
         if (firebaseUuid == null) {
@@ -279,15 +279,15 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         ArrayList<String> areasId = parseStoredList();
 
-        String json = JsonBodyBuilder.buildPushTokenBody(session.getSessionId(), anteriorTokenUuid, internalUuid, prefs.getValue(strings.StringDecoder.decode(-152325144334956L)) != null, areasId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+        String json = JsonBodyBuilder.buildListBody(session.getSessionId(), anteriorTokenUuid, internalUuid, prefs.getValue(strings.StringDecoder.decode(-152325144334956L)) != null, areasId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
 
         Bundle bundle = new Bundle();
-        // Both tokens go into the bundle so onSettingsRestored can store them once the backend
+        // Both tokens go into the bundle so onPushSettings can store them once the backend
         // accepts the request.
         bundle.putString(strings.StringDecoder.decode(-164355347731052L), internalUuid);
         bundle.putString(strings.StringDecoder.decode(-164329577927276L), anteriorTokenUuid);
 
-        PushTokenRequest.send(json, bundle, this);
+        DocumentRequest.send(json, bundle, this);
     }
 
     private void openWall(Bundle bundle) {
@@ -301,7 +301,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         // The guard stops the same receiver from being registered a second time on the local
         // broadcaster.
         if (!localReceiverRegistered) {
-            r0.LocalBroadcaster
+            androidx.localbroadcastmanager.content.LocalBroadcastManager
                     .getInstance(this)
                     .registerReceiver(refreshReceiver, new IntentFilter(strings.StringDecoder.decode(-153712418771564L)));
             localReceiverRegistered = true;
@@ -408,7 +408,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
 
     @Override
-    public void onSessionExpired(HappyException e) {
+    public void onNotificationsLoaded(HappyException e) {
         // The flag is set before READY is dispatched so listeners reacting to READY see it.
         SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152715986358892L), true);
         ListenerRegistry.dispatch(ActionType.READY, null);
@@ -420,13 +420,13 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         hideLoading3();
         SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152093216100972L), true);
 
-        String oldDialogs = prefs.getValue(PrefKeys.userJson(this.session.getId()));
+        String oldDialogs = prefs.getValue(TextBuilder.userDataKey(this.session.getId()));
         // The session is replaced only when the JSON differs from the cached copy and the new
         // status is 1; otherwise the old session and cache stay.
         boolean hasChanged = !json.equals(oldDialogs);
         if (hasChanged && session != null && session.getStatus() == 1) {
             this.session = UserSession.init(prefs, session);
-            prefs.saveValue(PrefKeys.userJson(this.session.getId()), json);
+            prefs.saveValue(TextBuilder.userDataKey(this.session.getId()), json);
 
             updateBanner();
 
@@ -442,13 +442,13 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void onSyncFailed(HappyException ex) {
+    public void onFailure(HappyException ex) {
         // The sync time is stored one hour (3,600,000 ms) in the past, e.g. 10:00 is saved as
         // 09:00, so the next sync covers that gap.
         long lastModified = System.currentTimeMillis() - 3600000;
         String time = String.valueOf(lastModified);
 
-        prefs.saveValue(PrefKeys.chatsSyncTime(this.session.getId()), time);
+        prefs.saveValue(TextBuilder.lastCheckKey(this.session.getId()), time);
 
         needsRefresh = true;
     }
@@ -467,7 +467,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void onConnectionError(HappyException e, Bundle extras) {
+    public void onFailure(HappyException e, Bundle extras) {
         // Loading UI is not touched once the activity is finishing or destroyed.
         if (!isFinishing() && !isDestroyed()) {
             hideLoading3();
@@ -515,7 +515,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void onAreaSelected(int position, Object item, boolean addToBackStack, boolean enableButtons, final int requestCode) {
+    public void navigateTo(int position, Object item, boolean addToBackStack, boolean enableButtons, final int requestCode) {
 
         // Items that are not a CompanyArea are ignored.
         CompanyArea area = item instanceof CompanyArea ? (CompanyArea) item : null;
@@ -524,7 +524,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
             areaId = area.getId();
 
-            prefs.saveValue(PrefKeys.selectedArea(this.session.getId()), area.getId());
+            prefs.saveValue(TextBuilder.selectedAreaKey(this.session.getId()), area.getId());
 
             boolean enableTabs = true;
 
@@ -569,17 +569,17 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     public void onMessageReceived(ClientSettings clientSettings, int code, LoginViewCallback from, String message) {
         // Data reloads only when maintenance mode was not entered.
         if (!handleMaintenanceMode(clientSettings.getMode(), clientSettings.getModeMessage())) {
-            presenter.load(prefs);
+            presenter.openStatus(prefs);
         }
     }
 
     @Override
-    public void onSettingsRestored(Bundle bnd) {
+    public void onPushSettings(Bundle bnd) {
         profileLoaded = true;
         // Stores the tokens echoed back from onPushTokenResult: the current one and the previous
         // one.
-        prefs.saveValue(PrefKeys.pushToken(this.session.getId()), bnd.getString(strings.StringDecoder.decode(-151848402965100L)));
-        prefs.saveValue(PrefKeys.previousPushToken(this.session.getId()), bnd.getString(strings.StringDecoder.decode(-151822633161324L)));
+        prefs.saveValue(TextBuilder.tokenKey(this.session.getId()), bnd.getString(strings.StringDecoder.decode(-151848402965100L)));
+        prefs.saveValue(TextBuilder.previousTokenKey(this.session.getId()), bnd.getString(strings.StringDecoder.decode(-151822633161324L)));
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .edit()
                 .putBoolean(strings.StringDecoder.decode(-151745323749996L), true)
@@ -617,9 +617,9 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
         // Without a session the activity only starts token login; none of the UI below is set up.
         if (session == null) {
-            loginHelper.loginWithToken(prefs.getValue(PrefKeys.token()));
+            loginHelper.loginWithToken(prefs.getValue(TextBuilder.currentUserKey()));
         } else {
-            presenter = new ImagesFolderProvider(this, session, prefs, this);
+            presenter = new ContentManager(this, session, prefs, this);
             AppLifecycleListener.register(this, this);
 
             checkCacheAndLogin();
@@ -639,7 +639,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
 
             // The conversations area is shown first; this also creates the toolbar used on the
             // next line.
-            onAreaSelected(0, AppUtils.createConversationsArea(), false, false, -1);
+            navigateTo(0, AppUtils.createConversationsArea(), false, false, -1);
             toolbar.setTitle(AppUtils.createConversationsArea().getName());
             loadNotifications(true);
 
@@ -698,18 +698,18 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     public boolean onOptionsItemSelected(MenuItem item) {
         // Item id 5 is the logout entry added in onCreateOptionsMenu.
         if (5 == item.getItemId()) {
-            showLogoutDialog();
+            onLogout();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onChatOpened(AppStartupData startup, Bundle bnd, String areaId) {
+    public void onSuccess(AppStartupData startup, Bundle bnd, String areaId) {
         needsRefresh = true;
         currentConversation = startup;
 
-        prefs.saveValue(PrefKeys.chatsJson(session.getId()), areaId);
+        prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), areaId);
 
         boolean whatsupShown = SecurePrefs.getBoolean(MainMessengerActivity.this, strings.StringDecoder.decode(-152806180672108L) + session.getId());
 
@@ -727,7 +727,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void onNotificationsLoaded(UserData userData, String currentJson, Bundle bnd) {
+    public void onNotificationsLoadedRaw(UserData userData, String currentJson, Bundle bnd) {
         boolean fromPagination = false;
 
         if (bnd != null) {
@@ -735,10 +735,10 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
         }
 
         if (userData != null) {
-            String oldJson = prefs.getValue(PrefKeys.notificationsJson(session.getId(), 1));
+            String oldJson = prefs.getValue(TextBuilder.notificationsKey(session.getId(), 1));
             // saves the json.
 
-            prefs.saveValue(PrefKeys.notificationsJson(session.getId(), 1), currentJson);
+            prefs.saveValue(TextBuilder.notificationsKey(session.getId(), 1), currentJson);
 
             if (ServerExperiments.getInstace(getContext()).getCacheChat(session.getId())) {
                 // Changed areas are computed only for paginated loads whose JSON differs from the
@@ -746,7 +746,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
                 if (fromPagination && !currentJson.equals(oldJson)) {
                     UserData oldUserData = new UserData();
                     try {
-                        oldUserData = JsonResponseParser.parseDataThirtySix(oldJson);
+                        oldUserData = JsonResponseParser.parseUserData(oldJson);
                     } catch (HappyException e) {
                         Logger2.error(strings.StringDecoder.decode(-151951482180204L), strings.StringDecoder.decode(-151938597278316L), e);
                     }
@@ -815,12 +815,12 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void onStatusChange(WorkingHours hours) {
+    public void showWorkingHours(WorkingHours hours) {
 
     }
 
     @Override
-    public void onWorkingHoursChange(WorkingHours hours) {
+    public void updateWorkingHours(WorkingHours hours) {
 
     }
 
@@ -843,7 +843,7 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void onExternalContentOpened(ExternalContent content) {
+    public void openExternalContent(ExternalContent content) {
 
     }
 
@@ -898,12 +898,12 @@ public class MainMessengerActivity extends BaseActivity implements AreaSelection
     }
 
     @Override
-    public void showLogoutDialog() {
+    public void onLogout() {
         DialogUtils.showConfirmDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-153480490537580L)), LanguageManager.getString(strings.StringDecoder.decode(-153424655962732L)), LanguageManager.getString(strings.StringDecoder.decode(-153403181126252L)), LanguageManager.getString(strings.StringDecoder.decode(-152282194661996L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                String json = prefs.getValue(PrefKeys.clientSettingsJson(session.getId()));
+                String json = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
                 ClientSettings clientSettings = null;
                 try {
                     clientSettings = JsonResponseParser.parseDataFortySix(json);

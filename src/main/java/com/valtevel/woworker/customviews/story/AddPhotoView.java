@@ -430,7 +430,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
         // sending without waiting for a reply.
         if (filesToRemove.hasData()) {
             ApiClient.send(
-                    JsonBodyBuilder.buildRemoveFiles(filesToRemove, sessionId, DELIVERY_TYPES[deliveryType],
+                    JsonBodyBuilder.buildRemoveFilesBody(filesToRemove, sessionId, DELIVERY_TYPES[deliveryType],
                             AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext())),
                     null);
             filesToRemove.clearData();

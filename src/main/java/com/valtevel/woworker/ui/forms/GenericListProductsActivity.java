@@ -65,7 +65,7 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
         // passed in by a parent screen.
         presenter = new FieldSelectPresenter(this, getIntent());
 
-        AppUtils.applyColor(binding.searchField, color);
+        AppUtils.tintEditTextWithAlpha(binding.searchField, color);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL));

@@ -314,7 +314,7 @@ class DetailTicketInteractor implements
             // doc.getUrl() goes through Uri.parse, so a null url fails here before any request
             // starts. The literal 0 is passed as the last payload argument ahead of the version
             // values.
-            String jsonBody = JsonBodyBuilder.buildDocumentDownload(userData.getSessionId(), name, Uri.parse(doc.getUrl()), doc.getSecurityPin(), 0, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildDocumentDownloadBody(userData.getSessionId(), name, Uri.parse(doc.getUrl()), doc.getSecurityPin(), 0, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-379979885859436L)), false);
             }

@@ -33,7 +33,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
-import popup.PopupAction;
+import app.popup.OptionCallback;
 
 import popupoption.PopupOptionType;
 
@@ -137,7 +137,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
         } else {
             binding.prevButton.setVisibility(View.INVISIBLE);
         }
-        binding.nextButton.setText(LanguageManager.getText(StringDecoder.decode(-363177973797484L)));
+        binding.nextButton.setText(LanguageManager.getString(StringDecoder.decode(-363177973797484L)));
 
         if (hasNext) {
             binding.nextButton.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingMessage();
+        showLoading2();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
         }
 
         TextView textView = new TextView(this);
-        textView.setText(LanguageManager.getText(StringDecoder.decode(-363238103339628L)));
+        textView.setText(LanguageManager.getString(StringDecoder.decode(-363238103339628L)));
         textView.setTextSize(18);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.background_profile_data));
@@ -230,7 +230,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     @Override
     public void setDescription(Spanned htmlDescription) {
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(htmlDescription);
         }
@@ -313,7 +313,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     @Override
     public void onBackPressed() {
         if (presenter.hasFiles()) {
-            Toast.makeText(this, LanguageManager.getText(StringDecoder.decode(-363590290657900L)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, LanguageManager.getString(StringDecoder.decode(-363590290657900L)), Toast.LENGTH_SHORT).show();
             presenter.removeFile();
         }
         if (presenter.isUploading()) {
@@ -328,7 +328,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
         binding = ActionQuestionDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         // The presenter is created before setupToolbar, which asks it whether the back arrow is
         // shown.
         presenter = new SurveyDetailPresenter(this, getIntent());
@@ -360,7 +360,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     public void setupToolbar() {
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         // The back arrow is added only while isUploading is true.
         if (actionBar != null && presenter.isUploading()) {
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
@@ -426,26 +426,26 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
         // included.
         if (hasDocument) {
             PopupOptionType type = PopupOptionType.OPTION_OPEN;
-            String text = TextUtils.isEmpty(survey.getDocumentTitle()) ? LanguageManager.getText(StringDecoder.decode(-363023354974828L)) : survey.getDocumentTitle();
+            String text = TextUtils.isEmpty(survey.getDocumentTitle()) ? LanguageManager.getString(StringDecoder.decode(-363023354974828L)) : survey.getDocumentTitle();
             PopupOption option = new PopupOption(type, text, String.valueOf(R.drawable.wallcell_icon_document), AppUtils.primaryColor, 28, StringDecoder.decode(-362997585171052L));
             DetailSurveyActivity activity = this;
-            PopupAction action = bundle -> activity.openDocument(survey, bundle);
+            OptionCallback action = bundle -> activity.openDocument(survey, bundle);
             list.add(new PopupItem(option, type, null, action));
         }
         if (hasUrl) {
             PopupOptionType type = PopupOptionType.OPTION_INFO;
-            String text = LanguageManager.getText(StringDecoder.decode(-363001880138348L));
+            String text = LanguageManager.getString(StringDecoder.decode(-363001880138348L));
             PopupOption option = new PopupOption(type, text, String.valueOf(R.drawable.wallcell_icon_url), AppUtils.primaryColor, 25, StringDecoder.decode(-362924570727020L));
             DetailSurveyActivity activity = this;
-            PopupAction action = bundle -> activity.openLink(survey, bundle);
+            OptionCallback action = bundle -> activity.openLink(survey, bundle);
             list.add(new PopupItem(option, type, null, action));
         }
         if (hasGallery) {
             PopupOptionType type = PopupOptionType.OPTION_DEFAULT;
-            String text = LanguageManager.getText(StringDecoder.decode(-362911685825132L));
+            String text = LanguageManager.getString(StringDecoder.decode(-362911685825132L));
             PopupOption option = new PopupOption(type, text, String.valueOf(R.drawable.search_icon_gallery), AppUtils.primaryColor, 24, StringDecoder.decode(-362898800923244L));
             DetailSurveyActivity activity = this;
-            PopupAction action = bundle -> activity.openGalleryOption(bundle);
+            OptionCallback action = bundle -> activity.openGalleryOption(bundle);
             list.add(new PopupItem(option, type, null, action));
         }
 
@@ -480,7 +480,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     public void openUrl(String url) {
         Intent intent = new Intent(StringDecoder.decode(-363762089349740L), Uri.parse(url));
-        Intent chooser = Intent.createChooser(intent, LanguageManager.getText(StringDecoder.decode(-363654715167340L)));
+        Intent chooser = Intent.createChooser(intent, LanguageManager.getString(StringDecoder.decode(-363654715167340L)));
 
         // The chooser starts only when some app can handle the URL; otherwise the tap does
         // nothing.
@@ -491,7 +491,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     @Override
     public void finishLoading() {
-        dismissLoading();
+        hideLoading3();
     }
 
     @Override

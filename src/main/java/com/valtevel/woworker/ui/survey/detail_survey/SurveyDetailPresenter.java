@@ -289,9 +289,9 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
                 && survey.getLevels2(groupIndex).size() == levelIndex + 1
                 && (question.getDecisions() == null || question.getDecisions().isEmpty());
         if (isLast)
-            title = resumable ? LanguageManager.getText(StringDecoder.decode(-363319707718252L)) : LanguageManager.getText(StringDecoder.decode(-363281053012588L));
+            title = resumable ? LanguageManager.getString(StringDecoder.decode(-363319707718252L)) : LanguageManager.getString(StringDecoder.decode(-363281053012588L));
         else
-            title = LanguageManager.getText(StringDecoder.decode(-363233808372332L));
+            title = LanguageManager.getString(StringDecoder.decode(-363233808372332L));
         return title;
     }
 
@@ -334,7 +334,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
             questionIndex = 0;
             return survey.getGroups().get(groupIndex).getLevels().get(levelIndex).getQuestions().get(questionIndex);
         } catch (IndexOutOfBoundsException e) {
-            view.setTitle(LanguageManager.getText(StringDecoder.decode(-364685507318380L)));
+            view.setTitle(LanguageManager.getString(StringDecoder.decode(-364685507318380L)));
             return null;
         }
     }
@@ -373,7 +373,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
             showOptions(question);
             showQuestionType(question, isEditable);
         } else {
-            view.showDialog(LanguageManager.getText(StringDecoder.decode(-364526593528428L)), LanguageManager.getText(StringDecoder.decode(-364492233790060L)));
+            view.showDialog(LanguageManager.getString(StringDecoder.decode(-364526593528428L)), LanguageManager.getString(StringDecoder.decode(-364492233790060L)));
         }
     }
 
@@ -516,7 +516,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         if (TextUtils.isEmpty(comment)) {
             advance();
         } else {
-            view.showDialog(LanguageManager.getText(StringDecoder.decode(-364711277122156L)), comment);
+            view.showDialog(LanguageManager.getString(StringDecoder.decode(-364711277122156L)), comment);
         }
     }
 

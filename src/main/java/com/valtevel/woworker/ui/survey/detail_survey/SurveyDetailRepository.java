@@ -56,7 +56,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         if (session != null) {
             String params =
                     JsonBodyBuilder.buildAnswersBody(session.getSessionId(), recyclerData, id, answers, time, filePath1, filePath2, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-            view.startLoading(LanguageManager.getText(StringDecoder.decode(-365016219800172L)), false);
+            view.startLoading(LanguageManager.getString(StringDecoder.decode(-365016219800172L)), false);
             SurveyService.sendAnswers(params, this);
         }
     }

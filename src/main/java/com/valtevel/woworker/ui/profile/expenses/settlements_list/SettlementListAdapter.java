@@ -18,7 +18,7 @@ import settlements.SettlementViewHolder;
 
 import viewholders.FilterViewHolder;
 
-import databinding.ItemFilterBinding;
+import app.databinding.ItemFilterBinding;
 import databinding.ItemSettlementBinding;
 
 /**

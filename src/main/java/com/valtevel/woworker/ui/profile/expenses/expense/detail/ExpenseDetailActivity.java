@@ -32,7 +32,7 @@ import app.expense.list.ExpenseDetailAdapter;
 import strings.StringDecoder;
 import app.util.LanguageManager;
 import dialogs.DialogUtils;
-import ye.ActivityExpenseDetailBinding;
+import databinding.ActivityExpenseDetailBinding;
 
 /**
  * Detail screen for one expense. It reports a change to its caller with result code 157, which

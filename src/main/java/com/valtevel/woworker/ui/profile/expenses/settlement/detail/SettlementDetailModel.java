@@ -68,7 +68,7 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
                 }
             }
 
-            String url = RequestBuilder.buildSettlementDetailUrl(session.getBaseUrl(), id,
+            String url = RequestBuilder.buildGet(session.getSessionId(), id,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             // The loading message is shown only when cached content exists. On a first load with
@@ -100,7 +100,7 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
             if (presenter != null) {
                 presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-270093147591276L)));
             }
-            String url = RequestBuilder.buildUpdateItemUrl(session.getBaseUrl(), id, name,AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String url = RequestBuilder.buildComment(session.getSessionId(), id, name,AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             Bundle bundle = new Bundle();
             bundle.putString(strings.StringDecoder.decode(-270058787852908L), id);
             bundle.putString(strings.StringDecoder.decode(-270002953278060L), session.getId());
@@ -117,7 +117,7 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
             if (presenter != null) {
                 presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-270166162035308L)));
             }
-            String urlRequest = RequestBuilder.buildSubmitSettlementUrl(session.getBaseUrl(), description, id, url, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String urlRequest = RequestBuilder.buildUpdate(session.getSessionId(), description, id, url, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             Bundle bundle = new Bundle();
             bundle.putString(strings.StringDecoder.decode(-270131802296940L), description);
