@@ -24,7 +24,7 @@ public class CounterViewHolder extends RecyclerView.ViewHolder {
 
     public void bindCount(int count){
         TextView itemView = (TextView) this.itemView;
-        String label = LanguageManager.translate(StringDecoder.decode(-258037174391404L));
+        String label = LanguageManager.getString(StringDecoder.decode(-258037174391404L));
         // The count fills the placeholder in the translated label.
         itemView.setText(AppUtils.replacePlaceholder(label, String.valueOf(count)));
 

@@ -69,7 +69,7 @@ public class ExpenseViewHolder extends RecyclerView.ViewHolder {
      */
     private String buildAmountText(Expense expense){
         StringBuilder builder = new StringBuilder();
-        builder.append(LanguageManager.translate(StringDecoder.decode(-257852490797676L)));
+        builder.append(LanguageManager.getString(StringDecoder.decode(-257852490797676L)));
         builder.append(StringDecoder.decode(-269908463997548L));
 
         if(expense.getTotalCurrency() == 0) builder.append(StringDecoder.decode(-269904169030252L));
@@ -148,7 +148,7 @@ public class ExpenseViewHolder extends RecyclerView.ViewHolder {
     private String getStatusInitial(Expense expense){
         // Uses the first letter of the translated status name; an empty translation would make
         // substring throw.
-        return LanguageManager.translate(StringDecoder.decode(-269848334455404L)
+        return LanguageManager.getString(StringDecoder.decode(-269848334455404L)
                 + expense.getStatus())
                 .substring(0, 1)
                 .toUpperCase();
@@ -161,7 +161,7 @@ public class ExpenseViewHolder extends RecyclerView.ViewHolder {
         if(null != expense.getCostcenter())
             code = expense.getCostcenter().getCode();
         else
-            code = LanguageManager.translate(StringDecoder.decode(-269779614978668L));
+            code = LanguageManager.getString(StringDecoder.decode(-269779614978668L));
 
         draftTextBuilder.append(code);
 
@@ -171,17 +171,17 @@ public class ExpenseViewHolder extends RecyclerView.ViewHolder {
         if(null != expense.getCategory())
             categoryName = expense.getCategory().getName();
         else
-            categoryName = LanguageManager.translate(StringDecoder.decode(-269676535763564L));
+            categoryName = LanguageManager.getString(StringDecoder.decode(-269676535763564L));
 
         draftTextBuilder.append(categoryName);
 
         String date;
         if(TextUtils.isEmpty(expense.getDate())){
-            date = LanguageManager.translate(StringDecoder.decode(-269612111254124L));
+            date = LanguageManager.getString(StringDecoder.decode(-269612111254124L));
         }
         else {
             String fromPattern = StringDecoder.decode(-269547686744684L)
-                    + LanguageManager.translate(StringDecoder.decode(-269500442104428L))
+                    + LanguageManager.getString(StringDecoder.decode(-269500442104428L))
                     + StringDecoder.decode(-269513327006316L);
             date = DateUtils.formatDate(expense.getDate(), fromPattern);
         }

@@ -29,8 +29,8 @@ public class SettlementViewHolder extends RecyclerView.ViewHolder {
      * user types.
      */
     public void bindSettlement(Settlement settlement, String subtitle) {
-        binding.title.setText(LanguageManager.translate(StringDecoder.decode(-270290716086892L)));
-        binding.nameInput.setHint(LanguageManager.translate(StringDecoder.decode(-270295011054188L)));
+        binding.title.setText(LanguageManager.getString(StringDecoder.decode(-270290716086892L)));
+        binding.nameInput.setHint(LanguageManager.getString(StringDecoder.decode(-270295011054188L)));
 
         // An empty saved name leaves the field blank so the hint shows, but an earlier text is not
         // cleared when the holder is reused.

@@ -59,8 +59,8 @@ public class GroupPresenter implements GroupActions, RequestExecutor.RequestList
         if (callbacks != null) {
             // A reply counts as an upload only when it has data and a non-empty URL. Anything else
             // is reported as a service error.
-            if (response.getData() != null && response.getData().getUrl().length() != 0) {
-                callbacks.onImageUploaded(response.getData().getId(), response.getData().getUrl());
+            if (response.getData() != null && response.getData().getFileUrl().length() != 0) {
+                callbacks.onImageUploaded(response.getData().getId(), response.getData().getFileUrl());
             } else {
                 ServiceBadResponseException error = new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-261073716269676L)));
                 callbacks.errorService(error);

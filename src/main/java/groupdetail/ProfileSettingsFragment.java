@@ -425,7 +425,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
     }
 
 
@@ -598,7 +598,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         // Uses the loading overlay with a message rather than a real toast, so hideLoading is
         // needed to dismiss it.
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
         // Messages are shown as a loading overlay rather than a toast, so finishLoading must
         // follow to hide them.
         setLoadingMessage(msg);
-        showLoading();
+        showLoading3();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
     }
 
     @Override

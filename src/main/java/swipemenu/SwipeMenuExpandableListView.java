@@ -101,12 +101,12 @@ public class SwipeMenuExpandableListView extends ExpandableListView {
 
             @Override
             public View getGroupView(int groupPosition, boolean isExpanded, View convertView, android.view.ViewGroup parent) {
-                return reusableView(adapter.getGroupView(groupPosition, isExpanded, convertView, parent));
+                return reusableView(adapter.getGroupView(groupPosition, isExpanded, reusable(convertView), parent));
             }
 
             @Override
             public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, android.view.ViewGroup parent) {
-                return reusableView(adapter.getChildView(groupPosition, childPosition, isLastChild, convertView, parent));
+                return reusableView(adapter.getChildView(groupPosition, childPosition, isLastChild, reusable(convertView), parent));
             }
 
             @Override
@@ -119,12 +119,24 @@ public class SwipeMenuExpandableListView extends ExpandableListView {
 
     private BaseExpandableAdapter wrapped;
 
-    private static View reusableView(ViewResult result) {
+    /**
+     * Rows the adapter marked as not reusable; they are never handed back to it.
+     */
+    private final java.util.Set<View> singleUseViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
+
+    private View reusableView(ViewResult result) {
         View view = result.getView();
-        if (!result.isReusable()) {
-            view.setTag(null);
+        if (result.isReusable()) {
+            singleUseViews.remove(view);
+        } else {
+            singleUseViews.add(view);
         }
         return view;
+    }
+
+    private View reusable(View convertView) {
+        return convertView != null && singleUseViews.contains(convertView) ? null : convertView;
     }
 
     private boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

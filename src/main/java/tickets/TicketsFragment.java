@@ -297,7 +297,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
             binding.getRoot().addView(emptyView, 1);
         }
 
-        emptyView.setMessage(LanguageManager.getText(StringDecoder.decode(-391086671286892L)),
+        emptyView.setMessage(LanguageManager.getString(StringDecoder.decode(-391086671286892L)),
                 R.drawable.wow_icon_empty_state_docs);
 
         // The list is hidden while the empty view is shown; clearList reverses both.
@@ -465,7 +465,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public void showToast(String message) {
         // The message must be set before showLoading so the indicator shows it.
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
     //endregion
 

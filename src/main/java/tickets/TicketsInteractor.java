@@ -64,12 +64,12 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         // Without a session nothing is sent, no loading is shown and no callback follows.
         if (me!= null){
-            String userId = me.getToken();
+            String userId = me.getSessionId();
             String draft = JsonBodyBuilder.saveDraftBody(userId, ticketId,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Loading is shown only when message is empty.
             if (view != null && TextUtils.isEmpty(message)) {
-                view.startLoading(LanguageManager.getText(StringDecoder.decode(-387878330716780L)), false);
+                view.startLoading(LanguageManager.getString(StringDecoder.decode(-387878330716780L)), false);
             }
 
             // The bundle travels with the request and comes back in the callback, which uses its
@@ -88,7 +88,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             TicketListRequest.execute(JsonBodyBuilder.ticketListBody(me.
-                            getToken(), ticketsUpdate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)),
+                            getSessionId(), ticketsUpdate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)),
                     this);
         }
     }
@@ -98,9 +98,9 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             String messageJson =
-                    JsonBodyBuilder.sendMessageBody(me.getToken(), ticketId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                    JsonBodyBuilder.sendMessageBody(me.getSessionId(), ticketId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
-                view.startLoading(LanguageManager.getText(StringDecoder.decode(-390768843706988L)), false);
+                view.startLoading(LanguageManager.getString(StringDecoder.decode(-390768843706988L)), false);
             }
             Bundle bundle = new Bundle();
 
@@ -117,7 +117,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
                              ArrayList<GenericFieldAnswer> answers, String origin) {
         UserSession me = getUserData();
         if (me != null) {
-            String userId = me.getToken();
+            String userId = me.getSessionId();
             String createTicketJson = JsonBodyBuilder.createTicketBody(
                     userId, subject, selectedType, selectedStatus, answers,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
@@ -125,7 +125,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
 
             // As in saveDraft, loading is shown only when origin is empty.
             if (view != null && TextUtils.isEmpty(origin)) {
-                view.startLoading(LanguageManager.getText(StringDecoder.decode(-387702237057644L)), false);
+                view.startLoading(LanguageManager.getString(StringDecoder.decode(-387702237057644L)), false);
             }
 
             Bundle bundle = new Bundle();
@@ -142,12 +142,12 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             String pageUserJson = JsonBodyBuilder.ticketsPageBody(
-                    me.getToken(), ticketsOfPage, page, filter, count, StringDecoder.decode(-390837563183724L),
+                    me.getSessionId(), ticketsOfPage, page, filter, count, StringDecoder.decode(-390837563183724L),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
 
             if (view != null) {
-                view.startLoading(LanguageManager.getText(StringDecoder.decode(-390841858151020L)),
+                view.startLoading(LanguageManager.getString(StringDecoder.decode(-390841858151020L)),
                         false);
             }
 

@@ -63,7 +63,7 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
     }
 
     /**
@@ -72,7 +72,7 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     @Override

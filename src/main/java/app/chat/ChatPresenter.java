@@ -389,7 +389,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onSelected(CompanyArea bean, boolean openMsgChat, Coworker item) {
+    public void onCoworkerSelected(CompanyArea bean, boolean openMsgChat, Coworker item) {
 
     }
 

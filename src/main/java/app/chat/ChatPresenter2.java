@@ -388,7 +388,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     public void onCoworkerClick(Coworker coworker, View view) {
         // A coworker profile opens only when profiles are enabled in settings and the coworker is
         // not the current user.
-        if (currentUser.getSettings().isProfileEnabled() && !coworker.getId().equals(currentUser.getId())) {
+        if (currentUser.getConfig().isProfileEnabled() && !coworker.getId().equals(currentUser.getId())) {
             this.view.openCoworker(coworker);
         }
     }
@@ -484,7 +484,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         if (currentUser != null) {
             // The socket is shared and keyed by token and user. The listener is added every time
             // this runs, and the area is subscribed only once an area is known.
-            chatSocket = ChatManager.getInstance(view.getActivity(), currentUser.getToken(), currentUser.getId());
+            chatSocket = ChatManager.getInstance(view.getActivity(), currentUser.getSessionId(), currentUser.getId());
             chatSocket.addListener(this);
 
             if (companyArea != null) {
@@ -757,7 +757,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         int deleted;
 
         if (forward) {
-            UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getPhoto());
+            UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
             replyTo.setGuid(UUID.randomUUID().toString());
             replyTo.setDate(DateUtils.toServerDate(new Date()));
             replyTo.setUser(user);
@@ -772,7 +772,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
             chat = replyTo;
             deleted = 1;
         } else {
-            UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getPhoto());
+            UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
             String id = UUID.randomUUID().toString();
             String chatDate = DateUtils.toServerDate(new Date());
 
@@ -807,7 +807,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
     @Override
     public void sendInactiveEvent() {
-        UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getPhoto());
+        UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
         String id = UUID.randomUUID().toString();
         // Inactive and active events differ only in the last constructor argument, 0 or 1. No
         // event is sent when there is no socket.
@@ -819,7 +819,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
     @Override
     public void sendActiveEvent() {
-        UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getPhoto());
+        UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
         String id = UUID.randomUUID().toString();
         String json = JsonBodyBuilder.toJson(new MsgChat(id, getAreaId(), user, StringDecoder.decode(-472703934812780L), 1, DateUtils.now(), false, 1));
         if (chatSocket != null) {
@@ -1062,7 +1062,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_FOWARD, LanguageManager.getString(StringDecoder.decode(-470603695805036L)), String.valueOf(R.drawable.chat_icon_forward), StringDecoder.decode(-471668847694444L), AppUtils.primaryColor), PopupOptionType.OPTION_FOWARD, null, bundle -> forwardOption(chat, bundle)));
         options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_REPLY, LanguageManager.getString(StringDecoder.decode(-471673142661740L)), String.valueOf(R.drawable.chat_icon_reply), StringDecoder.decode(-471625898021484L), AppUtils.primaryColor), PopupOptionType.OPTION_REPLY, null, bundle -> replyOption(chat, bundle)));
 
-        if (currentUser.getSettings().isInteractiveEnabled() && chatList.isEditable()) {
+        if (currentUser.getConfig().isInteractiveEnabled() && chatList.isEditable()) {
             if (!isAdmin || (companyArea != null && companyArea.isAdmin())) {
                 options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_DELETE, LanguageManager.getString(StringDecoder.decode(-471630192988780L)), String.valueOf(R.drawable.wow_icon_delete), StringDecoder.decode(-471591538283116L), R.color.survey_finished), PopupOptionType.OPTION_DELETE, null, args -> deleteOption(chat, isAdmin, args)));
             }
@@ -1186,7 +1186,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
     @Override
     public boolean hasPendingUploads() {
-        return currentUser.getSettings().isInteractiveEnabled() && hasLoadedChats();
+        return currentUser.getConfig().isInteractiveEnabled() && hasLoadedChats();
     }
 
     public boolean hasLoadedChats() {

@@ -203,7 +203,7 @@ public class CommentRepository
                 }
             }
 
-            String    body     = JsonBodyBuilder.buildReactionsBody(us.getToken(), AppHelper.getVersionCode(context),
+            String    body     = JsonBodyBuilder.buildReactionsBody(us.getSessionId(), AppHelper.getVersionCode(context),
                                                                     AppHelper.getStoredSetting(context));
             Bundle    metadata = new Bundle();
             // loadedValue may be null here; onReactionsLoaded then treats any non-null response as
@@ -238,7 +238,7 @@ public class CommentRepository
         UserSession us = getUserData();
         if (us != null)
         {
-            String body = JsonBodyBuilder.buildCommentBody(us.getToken(), commentId, publicationId,
+            String body = JsonBodyBuilder.buildCommentBody(us.getSessionId(), commentId, publicationId,
                                                                          reactionId, comment,
                                                                          mentions,
                                                                          parentId, isEvent,

@@ -267,7 +267,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
         // categories that have a non-empty share URL.
         if (type == 5 || type == 7 || type == 6) {
             contentType = StringDecoder.decode(-367803653575276L);
-            if (AppUtils.isSingleType(story.getCategoryType()) && !TextUtils.isEmpty(story.getShareUrl())) {
+            if (AppUtils.isFirstType(story.getCategoryType()) && !TextUtils.isEmpty(story.getShareUrl())) {
                 image = story.getShareUrl();
             }
         } else if (type == 4) {

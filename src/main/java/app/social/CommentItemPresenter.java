@@ -141,7 +141,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 mediaPost = new MediaPost(activity);
                 // Compares the trimmed full text with the URL. When they are equal the comment is
                 // nothing but the link, and the preview is put in link-only mode.
-                String aux = AppUtils.trim(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                 if (!TextUtils.isEmpty(url) && url.equals(aux)) {
                     mediaPost.setLinkOnly();
                 }
@@ -281,7 +281,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 viewHolder.date.setText(DateUtils.formatRelativeTime(comment.getDateUtc()));
                 viewHolder.commentText.reset();
                 if (!TextUtils.isEmpty(comment.getComment())) {
-                    String aux = AppUtils.trim(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                    String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                     // The text body is hidden when it equals the preview URL, so a bare link shows
                     // only once, as its preview. The second part of this condition repeats the
                     // emptiness check.
@@ -427,7 +427,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             viewHolder.date.setText(DateUtils.formatRelativeTime(comment.getDateUtc()));
             viewHolder.commentText.reset();
             if (!TextUtils.isEmpty(comment.getComment())) {
-                String aux = AppUtils.trim(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                 if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(aux))) {
                     viewHolder.commentText.setVisibility(View.VISIBLE);
                     String temp = AppUtils.prepareText(comment.getComment());

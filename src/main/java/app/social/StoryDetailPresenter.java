@@ -435,7 +435,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         // Actions 5, 6 and 7 include the share URL only for single-type posts that have one.
         // Action 10 appends the event date id to the title.
         if (action == 5 || action == 7 || action == 6) {
-            if (!AppUtils.isSingleType(story.getCategoryType()) || TextUtils.isEmpty(story.getShareUrl())) {
+            if (!AppUtils.isFirstType(story.getCategoryType()) || TextUtils.isEmpty(story.getShareUrl())) {
                 view.showPopupMenu(anchor, StringDecoder.decode(-444743697715820L), story.getTitle(), null, story.getId());
             } else {
                 view.showPopupMenu(anchor, StringDecoder.decode(-444722222879340L), story.getTitle(), story.getShareUrl(), story.getId());
@@ -811,7 +811,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
 
     @Override
     public void markAsSeen() {
-        if (AppUtils.isSingleType(getStory().getCategoryType())) {
+        if (AppUtils.isFirstType(getStory().getCategoryType())) {
             repository.createPost(1, 1, null, false, contextId, groupFilter, categoryFilter);
         }
     }
@@ -1438,7 +1438,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
                 String warning = StringDecoder.decode(-433349149479532L);
                 if (detail.getPost().getCategoryType() == 10) {
                     warning = LanguageManager.getString(StringDecoder.decode(-433353444446828L));
-                } else if (AppUtils.isSingleType(detail.getPost().getCategoryType())) {
+                } else if (AppUtils.isFirstType(detail.getPost().getCategoryType())) {
                     warning = LanguageManager.getString(StringDecoder.decode(-433220300460652L));
                 } else {
                     LanguageManager.getString(StringDecoder.decode(-434233912742508L));

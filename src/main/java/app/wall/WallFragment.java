@@ -411,7 +411,7 @@ public class WallFragment extends BaseFragment
         // The toolbar title is only updated when the host is a ProfileActivity. In any other host
         // the call does nothing.
         if (getActivity() != null && getActivity() instanceof ProfileActivity) {
-            ((ProfileActivity) getActivity()).setToolbarTitle3(title);
+            ((ProfileActivity) getActivity()).setupToolbarWithTitle(title);
         }
     }
 

@@ -141,7 +141,7 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
         // to the title. Other ids keep the default label and no URL.
         if (menuId == 5 || menuId == 7 || menuId == 6) {
             share = StringDecoder.decode(-324304224801388L);
-            if (AppUtils.isSingleType(story.getCategoryType()) && !TextUtils.isEmpty(story.getShareUrl())) {
+            if (AppUtils.isFirstType(story.getCategoryType()) && !TextUtils.isEmpty(story.getShareUrl())) {
                 shareUrl = story.getShareUrl();
             }
         } else if (menuId == 4) {

@@ -427,7 +427,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     private boolean canPost() {
         return repository.isInteractiveEnabled2() && companyArea.isInteractiveEnabled() &&
                 ((companyArea.hasWall() && companyArea.containsCategoryWrite()) ||
-                        (!AppUtils.isSingleType(currentCategory.getType()) && 4 != currentCategory.getType() && Integer.parseInt(companyArea.getType()) != -7 &&
+                        (!AppUtils.isFirstType(currentCategory.getType()) && 4 != currentCategory.getType() && Integer.parseInt(companyArea.getType()) != -7 &&
                                 (3 == currentCategory.getType() ?
                                 companyArea.containsCategoryWrite() :
                                 (currentCategory.isInteractiveEnabled() && currentCategory.isCreateEnabled()))));
@@ -691,7 +691,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         // to the title. Other types share nothing.
         if (type == 5 || type == 7 || type == 6) {
             category = StringDecoder.decode(-411079744049772L);
-            if (AppUtils.isSingleType(story.getCategoryType()) && !TextUtils.isEmpty(story.getShareUrl())) {
+            if (AppUtils.isFirstType(story.getCategoryType()) && !TextUtils.isEmpty(story.getShareUrl())) {
                 imageUrl = story.getShareUrl();
             }
         } else if (type == 4) {

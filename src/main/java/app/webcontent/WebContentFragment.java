@@ -178,10 +178,10 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
                         private void openDownloadedFile(String fileName, View v)
                         {
                             DownloadStorage downloadStorage = new DownloadStorage(getContext());
-                            boolean fileExist = downloadStorage.exists(fileName);
+                            boolean fileExist = downloadStorage.downloadExists(fileName);
                             if (fileExist)
                             {
-                                Uri uriFile = downloadStorage.getFileUri(fileName);
+                                Uri uriFile = downloadStorage.getDownloadUri(fileName);
 
                                 try
                                 {
@@ -208,7 +208,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         {
             pendingFileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
             DownloadStorage downloadStorage = new DownloadStorage(getContext());
-            boolean fileExist = downloadStorage.exists(pendingFileName);
+            boolean fileExist = downloadStorage.downloadExists(pendingFileName);
             if (fileExist)
             {
                 openFile(pendingFileName);
@@ -290,7 +290,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         if (userSession != null)
         {
             ApiRequest.send(JsonBodyBuilder.buildAlertParams(
-                    userSession.getToken(),
+                    userSession.getSessionId(),
                     alertId,
                     AppHelper.getVersionCode(getActivity()),
                     AppHelper.getStoredSetting(getActivity())), this);
@@ -397,7 +397,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         String urlInsert = getArguments().getString(StringDecoder.decode(-495067829523052L));
         category = (Category)getArguments().getSerializable(StringDecoder.decode(-495003405013612L));
 
-        binding.progressBar.getProgressDrawable().setColorFilter(AppUtils.mainColor, PorterDuff.Mode.SRC_IN);
+        binding.progressBar.getProgressDrawable().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_IN);
         progressLoader = new ProgressLoader(this, binding.progressBar);
         openInBrowser = (category != null && category.isOpenInBrowser()) || (getArguments().containsKey(StringDecoder.decode(-494956160373356L)) && getArguments().getBoolean(StringDecoder.decode(-494943275471468L), false));
 
@@ -612,7 +612,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
     {
 
         DownloadStorage downloadStorage = new DownloadStorage(getContext());
-        Uri uriFile = downloadStorage.getFileUri(fileName);
+        Uri uriFile = downloadStorage.getDownloadUri(fileName);
         Intent intent = new Intent(StringDecoder.decode(-507059378213484L));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -67,7 +67,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         // non-empty title as blocking.
         if (requiresAction) {
             String shareMessage = LanguageManager.getString(hasCongratulationMandatory);
-            shareTitle = AppUtils.replaceParam(shareMessage, view.getContext().getResources().getString(R.string.app_name));
+            shareTitle = AppUtils.replacePlaceholder(shareMessage, view.getContext().getResources().getString(R.string.app_name));
         }
         return shareTitle;
     }
@@ -102,9 +102,9 @@ public class WhatsupPresenter2 implements WhatsupView {
         String legalMessage = StringDecoder.decode(-536346760204908L);
         String generalMessage = StringDecoder.decode(-536299515564652L);
         // This checks stories, not legals, even though it builds the legal message.
-        if (!whatsupData.getStories().isEmpty()) {
+        if (!whatsupData.getPosts().isEmpty()) {
             String effectMessage = LanguageManager.getString(generalMessage);
-            legalMessage = AppUtils.replaceParam(effectMessage, view.getContext().getResources().getString(R.string.app_name));
+            legalMessage = AppUtils.replacePlaceholder(effectMessage, view.getContext().getResources().getString(R.string.app_name));
         }
         return legalMessage;
     }
@@ -119,7 +119,7 @@ public class WhatsupPresenter2 implements WhatsupView {
                 boolean brazilCountry = country.isMandatory();
                 if (brazilCountry) {
                     surveyResult = LanguageManager.getString(endMessage);
-                    surveyResult = AppUtils.replaceParam(surveyResult, view.getContext().getResources().getString(R.string.app_name));
+                    surveyResult = AppUtils.replacePlaceholder(surveyResult, view.getContext().getResources().getString(R.string.app_name));
                     break;
                 }
             }
@@ -132,20 +132,20 @@ public class WhatsupPresenter2 implements WhatsupView {
         String spanishCountry = StringDecoder.decode(-534895061258860L);
         String brazilCountry = StringDecoder.decode(-534761917272684L);
         String managementMessage = StringDecoder.decode(-534620183351916L);
-        if (!whatsupData.getLegals().isEmpty()) {
-            Legal legal = whatsupData.getLegals().get(0);
+        if (!whatsupData.getLegalTexts().isEmpty()) {
+            Legal legal = whatsupData.getLegalTexts().get(0);
             if (legal.isMandatory()) {
                 // The first legal entry decides the message, and its mandatory flag chooses the
                 // text. Later entries are not examined.
-                storyMessage = AppUtils.replaceParams(LanguageManager.getString(spanishCountry), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
+                storyMessage = AppUtils.replaceTokens(LanguageManager.getString(spanishCountry), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
             } else {
-                storyMessage = AppUtils.replaceParams(LanguageManager.getString(brazilCountry), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
+                storyMessage = AppUtils.replaceTokens(LanguageManager.getString(brazilCountry), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
             }
         } else {
             // Without legal entries, a pending password action blocks before surveys do. Only in
             // the remaining case are postponements recorded, since add is true.
             if (requiresAction) {
-                storyMessage = AppUtils.replaceParam(LanguageManager.getString(managementMessage), view.getContext().getResources().getString(R.string.app_name));
+                storyMessage = AppUtils.replacePlaceholder(LanguageManager.getString(managementMessage), view.getContext().getResources().getString(R.string.app_name));
             } else {
                 storyMessage = buildSurveyMessage(true);
             }
@@ -168,7 +168,7 @@ public class WhatsupPresenter2 implements WhatsupView {
                     // loop continues.
                     if (info != null && (!info.timePostponeFinish(System.currentTimeMillis()) || info.getCountPostpone() >= 3)) {
                         if (info.getCountPostpone() >= 3) {
-                            messageResult = AppUtils.replaceParams(LanguageManager.getString(postponeMessage), survey.getTitle(), view.getContext().getResources().getString(R.string.app_name));
+                            messageResult = AppUtils.replaceTokens(LanguageManager.getString(postponeMessage), survey.getTitle(), view.getContext().getResources().getString(R.string.app_name));
                             break;
                         }
                     } else {
@@ -244,7 +244,7 @@ public class WhatsupPresenter2 implements WhatsupView {
             String change = StringDecoder.decode(-533159894471276L);
             view.showFileProgress(R.drawable.whatsup_icon_password, LanguageManager.getString(passTitle), opacity);
             String message = LanguageManager.getString(empresa);
-            ListCard.ListCardItem item = new ListCard.ListCardItem(changePassTitle, AppUtils.replaceParam(message, view.getContext().getResources().getString(R.string.app_name)), text2, image, groupName, -1, finishDate, null);
+            ListCard.ListCardItem item = new ListCard.ListCardItem(changePassTitle, AppUtils.replacePlaceholder(message, view.getContext().getResources().getString(R.string.app_name)), text2, image, groupName, -1, finishDate, null);
             view.showUploadProgress(item, change, opacity);
             view.showEmptyView();
         }
@@ -281,7 +281,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         headerTitle = aburridoString;
         // The header shows the legal title whenever legal entries exist. Otherwise it falls back
         // to the default text.
-        if (!whatsupData.getLegals().isEmpty()) {
+        if (!whatsupData.getLegalTexts().isEmpty()) {
             headerTitle = whatsupData.getLegalTitle();
         }
     }
@@ -368,11 +368,11 @@ public class WhatsupPresenter2 implements WhatsupView {
                         // With no current record, or when not clocked in, today's date is used. A
                         // clocked-in shift keeps the day it started on, so a shift that runs past
                         // midnight still reads the earlier day's slots.
-                        if (workingHours.getCurrentRecord() == null) {
+                        if (workingHours.getInterval() == null) {
                             dateSelected = DateUtils.formatDate(Calendar.getInstance().getTime(), StringDecoder.decode(-536007457788524L));
                         } else {
                             if (workingHours.isClockedIn()) {
-                                dateSelected = workingHours.getCurrentRecord().getDay();
+                                dateSelected = workingHours.getInterval().getDay();
                             } else {
                                 dateSelected = DateUtils.formatDate(Calendar.getInstance().getTime(), StringDecoder.decode(-535968803082860L));
                             }
@@ -400,15 +400,15 @@ public class WhatsupPresenter2 implements WhatsupView {
                                 boolean isFeatureEnabled = model.isFeatureEnabled();
                                 if (!isFeatureEnabled) {
                                     int fullDay = DateUtils.getDayOfWeek(DateUtils.parseDate(dateSelected, StringDecoder.decode(-535878608769644L)));
-                                    ArrayList<Timeslot> timeSlots = workingHours.getSchedule().getTimeslotsByDay(AppUtils.toWeekDay(fullDay));
+                                    ArrayList<Timeslot> timeSlots = workingHours.getConfig().getTimeslotsByDay(AppUtils.toWeekDay(fullDay));
                                     for (Timeslot slot : timeSlots) {
                                         if (workingHours.isClockedIn()) {
                                             Date inDate = slot.hourOutToCurrentDate();
-                                            long currentSeconds = workingHours.getCurrentRecord().getElapsedSecondsFromInitDate(Calendar.getInstance().getTime());
+                                            long currentSeconds = workingHours.getInterval().getElapsedSecondsFromInitDate(Calendar.getInstance().getTime());
                                             long total = workingHours.getAccumulatedSeconds() + currentSeconds;
                                             boolean isMoreOneHour = DateUtils.isNearBefore(5, inDate);
                                             boolean dayEnded = DateUtils.isNearAfter(5, inDate);
-                                            long totalDuration = workingHours.getSchedule().getTotalDayDuration(AppUtils.toWeekDay(fullDay));
+                                            long totalDuration = workingHours.getConfig().getTotalDayDuration(AppUtils.toWeekDay(fullDay));
                                             // When clocked in, the card shows if the slot's end
                                             // time is within five units before or after now, or if
                                             // the worked seconds pass the day's scheduled total.
@@ -472,7 +472,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         this.whatsupData = whatsupData;
         // Data that WhatsupChecker rejects closes the screen instead of rendering a list.
         if (new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
-            if (this.whatsupData.getLegals().isEmpty()) {
+            if (this.whatsupData.getLegalTexts().isEmpty()) {
                 view.showSuccess(headerTitle);
                 updateHeader();
             }
@@ -491,12 +491,12 @@ public class WhatsupPresenter2 implements WhatsupView {
             updateHeader();
             // The flags must be set before any section is added, because getItemAlpha and the
             // password opacity read them.
-            updateLegalFlags(whatsupData.getLegals());
+            updateLegalFlags(whatsupData.getLegalTexts());
             // This order is the on-screen order of the sections: legal first, password second,
             // then the dimmed content sections.
-            addLegalItems(whatsupData.getLegals());
+            addLegalItems(whatsupData.getLegalTexts());
             addPasswordSection(whatsupData);
-            addStoryItems(whatsupData.getStories());
+            addStoryItems(whatsupData.getPosts());
             addSurveyItems(whatsupData.getSurveys());
             addWorkingHoursItem(whatsupData.getWorkingHours());
             addProcessItems(whatsupData.getProcesses());

@@ -90,18 +90,18 @@ public class ExpenseCreatePresenter implements  ExpenseCreateCallbacks, UploadTa
                                                                               StringDecoder.decode(-429406369501804L),
                                                                               StringDecoder.decode(-429423549370988L)));
             // the file's extension decides which address is shown for the attachment
-            String nameFile = response.getFile().getUrl().substring(response.getFile().getUrl().lastIndexOf(StringDecoder.decode(-429372009763436L)) + 1).toLowerCase();
+            String nameFile = response.getFile().getFileUrl().substring(response.getFile().getFileUrl().lastIndexOf(StringDecoder.decode(-429372009763436L)) + 1).toLowerCase();
             if (imageExtensions.contains(nameFile)){
-                view.showAttachment(response.getFile().getUrl(), response.getFile().getName());
+                view.showAttachment(response.getFile().getFileUrl(), response.getFile().getFileName());
             }
             else {
-                view.showAttachment(ApiClient.getBaseUrl() + nameFile + StringDecoder.decode(-429363419828844L), response.getFile().getName());
+                view.showAttachment(ApiClient.getBaseUrl() + nameFile + StringDecoder.decode(-429363419828844L), response.getFile().getFileName());
             }
             // A replaced attachment is queued for removal so it does not stay on the server.
             if (!TextUtils.isEmpty (attachmentPath)) {
                 filesToRemove.addDocument (attachmentPath);
             }
-            attachmentPath = response.getFile().getName ();
+            attachmentPath = response.getFile().getFileName ();
         } else {
             view.showNoAttachment ();
         }

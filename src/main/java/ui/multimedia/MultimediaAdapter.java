@@ -186,7 +186,7 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
       // The colour is set on every bind, because a recycled footer may still carry the greyed
       // colour from the last-page state.
-      footerHolder.label.setTextColor(AppUtils._primary_color);
+      footerHolder.label.setTextColor(AppUtils.primaryColor);
 
       // page is zero-based here: with page 2 of totalPages 3 there is nothing left, so the footer
       // turns inert.

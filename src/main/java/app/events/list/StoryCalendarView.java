@@ -117,7 +117,7 @@ public class StoryCalendarView implements StoryView
     {
         options = getAreaOptions();
 
-        if (userData != null && userData.getProfile().isInteractiveEnabled() && category.isCreateEnabled()) {
+        if (userData != null && userData.getConfig().isInteractiveEnabled() && category.isCreateEnabled()) {
 
             // An area id of -9 means the user must choose a target audience rather than use the
             // current area.
@@ -236,7 +236,7 @@ public class StoryCalendarView implements StoryView
     {
         if (userData != null && companyArea != null && category != null) {
             // The -9 area is allowed only when the company can create events.
-            if (userData.getProfile().isInteractiveEnabled() && companyArea.isInteractiveEnabled() && category.isCreateEnabled()
+            if (userData.getConfig().isInteractiveEnabled() && companyArea.isInteractiveEnabled() && category.isCreateEnabled()
                     && (!companyArea.getId().equals(String.valueOf(-9)) || userData.getCompany().hasCreateEvents())) {
                 openActionMenu();
             }

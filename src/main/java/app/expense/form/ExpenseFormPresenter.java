@@ -93,7 +93,7 @@ public class ExpenseFormPresenter implements ExpenseFormSource{
         ArrayList<String> docTitles = new ArrayList<>();
         // Each document title shown to the user is the last segment of its URL.
         for (DocumentExpense doc : response.getData().getDocuments()) {
-            String name = AppUtils.lastSegment(doc.getUrl());
+            String name = AppUtils.getLastSegment(doc.getUrl());
             docTitles.add(name);
         }
         view.setDocumentNames(docTitles);

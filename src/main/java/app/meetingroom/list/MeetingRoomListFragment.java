@@ -119,7 +119,7 @@ public class MeetingRoomListFragment extends BaseFragment implements RoomListVie
         // Messages are shown as the loading overlay text rather than as a toast, and finishLoading
         // hides them.
         setLoadingMessage(message);
-        showLoading();
+        showLoading3();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MeetingRoomListFragment extends BaseFragment implements RoomListVie
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading4();
         binding.swipeRefresh.setRefreshing(false);
     }
 

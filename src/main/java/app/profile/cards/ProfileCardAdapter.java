@@ -92,7 +92,7 @@ public class ProfileCardAdapter extends PagerAdapter {
     private void layoutCard() {
         // This keeps the card's 856:540 aspect ratio. A 1000 px width gives a height of about 630
         // px.
-        int height = AppUtils.scaleHeight(containerWidth, 856, 540);
+        int height = AppUtils.scaleProportionally(containerWidth, 856, 540);
 
         cardContainer.getLayoutParams().width = containerWidth;
         cardContainer.getLayoutParams().height = height;

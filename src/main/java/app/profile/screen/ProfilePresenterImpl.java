@@ -57,9 +57,9 @@ public class ProfilePresenterImpl implements ProfilePresenter, UploadTask.Upload
     @Override
     public void onUploadFinished(ServiceResponse resp) {
         // A status is shown only when the response carries a message; other responses are silent.
-        if (resp.getData() != null && resp.getData().getMessage() != null) {
+        if (resp.getData() != null && resp.getData().getMsg() != null) {
             if (view != null) {
-                view.showStatus(resp.getData().getMessage());
+                view.showStatus(resp.getData().getMsg());
             }
         }
     }

@@ -228,7 +228,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         imageView2.setVisibility(8);
         // Single-type categories, category type 4 and admin posts never show an avatar, whatever z
         // is.
-        if (!z || AppUtils.isSingleType(story.getCategoryType()) || story.getCategoryType() == 4 || story.isAdmin()) {
+        if (!z || AppUtils.isFirstType(story.getCategoryType()) || story.getCategoryType() == 4 || story.isAdmin()) {
             imageView.setVisibility(8);
         } else {
             imageView.setVisibility(0);
@@ -335,9 +335,9 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         if (!TextUtils.isEmpty(str)) {
             textView.setVisibility(0);
             Spanned spanned = null;
-            if (!AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412209320448620L)) && !str.contains(StringDecoder.decode(-412205025481324L))) {
+            if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412209320448620L)) && !str.contains(StringDecoder.decode(-412205025481324L))) {
                 String normalized = AppUtils.normalizeText(str);
-                spanned = AppUtils.linkify(new SpannableString(normalized));
+                spanned = AppUtils.linkifyUrls(new SpannableString(normalized));
             } else {
                 spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str))), null, new HtmlTagHandler2());
             }
@@ -356,7 +356,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     protected void bindBodyText(TextViewEllipsable textViewEllipsable, String str, Story story) {
         if (!TextUtils.isEmpty(str)) {
             textViewEllipsable.setVisibility(0);
-            if (!AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412290924827244L)) && !str.contains(StringDecoder.decode(-412303809729132L))) {
+            if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412290924827244L)) && !str.contains(StringDecoder.decode(-412303809729132L))) {
                 textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
             }
@@ -715,8 +715,8 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     private void onUserClickChecked(boolean z, Story story, View view) {
         StoryListener storyListener = this.listener;
-        if (z || !AppUtils.isSingleType(story.getCategoryType())) {
-            if (!story.isAdmin() && !AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
+        if (z || !AppUtils.isFirstType(story.getCategoryType())) {
+            if (!story.isAdmin() && !AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
                 this.listener.onCompanyChange(story.getUserId(), story.getUserName(), story.getUserLastName());
                 return;
             }
@@ -728,7 +728,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     private void onUserClick(Story story, View view) {
-        if (!story.isAdmin() && !AppUtils.isSingleType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
+        if (!story.isAdmin() && !AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
             this.listener.onCompanyChange(story.getUserId(), story.getUserName(), story.getUserLastName());
         }
     }
@@ -755,7 +755,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         String string = LanguageManager.getString(StringDecoder.decode(-406471244141164L));
         if (story.getCategoryType() == 10) {
             string = LanguageManager.getString(StringDecoder.decode(-406329510220396L));
-        } else if (AppUtils.isSingleType(story.getCategoryType())) {
+        } else if (AppUtils.isFirstType(story.getCategoryType())) {
             string = LanguageManager.getString(StringDecoder.decode(-405096854606444L));
         }
         DialogUtils.showAlert((BaseActivity) activity, LanguageManager.getString(StringDecoder.decode(-404942235783788L)), string, String.valueOf(R.drawable.wall_icon_alert_url), LanguageManager.getString(StringDecoder.decode(-404873516307052L)), AppUtils.primaryColor, null);

@@ -112,7 +112,7 @@ public class TextPostBinder extends StoryCellRenderer implements ItemBinder {
      * binds would pile up.
      */
     private void addTextView(final RelativeLayout layout, final Story item) {
-        final View textView = LabelFactory.create(this.activity, item.getText());
+        final View textView = LabelFactory.createLabel(this.activity, item.getText());
         layout.addView(textView);
     }
 

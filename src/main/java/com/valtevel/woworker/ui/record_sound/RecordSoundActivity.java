@@ -185,7 +185,7 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
     private void renameRecording(FileAttachment fileInfo) {
         File file = new File(fileInfo.getUri().getPath());
         if (file.exists()) {
-            file.renameTo(new File(file.getParentFile(), fileInfo.getName()));
+            file.renameTo(new File(file.getParentFile(), fileInfo.getFileName()));
         }
     }
 
@@ -219,7 +219,7 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
     public void onUploadFinished(ServiceResponse response) {
         // The upload only counts as successful if it returns an attachment with a URL.
         boolean ok = (response.getAttachment() != null) &&
-                (response.getAttachment().getUrl() != null);
+                (response.getAttachment().getFileUrl() != null);
         if (!ok) {
             // Erase current file
             deleteFile();
@@ -228,7 +228,7 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
             // Rename recording file
             renameRecording(response.getAttachment());
             Intent resultIntent = new Intent();
-            resultIntent.putExtra(strings.StringDecoder.decode(-509288466240108L), response.getAttachment().getUrl());
+            resultIntent.putExtra(strings.StringDecoder.decode(-509288466240108L), response.getAttachment().getFileUrl());
             // elapsedSeconds is the value from the last chronometer tick, in whole seconds.
             resultIntent.putExtra(strings.StringDecoder.decode(-509279876305516L), elapsedSeconds);
             setResult(RESULT_OK, resultIntent);

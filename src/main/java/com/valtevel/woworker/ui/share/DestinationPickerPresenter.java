@@ -153,9 +153,9 @@ public class DestinationPickerPresenter implements ShareState {
                 // For this type of multiple share no list type is set; the dialog's button only
                 // finishes the activity.
                 DialogUtils.showButtonDialog((BaseActivity) view.getActivity(),
-                        LanguageManager.getText(StringDecoder.decode(-504950549271148L)),
-                        LanguageManager.getText(StringDecoder.decode(-504916189532780L)),
-                        LanguageManager.getText(StringDecoder.decode(-504761570710124L)),
+                        LanguageManager.getString(StringDecoder.decode(-504950549271148L)),
+                        LanguageManager.getString(StringDecoder.decode(-504916189532780L)),
+                        LanguageManager.getString(StringDecoder.decode(-504761570710124L)),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -180,7 +180,7 @@ public class DestinationPickerPresenter implements ShareState {
             listLevel = 1;
             // Shows the first-level list kept from construction again, not a fresh fetch.
             showList(this.destinations);
-            view.setActionBarTitle(LanguageManager.getText(StringDecoder.decode(-504688556266092L)));
+            view.setActionBarTitle(LanguageManager.getString(StringDecoder.decode(-504688556266092L)));
             return false;
         }
     }

@@ -57,7 +57,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
             // redraw and the write, but still ends loading.
             if (!rawResult.equals(data.getString(StringDecoder.decode(-314009188192876L)))) {
                 view.showCalendar(response);
-                database.setValue(TextBuilder.buildTypesKey(7, data.getString(StringDecoder.decode(-313949058650732L))), rawResult);
+                database.saveValue(TextBuilder.buildTypesKey(7, data.getString(StringDecoder.decode(-313949058650732L))), rawResult);
             }
 
             view.finishLoading();
@@ -150,7 +150,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
 
             if (!rawResult.equals(data.getString(StringDecoder.decode(-314112267407980L)))) {
                 view.showDetail(response);
-                database.setValue(TextBuilder.buildVacationsKey(data.getString(StringDecoder.decode(-314052137865836L)),
+                database.saveValue(TextBuilder.buildVacationsKey(data.getString(StringDecoder.decode(-314052137865836L)),
                         data.getString(StringDecoder.decode(-314073612702316L)), data.getString(StringDecoder.decode(-314039252963948L))),
                         rawResult);
             }
@@ -176,6 +176,6 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
 
     @Override
     public UserSession getUserData() {
-        return UserSession.load(context);
+        return UserSession.getInstance(context);
     }
 }

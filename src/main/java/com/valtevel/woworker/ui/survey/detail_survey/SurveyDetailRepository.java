@@ -76,7 +76,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         String result = StringDecoder.decode(-364981860061804L);
         UserSession session = getUserData();
         if (session != null)
-            result = database.read(TextBuilder.composeStartTimeKey(key, session.getId()));
+            result = database.getValue(TextBuilder.composeStartTimeKey(key, session.getId()));
         return result;
     }
 
@@ -87,7 +87,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
             String userId = session.getId();
             Gson jsonMapper = new Gson();
             String questionsJson = jsonMapper.toJson(questions);
-            database.write(TextBuilder.composeQuestionsKey(key, userId), questionsJson);
+            database.saveValue(TextBuilder.composeQuestionsKey(key, userId), questionsJson);
         }
     }
 
@@ -101,7 +101,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         UserSession session = getUserData();
         ArrayList<Question> questionsArray = new ArrayList<>();
         if (session != null) {
-            String questionsJson = database.read(TextBuilder.composeQuestionsKey(key, session.getId()));
+            String questionsJson = database.getValue(TextBuilder.composeQuestionsKey(key, session.getId()));
             Type listOfQuestions = new TypeToken<ArrayList<Question>>() {
             }.getType();
             questionsArray = jsonMapper.fromJson(questionsJson, listOfQuestions);
@@ -113,7 +113,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
     public void removeValue(String key) {
         UserSession session = getUserData();
         if (session != null) {
-            database.remove(TextBuilder.composeQuestionsKey(key, session.getId()));
+            database.deleteValue(TextBuilder.composeQuestionsKey(key, session.getId()));
         }
     }
 
@@ -128,12 +128,12 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         if (session != null) {
             long oldValue = 0L;
             try {
-                String stored = database.read(TextBuilder.composeElapsedTimeKey(key, getUserData().getId()));
+                String stored = database.getValue(TextBuilder.composeElapsedTimeKey(key, getUserData().getId()));
                 oldValue = Long.parseLong(stored);
             } catch (Exception ignored) {
             }
             long newValue = oldValue + timeSpent;
-            database.write(TextBuilder.composeElapsedTimeKey(key, session.getId()), String.valueOf(newValue));
+            database.saveValue(TextBuilder.composeElapsedTimeKey(key, session.getId()), String.valueOf(newValue));
             return newValue;
         }
         return timeSpent;
@@ -147,7 +147,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
     public void deleteDraft(String key) {
         UserSession session = getUserData();
         if (session != null) {
-            database.remove(TextBuilder.composeElapsedTimeKey(key, session.getId()));
+            database.deleteValue(TextBuilder.composeElapsedTimeKey(key, session.getId()));
         }
     }
 

@@ -81,7 +81,7 @@ public class GallerySelectorActivity extends BaseActivity {
      */
     private void toggleSelection(ImagePath item) {
         updateActionBar(
-                LanguageManager.translate(StringDecoder.decode(-197078703559276L))  + StringDecoder.decode(-196997099180652L) + selectedPaths.size()  + StringDecoder.decode(-196988509246060L) + selectionLimit
+                LanguageManager.getString(StringDecoder.decode(-197078703559276L))  + StringDecoder.decode(-196997099180652L) + selectedPaths.size()  + StringDecoder.decode(-196988509246060L) + selectionLimit
         );
         item.toggleChecked();
         adapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class GallerySelectorActivity extends BaseActivity {
         // This only enters selection mode. No item is selected until the next tap.
         if (item.getItemId() == R.id.menu_type) {
             selectionMode = true;
-            updateActionBar(LanguageManager.translate(StringDecoder.decode(-196069386244716L)));
+            updateActionBar(LanguageManager.getString(StringDecoder.decode(-196069386244716L)));
             selectMenuItem.setVisible(false);
         }
         return super.onOptionsItemSelected(item);

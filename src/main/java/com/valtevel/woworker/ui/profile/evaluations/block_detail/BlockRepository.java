@@ -49,7 +49,7 @@ class BlockRepository implements BlockQuestionsCallback, PeriodBasicLoader.Perio
                         String commentText, boolean sendSign) {
     UserSession session = this.getSession();
     if (session != null) {
-      String body = JsonBodyBuilder.buildSendBody(session.getSessionKey(), periodId, periodBlockId, blockQuestions, commentText,
+      String body = JsonBodyBuilder.buildSendBody(session.getSessionId(), periodId, periodBlockId, blockQuestions, commentText,
           AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
       if (this.presenter != null) {
         this.presenter.startLoading(LanguageManager.getString(StringDecoder.decode(-284519942738540L)), false);
@@ -66,7 +66,7 @@ class BlockRepository implements BlockQuestionsCallback, PeriodBasicLoader.Perio
                         boolean sendSign) {
     UserSession session = this.getSession();
     if (session != null) {
-      String body = JsonBodyBuilder.buildSaveBody(session.getSessionKey(), periodId, periodBlockId, blockQuestions,
+      String body = JsonBodyBuilder.buildSaveBody(session.getSessionId(), periodId, periodBlockId, blockQuestions,
           AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
       if (this.presenter != null) {
         this.presenter.startLoading(LanguageManager.getString(StringDecoder.decode(-284592957182572L)), false);

@@ -114,7 +114,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
   @Override
   public void showLoadingMessage(String message) {
     setLoadingMessage(message);
-    showLoading();
+    showLoading2();
   }
 
   @Override
@@ -220,7 +220,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
 
   @Override
   public void finishLoading() {
-    hideLoading();
+    hideLoading3();
   }
 
   @Override

@@ -329,7 +329,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override
@@ -396,7 +396,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading2();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
     @Override
     public void showMessage(String message) {
         showLoadingMessage(message);
-        showLoading();
+        showLoading2();
         // The refresh spinner is stopped here because the loading message takes over as the
         // progress indicator.
         if (binding.swRefreshLayout.isRefreshing()) {
@@ -221,7 +221,7 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
         if (binding.swRefreshLayout.isRefreshing()) {
             binding.swRefreshLayout.setRefreshing(false);
         }

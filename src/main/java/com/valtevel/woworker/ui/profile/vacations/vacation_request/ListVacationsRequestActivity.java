@@ -88,7 +88,7 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading();
+        showLoading2();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override

@@ -88,7 +88,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildComparatives(user.getToken(), AppHelper.getVersionCode(context),
+            String url = JsonBodyBuilder.buildComparatives(user.getSessionId(), AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             ComparativesService.execute(url, this);
         }
@@ -99,7 +99,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildPeriod(user.getToken(), token, AppHelper.getVersionCode(context),
+            String url = JsonBodyBuilder.buildPeriod(user.getSessionId(), token, AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 
             if (presenter != null) {
@@ -142,7 +142,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildDetail(user.getToken(), id_request, id_action, start_date, end_date,
+            String url = JsonBodyBuilder.buildDetail(user.getSessionId(), id_request, id_action, start_date, end_date,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             // The loading dialog is shown only when no stored token exists for these parameters.
@@ -184,7 +184,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildRequest(user.getToken(), id_request,
+            String url = JsonBodyBuilder.buildRequest(user.getSessionId(), id_request,
                     action_id, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             if (presenter != null && TextUtils.isEmpty(token)) {
@@ -210,7 +210,7 @@ class CompareVacationsModel implements TicketListCallback,
      * Calls getUser().getToken() without a null check, unlike the other requests.
      */
     public void requestLoad(String userId) {
-        String url = JsonBodyBuilder.buildUserLoad(userId, getUser().getToken(), AppHelper.getVersionCode(context),
+        String url = JsonBodyBuilder.buildUserLoad(userId, getUser().getSessionId(), AppHelper.getVersionCode(context),
                 AppHelper.getStoredSetting(context));
         ServiceCall.execute(url, this);
     }

@@ -105,7 +105,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
     @Override
     public void showLoadingMessage(String text) {
         setLoadingMessage(text);
-        showLoading();
+        showLoading2();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override

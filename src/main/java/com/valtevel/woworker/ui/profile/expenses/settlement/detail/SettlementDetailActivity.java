@@ -146,7 +146,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
     @Override
     public void showLoadingMessage(String text) {
         setLoadingMessage(text);
-        showLoading();
+        showLoading2();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override
