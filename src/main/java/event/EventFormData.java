@@ -1,6 +1,9 @@
 package event;
 
+import android.text.TextUtils;
+
 import com.valtevel.woworker.beans.LocationEvent;
+import com.valtevel.woworker.beans.Mention;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -21,6 +24,40 @@ public class EventFormData implements Serializable {
     private boolean allDay;
     private boolean recurrent;
     private boolean reminder;
+
+    public EventFormData() {
+    }
+
+    /**
+     * The form as the story and event screens fill it: the mentioned coworkers are the invitees
+     * (by user id), and the uploaded images, then the video when there is one, are the
+     * attachments.
+     */
+    public EventFormData(String title, String description, String startDate, String endDate, LocationEvent location,
+                         String place, ArrayList<Mention> mentions, ArrayList<String> images, String video,
+                         boolean allDay, boolean recurrent, boolean reminder, String groupId) {
+        this.title = title;
+        this.description = description;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.location = location;
+        this.place = place;
+        if (mentions != null) {
+            for (Mention mention : mentions) {
+                this.invitees.add(String.valueOf(mention.getUserId()));
+            }
+        }
+        if (images != null) {
+            this.attachments.addAll(images);
+        }
+        if (!TextUtils.isEmpty(video)) {
+            this.attachments.add(video);
+        }
+        this.allDay = allDay;
+        this.recurrent = recurrent;
+        this.reminder = reminder;
+        this.groupId = groupId;
+    }
 
     public String getTitle() {
         return title;

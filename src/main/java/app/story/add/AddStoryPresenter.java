@@ -17,7 +17,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import dialogs.DialogUtils;
 import app.feed2.DocumentActions;
-import app.forms.StoryForm;
+import event.EventFormData;
 import app.model.UserSession;
 import strings.StringDecoder;
 import app.util.AppHelper;
@@ -195,7 +195,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
 
     public void submitNewStory(String title, String body, String start, String end, LocationEvent location, String map, ArrayList<String> images, String video, boolean notify) {
         // companyArea must be set; mentions come from the mention editor rather than the caller.
-        StoryForm data = new StoryForm(title, body, start, end, location, map, getMentions(), images, video, notify, false, false, companyArea.getId());
+        EventFormData data = new EventFormData(title, body, start, end, location, map, getMentions(), images, video, notify, false, false, companyArea.getId());
 
         final boolean isEdit = false;
         final ArrayList<Coworker> coworkersInvited = new ArrayList<Coworker>();
@@ -223,7 +223,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
     public void submitEditedStory(String areaId, String body, String start, String title, String map, String end, LocationEvent location,
                                       boolean removedImage, ArrayList<Mention> mentionsSelected, boolean notify,
                                   boolean showOnHeader, boolean isEventStory) {
-        StoryForm data = new StoryForm(title, body, start, end, location, map, mentionsSelected,
+        EventFormData data = new EventFormData(title, body, start, end, location, map, mentionsSelected,
                         view.getPhotoView().getImages(), view.getPhotoView().getVideo(), notify, showOnHeader, isEventStory, areaId);
         // removedImage is passed in the isEdit slot; invitees and event date are kept from the
         // loaded story, so this needs edit mode.

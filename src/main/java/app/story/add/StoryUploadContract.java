@@ -5,12 +5,12 @@ import com.valtevel.woworker.beans.Coworker;
 import java.util.ArrayList;
 
 import app.base.SessionHolder;
-import app.forms.StoryForm;
+import event.EventFormData;
 
 /**
  * Upload side of the add-story flow; the view receives loading, error and saved callbacks.
  */
 public interface StoryUploadContract extends SessionHolder {
-    void upload(String storyId, StoryForm data, boolean isEdit, ArrayList<Coworker> coworkersInvited, int idEventSelected);
+    void upload(String storyId, EventFormData data, boolean isEdit, ArrayList<Coworker> coworkersInvited, int idEventSelected);
     void setView(AddStoryView view);
 }

@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.api.StoryRequest;
-import app.forms.StoryForm;
+import event.EventFormData;
 import app.model.UserSession;
 import app.storage2.AppDatabase;
 import strings.StringDecoder;
@@ -33,11 +33,11 @@ public class StoryUploadPresenter implements StoryUploadContract, StoryRequest.C
     }
 
     @Override
-    public void upload(String storyId, StoryForm storyData, boolean isEdit, ArrayList<Coworker> coworkersInvited, int idEventDate) {
+    public void upload(String storyId, EventFormData storyData, boolean isEdit, ArrayList<Coworker> coworkersInvited, int idEventDate) {
         UserSession sessionData = getUserData();
         // With no session the call does nothing: no loading state and no callback to the view.
         if (sessionData != null) {
-            String upl = RequestBuilder.buildStoryRequest(sessionData.getSessionId(), storyId, storyData, isEdit, coworkersInvited, idEventDate,
+            String upl = RequestBuilder.buildEventBody(sessionData.getSessionId(), storyId, storyData, isEdit, coworkersInvited, idEventDate,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The view may be unset; the request is still sent.
             if (view != null) view.startLoading(StringUtils.localize(StringDecoder.decode(-512058720146028L)), false);

@@ -13,7 +13,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import app.forms.StoryForm;
+import event.EventFormData;
 import app.model.UserSession;
 import app.story.add.AddStoryView;
 import app.story.add.StoryUploadPresenter;
@@ -102,7 +102,7 @@ public class InvitationCoworkerActivity extends BaseActivity implements AddStory
         if (draft == null) {
             return;
         }
-        StoryForm form = new StoryForm(draft.getName(), draft.getDescription(), draft.getStart(), draft.getEnd(),
+        EventFormData form = new EventFormData(draft.getName(), draft.getDescription(), draft.getStart(), draft.getEnd(),
                 draft.getLocation(), draft.getEventTypeId(), draft.getMentions(), draft.getPhotos(), draft.getVideo(),
                 draft.isInformative(), false, true, draft.getCompanyAreaId());
         presenter.upload(StringDecoder.decode(-514197613859436L), form, false, getSelected(), 0);

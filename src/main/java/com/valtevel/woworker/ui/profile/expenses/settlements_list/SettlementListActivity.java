@@ -35,7 +35,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import databinding.ActivityMyExpensesBinding;
+import ye.ActivityMyExpensesBinding;
 
 /**
  * Screen listing settlements, with a filter header and a pull-to-refresh list.

@@ -52,7 +52,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
             presenter.restoreState(getIntent().getExtras());
         }
         presenter.start();
-        hideKeyboard();
+        hideKeyboard2();
     }
 
     private void setupToolbar() {
@@ -125,7 +125,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
     public void setupSaveButton() {
         binding.saveButton.setText(LanguageManager.getString(strings.StringDecoder.decode(-257599087727212L)));
         binding.saveButton.setColorButton(getResources().getColor(R.color.profile_expenses_1));
-        binding.saveButton.setButtonClickListener(this::onSaveClicked);
+        binding.saveButton.setClickListener(this::onSaveClicked);
     }
 
     @Override
