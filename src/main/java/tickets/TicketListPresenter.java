@@ -534,7 +534,7 @@ class TicketListPresenter implements TicketsCallback {
 
     @Override
     public void showTicketHeader(TicketResponse withTitle) {
-        DialogUtils.showMessageDialog((BaseActivity) view.getActivity(), withTitle.getTicket().getGuid(), LanguageManager.getString(StringDecoder.decode(-394333666562668L)), LanguageManager.getString(StringDecoder.decode(-394179047740012L)), LanguageManager.getString(StringDecoder.decode(-388647129862764L)), accentColor, new DialogInterface.OnClickListener() {
+        DialogUtils.showMessageDialog((BaseActivity) view.getActivity(), withTitle.getResponse().getGuid(), LanguageManager.getString(StringDecoder.decode(-394333666562668L)), LanguageManager.getString(StringDecoder.decode(-394179047740012L)), LanguageManager.getString(StringDecoder.decode(-388647129862764L)), accentColor, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -548,19 +548,19 @@ class TicketListPresenter implements TicketsCallback {
         view.finishLoading();
         // The reply flow applies only when the ticket allows action 3. Action 3 is also the action
         // code sent in the request below.
-        if (ticket.getTicket().containsAction(3)) {
+        if (ticket.getResponse().containsAction(3)) {
             // The received code must match the hash of this ticket's date, guid and user
-            String localHash = AppUtils.hashToHex(ticketDate + ticket.getTicket().getGuid() + ticket.getTicket().getIdUser());
+            String localHash = AppUtils.hashToHex(ticketDate + ticket.getResponse().getGuid() + ticket.getResponse().getIdUser());
             if (localHash.equals(message)) {
-                String msgError = LanguageManager.getString(StringDecoder.decode(-394080263492204L)) + StringDecoder.decode(-394041608786540L) + ticket.getTicket().getGuid() + StringDecoder.decode(-394067378590316L) + ticket.getTicket().getCategoryName() + StringDecoder.decode(-394015838982764L) + ticket.getTicket().getUserName();
-                DialogUtils.showInputDialog((BaseActivity) view.getActivity(), msgError, AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-394033018851948L)), ticket.getTicket().getGuid()), LanguageManager.getString(StringDecoder.decode(-393882694996588L)), accentColor, false, new View.OnClickListener() {
+                String msgError = LanguageManager.getString(StringDecoder.decode(-394080263492204L)) + StringDecoder.decode(-394041608786540L) + ticket.getResponse().getGuid() + StringDecoder.decode(-394067378590316L) + ticket.getResponse().getCategoryName() + StringDecoder.decode(-394015838982764L) + ticket.getResponse().getUserName();
+                DialogUtils.showInputDialog((BaseActivity) view.getActivity(), msgError, AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-394033018851948L)), ticket.getResponse().getGuid()), LanguageManager.getString(StringDecoder.decode(-393882694996588L)), accentColor, false, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         if (v instanceof EditText) {
                             String response = ((EditText) v).getText().toString();
                             ArrayList<Ticket> choosen = new ArrayList<>();
-                            choosen.add(ticket.getTicket());
+                            choosen.add(ticket.getResponse());
                             // Only this one ticket is submitted with action code 3. The final
                             // argument is -1, as in every other showTicketsPage call here.
                             model.showTicketsPage(choosen, 3, response, -1);

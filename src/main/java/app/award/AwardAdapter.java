@@ -114,7 +114,7 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 headerHolder.binding.headerTitle.setText(awardType.getName());
                 headerHolder.binding.headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 if (activity != null)
-                    GlideHelper.with(activity.getApplicationContext()).load(UrlTemplates.buildUrl(awardType.getImage(), StringDecoder.decode(-317024255234668L)))
+                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(UrlTemplates.buildUrl(awardType.getImage(), StringDecoder.decode(-317024255234668L)))
                             .into(headerHolder.binding.headerImage);
             } else {
                 headerHolder.binding.getRoot().setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (hasCoin && clickable) {
                 coinHolder.coinContainer.setVisibility(View.VISIBLE);
                 if (activity != null)
-                    GlideHelper.with(activity.getApplicationContext())
+                    GlideHelper.getAppRequestManager(activity.getApplicationContext())
                             .load(coin.getCoinIcon()).into(coinHolder.coinImage);
                 StringBuilder coinText = new StringBuilder();
                 // A count of exactly 1 uses the singular name; other counts, including 0, use the
@@ -177,7 +177,7 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         awardHolder.setTag(award);
 
         if(activity != null)
-            GlideHelper.with(activity.getApplicationContext()).load(award.getImage()).into(awardHolder.icon);
+            GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(award.getImage()).into(awardHolder.icon);
 
         // An empty or null expiration date leaves the status text and alpha untouched, so a
         // recycled row may keep the previous award's values.
@@ -209,7 +209,7 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) awardHolder.date.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(25));
             if(activity != null)
-                GlideHelper.with(activity.getApplicationContext()).load(coin.getCoinIcon()).into(awardHolder.coinIcon);
+                GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(coin.getCoinIcon()).into(awardHolder.coinIcon);
             StringBuilder coinText = new StringBuilder();
             if(award.getValue() == 1) {
                 coinText.append(award.getValue())

@@ -930,14 +930,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         merlin.bind();
         // Registration is paired with unregister in onStop, so this validator is active only while
         // the fragment is started.
-        ValidatorRegistry.register(this);
+        ValidatorRegistry.addValidator(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         merlin.unbind();
-        ValidatorRegistry.unregister(this);
+        ValidatorRegistry.removeValidator(this);
         presenter.stop();
     }
 

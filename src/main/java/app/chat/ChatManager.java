@@ -518,7 +518,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
     }
 
     @Override
-    public boolean onEvent(ActionType actionType, Bundle bundle) {
+    public boolean handle(ActionType actionType, Bundle bundle) {
         if (actionType == ActionType.CHAT_REFRESH) {
             if (config == null) {
                 registerForPush();

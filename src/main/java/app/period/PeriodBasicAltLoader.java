@@ -24,7 +24,7 @@ public class PeriodBasicAltLoader extends MessageAdapter {
      * endpoints and cannot tell them apart.
      */
     public static void load(String periodId, final Bundle extras, final PeriodBasicLoader.PeriodBasicListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is reported synchronously and
         // updateBlockResponses is not called.

@@ -24,7 +24,7 @@ import retrofit2.Response;
  */
 public class PeriodBasicLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodBasicListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is delivered at once and no request is sent.
         if (ApiClient.shouldSkipParse(true, periodId)) {

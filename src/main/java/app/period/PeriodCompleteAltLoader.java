@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodCompleteAltLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteAltListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall runs synchronously with BadRequestException and
         // finishPeriod is never enqueued.

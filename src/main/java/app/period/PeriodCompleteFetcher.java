@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodCompleteFetcher extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteFetchListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall gets BadRequestException immediately and rejectPeriod is
         // never sent.

@@ -25,7 +25,7 @@ import retrofit2.Response;
  */
 public class PeriodCompleteLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If this check fails, no request is sent and failureCall runs at once on the caller's
         // thread, before load returns.

@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodCompleteReceiver extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteReceiveListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is delivered synchronously and userPeriod is
         // never requested.

@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodDataLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodDataListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, the listener gets BadRequestException synchronously and no request
         // is enqueued.

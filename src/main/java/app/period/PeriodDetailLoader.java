@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodDetailLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodDetailListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is reported at once and saveEvaluatorNotes is
         // never called.

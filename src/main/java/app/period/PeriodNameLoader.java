@@ -22,7 +22,7 @@ public class PeriodNameLoader extends MessageAdapter {
      * not the raw body.
      */
     public static void load(String periodId, final PeriodNameListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is delivered synchronously and preview is not
         // called.

@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodRefreshLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodRefreshListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall runs synchronously with BadRequestException and
         // sendPeriod is not enqueued.

@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodStatusLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodStatusListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is reported at once and no request is made.
         if (ApiClient.shouldSkipParse(true, periodId)) {

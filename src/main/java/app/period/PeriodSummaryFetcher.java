@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodSummaryFetcher extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodSummaryFetchListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall gets BadRequestException at once and userEvaluations is
         // never enqueued.

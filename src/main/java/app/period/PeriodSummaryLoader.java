@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public class PeriodSummaryLoader extends MessageAdapter {
     public static void load(String periodId, final Bundle extras, final PeriodSummaryListener listener) {
-        EvaluationApi evaluationApi = ApiClient.getInstance().createService(EvaluationApi.class);
+        EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is delivered at once and evaluatorEvaluations is
         // never called.

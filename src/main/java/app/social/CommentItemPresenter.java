@@ -187,7 +187,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                         .placeholder(R.drawable.white_background)
                         .error(R.drawable.white_background);
 
-                GlideHelper.with(activity.getApplicationContext())
+                GlideHelper.getAppRequestManager(activity.getApplicationContext())
                         .applyDefaultRequestOptions(options)
                         .load(AppUtils.getVideoThumbnailUrl(comment.getVideo().getId(), currentUser.getCompany().getId()))
                         .into(videoPlayerView.getThumbnail());
@@ -268,7 +268,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 if (comment.getReactionImage() != null) {
                     if (activity != null) {
                         viewHolder.reaction.setVisibility(View.VISIBLE);
-                        GlideHelper.with(activity.getApplicationContext())
+                        GlideHelper.getAppRequestManager(activity.getApplicationContext())
                                 .load(comment.getReactionImage())
                                 .into(viewHolder.reaction);
                     }
@@ -415,7 +415,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             if (comment.getReactionImage() != null) {
                 viewHolder.reaction.setVisibility(View.VISIBLE);
                 if (activity != null) {
-                    GlideHelper.with(activity.getApplicationContext())
+                    GlideHelper.getAppRequestManager(activity.getApplicationContext())
                             .load(comment.getReactionImage())
                             .into(viewHolder.reaction);
                 }

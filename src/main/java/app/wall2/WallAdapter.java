@@ -172,7 +172,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
      * exist, the container is left as it is, which can leave media from a recycled row visible.
      */
     private void bindMedia(PostViewHolder holder, Survey post) {
-        ArrayList<String> links = AppUtils.extractTokens(post.getDescription());
+        ArrayList<String> links = AppUtils.extractTokens(post.getText());
 
         if (post.getImages() != null && post.getImages().size() > 0) {
             holder.mediaContainer.removeAllViews();
@@ -306,7 +306,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             // The description is parsed as HTML and then has its plain URLs linkified.
             // LinkMovementMethod is needed for those links to respond to taps, while selectable
             // text still lets the user copy.
-            postHolder.contentView.setText(AppUtils.linkifyUrls(Html.fromHtml(post.getDescription())));
+            postHolder.contentView.setText(AppUtils.linkifyUrls(Html.fromHtml(post.getText())));
             postHolder.contentView.setLinkTextColor(AppUtils.primaryColor);
             postHolder.contentView.setHighlightColor(AppUtils.alphaColor);
             postHolder.contentView.setTextIsSelectable(true);

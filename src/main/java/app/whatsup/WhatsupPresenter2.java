@@ -86,7 +86,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         }
         // Password status 1 is the value that marks a pending password action. The same check adds
         // the password section.
-        if (whatsupData.getPasswordStatus() == 1) {
+        if (whatsupData.getPasswordExpired() == 1) {
             requiresAction = true;
         }
     }
@@ -228,7 +228,7 @@ public class WhatsupPresenter2 implements WhatsupView {
     }
 
     private void addPasswordSection(AppStartupData data) {
-        if (data.getPasswordStatus() == 1) {
+        if (data.getPasswordExpired() == 1) {
             float opacity = 1.0f;
             // The password section stays fully visible unless a mandatory legal item exists.
             if (hasMandatory) {
@@ -282,7 +282,7 @@ public class WhatsupPresenter2 implements WhatsupView {
         // The header shows the legal title whenever legal entries exist. Otherwise it falls back
         // to the default text.
         if (!whatsupData.getLegalTexts().isEmpty()) {
-            headerTitle = whatsupData.getLegalTitle();
+            headerTitle = whatsupData.getLegalTextsFinalMsg();
         }
     }
 
@@ -360,9 +360,9 @@ public class WhatsupPresenter2 implements WhatsupView {
             float spanishCountry = getItemAlpha();
             UserSession session = model.getUserData();
             if (session != null) {
-                boolean wbm = session.getConfiguration().isWorkingHoursEnabled();
+                boolean wbm = session.getConfig().isWorkingHoursEnabled();
                 if (wbm) {
-                    boolean havePlanning = workingHours.hasPlanning();
+                    boolean havePlanning = workingHours.isCurrentDayPlanned();
                     if (havePlanning && !workingHours.isDisabled()) {
                         String dateSelected;
                         // With no current record, or when not clocked in, today's date is used. A
@@ -500,7 +500,7 @@ public class WhatsupPresenter2 implements WhatsupView {
             addSurveyItems(whatsupData.getSurveys());
             addWorkingHoursItem(whatsupData.getWorkingHours());
             addProcessItems(whatsupData.getProcesses());
-            addDisconnectionItem(whatsupData.hasDisconnection(), whatsupData.getDisconnectionMessage());
+            addDisconnectionItem(whatsupData.isOrganizationDisconnected(), whatsupData.getOrganizationDisconnectionMsg());
         }
     }
 

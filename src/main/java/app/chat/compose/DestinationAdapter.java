@@ -94,7 +94,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Icon loading runs only in mode 1, so holders reused from category mode must
                     // be made visible again here.
-                    GlideHelper.with(context.getApplicationContext())
+                    GlideHelper.getAppRequestManager(context.getApplicationContext())
                             .load(destination.getCompanyArea().getIcon())
                             .into(destinationViewHolder.iconImage);
 

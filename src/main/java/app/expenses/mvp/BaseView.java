@@ -16,7 +16,7 @@ public interface BaseView {
 
     void showLoading();
 
-    void setTitle(String title);
+    void showMessage(String message);
 
     void showDetail(SettlementListResponse item);
 
@@ -30,7 +30,7 @@ public interface BaseView {
 
     void showData(BaseDataSource dataSource);
 
-    String getSubTitle();
+    String getSubtitle();
 
     void errorService(HappyException exception);
 }

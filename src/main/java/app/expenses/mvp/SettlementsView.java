@@ -25,7 +25,9 @@ public interface SettlementsView extends ContextView {
 
     void goBack();
 
-    void showToast5(String message);
+    void showToast(String message);
+
+    void openSettlementDetail(String id);
 
     void hideProgress();
 }

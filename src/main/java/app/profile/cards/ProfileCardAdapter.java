@@ -136,8 +136,8 @@ public class ProfileCardAdapter extends PagerAdapter {
         ProfileCard card = cards.getCards().get(position);
         layoutByStyle(card.getStyle());
 
-        GlideHelper.with(context).load(card.getImageUrl()).into(imageCard);
-        GlideHelper.with(context).load(cards.getImage()).into(userImage);
+        GlideHelper.getAppRequestManager(context).load(card.getImageUrl()).into(imageCard);
+        GlideHelper.getAppRequestManager(context).load(cards.getImage()).into(userImage);
 
         nameText.setText(card.getName());
 

@@ -131,7 +131,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     protected boolean isInteractive(CompanyArea companyArea, Category category) {
         // && binds tighter than ||, so the company-wide interactive setting is checked only when
         // an area exists. A null area or a null category places no restriction on its part.
-        return (companyArea == null || companyArea.isInteractiveEnabled() && session.getCompanySettings().isInteractiveEnabled()) && (category == null || category.isInteractiveEnabled());
+        return (companyArea == null || companyArea.isInteractiveEnabled() && session.getCompany().isInteractiveEnabled()) && (category == null || category.isInteractiveEnabled());
     }
 
     /**

@@ -194,7 +194,7 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
         startTime = System.currentTimeMillis();
         ExternalCache ec = new ExternalCache(getApplicationContext());
         audioUri =
-                ec.getFileUri(strings.StringDecoder.decode(-509507509572204L) + startTime + strings.StringDecoder.decode(-509486034735724L));
+                ec.getCacheUri(strings.StringDecoder.decode(-509507509572204L) + startTime + strings.StringDecoder.decode(-509486034735724L));
 
         setupRecorder();
         try {

@@ -134,7 +134,7 @@ public class HeaderItemWall extends ConstraintLayout {
     if (TextUtils.isEmpty(header.getImageUrl())) {
       this.avatarView.setVisibility(View.GONE);
     } else {
-      GlideHelper.with(getContext().getApplicationContext())
+      GlideHelper.getAppRequestManager(getContext().getApplicationContext())
               .load(header.getImageUrl())
               .into(this.avatarView);
       this.avatarView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
      */
     private void onDialogPositive(DialogInterface dialogInterface, int value) {
         presenter.setSelectedType(0);
-        presenter.getSubmitter().submit();
+        presenter.getSubmitter().onSubmit();
     }
 
     private void onUserSelected(Object user) {
@@ -157,7 +157,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
     }
 
     private void onSendClick(View view) {
-        presenter.getSubmitter().submit();
+        presenter.getSubmitter().onSubmit();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override

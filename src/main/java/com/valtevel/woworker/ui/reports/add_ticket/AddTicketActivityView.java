@@ -29,6 +29,8 @@ interface AddTicketActivityView extends ContextView {
 
     void showConfirmDialog(String message);
 
+    void showDialog(String title, String message);
+
     void showInstructions(TypeTicket type);
 
     void hideTypeButtons();

@@ -3,13 +3,12 @@ package com.valtevel.woworker.ui.reports.add_ticket;
 import android.content.Context;
 import android.os.Bundle;
 
-import model.ImagesFolderProvider;
 import app.model.TicketResponse;
-import model.TicketSubmitResponse;
+import app.model.ActionResult;
 import app.model.GenericFieldsResponse;
 import app.model.UserSession;
-import model.StatusData;
-import model.ResultData;
+import app.data.ApiResponse;
+import app.model.TicketTypesHolder;
 
 import app.storage2.AppDatabase;
 
@@ -60,7 +59,7 @@ class AddTicketPresenter implements
         UserSession userSession = getUserData();
         // With no session, nothing is sent and no loading indicator appears.
         if (userSession != null) {
-            String jsBody = JsonBodyBuilder.loadTicketsBody(userSession.getSessionId(),
+            String jsBody = JsonBodyBuilder.buildPairBody21(userSession.getSessionId(),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(strings.StringDecoder.decode(-401892809003628L)), false);
@@ -96,7 +95,7 @@ class AddTicketPresenter implements
     }
 
     @Override
-    public void onResultLoaded(ResultData response) {
+    public void onResultLoaded(TicketTypesHolder response) {
         if (view != null) {
             // For results, status and detail, loading is hidden before the data is shown; the
             // other callbacks do the reverse.
@@ -114,7 +113,7 @@ class AddTicketPresenter implements
     }
 
     @Override
-    public void onStatusLoaded(StatusData response) {
+    public void onStatusLoaded(ApiResponse response) {
         if (view != null) {
             view.finishLoading();
             view.showStatus(response);
@@ -122,7 +121,7 @@ class AddTicketPresenter implements
     }
 
     @Override
-    public void onSubmitResult(TicketSubmitResponse response, Bundle args, String message) {
+    public void onSubmitResult(ActionResult response, Bundle args, String message) {
         if (view != null) {
             view.showSubmitResult(response);
             view.finishLoading();
@@ -130,7 +129,7 @@ class AddTicketPresenter implements
     }
 
     @Override
-    public void onDetailLoaded(ImagesFolderProvider response) {
+    public void onDetailLoaded(GenericFieldsResponse response) {
         if (view != null) {
             view.finishLoading();
             view.showDetail(response);
@@ -141,7 +140,7 @@ class AddTicketPresenter implements
     public void submitTicket(String instructions) {
         UserSession userSession = getUserData();
         if (userSession != null) {
-            String jsBody = JsonBodyBuilder.submitTicketBody(userSession.getSessionId(), instructions,
+            String jsBody = JsonBodyBuilder.buildTripleBody(userSession.getSessionId(), instructions,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(strings.StringDecoder.decode(-400724577899116L)), false);
@@ -155,7 +154,7 @@ class AddTicketPresenter implements
         UserSession userSession = getUserData();
         if (userSession != null) {
             // The type is sent as a string.
-            String jsBody = JsonBodyBuilder.sendTypeTextBody(userSession.getSessionId(), String.valueOf(type),
+            String jsBody = JsonBodyBuilder.buildNameRequest(userSession.getSessionId(), String.valueOf(type),
                     instructions, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(strings.StringDecoder.decode(-400758937637484L)), false);
@@ -209,7 +208,7 @@ class AddTicketPresenter implements
     public void loadDetail(int item_id) {
         UserSession userSession = getUserData();
         if (userSession != null) {
-            String jsBody = JsonBodyBuilder.loadDetailBody(userSession.getSessionId(), item_id,
+            String jsBody = JsonBodyBuilder.buildIntTripleBody(userSession.getSessionId(), item_id,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(strings.StringDecoder.decode(-401961528480364L)), false);
@@ -222,7 +221,7 @@ class AddTicketPresenter implements
     public void loadItem(int item_id) {
         UserSession userSession = getUserData();
         if (userSession != null) {
-            String jsBody = JsonBodyBuilder.loadItemBody(userSession.getSessionId(), item_id,
+            String jsBody = JsonBodyBuilder.buildIntTripleBody(userSession.getSessionId(), item_id,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(strings.StringDecoder.decode(-401995888218732L)), false);

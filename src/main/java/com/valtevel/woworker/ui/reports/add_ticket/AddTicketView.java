@@ -5,12 +5,11 @@ import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.beans.UserInfo;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import model.ImagesFolderProvider;
 import app.model.TicketResponse;
-import model.TicketSubmitResponse;
+import app.model.ActionResult;
 import app.model.GenericFieldsResponse;
-import model.StatusData;
-import model.ResultData;
+import app.data.ApiResponse;
+import app.model.TicketTypesHolder;
 
 import java.util.ArrayList;
 
@@ -44,9 +43,9 @@ interface AddTicketView {
 
     void selectUser(UserInfo user);
 
-    void showResult(ResultData response);
+    void showResult(TicketTypesHolder response);
 
-    void showStatus(StatusData response);
+    void showStatus(ApiResponse response);
 
     void showItemList(GenericFieldsResponse response);
 
@@ -57,9 +56,9 @@ interface AddTicketView {
      */
     void startLoading(String message, boolean cancellable);
 
-    void showSubmitResult(TicketSubmitResponse response);
+    void showSubmitResult(ActionResult response);
 
-    void showDetail(ImagesFolderProvider response);
+    void showDetail(GenericFieldsResponse response);
 
     void refreshAttachments();
 

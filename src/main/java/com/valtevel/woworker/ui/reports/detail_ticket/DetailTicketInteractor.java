@@ -229,7 +229,7 @@ class DetailTicketInteractor implements
             try {
                 // The stored value may be null when nothing was saved; how that parses is left to
                 // JsonResponseParser.
-                return JsonResponseParser.parseSettings(storedResponse).isSuccess();
+                return JsonResponseParser.parseSettings(storedResponse).isStatusOk();
             } catch (HappyException e) {
                 Logger2.logError(StringDecoder.decode(-379756547560044L), StringDecoder.decode(-379700712985196L), e);
             }

@@ -63,7 +63,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
 
     @Override
     public UserSession getUserData() {
-        return UserSession.get(context);
+        return UserSession.getInstance(context);
     }
 
     @Override
@@ -157,7 +157,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         UserSession session = getUserData();
         if (session != null) {
             String sessionId = session.getId();
-            token = database.readToken(sessionId);
+            token = database.getTextValue(sessionId);
         }
         return token;
     }

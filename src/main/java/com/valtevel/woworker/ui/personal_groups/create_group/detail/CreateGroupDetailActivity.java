@@ -210,7 +210,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
 
     @Override
     public void showImage(String imageUrl) {
-        GlideHelper.with(getApplicationContext()).load(imageUrl).into(binding.groupImage);
+        GlideHelper.getAppRequestManager(getApplicationContext()).load(imageUrl).into(binding.groupImage);
         binding.groupImage.setOnClickListener(attachClickListener);
         binding.groupImage.setVisibility(View.VISIBLE);
         binding.imagePlaceholder.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
 
         // Refreshing is cleared only when the layout reports it active, which ends the swipe
         // spinner after a load or a message.
@@ -154,7 +154,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
 
         if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);

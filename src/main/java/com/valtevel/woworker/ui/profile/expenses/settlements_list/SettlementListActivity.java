@@ -172,8 +172,8 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
     }
 
     @Override
-    public void showMessage(String message) {
-        showLoadingMessage(message);
+    public void showToast(String message) {
+        setLoadingMessage(message);
         showLoading2();
         // The refresh spinner is stopped here because the loading message takes over as the
         // progress indicator.

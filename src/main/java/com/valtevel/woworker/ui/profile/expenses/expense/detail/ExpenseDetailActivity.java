@@ -168,7 +168,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     public void showToast(String message) {
         // The message is shown through the loading dialog, not a system toast.
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override

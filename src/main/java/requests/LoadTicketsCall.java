@@ -1,0 +1,48 @@
+package requests;
+
+import android.os.Bundle;
+import api.TicketApi;
+import app.model.TicketTypesHolder;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
+import app.network.ApiClient;
+import app.network.RequestCallback;
+import app.util.JsonResponseParser;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Loads the ticket categories (types) that the user can create.
+ */
+public class LoadTicketsCall extends StatusChecker {
+
+    public interface Callback extends ErrorCallback {
+        void onResultLoaded(TicketTypesHolder response);
+    }
+
+    public static void execute(String body, final Callback listener) {
+        final Bundle extras = new Bundle();
+        TicketApi client = ApiClient.getClient().create(TicketApi.class);
+        Call<String> call = client.getCategories(ApiClient.createJsonBody(body));
+        call.enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    checkStatus(response.code());
+                    String body = response.body();
+                    TicketTypesHolder result = JsonResponseParser.parseTicketTypes(body);
+                    listener.onResultLoaded(result);
+                } catch (HappyException exception) {
+                    listener.failureCall(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}
