@@ -48,7 +48,7 @@ public class ServicePresenter implements Presenter,
      * @param extras Extras parameters sent with the request.
      */
     @Override
-    public void onSuccess(ApiResponse parsedResponse, Bundle extras) {
+    public void onRoomJoined(ApiResponse parsedResponse, Bundle extras) {
         // A response without an ok status gives no callback at all, so the view sees neither
         // success nor error.
         if (view != null) {

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.ListPopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valtevel.woworker.beans.Award;
 import com.valtevel.woworker.beans.BlockOption;
+import com.valtevel.woworker.beans.BlockQuestion;
 import com.valtevel.woworker.beans.CalendarDay;
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.Coin;
@@ -36,6 +38,10 @@ import com.valtevel.woworker.customviews.ActionOption;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
+
+import contracts.AnswerListener;
+import contracts.BlockQuestionPresenter;
+import providers.ImagesFolderProvider;
 import java.util.List;
 
 import app.model.UserSession;
@@ -1028,5 +1034,65 @@ public class DialogUtils {
             popup.show();
         }
         return popup;
+    }
+
+    // ---- evaluations ----
+
+    /**
+     * A comment field prefilled with the comment; the positive button hands the answer kind, the
+     * text and, for a rated answer (3), the note to the listener.
+     */
+    public static void showAnswerDialog(Activity activity, int periodType, String comment, int answer,
+                                        boolean required, String title, String hint, AnswerListener listener) {
+        EditText input = input(activity, comment, false);
+        input.setHint(hint);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(input);
+        RatingBar rating = new RatingBar(activity);
+        rating.setNumStars(5);
+        rating.setStepSize(1);
+        if (answer == 3) {
+            content.addView(rating);
+        }
+        show(activity, builder(activity, title, null).setView(content)
+                .setPositiveButton(ok(), (dialog, which) ->
+                        listener.onAnswer(answer, input.getText().toString(), (int) rating.getRating()))
+                .setNegativeButton(cancel(), null), 0);
+    }
+
+    /**
+     * A comment field for a period's evaluation; the positive button submits it with the mode and
+     * the evaluation type.
+     */
+    public static void showEvaluationCommentDialog(Activity activity, int evaluationType, String comment, int mode,
+                                                   boolean required, String title, String hint,
+                                                   ImagesFolderProvider callback) {
+        EditText input = input(activity, comment, false);
+        input.setHint(hint);
+        show(activity, builder(activity, title, null).setView(input)
+                .setPositiveButton(ok(), (dialog, which) ->
+                        callback.submitEvaluation(mode, input.getText().toString(), evaluationType))
+                .setNegativeButton(cancel(), null), 0);
+    }
+
+    /**
+     * The comment of a block; the positive button saves (edit mode) or sends the block's questions
+     * with the new comment.
+     */
+    public static void showCommentDialog(Activity activity, boolean editMode, String comment, String title,
+                                         String hint, String button, BlockQuestionPresenter presenter,
+                                         int blockId, ArrayList<BlockQuestion> questions) {
+        EditText input = input(activity, comment, false);
+        input.setHint(hint);
+        show(activity, builder(activity, title, null).setView(input)
+                .setPositiveButton(button, (dialog, which) -> {
+                    if (editMode) {
+                        presenter.saveQuestions(input.getText().toString(), blockId, questions);
+                    } else {
+                        presenter.sendQuestions(input.getText().toString(), blockId, questions);
+                    }
+                })
+                .setNegativeButton(cancel(), null), 0);
     }
 }

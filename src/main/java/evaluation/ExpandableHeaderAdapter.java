@@ -25,8 +25,8 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import bindings.ChildItemBinding;
-import bindings.GroupItemBinding;
+import bindings.EvaluationChildItemBinding;
+import bindings.EvaluationGroupItemBinding;
 
 /**
  * Two-level list: each EvaluationHeader is a group, and its children are the periods stored for it
@@ -74,7 +74,7 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
         // views are looked up only when a row is first inflated. New rows are inflated without a
         // parent.
         if (convertView == null) {
-            bindings.ChildItemBinding binding = bindings.ChildItemBinding.inflate(
+            bindings.EvaluationChildItemBinding binding = bindings.EvaluationChildItemBinding.inflate(
                     (LayoutInflater) activity.getSystemService(strings.StringDecoder.decode(-298525831090796L)), null, false
             );
             convertView = binding.getRoot();
@@ -177,7 +177,7 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
 
         // Uses the same recycling scheme as getChildView, with a GroupHolder in the tag.
         if (convertView == null) {
-            bindings.GroupItemBinding binding = bindings.GroupItemBinding.inflate(
+            bindings.EvaluationGroupItemBinding binding = bindings.EvaluationGroupItemBinding.inflate(
                     LayoutInflater.from(parent.getContext()), null, false
             );
             holder = new GroupHolder(binding);
@@ -253,14 +253,14 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
 
         ImageView arrowView;
 
-        public ChildHolder(bindings.ChildItemBinding binding) {
+        public ChildHolder(bindings.EvaluationChildItemBinding binding) {
             root = binding.getRoot();
-            titleView = binding.e;
-            unfinishedView = binding.g;
-            objectivesView = binding.b;
-            resultsView = binding.c;
-            stateView = binding.f;
-            arrowView = binding.d;
+            titleView = binding.titleText;
+            unfinishedView = binding.unfinishedText;
+            objectivesView = binding.objectivesText;
+            resultsView = binding.resultsText;
+            stateView = binding.stateText;
+            arrowView = binding.arrowIcon;
         }
     }
 
@@ -272,9 +272,9 @@ public class ExpandableHeaderAdapter extends BaseExpandableListAdapter {
         TextViewCF titleView;
         ImageView helpIcon;
 
-        public GroupHolder(bindings.GroupItemBinding binding) {
-            titleView = binding.c;
-            helpIcon = binding.b;
+        public GroupHolder(bindings.EvaluationGroupItemBinding binding) {
+            titleView = binding.titleText;
+            helpIcon = binding.helpIcon;
         }
     }
 }

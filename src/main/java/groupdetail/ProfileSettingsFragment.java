@@ -347,7 +347,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
 
         // The header height comes from the screen width, so it scales with the device; the icon
         // and header image use the same value.
-        int heightHeader = (int) (AppUtils.convertUnits(screenWidth));
+        int heightHeader = (int) (AppUtils.applyScaleFactor(screenWidth));
 
         ViewGroup.LayoutParams params = binding.headerLayout.getLayoutParams();
         params.height = heightHeader;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.model.BaseDataSource;
 import app.databinding.ItemFilterBinding;
 import app.databinding.ItemProcessBinding;
-import app.viewholder.FilterViewHolder;
-import app.viewholder.ProcessViewHolder;
+import app.ui.holder.FilterViewHolder;
+import app.ui.holder.ProcessViewHolder;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Position 0 is always the filter header, so item count is processes plus one and item i is at
  * position i + 1.
  */
-public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FilterViewHolder.FilterListener {
+public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FilterViewHolder.ActionListener {
 
     private ArrayList<com.valtevel.woworker.beans.Process> processes;
     private int tabType;
@@ -104,12 +104,12 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onFilterClick(View v) {
+    public void onPrimaryClick(View v) {
         onFilterClickListener.onClick(v);
     }
 
     @Override
-    public void onClearFilterClick() {
+    public void onSecondaryClick() {
         // Passes null as the view, so the listener must not use its argument.
         onClearFilterClickListener.onClick(null);
     }

@@ -21,7 +21,7 @@ import app.base.model.FilterType;
 import app.databinding.FragmentProcessListBinding;
 import dialogs.DialogUtils;
 import strings.StringDecoder;
-import app.ui.evaluation.FilterOptions;
+import evaluation.DataSource;
 import app.util.LanguageManager;
 
 import com.apuntmedia.somapunt.R;
@@ -178,13 +178,13 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
     @Override
     public void showEmptyState() {
         binding.emptyView.setVisibility(0);
-        binding.emptyView.setContent(
+        binding.emptyView.setMessage(
                 LanguageManager.getString(StringDecoder.decode(-456997239411308L)), R.drawable.wow_icon_empty_state_docs);
         binding.recyclerView.setVisibility(8);
     }
 
     @Override
-    public void openFilter(BaseDataSource currentFilter, FilterOptions options) {
+    public void openFilter(BaseDataSource currentFilter, DataSource options) {
         Intent intent = new Intent(getContext(), FilterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(StringDecoder.decode(-456949994771052L), currentFilter);

@@ -8,7 +8,7 @@ import app.base.model.BaseDataSource;
 import app.model.FormData;
 import app.search.SearchFilter;
 import strings.StringDecoder;
-import app.ui.evaluation.FilterOptions;
+import evaluation.DataSource;
 
 import com.valtevel.woworker.beans.BaseData;
 import com.valtevel.woworker.ui.wall.process.ProcessListActivity;
@@ -132,7 +132,7 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
         return processList;
     }
 
-    private FilterOptions buildFilterOptions() {
+    private DataSource buildFilterOptions() {
         HashMap<String, BaseData> categoryMap = new HashMap<>();
         HashMap<String, ArrayList<BaseData>> subcategoryMap = new HashMap<>();
         ArrayList<com.valtevel.woworker.beans.Process> allProcesses = new ArrayList<>();
@@ -173,7 +173,7 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
             }
         }
 
-        return new FilterOptions(new ArrayList<BaseData>(categoryMap.values()), subcategoryMap);
+        return new DataSource(new ArrayList<BaseData>(categoryMap.values()), subcategoryMap);
     }
 
     private ArrayList<com.valtevel.woworker.beans.Process> getProcessesForTab(int tabIndex) {
@@ -235,7 +235,7 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
     }
 
     private void openFilter() {
-        FilterOptions options = buildFilterOptions();
+        DataSource options = buildFilterOptions();
         view.openFilter(filter, options);
     }
 

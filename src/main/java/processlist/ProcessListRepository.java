@@ -101,7 +101,7 @@ public class ProcessListRepository implements ProcessListModel,
             String cachedResponse = cache.getValue(TextBuilder.composeKey(processListData, userSession.getId()));
             try {
                 // Parse failures are logged and give null, so callers must handle a null result.
-                formData = JsonResponseParser.parseDataTwenty(cachedResponse);
+                formData = JsonResponseParser.parseFormData(cachedResponse);
             } catch (HappyException happyException) {
                 happyException.printStackTrace();
             }

@@ -4,7 +4,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.base.ContextView;
 import app.base.model.BaseDataSource;
-import app.ui.evaluation.FilterOptions;
+import evaluation.DataSource;
 
 /**
  * Screen actions the presenter drives; tab indexes are 0 to 2.
@@ -29,5 +29,5 @@ public interface ProcessListView extends ContextView {
 
     void showEmptyState();
 
-    void openFilter(BaseDataSource base, FilterOptions options);
+    void openFilter(BaseDataSource base, DataSource options);
 }

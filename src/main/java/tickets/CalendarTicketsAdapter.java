@@ -167,7 +167,7 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The first 3 characters keep the default color; the rest is shown in the hint
                 // color.
                 message.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_hint)), 3, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                h.messageText.setSpannedText(message, 0);
+                h.messageText.setSuffix(message, 0);
                 String dateFormat = StringDecoder.decode(-389291374957164L);
                 // Shows the creation date, where TicketsAdapter shows the last message date.
                 h.dateText.setText(LanguageManager.getString(StringDecoder.decode(-389407339074156L)) + StringDecoder.decode(-389385864237676L) + DateUtils.reformatDate(ticket.getCreatedAt(), StringDecoder.decode(-389342914564716L), dateFormat));

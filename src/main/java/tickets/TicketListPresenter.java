@@ -271,7 +271,7 @@ class TicketListPresenter implements TicketsCallback {
                         // A long press switches to selection mode and selects the pressed ticket.
                         // Returning false leaves the event unconsumed.
                         selectionMode = true;
-                        view.getTabsActivity().setSelectionMode(true);
+                        view.getTabsActivity().setOptionsVisible(true);
                         view.setRefreshing(false);
                         view.setEmptyVisible(false);
                         toggleSelection(ticket);
@@ -301,7 +301,7 @@ class TicketListPresenter implements TicketsCallback {
             // leads to anything being shown.
             TicketsPage page = new TicketsPage();
             try {
-                page = JsonResponseParser.parseDataTwentyFour(responseBody);
+                page = JsonResponseParser.parseTicketsPage(responseBody);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-394745983423084L), StringDecoder.decode(-395729530933868L), e);
             }
@@ -355,7 +355,7 @@ class TicketListPresenter implements TicketsCallback {
         if (!TextUtils.isEmpty(responseBody)) {
             TicketListResponse ticketsResponse = new TicketListResponse();
             try {
-                ticketsResponse = JsonResponseParser.parseDataSixteen(responseBody);
+                ticketsResponse = JsonResponseParser.parseDataTwentyThree(responseBody);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-394883422376556L), StringDecoder.decode(-394767458259564L), e);
             }
@@ -448,7 +448,7 @@ class TicketListPresenter implements TicketsCallback {
             }
             selectedTickets.clear();
             selectionMode = false;
-            view.getTabsActivity().setSelectionMode(false);
+            view.getTabsActivity().setOptionsVisible(false);
             view.getTabsActivity().setToolbarTitle(ticketType.getName());
             view.setRefreshing(true);
             view.setEmptyVisible(canInteract);

@@ -189,7 +189,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The first 3 characters of the span keep the default color; the rest is shown in the
             // hint color.
             message.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_hint)), 3, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            h.messageText.setSpannedText(message, 0);
+            h.messageText.setSuffix(message, 0);
 
             String dateFormat = StringDecoder.decode(-389871195542124L);
             h.dateText.setText(LanguageManager.getString(StringDecoder.decode(-390077353972332L)) + StringDecoder.decode(-389931325084268L) + DateUtils.reformatDate(ticket.getLastMessage().getCreatedAt(), StringDecoder.decode(-389922735149676L), dateFormat));

@@ -43,7 +43,7 @@ import dialogs.DialogUtils;
 
 import ye.FragmentTicketsBinding;
 
-import la.BarcodeScannerIntent;
+import barcode.BarcodeScannerIntent;
 
 import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
@@ -102,14 +102,14 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
      * @param filterSelected the filter selected
      */
     public void applyFilters(ArrayList<GenericFieldAnswer> filterSelected) {
-        presenter.setFilters(filterSelected);
+        presenter.setAnswers(filterSelected);
     }
 
     /**
      * Refresh.
      */
     public void refresh() {
-        presenter.refreshTickets();
+        presenter.onRefresh();
     }
 
     /**
@@ -142,7 +142,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
      * @param view the view
      */
     public void onItemClick(View view){
-        presenter.handleItemClick(view);
+        presenter.onAttachment(view);
     }
 
     //endregion
@@ -169,7 +169,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     private void onAddTicketResult(ActivityResult result) {
         // Only RESULT_OK reloads the list; a cancelled screen leaves it as it is.
         if (result.getResultCode() == Activity.RESULT_OK) {
-            presenter.reloadTickets();
+            presenter.onRetry();
         }
     }
 
@@ -197,7 +197,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
         // Pass the returned value to the presenter.
         if (result.getData() != null) {
             String hash = result.getData().getStringExtra(StringDecoder.decode(-389514713256556L));
-            presenter.onCodeScanned(hash);
+            presenter.showMessage(hash);
         }
     }
 
@@ -214,7 +214,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
 
     private void onDetailTicketResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            presenter.reloadTickets();
+            presenter.onRetry();
         }
     }
 
@@ -238,7 +238,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
         Intent intent = new Intent(getActivity(), AddTicketActivity.class);
         intent.putExtra(StringDecoder.decode(-389733756588652L), ticket);
         intent.putExtra(StringDecoder.decode(-389647857242732L), color);
-        intentLauncher.launch(intent, this::onAddTicketResult);
+        launchForResult(intent, this::onAddTicketResult);
     }
 
     /**
@@ -246,8 +246,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
      */
     @Override
     public void showEmptyState() {
-        Intent captureIntent = BarcodeScannerIntent.forFragment(this).createScanIntent();
-        intentLauncher.launch(captureIntent, this::onPickerResult);
+        Intent captureIntent = new BarcodeScannerIntent(getActivity()).createIntent();
+        launchForResult(captureIntent, this::onPickerResult);
     }
 
     /**
@@ -256,10 +256,10 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     private void openFilterTickets() {
         Intent intent = new Intent(getActivity(), FilterTicketsActivity.class);
         // getCurrentType() must be non-null by the time the filter button is tapped.
-        intent.putExtra(StringDecoder.decode(-391017951810156L), presenter.getCurrentType().getIdTicketCategory());
-        intent.putExtra(StringDecoder.decode(-391039426646636L), presenter.getFilters());
+        intent.putExtra(StringDecoder.decode(-391017951810156L), presenter.getTicketType().getIdTicketCategory());
+        intent.putExtra(StringDecoder.decode(-391039426646636L), presenter.getAnswers());
         intent.putExtra(StringDecoder.decode(-390940642398828L), color);
-        intentLauncher.launch(intent, this::onFilterTicketsResult);
+        launchForResult(intent, this::onFilterTicketsResult);
     }
 
     /**
@@ -269,9 +269,9 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public void openTicket(Ticket ticket) {
         Intent intent = new Intent(getContext(), DetailTicketActivity.class);
         intent.putExtra(StringDecoder.decode(-389622087438956L), ticket);
-        intent.putExtra(StringDecoder.decode(-389583432733292L), presenter.getDetailExtra());
+        intent.putExtra(StringDecoder.decode(-389583432733292L), presenter.getListPosition());
         intent.putExtra(StringDecoder.decode(-389540483060332L), color);
-        intentLauncher.launch(intent, this::onDetailTicketResult);
+        launchForResult(intent, this::onDetailTicketResult);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public void errorService(HappyException happyException) {
         // After detach there is no activity, so the error is dropped silently.
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).handleError(happyException);
+            ((BaseActivity) getActivity()).handleException(happyException);
         }
     }
     //endregion
@@ -410,7 +410,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
 
     @Override
     public void finishLoading() {
-        dismissLoading();
+        hideLoading4();
     }
 
     @Override

@@ -65,7 +65,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         // Without a session nothing is sent, no loading is shown and no callback follows.
         if (me!= null){
             String userId = me.getSessionId();
-            String draft = JsonBodyBuilder.saveDraftBody(userId, ticketId,
+            String draft = JsonBodyBuilder.buildFilteredTicketsBody(userId, ticketId,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Loading is shown only when message is empty.
             if (view != null && TextUtils.isEmpty(message)) {
@@ -98,7 +98,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             String messageJson =
-                    JsonBodyBuilder.sendMessageBody(me.getSessionId(), ticketId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                    JsonBodyBuilder.buildTripleBody(me.getSessionId(), ticketId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-390768843706988L)), false);
             }
@@ -118,7 +118,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         UserSession me = getUserData();
         if (me != null) {
             String userId = me.getSessionId();
-            String createTicketJson = JsonBodyBuilder.createTicketBody(
+            String createTicketJson = JsonBodyBuilder.buildAnswersBody(
                     userId, subject, selectedType, selectedStatus, answers,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
@@ -141,7 +141,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     public void showTicketsPage(ArrayList<Ticket> ticketsOfPage, int page, String filter, int count) {
         UserSession me = getUserData();
         if (me != null) {
-            String pageUserJson = JsonBodyBuilder.ticketsPageBody(
+            String pageUserJson = JsonBodyBuilder.buildTicketsPage(
                     me.getSessionId(), ticketsOfPage, page, filter, count, StringDecoder.decode(-390837563183724L),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
@@ -189,7 +189,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     public void onTicketLoaded(TicketResponse response, Bundle data) {
         if (view != null) {
 
-            view.onTicketReceived(response, data.getLong(
+            view.showReply(response, data.getLong(
                     StringDecoder.decode(-390343641944684L)),
                     data.getString(StringDecoder.decode(-391400203899500L)),
                     data.getString(StringDecoder.decode(-391391613964908L)));
@@ -204,9 +204,9 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
             // Action 3 gets extra handling before the normal update; every action still updates
             // the ticket.
             if (action == 3) {
-                view.handleActionResponse(response);
+                view.showTicketHeader(response);
             }
-            view.updateTicket(response);
+            view.showTicketDetail(response);
             view.finishLoading();
         }
     }
@@ -218,7 +218,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
             // When resultType equals the value carried in the bundle, the page and storage updates
             // are skipped, but finishLoading still runs.
             if (!resultType.equals(data.getString(StringDecoder.decode(-390472490963564L)))) {
-                view.setTicketsPage(pages);
+                view.showForm(pages);
                 // The result is stored only when the page status is 0.
                 if (pages.getStatus() == 0) {
                     String id = TextBuilder
@@ -236,7 +236,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         if (view != null) {
             if (!resultType.equals(data.getString(StringDecoder.decode(-390635699720812L)))) {
 
-                view.onSaveResult(response);
+                view.showStatus(response);
 
                 // Built with the same composeDraftKey as localize, so localize returns this value
                 // when the user id and prefix match.
@@ -253,7 +253,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     @Override
     public void onActionsLoaded(ArrayList<ActionTicket> actions) {
         if (view != null) {
-            view.setActions(actions);
+            view.showActions(actions);
             view.finishLoading();
         }
     }
@@ -265,7 +265,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         failureCall(exception);
 
         if (view != null) {
-            view.setActions(null);
+            view.showActions(null);
             view.finishLoading();
         }
     }
@@ -291,7 +291,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     @Override
     public UserSession getUserData() {
         // Read fresh on every call, so a session change takes effect on the next request.
-        return UserSession.getCurrent(context);
+        return UserSession.getInstance(context);
     }
     //endregion
 

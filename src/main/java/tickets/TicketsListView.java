@@ -20,6 +20,8 @@ interface TicketsListView extends ContextView {
     void onResult(Object result);
     void showFilters(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> states);
     void errorService(HappyException e);
+
+    void showDialog(String title, String message);
     void showEmptyState();
     void showCount(int n);
     void setEmptyVisible(boolean y);

@@ -114,7 +114,7 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 headerHolder.binding.headerTitle.setText(awardType.getName());
                 headerHolder.binding.headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 if (activity != null)
-                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(UrlTemplates.buildUrl(awardType.getImage(), StringDecoder.decode(-317024255234668L)))
+                    GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(UrlTemplates.rewriteUrls(awardType.getImage(), StringDecoder.decode(-317024255234668L)))
                             .into(headerHolder.binding.headerImage);
             } else {
                 headerHolder.binding.getRoot().setVisibility(View.GONE);

@@ -19,4 +19,5 @@ public interface ProductCatalogView extends ContextView {
     void showContent(Object obj);
     void setEmptyState(boolean visible);
     void onProductSelected(Coin coin, int totalConversions, ProductCatalog productCatalog);
+    void setRefreshing(boolean refreshing);
 }

@@ -6,7 +6,7 @@ import com.valtevel.woworker.beans.BlockQuestion;
 import com.valtevel.woworker.beans.PeriodBlock;
 import com.valtevel.woworker.beans.UserPeriodComplete;
 
-import app.questions.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 /**
  * A question view that can be rebound to a new block and question.

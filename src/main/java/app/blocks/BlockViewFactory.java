@@ -12,7 +12,7 @@ import app.evaluation.EvaluationQuestionView;
 import app.evaluation.OptionsQuestionView;
 import app.evaluation.ThumbsQuestionView;
 
-import app.questions.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 /**
  * Holds one view instance per block type, so binding twice to the same type reuses and rebinds

@@ -376,18 +376,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void onLinkTapped(String text, String url) {
+    public void onLinkPreviewLoaded(String text, String url) {
         chatManager.saveValue(url, text);
     }
 
     @Override
-    public void onActionText(String text) {
-        callbacks.setSubtitle(text);
+    public void onItemClicked(String text) {
+        callbacks.onSubtitleChanged(text);
     }
 
     @Override
     public void onItemSelected(int item_pos) {
-        callbacks.setTitle(String.valueOf(item_pos));
+        callbacks.onTitleChanged(String.valueOf(item_pos));
     }
 
 
@@ -516,7 +516,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             super(view.getRoot());
             // Day headers have a fixed height of 40 dp, converted to pixels.
             view.getRoot().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(40)));
-            dateText = view.dateText;
+            dateText = view.label;
         }
 
         public void bindDate(String date) {

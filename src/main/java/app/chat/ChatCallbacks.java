@@ -14,7 +14,7 @@ import app.storage2.MessageQueue;
 
 import java.util.ArrayList;
 
-import documents.DocumentsFolderProvider;
+import cards.ContactCard;
 import com.happydonia.exoplayer.models.AutoplayStatus;
 
 /**
@@ -83,7 +83,7 @@ public interface ChatCallbacks {
 
     void uploadFile(Uri uri, String areaId);
 
-    DocumentsFolderProvider createUploadTask(ArrayList<Uri> uris);
+    ContactCard createUploadTask(ArrayList<Uri> uris);
 
     void setView(ChatView view);
 

@@ -454,7 +454,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     public void onStateReset() { }
 
     @Override
-    public void onCleared() { }
+    public void onDismissed() { }
 
     @Override
     public void showToast(String message) {
@@ -507,7 +507,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void closeKeyboard() {
+    public void finishSelection() {
         binding.commentView.hideKeyboard(getActivity());
     }
 
@@ -538,7 +538,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void onFirstShow() {
         super.onFirstShow();
-        presenter.release();
+        presenter.hideEmptyView();
 
         if(getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
@@ -548,22 +548,22 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showUserAvailability(int availability) {
+    public void selectItem(int availability) {
         if(getActivity() != null) {
-            ActionBar actionBar = ((BaseActivity) getActivity()).getActionBarCompat();
+            ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
             if(actionBar != null) {
                 ImageView userAvailabilityView = ((RoomHeaderView) actionBar.getCustomView()).getUserAvailabilityView();
                 Drawable drawable = AppHelper.getImageDrawable(getActivity(), availability);
                 if(drawable != null) {
                     userAvailabilityView.setVisibility(View.VISIBLE);
-                    ((ImageLoader) imageLoaders.forView(userAvailabilityView)).setDrawable(drawable);
+                    ((ImageLoader) ImageLoader.forView(userAvailabilityView)).setDrawable(drawable);
                 }
             }
         }
     }
 
     @Override
-    public void openUrl(String url) {
+    public void showTitle(String url) {
         try {
             Intent intent = new Intent(decode(-458242779927148L));
             intent.setData(Uri.parse(url));
@@ -575,7 +575,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void startVideoCall(String firstExtra, String secondExtra, String thirdExtra) {
+    public void showConfirmation(String firstExtra, String secondExtra, String thirdExtra) {
         Intent intent = new Intent(getActivity(), VideocallActivity.class);
         intent.putExtra(decode(-461232077165164L), firstExtra);
         intent.putExtra(decode(-461197717426796L), secondExtra);
@@ -589,7 +589,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public ClipboardManager getClipboardManager() {
+    public ClipboardManager getClipboard() {
         if(getContext() != null)
             return (ClipboardManager) getContext().getSystemService(decode(-457808988230252L));
 
@@ -616,12 +616,12 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
             new PermissionRequest2(getContext())
                     .withCallback(new PermissionCallback() {
                         @Override
-                        public void onPermissionsDenied(ArrayList<String> permissions) {
+                        public void onDenied(ArrayList<String> permissions) {
                             showPermissionRationale2();
                         }
 
                         @Override
-                        public void onPermissionsGranted() {
+                        public void onGranted() {
                             startRecordSound();
                         }
                     })
@@ -649,7 +649,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
             binding.commentView.hideKeyboard(getActivity());
             binding.commentView.setInputText(LanguageManager.getString(decode(-458844075348588L)), false);
-            binding.commentView.setSendEnabled(!presenter.isLoadingMore());
+            binding.commentView.setSendEnabled(!presenter.isLoading());
 
             binding.commentView.setGroup(presenter.getGroupId());
         } else {
@@ -938,7 +938,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         super.onStop();
         merlin.unbind();
         ValidatorRegistry.removeValidator(this);
-        presenter.stop();
+        presenter.showRetryButton();
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void forwardMessageFrom(MsgChat message) {
-        binding.forwarder.forward(message);
+        binding.forwarder.updateWriter(message);
     }
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {

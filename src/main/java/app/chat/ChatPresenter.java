@@ -11,28 +11,29 @@ import android.os.Looper;
 import android.util.Size;
 
 import app.areas.AreaFinder;
+import cards.ContactCard;
 import app.areas.AreaListener;
 import app.data.ApiResponse;
 import app.data.SecurePrefs;
 import app.documentary.DocumentCallbacks;
 import app.media.ServiceCallback;
-import app.media.ServiceResponse;
+import app.upload.ServiceResponse;
 import app.media.ServiceSender;
 import app.model.ArticlePreview;
 import app.model.AvailabilityResult;
-import app.model.DataResult;
+import model.ChatStateEvent;
 import app.model.ListResponse;
 import app.model.UserSession;
 import app.network.ActionRequest;
 import app.network.ChatRequestSender;
 import app.network.MessageSender;
 import app.network.Notifier;
-import app.network.RequestClient;
+import network.RequestClient;
 import app.network.SendRequest;
 import app.requests.BatchRequest;
 import app.requests.DocumentListRequest;
 import app.requests.EventRequest;
-import app.requests.RequestExecutor;
+import app.services.RequestExecutor;
 import com.happydonia.exoplayer.models.AutoplayStatus;
 import app.storage.UploadTask;
 import app.storage2.AppDatabase;
@@ -219,9 +220,9 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onResultLoaded(DataResult result) {
+    public void onResultLoaded(ChatStateEvent result) {
         if (view != null) {
-            view.showResult(result);
+            view.showPreview(result);
         }
     }
 
@@ -302,7 +303,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         UserSession userData = getUserData();
         if (userData != null) {
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildStatusRequest(sessionId, token, term, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildIntPairBody(sessionId, token, term, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463048848331372L)), false);
             }
@@ -375,11 +376,11 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             ArrayList<String> url = new ArrayList<>();
             url.add(data);
             String sessionId = userData.getSessionId();
-            String result = RequestBuilder.buildFolderRequest(sessionId, false, 1, StringDecoder.decode(-463207762121324L), null, StringDecoder.decode(-463212057088620L), url, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String result = RequestBuilder.buildFullBody(sessionId, false, 1, StringDecoder.decode(-463207762121324L), null, StringDecoder.decode(-463212057088620L), url, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463233531925100L)), false);
             }
-            RequestExecutor.send(result, this);
+            RequestExecutor.execute(result, this);
         }
     }
 
@@ -417,7 +418,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void pop(String msg) {
+    public void onMessage(String msg) {
         view.errorService(new HappyException(msg));
     }
 
@@ -453,7 +454,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     @Override
     public void onUploadSuccess(ServiceResponse next) {
         if (view != null) {
-            if (next.getResult() != null && next.getResult().getName().length() != 0) {
+            if (next.getResult() != null && next.getResult().getFileName().length() != 0) {
                 view.showBanner(next);
                 // imCont is incremented only on a good response, so a failed file keeps the count
                 // below imTotal and showGallery is not reached in that batch.
@@ -471,7 +472,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     public void onUploadFinished(ServiceResponse value) {
         // A missing result or an empty name is treated as a bad server response before the type is
         // checked.
-        if (value.getResult() == null || value.getResult().getName().length() == 0) {
+        if (value.getResult() == null || value.getResult().getFileName().length() == 0) {
             ServiceBadResponseException exception = new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-461846257488492L)));
             view.errorService(exception);
         } else if (value.getType().equals(StringDecoder.decode(-462885639574124L))) {
@@ -486,13 +487,13 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             }
 
             // The order is height first, then width.
-            ImageSize previewPath = new ImageSize(value.getResult().getName(), height, width);
+            ImageSize previewPath = new ImageSize(value.getResult().getFileName(), height, width);
 
             view.showImagePreview(previewPath);
         } else if (value.getType().equals(StringDecoder.decode(-462859869770348L))) {
             androidx.documentfile.provider.DocumentFile file = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, value.getResult().getUri());
             if (file != null) {
-                view.setHeader(file.getName(), value.getResult().getName());
+                view.setHeader(file.getName(), value.getResult().getFileName());
             }
         }
     }
@@ -522,8 +523,8 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public ko.c_2 createUploadTask(ArrayList<Uri> paths) {
-        ko.c_2 builder;
+    public ContactCard createUploadTask(ArrayList<Uri> paths) {
+        ContactCard builder;
 
         ContentResolver cr = activity.getContentResolver();
         StringBuffer strBuff = new StringBuffer();
@@ -549,7 +550,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         }
 
         String contentCharSequence = new String(strBuff);
-        builder = ko.a_2.a(contentCharSequence).c();
+        builder = ContactCard.parse(contentCharSequence);
 
         return builder;
     }
@@ -584,7 +585,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         UserSession userData = getUserData();
         if (userData != null) {
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildMediaRequest(sessionId, token, term, loadedCount, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildOptionalBody4(sessionId, token, term, loadedCount, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463169107415660L)), false);
             }
@@ -640,7 +641,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             bundle.putString(StringDecoder.decode(-463916431725164L), args);
             bundle.putString(StringDecoder.decode(-463890661921388L), userData.getId());
 
-            RequestClient.send(url, bundle, this);
+            RequestClient.execute(url, bundle, this);
         }
 
         return result;
@@ -719,7 +720,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onDraftSaved(ListResponse response, Bundle data, String value) {
+    public void onListResponse(ListResponse response, Bundle data, String value) {
         if (view != null) {
             // The request carried the cached JSON in its bundle. Storage and the view are
             // refreshed only when the server text differs from it, so an unchanged page causes no

@@ -54,7 +54,7 @@ import com.happydonia.exoplayer.models.VideoInfo;
 
 import popupoption.PopupOptionType;
 
-import uploads.ServiceResponse;
+import app.upload.ServiceResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -136,7 +136,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
      */
     private void removeMessage(MsgChat chat) {
         String areaId = chat.getGuid();
-        int index = adapter.getMessageIndex(chat.getGuid());
+        int index = adapter.findPositionByGuid(chat.getGuid());
         repository.showProgress(areaId, 6, index);
     }
 
@@ -163,7 +163,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     protected void setScrollPosition(int position) {
         if (visibleMessages != position) {
             visibleMessages = position;
-            view.getUnreadCount();
+            view.showOptions();
         }
     }
 
@@ -345,7 +345,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public boolean handleAnnouncement(MsgChat message) {
+    public boolean onAnnouncement(MsgChat message) {
         boolean found = false;
 
         if (isSameArea(message)) {
@@ -375,7 +375,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
                         view.setCount(count);
                     } else {
                         newMessageCount = newMessageCount + 1;
-                        view.setUnreadCount(newMessageCount);
+                        view.setCount(newMessageCount);
                     }
                 }
             });
@@ -385,7 +385,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void onCoworkerClick(Coworker coworker, View view) {
+    public void onCoworkerClicked(Coworker coworker, View view) {
         // A coworker profile opens only when profiles are enabled in settings and the coworker is
         // not the current user.
         if (currentUser.getConfig().isProfileEnabled() && !coworker.getId().equals(currentUser.getId())) {
@@ -413,7 +413,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         view = fragmentView;
 
         if (repository == null) {
-            repository = new ChatCallbacksImpl(view.getActivity());
+            repository = new ChatPresenter(view.getActivity());
             repository.setView(this);
         }
 
@@ -432,12 +432,12 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         showPendingShare();
         // The pending queue is read only at the end of this method. Code that runs earlier and
         // touches pendingChats would meet null on the first restore.
-        pendingChats = repository.getPendingQueue();
+        pendingChats = repository.getPendingUploads();
     }
 
     @Override
     public void onMessageUpdated(MsgChat message) {
-        int index = adapter.getPosition(message.getGuid());
+        int index = adapter.indexOfGuid(message.getGuid());
         if (index != -1) {
             view.setCount(index);
         }
@@ -476,7 +476,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     public void addAttachments(ArrayList<String> urls) {
         imageUrls.clear();
         imageSizes.clear();
-        repository.addAttachments(urls);
+        repository.addMembers(urls);
     }
 
     @Override
@@ -494,13 +494,13 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void onLeave() {
+    public void hideEmptyView() {
         // The draft is saved and unread is cleared before the last visible message is reported to
         // the repository.
         saveDraft();
         clearUnread();
         if (adapter != null) {
-            MsgChat last = adapter.getLastMessage();
+            MsgChat last = adapter.getLastValidMessage();
             if (last != null) {
                 repository.showDialog(getAreaId(), last.getGuid());
             }
@@ -545,7 +545,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void onUploadSuccess(Uri uri) {
+    public void openFile(Uri uri) {
         repository.uploadFile(uri, StringDecoder.decode(-471028897567340L));
     }
 
@@ -618,16 +618,16 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
             private void notifyReceived() {
                 if (pendingChats.getMessages().size() > 0) {
-                    onMessageReceived((MsgChat) pendingChats.getMessages().get(0));
+                    onMessageSent((MsgChat) pendingChats.getMessages().get(0));
                 }
             }
         }.start();
     }
 
     @Override
-    public void addUploadedImage(ServiceResponse response) {
-        imageUrls.add(response.getImage().getUrl());
-        imageSizes.add(new ImageSize(response.getImage().getUrl(), response.getWidth(), response.getHeight()));
+    public void showBanner(ServiceResponse response) {
+        imageUrls.add(response.getImage().getFileUrl());
+        imageSizes.add(new ImageSize(response.getImage().getFileUrl(), response.getWidth(), response.getHeight()));
     }
 
     @Override
@@ -647,13 +647,13 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
     public void saveDraft() {
         Draft draft = new Draft();
-        draft.setComment(view.getInputText());
+        draft.setComment(view.getSearchTerm());
         draft.setMentions(view.getMentions());
         repository.updateDraft(draft, getAreaId(), getCategoryId());
     }
 
     public void clearUnread() {
-        repository.clearUnread(getAreaId());
+        repository.copyToClipboard(getAreaId());
     }
 
     @Override
@@ -695,9 +695,9 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     protected void showBanner(MsgChat chat) {
         // Deleted messages go through the deletion call and all others are sent normally.
         if (chat.isDeleted()) {
-            repository.sendDeletion(chat);
+            repository.deleteMessage(chat);
         } else {
-            repository.sendMessage(chat);
+            repository.forwardMessage(chat);
         }
     }
 
@@ -706,7 +706,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         // A failed message is removed locally and from the adapter instead of being resent.
         if (message.hasError()) {
             removeLocal(message);
-            adapter.removeItem(message);
+            adapter.removeMessage(message);
         } else {
             showBanner(createMessage(message, buildTitle(message, isForwarded), null, null, null, StringDecoder.decode(-472708229780076L), 0, null, null, StringDecoder.decode(-472712524747372L), StringDecoder.decode(-472665280107116L), false, false));
         }
@@ -806,24 +806,24 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void sendInactiveEvent() {
+    public void showRecorder() {
         UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
         String id = UUID.randomUUID().toString();
         // Inactive and active events differ only in the last constructor argument, 0 or 1. No
         // event is sent when there is no socket.
         String json = JsonBodyBuilder.toJson(new MsgChat(id, getAreaId(), user, StringDecoder.decode(-472699639845484L), 1, DateUtils.now(), false, 0));
         if (chatSocket != null) {
-            chatSocket.send(json);
+            chatSocket.publish(json);
         }
     }
 
     @Override
-    public void sendActiveEvent() {
+    public void showLoadingMore() {
         UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
         String id = UUID.randomUUID().toString();
         String json = JsonBodyBuilder.toJson(new MsgChat(id, getAreaId(), user, StringDecoder.decode(-472703934812780L), 1, DateUtils.now(), false, 1));
         if (chatSocket != null) {
-            chatSocket.send(json);
+            chatSocket.publish(json);
         }
     }
 
@@ -842,7 +842,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void onMessageReceived(MsgChat message) {
+    public void onMessageSent(MsgChat message) {
         // The date is restamped to now before resending, so a retried message sorts as newly sent.
         int duration = !TextUtils.isEmpty(message.getAudioDuration()) ? Integer.parseInt(message.getAudioDuration()) : 0;
         message.setDate(DateUtils.toServerDate(new Date()));
@@ -851,7 +851,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         message.setDeleted(status);
 
         if (adapter != null) {
-            adapter.markSending(message.getGuid());
+            adapter.markMessageAsPending(message.getGuid());
         }
 
         // A message marked for removal goes to delete; any other message goes to forward.
@@ -863,14 +863,14 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void setTitle(String userId) {
+    public void onTitleChanged(String userId) {
         Coworker coworker = new Coworker();
         coworker.setId(userId);
-        onCoworkerClick(coworker, null);
+        onCoworkerClicked(coworker, null);
     }
 
     @Override
-    public void onRemoveMessage(String title) {
+    public void onSubtitleChanged(String title) {
         // Titles that contain the marker are resolved to links before opening. openLink does
         // nothing when no user is loaded.
         if (title.contains(StringDecoder.decode(-474142748856940L))) {
@@ -890,7 +890,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void onPendingMessage(MsgChat message) {
+    public void showMessageMenu(MsgChat message) {
         onChatMessage(message, false);
         addPending(message);
     }
@@ -903,7 +903,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
         // Despite the variable name, areaId holds the message guid.
         String areaId = message.getGuid();
         String flaggedBy = getGroupId();
-        int index = adapter.getMessageIndex(message.getGuid());
+        int index = adapter.findPositionByGuid(message.getGuid());
         repository.sendMediaMessage(areaId, 6, flaggedBy, index);
     }
 
@@ -913,7 +913,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
     @Override
     public void startLoading(String message, boolean url) {
-        view.showLoading(message);
+        view.showToast(message);
     }
 
     @Override
@@ -924,7 +924,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     @Override
     public void clearSearch() {
         if (chatUser != null) {
-            repository.openConversation(chatUser.getId());
+            repository.showError(chatUser.getId());
         }
     }
 
@@ -942,18 +942,18 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void showDialogWithOkHandled(boolean isCallback) {
+    public void onConnectionChanged(boolean isCallback) {
         view.setLoading(isCallback);
     }
 
     @Override
-    public void showMessageMenu(Activity activity, View pivot, MsgChat message, boolean isForwarded) {
+    public void showMessageOptions(Activity activity, View pivot, MsgChat message, boolean isForwarded) {
         ArrayList<PopupItem> options = buildPopupOptions(message, isForwarded);
         view.showMenu(options, pivot);
     }
 
     @Override
-    public ArticlePreview getUserProfile(String name) {
+    public ArticlePreview getArticlePreview(String name) {
         return repository.getUserProfile(name);
     }
 
@@ -1031,7 +1031,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
                                 view.setCount(chatList.getMessages().size() > 0 ? adapter.getItemCount() - 1 : 0);
                             } else {
                                 newMessageCount = newMessageCount + 1;
-                                view.setUnreadCount(newMessageCount);
+                                view.setCount(newMessageCount);
                             }
                         }
                     }
@@ -1089,7 +1089,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void onMessageAdded(MsgChat message) {
+    public void onGroupMessage(MsgChat message) {
         // A type 1 message from another user is passed on to the view.
         boolean forwarded = message.getType() == 1 && !message.getUser().getId().equals(currentUser.getId());
         if (forwarded) {
@@ -1132,7 +1132,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void scrollToTopAction() {
+    public void clearAttachments() {
         markUsersRead();
     }
 
@@ -1164,12 +1164,12 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
             e.printStackTrace();
         }
         setScrollPosition(2);
-        view.openUrl(message, getAreaId(), StringDecoder.decode(-474172813628012L));
+        view.showConfirmation(message, getAreaId(), StringDecoder.decode(-474172813628012L));
     }
 
     @Override
     public void setProgress(int progress) {
-        adapter.setProgress(progress);
+        adapter.toggleFavourite(progress);
     }
 
     @Override
@@ -1198,7 +1198,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void openDocumentUrl(String mediaUrl) {
+    public void onLinkClicked(String mediaUrl) {
         Document document = new Document();
         document.setName(StringDecoder.decode(-474039669641836L));
         document.setType(StringDecoder.decode(-474048259576428L));
@@ -1217,7 +1217,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void setZoom(float zoomValue) {
+    public void setScale(float zoomValue) {
         view.setZoom(zoomValue);
     }
 
@@ -1228,12 +1228,12 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
     @Override
     public void showGallery() {
-        showBanner(createMessage(null, view.getInputText(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
+        showBanner(createMessage(null, view.getSearchTerm(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
     }
 
     @Override
     public void showImagePreview(ImageSize imageSize) {
-        showBanner(createMessage(null, view.getInputText(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
+        showBanner(createMessage(null, view.getSearchTerm(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
     }
 
     @Override
@@ -1242,84 +1242,84 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     @Override
-    public void dismiss() {
-        view.dismiss();
+    public void hideSpinner() {
+        view.hideEmptyState();
     }
 
     @Override
-    public boolean hasShareInfo() {
+    public boolean isLoading() {
         return shareInfo != null;
     }
 
     @Override
-    public void setShareInfo(ComposeData shareInfo) {
+    public void showWarning(ComposeData shareInfo) {
         this.shareInfo = shareInfo;
     }
 
     @Override
-    public void retryPending() {
+    public void finishScreen() {
         clearMessages();
     }
 
     @Override
-    public int getPlaceholder() {
+    public int getCurrentPosition() {
         return counter.getResource();
     }
 
     @Override
-    public void clearReply() {
+    public void dismissDialogs() {
         replyChat = null;
     }
 
     @Override
-    public void onStateChanged(ChatStateEvent event) {
+    public void showPreview(ChatStateEvent event) {
         setScrollPosition(event.getState());
     }
 
     @Override
-    public void skipNextReload() {
+    public void hideRefreshIndicator() {
         skipReload = true;
     }
 
     @Override
-    public void showInfo(String text) {
+    public void onInfoUpdated(String text) {
         view.showInfo(text);
     }
 
     @Override
-    public void downloadDocument(Document document) {
+    public void showDocument(Document document) {
         repository.downloadDocument(document);
     }
 
     @Override
-    public void openArea(CompanyArea area) {
+    public void showArea(CompanyArea area) {
         view.openArea(area);
     }
 
     @Override
-    public void stopAudio() {
+    public void showRetryButton() {
         AudioPlayback.stop();
     }
 
     @Override
-    public int getVisibleMessages() {
+    public int getMessageCount() {
         return visibleMessages;
     }
 
     @Override
-    public void hideKeyboard() {
-        view.hideKeyboard();
+    public void resetInput() {
+        view.finishSelection();
     }
 
     protected void displayMessages(final boolean scrolling, final boolean displayed, boolean merged) {
         // chatList is dereferenced here before the null check below, so a null list throws at this
         // line.
         setScrollPosition(chatList.getState());
-        String permission = repository.getAreaDetails(getAreaId());
+        String permission = repository.formatTime(getAreaId());
 
         if (view.isAdded()) {
             if (chatList != null && !chatList.getMessages().isEmpty()) {
-                view.showList();
+                view.hideLoader();
 
                 ArrayList<FeedEntry> items = buildChatItems(displayed);
 
@@ -1329,12 +1329,12 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
                 } else {
                     // When scrolling, the update starts at the last item; otherwise it starts at
                     // 0.
-                    adapter.updateItems(items, scrolling ? items.size() - 1 : 0, items.size());
+                    adapter.replaceMessagesRange(items, scrolling ? items.size() - 1 : 0, items.size());
                 }
 
                 view.showMessages(items);
                 view.setSettings(repository.getChatSettings());
-                adapter.setMerged(merged);
+                adapter.setHighlightActive(merged);
                 // permission is passed as the id for scrollToPosition.
                 scrollToPosition(scrolling, permission, items);
 

@@ -14,8 +14,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.chat.compose.ComposeData;
 import app.model.ListResponse;
-import model.PreviewData;
-import service.ServiceResponse;
+import model.ChatStateEvent;
+import app.upload.ServiceResponse;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public interface ChatView {
 
     void showEmptyView();
 
-    void showPreview(PreviewData data);
+    void showPreview(ChatStateEvent data);
 
     void selectTab(int position);
 

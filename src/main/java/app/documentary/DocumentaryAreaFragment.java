@@ -68,7 +68,7 @@ public class DocumentaryAreaFragment extends BaseFragment
     private void hideEmptyView() {
         EmptyView view = findEmptyView();
         if (view != null) {
-            binding.contentLayout.removeView(view);
+            binding.container.removeView(view);
         }
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
@@ -117,7 +117,7 @@ public class DocumentaryAreaFragment extends BaseFragment
             EmptyView emptyView = findEmptyView();
             if (emptyView == null) {
                 emptyView = new EmptyView(getActivity());
-                binding.contentLayout.addView(emptyView, 0);
+                binding.container.addView(emptyView, 0);
             }
             String title = StringDecoder.decode(-425197301551724L);
             String message = LanguageManager.getString(title);
@@ -130,8 +130,8 @@ public class DocumentaryAreaFragment extends BaseFragment
 
     private EmptyView findEmptyView() {
         EmptyView emptyView = null;
-        for (int i = 0; i < binding.contentLayout.getChildCount(); i++) {
-            View view = binding.contentLayout.getChildAt(i);
+        for (int i = 0; i < binding.container.getChildCount(); i++) {
+            View view = binding.container.getChildAt(i);
             if (view instanceof EmptyView) {
                 emptyView = (EmptyView) view;
                 break;
@@ -171,7 +171,7 @@ public class DocumentaryAreaFragment extends BaseFragment
     @Override
     public void finishLoading() {
         hideLoading4();
-        binding.swipeRefreshLayout.setRefreshing(false);
+        binding.swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class DocumentaryAreaFragment extends BaseFragment
         // The presenter may start loading and call back into this fragment from its constructor,
         // so the binding has to be inflated first.
         presenter = new CategoryPresenterImpl(this, getArguments());
-        binding.swipeRefreshLayout.setColorSchemeColors(AppUtils.primaryColor);
-        binding.swipeRefreshLayout.setOnRefreshListener(() -> onRefresh());
+        binding.swipeRefresh.setColorSchemeColors(AppUtils.primaryColor);
+        binding.swipeRefresh.setOnRefreshListener(() -> onRefresh());
         binding.recyclerView.p0();
         LinearLayoutManager layoutManager;
         // The grid has 3 columns: view type 0 spans the full row and type 1 takes one cell. Any

@@ -32,7 +32,7 @@ import app.blocks.BlockView;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import qi.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 import ye.EvaluationBinding;
 

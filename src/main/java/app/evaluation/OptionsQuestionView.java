@@ -33,7 +33,7 @@ import strings.StringDecoder;
 
 import java.util.ArrayList;
 
-import presenter.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 import databinding.OptionsBinding;
 

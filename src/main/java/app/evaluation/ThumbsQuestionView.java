@@ -31,7 +31,7 @@ import strings.StringDecoder;
 
 import java.util.ArrayList;
 
-import presenter.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 import databinding.ThumbsBinding;
 

@@ -12,7 +12,7 @@ import com.valtevel.woworker.beans.Expense;
 
 import java.util.ArrayList;
 
-import filters.FilterViewHolder;
+import app.ui.holder.FilterViewHolder;
 
 import app.databinding.ItemFilterBinding;
 import databinding.ItemSettlementBinding;
@@ -20,7 +20,7 @@ import databinding.ItemSettlementBinding;
 /**
  * Mixes a filter header row with expense rows in one list, chosen by each ExpenseItem's type.
  */
-public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FilterViewHolder.FilterListener {
+public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FilterViewHolder.ActionListener {
     private ArrayList<ExpenseItem> items;
     private final ExpenseAdapterListener listener;
     private BaseDataSource currentFilter = null;
@@ -86,11 +86,11 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.currentFilter = filter;
     }
     @Override
-    public void onItemAttached(View view) {
+    public void onPrimaryClick(View view) {
         listener.onFilterChanged(currentFilter);
     }
     @Override
-    public void onRefresh() {
+    public void onSecondaryClick() {
         listener.onListRefresh();
     }
     @Override

@@ -11,6 +11,8 @@ import app.base.ContextView;
 public interface IncidenceFormView extends ContextView {
     void submitForm();
 
+    void showDialog(String title, String message);
+
     void showForm();
 
     void errorService(HappyException exceptionCess);

@@ -43,7 +43,7 @@ public class IncidenceRemoteModel implements IncidenceModel, ApiCaller.Callback 
         UserSession session = getSession();
         // With no session nothing is sent and the presenter gets no callback at all.
         if (session != null) {
-            String jsonRequest = JsonBodyBuilder.buildIncidenceBody(
+            String jsonRequest = JsonBodyBuilder.buildOptionalBody6(
                     session.getSessionId(), date, startTime, config, endTime,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));

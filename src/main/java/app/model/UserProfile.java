@@ -58,6 +58,10 @@ public class UserProfile extends ApiResponse {
     private int laborEnable = 0;
     @SerializedName("convertibles_enabled")
     private int convertiblesEnabled = 0;
+
+    /** Whether the user may reset their digital signature pin (1) or must ask for it by ticket. */
+    @SerializedName("enabled")
+    private int enabled = 0;
     @SerializedName("has_assigned_awards")
     private int hasAssignedAwards = 0;
     @SerializedName("security_pin")
@@ -292,5 +296,9 @@ public class UserProfile extends ApiResponse {
 
     public boolean isConvertiblesEnabled() {
         return AppUtils.isFirstType(convertiblesEnabled);
+    }
+
+    public boolean isEnabled() {
+        return AppUtils.isFirstType(enabled);
     }
 }

@@ -13,12 +13,12 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.MessageAdapter;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodBasicAltLoader extends MessageAdapter {
+public class PeriodBasicAltLoader extends StatusChecker {
     /**
      * This reuses PeriodBasicLoader's listener, so the same onBasicLoaded handles both update
      * endpoints and cannot tell them apart.
@@ -35,7 +35,7 @@ public class PeriodBasicAltLoader extends MessageAdapter {
                 public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // An error status goes to failureCall before any parsing.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         listener.onBasicLoaded(userPeriodComplete, extras);
                     } catch (HappyException e) {

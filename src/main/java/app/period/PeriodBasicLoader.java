@@ -13,8 +13,8 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -22,7 +22,7 @@ import retrofit2.Response;
 /**
  * The listener here gets no raw body; PeriodBasicAltLoader reuses the same listener type.
  */
-public class PeriodBasicLoader extends MessageAdapter {
+public class PeriodBasicLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodBasicListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -35,7 +35,7 @@ public class PeriodBasicLoader extends MessageAdapter {
                     try {
                         // The status is checked first, so error responses never reach
                         // parseUserPeriod.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         listener.onBasicLoaded(userPeriodComplete, extras);
                     } catch (HappyException e) {

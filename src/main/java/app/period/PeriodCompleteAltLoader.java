@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodCompleteAltLoader extends MessageAdapter {
+public class PeriodCompleteAltLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteAltListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -33,7 +33,7 @@ public class PeriodCompleteAltLoader extends MessageAdapter {
                     try {
                         // The status code is checked first, so an error status skips parsing and
                         // goes to failureCall.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         // The result type is the same as the cancel and reject loaders; only the
                         // endpoint and callback name differ.

@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodCompleteFetcher extends MessageAdapter {
+public class PeriodCompleteFetcher extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteFetchListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -33,7 +33,7 @@ public class PeriodCompleteFetcher extends MessageAdapter {
                     try {
                         // The status is checked first, so error responses skip parsing and go
                         // straight to failureCall.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         // Callers receive the parsed period, the untouched extras and the raw JSON
                         // body.

@@ -13,8 +13,8 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -23,7 +23,7 @@ import retrofit2.Response;
  * Each loader here sends periodId as a JSON body to one EvaluationApi endpoint and reports back
  * through a listener that extends ErrorCallback.
  */
-public class PeriodCompleteLoader extends MessageAdapter {
+public class PeriodCompleteLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -37,7 +37,7 @@ public class PeriodCompleteLoader extends MessageAdapter {
                     try {
                         // The status code is checked before parsing, so a rejected status goes to
                         // failureCall without the body being parsed.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         // The raw body is passed along with the parsed object, so callers can keep
                         // or re-read the original JSON.

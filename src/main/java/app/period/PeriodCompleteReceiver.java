@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodCompleteReceiver extends MessageAdapter {
+public class PeriodCompleteReceiver extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodCompleteReceiveListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -32,7 +32,7 @@ public class PeriodCompleteReceiver extends MessageAdapter {
                 public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // A failing status code is reported before the body is parsed.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         // The listener gets the parsed period, the unchanged extras and the raw
                         // JSON body.

@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodDataLoader extends MessageAdapter {
+public class PeriodDataLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodDataListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -33,7 +33,7 @@ public class PeriodDataLoader extends MessageAdapter {
                     try {
                         // A failing status code ends processing here, before
                         // parseReviewerPeriodList runs.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         ReviewerPeriodList reviewerPeriodList = JsonResponseParser.parseReviewerPeriodList(response.body());
                         // The listener gets the parsed list together with the unparsed body
                         // string.

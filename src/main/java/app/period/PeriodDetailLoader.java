@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodDetailLoader extends MessageAdapter {
+public class PeriodDetailLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodDetailListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -33,7 +33,7 @@ public class PeriodDetailLoader extends MessageAdapter {
                     try {
                         // The status code is checked before parsing, so an error status skips
                         // parseUserPeriod.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         // The listener receives the parsed period, the caller's extras and the raw
                         // body.

@@ -10,13 +10,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodNameLoader extends MessageAdapter {
+public class PeriodNameLoader extends StatusChecker {
     /**
      * Unlike most loaders here, this takes no extras Bundle and returns only the parsed string,
      * not the raw body.
@@ -34,7 +34,7 @@ public class PeriodNameLoader extends MessageAdapter {
                     try {
                         // A failing status code is reported before the body is read for the nested
                         // string.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         String name = JsonResponseParser.parseNestedString(response.body());
                         listener.onNameLoaded(name);
                     } catch (HappyException e) {

@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodRefreshLoader extends MessageAdapter {
+public class PeriodRefreshLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodRefreshListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -32,7 +32,7 @@ public class PeriodRefreshLoader extends MessageAdapter {
                 public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // An error status is reported here, before the body is parsed.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         UserPeriodComplete userPeriodComplete = JsonResponseParser.parseUserPeriod(response.body());
                         // The raw body is forwarded alongside the parsed object for callers that
                         // need the JSON.

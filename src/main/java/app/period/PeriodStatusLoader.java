@@ -13,13 +13,13 @@ import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodStatusLoader extends MessageAdapter {
+public class PeriodStatusLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodStatusListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -32,7 +32,7 @@ public class PeriodStatusLoader extends MessageAdapter {
                     try {
                         // The status is checked before parsing, so an error status never reaches
                         // parseUserPeriodResponse.
-                        MessageAdapter.checkStatusCode(response.code());
+                        StatusChecker.checkStatus(response.code());
                         // This loader alone parses into UserPeriodResponse rather than
                         // UserPeriodComplete.
                         UserPeriodResponse userPeriodResponse = JsonResponseParser.parseUserPeriodResponse(response.body());

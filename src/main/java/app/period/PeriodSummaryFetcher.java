@@ -8,18 +8,18 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import api.EvaluationApi;
 
-import model.ApiResponse;
+import app.model.ProfileInfo;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodSummaryFetcher extends MessageAdapter {
+public class PeriodSummaryFetcher extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodSummaryFetchListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -32,10 +32,10 @@ public class PeriodSummaryFetcher extends MessageAdapter {
                 public void onSuccess(Call<String> call, Response<String> response) {
                     try {
                         // The status code is checked before parseProfileInfo reads the body.
-                        MessageAdapter.checkStatusCode(response.code());
-                        // This parses the same ApiResponse type as PeriodSummaryLoader, but from
+                        StatusChecker.checkStatus(response.code());
+                        // This parses the same ProfileInfo type as PeriodSummaryLoader, but from
                         // the userEvaluations endpoint.
-                        ApiResponse userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
+                        ProfileInfo userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
                         listener.onSummaryFetched(userPeriodResponse, extras, response.body());
                     } catch (HappyException e) {
                         listener.failureCall(e);
@@ -53,6 +53,6 @@ public class PeriodSummaryFetcher extends MessageAdapter {
     }
 
     public interface PeriodSummaryFetchListener extends ErrorCallback {
-        void onSummaryFetched(ApiResponse response, Bundle extras, String data);
+        void onSummaryFetched(ProfileInfo response, Bundle extras, String data);
     }
 }

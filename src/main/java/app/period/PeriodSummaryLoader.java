@@ -8,18 +8,18 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import api.EvaluationApi;
 
-import model.ApiResponse;
+import app.model.ProfileInfo;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 
-import common.ErrorCallback;
-import common.MessageAdapter;
+import app.http.ErrorCallback;
+import app.http.StatusChecker;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PeriodSummaryLoader extends MessageAdapter {
+public class PeriodSummaryLoader extends StatusChecker {
     public static void load(String periodId, final Bundle extras, final PeriodSummaryListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
@@ -33,10 +33,10 @@ public class PeriodSummaryLoader extends MessageAdapter {
                     try {
                         // A failing status code stops things here, before parseProfileInfo sees
                         // the body.
-                        MessageAdapter.checkStatusCode(response.code());
-                        // The body is parsed as ApiResponse, a different type from the loaders
+                        StatusChecker.checkStatus(response.code());
+                        // The body is parsed as ProfileInfo, a different type from the loaders
                         // that use parseUserPeriod.
-                        ApiResponse userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
+                        ProfileInfo userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
                         listener.onSummaryLoaded(userPeriodResponse, extras, response.body());
                     } catch (HappyException e) {
                         listener.failureCall(e);
@@ -54,6 +54,6 @@ public class PeriodSummaryLoader extends MessageAdapter {
     }
 
     public interface PeriodSummaryListener extends ErrorCallback {
-        void onSummaryLoaded(ApiResponse response, Bundle extras, String data);
+        void onSummaryLoaded(ProfileInfo response, Bundle extras, String data);
     }
 }

@@ -14,7 +14,7 @@ public class PopupItem {
 
     private final PopupOption option;
     private final PopupOptionType type;
-    private final Bundle bundle;
+    private Bundle bundle;
     private final OptionCallback callback;
 
     public PopupItem(PopupOptionType type, Bundle bundle, OptionCallback callback) {
@@ -38,6 +38,10 @@ public class PopupItem {
 
     public Bundle getBundle() {
         return bundle;
+    }
+
+    public void setExtras(Bundle bundle) {
+        this.bundle = bundle;
     }
 
     public OptionCallback getCallback() {

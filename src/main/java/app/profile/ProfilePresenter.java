@@ -211,7 +211,7 @@ public class ProfilePresenter implements ProfileView {
      * follows the list.
      */
     private boolean loadUsers() {
-        boolean valid = permissions.isAccountSwitchEnabled();
+        boolean valid = permissions.canNavigate();
         if (valid) {
             ArrayList<UserSession> users = model.getUserList();
             UserSession currentUser = model.getUserData();
@@ -285,7 +285,7 @@ public class ProfilePresenter implements ProfileView {
      * recent. Returns whether the group is enabled.
      */
     private boolean updateWhitelistStatus() {
-        boolean granted = permissions.isGroupEnabled(model.getGroupId());
+        boolean granted = permissions.isAllowed(model.getGroupId());
         String message = StringDecoder.decode(-239744908677740L);
         if (granted) {
             String updateString = model.getGroupName();
@@ -349,7 +349,7 @@ public class ProfilePresenter implements ProfileView {
 
     @Override
     public void showLogout() {
-        Intent output = permissions.buildIntent();
+        Intent output = permissions.createChangePasswordIntent();
         if (output != null) {
             screen.startIntent(output);
         }

@@ -161,62 +161,62 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
      */
     private void fillViews(String companyName) {
 
-        binding.companyHeader.refreshText();
+        binding.companyHeader.applyTextAttributes();
 
         binding.companyText.setText(companyName);
 
-        binding.helpHeader.refreshText();
+        binding.helpHeader.applyTextAttributes();
 
-        binding.helpRow.refreshText();
+        binding.helpRow.applyTextAttributes();
 
-        binding.notificationsHeader.refreshText();
+        binding.notificationsHeader.applyTextAttributes();
 
         //Notificaciones
-        binding.notificationsRow.refreshText();
+        binding.notificationsRow.applyTextAttributes();
 
-        binding.contentHeader.refreshText();
+        binding.contentHeader.applyTextAttributes();
 
-        binding.contentHomeRow.refreshText();
+        binding.contentHomeRow.applyTextAttributes();
 
-        binding.multimediaRow.refreshText();
+        binding.multimediaRow.applyTextAttributes();
 
-        binding.galleryRow.refreshText();
+        binding.galleryRow.applyTextAttributes();
 
-        binding.legalHeader.refreshText();
+        binding.legalHeader.applyTextAttributes();
 
         //Legal
-        binding.legalRow.refreshText();
+        binding.legalRow.applyTextAttributes();
 
-        binding.accountHeader.refreshText();
+        binding.accountHeader.applyTextAttributes();
 
-        binding.loginRow.refreshText();
+        binding.loginRow.applyTextAttributes();
 
-        binding.syncSwitch.refreshLabel();
+        binding.syncSwitch.applyTextAttributes();
 
-        binding.locationSwitch.refreshLabel();
+        binding.locationSwitch.applyTextAttributes();
 
-        binding.deleteAccountRow.refreshText();
+        binding.deleteAccountRow.applyTextAttributes();
 
         //Cambio de PIN
-        binding.changePinRow.refreshText();
+        binding.changePinRow.applyTextAttributes();
 
-        binding.linkHeader.refreshText();
+        binding.linkHeader.applyTextAttributes();
 
-        binding.universalLinkRow.refreshText();
+        binding.universalLinkRow.applyTextAttributes();
 
         // The localized description carries a placeholder that is replaced with the app name.
         binding.permissionDescription.setText(AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-239530160312940L)),
                 getString(R.string.app_name)));
 
-        binding.helpLinkRow.refreshText();
+        binding.helpLinkRow.applyTextAttributes();
 
-        binding.blockHeader.refreshText();
+        binding.blockHeader.applyTextAttributes();
 
-        binding.blockUserRow.refreshText();
+        binding.blockUserRow.applyTextAttributes();
 
-        binding.pushNotificationsRow.refreshText();
+        binding.pushNotificationsRow.applyTextAttributes();
 
-        binding.favouritesRow.refreshText();
+        binding.favouritesRow.applyTextAttributes();
 
         presenter.refreshList();
 

@@ -11,7 +11,7 @@ import com.valtevel.woworker.beans.Signature;
 
 import java.util.ArrayList;
 
-import databinding.SignatureItemBinding;
+import ye.ItemSignatureBinding;
 
 /**
  * Lists signatures; all row taps are forwarded to SignatureListener.
@@ -40,8 +40,8 @@ public class SignatureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    SignatureItemBinding binding
-            = SignatureItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    ItemSignatureBinding binding
+            = ItemSignatureBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     return new SignatureViewHolder(binding);
   }
 

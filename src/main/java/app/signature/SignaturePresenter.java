@@ -11,7 +11,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.model.TicketResponse;
+import model.TypeTicketResponse;
 import app.model.UserProfile;
 import app.model.UserSession;
 
@@ -27,11 +27,11 @@ import app.storage.DownloadStorage;
  * Presenter for the signature screen; keeps the response split into pending and signed lists and
  * drives one shared adapter across both tabs.
  */
-public class SignaturePresenter implements SignatureContract {
+public class SignaturePresenter implements TicketsView {
     private final TicketsPresenter repository;
     private final TicketsScreen view;
     private ArrayList<Signature> pendingSignatures, signedSignatures;
-    private TicketResponse signatureResponse;
+    private TypeTicketResponse signatureResponse;
     private SignatureAdapter signatureAdapter;
     private UserProfile ticketState;
 
@@ -82,7 +82,7 @@ public class SignaturePresenter implements SignatureContract {
     }
 
     @Override
-    public void showTicketTypes(TicketResponse signatureResponse) {
+    public void showTicketTypes(TypeTicketResponse signatureResponse) {
         // Stored before reload, because splitSignatures reads this field and would throw on null.
         this.signatureResponse = signatureResponse;
         reload();
@@ -100,7 +100,7 @@ public class SignaturePresenter implements SignatureContract {
 
     @Override
     public void showLoadError() {
-        view.showDialog(LanguageManager.getString(StringDecoder.decode(-302726309106284L)), LanguageManager.getString(StringDecoder.decode(-302734899040876L)));
+        view.showMessageDialog(LanguageManager.getString(StringDecoder.decode(-302726309106284L)), LanguageManager.getString(StringDecoder.decode(-302734899040876L)));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SignaturePresenter implements SignatureContract {
         if (ticket != null) {
             view.openAddTicket(ticket);
         } else {
-            view.showDialog(LanguageManager.getString(StringDecoder.decode(-302610344989292L)),
+            view.showMessageDialog(LanguageManager.getString(StringDecoder.decode(-302610344989292L)),
                     LanguageManager.getString(StringDecoder.decode(-302575985250924L)));
         }
     }

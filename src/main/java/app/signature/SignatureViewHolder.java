@@ -53,7 +53,7 @@ public class SignatureViewHolder extends RecyclerView.ViewHolder {
             binding.signButton.setColorButton(binding.getRoot().getContext().getResources()
                     .getColor(R.color.profile_signature_1));
             binding.signButton.setText(LanguageManager.getString(StringDecoder.decode(-303456453546604L)));
-            binding.signButton.setOnButtonClickListener(signButtonListener);
+            binding.signButton.setClickListener(signButtonListener);
         } else {
             binding.signButton.setVisibility(View.GONE);
         }

@@ -41,4 +41,6 @@ public interface TicketsScreen extends ContextView {
   void openExternalContent(String title, String url);
 
   void openFile(String fileName, Uri file);
+
+  void showMessageDialog(String title, String message);
 }

@@ -133,7 +133,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
     private String bindMediaAndGetText(Comment comment) {
         String url = StringDecoder.decode(-443201804456556L);
         if (!hasMedia) {
-            ArrayList<String> urls = AppUtils.extractUrls(comment.getComment());
+            ArrayList<String> urls = AppUtils.extractTokens(comment.getComment());
             if (urls.size() > 0) {
                 url = urls.get(0);
                 ArticlePreview articlePreview = presenter.getArticlePreview(urls.get(0));
@@ -494,7 +494,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
         }
         if (shape != null) {
             shape.setShape(GradientDrawable.RECTANGLE);
-            shape.setStroke(AppHelper.dpToPx(1), AppUtils.colorWithAlpha(Color.BLACK, 0.2f));
+            shape.setStroke(AppHelper.dpToPx(1), AppUtils.withAlpha(Color.BLACK, 0.2f));
             shape.setCornerRadius(AppHelper.dpToPx(4));
             viewHolder.cardLayout.setBackground(shape);
         }

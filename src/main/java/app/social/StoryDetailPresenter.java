@@ -1551,7 +1551,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
 
     @Override
     public void openLink(String link) {
-        linkResolver.resolve(resolved -> openUniversalLink(resolved), link);
+        linkResolver.resolveLinks(resolved -> openUniversalLink(resolved), link);
     }
 
     @Override

@@ -49,4 +49,33 @@ public class ServiceResponse {
     public int getPosition() {
         return position;
     }
+
+    /**
+     * The uploaded file; UploadTask passes it first.
+     */
+    public FileAttachment getResult() {
+        return file;
+    }
+
+    public FileAttachment getImage() {
+        return file;
+    }
+
+    /**
+     * The upload type that UploadTask passes second.
+     */
+    public String getType() {
+        return fileName;
+    }
+
+    /**
+     * The image width and height that UploadTask passes third and fourth.
+     */
+    public int getWidth() {
+        return position;
+    }
+
+    public int getHeight() {
+        return total;
+    }
 }

@@ -26,8 +26,8 @@ import com.valtevel.woworker.customviews.TextViewCF;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import bindings.ChildItemBinding;
-import app.databinding.GroupItemBinding;
+import bindings.UserInfoChildItemBinding;
+import app.databinding.UserInfoGroupItemBinding;
 import strings.StringDecoder;
 import app.util.FieldTypes;
 import app.util.GlideHelper;
@@ -49,7 +49,7 @@ public class UserInfoAdapter extends BaseExpandableListAdapter {
     ImageView typeIcon;
     TextView statusText;
 
-    public ChildViewHolder(final ChildItemBinding b) {
+    public ChildViewHolder(final UserInfoChildItemBinding b) {
       super(b.getRoot());
       root = b.getRoot();
       avatar = b.avatar;
@@ -62,7 +62,7 @@ public class UserInfoAdapter extends BaseExpandableListAdapter {
 
   public class GroupViewHolder {
     TextViewCF titleText;
-    public GroupViewHolder(final GroupItemBinding b) {
+    public GroupViewHolder(final UserInfoGroupItemBinding b) {
       titleText = b.titleText;
     }
   }
@@ -132,7 +132,7 @@ public class UserInfoAdapter extends BaseExpandableListAdapter {
     // Rows are recycled: the holder is kept in the view tag, so every field must be set on every
     // bind or stale state shows.
     if (view == null) {
-      final ChildItemBinding b = ChildItemBinding.inflate(inflater, parent, false);
+      final UserInfoChildItemBinding b = UserInfoChildItemBinding.inflate(inflater, parent, false);
       view = b.getRoot();
       holder = new ChildViewHolder(b);
       view.setTag(holder);
@@ -233,7 +233,7 @@ public class UserInfoAdapter extends BaseExpandableListAdapter {
     final String title = parentItem.getParentName();
     GroupViewHolder holder;
     if (view == null) {
-      final GroupItemBinding b = GroupItemBinding.inflate(inflater, parent, false);
+      final UserInfoGroupItemBinding b = UserInfoGroupItemBinding.inflate(inflater, parent, false);
       view = b.getRoot();
       holder = new GroupViewHolder(b);
       view.setTag(holder);

@@ -326,7 +326,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDelete(String value1, String value2, String value3, String value4) {
+    public static String buildAlertParams(String value1, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(StringDecoder.decode(-120812969284204L));
         putValue(body, StringDecoder.decode(-120817264251500L), value1);
         putValue(body, StringDecoder.decode(-120808674316908L), value2);
@@ -519,7 +519,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCreate(String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
+    public static String buildDetail(String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80672204935788L), value1);
@@ -874,7 +874,7 @@ public class JsonBodyBuilder {
      * to serialize is logged and skipped, and the rest are still sent. A level id of -1 means "no
      * level", and that key is then left out.
      */
-    public static String buildTicketsBody(String token, ArrayList<Ticket> tickets, String value3, String value4) {
+    public static String ticketListBody(String token, ArrayList<Ticket> tickets, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (tickets != null && tickets.size() > 0) {
             JSONArray ticketArray = new JSONArray();
@@ -1285,7 +1285,7 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * This follows the same ticket rules as buildTicketsBody. In addition, -1 for value5 and an
+     * This follows the same ticket rules as ticketListBody. In addition, -1 for value5 and an
      * empty value6 leave those fields out, and the device's hour offset is always sent.
      */
     public static String buildTicketsPage(String token, ArrayList<Ticket> tickets, int value3, String value4, int value5, String value6, String value7, String value8) {
@@ -3031,7 +3031,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String loadTicketsBody(String token, String value2, String value3) {
+    public static String buildComparatives(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115199447028332L), value2);
         putValue(body, StringDecoder.decode(-115165087289964L), value3);
@@ -3058,7 +3058,7 @@ public class JsonBodyBuilder {
      * field is absent. Only custom questions are listed, and they are always wrapped in a single
      * block object.
      */
-    public static String buildQuestionsBody(String token, int blockId, int questionSize, ArrayList<BlockQuestion> blockQuestions, String offset, String businessGuid) {
+    public static String buildSaveBody(String token, int blockId, int questionSize, ArrayList<BlockQuestion> blockQuestions, String offset, String businessGuid) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-107575880077932L), token);
         putValue(body, StringDecoder.decode(-107537225372268L), blockId);
@@ -3131,10 +3131,10 @@ public class JsonBodyBuilder {
 
     /**
      * Only questions with an answered option are sent. -1.0 marks "no option chosen". As in
-     * buildQuestionsBody, the token is an ordinary field and there is always exactly one
+     * buildSaveBody, the token is an ordinary field and there is always exactly one
      * challenge.
      */
-    public static String buildQuestionsBody2(String token, int challengeId, int questionId, ArrayList<BlockQuestion> blockQuestions, String offset, String businessGuid, String validationHash) {
+    public static String buildSendBody(String token, int challengeId, int questionId, ArrayList<BlockQuestion> blockQuestions, String offset, String businessGuid, String validationHash) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-105849303224940L), token);
         putValue(body, StringDecoder.decode(-105776288780908L), challengeId);
@@ -3201,7 +3201,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNullBaseBody4(String value1, String value2, String value3) {
+    public static String buildReactionsBody(String value1, String value2, String value3) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-86182647976556L), value1);
         putValue(body, StringDecoder.decode(-86174058041964L), value2);

@@ -97,6 +97,9 @@ import app.model.SettlementsResponse;
 import app.model.Survey;
 import app.model.SurveyListResponse;
 import app.model.TicketListResponse;
+import app.model.TicketsPage;
+import app.model.FormData;
+import app.model.ProcessData;
 import app.model.TicketResponse;
 import app.model.TicketTypesHolder;
 import app.model.TypesResponse;
@@ -1260,6 +1263,90 @@ public class JsonResponseParser {
     return data;
   }
 
+  /**
+   * One page of tickets, read like the ticket list: the data field holds the page.
+   */
+  public static TicketsPage parseTicketsPage(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+
+    JSONObject jsonObject = parseJson(jsonString);
+
+    TicketsPage data = new TicketsPage();
+
+    if (JsonResponseParser.checkStatus(jsonObject)) {
+      String dataString = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-147411701748332L));
+      Type type = new TypeToken<TicketsPage>() {
+      }.getType();
+
+      try {
+        final Gson gson = new Gson();
+        data = gson.fromJson(dataString, type);
+        JsonResponseParser.applyStatus(jsonObject, data);
+
+      } catch (Exception e) {
+        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        JsonResponseParser.applyStatus(jsonObject, data);
+      }
+    }
+
+    return data;
+  }
+
+  /**
+   * The processes of the user, read like the ticket list: the data field holds them.
+   */
+  public static FormData parseFormData(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+
+    JSONObject jsonObject = parseJson(jsonString);
+
+    FormData data = new FormData();
+
+    if (JsonResponseParser.checkStatus(jsonObject)) {
+      String dataString = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-147411701748332L));
+      Type type = new TypeToken<FormData>() {
+      }.getType();
+
+      try {
+        final Gson gson = new Gson();
+        data = gson.fromJson(dataString, type);
+        JsonResponseParser.applyStatus(jsonObject, data);
+
+      } catch (Exception e) {
+        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        JsonResponseParser.applyStatus(jsonObject, data);
+      }
+    }
+
+    return data;
+  }
+
+  /**
+   * One process, read like the ticket list: the data field holds it.
+   */
+  public static ProcessData parseProcessData(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+
+    JSONObject jsonObject = parseJson(jsonString);
+
+    ProcessData data = new ProcessData();
+
+    if (JsonResponseParser.checkStatus(jsonObject)) {
+      String dataString = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-147411701748332L));
+      Type type = new TypeToken<ProcessData>() {
+      }.getType();
+
+      try {
+        final Gson gson = new Gson();
+        data = gson.fromJson(dataString, type);
+        JsonResponseParser.applyStatus(jsonObject, data);
+
+      } catch (Exception e) {
+        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        JsonResponseParser.applyStatus(jsonObject, data);
+      }
+    }
+
+    return data;
+  }
+
   public static ExpenseResponse parseDataTwentyFour(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
@@ -2070,12 +2157,12 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static PostDetail parseDataFortyOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static UserProfile parseDataFortyOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
-    PostDetail data = new PostDetail();
+    UserProfile data = new UserProfile();
     if (JsonResponseParser.checkStatus(jsonObject)) {
       String dataString = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-137305643700844L));
-      Type type = new TypeToken<PostDetail>() {}.getType();
+      Type type = new TypeToken<UserProfile>() {}.getType();
       try {
         final Gson gson = new Gson();
         data = gson.fromJson(dataString, type);

@@ -338,7 +338,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
                     String message = LanguageManager.getString(StringDecoder.decode(-363439966802540L));
                     String date = DateUtils.formatDate(surveyResponse.getDate(), StringDecoder.decode(-375483055100524L));
 
-                    surveyHolder.titleView.setText(AppUtils.fillPlaceholder(message, date));
+                    surveyHolder.titleView.setText(AppUtils.replacePlaceholder(message, date));
 
                     // The date is already placed inside the placeholder title, so the separate
                     // date view is hidden here. Nothing in this branch makes it visible again, so

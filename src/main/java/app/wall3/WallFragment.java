@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import app.widgets.AreaItems;
 import com.happydonia.exoplayer.models.AutoplayStatus;
-import databinding.CategoryListBinding;
+import app.databinding.CategoryListBinding;
 import strings.StringDecoder;
 import dialogs.DialogUtils;
 import app.filter.ui.CategoryFilterListener;
@@ -246,7 +246,7 @@ public class WallFragment extends BaseFragment
     if ((presenter.isRefreshing()) && (localArrayList.size() > 1))
     {
       binding.fabMenu.setMenuItems(presenter.toCategoryItems(localArrayList));
-      binding.fabMenu.bindAnchorView(binding.fab);
+      binding.fabMenu.bindAnchorView(binding.addButton);
       // The lambda captures this exact list, so later changes to the presenter's categories do not
       // affect an already built menu.
       binding.fabMenu.setOnFABMenuSelectedListener((paramView, paramInt) -> onCategoryItemClick(localArrayList, paramView, paramInt));
@@ -258,11 +258,11 @@ public class WallFragment extends BaseFragment
     }
     else if (localArrayList.size() == 1)
     {
-      binding.fab.setOnClickListener((paramView) -> onCategoryClick(localArrayList, paramView));
+      binding.addButton.setOnClickListener((paramView) -> onCategoryClick(localArrayList, paramView));
     }
     else
     {
-      binding.fab.setOnClickListener((paramView) -> openCategoryList(paramView));
+      binding.addButton.setOnClickListener((paramView) -> openCategoryList(paramView));
     }
   }
   
@@ -375,7 +375,7 @@ public class WallFragment extends BaseFragment
   {
     // The tint is applied before the menu is rebuilt, so both fab paths show the current primary
     // color.
-    binding.fab.setBackgroundTintList(ColorStateList.valueOf(AppUtils.primaryColor));
+    binding.addButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.primaryColor));
     setupFabMenu();
   }
   
@@ -424,9 +424,9 @@ public class WallFragment extends BaseFragment
   public void setLoadingVisible(boolean paramBoolean)
   {
     if (paramBoolean) {
-      binding.fab.show();
+      binding.addButton.show();
     } else {
-      binding.fab.hide();
+      binding.addButton.hide();
     }
   }
   
@@ -686,7 +686,7 @@ public class WallFragment extends BaseFragment
   public void onAllFilterVisible(boolean paramBoolean)
   {
     // The fab is disabled while the "all" filter is not visible.
-    binding.fab.setEnabled(paramBoolean);
+    binding.addButton.setEnabled(paramBoolean);
   }
   
   @Override
@@ -755,7 +755,7 @@ public class WallFragment extends BaseFragment
   @Override
   public void showNoResults()
   {
-    DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407506331259500L)), AppUtils.formatText(LanguageManager.getString(StringDecoder.decode(-407433316815468L)), getString(R.string.app_name)), LanguageManager.getString(StringDecoder.decode(-419437750407788L)), LanguageManager.getString(StringDecoder.decode(-419454930276972L)), (paramDialogInterface, paramInt) -> launchPromptAction(paramDialogInterface, paramInt));
+    DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407506331259500L)), AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-407433316815468L)), getString(R.string.app_name)), LanguageManager.getString(StringDecoder.decode(-419437750407788L)), LanguageManager.getString(StringDecoder.decode(-419454930276972L)), (paramDialogInterface, paramInt) -> launchPromptAction(paramDialogInterface, paramInt));
   }
   
   // Opens the screen for the intent action stored as an encoded string

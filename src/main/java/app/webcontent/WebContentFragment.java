@@ -266,13 +266,13 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
             ResourceLinkResolver resourceLinkResolver = new ResourceLinkResolver(getActivity());
             if (!TextUtils.isEmpty(url))
             {
-                resourceLinkResolver.resolve(
+                resourceLinkResolver.resolveLinks(
                         result -> setUrlAndLoad(result)
                         , url);
             }
             else if (category != null)
             {
-                resourceLinkResolver.resolve(
+                resourceLinkResolver.resolveLinks(
                         result -> setUrlAndLoadAlt(result)
                         , category.getUrl());
             }

@@ -14,7 +14,7 @@ import app.util.LanguageManager;
 
 import dialogs.DialogUtils;
 
-import evaluation.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 import bindings.BlockCommentBinding;
 

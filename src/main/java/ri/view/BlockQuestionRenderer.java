@@ -5,12 +5,12 @@ import android.content.Context;
 import com.valtevel.woworker.beans.BlockQuestion;
 import com.valtevel.woworker.beans.PeriodBlock;
 import com.valtevel.woworker.beans.UserPeriodComplete;
-import com.valtevel.woworker.ui.profile.evaluations.block_detail.BlockDetailAdapter;
+import com.valtevel.woworker.ui.profile.evaluations.block_detail.BlockQuestionAdapter;
 
 import app.blocks.BlockView;
 import app.blocks.BlockViewFactory;
 
-import evaluation.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 /**
  * Builds one question view through the factory and attaches it to the holder's container at the
@@ -22,13 +22,13 @@ public class BlockQuestionRenderer {
     private UserPeriodComplete userPeriod;
     private PeriodBlock periodBlock;
     private BlockQuestion blockQuestion;
-    private BlockDetailAdapter.QuestionViewHolder parentView;
+    private BlockQuestionAdapter.QuestionViewHolder parentView;
     private int position;
     private BlockQuestionPresenter callback;
 
     public BlockQuestionRenderer(Context context, UserPeriodComplete userPeriod,
                                  PeriodBlock periodBlock, BlockQuestion blockQuestion,
-                                 BlockDetailAdapter.QuestionViewHolder parentView, int position,
+                                 BlockQuestionAdapter.QuestionViewHolder parentView, int position,
                                  BlockQuestionPresenter callback) {
         this.context = context;
         this.userPeriod = userPeriod;

@@ -17,7 +17,7 @@ import app.util.LanguageManager;
 
 import dialogs.DialogUtils;
 
-import evaluation.BlockQuestionPresenter;
+import contracts.BlockQuestionPresenter;
 
 import bindings.EvaluationBlockBinding;
 
@@ -120,7 +120,7 @@ public class EvaluationBlockView extends LinearLayout {
     private void setupClickListeners() {
         // The confirm dialog is shown only when the presenter reports changes; otherwise a short
         // toast appears and nothing is reloaded.
-        binding.answerButton.setOnButtonClickListener(new View.OnClickListener() {
+        binding.answerButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback.hasChanges()) {
@@ -135,7 +135,7 @@ public class EvaluationBlockView extends LinearLayout {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Runs only on the dialog's positive action, reloading this
                                     // block's questions by its id.
-                                    callback.loadQuestions(
+                                    callback.saveBlockQuestions(
                                             periodBlock.getId(),
                                             periodBlock.getBlockQuestions()
                                     );
@@ -153,7 +153,7 @@ public class EvaluationBlockView extends LinearLayout {
         // Three paths when there are changes: no comment permission asks to confirm sending,
         // permission with an empty comment opens the comment editor, and permission with an
         // existing comment asks to confirm sending that comment.
-        binding.commentButton.setOnButtonClickListener(new View.OnClickListener() {
+        binding.commentButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback.hasChanges()) {

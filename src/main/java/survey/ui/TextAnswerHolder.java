@@ -181,7 +181,7 @@ public class TextAnswerHolder implements DocumentsFolderProvider {
         String not_saved = StringDecoder.decode(-220155562840684L);
         if (!TextUtils.isEmpty(question.getLeft())) {
             if (text.length() < Integer.parseInt(question.getLeft())) {
-                not_saved = AppUtils.formatText(LanguageManager.getString(StringDecoder.decode(-220159857807980L)), question.getLeft());
+                not_saved = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-220159857807980L)), question.getLeft());
             }
         }
 
@@ -189,7 +189,7 @@ public class TextAnswerHolder implements DocumentsFolderProvider {
         // message if both apply.
         if (!TextUtils.isEmpty(question.getRight())) {
             if (text.length() > Integer.parseInt(question.getRight())) {
-                not_saved = AppUtils.formatText(LanguageManager.getString(StringDecoder.decode(-220031008789100L)), question.getRight());
+                not_saved = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-220031008789100L)), question.getRight());
             }
         }
 

@@ -20,4 +20,10 @@ public interface GalleryView {
     Context getContext();
 
     void setCommentVisible(boolean commentView);
+
+    void openEditor();
+
+    void broadcastPrevious();
+
+    void broadcastNext();
 }

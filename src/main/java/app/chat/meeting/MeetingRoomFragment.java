@@ -394,7 +394,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
      * implement ChatListener.
      */
     private void onCoworkerClick(View v) {
-        ((ChatListener) presenter).onCoworkerClick((Coworker) v.getTag(), v);
+        ((ChatListener) presenter).onCoworkerClicked((Coworker) v.getTag(), v);
     }
 
 }

@@ -108,10 +108,10 @@ public class EvaluationActionsView extends LinearLayout {
     }
 
     private void setClickListeners() {
-        binding.sendButton.setButtonClickListener(this::onSendClick);
-        binding.commentButton.setButtonClickListener(this::onCommentClick);
-        binding.doneButton.setButtonClickListener(this::onDoneClick);
-        binding.reportButton.setButtonClickListener(this::onReportClick);
+        binding.sendButton.setClickListener(this::onSendClick);
+        binding.commentButton.setClickListener(this::onCommentClick);
+        binding.doneButton.setClickListener(this::onDoneClick);
+        binding.reportButton.setClickListener(this::onReportClick);
     }
 
     private void applyButtonColors() {

@@ -21,9 +21,9 @@ import app.util.JsonBodyBuilder;
 
 import requests.FormRequest;
 import requests.ItemRequest;
-import requests.ListRequest;
+import network.ListRequest;
 
-public class SessionPresenter implements SessionContract, FormRequest.FormRequestCallback, ItemRequest.ItemRequestCallback, ListRequest.ListRequestCallback {
+public class SessionPresenter implements SessionContract, FormRequest.FormRequestCallback, ItemRequest.ItemRequestCallback, ListRequest.Callback {
 
     private SessionView view;
 
@@ -148,7 +148,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
         ? JsonBodyBuilder.buildSettingsBody(requestUrl, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context))
         : JsonBodyBuilder.buildCountrySettingsBody(countryId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
-        ListRequest.request(body, page, callback, this);
+        ListRequest.send(body, page, callback, this);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
     }
 
     @Override
-    public void updateItem(ClientSettings clientSettings, int position, LoginViewCallback requestListener, String password) {
+    public void onResponse(ClientSettings clientSettings, int position, LoginViewCallback requestListener, String password) {
         if (clientSettings != null) {
             if (clientSettings.getStatus() == 1) {
                 clientSettings.setCurrentDomain(password);
@@ -231,7 +231,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
     }
 
     @Override
-    public void onRequestError(HappyException e) {
+    public void onServiceError(HappyException e) {
         failureCall(e);
     }
 

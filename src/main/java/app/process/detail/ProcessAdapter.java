@@ -10,10 +10,10 @@ import app.process.ProcessStep;
 
 import java.util.ArrayList;
 
-import databinding.HeaderBinding;
+import app.databinding.ItemProcessBinding;
 import databinding.ItemBinding;
 import processlist2.ProcessActionViewHolder;
-import viewholders.ProcessHeaderViewHolder;
+import app.ui.holder.ProcessViewHolder;
 
 /**
  * Adapter for the process detail list: position 0 is always the header bound to the process, and
@@ -62,8 +62,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            HeaderBinding binding = HeaderBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            return new ProcessHeaderViewHolder(binding);
+            ItemProcessBinding binding = ItemProcessBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            return new ProcessViewHolder(binding);
         } else {
             ItemBinding b = ItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new ProcessActionViewHolder(b);
@@ -72,8 +72,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ProcessHeaderViewHolder) {
-            ((ProcessHeaderViewHolder) holder).bind(process);
+        if (holder instanceof ProcessViewHolder) {
+            ((ProcessViewHolder) holder).bind(process);
         } else {
             // Subtract one to skip the header row.
             ProcessStep item = items.get(position - 1);

@@ -46,7 +46,7 @@ public class ProcessModelImpl implements ProcessModel, RequestDispatcher.Callbac
             try {
                 // A parse failure is only logged, leaving data null so the caller keeps its
                 // current process.
-                data = JsonResponseParser.parseDataFiftySeven(value);
+                data = JsonResponseParser.parseProcessData(value);
             } catch (HappyException e) {
                 e.printStackTrace();
             }

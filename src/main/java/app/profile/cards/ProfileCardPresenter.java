@@ -65,7 +65,7 @@ public class ProfileCardPresenter implements CardLoadListener {
         UserSession session = cardLoader.getUserData();
         String code = StringDecoder.decode(-315808779489900L);
         if (session != null) {
-            code = AppUtils.hash(timestamp + session.getCompany().getId());
+            code = AppUtils.hashToHex(timestamp + session.getCompany().getId());
         }
 
         try {
@@ -118,7 +118,7 @@ public class ProfileCardPresenter implements CardLoadListener {
                 code = buildCardJson(position, true);
             }
         } else if (cards.getCards().get(position).getCodeType() == typeTimestamp) {
-            if (AppUtils.isEnabled(cards.getCards().get(position).hasTimestamp())) {
+            if (AppUtils.parseTypeBoolean(cards.getCards().get(position).hasTimestamp())) {
                 code = buildCardJson(position, true);
             } else if (cards.getCards().get(position).getCodeContents().size() == 1) {
                 code = cards.getCards().get(position).getCodeContents().get(0).getValue();

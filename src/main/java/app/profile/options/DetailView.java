@@ -20,4 +20,5 @@ public interface DetailView extends ContextView {
 	RecyclerView getRecyclerView();
 	void clearItems();
 	void setLoading(boolean isLoading);
+	void showDialog(String title, String message);
 }

@@ -284,7 +284,7 @@ public class WallPostPresenter implements ProfileScreen {
     }
 
     @Override
-    public void bindCurrentUserData(UserProfile postData) {
+    public void onUserUpdated(UserProfile postData) {
         this.post = postData;
         // The image URL is passed to the error message view as it stands.
         view.showErrorMessage(postData.getImage());

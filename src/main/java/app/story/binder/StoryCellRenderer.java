@@ -131,7 +131,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     protected boolean isInteractive(CompanyArea companyArea, Category category) {
         // && binds tighter than ||, so the company-wide interactive setting is checked only when
         // an area exists. A null area or a null category places no restriction on its part.
-        return (companyArea == null || companyArea.isInteractiveEnabled() && session.getCompany().isInteractiveEnabled()) && (category == null || category.isInteractiveEnabled());
+        return (companyArea == null || companyArea.isInteractiveEnabled() && session.getConfig().isInteractiveEnabled()) && (category == null || category.isInteractiveEnabled());
     }
 
     /**
@@ -339,7 +339,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 String normalized = AppUtils.normalizeText(str);
                 spanned = AppUtils.linkifyUrls(new SpannableString(normalized));
             } else {
-                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str))), null, new HtmlTagHandler2());
+                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.normalizeMarkup(str))), null, new HtmlTagHandler2());
             }
             textView.setText(new TextFormatter(activity, session, spanned).format());
             textView.setTextIsSelectable(true);
@@ -360,7 +360,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
             }
-            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.prepareHtml(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler2()), TextView.BufferType.SPANNABLE);
+            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.normalizeMarkup(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler2()), TextView.BufferType.SPANNABLE);
             return;
         }
         textViewEllipsable.setVisibility(8);

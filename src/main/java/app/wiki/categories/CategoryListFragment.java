@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.wall3.CategoryListener;
 import app.wall3.StoryListener;
-import bindings.CategoryListBinding;
+import app.databinding.CategoryListBinding;
 import com.valtevel.woworker.BaseFragment;
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.CompanyArea;
@@ -75,13 +75,13 @@ public class CategoryListFragment extends BaseFragment implements StoryListener,
     public void setupViews() {
         styleButton();
         //region Button
-        binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.primaryColor));
-        binding.actionButton.setOnClickListener(this::onActionClick);
+        binding.addButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.primaryColor));
+        binding.addButton.setOnClickListener(this::onActionClick);
         //endregion
     }
 
     private void styleButton(){
-        binding.actionButton.applyStyle();
+        binding.addButton.applyStyle();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CategoryListFragment extends BaseFragment implements StoryListener,
     public void setupRecyclerView() {
         // Pull-to-refresh is turned off; refreshing goes through the action button and the
         // navigator instead.
-        binding.refreshLayout.setEnabled(false);
+        binding.swipeRefresh.setEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
     }

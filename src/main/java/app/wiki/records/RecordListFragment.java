@@ -92,7 +92,7 @@ public class RecordListFragment extends BaseFragment implements RecordListView {
         // category from the fragment arguments.
         presenter = new RecordListPresenterImpl(this);
         presenter.readArguments(getArguments());
-        binding.loadingView.l();
+        binding.addButton.hide();
         return binding.getRoot();
     }
 

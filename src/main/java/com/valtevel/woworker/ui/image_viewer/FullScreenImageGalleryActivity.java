@@ -17,7 +17,7 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.Category;
@@ -186,14 +186,14 @@ public class FullScreenImageGalleryActivity extends BaseActivity
         // The extra value 0 marks previous and 1 marks next; receivers tell the two apart by the
         // action and by this value.
         intent.putExtra(StringDecoder.decode(-397116805370476L), 0);
-        LocalBroadcastSender.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
     public void broadcastNext() {
         Intent intent = new Intent(StringDecoder.decode(-397280014127724L));
         intent.putExtra(StringDecoder.decode(-397202704716396L), 1);
-        LocalBroadcastSender.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -237,12 +237,10 @@ public class FullScreenImageGalleryActivity extends BaseActivity
         super.onBackPressed();
     }
 
-    @Override
     public void onCommentsCleared() {
         // do nothing
     }
 
-    @Override
     public void onCommentsLoaded() {
         // do nothing
     }

@@ -232,7 +232,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         if(visible) legalBinding.responseButton.setVisibility(View.VISIBLE);
         else legalBinding.responseButton.setVisibility(View.GONE);
 
-        legalBinding.responseButton.setOnButtonClickListener(this::onAcceptClick);
+        legalBinding.responseButton.setClickListener(this::onAcceptClick);
     }
 
     private void showConfirmDialog() {

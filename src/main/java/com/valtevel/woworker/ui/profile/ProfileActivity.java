@@ -23,7 +23,7 @@ import app.chat.compose.ComposeData;
 
 import databinding.ActivityNotificationsBinding;
 
-import app.lifecycle.AppLifecycle;
+import app.lifecycle.LifecycleRegistry;
 
 /**
  * Shows a user's wall. The user comes from a Coworker extra, then a notification extra, then
@@ -48,7 +48,7 @@ public class ProfileActivity extends BaseActivity {
             userId = coworker.getId();
         } else if (getIntent().hasExtra(StringDecoder.decode(-331567014498924L))){
             // Marks that this screen was opened from a notification, so going back also calls
-            // AppLifecycle.resumeAll().
+            // LifecycleRegistry.resumeAll().
             fromNotification = true;
             userId = getIntent().getStringExtra(StringDecoder.decode(-331528359793260L));
         } else if(getIntent().hasExtra(StringDecoder.decode(-330338653852268L))){
@@ -95,7 +95,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void setupBackIcon() {
         ActionBar ab;
-        if ((ab = getToolbarActionBar()) != null) {
+        if ((ab = getSupportActionBar()) != null) {
             Drawable home = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (home != null) {
                 home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
@@ -105,8 +105,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     public void setupToolbarWithTitle(String title) {
-        setToolbarView(binding.toolbar);
-        ActionBar toolbar = getToolbarActionBar();
+        setSupportActionBar(binding.toolbar);
+        ActionBar toolbar = getSupportActionBar();
 
         if (toolbar != null) {
             toolbar.setTitle(title);
@@ -123,7 +123,7 @@ public class ProfileActivity extends BaseActivity {
         // The parent's back handling runs first, then resumeAll only for screens opened from a
         // notification.
         if (fromNotification) {
-            AppLifecycle.resumeAll();
+            LifecycleRegistry.resumeAll();
         }
     }
 }

@@ -165,7 +165,7 @@ public class DestinationProvider implements DestinationSource {
         String json = this.storage.getValue(TextBuilder.groupsKey(loggedInUser.getId()));
         if (json != null) {
             try {
-                return JsonResponseParser.parseGroups(json);
+                return JsonResponseParser.parseCompanyAreas(json);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-503082238497388L), StringDecoder.decode(-501914007392876L), e);
             }

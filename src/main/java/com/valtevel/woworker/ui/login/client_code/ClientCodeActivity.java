@@ -43,7 +43,7 @@ public class ClientCodeActivity extends BaseActivity implements ClientCodeView {
         setupToolbar();
         presenter = new ClientCodePresenter(this);
         binding.sendButton.setText(StringUtils.getString(StringDecoder.decode(-494750001943148L)));
-        binding.sendButton.setOnButtonClickListener(this::onSendClick);
+        binding.sendButton.setClickListener(this::onSendClick);
     }
 
     public void setupToolbar() {

@@ -140,7 +140,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
     @Override
     public void showEditArea(CompanyArea area) {
         DialogUtils.showConfirmation(this, LanguageManager.getString(StringDecoder.decode(-250405017506412L)),
-                AppUtils.formatMessage(LanguageManager.getString(StringDecoder.decode(-250314823193196L)),area.getName()),
+                AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-250314823193196L)),area.getName()),
                 LanguageManager.getString(StringDecoder.decode(-250258988618348L)), LanguageManager.getString(StringDecoder.decode(-250220333912684L)),
                 ((dialog, position) -> onConfirmJoin(area, dialog, position)));
     }

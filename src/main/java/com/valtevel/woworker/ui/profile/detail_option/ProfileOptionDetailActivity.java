@@ -163,8 +163,8 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         // The presenter is built from the intent, so intent extras must already be present when
         // onCreate runs.
         detailConfig = new DetailOptionPresenter(this, getIntent());
-        detailComponent = detailConfig.getRegistry();
-        presenter = detailComponent.createPresenter(detailConfig.getOption());
+        detailComponent = detailConfig.getPresenter();
+        presenter = detailComponent.getPresenter(detailConfig.getType());
         
         // The action button starts hidden; the presenter shows it later through setLoading(true).
         binding.actionButton.hide();

@@ -14,10 +14,9 @@ import com.valtevel.woworker.utils.exceptions.WriteDocumentException;
 
 import app.data.ApiResponse;
 import app.model.ArticlePreview;
-import model.CategoryResponse;
-import model.FilterResponse;
+import app.model.LevelItemsResponse;
+import app.model.MessageLink;
 import app.model.GenericFieldsResponse;
-import model.ImagesFolderProvider;
 import app.model.TicketResponse;
 import app.model.UserSession;
 
@@ -33,7 +32,8 @@ import app.util.Logger2;
 
 import strings.StringDecoder;
 
-import contract.TicketCallbacks;
+import ticketdetail.TicketDetailListener;
+import ticketdetail.TicketInteractor;
 
 import requests.AlertsController;
 import requests.DocumentsFolderProvider;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
  * set are dropped.
  */
 class DetailTicketInteractor implements
-        TicketCallbacks, AlertsController.Callback, TicketDataSource.Callback,
+        TicketInteractor, AlertsController.Callback, TicketDataSource.Callback,
         TicketDetailRequest.Callback, TicketsPageRequest.Callback, DocumentsFolderProvider.Callback,
         FilteredListRequest.Callback, LevelSelectionListener.Callback,
         AlertsControllerImpl.Callback, DocumentDownloadRequest.Callback,
@@ -72,7 +72,7 @@ class DetailTicketInteractor implements
      */
     private static final String TAG = StringDecoder.decode(-378545366782572L);
     private final Activity activity;
-    private contract.DetailTicketPresenter view;
+    private TicketDetailListener view;
     private String rawResponse;
     private final AppDatabase storage;
 
@@ -90,7 +90,7 @@ class DetailTicketInteractor implements
         // A null view means nothing is shown; the failure is simply ignored.
         if(view!=null){
             view.finishLoading();
-            view.showError();
+            view.showErrorDialog();
         }
     }
 
@@ -103,7 +103,7 @@ class DetailTicketInteractor implements
             if(userData!=null) {
                 storage.saveValue(TextBuilder.composeTicketKey(userData.getId(), ticket.getResponse().getGuid()), response);
             }
-            view.showTicket(ticket);
+            view.onRemoteTicketUpdated(ticket);
             view.finishLoading();
         }
 
@@ -114,7 +114,7 @@ class DetailTicketInteractor implements
         if(view!=null){
             // Here the view is updated before caching, unlike onStatusSaved; nothing in the shown
             // code depends on either order.
-            view.showTicketWithLevel(ticket);
+            view.onTicketUpdated(ticket);
             UserSession userData = getUserData();
             if(userData!=null) {
                 // This key also includes the level id, so the same ticket can be cached separately
@@ -129,24 +129,24 @@ class DetailTicketInteractor implements
     @Override
     public void onActionResult( GenericFieldsResponse genericFieldsResponse, ActionTicket foo, boolean isLast) {
         if(view!=null){
-            view.showActionResult(genericFieldsResponse, foo, isLast);
+            view.onFormFieldsLoaded(genericFieldsResponse, foo, isLast);
             view.finishLoading();
         }
     }
 
     @Override
-    public void onFilterLoaded(FilterResponse filterResponse) {
+    public void onFilterLoaded(MessageLink filterResponse) {
         if(view!=null){
             view.finishLoading();
-            view.showFilters(filterResponse);
+            view.onLinkReceived(filterResponse);
         }
     }
 
     @Override
-    public void onCategoryLoaded(CategoryResponse categoryResponse) {
+    public void onCategoryLoaded(LevelItemsResponse categoryResponse) {
         if(view!=null){
             view.finishLoading();
-            view.showCategories(categoryResponse);
+            view.onUsersLoaded(categoryResponse);
         }
     }
 
@@ -156,7 +156,7 @@ class DetailTicketInteractor implements
             view.finishLoading();
             // The key must match the one requestDocumentDownload put into the bundle; if it
             // differs, getSerializable returns null and showDocument receives null.
-            view.showDocument((DocumentTicket) bundle.getSerializable(StringDecoder.decode(-378764410114668L)));
+            view.onSecurityPinValidated((DocumentTicket) bundle.getSerializable(StringDecoder.decode(-378764410114668L)));
         }
     }
 
@@ -169,16 +169,16 @@ class DetailTicketInteractor implements
             if(userData!=null && !TextUtils.isEmpty(ticket.getResponse().getGuid())) {
                 storage.saveValue(TextBuilder.composeTicketKey(userData.getId(), ticket.getResponse().getGuid()), string);
             }
-            view.showFetchedTicket(ticket);
+            view.onRemoteTicketLoaded(ticket);
             view.finishLoading();
         }
     }
 
     @Override
-    public void onGroupLoaded(ImagesFolderProvider groupResponse) {
+    public void onGroupLoaded(ApiResponse groupResponse) {
         if(view!=null){
             view.finishLoading();
-            view.showGroup(groupResponse);
+            view.onFolderContentLoaded(groupResponse);
         }
     }
 
@@ -203,7 +203,7 @@ class DetailTicketInteractor implements
             if(userData!=null && !TextUtils.isEmpty(ticket.getResponse().getGuid())) {
                 storage.saveValue(TextBuilder.composeTicketLevelKey(userData.getId(), ticket.getResponse().getGuid(), ticket.getResponse().getLevelId()), string);
             }
-            view.showTicketSaved(ticket);
+            view.onTicketLoaded(ticket);
             view.finishLoading();
         }
     }
@@ -270,7 +270,7 @@ class DetailTicketInteractor implements
             if(userData!=null) {
                 storage.saveValue(TextBuilder.composeTicketKey(userData.getId(), ticket.getResponse().getGuid()), jsonString);
             }
-            view.showTicket(ticket);
+            view.onRemoteTicketUpdated(ticket);
             view.finishLoading();
         }
     }
@@ -294,7 +294,7 @@ class DetailTicketInteractor implements
             if(userData!=null) {
                 storage.saveValue(TextBuilder.composeTicketLevelKey(userData.getId(), ticket.getResponse().getGuid(), ticket.getResponse().getLevelId()), response);
             }
-            view.showLevelUpdated(ticket);
+            view.onLevelRefreshed(ticket);
             view.finishLoading();
         }
     }
@@ -337,7 +337,7 @@ class DetailTicketInteractor implements
             rawResponse = storage.getValue(TextBuilder.composeTicketLevelKey(userData.getId(), tguid, modo));
             if(rawResponse!=null) {
                 try {
-                    response = JsonResponseParser.parseUserCard(rawResponse);
+                    response = JsonResponseParser.parseDataFortyFive(rawResponse);
                 } catch (HappyException e) {
                     Logger2.logError(StringDecoder.decode(-379430130045548L), StringDecoder.decode(-380405087621740L), e);
                 }
@@ -410,7 +410,7 @@ class DetailTicketInteractor implements
             // Only a non-null document is handed back to the view; loading is finished either way.
             DocumentTicket doc = (DocumentTicket) data.getSerializable(StringDecoder.decode(-378592611422828L));
             if(doc!=null) {
-                view.showDocumentTicket(doc);
+                view.onDocumentPreview(doc);
             }
         }
     }
@@ -435,7 +435,7 @@ class DetailTicketInteractor implements
             rawResponse = storage.getValue(TextBuilder.composeTicketKey(userData.getId(), guid));
             if(rawResponse!=null) {
                 try {
-                    response = JsonResponseParser.parseUserCard(rawResponse);
+                    response = JsonResponseParser.parseDataFortyFive(rawResponse);
                 } catch (HappyException e) {
                     Logger2.logError(StringDecoder.decode(-379576158933612L), StringDecoder.decode(-379485964620396L), e);
                 }
@@ -503,7 +503,7 @@ class DetailTicketInteractor implements
                     // encoded suffix.
                     failureCall(new WriteDocumentException(LanguageManager.getString(StringDecoder.decode(-378687100703340L)) + name + StringDecoder.decode(-378635561095788L)));
                 }
-                view.showSavedDocument(doc);
+                view.onDocumentReady(doc);
 
             }
 
@@ -517,7 +517,7 @@ class DetailTicketInteractor implements
         if(view!=null){
             view.finishLoading();
 
-            view.showDone();
+            view.onDismiss();
         }
     }
 
@@ -532,7 +532,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void setView(contract.DetailTicketPresenter view) {
+    public void setView(TicketDetailListener view) {
         this.view = view;
     }
 }

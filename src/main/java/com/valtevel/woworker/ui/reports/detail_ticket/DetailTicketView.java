@@ -49,6 +49,8 @@ public interface DetailTicketView extends ContextView {
 
     void showType(TypeTicket type);
     void showDialog();
+
+    void showDialog(String title, String message);
     void hideDialog();
 
     void errorService(HappyException exception);

@@ -92,14 +92,14 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void addMediaLayout(final RelativeLayout mediaContainer, String text) {
         ArrayList<String> links = AppUtils.extractTokens(text);
         if (links.size() > 0) {
-            final ArticlePreview articlePreview = imageLoader.getArticlePreview(links.get(0));
+            final ArticlePreview articlePreview = imageLoader.loadLevelLocal(links.get(0));
 
             mediaContainer.removeAllViews();
             MediaPost mediaPost = new MediaPost(activity);
             // The cast assumes the adapter was given an AppCompatActivity; any other Activity
             // throws ClassCastException here.
             mediaPost.setLifecycle(((AppCompatActivity) activity).getLifecycle());
-            mediaPost.bindMedia(false, new MediaClickListener(links.get(0), articlePreview, imageLoader.getLoader(), false, v -> openMediaUrl(links, v)));
+            mediaPost.bindMedia(false, new MediaClickListener(links.get(0), articlePreview, imageLoader.getStoryCellCallbacks(), false, v -> openMediaUrl(links, v)));
 
             mediaContainer.addView(mediaPost);
         }
@@ -498,11 +498,11 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onCreateActionClicked(View v) {
-        levelListener.onCreateAction();
+        levelListener.onCreateActionClicked();
     }
 
     private void onCloseActionClicked(View v) {
-        levelListener.onCloseAction();
+        levelListener.onCancelClicked();
     }
 
     @Override

@@ -30,16 +30,16 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import tickets.TicketData;
+import data.TicketData;
 
 import permissions.PermissionCallback;
 import permissions.PermissionRequest2;
 
 import items.LevelItem;
 
+import app.data.ApiResponse;
 import app.model.ArticlePreview;
 import app.model.GenericFieldsResponse;
-import app.model.ImagesFolderProvider;
 import app.model.LevelItemsResponse;
 import app.model.MessageLink;
 import app.model.TicketResponse;
@@ -56,7 +56,7 @@ import popupoption.PopupOptionType;
 
 import dialogs.DialogUtils;
 
-import scanner.BarcodeScannerIntent;
+import barcode.BarcodeScannerIntent;
 
 import rj.ticket.TicketCategoryFinder;
 
@@ -98,12 +98,12 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     public TicketDetailPresenter(DetailTicketView view, Intent intent) {
         this.view = view;
-        interactor = new com.valtevel.woworker.ui.reports.detail_ticket.DetailTicketPresenter(view.getActivity());
+        interactor = new DetailTicketInteractor(view.getActivity());
         interactor.setView(this);
         userData = interactor.getUserData();
         readIntent(intent);
         view.showCount(colorId);
-        view.showProgress();
+        view.setLoadingVisible(true);
         if (ticketMode == 1001) {
             loadNewTicket();
         } else {
@@ -348,7 +348,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             sendType = type;
             // The interactor takes mode 0 for a new ticket and 1 for an existing one.
             int mode = ticketMode == 1001 ? 0 : 1;
-            interactor.requestFields(ticketData.getResponse().getIdTicketCategory(), ticketData.getResponse().getGuid(), action, String.valueOf(type), mode, openForm);
+            interactor.requestAction(ticketData.getResponse().getIdTicketCategory(), ticketData.getResponse().getGuid(), action, String.valueOf(type), mode, openForm);
         }
     }
 
@@ -386,10 +386,10 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         for (ActionTicket action : ticketData.getResponse().getActions()) {
             PopupItem item = optionsMap.get(action.getId());
             if (item != null) {
-                item.getMenuItem().setTitle(action.getLabel());
+                item.getOption().setTitle(action.getLabel());
                 Bundle bundle = new Bundle();
                 bundle.putString(StringDecoder.decode(-369886712713836L), action.getLabel());
-                item.setBundle(bundle);
+                item.setExtras(bundle);
                 options.add(item);
             }
         }
@@ -482,7 +482,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     public void showInfoAlert(String message) {
         BarcodeScannerIntent integrator = new BarcodeScannerIntent(view.getActivity());
         integrator.setPrompt(StringDecoder.decode(-373382816092780L));
-        integrator.start();
+        ((BaseActivity) view.getActivity()).activityLauncher.launch(integrator.createIntent(), result -> onQrScanned(result.getData().getStringExtra(BarcodeScannerIntent.EXTRA_RESULT)));
     }
 
 
@@ -585,9 +585,9 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showConfirmDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-372455103156844L)), LanguageManager.getString(StringDecoder.decode(-372330549105260L)), LanguageManager.getString(StringDecoder.decode(-372347728974444L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancel goes through requestByType, not requestTicketsByOrder like the other
+                // Cancel goes through requestTicketsPage, not requestTicketsByOrder like the other
                 // actions.
-                interactor.requestByType(getTicketList(), 16, StringDecoder.decode(-383862536295020L), -1, StringDecoder.decode(-383866831262316L));
+                interactor.requestTicketsPage(getTicketList(), 16, StringDecoder.decode(-383862536295020L), -1, StringDecoder.decode(-383866831262316L));
             }
         });
     }
@@ -635,10 +635,10 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showConfirmDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-372678441456236L)), LanguageManager.getString(StringDecoder.decode(-372622606881388L)), LanguageManager.getString(StringDecoder.decode(-372571067273836L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // A new ticket is sent with requestByType and an existing one with
+                // A new ticket is sent with requestTicketsPage and an existing one with
                 // requestTicketsByOrder.
                 if (ticketMode == 1001) {
-                    interactor.requestByType(getTicketList(), 14, StringDecoder.decode(-384803134132844L), -1, StringDecoder.decode(-384824608969324L));
+                    interactor.requestTicketsPage(getTicketList(), 14, StringDecoder.decode(-384803134132844L), -1, StringDecoder.decode(-384824608969324L));
                 } else {
                     interactor.requestTicketsByOrder(getTicketList(), 14, StringDecoder.decode(-384828903936620L), -1, StringDecoder.decode(-384816019034732L));
                 }
@@ -648,7 +648,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     @Override
     public void onRefresh() {
-        interactor.refresh();
+        interactor.requestTicketList();
     }
 
     @Override
@@ -664,7 +664,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             requestAction(ticketData.getResponse(), null, 2, false);
             showTicket(ticketData.getResponse());
         } else {
-            view.showTicketNotFound();
+            view.showEmpty();
         }
     }
 
@@ -679,7 +679,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             view.hideProgress();
             showTicket(ticketData.getResponse());
         } else {
-            view.showTicketNotFound();
+            view.showEmpty();
         }
     }
 
@@ -792,7 +792,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                 new TicketCategoryFinder(data -> showTicketType(data), view).loadCategory(2, 2, userSession.getSessionId());
             }
         } else {
-            view.showPendingDataWarning();
+            view.showDialog();
         }
     }
 
@@ -804,7 +804,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public void onDocumentClicked(DocumentTicket document) {
+    public void onDocumentSelected(DocumentTicket document) {
         // Confidential documents (flag 1) go through the PIN state check before opening.
         if (document.getConfidential() == 1) {
             view.showDocumentState(document, ticketData.getResponse().hasSecurityPin());
@@ -844,7 +844,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public boolean isValid(final String msg, final String msgType, final int msgId) {
+    public boolean validate(final String msg, final String msgType, final int msgId) {
         return true;
     }
 
@@ -898,11 +898,11 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     @Override
     public void onUserSelected(UserInfo value) {
-        interactor.sendToUser(value.getUserInfoId(), ticketGuid);
+        interactor.requestByType(value.getUserInfoId(), ticketGuid);
     }
 
     @Override
-    public void onFolderContentLoaded(ImagesFolderProvider folderContent) {
+    public void onFolderContentLoaded(ApiResponse folderContent) {
         interactor.requestCategory(ticketGuid, false);
     }
 
@@ -982,7 +982,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public void hideDialog() {
+    public void onDismiss() {
         view.hideDialog();
     }
 

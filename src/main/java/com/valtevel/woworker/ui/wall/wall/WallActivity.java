@@ -292,7 +292,7 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
         DialogUtils.showActionDialog(
                 this,
                 LanguageManager.getString(StringDecoder.decode(-482260237046380L)),
-                AppUtils.format(LanguageManager.getString(StringDecoder.decode(-482191517569644L)),roomName),
+                AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-482191517569644L)),roomName),
                 StringDecoder.decode(-476573700346476L),
                 this::onRetryConfirmed);
     }

@@ -19,6 +19,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
+
+import images.ImageLoader;
 import com.valtevel.woworker.customviews.EditTextCF;
 import com.valtevel.woworker.ui.login.create_account.register_user.RegisterUserActivity;
 import com.valtevel.woworker.ui.login.create_account.verification.VerificationCodeActivity;
@@ -111,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     @Override
     public void showToast(String msg) {
         setLoadingMessage(msg);
-        showProgress();
+        showLoading2();
     }
 
     @Override
@@ -127,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
         // inflated before this line.
         presenter = new RegisterPresenter(this, getIntent());
 
-        binding.continueButton.setOnButtonClickListener(v -> RegisterActivity.this.onContinueClicked(v));
+        binding.continueButton.setClickListener(v -> RegisterActivity.this.onContinueClicked(v));
         binding.continueButton.setText(LanguageManager.getString(strings.StringDecoder.decode(-497820903559788L)));
 
     }
@@ -145,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     public void showDialog(String title, String msg) {
         if (isFinishing() || isDestroyed()) return;
 
-        hideProgress();
+        hideLoading3();
         DialogUtils.showAlert(this, title, msg);
     }
 
@@ -167,11 +169,11 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
 
             // An empty logo URL falls back to a bundled resource.
             if (TextUtils.isEmpty(clientSettings.getLogo())) {
-                imageLoader.load(binding.logo).loadResource(clientSettings.getLogoResource());
+                ImageLoader.with(binding.logo).loadResource(clientSettings.getLogoResource());
                 binding.logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             } else {
-                imageLoader.load(binding.logo).loadUrl(clientSettings.getLogo(), true, true);
+                ImageLoader.with(binding.logo).loadUrl(clientSettings.getLogo(), true, true);
                 binding.logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             }
@@ -220,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
 
     @Override
     public void finishLoading() {
-        hideProgress();
+        hideLoading3();
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
+
+import images.ImageLoader;
 import com.valtevel.woworker.beans.GenericField;
 import com.valtevel.woworker.beans.GenericFormValidation;
 import com.valtevel.woworker.utils.AppUtils;
@@ -112,14 +114,14 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
 
     @Override
     public void showUser(String img, String color, String name, String lastName, String title) {
-        imageLoader.load(binding.logo).loadUrl(img, true, true);
+        ImageLoader.with(binding.logo).loadUrl(img, true, true);
         applyColor(color);
     }
 
     @Override
     public void onError(String message) {
         setLoadingMessage(message);
-        showProgress();
+        showLoading2();
     }
 
     @Override
@@ -140,7 +142,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
         presenter.bindUser();
         binding.registerButton.setText(LanguageManager.getString(strings.StringDecoder.decode(-500161660736108L)));
 
-        binding.registerButton.setOnButtonClickListener(v -> RegisterUserActivity.this.onSubmitClicked(v));
+        binding.registerButton.setClickListener(v -> RegisterUserActivity.this.onSubmitClicked(v));
     }
 
     @Override
@@ -156,7 +158,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
     public void showDialog(String title, String msg) {
         if (isFinishing() || isDestroyed()) return;
 
-        hideProgress();
+        hideLoading3();
         DialogUtils.showAlert(this, title, msg);
     }
 
@@ -194,7 +196,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
 
     @Override
     public void finishLoading() {
-        hideProgress();
+        hideLoading3();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
         presenter = new ForgotPresenter(this, getIntent());
 
         binding.buttonSend.setText(LanguageManager.getString(StringDecoder.decode(-490759977325164L)));
-        binding.buttonSend.setOnButtonClickListener(this::onSubmitClicked);
+        binding.buttonSend.setClickListener(this::onSubmitClicked);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
         presenter = new VerificationCodePresenter(this, getIntent());
 
         binding.buttonSend.setText(LanguageManager.getString(StringDecoder.decode(-491722049999468L)));
-        binding.buttonSend.setOnButtonClickListener(this::onSubmitClicked);
+        binding.buttonSend.setClickListener(this::onSubmitClicked);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
         }
 
         binding.catalogButton.setColorButton(getResources().getColor(R.color.profile_awards_1));
-        binding.catalogButton.setOnButtonClickListener(this::openCatalog);
+        binding.catalogButton.setClickListener(this::openCatalog);
     }
 
     @Override

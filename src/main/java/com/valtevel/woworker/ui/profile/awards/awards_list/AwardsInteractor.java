@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import award.AwardsDataSource;
+import app.award.AwardsDataSource;
 import app.award.LoadingListener;
 
 import app.model.AwardsResponse;
-import model.UserSession;
+import app.model.UserSession;
 
 import network.ApiRequest;
 
@@ -88,7 +88,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
 
         // Without a user session no request is sent and no loading state is shown.
         if (null != session) {
-            String body1 = JsonBodyBuilder.buildBodyA(
+            String body1 = JsonBodyBuilder.buildTripleBody(
                     session.getSessionId(), idEmployee,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));

@@ -10,12 +10,12 @@ import com.valtevel.woworker.beans.AwardType;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.award.AwardAdapter;
-import award.AwardsDataSource;
+import app.award.AwardsDataSource;
 import app.award.AwardsView;
 import app.award.LoadingListener;
 
 import app.model.AwardsResponse;
-import model.UserSession;
+import app.model.UserSession;
 
 import app.util.LanguageManager;
 

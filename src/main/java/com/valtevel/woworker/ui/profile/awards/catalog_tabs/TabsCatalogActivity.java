@@ -99,8 +99,8 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
 
     private void setupToolbar()
     {
-        setToolbar(binding.toolbar);
-        ActionBar actionBar = getActionBarCompat();
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_action_back);

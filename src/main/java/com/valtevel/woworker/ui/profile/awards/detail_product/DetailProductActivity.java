@@ -54,9 +54,9 @@ public class DetailProductActivity extends BaseActivity implements ProductView
 
 	private void setupToolbar()
 	{
-		setToolbar(binding.toolbar);
+		setSupportActionBar(binding.toolbar);
 
-		ActionBar actionBar = getActionBarCompat();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
 			actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-318892566008428L)
@@ -169,7 +169,7 @@ public class DetailProductActivity extends BaseActivity implements ProductView
 
 			// The listener needs an effectively final copy, because lblDias is reassigned above.
 			final String finalLblDias = lblDias;
-			binding.redeemButton.setButtonClickListener(new View.OnClickListener()
+			binding.redeemButton.setClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view)

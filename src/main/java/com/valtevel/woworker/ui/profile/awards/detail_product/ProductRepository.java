@@ -13,7 +13,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 
-import app.network.ApiClient;
+import network.ApiClient;
 
 /**
  * Repositorio para obtener datos del detalle de producto.

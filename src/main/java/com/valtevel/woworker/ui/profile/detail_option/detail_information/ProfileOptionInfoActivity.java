@@ -251,7 +251,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
 
     @Override
     public void errorService(HappyException exception) {
-        handleServiceError(exception);
+        handleException(exception);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ProfileOptionSkillsPresenter implements IProfileOptionSkillsPresent
     @Override
     public void addActionButton() {
         // Offers only the skills available for this company and user.
-        ArrayList<Skill> availables = mInteractor.getDataBase().getAvailableSkills(userData.getCompany().getId(), userData.getId());
+        ArrayList<Skill> availables = mInteractor.getDataBase().getSkills(userData.getCompany().getId(), userData.getId());
         DialogUtils.showSingleChoiceDialog((BaseActivity) mView.getActivity(), LanguageManager.getString(StringDecoder.decode(-324716541661804L)), availables, new DialogUtils.OnItemSelectedListener() {
             @Override
             public void onItemSelected(Object selectedItem, AlertDialog dialog) {

@@ -56,7 +56,7 @@ public class AddQuestionActivity extends BaseActivity
 
     @Override
     public void finishLoading() {
-        finishLoading2();
+        hideLoading3();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AddQuestionActivity extends BaseActivity
         // Title and description share one hint built from the same decoded pieces.
         binding.descriptionInput.setHint(title);
         binding.saveButton.setColorButton(getResources().getColor(R.color.other_evaluations_1));
-        binding.saveButton.setOnClickAction(this::onSaveClicked);
+        binding.saveButton.setClickListener(this::onSaveClicked);
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-288887924478572L)));
     }
 

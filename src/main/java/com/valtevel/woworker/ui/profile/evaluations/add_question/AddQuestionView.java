@@ -24,4 +24,6 @@ interface AddQuestionView extends ContextView {
     void returnResult();
     void showFields();
     Spinner getBlockSpinner();
+
+    void showDialog(String title, String description);
 }

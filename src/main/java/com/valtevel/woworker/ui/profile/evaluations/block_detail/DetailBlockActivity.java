@@ -129,7 +129,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
   @Override
   public void onBackPressed() {
     if (presenter.getPresenter().hasChanges()) {
-      DialogUtils.showConfirmDialog(this, AppUtils.formatText(LanguageManager.getString(StringDecoder.decode(-285430475805292L)), presenter.getPeriodBlock().getTitle()), LanguageManager.getString(StringDecoder.decode(-285391821099628L)), LanguageManager.getString(StringDecoder.decode(-284219295027820L)), LanguageManager.getString(StringDecoder.decode(-284172050387564L)), (dialog, which) -> onLeaveConfirmed(dialog, which));
+      DialogUtils.showConfirmDialog(this, AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-285430475805292L)), presenter.getPeriodBlock().getTitle()), LanguageManager.getString(StringDecoder.decode(-285391821099628L)), LanguageManager.getString(StringDecoder.decode(-284219295027820L)), LanguageManager.getString(StringDecoder.decode(-284172050387564L)), (dialog, which) -> onLeaveConfirmed(dialog, which));
     } else {
       this.finishWithResult(false);
     }

@@ -40,7 +40,7 @@ import app.util.LanguageManager;
 
 import dialogs.DialogUtils;
 
-import ti.EvaluationsAdapter;
+import evaluation.ExpandableHeaderAdapter;
 
 import ye.ActivityEvaluationsListBinding;
 
@@ -66,7 +66,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
      * currently installed, so it always matches the data last shown.
      */
     private boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-        EvaluationsAdapter adapter = (EvaluationsAdapter) expandableListView.getExpandableListAdapter();
+        ExpandableHeaderAdapter adapter = (ExpandableHeaderAdapter) expandableListView.getExpandableListAdapter();
         Period period = (Period) adapter.getChild(i, i1);
 
         // With a filter, every period opens its detail whatever its state; the state checks below
@@ -361,7 +361,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
     }
 
     @Override
-    public void setAdapter(EvaluationsAdapter adapterFromPresenter) {
+    public void setAdapter(ExpandableHeaderAdapter adapterFromPresenter) {
         binding.evaluationsList.setAdapter(adapterFromPresenter);
     }
 

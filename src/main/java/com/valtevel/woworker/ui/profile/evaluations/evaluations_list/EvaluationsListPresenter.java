@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.data.ApiResponse;
+import app.model.ProfileInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import app.util.Logger2;
 import app.util.JsonResponseParser;
 
-import ti.EvaluationsAdapter;
+import evaluation.ExpandableHeaderAdapter;
 
 /**
  * Shows cached evaluations first, then always refreshes from the network.
@@ -28,7 +28,7 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
     private static final String logTag = StringDecoder.decode(-288548622062188L);
     private final EvaluationsListView view;
     private final EvaluationsModel model;
-    private EvaluationsAdapter adapter;
+    private ExpandableHeaderAdapter adapter;
     private ArrayList<EvaluationHeader> headers;
     private HashMap<EvaluationHeader, ArrayList<Period>> periodsByHeader;
     private String filter, searchText, title;
@@ -54,7 +54,7 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
     public void load() {
         String cachedValue = model.getCachedValue(filter);
         if (!TextUtils.isEmpty(cachedValue)) {
-            ApiResponse response = new ApiResponse();
+            ProfileInfo response = new ProfileInfo();
 
             // A parse failure is only logged; the empty response then fails the status check and
             // nothing is shown from cache.
@@ -84,7 +84,7 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onResponse(ProfileInfo apiResponse) {
         showEvaluations(apiResponse.getEvaluations());
 
     }
@@ -99,11 +99,10 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
             view.showList();
 
             if (adapter == null) {
-                adapter = new EvaluationsAdapter(view.getActivity(), headers, periodsByHeader,
-                        evaluationType);
+                adapter = new ExpandableHeaderAdapter(view.getActivity(), headers, periodsByHeader);
                 view.setAdapter(adapter);
             } else {
-                adapter.setData(headers, periodsByHeader);
+                adapter.updateData(headers, periodsByHeader);
             }
 
             view.expandGroups(adapter.getGroupCount());

@@ -4,7 +4,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.base.ContextView;
 
-import ti.EvaluationsAdapter;
+import evaluation.ExpandableHeaderAdapter;
 
 /**
  * Implemented by the activity; the presenter calls it from its constructor, so implementations
@@ -18,7 +18,7 @@ interface EvaluationsListView extends ContextView {
 
     void showEmpty();
 
-    void setAdapter(EvaluationsAdapter adapterFromPresenter);
+    void setAdapter(ExpandableHeaderAdapter adapterFromPresenter);
 
     /**
      * Also called during presenter construction when the intent names a period.
@@ -30,4 +30,6 @@ interface EvaluationsListView extends ContextView {
     void collapseHeader();
 
     void errorService(HappyException exception);
+
+    void showDialog(String title, String message);
 }

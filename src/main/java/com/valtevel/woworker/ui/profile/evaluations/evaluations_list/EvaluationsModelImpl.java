@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.data.ApiResponse;
+import app.model.ProfileInfo;
 import app.model.UserSession;
 
 import app.util.AppHelper;
@@ -98,7 +98,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
      * text, so an unchanged reply does not rebuild the list; loading ends either way.
      */
     @Override
-    public void onSummaryFetched(ApiResponse apiResponse, Bundle responseBundle, String actual) {
+    public void onSummaryFetched(ProfileInfo apiResponse, Bundle responseBundle, String actual) {
         if (listener != null) {
             final String rawResponse = responseBundle.getString(StringDecoder.decode(-286396843446892L));
 

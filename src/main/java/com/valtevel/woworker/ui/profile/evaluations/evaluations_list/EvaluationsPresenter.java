@@ -2,7 +2,7 @@ package com.valtevel.woworker.ui.profile.evaluations.evaluations_list;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.data.ApiResponse;
+import app.model.ProfileInfo;
 
 /**
  * Evaluations Presenter (MVP)
@@ -20,7 +20,7 @@ interface EvaluationsPresenter {
     /**
      * Called only for responses that differ from the cache.
      */
-    void onResponse(ApiResponse apiResponse);
+    void onResponse(ProfileInfo apiResponse);
 
     boolean hasFilter();
 

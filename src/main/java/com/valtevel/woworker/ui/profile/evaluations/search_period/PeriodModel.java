@@ -11,7 +11,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.UserPeriodResponse;
 import app.model.UserSession;
 
-import util.ApiUrls;
+import app.util.JsonBodyBuilder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
 
@@ -51,7 +51,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
         UserSession session = getSession();
 
         if (session != null) {
-            String url = ApiUrls.getUserPeriodsUrl(session.getSessionId(), item, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String url = JsonBodyBuilder.buildIntTripleBody(session.getSessionId(), item, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The cache key is built from the item and the session id, the same pair that
             // onStatusLoaded writes back.
             String json = getLabel(item + session.getId());

@@ -147,7 +147,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         setLoadingMessage(message);
         showLoading2();
     }

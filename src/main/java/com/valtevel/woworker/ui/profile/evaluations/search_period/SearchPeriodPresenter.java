@@ -97,7 +97,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
         if (!TextUtils.isEmpty(json)) {
             try {
                 // If parsing fails, response stays null, and getStatus below throws.
-                response = JsonResponseParser.parseDataFifteen(json);
+                response = JsonResponseParser.parseUserPeriodResponse(json);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-296434182017644L), StringDecoder.decode(-296374052475500L), e);
             }
@@ -191,6 +191,6 @@ class SearchPeriodPresenter implements PeriodCallbacks {
 
     @Override
     public void startLoading(String text, boolean dismissIfEmpty) {
-        view.showMessage(text);
+        view.showToast(text);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import settlements.SettlementViewHolder;
 
-import viewholders.FilterViewHolder;
+import app.ui.holder.FilterViewHolder;
 
 import app.databinding.ItemFilterBinding;
 import databinding.ItemSettlementBinding;
@@ -24,7 +24,7 @@ import databinding.ItemSettlementBinding;
 /**
  * Row type 2 is a settlement; every other type is drawn as the filter header.
  */
-public class SettlementListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FilterViewHolder.Listener {
+public class SettlementListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FilterViewHolder.ActionListener {
 
     public interface AdapterListener {
 
@@ -93,12 +93,12 @@ public class SettlementListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onFilterClick(@SuppressWarnings("UnusedParameters") View view) {
+    public void onPrimaryClick(@SuppressWarnings("UnusedParameters") View view) {
         listener.onFilterRequested(filter);
     }
 
     @Override
-    public void onClearClick() {
+    public void onSecondaryClick() {
         listener.onFilterCleared();
     }
 

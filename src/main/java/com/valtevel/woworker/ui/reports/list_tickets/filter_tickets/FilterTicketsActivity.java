@@ -77,7 +77,7 @@ public class FilterTicketsActivity extends BaseActivity
         setupToolbar();
         styleButtons();
 
-        binding.applyButton.setOnButtonClickListener(new View.OnClickListener() {
+        binding.applyButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSaveClick(v);

@@ -19,5 +19,7 @@ interface FilterTicketsView extends ContextView {
 
     void errorService(HappyException e);
 
+    void showDialog(String title, String message);
+
     void finishWithResults(ArrayList<GenericFieldAnswer> data);
 }

@@ -45,14 +45,14 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     public void showInitialMessage() {
         String message = LanguageManager.getString(StringDecoder.decode(-245139387601516L));
-        setupToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         setToolbarTitleColor(message, AppUtils.primaryColor);
     }
 
     @Override
     public void setupListeners() {
         binding.saveButton.setColorButton(AppUtils.primaryColor);
-        binding.saveButton.setOnButtonClickListener(this::onSaveClicked);
+        binding.saveButton.setClickListener(this::onSaveClicked);
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-244263214273132L)));
     }
 
@@ -132,7 +132,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     /**
@@ -141,7 +141,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     private void onDialogOkClicked(DialogInterface dialogInterface, int i) {

@@ -49,7 +49,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
 
     public void showInitialMessage() {
         String message = LanguageManager.getString(StringDecoder.decode(-245817992434284L));
-        setupToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         setToolbarTitleColor(message, AppUtils.primaryColor);
     }
 
@@ -57,7 +57,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     public void setupListeners() {
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-245302596358764L)));
         binding.saveButton.setColorButton(AppUtils.primaryColor);
-        binding.saveButton.setOnButtonClickListener(this::onSaveClicked);
+        binding.saveButton.setClickListener(this::onSaveClicked);
     }
 
     @Override
@@ -155,13 +155,13 @@ public class ChangePinActivity extends BaseActivity implements PinView {
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override

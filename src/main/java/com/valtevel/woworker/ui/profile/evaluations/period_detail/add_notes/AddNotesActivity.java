@@ -94,8 +94,8 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
     @Override
     public void setTitle(String title) {
 
-        setupToolbar(binding.toolbar);
-        ActionBar actionBar = getToolbarActionBar();
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             Spanned spanned = Html.fromHtml(StringDecoder.decode(-290635976168044L) + AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-290545781854828L)), title) + StringDecoder.decode(-290459882508908L));

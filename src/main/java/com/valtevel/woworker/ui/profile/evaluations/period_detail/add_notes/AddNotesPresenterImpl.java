@@ -25,7 +25,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
 
     private static final String TAG = StringDecoder.decode(-293878676476524L);
     private final AddNotesView view;
-    private final AddNotesRepository notesRepository;
+    private final AddNotesCallback notesRepository;
     private UserPeriodComplete periodComplete;
     private LevelTicket ticket;
     private TicketResponse ticketData;
@@ -44,7 +44,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
         if (periodComplete != null) {
             view.setTitle(periodComplete.getEvaluatedName());
 
-            String json = notesRepository.getCachedNotes(String.valueOf(periodComplete.getId()));
+            String json = notesRepository.getCachedPeriod(String.valueOf(periodComplete.getId()));
             if (!TextUtils.isEmpty(json)) {
                 try {
                     // On a parse failure the error is only logged and the period from the intent
@@ -150,7 +150,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
         } else {
             // In ticket mode, submitNotes needs ticketData, so this path requires the ticket data
             // extra.
-            notesRepository.submitNotes(ticketData.getResponse().getGuid(),
+            notesRepository.loadTicket(ticketData.getResponse().getGuid(),
                     view.getNotesText(), ticketData.getResponse().getLevelId(), ticketId, true);
         }
     }

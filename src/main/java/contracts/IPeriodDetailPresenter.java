@@ -1,0 +1,45 @@
+package contracts;
+
+import android.widget.ImageView;
+
+import com.valtevel.woworker.beans.UserPeriodComplete;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+/**
+ * The period detail presenter as its screen, its adapter and its requests see it.
+ */
+public interface IPeriodDetailPresenter {
+    void setPeriod(UserPeriodComplete userPeriod);
+
+    void openEvaluationsList(String date, String reviews, String evaluations);
+
+    void errorService(HappyException e);
+
+    void finishLoading();
+
+    void requestPeriodName();
+
+    void updateHelpButton();
+
+    void onPeriodNameLoaded(String title);
+
+    void startLoading(String message, boolean animated);
+
+    void updateTitle(String title);
+
+    void updateReviewButton();
+
+    UserPeriodComplete getPeriod();
+
+    void onPeriodLoaded(UserPeriodComplete userPeriodComplete);
+
+    void openDocument(String url);
+
+    void openLink(String url);
+
+    void openImage(ImageView image, String url);
+
+    void close();
+
+    void openCommentDialog();
+}
