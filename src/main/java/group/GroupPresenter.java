@@ -12,7 +12,7 @@ import strings.StringDecoder;
 
 import app.model.UserSession;
 
-import app.request.RequestExecutor;
+import app.services.RequestExecutor;
 
 import app.storage.UploadTask;
 
@@ -60,7 +60,7 @@ public class GroupPresenter implements GroupActions, RequestExecutor.RequestList
             // A reply counts as an upload only when it has data and a non-empty URL. Anything else
             // is reported as a service error.
             if (response.getData() != null && response.getData().getFileUrl().length() != 0) {
-                callbacks.onImageUploaded(response.getData().getId(), response.getData().getFileUrl());
+                callbacks.onImageUploaded(response.getData().getFileName(), response.getData().getFileUrl());
             } else {
                 ServiceBadResponseException error = new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-261073716269676L)));
                 callbacks.errorService(error);
@@ -69,7 +69,7 @@ public class GroupPresenter implements GroupActions, RequestExecutor.RequestList
     }
 
     @Override
-    public void onAreaReceived(CompanyArea companyArea) {
+    public void onAreaLoaded(CompanyArea companyArea) {
         if (callbacks != null) {
 
             // The loading state ends even when no area came back, so the view never stays stuck

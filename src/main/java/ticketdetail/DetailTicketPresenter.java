@@ -59,8 +59,6 @@ public interface DetailTicketPresenter extends LevelSelectionListener {
 
     String getSendType();
 
-    void saveValue(String guid, String value);
-
     boolean hasFieldValues();
 
     Validator getValidator();

@@ -326,7 +326,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildAlertParams(String value1, String value2, String value3, String value4) {
+    public static String buildDelete(String value1, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(StringDecoder.decode(-120812969284204L));
         putValue(body, StringDecoder.decode(-120817264251500L), value1);
         putValue(body, StringDecoder.decode(-120808674316908L), value2);
@@ -519,7 +519,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDetail(String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
+    public static String buildCreate(String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80672204935788L), value1);

@@ -17,7 +17,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import requests.ShareRequest;
+import zm.ShareRequest;
 
 /**
  * Handles document sharing and downloads for the viewer, reporting back to the attached view.
@@ -35,12 +35,12 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
 
 
     @Override
-    public void onTaskResult(ApiResponse response, Bundle bundle) {
+    public void onErrorResponse(ApiResponse response, Bundle bundle) {
         // Results are dropped when no view is attached. The bundle keys match those set in
         // startDownload.
         if (view != null) {
             view.finishLoading();
-            view.showShareSuccess(bundle.getString(StringDecoder.decode(-398413885493868L)), bundle.getString(StringDecoder.decode(-398383820722796L)));
+            view.showFile(bundle.getString(StringDecoder.decode(-398413885493868L)), bundle.getString(StringDecoder.decode(-398383820722796L)));
         }
     }
 
@@ -50,9 +50,9 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
         // Nothing is sent when there is no user session, so no loading indicator is shown either.
         if (userSession != null) {
             String sessionId = userSession.getSessionId();
-            String body = JsonBodyBuilder.buildShareDocumentBody(sessionId, document.getId(), shareText, document.getExternalId(), shareDive, shareFolder, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalSevenBody2(sessionId, document.getId(), shareText, document.getExternalId(), shareDive, shareFolder, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
-                view.showLoadingText(LanguageManager.getString(StringDecoder.decode(-398521259676268L)));
+                view.showMessage(LanguageManager.getString(StringDecoder.decode(-398521259676268L)));
             }
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoder.decode(-398486899937900L), shareDive);

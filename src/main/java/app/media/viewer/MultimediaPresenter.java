@@ -40,14 +40,14 @@ import navigation.IntentFactory;
  * Presenter for one multimedia item: it holds the item, its category and the file being shown, and
  * forwards display work to the view and data work to the model.
  */
-public class MultimediaPresenter implements MultimediaView, MediaCallback {
+public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
 
     public static final String ARGUMENT_KEY = StringDecoder.decode(-399560641761900L);
     public static final String RESULT_KEY = StringDecoder.decode(-399509102154348L);
     private static final String STATE_KEY = StringDecoder.decode(-399526282023532L);
 
     private final MediaViewerView view;
-    private final MultimediaModel model;
+    private final MediaViewerPresenterContract model;
 
     private Multimedia multimedia;
     private Category category;

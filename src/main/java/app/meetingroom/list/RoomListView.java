@@ -25,4 +25,6 @@ public interface RoomListView extends ContextView {
     int getItemWidth();
 
     void setAdapter(MeetingRoomAdapter adapter);
+
+    void showDialog(String title, String message);
 }

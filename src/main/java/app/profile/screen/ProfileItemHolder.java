@@ -34,6 +34,7 @@ import com.valtevel.woworker.ui.wall.process.ProcessListActivity;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.attach.AttachListener;
+import com.valtevel.woworker.beans.LocationEvent;
 import app.model.UserProfile;
 import app.model.UserSession;
 import app.popup.PopupActivityView;
@@ -375,6 +376,27 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
             public void onTextPicked(String text) {
                 // This cast requires the hosting activity to extend BaseActivity.
                 DialogUtils.showTextDialog((BaseActivity) activity, LanguageManager.getString(StringDecoder.decode(-280602932564588L)), text);
+            }
+
+            // The picker offers only the three types above, so the other results never arrive.
+            @Override
+            public void onGalleryPicked(ArrayList<Uri> images) {
+            }
+
+            @Override
+            public void onCameraPicked(Uri videoUri) {
+            }
+
+            @Override
+            public void onDocumentPicked(Uri uri) {
+            }
+
+            @Override
+            public void onFilePicked(Uri uri) {
+            }
+
+            @Override
+            public void onLocationPicked(LocationEvent loc) {
             }
         }).launch();
     }

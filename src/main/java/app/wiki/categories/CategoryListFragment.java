@@ -81,7 +81,7 @@ public class CategoryListFragment extends BaseFragment implements StoryListener,
     }
 
     private void styleButton(){
-        binding.addButton.applyStyle();
+        binding.addButton.show();
     }
 
     @Override

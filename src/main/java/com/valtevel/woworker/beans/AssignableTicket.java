@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public class AssignableTicket implements Serializable {
     @SerializedName("id")
-    private String id;
+    private int id;
     @SerializedName("name")
     private String name;
     @SerializedName("username")
     private String username;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

@@ -37,8 +37,8 @@ public class ExternalContentActivity extends BaseActivity {
     Fragment contentFragment = null;
 
     public void setupToolbar(String title) {
-        setToolbar(binding.toolbar);
-        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        setSupportActionBar(binding.toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);

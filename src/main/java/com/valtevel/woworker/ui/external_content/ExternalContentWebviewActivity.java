@@ -14,7 +14,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import strings.StringDecoder;
 
-import lifecycle.AppLifecycle;
+import app.lifecycle.LifecycleRegistry;
 import app.webcontent.WebContentFragment;
 
 import databinding.ActivityNotificationsBinding;
@@ -34,9 +34,9 @@ public class ExternalContentWebviewActivity extends BaseActivity {
     private String url;
 
     private void setupToolbar() {
-        setToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
@@ -57,7 +57,7 @@ public class ExternalContentWebviewActivity extends BaseActivity {
             super.onBackPressed();
             // Runs after the default back handling, and only for the first URL extra.
             if (hasUrlExtra) {
-                AppLifecycle.resumeAll();
+                LifecycleRegistry.resumeAll();
             }
         }
     }

@@ -44,8 +44,8 @@ public class SettingsGroupActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        setToolbarView(binding.toolbar);
-        ActionBar toolbar = getToolbarActionBar();
+        setSupportActionBar(binding.toolbar);
+        ActionBar toolbar = getSupportActionBar();
 
         if (toolbar != null) {
             toolbar.setTitle(LanguageManager.getString(StringDecoder.decode(-247278281314924L)));
@@ -69,7 +69,7 @@ public class SettingsGroupActivity extends BaseActivity {
         super.onResume();
 
         ActionBar ab;
-        if ((ab = getToolbarActionBar()) != null) {
+        if ((ab = getSupportActionBar()) != null) {
             Drawable home = getResources().getDrawable(R.drawable.ic_action_back);
             home.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
             ab.setHomeAsUpIndicator(home);

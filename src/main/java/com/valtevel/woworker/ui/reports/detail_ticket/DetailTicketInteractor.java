@@ -255,7 +255,7 @@ class DetailTicketInteractor implements
     public void requestFilteredList(String text, String categories, int rango, int action, boolean myTickets) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildFilteredList(userData.getSessionId(), text, categories, rango, action, myTickets, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildTicketBody(userData.getSessionId(), text, categories, rango, action, myTickets, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380302008406636L)), false);
             }
@@ -410,7 +410,7 @@ class DetailTicketInteractor implements
             // Only a non-null document is handed back to the view; loading is finished either way.
             DocumentTicket doc = (DocumentTicket) data.getSerializable(StringDecoder.decode(-378592611422828L));
             if(doc!=null) {
-                view.onDocumentPreview(doc);
+                view.onDocumentReady(doc);
             }
         }
     }
@@ -477,7 +477,7 @@ class DetailTicketInteractor implements
     public void requestTicketDetail(String correlationId, int levelId, boolean silent) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String jsonBody = JsonBodyBuilder.buildTicketDetail(userData.getSessionId(), correlationId, levelId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildIndexedBody(userData.getSessionId(), correlationId, levelId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null && !silent) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380383612785260L)), false);
             }
@@ -503,7 +503,7 @@ class DetailTicketInteractor implements
                     // encoded suffix.
                     failureCall(new WriteDocumentException(LanguageManager.getString(StringDecoder.decode(-378687100703340L)) + name + StringDecoder.decode(-378635561095788L)));
                 }
-                view.onDocumentReady(doc);
+                view.onDocumentPreview(doc);
 
             }
 

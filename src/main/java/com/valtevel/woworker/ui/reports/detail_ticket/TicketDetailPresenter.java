@@ -862,7 +862,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public void saveValue(String guid, String value) {
+    public void onLinkPreviewLoaded(String guid, String value) {
         interactor.saveValue(guid, value);
     }
 

@@ -1,0 +1,114 @@
+package com.valtevel.woworker.ui.profile.evaluations.evaluations_group;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.valtevel.woworker.BaseActivity;
+import com.valtevel.woworker.beans.Period;
+import com.valtevel.woworker.ui.profile.evaluations.period_detail.DetailPeriodActivity;
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import evaluation.EvaluationsGroupInteractor;
+import evaluation.EvaluationsGroupView;
+import evaluation.ExpandableHeaderAdapter;
+
+import strings.StringDecoder;
+
+import ye.ActivityEvaluationsListBinding;
+
+/**
+ * The evaluations the user makes of their team, grouped by evaluation. A period opens its detail
+ * as the evaluator (type 207).
+ */
+public class EvaluationsGroupActivity extends BaseActivity implements EvaluationsGroupView {
+
+    private ActivityEvaluationsListBinding binding;
+    private EvaluationsGroupInteractor interactor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityEvaluationsListBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setSupportActionBar(binding.toolbar);
+        binding.evaluationsList.setOnChildClickListener(this::onChildClick);
+
+        interactor = new EvaluationsGroupInteractorImpl(this);
+        interactor.setView(new EvaluationsGroupPresenterImpl(this));
+        binding.collapsingToolbar.setTitle(interactor.getScreenTitle());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        interactor.loadEvaluations();
+    }
+
+    private boolean onChildClick(ExpandableListView listView, View view, int group, int child, long id) {
+        Period period = (Period) listView.getExpandableListAdapter().getChild(group, child);
+        Intent intent = new Intent(this, DetailPeriodActivity.class);
+        intent.putExtra(StringDecoder.decode(-294522921570924L), period.getId());
+        intent.putExtra(StringDecoder.decode(-294226568827500L), 207);
+        startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public void showEmptyState() {
+        binding.evaluationsList.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideEmptyState() {
+        binding.evaluationsList.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Every group starts expanded.
+     */
+    @Override
+    public void showEvaluations(ExpandableHeaderAdapter menuAdapter) {
+        binding.evaluationsList.setAdapter(menuAdapter);
+        for (int i = 0; i < menuAdapter.getGroupCount(); i++) {
+            binding.evaluationsList.expandGroup(i);
+        }
+    }
+
+    @Override
+    public void errorService(HappyException e) {
+        handleException(e);
+    }
+
+    @Override
+    public void updateChildCount(int groupPosition, int childPosition) {
+        binding.evaluationsList.setSelectedChild(groupPosition, childPosition, true);
+    }
+
+    @Override
+    public void setSelectedIndex(int badge) {
+        binding.evaluationsList.setSelectedGroup(badge);
+    }
+
+    @Override
+    public void finishLoading() {
+        hideLoading3();
+    }
+
+    @Override
+    public void showToast(String message) {
+        setLoadingMessage(message);
+        showLoading2();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

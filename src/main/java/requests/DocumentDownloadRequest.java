@@ -1,0 +1,45 @@
+package requests;
+
+import android.os.Bundle;
+import api.TicketApi;
+import app.http.ErrorCallback;
+import app.network.ApiClient;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+import java.io.IOException;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Downloads a document of a ticket; its bytes come back with the caller's extras.
+ */
+public class DocumentDownloadRequest {
+
+    public interface Callback extends ErrorCallback {
+        void saveDocument(byte[] decodedArray, Bundle data);
+    }
+
+    public static void execute(String body, final Bundle extras, final Callback listener) {
+        TicketApi client = ApiClient.getClient().create(TicketApi.class);
+        Call<ResponseBody> call = client.getDocument(ApiClient.createJsonBody(body));
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        listener.saveDocument(response.body().bytes(), extras);
+                    } else {
+                        listener.failureCall(new ConnectionServiceException());
+                    }
+                } catch (IOException e) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listener.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+}
