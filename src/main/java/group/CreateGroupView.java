@@ -34,4 +34,6 @@ public interface CreateGroupView extends ContextView {
     void setupViews();
 
     void setupListeners();
+
+    void showDialog(String title, String message);
 }

@@ -11,7 +11,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import models.MultimediaResponse;
+import app.model.LocationResponse;
 import app.model.UserSession;
 
 import java.util.ArrayList;
@@ -20,10 +20,9 @@ import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 
-import mediabase.IntentFactory;
+import navigation.IntentFactory;
 import mediabase.MultimediaPresenterContract;
 import mediabase.MultimediaRepository;
-import mediabase.MultimediaView;
 
 /**
  * Loads multimedia pages for an area, inserts day headers and drives the adapter.
@@ -63,7 +62,7 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
         if (cachedData != null) {
             loading = true;
             try {
-                MultimediaResponse response = JsonResponseParser.parseDataThirtyThree(cachedData);
+                LocationResponse response = JsonResponseParser.parseDataThirtyThree(cachedData);
                 bindResults(response);
             } catch (HappyException e) {
                 // An unparsable cache is skipped, and the service request below still runs.
@@ -89,7 +88,7 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
      * reformatted date differs from the previous item's. For example, dates A, A, B give: header,
      * item, item, header, item.
      */
-    private void bindResults(MultimediaResponse response) {
+    private void bindResults(LocationResponse response) {
 
         ArrayList<Multimedia> items = new ArrayList<>();
         for (int idx = 0; idx < response.getItems().size(); ++idx) {
@@ -118,9 +117,9 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
 
         // An empty response shows the empty message and leaves the adapter as it is.
         if (response.getItems().isEmpty()) {
-            view.showEmptyMessage(LanguageManager.getString(StringDecoder.decode(-353595901760108L)));
+            view.showEmpty(LanguageManager.getString(StringDecoder.decode(-353595901760108L)));
         }else {
-            view.hideLoading();
+            view.showList();
 
             // The first non-empty response creates and attaches the adapter. Later responses go
             // through appendPage, which clears the lists only when page is 0.
@@ -158,13 +157,13 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
     }
 
     @Override
-    public void setToolbarTitle() {
+    public void start() {
         // sourceType 0 uses a fixed title. sourceType 1 adds the area name to a label.
         if (sourceType == 0) {
-            view.setTitle(sourceType, LanguageManager.getString(StringDecoder.decode(-352028238697068L)));
+            view.onLoadResult(sourceType, LanguageManager.getString(StringDecoder.decode(-352028238697068L)));
         } else {
             String title = LanguageManager.getString(StringDecoder.decode(-351985289024108L)) + StringDecoder.decode(-351976699089516L) + companyArea.getName();
-            view.setTitle(sourceType, title);
+            view.onLoadResult(sourceType, title);
         }
     }
 
@@ -212,7 +211,7 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
                 break;
         }
 
-        view.openScreen(destinationIntent);
+        view.openIntent(destinationIntent);
     }
 
     private void onLoadMoreClick(View v) {
@@ -228,7 +227,7 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
     }
 
     @Override
-    public void onLoaded(MultimediaResponse response) {
+    public void onLoaded(LocationResponse response) {
         bindResults(response);
     }
 
@@ -251,6 +250,6 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
 
     @Override
     public void startLoading(String message, boolean loadCache) {
-        view.showToast(message);
+        view.showMessage(message);
     }
 }

@@ -23,7 +23,7 @@ public class FormRequest {
 
     public interface FormRequestCallback {
         void onUserUpdated(UserSession user, String rpJson);
-        void onErrorWithData(HappyException exception, Bundle extras);
+        void onFailure(HappyException exception, Bundle extras);
         void failureCall(HappyException exception);
     }
 
@@ -35,7 +35,7 @@ public class FormRequest {
                 try {
                     callback.onUserUpdated(JsonResponseParser.parseUserSession(response.body()), response.body());
                 } catch (HappyException e) {
-                    callback.onErrorWithData(e, extras);
+                    callback.onFailure(e, extras);
                 }
             }
 

@@ -13,7 +13,7 @@ import app.model.UserSession;
 import service.ResourceLoader;
 import service.ServiceCall;
 
-import text.TextLinks.LinkedText;
+import app.webdownload.ResourceLinkResolver.LinkedText;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;

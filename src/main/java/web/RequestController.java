@@ -18,7 +18,7 @@ import app.model.FuncValueResponse;
 import app.model.UserProfile;
 import app.model.UserSession;
 
-import text.TextLinks.LinkedText;
+import app.webdownload.ResourceLinkResolver.LinkedText;
 
 import app.util.Logger2;
 import app.util.StringUtils;

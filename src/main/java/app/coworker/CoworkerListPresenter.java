@@ -8,7 +8,6 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import profiles.ProfileListManager;
 import strings.StringDecoder;
 
 /**
@@ -18,7 +17,7 @@ public class CoworkerListPresenter implements CoworkerListView {
 
     private final CoworkerListScreen view;
     private final CoworkerModel model;
-    private ProfileListManager adapter;
+    private app.coworkers.CoworkerListPresenter adapter;
 
     /**
      * Guests are allowed unless restored state says otherwise.
@@ -42,13 +41,13 @@ public class CoworkerListPresenter implements CoworkerListView {
         view.initSearch();
         view.initToolbar();
 
-        this.adapter = new ProfileListManager(
+        this.adapter = new app.coworkers.CoworkerListPresenter(
                 view.getActivity(),
                 view.getRecyclerView(),
                 this.model.getUserData(),
                 2);
 
-        adapter.setupProfileListFlagged(view.getRootView2(), this::onItemClick, StringDecoder.decode(-259823880786540L), false, StringDecoder.decode(-259828175753836L));
+        adapter.setupProfileList(view.getRootView2(), this::onItemClick, StringDecoder.decode(-259823880786540L), false, StringDecoder.decode(-259828175753836L));
     }
 
     @Override

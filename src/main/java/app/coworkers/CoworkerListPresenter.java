@@ -258,7 +258,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
     private void loadProfiles(String query, int offset, boolean showProgress, boolean resetList) {
         requestOffset = offset;
 
-        String url = JsonBodyBuilder.buildProfileListBody(session.getSessionId(), this.query, offset, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String url = JsonBodyBuilder.buildLoadBody(session.getSessionId(), this.query, offset, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
         if (showProgress) {
             if (progressBar != null) {

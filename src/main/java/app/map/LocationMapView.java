@@ -201,9 +201,9 @@ public class LocationMapView extends LinearLayout {
         // Uses recipients, not chatMessage, to pick the dialog. The context must be an Activity,
         // or the cast fails at click time.
         if (recipients != null) {
-        new LocationDialog((Activity) context, chatMessage, recipients).show();
+        new MapDialog((Activity) context, chatMessage, recipients).show();
         } else {
-          new LocationDialog((Activity) context, title, latitude, longitude).show();
+          new MapDialog((Activity) context, title, latitude, longitude).show();
         }
       }
     });

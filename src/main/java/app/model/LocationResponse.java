@@ -2,6 +2,7 @@ package app.model;
 
 import app.data.ApiResponse;
 import com.valtevel.woworker.beans.LocationEvent;
+import com.valtevel.woworker.beans.Multimedia;
 import java.util.ArrayList;
 
 /**
@@ -9,8 +10,18 @@ import java.util.ArrayList;
  */
 public class LocationResponse extends ApiResponse {
     private ArrayList<LocationEvent> locations = new ArrayList<>();
+    private ArrayList<Multimedia> items = new ArrayList<>();
+    private int totalPages;
 
     public ArrayList<LocationEvent> getLocations() {
         return locations;
+    }
+
+    public ArrayList<Multimedia> getItems() {
+        return items;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
     }
 }

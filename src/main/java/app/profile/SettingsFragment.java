@@ -51,7 +51,7 @@ import images.ImageLoader;
 import dialogs.DialogUtils;
 
 import app.databinding.FragmentSettingsBinding;
-import databinding.InvitationCellBinding;
+import databinding.SettingsUserCellBinding;
 
 /**
  * Settings screen view. Each presenter callback sets a row's visibility and then attaches its
@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         intent.putExtra(StringDecoder.decode(-240908844814956L), true);
 
         // The result is delivered to onLoginResult, not to onActivityResult.
-        IntentLauncher.launchForResult(intent, this::onLoginResult);
+        launchForResult(intent, this::onLoginResult);
     }
 
     private void openBlockUser() {
@@ -152,7 +152,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         } else {
             AppUtils.tintSwitch(binding.syncSwitch, Color.GRAY);
         }
-        presenter.setSyncEnabled(isChecked);
+        presenter.setVisibility(isChecked);
     }
 
     /**
@@ -291,7 +291,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         } else {
             AppUtils.tintSwitch(binding.locationSwitch, Color.GRAY);
         }
-        presenter.setDeleteEnabled(isChecked);
+        presenter.setRefreshing(isChecked);
     }
 
     @Override
@@ -416,10 +416,10 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
             binding.syncSwitch.setVisibility(View.VISIBLE);
 
             if (isActive) {
-                binding.syncSwitch.setChecked(false, false);
+                binding.syncSwitch.setCheckedOptionally(false, false);
                 AppUtils.tintSwitch(binding.syncSwitch, Color.GRAY);
             } else {
-                binding.syncSwitch.setChecked(true, false);
+                binding.syncSwitch.setCheckedOptionally(true, false);
                 AppUtils.tintSwitch(binding.syncSwitch, AppUtils.primaryColor);
             }
         } else {
@@ -503,7 +503,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     @Override
     public void addUserItem(String userId, String name, boolean enabled, UserSession user) {
         if (getActivity() != null) {
-            InvitationCellBinding representativeBinding = InvitationCellBinding.inflate(getActivity().getLayoutInflater());
+            SettingsUserCellBinding representativeBinding = SettingsUserCellBinding.inflate(getActivity().getLayoutInflater());
 
             representativeBinding.headerText.setVisibility(View.GONE);
 
@@ -520,14 +520,14 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
                 representativeBinding.getRoot().setOnClickListener(view -> onUserSelected(user, view));
                 representativeBinding.deleteIcon.setOnClickListener(view -> onDeleteUserClick(user, view));
 
-                ((ImageLoader) ActivityLauncher.imageLoaderFor(representativeBinding.deleteIcon))
-                        .setIconResource(R.drawable.wow_icon_delete);
+                ((ImageLoader) ImageLoader.with(representativeBinding.deleteIcon))
+                        .loadResource(R.drawable.wow_icon_delete);
             } else {
                 representativeBinding.getRoot().setOnClickListener(null);
                 representativeBinding.deleteIcon.setVisibility(View.GONE);
             }
 
-            ((ImageLoader) ActivityLauncher.imageLoaderFor(representativeBinding.avatarImage))
+            ((ImageLoader) ImageLoader.with(representativeBinding.avatarImage))
                     .load(UrlTemplates.rewriteUrls(user.getAvatar(), StringDecoder.decode(-237640374702700L)),
                             true, true);
 
@@ -575,10 +575,10 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
             binding.locationSection.setVisibility(View.VISIBLE);
 
             if (cameras) {
-                binding.locationSwitch.setChecked(true, false);
+                binding.locationSwitch.setCheckedOptionally(true, false);
                 AppUtils.tintSwitch(binding.locationSwitch, AppUtils.primaryColor);
             } else {
-                binding.locationSwitch.setChecked(false, false);
+                binding.locationSwitch.setCheckedOptionally(false, false);
                 AppUtils.tintSwitch(binding.locationSwitch, Color.GRAY);
             }
         } else {
@@ -646,7 +646,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onDeleteAccountConfirmed(DialogInterface dialog, int which) {
-        presenter.refresh();
+        presenter.dismissDialog();
     }
 
     private void onUnblockUser(UserSession user, View view) {
@@ -691,11 +691,11 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onLogoutConfirm(DialogInterface dialog, int which) {
-        presenter.logout();
+        presenter.clearList();
     }
 
     private void onLogoutCancel(DialogInterface dialog, int which) {
-        presenter.cancel();
+        presenter.showSettings();
     }
 
     private void onLoginClick(View view) {
@@ -707,7 +707,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onChoiceSelected(DialogInterface dialog, int which) {
-        presenter.selectChoice(which);
+        presenter.setTabSelected(which);
     }
 
     private void onFavouritesClick(View view) {
@@ -737,11 +737,11 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onSupportClick(View view) {
-        presenter.showHelp();
+        presenter.showLogout();
     }
 
     private void onHelpClick(View view) {
-        presenter.showHelp();
+        presenter.showLogout();
     }
 
     private void onUniversalLinkClick(View view) {

@@ -178,7 +178,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         UserSession userData = getUserData();
 
         if (userData != null) {
-            String body = JsonBodyBuilder.buildViewModeBody(userData.getSessionId(), position, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildIntTripleBody(userData.getSessionId(), position, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             RequestSender.send(body, this);
         }
     }

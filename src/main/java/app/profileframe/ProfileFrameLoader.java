@@ -49,8 +49,8 @@ public class ProfileFrameLoader implements
 
         // Without a session no request is made and the listener gets no callback.
         if(user!=null){
-            int versionCode = AppHelper.getVersionCode(context);
-            String body = JsonBodyBuilder.buildFramesRequest(
+            String versionCode = AppHelper.getVersionCode(context);
+            String body = JsonBodyBuilder.buildPairBody(
                     user.getSessionId(), versionCode, AppHelper.getStoredSetting(context));
 
             ProfileFrameService.load(body, this);

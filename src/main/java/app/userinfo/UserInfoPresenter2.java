@@ -489,7 +489,7 @@ public class UserInfoPresenter2 implements UserInfoView {
 
     @Override
     public void startLoading(String key, boolean checkExtra) {
-        view.showLoading(key);
+        view.showToast(key);
     }
 
     @Override

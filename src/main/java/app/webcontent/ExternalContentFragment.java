@@ -15,7 +15,7 @@ import com.valtevel.woworker.ui.external_content.ExternalContentActivity;
 
 import strings.StringDecoder;
 
-import databinding.CategoryListBinding;
+import app.databinding.CategoryListBinding;
 
 /*
  * Fragment view for the list of sections of an external content

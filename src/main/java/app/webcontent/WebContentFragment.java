@@ -166,7 +166,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
                             {
                                 fileName = StringDecoder.decode(-493418562081388L) + System.currentTimeMillis() + StringDecoder.decode(-493440036917868L);
                             }
-                            webView.loadUrl(BlobDownloadBridge.buildDownloadScript(url, fileName));
+                            webView.loadUrl(BlobDownloadBridge.toBase64Uri(url, fileName));
                             webView.setVisibility(View.GONE);
                             binding.actionButton.setVisibility(View.VISIBLE);
                             binding.actionButtonText.setText(LanguageManager.getString(StringDecoder.decode(-493375612408428L)));
@@ -373,12 +373,12 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         Category category2 = null;
         if (userSession != null)
         {
-            category2 = userSession.getCategories().getCategoryById(category.getParentId());
+            category2 = userSession.getCompany().getCategoryById(category.getParentId());
         }
 
         if (category2 != null && presenter != null)
         {
-            presenter.openCategory(category2);
+            presenter.onCategorySelected(category2);
         }
     }
 
@@ -423,8 +423,8 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setGeolocationDatabasePath(getActivity().getFilesDir().getPath());
             webView.addJavascriptInterface(new BlobDownloadBridge(getActivity().getApplicationContext()), StringDecoder.decode(-495875283374700L));
-            webView.setWebChromeClient(progressLoader.getWebChromeClient());
-            webView.setWebViewClient(progressLoader.getWebViewClient());
+            webView.setWebChromeClient(progressLoader.createChromeClient());
+            webView.setWebViewClient(progressLoader.createViewClient());
 
             if (TextUtils.isEmpty(urlInsert))
             {

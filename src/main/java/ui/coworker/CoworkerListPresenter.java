@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.valtevel.woworker.beans.Coworker;
 
-import app.coworkers.CoworkerListController;
 
 import app.model.UserSession;
 
@@ -21,7 +20,7 @@ public class CoworkerListPresenter implements PresenterContract {
 
     private String filter;
     private final UserSession userData;
-    private CoworkerListController adapter;
+    private app.coworkers.CoworkerListPresenter adapter;
 
     public CoworkerListPresenter(CoworkerListView view) {
         this.view = view;
@@ -46,7 +45,7 @@ public class CoworkerListPresenter implements PresenterContract {
         view.hideLoading();
         // The controller is created only in start, so filter before start would fail on a null
         // adapter.
-        adapter = new CoworkerListController(view.getActivity(), view.getRecyclerView(),userData , 1 ,filter);
+        adapter = new app.coworkers.CoworkerListPresenter(view.getActivity(), view.getRecyclerView(),userData , 1 ,filter);
         adapter.setupList(view.getEmptyView(), (v)->onItemClick(v), StringDecoder.decode(-262177522864748L), false, StringDecoder.decode(-262181817832044L), 1);
 
     }

@@ -236,7 +236,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
     }
 
     @Override
-    public void onErrorWithData(HappyException exception, Bundle extras) {
+    public void onFailure(HappyException exception, Bundle extras) {
         if (extras != null) {
             String topic = extras.getString(StringDecoder.decode(-488032673092204L));
             String message = extras.getString(StringDecoder.decode(-488006903288428L));

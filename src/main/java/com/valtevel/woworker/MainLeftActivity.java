@@ -64,6 +64,7 @@ import app.alerts.ui.AlertsFragment;
 import app.alerts.ui.NotificationCounter;
 import app.areas.AreaFinder;
 import app.areas.AreaListener;
+import app.areas.AreaSelectListener;
 import app.auth.AuthView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.tracking.AttemptCounter;
@@ -115,7 +116,7 @@ import requests.CounterRequest;
 import requests.DocumentRequest;
 import requests.FormRequest;
 import requests.ItemRequest;
-import requests.ListRequest;
+import network.ListRequest;
 import app.auth.nav.LoginViewCallback;
 import app.callbacks.GoogleSignInPresenter;
 import app.callbacks.SignInView;
@@ -136,8 +137,8 @@ import java.util.StringTokenizer;
 
 public class MainLeftActivity extends BaseActivity implements
         NavigationView.OnNavigationItemSelectedListener, MenuListener, TabsHost, AuthView, SignInView,
-        AreaListener, ConfigListener, MenuHost, Lifecycle, NavigationCallback, WorkingHoursView,
-        FormRequest.Callback, ItemRequest.Callback, CounterRequest.Callback,
+        AreaListener, AreaSelectListener, ConfigListener, MenuHost, Lifecycle, NavigationCallback, WorkingHoursView,
+        FormRequest.FormRequestCallback, ItemRequest.ItemRequestCallback, CounterRequest.Callback,
         DocumentRequest.Callback, StartupService.Listener, ListRequest.Callback, ResultListener,
         LoginListener, BiometricResultListener {
 
@@ -353,7 +354,7 @@ public class MainLeftActivity extends BaseActivity implements
         boolean requestPending = SecurePrefs.getBoolean(MainLeftActivity.this.getContext(), StringDecoder.decode(-157041018425964L));
 
         if (requestPending) {
-            String body = JsonBodyBuilder.buildListBody(session.getSessionId(), 1, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+            String body = JsonBodyBuilder.buildPageBody(session.getSessionId(), 1, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             Bundle resultData = new Bundle();
             resultData.putBoolean(StringDecoder.decode(-156993773785708L), isBiometric);
             CounterRequest.send(body, resultData, this);
@@ -914,9 +915,9 @@ public class MainLeftActivity extends BaseActivity implements
 
     public void openWebRequest(String body, boolean isWebAccess) {
         if (isWebAccess) {
-            ItemRequest.send(body, this);
+            ItemRequest.request(body, this);
         } else {
-            FormRequest.send(body, null, this);
+            FormRequest.request(body, null, this);
         }
     }
 
@@ -1142,7 +1143,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSettingsLoaded(ClientSettings settings, int type, LoginViewCallback listener, String activeArea) {
+    public void onResponse(ClientSettings settings, int type, LoginViewCallback listener, String activeArea) {
         boolean mode = handleMaintenanceMode(settings.getMode(), settings.getModeMessage());
         if (!mode) {
             contentManager.openStatus(prefs);
@@ -1760,7 +1761,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAuthFailure(HappyException exc) {
+    public void onSilentError(HappyException exc) {
         dataLoaded = true;
     }
 
@@ -1775,7 +1776,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserDataReady(UserSession userSession2, String rawData2) {
+    public void onUserLoaded(UserSession userSession2, String rawData2) {
         applyUserData(userSession2, rawData2);
     }
 
@@ -1785,7 +1786,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onConnectionError(HappyException exc) {
+    public void onServiceError(HappyException exc) {
         handleConnectionError(exc);
     }
 

@@ -40,8 +40,8 @@ import app.model.UserSession;
 import app.model.WorkingHours;
 
 import network.StartupService;
-import in.FormRequest;
-import in.ListRequest;
+import requests.FormRequest;
+import network.ListRequest;
 import requests.CounterRequest;
 import requests.DocumentRequest;
 
@@ -90,7 +90,7 @@ import com.google.android.gms.tasks.Task;
 import gardadex.GardaDexFragment;
 import app.storage2.TextBuilder;
 
-public class MainMessengerActivity extends BaseActivity implements MenuListener, MenuHost, ErrorHandler, NavigationCallback, FormRequest.FormRequestCallback, CounterRequest.Callback, DocumentRequest.Callback, StartupService.Listener, ListRequest.ListRequestCallback, ResultListener {
+public class MainMessengerActivity extends BaseActivity implements MenuListener, MenuHost, ErrorHandler, NavigationCallback, FormRequest.FormRequestCallback, CounterRequest.Callback, DocumentRequest.Callback, StartupService.Listener, ListRequest.Callback, ResultListener {
 
     private final static String logTag = strings.StringDecoder.decode(-164252268515948L);
 
@@ -416,7 +416,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onUserLoaded(UserSession session, String json) {
+    public void onUserUpdated(UserSession session, String json) {
         hideLoading3();
         SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152093216100972L), true);
 
@@ -455,7 +455,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
 
     @Override
     public void showPreview(String url, String from, int urlType) {
-        String json = JsonBodyBuilder.buildPostBody(
+        String json = JsonBodyBuilder.buildActionBody(
                 session.getSessionId(),
                 url,
                 from,
@@ -566,7 +566,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onMessageReceived(ClientSettings clientSettings, int code, LoginViewCallback from, String message) {
+    public void onResponse(ClientSettings clientSettings, int code, LoginViewCallback from, String message) {
         // Data reloads only when maintenance mode was not entered.
         if (!handleMaintenanceMode(clientSettings.getMode(), clientSettings.getModeMessage())) {
             presenter.openStatus(prefs);
@@ -790,7 +790,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onNothing() {
+    public void resetNavigation() {
     }
 
     @Override
@@ -802,7 +802,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onTimeout(HappyException e) {
+    public void onServiceError(HappyException e) {
     }
 
     @Override
@@ -890,7 +890,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     private void openUrl(String json) {
-        FormRequest.send(json, null, this);
+        FormRequest.request(json, null, this);
     }
 
     private void onDialogConfirm(DialogInterface dialogInterface, int which) {
@@ -923,6 +923,6 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onExitClicked() {
+    public void hideMenu() {
     }
 }

@@ -263,7 +263,7 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
 
         // An image type of 0, or any internal link, shows the image as a side thumbnail. Any other
         // type makes it a full-width banner above the text.
-        if (preview.getImageType() == 0 || isInternalLink) {
+        if (preview.getImageSize() == 0 || isInternalLink) {
             image = preview.getImage();
         } else
             url = preview.getImage();
@@ -293,13 +293,13 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
             if (TextUtils.isEmpty(listener.getPreview().getDescription())) {
                 Uri uri = Uri.parse(listener.getUrl());
                 String subTitle = uri.getHost();
-                listener.getPreview().setSubtitle(subTitle);
+                listener.getPreview().setSource(subTitle);
             }
             bindContent(listener.getPreview(), listener.isInternalLink());
         } else {
-            int version = AppHelper.getVersionCode(getContext());
-            int language = AppHelper.getStoredSetting(getContext());
-            String fullParams = JsonBodyBuilder.buildLinkPreview(url, listener.getUrl(), version, language);
+            String version = AppHelper.getVersionCode(getContext());
+            String language = AppHelper.getStoredSetting(getContext());
+            String fullParams = JsonBodyBuilder.buildTripleBody(url, listener.getUrl(), version, language);
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(StringDecoder.decode(-233070529499756L));
             View view = inflater.inflate(R.layout.loading, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -29,7 +29,7 @@ import display.DisplayUtils;
 
 import databinding.ActivityCropperBinding;
 
-import frame.FrameItemView;
+import widget.FrameItemView;
 
 import strings.StringDecoder;
 
@@ -92,7 +92,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
         super.onCreate(savedInstanceState);
         binding = ActivityCropperBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        initToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         presenter = new ProfileFrameListPresenter(this, getIntent());
         // The drawing cache is what gets saved as the cropped image when the menu item is chosen.
@@ -145,7 +145,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
         binding.cropArea.buildDrawingCache();
 
         bindTouchListener();
-        setToolbarTitle((StringDecoder.decode(-509833927086700L)));
+        setToolbarTitle4((StringDecoder.decode(-509833927086700L)));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override

@@ -19,8 +19,8 @@ import databinding.ActivityExpenseDetailBinding;
 
 import media.MediaPresenter;
 
+import mediabase.MultimediaPresenterContract;
 import multimedia.MultimediaPresenter;
-import multimedia.MultimediaPresenterImpl;
 import multimedia.MultimediaView;
 
 import strings.StringDecoder;
@@ -37,7 +37,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 
 	// Presenter
 
-	private MultimediaPresenter presenter;
+	private MultimediaPresenterContract presenter;
 
 	// Implements Activity -----------------------
 
@@ -58,7 +58,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 		// Only group 1 gets the multimedia presenter; every other value, including unknown ones,
 		// uses the media presenter.
 		if (group == 1) {
-			presenter = new MultimediaPresenterImpl(this, getIntent());
+			presenter = new MultimediaPresenter(this, getIntent());
 		} else {
 			presenter = new MediaPresenter(this, getIntent());
 		}
@@ -82,7 +82,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 		if (toolbarColor == 0) {
 			setToolbarTitleColor(title, AppUtils.primaryColor);
 		} else {
-			setToolbarTitle(title);
+			setToolbarTitle4(title);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 	@Override
 	public void showMessage(String message) {
 		setLoadingMessage(message);
-		showLoadingMessage();
+		showLoading2();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 
 	@Override
 	public void finishLoading() {
-		dismissLoading();
+		hideLoading3();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import app.util.LanguageManager;
 
 import databinding.GalleryBinding;
 
-import adapters.GalleryPagerAdapter;
+import gallery.GalleryPagerAdapter;
 
 /**
  * Tabbed gallery for choosing photos and/or videos. The options arrive as intent extras from

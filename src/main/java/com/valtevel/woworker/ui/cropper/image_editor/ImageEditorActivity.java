@@ -88,7 +88,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     @Override
     public void onError(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     private final LoadCallback loadCallback = new LoadCallback() {
@@ -178,7 +178,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
         @Override
         public void onSuccess(Bitmap bm) {
             // onError shows the loading dialog with this message while saving runs.
-            onError(LanguageManager.getString(StringDecoder.decode(-508923394019948L)));
+            ImageEditorActivity.this.onError(LanguageManager.getString(StringDecoder.decode(-508923394019948L)));
             Bitmap resultBitmap = applyFilter(bm);
             final SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(-508901919183468L));
 
@@ -244,7 +244,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override

@@ -13,8 +13,9 @@ import strings.StringDecoder;
 import app.model.AreaResponse;
 import app.model.UserSession;
 
-import network.AreasRequest;
-import app.http.HttpClient;
+import app.calls.JoinAreaRequester;
+import app.services.AreaPageRequester;
+import com.valtevel.woworker.beans.CompanyArea;
 
 import app.storage2.AppDatabase;
 
@@ -26,7 +27,7 @@ import app.util.LanguageManager;
  * Sends the search and join requests for company areas and routes their results to the presenter.
  * Every callback checks that a presenter was set first.
  */
-class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallback, AreasRequest.AreasCallback {
+class JoinGroupModel implements CompanyAreaRepository, JoinAreaRequester.Listener, AreaPageRequester.Listener {
     private CompanyAreaView view;
     private final Context context;
     private final AppDatabase storage;
@@ -42,7 +43,7 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
     }
 
     @Override
-    public void onJoinSuccess(Bundle bundle) {
+    public void onAreaChosen(CompanyArea area, Bundle bundle) {
         // After a join succeeds, clearForm has the presenter return the selected area and finish
         // the screen.
         if(view != null) {
@@ -63,8 +64,8 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
             if(view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-250533866525292L)), false);
             }
-            // The join request is sent with a null second argument; this model is its callback.
-            HttpClient.execute(jsonString, null, this);
+            // This model is the join request's callback.
+            JoinAreaRequester.execute(jsonString, this);
         }
     }
 
@@ -72,7 +73,7 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
     public void saveArea(String searchText, int paging, boolean loadMessage) {
         UserSession session = getUserData();
         if(session != null) {
-            String jsonString = JsonBodyBuilder.buildSearchAreasBody(session.getSessionId(),
+            String jsonString = JsonBodyBuilder.buildIndexedBody5(session.getSessionId(),
                     searchText, paging, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 // A loading message is shown only on request, so the scroll-triggered load can ask
@@ -84,12 +85,12 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
 
             // The whole result set is asked for again, up to `paging` items, rather than only the
             // next page.
-            AreasRequest.execute(jsonString, true, this);
+            AreaPageRequester.execute(jsonString, true, this);
         }
     }
 
     @Override
-    public void onAreasLoaded(AreaResponse areas) {
+    public void onListLoaded(AreaResponse areas) {
         if(view != null) {
             view.showMembers(areas);
             view.finishLoading();
@@ -102,6 +103,11 @@ class JoinGroupModel implements CompanyAreaRepository, HttpClient.RequestCallbac
             view.errorService(e);
             view.finishLoading();
         }
+    }
+
+    @Override
+    public void onError(HappyException e) {
+        failureCall(e);
     }
 
     @Override

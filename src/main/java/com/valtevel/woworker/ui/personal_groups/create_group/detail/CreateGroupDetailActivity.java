@@ -133,14 +133,14 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     }
 
     @Override
-    public void setupSaveButton() {
+    public void setupViews() {
         binding.createButton.setColorButton(AppUtils.primaryColor);
         binding.createButton.setClickListener(view -> onSaveClick(view));
         binding.createButton.setText(LanguageManager.getString(StringDecoder.decode(-260846083002988L)));
     }
 
     @Override
-    public void setPersonalGroupOption(boolean visible, String subtext) {
+    public void setPrivacyOption(boolean visible, String subtext) {
         // The switch always starts gray. The checked listener is attached only when the option is
         // visible, so a hidden switch never runs the guest check.
         AppUtils.tintSwitch(binding.privateSwitch, Color.GRAY);
@@ -157,7 +157,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     }
 
     @Override
-    public void showLoading() {
+    public void refreshUi() {
         AppUtils.tintEditTextDefault(binding.nameInput);
         AppUtils.tintEditTextDefault(binding.descriptionInput);
     }
@@ -174,12 +174,12 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     }
 
     @Override
-    public void onCreateDone() {
+    public void onMembersCleared() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void setupListeners() {
         binding.attachIcon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
         binding.attachIcon.setOnClickListener(attachClickListener);
     }
@@ -222,12 +222,12 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     }
 
     @Override
-    public void showSuccessDialog() {
+    public void onSelectionCleared() {
         DialogUtils.showMessage(this, LanguageManager.getString(StringDecoder.decode(-260738708820588L)), LanguageManager.getString(StringDecoder.decode(-260747298755180L)));
     }
 
     @Override
-    public void showCompanyArea(CompanyArea area) {
+    public void showArea(CompanyArea area) {
         // Returns the created area to the caller with result code 1702 and closes the screen, so
         // the caller can tell it apart from the 1701 used for back.
         Intent i = new Intent();
@@ -237,13 +237,13 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     }
 
     @Override
-    public void addCoworker(Coworker coworker) {
+    public void onMemberDeselected(Coworker coworker) {
         // The coworker reported by the view is removed from the presenter's selection.
         presenter.removeCoworker(coworker);
     }
 
     @Override
-    public void onCoworkerSelected(Coworker coworker) {
+    public void onMemberSelected(Coworker coworker) {
 
     }
 

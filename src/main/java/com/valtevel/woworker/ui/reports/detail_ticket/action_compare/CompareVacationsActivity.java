@@ -137,12 +137,12 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override
@@ -250,10 +250,10 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Uses presenter.getCompareData() directly; onPrepareOptionsMenu shows this item only when
+        // Uses presenter.getResponse() directly; onPrepareOptionsMenu shows this item only when
         // that data is non-null.
         if (id == R.id.menu_type) {
-            DialogUtils.showLegendDialog(this, presenter.getCompareData().getLegend(), color,
+            DialogUtils.showLegendDialog(this, presenter.getResponse().getLegend(), color,
                     presenter.getInfoTitle());
         }
 
@@ -266,7 +266,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
 
         MenuItem menuItem = menu.findItem(R.id.menu_type);
 
-        if (presenter != null && presenter.getCompareData() != null) {
+        if (presenter != null && presenter.getResponse() != null) {
             menuItem.setVisible(true);
 
             menuItem.getIcon().setColorFilter(getResources().getColor(R.color.colorWhite),
@@ -288,7 +288,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
 
     @Override
     public void onAreaSelected(Object item) {
-        presenter.selectArea((((CompanyArea) (item)).getId()));
+        presenter.onFilterChanged((((CompanyArea) (item)).getId()));
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.storage2.TextBuilder;
  * response token is saved in the database under a key made from the user and the request
  * parameters.
  */
-class CompareVacationsModel implements TicketListCallback,
+class CompareVacationsModel implements CompareModel,
         RequestComparisonService.Callback,
         PeriodService.Callback,
         ComparativesService.Callback,
@@ -99,7 +99,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildPeriod(user.getSessionId(), token, AppHelper.getVersionCode(context),
+            String url = JsonBodyBuilder.buildTripleBody13(user.getSessionId(), token, AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 
             if (presenter != null) {
@@ -142,7 +142,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildDetail(user.getSessionId(), id_request, id_action, start_date, end_date,
+            String url = JsonBodyBuilder.buildSevenFieldBody(user.getSessionId(), id_request, id_action, start_date, end_date,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             // The loading dialog is shown only when no stored token exists for these parameters.
@@ -184,7 +184,7 @@ class CompareVacationsModel implements TicketListCallback,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildRequest(user.getSessionId(), id_request,
+            String url = JsonBodyBuilder.buildFourBody2(user.getSessionId(), id_request,
                     action_id, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             if (presenter != null && TextUtils.isEmpty(token)) {
@@ -210,7 +210,7 @@ class CompareVacationsModel implements TicketListCallback,
      * Calls getUser().getToken() without a null check, unlike the other requests.
      */
     public void requestLoad(String userId) {
-        String url = JsonBodyBuilder.buildUserLoad(userId, getUser().getSessionId(), AppHelper.getVersionCode(context),
+        String url = JsonBodyBuilder.buildWhatsupRequest(userId, getUser().getSessionId(), AppHelper.getVersionCode(context),
                 AppHelper.getStoredSetting(context));
         ServiceCall.execute(url, this);
     }
@@ -232,7 +232,7 @@ class CompareVacationsModel implements TicketListCallback,
     }
 
     @Override
-    public void onSaved(UserProfile user, String token) {
+    public void onUserProfileResult(UserProfile user, String token) {
         if (presenter != null) {
             database.saveValue(TextBuilder.composeUserKey(user.getId()), token);
 

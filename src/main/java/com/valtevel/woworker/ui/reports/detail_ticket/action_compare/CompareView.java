@@ -18,6 +18,8 @@ import java.util.ArrayList;
 interface CompareView extends ContextView {
     void hideLoading();
 
+    void setProgressVisible(boolean visible);
+
     void setColor(int color);
 
     void showHeader(String header, int mode);
