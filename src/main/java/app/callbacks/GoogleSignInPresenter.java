@@ -110,7 +110,7 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 	 * can issue an access token.
 	 */
 	public void requestAccessToken(String id, String token) {
-		ApiClient.execute(JsonBodyBuilder.googleLoginRequest(id, token,
+		ApiClient.execute(JsonBodyBuilder.buildLoginRequest(id, token,
 				AppHelper.getVersionCode(view.getContext()),
 				AppHelper.getStoredSetting(view.getContext())), this);
 	}

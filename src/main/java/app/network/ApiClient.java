@@ -2,6 +2,10 @@ package app.network;
 
 import android.text.TextUtils;
 
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
+
+import api.DocumentApi;
+import app.http.ErrorCallback;
 import app.util.Logger2;
 
 import strings.StringDecoder;
@@ -17,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
 import retrofit2.Retrofit;
 
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -131,6 +136,30 @@ public class ApiClient {
 
     public static RequestBody createJsonBody(String json) {
         return RequestBody.create(MediaType.parse(StringDecoder.decode(-123643352732268L)), json);
+    }
+
+    /**
+     * Posts a remove-files body (JsonBodyBuilder.buildRemoveFilesBody) to the upload clean-up
+     * endpoint. The reply carries nothing to read; only a failure goes to the listener, and a null
+     * listener sends the request without hearing its outcome.
+     */
+    public static void send(String body, final ErrorCallback listener) {
+        DocumentApi api = getClient().create(DocumentApi.class);
+        api.removeFileUpload(createJsonBody(body)).enqueue(new RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, retrofit2.Response<String> response) {
+                if (!response.isSuccessful() && listener != null) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable t) {
+                if (listener != null) {
+                    listener.failureCall(new ConnectionServiceException());
+                }
+            }
+        });
     }
 
     public static String getHeaderName() {

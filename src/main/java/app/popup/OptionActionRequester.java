@@ -44,7 +44,7 @@ public class OptionActionRequester implements
         UserSession user = UserSession.getInstance(context);
 
         if(user!=null){
-            String body = JsonBodyBuilder.buildOptionRequest(
+            String body = JsonBodyBuilder.buildIntPairBody(
                 user.getSessionId(), id, action, AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 

@@ -154,7 +154,7 @@ public class SelectorMeetingRoomActivity extends BaseActivity implements Meeting
     @Override
     public void showLoadingMessage(String message) {
         setLoadingMessage(message);
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SelectorMeetingRoomActivity extends BaseActivity implements Meeting
 
     @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     public SelectorMeetingRoomActivity getActivity() {
