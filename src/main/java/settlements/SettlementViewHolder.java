@@ -13,7 +13,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.Amounts;
 import com.valtevel.woworker.beans.BannerExpense;
 import com.valtevel.woworker.beans.Settlement;
-import com.valtevel.woworker.customviews.SeverityStyle;
+import com.valtevel.woworker.customviews.SeverityColors;
 import com.valtevel.woworker.customviews.wall.items.HeaderItemWall;
 import com.valtevel.woworker.utils.AppUtils;
 
@@ -59,8 +59,8 @@ public class SettlementViewHolder extends RecyclerView.ViewHolder {
     private void bindBanners(ArrayList<BannerExpense> incoming) {
         for (BannerExpense expense : incoming) {
             LabelLayout labelLayout = new LabelLayout(binding.getRoot().getContext());
-            String colorCode = SeverityStyle.getColor(expense.getSeverity());
-            String textColorCode = SeverityStyle.getTextColor(expense.getSeverity());
+            int colorCode = SeverityColors.getSeverityBackground(expense.getSeverity());
+            int textColorCode = SeverityColors.getSeverityText(expense.getSeverity());
             labelLayout.setLabel(expense.getText(), colorCode, textColorCode);
 
             binding.bannerContainer.addView(labelLayout);

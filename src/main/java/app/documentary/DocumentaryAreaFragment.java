@@ -182,7 +182,7 @@ public class DocumentaryAreaFragment extends BaseFragment
         presenter = new CategoryPresenterImpl(this, getArguments());
         binding.swipeRefresh.setColorSchemeColors(AppUtils.primaryColor);
         binding.swipeRefresh.setOnRefreshListener(() -> onRefresh());
-        binding.recyclerView.p0();
+        binding.recyclerView.invalidateItemDecorations();
         LinearLayoutManager layoutManager;
         // The grid has 3 columns: view type 0 spans the full row and type 1 takes one cell. Any
         // other type returns -1, which GridLayoutManager does not accept.

@@ -45,7 +45,7 @@ public class MessageSender {
         deliver(api.sendChat(ApiClient.createJsonBody(body)), bundle, reportErrors, listener, false);
     }
 
-    static void deliver(Call<String> call, final Bundle bundle, final boolean reportErrors,
+    public static void deliver(Call<String> call, final Bundle bundle, final boolean reportErrors,
                         final MessageSenderListener listener, final boolean removal) {
         call.enqueue(new retrofit2.Callback<String>() {
             @Override

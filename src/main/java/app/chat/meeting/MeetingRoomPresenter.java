@@ -162,7 +162,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
         // This assumes a room has already loaded, because meetingRoom is read without a null
         // check.
         if (TextUtils.isEmpty(meetingRoom.getJoinData()))
-            ((MeetingRoomRepository) repository).deleteChat(roomId);
+            ((RoomDataActions) repository).deleteChat(roomId);
 
     }
 
@@ -280,7 +280,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
 
     @Override
     public void onRequestFailed() {
-        ((MeetingRoomRepository) repository).deleteChat(roomId);
+        ((RoomDataActions) repository).deleteChat(roomId);
         ((MeetingRoomScreen) view).close();
     }
 
@@ -289,10 +289,10 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
         // The screen is left directly when the repository has content for the room, when no room
         // is loaded, or when the user has not joined. Only a joined room with no content is marked
         // read and shows an alert.
-        if (((MeetingRoomRepository) repository).hasContent(roomId) || meetingRoom == null || TextUtils.isEmpty(meetingRoom.getJoinData()))
+        if (((RoomDataActions) repository).hasContent(roomId) || meetingRoom == null || TextUtils.isEmpty(meetingRoom.getJoinData()))
             ((MeetingRoomScreen) view).leaveScreen();
         else {
-            ((MeetingRoomRepository) repository).markAsRead(roomId);
+            ((RoomDataActions) repository).markAsRead(roomId);
             ((MeetingRoomScreen) view).showAlert(LanguageManager.getString(StringDecoder.decode(-421091312816748L)),
                     LanguageManager.getString(StringDecoder.decode(-421112787653228L)));
         }
@@ -407,7 +407,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
             view.showDialog(LanguageManager.getString(StringDecoder.decode(-422001845883500L)),
                     AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-421967486145132L)), coworker.getCompleteName()));
         else
-            ((MeetingRoomRepository) repository).inviteCoworker(coworker, meetingRoom);
+            ((RoomDataActions) repository).inviteCoworker(coworker, meetingRoom);
     }
 
     private void forwardMessage(MsgChat message, Bundle args) {
@@ -466,17 +466,17 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
 
     @Override
     public void archiveRoom() {
-        ((MeetingRoomRepository) repository).loadChatPage(meetingRoom.getId(), 0);
+        ((RoomDataActions) repository).loadChatPage(meetingRoom.getId(), 0);
     }
 
     @Override
     public void suspendRoom() {
-        ((MeetingRoomRepository) repository).loadChatPage(meetingRoom.getId(), 1);
+        ((RoomDataActions) repository).loadChatPage(meetingRoom.getId(), 1);
     }
 
     @Override
     public void closeRoom() {
-        ((MeetingRoomRepository) repository).loadRoomMembers(roomId);
+        ((RoomDataActions) repository).loadRoomMembers(roomId);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
 
     @Override
     public void setRefreshing(boolean updateFavourite) {
-        ((MeetingRoomRepository) repository).updateFavorite(roomId, updateFavourite);
+        ((RoomDataActions) repository).updateFavorite(roomId, updateFavourite);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
 
     @Override
     public void removeCoworker(Coworker coworker) {
-        ((MeetingRoomRepository) repository).changeRoomName(roomId, coworker.getId());
+        ((RoomDataActions) repository).changeRoomName(roomId, coworker.getId());
     }
 
     @Override
@@ -537,11 +537,11 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
 
     @Override
     public void removeSelf() {
-        ((MeetingRoomRepository) repository).loadRoomDetails(roomId);
+        ((RoomDataActions) repository).loadRoomDetails(roomId);
     }
 
     @Override
     public void deleteRoom(MeetingRoom roomData) {
-        ((MeetingRoomRepository) repository).sendRoomInvite(roomData);
+        ((RoomDataActions) repository).sendRoomInvite(roomData);
     }
 }

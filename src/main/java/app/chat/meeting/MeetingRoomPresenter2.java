@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import chat.ChatPresenter;
+import app.chat.ChatPresenter;
 import app.data.ApiResponse;
 import app.model.ListResponse;
 import app.model.UserSession;
@@ -31,9 +31,9 @@ import requests.RetryMessageRequest;
 import requests.RoomDetailsRequest;
 import requests.RoomMembersRequest;
 
-import callback.ErrorCallback;
+import app.http.ErrorCallback;
 
-import network.RequestSender;
+import app.network.ActionRequest;
 
 /**
  * Data side for a meeting room chat. Each request runs only when there is a user session, and each
@@ -64,14 +64,14 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
         ListResponse response = new ListResponse();
         UserSession userData = getUserData();
         if (userData != null) {
-            String object = storage.readCached(TextBuilder.chatCacheKey(chatId, userData.getId()));
+            String object = storage.getValue(TextBuilder.chatCacheKey(chatId, userData.getId()));
             try {
                 response = JsonResponseParser.parseDataThirtyFour(object);
             } catch (HappyException e) {
                 response = new ListResponse();
             }
             // The start argument is ignored here, and 0 is always sent.
-            String body = JsonBodyBuilder.buildPageBody(userData.getSessionId(), chatId, 0, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildPageRequest(userData.getSessionId(), chatId, 0, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             boolean isLoading = false;
             // The loading indicator is shown only when there is nothing cached to display, so a
             // cached page is not covered up.
@@ -96,7 +96,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
         if (session != null) {
             // Stores a flag for this room under a key built from the user id and the chat id.
             // hasContent reads the same key.
-            storage.writeCached(TextBuilder.roomFlagKey(session.getId(), chatId), StringDecoder.decode(-417951691723372L));
+            storage.saveValue(TextBuilder.roomFlagKey(session.getId(), chatId), StringDecoder.decode(-417951691723372L));
         }
     }
 
@@ -111,7 +111,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void loadRoomMembers(String chatId) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildRoomBody(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildRoomsRequest(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-418681836163692L)), false);
             }
@@ -136,7 +136,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void sendRoomInvite(MeetingRoom room) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildRoomInviteBody(userData.getSessionId(), room.getId(), StringDecoder.decode(-417887267213932L), AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildJoinRequest(userData.getSessionId(), room.getId(), StringDecoder.decode(-417887267213932L), AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             Bundle bundle = new Bundle();
             bundle.putSerializable(StringDecoder.decode(-417891562181228L), room);
             bundle.putString(StringDecoder.decode(-417874382312044L), userData.getId());
@@ -151,7 +151,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void updateFavorite(String chatId, boolean isFavourite) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildFavoriteBody(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildRoomsRequest(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             Bundle bundle = new Bundle();
             bundle.putBoolean(StringDecoder.decode(-418879404659308L), isFavourite);
             FavoriteRequest.send(body, bundle, this);
@@ -162,7 +162,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void inviteCoworker(Coworker coworker, MeetingRoom room) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildInviteBody(userData.getSessionId(), coworker.getId(), room.getId(), AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.coworkerActionBody(userData.getSessionId(), coworker.getId(), room.getId(), AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-418711900934764L)), false);
             }
@@ -174,7 +174,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void loadChatPage(String chatId, int page) {
         UserSession userData = getUserData();
         if (userData != null) {
-            ChatPageRequest.send(JsonBodyBuilder.buildChatPageBody(userData.getSessionId(), chatId, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity)), this);
+            ChatPageRequest.send(JsonBodyBuilder.buildIntBody2(userData.getSessionId(), chatId, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity)), this);
         }
     }
 
@@ -184,7 +184,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
             // The cache is written and the poll shown only when the name differs from the one in
             // the bundle and a response exists. The loading indicator is finished in every case.
             if (!newName.equals(bundle.getString(StringDecoder.decode(-418608821719660L))) && response != null) {
-                storage.writeCached(TextBuilder.chatCacheKey(bundle.getString(StringDecoder.decode(-418583051915884L)), bundle.getString(StringDecoder.decode(-418570167013996L))), newName);
+                storage.saveValue(TextBuilder.chatCacheKey(bundle.getString(StringDecoder.decode(-418583051915884L)), bundle.getString(StringDecoder.decode(-418570167013996L))), newName);
                 view.showPoll(response);
             }
             view.finishLoading();
@@ -195,7 +195,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void retryMessage(MsgChat msg) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildRetryBody(userData.getSessionId(), msg, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildMessageRequest(userData.getSessionId(), msg, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             Bundle bundle = new Bundle();
             // The same message is stored under two keys.
             bundle.putSerializable(StringDecoder.decode(-418840749953644L), msg);
@@ -208,7 +208,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void deleteChat(String chatId) {
         UserSession userData = getUserData();
         if (userData != null) {
-            storage.deleteCached(TextBuilder.chatCacheKey(chatId, userData.getId()));
+            storage.deleteValue(TextBuilder.chatCacheKey(chatId, userData.getId()));
         }
     }
 
@@ -216,7 +216,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void loadRoomDetails(String chatId) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildRoomBody(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildRoomsRequest(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-418647476425324L)), false);
             }
@@ -244,19 +244,19 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void copyToClipboard(String data) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildClipboardBody(userData.getSessionId(), StringDecoder.decode(-417925921919596L), data, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
-            RequestSender.send(body, this);
+            String body = JsonBodyBuilder.buildActionRequest(userData.getSessionId(), StringDecoder.decode(-417925921919596L), data, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            ActionRequest.send(body, this);
         }
     }
 
     @Override
-    public void onSaveCompleted(ApiResponse response, Bundle bundle) {
+    public void onRoomJoined(ApiResponse response, Bundle bundle) {
         if (view != null) {
             if (response.isStatusOk()) {
                 // A successful save clears the room flag that markAsRead set, for the user id held
                 // in the bundle.
                 MeetingRoom room = (MeetingRoom) bundle.getSerializable(StringDecoder.decode(-418419843158636L));
-                storage.deleteCached(TextBuilder.roomFlagKey(bundle.getString(StringDecoder.decode(-421632478696044L)), room.getId()));
+                storage.deleteValue(TextBuilder.roomFlagKey(bundle.getString(StringDecoder.decode(-421632478696044L)), room.getId()));
                 ((RoomPresenter) view).onRoomUpdated();
             }
             view.finishLoading();
@@ -267,7 +267,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
     public void changeRoomName(String chatId, String newName) {
         UserSession userData = getUserData();
         if (userData != null) {
-            ChangeNameRequest.send(JsonBodyBuilder.buildRenameBody(userData.getSessionId(), chatId, newName,
+            ChangeNameRequest.send(JsonBodyBuilder.buildNameRequest(userData.getSessionId(), chatId, newName,
                     AppHelper.getVersionCode(super.activity),
                     AppHelper.getStoredSetting(super.activity)), this);
         }
@@ -280,7 +280,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
         // true only if a flag has been stored for the room.
         String data = StringDecoder.decode(-417947396756076L);
         if (userData != null) {
-            data = storage.readCached(TextBuilder.roomFlagKey(userData.getId(), chatId));
+            data = storage.getValue(TextBuilder.roomFlagKey(userData.getId(), chatId));
         }
         return !TextUtils.isEmpty(data);
     }

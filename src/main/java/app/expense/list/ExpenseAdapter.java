@@ -14,7 +14,7 @@ import app.expense2.ExpenseViewHolder;
 import java.util.ArrayList;
 
 import bindings.ChangeLogItemBinding;
-import bindings.ExpenseItemBinding;
+import databinding.ExpenseItemBinding;
 import bindings.ExpenseActionsBinding;
 
 /**

@@ -82,12 +82,12 @@ public class ProcessViewHolder extends RecyclerView.ViewHolder {
             binding.actionButton.setVisibility(View.VISIBLE);
             binding.actionButton.setColorButton(AppUtils.primaryColor);
             binding.actionButton.setText(LanguageManager.getString(StringDecoder.decode(-448613463249516L)));
-            binding.actionButton.setButtonClickListener(clickListener);
+            binding.actionButton.setClickListener(clickListener);
         } else {
             binding.actionButton.setVisibility(View.GONE);
             // The listener is cleared when the button is hidden, so a recycled holder keeps no
             // earlier item's callback.
-            binding.actionButton.setButtonClickListener(null);
+            binding.actionButton.setClickListener(null);
         }
     }
 

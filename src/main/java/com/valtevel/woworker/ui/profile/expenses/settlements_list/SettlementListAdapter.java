@@ -19,7 +19,7 @@ import settlements.SettlementViewHolder;
 import app.ui.holder.FilterViewHolder;
 
 import app.databinding.ItemFilterBinding;
-import databinding.ItemSettlementBinding;
+import app.databinding.ItemSettlementBinding;
 
 /**
  * Row type 2 is a settlement; every other type is drawn as the filter header.

@@ -101,7 +101,7 @@ class SettlementListPresenter implements BaseView {
 
     @Override
     public void showMessage(String message) {
-        view.showMessage(message);
+        view.showToast(message);
     }
 
     @Override
