@@ -51,7 +51,7 @@ public class SettlementViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        AppUtils.tintInput(
+        AppUtils.tintEditTextWithAlpha(
                 binding.nameInput,
                 binding.getRoot()
                         .getContext()
