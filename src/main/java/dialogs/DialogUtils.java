@@ -26,6 +26,8 @@ import com.valtevel.woworker.beans.CalendarDay;
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.Coin;
 import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.ComparativeItem;
+import com.valtevel.woworker.beans.ComparativeRequest;
 import com.valtevel.woworker.beans.ConcurrentDate;
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.Document;
@@ -968,6 +970,27 @@ public class DialogUtils {
             labels[i] = legend.get(i).getName();
         }
         show(activity, builder(activity, title, null).setItems(labels, null).setPositiveButton(ok(), null), color);
+    }
+
+    /**
+     * One person of a vacation comparison: the periods they asked for, one line each (start - end,
+     * then its info). The renderer passes its ticket id and mode; the id tints the buttons as a
+     * colour, as the compare presenter hands its colour in that place.
+     */
+    public static void showComparativeDetail(Activity activity, ComparativeItem item, int ticketId, int mode) {
+        StringBuilder message = new StringBuilder();
+        if (item.getRequestedPeriods() != null) {
+            for (ComparativeRequest request : item.getRequestedPeriods()) {
+                if (message.length() > 0) {
+                    message.append("\n");
+                }
+                message.append(request.getStartRequestDate()).append(" - ").append(request.getEndRequestDate());
+                if (!TextUtils.isEmpty(request.getInfo())) {
+                    message.append(": ").append(request.getInfo());
+                }
+            }
+        }
+        show(activity, builder(activity, item.getName(), message.toString()).setPositiveButton(ok(), null), ticketId);
     }
 
     /** The options of an evaluation block, each with its colour. */

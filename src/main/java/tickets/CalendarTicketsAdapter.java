@@ -27,8 +27,8 @@ import app.util.DateUtils;
 import app.util.LanguageManager;
 import strings.StringDecoder;
 
-import calendar.CellClickListener;
-import calendar.StoryDetail;
+import calendarview.OnCellClickListener;
+import eventcalendar.StoryDetail;
 
 import holders.TicketViewHolder;
 
@@ -124,7 +124,7 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int width = size.x - AppHelper.dpToPx(24);
             h.calendar.setColor(color);
             // Only request events are forwarded; cells without any are ignored.
-            h.calendar.setClickCell(new CellClickListener() {
+            h.calendar.setClickCell(new OnCellClickListener() {
                 @Override
                 public void onCellClick(int index, int column, int row, StoryDetail detail) {
                     ArrayList<CalendarDay> response = new ArrayList();

@@ -29,8 +29,8 @@ import app.util.DateUtils;
 import app.util.LanguageManager;
 import strings.StringDecoder;
 
-import calendar.CellClickListener;
-import calendar.StoryDetail;
+import calendarview.OnCellClickListener;
+import eventcalendar.StoryDetail;
 
 import holders.TicketViewHolder;
 
@@ -137,7 +137,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             h.calendar.setColor(color);
             // A new listener on every bind replaces the one from the recycled view. Taps on cells
             // holding no request events do nothing.
-            h.calendar.setClickCell(new CellClickListener() {
+            h.calendar.setClickCell(new OnCellClickListener() {
                 @Override
                 public void onCellClick(int index, int column, int row, StoryDetail detail) {
                     ArrayList<CalendarDay> response = new ArrayList();

@@ -80,4 +80,16 @@ public interface CommentFormView extends ContextView
     String getCommentText();
 
     void errorService(HappyException e);
+
+    void startLoading(String message);
+
+    void onAttachmentsCleared();
+
+    void onDraftCleared();
+
+    void onPreviewCleared();
+
+    void showDraftError();
+
+    void onReactionsDismissed();
 }

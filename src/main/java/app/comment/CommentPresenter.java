@@ -73,7 +73,7 @@ public class CommentPresenter implements  CommentView2
         reactions = repository.loadReactions();
         UserSession us = repository.getUserData();
         // Assumes a session exists; a null session throws here.
-        view.setUserInfo(us.getUserInfo(), us.getFullName());
+        view.setUserInfo(us.getFullName(), us.getAvatar());
         view.setAvatar(us.getAvatar());
         // Editing a comment that already has a reaction locks the reaction choice.
         view.setReactionsEnabled(comment == null || comment.getReaction() == null);

@@ -238,7 +238,7 @@ public class CommentRepository
         UserSession us = getUserData();
         if (us != null)
         {
-            String body = JsonBodyBuilder.buildCommentBody(us.getSessionId(), commentId, publicationId,
+            String body = JsonBodyBuilder.buildMessageBody(us.getSessionId(), commentId, publicationId,
                                                                          reactionId, comment,
                                                                          mentions,
                                                                          parentId, isEvent,

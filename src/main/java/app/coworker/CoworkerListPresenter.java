@@ -114,7 +114,7 @@ public class CoworkerListPresenter implements CoworkerListView {
 
     @Override
     public void showMessage(String message) {
-        view.showMessage(message);
+        view.showToast(message);
     }
 
     @Override

@@ -34,6 +34,10 @@ public interface CoworkerListScreen extends ContextView {
 
     void selectCoworker(Coworker coworker);
 
+    void hideAddButton();
+
+    void showAddButton();
+
     View getRootView2();
 
     RecyclerView getRecyclerView();

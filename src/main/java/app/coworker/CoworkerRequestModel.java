@@ -52,8 +52,8 @@ public class CoworkerRequestModel implements CoworkerModel, HttpClient.RequestCa
     public void sendRequest(String message, ArrayList<String> destinations) {
         final UserSession userSession = getUserData();
         if (userSession != null) {
-            final int version = AppHelper.getVersionCode(this.context);
-            final String data = JsonBodyBuilder.build(userSession.getSessionId(), message, destinations, version, AppHelper.getStoredSetting(this.context));
+            final String version = AppHelper.getVersionCode(this.context);
+            final String data = JsonBodyBuilder.buildSendRequest(userSession.getSessionId(), message, destinations, version, AppHelper.getStoredSetting(this.context));
 
             if (this.presenter != null) this.presenter.showMessage(LanguageManager.getString(StringDecoder.decode(-260511075553900L)));
             HttpClient.send(data, null, this);

@@ -100,7 +100,7 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
         // layout visibility.
         if(presenter.canManageGroup()) {
             binding.createGroupButton.setVisibility(View.VISIBLE);
-            binding.createGroupButton.setButtonClickListener(this::onCreateGroupClicked);
+            binding.createGroupButton.setClickListener(this::onCreateGroupClicked);
         }
     }
 
@@ -179,7 +179,7 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
         RelativeLayout view = binding.getRoot();
 
 
-        AppUtils.styleSearchField(binding.searchField);
+        AppUtils.tintEditTextDefault(binding.searchField);
 
         binding.createGroupButton.setText(LanguageManager.getString(StringDecoder.decode(-339873481249388L)));
         binding.createGroupButton.setColorButton(AppUtils.primaryColor);

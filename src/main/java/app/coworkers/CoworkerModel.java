@@ -1,6 +1,7 @@
 package app.coworkers;
 
 import app.base.SessionHolder;
+import app.model.UserProfile;
 
 import com.valtevel.woworker.beans.Coworker;
 
@@ -9,6 +10,8 @@ import com.valtevel.woworker.beans.Coworker;
  */
 interface CoworkerModel extends SessionHolder {
     void setPresenter(AlertsController presenter);
+
+    UserProfile getCompany();
 
     void requestPersonalInfo(String areaId, String coworkerId);
     void requestCoworkers();

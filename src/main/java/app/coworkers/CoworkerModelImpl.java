@@ -78,7 +78,7 @@ class CoworkerModelImpl implements CoworkerModel, AreaMemberCall.Callback, Cowor
         UserSession user = getUserData();
 
         if (user != null) {
-            String json = JsonBodyBuilder.memberActionBody(user.getSessionId(), areaId, coworkerId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String json = JsonBodyBuilder.buildJoinAreaBody(user.getSessionId(), areaId, coworkerId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             if (presenter != null) {
                 // Non-cancellable loading while the member action runs; finished in

@@ -98,7 +98,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
             return;
         }
         // The counter value is sent only for anonymous votes.
-        String cmd = JsonBodyBuilder.buildVoteRequest(session.getSessionId(), id, vote.getValue(),
+        String cmd = JsonBodyBuilder.buildFiveBody2(session.getSessionId(), id, vote.getValue(),
                 vote.isAnnonymous() ? storage.getCounterValue(session.getId()) : null,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         if (view != null) {
@@ -181,7 +181,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     public void loadStoriesPage(String id, int startIndex, int loadStories) {
         UserSession session = getUserData();
         if (session != null) {
-            String cmd = JsonBodyBuilder.buildStoriesPageRequest(session.getSessionId(), id, startIndex, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String cmd = JsonBodyBuilder.buildLoadBody(session.getSessionId(), id, startIndex, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(decode(-368933229974124L)), false);
             }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
+import api.MainApi;
 import api.TicketApi;
 import app.model.TicketTypesHolder;
 import app.network.ApiClient;
-import app.network.RequestCallback;
 import app.util.JsonResponseParser;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -25,6 +25,40 @@ public class HttpClient extends StatusChecker {
 
     public interface ResponseListener extends ErrorCallback {
         void onLoaded(TicketTypesHolder response, Bundle extras, String json);
+    }
+
+    /**
+     * Hears a reply that carries no data for the caller: only the unchanged extras come back.
+     */
+    public interface RequestCallback extends ErrorCallback {
+        default void onResponse(Bundle extras) {
+        }
+    }
+
+    /**
+     * Adds the coworkers named in the body to a group. The status is checked before the reply is
+     * read.
+     */
+    public static void send(String body, final Bundle extras, final RequestCallback callback) {
+        MainApi client = ApiClient.getClient().create(MainApi.class);
+        Call<String> call = client.joinMemberGroup(ApiClient.createJsonBody(body));
+        call.enqueue(new app.network.RequestCallback() {
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                try {
+                    checkStatus(response.code());
+                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    callback.onResponse(extras);
+                } catch (HappyException exception) {
+                    callback.failureCall(exception);
+                }
+            }
+
+            @Override
+            public void onError(Call<String> call, Throwable throwable) {
+                callback.failureCall(new ConnectionServiceException());
+            }
+        });
     }
 
     public static void send(String body, Bundle extras, Callback callback) {
@@ -47,7 +81,7 @@ public class HttpClient extends StatusChecker {
         final ErrorCallback errors = callback != null ? callback : listener;
         TicketApi client = ApiClient.getClient().create(TicketApi.class);
         Call<String> call = client.getCategories(ApiClient.createJsonBody(body));
-        call.enqueue(new RequestCallback() {
+        call.enqueue(new app.network.RequestCallback() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {

@@ -10,7 +10,7 @@ import app.model.Survey;
 
 import java.util.ArrayList;
 
-import survey.ui.QuestionType;
+import questiontype.QuestionTypeView;
 
 /**
  * Screen contract for stepping through questionnaire questions one page at a time and submitting
@@ -19,7 +19,7 @@ import survey.ui.QuestionType;
 public interface QuestionnaireView extends ContextView {
     void setDescription(Spanned text);
 
-    void setProgress(int progress);
+    void updateProgress(int progress);
 
     void showOptions(String s, boolean b, boolean enabledNext, boolean otherEnabled);
 
@@ -29,13 +29,15 @@ public interface QuestionnaireView extends ContextView {
 
     void showQuestionAt(int currentQuestion);
 
-    void showQuestionType(QuestionType answerType);
+    void showQuestionType(QuestionTypeView answerType);
 
     ArrayList<Answer> getAnswers();
 
     String getComment();
 
     void setTitle(String string);
+
+    void showDialog(String title, String message);
 
     void errorService(HappyException e);
 

@@ -143,12 +143,12 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 // nothing but the link, and the preview is put in link-only mode.
                 String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                 if (!TextUtils.isEmpty(url) && url.equals(aux)) {
-                    mediaPost.setLinkOnly();
+                    mediaPost.enableDescription();
                 }
                 // The cast assumes the activity is an AppCompatActivity. Any other Activity type
                 // fails here with a ClassCastException.
                 mediaPost.setLifecycle(((AppCompatActivity) activity).getLifecycle());
-                mediaPost.setLink(false, new MediaClickListener(urls.get(0), articlePreview, this, false
+                mediaPost.bindMedia(false, new MediaClickListener(urls.get(0), articlePreview, this, false
                         , v -> {
                     onLinkClick(urls, v);
                 }));
@@ -170,9 +170,9 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             // Download rights follow the parent story, not the comment.
             post.setIsDownloadDisabled(story.getDownloadDisabled());
             if (comment.getImagesSizes().size() > 0) {
-                post.setImages(comment.getImagesSizes(), false);
+                post.showImages(comment.getImagesSizes(), false);
             } else {
-                post.setImages(comment.getImages(), false);
+                post.showImages(comment.getImages(), false);
             }
             viewHolder.mediaContainer.addView(post);
         } else if (comment.getVideos() != null && comment.getVideos().size() > 0) {
@@ -189,7 +189,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
 
                 GlideHelper.getAppRequestManager(activity.getApplicationContext())
                         .applyDefaultRequestOptions(options)
-                        .load(AppUtils.getVideoThumbnailUrl(comment.getVideo().getId(), currentUser.getCompany().getId()))
+                        .load(AppUtils.formatFileLabel(comment.getVideo().getId(), currentUser.getCompany().getId()))
                         .into(videoPlayerView.getThumbnail());
             }
 
@@ -279,7 +279,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 // Must run after bindMedia, because hasMedia, set there, blocks the link preview.
                 lastText = bindMediaAndGetText(comment);
                 viewHolder.date.setText(DateUtils.formatRelativeTime(comment.getDateUtc()));
-                viewHolder.commentText.reset();
+                viewHolder.commentText.clearTextWatchers();
                 if (!TextUtils.isEmpty(comment.getComment())) {
                     String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                     // The text body is hidden when it equals the preview URL, so a bare link shows
@@ -287,8 +287,8 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                     // emptiness check.
                     if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(aux))) {
                         viewHolder.commentText.setVisibility(View.VISIBLE);
-                        String temp = AppUtils.prepareText(comment.getComment());
-                        TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.styleText(new SpannableString(temp)));
+                        String temp = AppUtils.normalizeText(comment.getComment());
+                        TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.linkifyUrls(new SpannableString(temp)));
                         viewHolder.commentText.setText(new SpannableString(formatter.getText()));
                         viewHolder.commentText.setLinkTextColor(AppUtils.accentColor);
                         viewHolder.commentText.setPadding(0, 0, 0, AppHelper.dpToPx(10));
@@ -425,13 +425,13 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             bindMedia(comment);
             lastText = bindMediaAndGetText(comment);
             viewHolder.date.setText(DateUtils.formatRelativeTime(comment.getDateUtc()));
-            viewHolder.commentText.reset();
+            viewHolder.commentText.clearTextWatchers();
             if (!TextUtils.isEmpty(comment.getComment())) {
                 String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                 if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(aux))) {
                     viewHolder.commentText.setVisibility(View.VISIBLE);
-                    String temp = AppUtils.prepareText(comment.getComment());
-                    TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.styleText(new SpannableString(temp)));
+                    String temp = AppUtils.normalizeText(comment.getComment());
+                    TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.linkifyUrls(new SpannableString(temp)));
                     viewHolder.commentText.setText(new SpannableString(formatter.getText()));
                     viewHolder.commentText.setLinkTextColor(AppUtils.accentColor);
                     viewHolder.commentText.setPadding(0, 0, 0, AppHelper.dpToPx(10));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.woworker.customviews.TextViewCF;
 
-import app.databinding.ChangeLogItemBinding;
+import databinding.ChangeLogItemBinding;
 
 /**
  * Caches the views of a comment row from its binding so that binding does not look them up again.

@@ -667,5 +667,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         }
     }
     @Override
+    public void onPostSuccess(Comment comment, Bundle mB, String json) {
+        if (ui != null) { ui.finishLoading(); ui.showNewComment(comment); }
+    }
+    @Override
+    public void onPostFailure(HappyException e) { failureCall(e); }
+    @Override
     public void onEmptyResult() { if (ui != null) { ui.finishLoading(); ui.showEmpty(); } }
 }

@@ -13,7 +13,7 @@ import com.valtevel.woworker.beans.Comment;
 
 import java.util.ArrayList;
 
-import app.databinding.ChangeLogItemBinding;
+import databinding.ChangeLogItemBinding;
 import app.feed2.StoryListener;
 import app.model.PostDetail;
 import app.model.UserSession;

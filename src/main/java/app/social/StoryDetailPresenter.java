@@ -37,6 +37,7 @@ import app.model.AreaResponse;
 import app.model.ArticlePreview;
 import app.model.CommentPage;
 import app.model.PostDetail;
+import app.model.UserProfile;
 import app.model.UserSession;
 
 import com.happydonia.exoplayer.models.FeedEntry;
@@ -104,7 +105,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         dialog.dismiss();
     }
 
-    @Override
     public void openStoryActions(Story story, int type) {
         // Clearing this flag stops clearList from saving a draft while the action screen is open.
         draftEnabled = false;
@@ -158,7 +158,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void showEmptyState() {
+    public void showUpdated() {
         view.showNoResults();
         repository.loadPageData(contextId, listType, selectedIndex, filterActive, groupFilter, categoryFilter);
     }
@@ -168,7 +168,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.unlike(storyId);
     }
 
-    @Override
     public boolean canReact() {
         boolean isInteractiveReaction = true;
         // With no area, or with an area that allows reactions, the category decides. A category
@@ -184,7 +183,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return isInteractiveReaction;
     }
 
-    @Override
     public void openStoryAuthor(Story story) {
         UserSession userData = repository.getUserData();
         if (userData != null) {
@@ -204,7 +202,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         linkResolver = new ResourceLinkResolver(view.getActivity(), repository.getThumbPath(), repository.getImagePath(), repository.getUserData());
     }
 
-    @Override
     public void openStoryOwner(Story story) {
         UserSession userData = repository.getUserData();
         if (userData != null) {
@@ -212,12 +209,11 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    @Override
     public void showStoryMenu(Story selectedStory, View anchor) {
         ArrayList<PopupItem> options = new ArrayList<>();
         // Silence, block and report are offered only for other users' posts that are not category
         // type 1 and not by an admin. The favourite toggle is always offered.
-        if (!isStoryOwner() && selectedStory.getCategoryType() != 1 && !selectedStory.isAdmin()) {
+        if (!isAuthor() && selectedStory.getCategoryType() != 1 && !selectedStory.isAdmin()) {
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoder.decode(-444623438631532L), selectedStory.getUserName());
             bundle.putString(StringDecoder.decode(-444554719154796L), selectedStory.getUserId());
@@ -236,14 +232,14 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void markStoryRead() {
+    public void openImportant() {
         repository.createPost(1, null, 1, true, contextId, groupFilter, categoryFilter);
         repository.removeFromCache(getStory().getId());
     }
 
     @Override
-    public void showCommentMenu(View anchor, Comment comment) {
-        if (canInteract() && isNotReviewed()) {
+    public void showOwnCommentOptions(View anchor, Comment comment) {
+        if (canModerate() && isNotReviewed()) {
             ArrayList<PopupItem> options = new ArrayList<>();
             if (canComment() || canReact()) {
                 options.add(new PopupItem(PopupOptionType.OPTION_EDIT, null, args -> editCommentOption(comment, args)));
@@ -264,7 +260,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    @Override
     public void onStoryReviewed(Story story) {
         if (!story.isReviewed()) {
             markStoryReviewed(story);
@@ -272,7 +267,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void openStoryDetails() {
+    public void openHeaderDetails() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(StringDecoder.decode(-448510384034412L), getStory());
         view.openDocumentViewer(bundle);
@@ -301,7 +296,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void openArea(int type) {
+    public void openCategory(int type, String categoryId) {
         if (repository.getUserData() != null) {
             CompanyArea matchingArea = repository.loadAreaList(type, false, true, true);
             if (matchingArea != null) {
@@ -313,7 +308,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void openEventInvitations() {
+    public void reloadMembers() {
         Bundle bundle = new Bundle();
         bundle.putInt(StringDecoder.decode(-447690045280876L), getStory().getEventId());
         bundle.putInt(StringDecoder.decode(-447642800640620L), getStory().getIdEventDate());
@@ -322,7 +317,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void onCoworkerClick(Coworker coworker) {
+    public void openMemberProfile(Coworker coworker) {
         if (coworker != null) {
             UserSession userData = repository.getUserData();
             if (userData != null) {
@@ -392,7 +387,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void openSearch(String search) {
+    public void openTag(String search) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(-445890453983852L), search);
         bundle.putString(StringDecoder.decode(-445911928820332L), String.valueOf(-7));
@@ -430,7 +425,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    @Override
     public void shareStory(int action, Story story, View anchor) {
         // Actions 5, 6 and 7 include the share URL only for single-type posts that have one.
         // Action 10 appends the event date id to the title.
@@ -543,11 +537,10 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
             if (TextUtils.isEmpty(text)) {
                 text = null;
             }
-            repository.publishPost(contextId, reactionId, text, view.getMentions(), getStory().isEvent(), selectedIndex, view.getUserIds(), view.getTitle());
+            repository.publishPost(contextId, reactionId, text, view.getMentions(), getStory().isEvent(), selectedIndex, view.getUserIds(), view.getPostTitle());
         }
     }
 
-    @Override
     public void onStoryReactionClick(Story story) {
         if (!story.isReviewed()) {
             // Reacting opens the reaction screen, type 104, when the story has no reactions yet or
@@ -581,22 +574,22 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public ArticlePreview getReactionSummary(String type) {
+    public ArticlePreview getArticlePreview(String type) {
         return repository.getTask(type);
     }
 
     @Override
-    public void openEventDetails(Story story, int eventId) {
+    public void showEventDate(Story story, String eventDateId) {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(-445018575622764L), story.getId());
         bundle.putString(StringDecoder.decode(-444979920917100L), AppUtils.getTypeLabel(false, story.getCategoryType()));
         bundle.putInt(StringDecoder.decode(-444945561178732L), story.getEventId());
-        bundle.putInt(StringDecoder.decode(-444911201440364L), eventId);
+        bundle.putInt(StringDecoder.decode(-444911201440364L), Integer.parseInt(eventDateId));
         view.openStoryDetail(bundle);
     }
 
     @Override
-    public void addDocumentUrl(String url) {
+    public void openMedia(String url) {
         Document document = new Document();
         document.setName(StringDecoder.decode(-445263388758636L));
         document.setType(StringDecoder.decode(-445203259216492L));
@@ -613,13 +606,13 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         // Answer, delete, disable and edit items need interaction to be allowed, comments or
         // reactions to be allowed, and the post not to be reviewed. Silence, block and report are
         // always appended.
-        if (canInteract() && (canComment() || canReact()) && isNotReviewed()) {
+        if (canModerate() && (canComment() || canReact()) && isNotReviewed()) {
             // A public network post owned by the user lets the owner delete others' comments. A
             // group post in an admin area lets them disable comments instead.
-            if (isStoryOwner() && getStory().getGroupId() == 0 && getStory().isPublic()) {
+            if (isAuthor() && getStory().getGroupId() == 0 && getStory().isPublic()) {
                 options.add(new PopupItem(PopupOptionType.OPTION_ANSWER, null, args -> answerComment(comment, args)));
                 options.add(new PopupItem(PopupOptionType.OPTION_DELETE_BY_OTHER_USER, null, args -> deleteOtherUserCommentOption(comment, args)));
-            } else if (getStory().getGroupId() != 0 && isAdminArea()) {
+            } else if (getStory().getGroupId() != 0 && isAdmin()) {
                 options.add(new PopupItem(PopupOptionType.OPTION_ANSWER, null, args -> replyToComment(comment, args)));
                 options.add(new PopupItem(PopupOptionType.OPTION_DISABLE, null, args -> disableCommentOption(comment, args)));
             } else if (comment.isCommentChild()) {
@@ -637,7 +630,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         view.showAttachmentsMenu(options, anchor);
     }
 
-    @Override
     public void confirmDeleteOrHide(String commentId, String storyId, boolean allowDelete, boolean isVisible) {
         if (allowDelete) {
             // The view asks for a choice. Accepting sends false for the last argument, and
@@ -649,7 +641,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void openCoworker(String authorId, String firstName, String lastName) {
+    public void openUserProfile(String authorId, String firstName, String lastName) {
         UserSession userData = repository.getUserData();
         if (userData != null && userData.getConfig().isProfileEnabled()) {
             Coworker coworker = new Coworker();
@@ -697,7 +689,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    @Override
     public void loadMoreComments() {
         // The page is incremented before the request, so the first call asks for page 1 while page
         // 0 is the initial load.
@@ -716,7 +707,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return detail != null ? detail.getPost() : null;
     }
 
-    @Override
     public boolean toggleFilter() {
         boolean enabled = !filterActive;
         filterActive = enabled;
@@ -731,7 +721,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return enabled;
     }
 
-    @Override
     public void openReport(int commentId, String userId) {
         UserSession userData = repository.getUserData();
         if (userData != null) {
@@ -744,7 +733,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    @Override
     public void askEventConfirmation(boolean confirmed, Story story) {
         if (!story.isAfterEventConfirmationLimitDate()) {
             String title = story.getTitle();
@@ -809,7 +797,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    @Override
     public void markAsSeen() {
         if (AppUtils.isFirstType(getStory().getCategoryType())) {
             repository.createPost(1, 1, null, false, contextId, groupFilter, categoryFilter);
@@ -817,7 +804,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void showLoadError(HappyException error) {
+    public void showUpdateError(HappyException error) {
         // Without a post on screen a null result is passed. Otherwise the error message is wrapped
         // so the existing post can stay visible.
         if (getStory() == null) {
@@ -845,7 +832,15 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return isInteractiveComment;
     }
 
+    /**
+     * The timeline request hands back the loaded profile, not a comment page; the page of
+     * comments is only finished here.
+     */
     @Override
+    public void showProfile(UserProfile profile) {
+        view.finishLoading();
+    }
+
     public void showProfile(CommentPage commentPage) {
         detail.setTotalComments(commentPage.getTotalComments());
         totalCount = commentPage.getLoadedCount();
@@ -855,7 +850,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public boolean canInteract() {
+    public boolean canModerate() {
         UserSession userData = repository.getUserData();
         boolean isInteractive = true;
         // && binds tighter than ||. A null area therefore goes straight to the category check
@@ -873,7 +868,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void resetList() {
+    public void refresh() {
         repository.loadPageData(contextId, listType, selectedIndex, filterActive, groupFilter, categoryFilter);
     }
 
@@ -996,7 +991,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         view.dismissDialog();
     }
 
-    private boolean isAdminArea() {
+    @Override
+    public boolean isAdmin() {
         return area != null && area.isAdmin();
     }
 
@@ -1167,7 +1163,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.setPrivacy(contextId, getStory().isEvent(), selectedIndex);
     }
 
-    @Override
     public Category getCategory(String categoryId, int categoryType) {
         // The arguments are not used. The lookup always uses the current story's category id and
         // type.
@@ -1187,7 +1182,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         updateActionButtons();
     }
 
-    private boolean isStoryOwner() {
+    @Override
+    public boolean isAuthor() {
         UserSession userData = repository.getUserData();
         // This is false without a session. A post whose user id differs from the session id is not
         // owned.
@@ -1284,7 +1280,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     private void addCancelEventOptions(ArrayList<PopupItem> options) {
-        if (isStoryOwner() && !getStory().isCancelled()) {
+        if (isAuthor() && !getStory().isCancelled()) {
             // Events without concurrent dates get whole-event cancel and delete. Events with
             // concurrent dates get the per-date variants.
             if (getStory().getConcurrentDates().isEmpty()) {
@@ -1298,13 +1294,13 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     private void addEditEventOption(ArrayList<PopupItem> options) {
         // An event can be edited only by its owner, and only while it is not cancelled, before its
         // start date and when it has a single date.
-        if (isStoryOwner() && !getStory().isCancelled() && !DateUtils.isAfter(DateUtils.getCurrentDateString(), getStory().getEventDateStart()) && getStory().getConcurrentDates().isEmpty()) {
+        if (isAuthor() && !getStory().isCancelled() && !DateUtils.isAfter(DateUtils.getCurrentDateString(), getStory().getEventDateStart()) && getStory().getConcurrentDates().isEmpty()) {
             options.add(new PopupItem(PopupOptionType.OPTION_EDIT, null, args -> editEventOption(args)));
         }
     }
 
     private void addDeleteEventOptions(ArrayList<PopupItem> options) {
-        if (isStoryOwner()) {
+        if (isAuthor()) {
             if (getStory().getConcurrentDates().isEmpty()) {
                 options.add(new PopupItem(PopupOptionType.OPTION_DELETE, null, args -> deleteEventOption(args)));
             } else {
@@ -1326,7 +1322,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     private void addDisableOption(ArrayList<PopupItem> options) {
-        if (isAdminArea()) {
+        if (isAdmin()) {
             options.add(new PopupItem(PopupOptionType.OPTION_DISABLE, null, args -> disableOption(args)));
         }
     }
@@ -1347,7 +1343,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         // The owner may edit when the post is not reviewed and either needs no manual validation
         // or is still invalid under manual validation. Category type 1 and type 21 posts are never
         // editable.
-        if (isStoryOwner() && isEditableCategory()
+        if (isAuthor() && isEditableCategory()
                 && (!getStory().isManualValidation() && isNotReviewed() || getStory().isManualValidation() && !getStory().isValid() && isNotReviewed())
                 && 1 != detail.getPost().getCategoryType()) {
             options.add(new PopupItem(PopupOptionType.OPTION_EDIT, null, args -> editStoryOption(args)));
@@ -1357,7 +1353,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     private void addDeleteOption(ArrayList<PopupItem> options) {
         // These are the same ownership and validation rules as editing, but delete does not
         // exclude category type 21.
-        if (isStoryOwner()
+        if (isAuthor()
                 && (!getStory().isManualValidation() && isNotReviewed() || getStory().isManualValidation() && !getStory().isValid() && isNotReviewed())
                 && 1 != detail.getPost().getCategoryType()) {
             options.add(new PopupItem(PopupOptionType.OPTION_DELETE, null, args -> deleteStoryOption(args)));
@@ -1381,7 +1377,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         // Input is disabled when interaction is not allowed, when neither comments nor reactions
         // are allowed, or when a group filter is set. Otherwise the view is told which of the two
         // may be published.
-        if (!canInteract() || (!canPublishComment && !canPublishReaction) || !TextUtils.isEmpty(groupFilter)) {
+        if (!canModerate() || (!canPublishComment && !canPublishReaction) || !TextUtils.isEmpty(groupFilter)) {
             view.disableInput();
         } else {
             view.setFavouriteState(canPublishComment, canPublishReaction);
@@ -1464,7 +1460,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         view.showLoading();
     }
 
-    @Override
     public boolean isNotReviewed() {
         // This throws when no post is loaded, as do the other getStory() callers.
         return getStory().isReviewed() == false;
@@ -1509,7 +1504,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         view.finishLoading();
     }
 
-    @Override
     public CompanyArea getArea() {
         return area;
     }
@@ -1524,7 +1518,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return view.getActivity();
     }
 
-    @Override
     public Lifecycle getLifecycle() {
         return view.getLifecycle();
     }
@@ -1539,7 +1532,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.clearCache();
     }
 
-    @Override
     public void onStoryUnfavourite(Story story) {
         confirmStoryUnfavourite(story);
     }
@@ -1550,7 +1542,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     }
 
     @Override
-    public void openLink(String link) {
+    public void openInternalLink(String link) {
         linkResolver.resolveLinks(resolved -> openUniversalLink(resolved), link);
     }
 
@@ -1569,7 +1561,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.loadFeed(contextId, getStory().isEvent(), count);
     }
 
-    @Override
     public void storeReference(String key, String value) {
         repository.saveValue(key, value);
     }
@@ -1594,7 +1585,6 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.loadComments(listType, selectedIndex, loading);
     }
 
-    @Override
     public CompanyArea getAreaById(String areaId) {
         // The id is not used; the current area is always returned.
         return getArea();
@@ -1608,5 +1598,25 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
     @Override
     public void showRemoved() {
         repository.loadPageData(contextId, listType, selectedIndex, filterActive, groupFilter, categoryFilter);
+    }
+
+    @Override
+    public void showError() {
+        view.showRetry();
+    }
+
+    @Override
+    public int getCurrentGroupId() {
+        return getStory().getGroupId();
+    }
+
+    @Override
+    public void onVideoPlayed(String videoId) {
+        repository.markSeen(videoId);
+    }
+
+    @Override
+    public void openMention(String userId, String userName) {
+        openUserProfile(userId, userName, null);
     }
 }

@@ -53,7 +53,7 @@ public interface StoryDetailView extends ContextView {
     ArrayList<String> getUserIds();
     ArrayList<Mention> getMentions();
     String getStoryId();
-    String getTitle();
+    String getPostTitle();
     boolean hasPermission();
     boolean canEdit();
     boolean isCommentsEnabled();

@@ -44,6 +44,7 @@ public interface HomeInteractor {
     void saveValue(String key, String value);
 
     void saveSession(String c);
+    void saveCompanyArea(String company);
     UserSession getUserData();
     ArrayList<UserSession> getSavedUsers();
     AutoplayStatus getProfileInfo();

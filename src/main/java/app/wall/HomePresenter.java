@@ -14,7 +14,7 @@ import app.model.UserProfile;
 import app.model.UserSession;
 import app.requests.CommentRequest;
 import app.requests.FeedRequest;
-import app.requests.RequestExecutor;
+import app.services.RequestExecutor;
 import app.network.ServiceCall;
 import app.requests.StoryRequest;
 import app.requests.VoteRequest;
@@ -83,7 +83,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     }
 
     @Override
-    public void onAreaSelected(CompanyArea area) {
+    public void onAreaLoaded(CompanyArea area) {
         if (view != null) {
             if (area != null) {
                 view.setArea(area);
@@ -96,7 +96,6 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     public void onDocumentSelected(Document document) {
     }
 
-    @Override
     public void onFailure(HappyException exception) {
         failureCall(exception);
     }
@@ -166,7 +165,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
         if (data != null && view != null) {
             ArrayList<String> categories = new ArrayList<>();
             categories.add(category);
-            final String json = JsonBodyBuilder.buildSubscribeRequest(
+            final String json = JsonBodyBuilder.buildFullBody(
                     data.getSessionId(),
                     false,
                     1,
@@ -294,7 +293,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     public void sendVote(String vote, Vote params) {
         UserSession data = getUserData();
         if (data != null && view != null) {
-            final String json = JsonBodyBuilder.buildVoteRequest(
+            final String json = JsonBodyBuilder.buildFiveBody2(
                     data.getSessionId(),
                     vote,
                     params.getValue(),

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.filter.CategoryTypes;
+import app.item.registry.ItemBuilderRegistry;
 import dialogs.DialogUtils;
 import com.happydonia.exoplayer.models.FeedEntry;
 import com.happydonia.exoplayer.models.VideoInfo;
@@ -727,8 +727,8 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
     private ArrayList<Story> filterStories(ArrayList<Story> stories) {
         ArrayList<Story> filtered = new ArrayList<>();
         if (stories != null && canViewWall()) {
-            CategoryTypes categoryTypes = new CategoryTypes();
-            ArrayList<Integer> allowedTypes = categoryTypes.getTypes();
+            ItemBuilderRegistry categoryTypes = new ItemBuilderRegistry();
+            ArrayList<Integer> allowedTypes = categoryTypes.getTypeIds();
 
             for (Story story : stories) {
                 if (allowedTypes.contains(story.getCategoryType())) {

@@ -149,7 +149,7 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
     public void loadSurveyPage(String surveyId, int pageId, int index) {
         UserSession userSession = getUserData();
         if (userSession != null) {
-            final String jsonBody = JsonBodyBuilder.surveyPageBody(
+            final String jsonBody = JsonBodyBuilder.buildLoadBody(
                 userSession.getSessionId(),
                 surveyId,
                 pageId,
@@ -233,7 +233,7 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
     public void sendQuestion(String surveyId, int pageId, String settingValue, int index) {
         UserSession userSession = getUserData();
         if (userSession != null) {
-            final String jsonBody = JsonBodyBuilder.questionBody(
+            final String jsonBody = JsonBodyBuilder.buildOptionalBody4(
                 userSession.getSessionId(),
                 surveyId,
                 pageId,

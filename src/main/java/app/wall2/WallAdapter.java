@@ -200,8 +200,8 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
                                 .error(R.drawable.white_background);
 
                 GlideHelper.getAppRequestManager(activity.getApplicationContext())
-                        .applyOptions(options)
-                        .load(AppUtils.formatFileLabel(post.getVideo().getFileId(), session.getUser().getId()))
+                        .applyDefaultRequestOptions(options)
+                        .load(AppUtils.formatFileLabel(post.getVideo().getId(), session.getCompany().getId()))
                         .into(player.getThumbnail());
             }
 
@@ -210,9 +210,9 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             holder.mediaContainer.addView(player);
             player.setActiveDownload(true);
             player.setPlayerListener(() -> playVideo(post));
-        } else if (post.getLinks().size() > 0) {
+        } else if (post.getExternalMedia().size() > 0) {
 
-            final ArticlePreview previewInfo = presenter.parseSurveyDetail((String) post.getLinks().get(0));
+            final ArticlePreview previewInfo = presenter.parseSurveyDetail((String) post.getExternalMedia().get(0));
 
             holder.mediaContainer.removeAllViews();
             final MediaPost mediaView = new MediaPost(activity);
@@ -220,7 +220,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             // lifecycle.
             mediaView.setLifecycle(((AppCompatActivity) activity).getLifecycle());
             mediaView.bindMedia(false, new MediaClickListener(
-                    (String) post.getLinks().get(0),
+                    (String) post.getExternalMedia().get(0),
                     previewInfo,
                     this,
                     true,
@@ -547,11 +547,11 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
     }
 
     private void playVideo(Survey post) {
-        presenter.openDocument(post.getVideo().getFileId());
+        presenter.openDocument(post.getVideo().getId());
     }
 
     private void onMediaClick(Survey post, View v) {
-        presenter.showSubtitle((String) post.getLinks().get(0));
+        presenter.showSubtitle((String) post.getExternalMedia().get(0));
     }
 
     private void onMenuClick(View v) {

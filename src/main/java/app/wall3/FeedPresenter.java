@@ -152,7 +152,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public void loadFeedFilter(String key, String area, boolean v, boolean loader) {
         final UserSession user = getUserData();
         if (user != null) {
-            final String body = JsonBodyBuilder.feedFilterBody(user.getSessionId(), key, area, AppHelper.getVersionCode(context),
+            final String body = JsonBodyBuilder.buildRequestBody(user.getSessionId(), key, area, AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-412338169467500L)));
@@ -206,7 +206,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public void loadCoworkers(final String key, int rows, int page) {
         final UserSession user = getUserData();
         if (user != null) {
-            final String body = JsonBodyBuilder.coworkersBody(user.getSessionId(), key, rows,
+            final String body = JsonBodyBuilder.buildLoadBody(user.getSessionId(), key, rows,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-413338896847468L)));
@@ -225,7 +225,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public void sendVote(String social, Vote v) {
         final UserSession user = getUserData();
         if (user != null) {
-            String body = JsonBodyBuilder.voteBody(user.getSessionId(), social, v.getValue(),
+            String body = JsonBodyBuilder.buildFiveBody2(user.getSessionId(), social, v.getValue(),
                     v.isAnnonymous() ? storage.getCounterValue(user.getId()) : null,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
@@ -249,7 +249,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public void loadCalendarEvents(int month, int month2, int month3) {
         UserSession user = getUserData();
         if (user != null) {
-            String body = JsonBodyBuilder.calendarBody(user.getSessionId(), month, month2, month3,
+            String body = JsonBodyBuilder.buildPeriodBody(user.getSessionId(), month, month2, month3,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-413407616324204L)));
@@ -272,7 +272,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public void loadCompanyInfo() {
         final UserSession user = getUserData();
         if (user != null) {
-            final String body = JsonBodyBuilder.companyInfoBody(user.getSessionId(), StringDecoder.decode(-413149918286444L), 8,
+            final String body = JsonBodyBuilder.buildIndexedBody5(user.getSessionId(), StringDecoder.decode(-413149918286444L), 8,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             SearchRequest.execute(body, null, this);
         }
@@ -303,7 +303,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
                 String body;
                 // An area value of "-2" asks for the user's own stories instead of a category.
                 if (area.equals(String.valueOf(-2))) {
-                    body = JsonBodyBuilder.userStoriesBody(user.getSessionId(), userKey, user.getId(), page,
+                    body = JsonBodyBuilder.buildClientPostBody(user.getSessionId(), userKey, user.getId(), page,
                             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
                 } else {
                     body = JsonBodyBuilder.categoryStoriesBody(user.getSessionId(), userKey, area, page, key,

@@ -363,7 +363,7 @@ public class WhatsupPresenter2 implements WhatsupView {
                 boolean wbm = session.getConfig().isWorkingHoursEnabled();
                 if (wbm) {
                     boolean havePlanning = workingHours.isCurrentDayPlanned();
-                    if (havePlanning && !workingHours.isDisabled()) {
+                    if (havePlanning && workingHours.isUserAvailable()) {
                         String dateSelected;
                         // With no current record, or when not clocked in, today's date is used. A
                         // clocked-in shift keeps the day it started on, so a shift that runs past
@@ -380,7 +380,7 @@ public class WhatsupPresenter2 implements WhatsupView {
                         NotificationScheduler scheduler = new NotificationScheduler(view.getContext());
                         // The card is built only when the scheduler reports the notification as
                         // enabled for these arguments.
-                        boolean samsungDevice = scheduler.isEnabled(0, 0);
+                        boolean samsungDevice = scheduler.isNotScheduled(0, 0);
                         if (samsungDevice) {
                             String lastKey = this.model.getStoredKey();
                             long milliseconds = 0;
@@ -400,15 +400,15 @@ public class WhatsupPresenter2 implements WhatsupView {
                                 boolean isFeatureEnabled = model.isFeatureEnabled();
                                 if (!isFeatureEnabled) {
                                     int fullDay = DateUtils.getDayOfWeek(DateUtils.parseDate(dateSelected, StringDecoder.decode(-535878608769644L)));
-                                    ArrayList<Timeslot> timeSlots = workingHours.getConfig().getTimeslotsByDay(AppUtils.toWeekDay(fullDay));
+                                    ArrayList<Timeslot> timeSlots = workingHours.getConfig().getTimeslotsByDay(AppUtils.getPreviousValue(fullDay));
                                     for (Timeslot slot : timeSlots) {
                                         if (workingHours.isClockedIn()) {
                                             Date inDate = slot.hourOutToCurrentDate();
                                             long currentSeconds = workingHours.getInterval().getElapsedSecondsFromInitDate(Calendar.getInstance().getTime());
-                                            long total = workingHours.getAccumulatedSeconds() + currentSeconds;
+                                            long total = workingHours.getDayTotal() + currentSeconds;
                                             boolean isMoreOneHour = DateUtils.isNearBefore(5, inDate);
                                             boolean dayEnded = DateUtils.isNearAfter(5, inDate);
-                                            long totalDuration = workingHours.getConfig().getTotalDayDuration(AppUtils.toWeekDay(fullDay));
+                                            long totalDuration = workingHours.getConfig().getTotalDayDuration(AppUtils.getPreviousValue(fullDay));
                                             // When clocked in, the card shows if the slot's end
                                             // time is within five units before or after now, or if
                                             // the worked seconds pass the day's scheduled total.

@@ -20,7 +20,7 @@ import strings.StringDecoder;
 import app.storage.UploadTask;
 
 import webapi.ExpenseCreateApi;
-import webapi.FileRemovalApi;
+import app.network.ApiClient;
 
 /**
  * Data side of the expense creation screen; results go to the callbacks passed to attachView.
@@ -62,12 +62,12 @@ public class ExpenseCreateModel implements SessionHolder, ExpenseCreateApi.Respo
         // Nothing is sent when there is no session or nothing to remove; no listener is given, so
         // the result is not reported.
         if (userData != null && data.hasData ()) {
-            String body = JsonBodyBuilder.buildRemoveFiles (data,
+            String body = JsonBodyBuilder.buildRemoveFilesBody (data,
                     userData.getSessionId (),
                     StringDecoder.decode(-423771372409452L),
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
-            FileRemovalApi.send (body, null);
+            ApiClient.send (body, null);
         }
     }
 

@@ -71,7 +71,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
     public void loadExpense() {
         // Stays idle until restoreState has supplied an id.
         if (! TextUtils.isEmpty (expenseId)) {
-            view.showRefreshing ();
+            view.setupRecyclerView ();
             // Shows the cached copy right away; the server copy arrives later through
             // onExpenseLoaded or onExpenseRefreshed.
             expense = model.getExpense (expenseId).getExpense ();

@@ -18,7 +18,7 @@ public interface ExpenseDetailScreen extends ContextView {
 
     void showAdapter(ExpenseAdapter adapter);
 
-    void showRefreshing();
+    void setupRecyclerView();
 
     void showLoading();
 

@@ -25,9 +25,11 @@ import app.util.DateUtils;
 import app.util.LanguageManager;
 
 import databinding.DateTimeQuestionBinding;
+import questiontype.QuestionTypeListener;
+import questiontype.QuestionTypeView;
 import strings.StringDecoder;
 import calendarview.OnCellClickListener;
-import calendarview.StoryDetail;
+import eventcalendar.StoryDetail;
 
 import com.valtevel.woworker.utils.AppUtils;
 
@@ -35,8 +37,8 @@ import com.valtevel.woworker.utils.AppUtils;
  * Holds a date-and-time question. The day picked on the calendar and the time from the picker are
  * kept as separate parts and joined into the single answer string.
  */
-public class DateTimeQuestionHolder implements DocumentsFolderProvider {
-    private final QuestionCallback callback;
+public class DateTimeQuestionHolder implements QuestionTypeView {
+    private final QuestionTypeListener callback;
 
     private final DateTimeQuestionBinding binding;
     private Question question;
@@ -49,7 +51,7 @@ public class DateTimeQuestionHolder implements DocumentsFolderProvider {
     private String timePart = StringDecoder.decode(-223716090729068L);
     private ArrayList<Answer> answers;
 
-    public DateTimeQuestionHolder(Context context, QuestionCallback callback) {
+    public DateTimeQuestionHolder(Context context, QuestionTypeListener callback) {
         this.callback = callback;
         binding = DateTimeQuestionBinding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-223703205827180L)), null, false);
     }
@@ -59,8 +61,8 @@ public class DateTimeQuestionHolder implements DocumentsFolderProvider {
         this.question = question;
         binding.questionText.setText(question.getQuestion());
         binding.groupTitle.setText(surveyGroup.getTitle());
-        // Next stays disabled until an answer is reported through onAnswerChanged.
-        callback.setNextEnabled(false);
+        // The question has no media to show; answers are reported through onOptionSelected.
+        callback.onShowMedia(false);
         if (!TextUtils.isEmpty(surveyGroup.getColor())) {
             int color = Color.parseColor(surveyGroup.getColor());
             if (AppUtils.isDarkColor(color)) {
@@ -85,7 +87,7 @@ public class DateTimeQuestionHolder implements DocumentsFolderProvider {
                     dateTime = datePart + StringDecoder.decode(-224287321379436L) + timePart;
                     // An answer is reported only once both parts are non-empty.
                     if (!TextUtils.isEmpty(datePart) && !TextUtils.isEmpty(timePart)) {
-                        callback.onAnswerChanged(question, 0);
+                        callback.onOptionSelected(question, 0);
                     }
 
                     // The joined string is parsed back so the calendar shows the chosen day. If
@@ -125,7 +127,7 @@ public class DateTimeQuestionHolder implements DocumentsFolderProvider {
                 timePart = AppUtils.padTwoDigits(hourOfDay) + StringDecoder.decode(-220920067019372L) + AppUtils.padTwoDigits(minute);
                 dateTime = datePart + StringDecoder.decode(-220877117346412L) + timePart;
                 if (!TextUtils.isEmpty(datePart) && !TextUtils.isEmpty(timePart)) {
-                    callback.onAnswerChanged(question, 0);
+                    callback.onOptionSelected(question, 0);
                 }
             }
         });
@@ -135,7 +137,7 @@ public class DateTimeQuestionHolder implements DocumentsFolderProvider {
         if (question.getRequired() == 1) {
             Date date = Calendar.getInstance().getTime();
             dateTime = app.util.DateUtils.formatDate(date, StringDecoder.decode(-223531407135340L));
-            callback.onAnswerChanged(question, 0);
+            callback.onOptionSelected(question, 0);
         }
     }
 

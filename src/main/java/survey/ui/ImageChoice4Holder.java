@@ -16,6 +16,8 @@ import com.valtevel.woworker.beans.SurveyGroup;
 import java.util.ArrayList;
 
 import databinding.ImageChoice4Binding;
+import questiontype.QuestionTypeListener;
+import questiontype.QuestionTypeView;
 import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
@@ -24,8 +26,8 @@ import com.valtevel.woworker.utils.AppUtils;
  * Four image options over a five-value scale. The middle value is never offered, and the chosen
  * option is the only one at full alpha.
  */
-public class ImageChoice4Holder implements DocumentsFolderProvider {
-    private final QuestionCallback callback;
+public class ImageChoice4Holder implements QuestionTypeView {
+    private final QuestionTypeListener callback;
 
     private final ImageChoice4Binding binding;
     private Question question;
@@ -48,11 +50,11 @@ public class ImageChoice4Holder implements DocumentsFolderProvider {
             // The tag indexes optionValues. Tags are 0, 1, 3 and 4, so index 2 is never selected
             // here.
             selectedValue = optionValues[(int) v.getTag()];
-            callback.onAnswerChanged(question, 0);
+            callback.onOptionSelected(question, 0);
         }
     };
 
-    public ImageChoice4Holder(Context context, QuestionCallback callback) {
+    public ImageChoice4Holder(Context context, QuestionTypeListener callback) {
         this.callback = callback;
         binding = ImageChoice4Binding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-220829872706156L)), null, false);
     }
@@ -93,7 +95,7 @@ public class ImageChoice4Holder implements DocumentsFolderProvider {
         this.question = question;
         binding.questionText.setText(question.getQuestion());
         binding.groupTitle.setText(surveyGroup.getTitle());
-        callback.setNextEnabled(false);
+        callback.onShowMedia(false);
         if (!TextUtils.isEmpty(surveyGroup.getColor())) {
             int color = Color.parseColor(surveyGroup.getColor());
             if (AppUtils.isDarkColor(color)) {

@@ -16,6 +16,8 @@ import com.valtevel.woworker.beans.SurveyGroup;
 import java.util.ArrayList;
 
 import databinding.ImageChoice5Binding;
+import questiontype.QuestionTypeListener;
+import questiontype.QuestionTypeView;
 import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
@@ -24,8 +26,8 @@ import com.valtevel.woworker.utils.AppUtils;
  * Five image options. The chosen one is shown at full alpha and the rest are dimmed; all at full
  * alpha means nothing is chosen yet.
  */
-public class ImageChoice5Holder implements DocumentsFolderProvider {
-    private final QuestionCallback callback;
+public class ImageChoice5Holder implements QuestionTypeView {
+    private final QuestionTypeListener callback;
 
     private final ImageChoice5Binding binding;
     private Question question;
@@ -48,11 +50,11 @@ public class ImageChoice5Holder implements DocumentsFolderProvider {
             // Each view's tag, set to 0 through 4 in setQuestion, indexes optionValues. The tag
             // must therefore be an Integer within that range.
             selectedValue = optionValues[(int) v.getTag()];
-            callback.onAnswerChanged(question, 0);
+            callback.onOptionSelected(question, 0);
         }
     };
 
-    public ImageChoice5Holder(Context context, QuestionCallback callback) {
+    public ImageChoice5Holder(Context context, QuestionTypeListener callback) {
         this.callback = callback;
 
         binding = ImageChoice5Binding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-224149882425964L)), null, false);
@@ -98,7 +100,7 @@ public class ImageChoice5Holder implements DocumentsFolderProvider {
         this.question = question;
         binding.questionText.setText(question.getQuestion());
         binding.groupTitle.setText(surveyGroup.getTitle());
-        callback.setNextEnabled(false);
+        callback.onShowMedia(false);
         if (!TextUtils.isEmpty(surveyGroup.getColor())) {
             int color = Color.parseColor(surveyGroup.getColor());
             if (AppUtils.isDarkColor(color)) {

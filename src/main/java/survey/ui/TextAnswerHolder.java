@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import app.util.LanguageManager;
 
 import databinding.TextAnswerBinding;
+import questiontype.QuestionTypeListener;
+import questiontype.QuestionTypeView;
 import strings.StringDecoder;
 
 import com.valtevel.woworker.utils.AppUtils;
@@ -28,18 +30,18 @@ import com.valtevel.woworker.utils.AppUtils;
  * Free-text question with an optional minimum (getLeft) and maximum (getRight) length. Both limits
  * must be integer strings when non-empty.
  */
-public class TextAnswerHolder implements DocumentsFolderProvider {
-    private final QuestionCallback callback;
+public class TextAnswerHolder implements QuestionTypeView {
+    private final QuestionTypeListener callback;
 
     private final TextAnswerBinding binding;
 
     private Question question;
     private String text;
 
-    public TextAnswerHolder(Context context, QuestionCallback callback) {
+    public TextAnswerHolder(Context context, QuestionTypeListener callback) {
         this.callback = callback;
         binding = TextAnswerBinding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-220254347088492L)), null, false);
-        AppUtils.setupEditText(binding.answerInput);
+        AppUtils.tintEditTextDefault(binding.answerInput);
     }
 
     // Shows the character count, or how many characters are missing or in excess
@@ -83,7 +85,7 @@ public class TextAnswerHolder implements DocumentsFolderProvider {
         this.question = question;
         binding.questionText.setText(question.getQuestion());
         binding.groupTitle.setText(surveyGroup.getTitle());
-        callback.setNextEnabled(false);
+        callback.onShowMedia(false);
         if (!TextUtils.isEmpty(surveyGroup.getColor())) {
             int color = Color.parseColor(surveyGroup.getColor());
             if (AppUtils.isDarkColor(color)) {
@@ -112,9 +114,9 @@ public class TextAnswerHolder implements DocumentsFolderProvider {
                     if (TextUtils.isEmpty(text)) {
                         // Clearing the text reports status 4 instead of 0, so the caller can treat
                         // the answer as withdrawn.
-                        callback.onAnswerChanged(question, 4);
+                        callback.onOptionSelected(question, 4);
                     } else {
-                        callback.onAnswerChanged(question, 0);
+                        callback.onOptionSelected(question, 0);
                     }
                     // The counter is refreshed on every change, even when it is hidden because no
                     // limit is set.

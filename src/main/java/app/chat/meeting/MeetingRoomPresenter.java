@@ -96,7 +96,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
         needsJoin = TextUtils.isEmpty(meetingRoom.getJoinData());
         setScrollPosition(meetingRoom.getVideocallStatus());
         showRoomInfo();
-        ((MeetingRoomScreen) view).openRoomChat(meetingRoom);
+        ((MeetingRoomScreen) view).updateRoom(meetingRoom);
         view.hideList();
         // The prompt appears only on the first load, so later reloads of the same presenter do not
         // show the dialog again. A closed room gets an info dialog instead of the delete prompt.
@@ -116,8 +116,8 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
     }
 
     @Override
-    public boolean handleAnnouncement(MsgChat newMsg) {
-        boolean handled = super.handleAnnouncement(newMsg);
+    public boolean onAnnouncement(MsgChat newMsg) {
+        boolean handled = super.onAnnouncement(newMsg);
         if (handled) {
             setRefreshing(false);
             if (newMsg.getAnnouncement() != null) {
@@ -143,7 +143,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
         super.showEmptyView();
         // The subscription channel is a decoded prefix plus roomId. unsubscribeChat must build the
         // same key to drop it.
-        chatSocket.subscribe(currentUser.getCompany().getId(), StringDecoder.decode(-421602413924972L) + roomId);
+        chatSocket.subscribeTo(currentUser.getCompany().getId(), StringDecoder.decode(-421602413924972L) + roomId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
     }
 
     @Override
-    public void onCoworkerClick(Coworker coworker, View view) {
+    public void onCoworkerClicked(Coworker coworker, View view) {
         UserSession userInfo = repository.getUserData();
         // No menu is offered for the user's own entry, when the session is missing, or while
         // needsJoin is set. With no anchor view, the base click handling runs instead.
@@ -189,14 +189,14 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
                         PopupOptionType.OPTION_PROFILE,
                         null, bundle -> viewCoworkerProfile(coworker, bundle)));
                 this.view.showMenu(popupItems, view);
-            } else super.onCoworkerClick(coworker, null);
+            } else super.onCoworkerClicked(coworker, null);
         }
     }
 
     @Override
     protected void unsubscribeChat() {
         super.unsubscribeChat();
-        chatSocket.unsubscribe(currentUser.getCompany().getId(), StringDecoder.decode(-421542284382828L) + roomId);
+        chatSocket.sendToTopic(currentUser.getCompany().getId(), StringDecoder.decode(-421542284382828L) + roomId);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
     public void scrollToTop() {
         // The path is encrypted and then URL-encoded into the query. If encoding fails, the
         // decoded default URL is used instead.
-        String default_param = AesCipher.encrypt(repository.getMsgPath(StringDecoder.decode(-420657521119852L), roomId));
+        String default_param = AesCipher.encrypt(repository.resolveName(StringDecoder.decode(-420657521119852L), roomId));
         String chat_image = StringDecoder.decode(-420610276479596L);
         try {
             chat_image = StringDecoder.decode(-420614571446892L) + URLEncoder.encode(default_param, StandardCharsets.UTF_8.toString());
@@ -311,7 +311,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
         }
         // Scroll position 2 is set before the gallery opens.
         setScrollPosition(2);
-        view.showGallery(
+        view.showConfirmation(
                 chat_image,
                 StringDecoder.decode(-414893675008620L),
                 roomId
@@ -404,7 +404,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
         // Users already in the room get a dialog instead of a new invite. contains depends on how
         // Coworker defines equals.
         if (meetingRoom.getUsers().contains(coworker))
-            view.showDialog(LanguageManager.getString(StringDecoder.decode(-422001845883500L)),
+            ((MeetingRoomScreen) view).showInfoDialog(LanguageManager.getString(StringDecoder.decode(-422001845883500L)),
                     AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-421967486145132L)), coworker.getCompleteName()));
         else
             ((RoomDataActions) repository).inviteCoworker(coworker, meetingRoom);
@@ -451,7 +451,7 @@ public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresente
     }
 
     private void viewCoworkerProfile(Coworker coworker, Bundle args) {
-        super.onCoworkerClick(coworker, null);
+        super.onCoworkerClicked(coworker, null);
     }
 
     private void copyMessageOption(MsgChat message,

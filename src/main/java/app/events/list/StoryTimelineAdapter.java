@@ -380,14 +380,14 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Only the first image is used as the thumbnail. Without images the view is GONE, so
             // it takes no space.
             if(s.getImages().size() > 0) {
-                this.imageLoader.target(storyHolder.image).loadImage(UrlTemplates.rewriteUrls(s.getImages().get(0), StringDecoder.decode(-512647130665580L)));
+                this.imageLoader.target(storyHolder.image).load(UrlTemplates.rewriteUrls(s.getImages().get(0), StringDecoder.decode(-512647130665580L)));
 
                 storyHolder.image.setVisibility(View.VISIBLE);
             } else {
                 storyHolder.image.setVisibility(View.GONE);
             }
 
-            this.imageLoader.target(storyHolder.typeIcon).loadImageCached(UrlTemplates.rewriteUrlsWithParams(s.getEventType().getIconUrl(), StringDecoder.decode(-512612770927212L), AppUtils.toHexColor(Color.WHITE)), true, true);
+            this.imageLoader.target(storyHolder.typeIcon).load(UrlTemplates.rewriteUrlsWithParams(s.getEventType().getIconUrl(), StringDecoder.decode(-512612770927212L), AppUtils.toHexColor(Color.WHITE)), true, true);
 
             if (s.isEventInformative()) {
                 final Drawable drawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.events_icon_informative, null);

@@ -10,7 +10,7 @@ import com.valtevel.woworker.beans.ChangeLog;
 import app.util.DateUtils;
 import app.util.AppHelper;
 
-import bindings.ChangeLogItemBinding;
+import databinding.ChangeLogItemBinding;
 
 /**
  * ViewHolder for a single change log entry.

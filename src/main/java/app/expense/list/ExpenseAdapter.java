@@ -13,7 +13,7 @@ import app.expense2.ExpenseViewHolder;
 
 import java.util.ArrayList;
 
-import bindings.ChangeLogItemBinding;
+import databinding.ChangeLogItemBinding;
 import databinding.ExpenseItemBinding;
 import bindings.ExpenseActionsBinding;
 

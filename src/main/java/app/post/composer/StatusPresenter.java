@@ -135,7 +135,7 @@ public class StatusPresenter implements StatusPresenterContract,
                               Poll poll, String storyId) {
         UserSession session = getUserData();
         if (session != null) {
-            String body = JsonBodyBuilder.buildStatusBody(session.getSessionId(),
+            String body = JsonBodyBuilder.buildPostBody(session.getSessionId(),
                     comment,
                     countryName,
                     url,

@@ -89,7 +89,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         if (showDate) {
             dateEventSmallView.setVisibility(0);
             dateEventSmallView.setDate(story.getEventDateStart());
-            dateEventSmallView.setMultipleDates(story.getConcurrentDatesCount() > 1);
+            dateEventSmallView.setIconVisible(story.getConcurrentDatesCount() > 1);
             return;
         }
         dateEventSmallView.setVisibility(8);
@@ -120,7 +120,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         int i = 0;
         // The group header is hidden when the list already shows that same group
         if (!z && !(listener instanceof GroupSource && story.getGroupId() == AppUtils.parseIntOrDefault(((GroupSource) listener).getGroupId(), -1))) {
-            groupStory.setGroup(story.getGroupName(), story.getGroupImage(), story.getGroupIncludeAll());
+            groupStory.setStory(story.getGroupName(), story.getGroupImage(), story.getGroupIncludeAll());
             groupStory.setOnClickListener(view -> onGroupClick(story, view));
         } else {
             i = 8;
@@ -270,9 +270,9 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             // Sized image entries are preferred when present, so MediaPost can lay out before the
             // images load.
             if (story.getImagesSizes().isEmpty()) {
-                mediaPost.setImages(story.getImages(), z);
+                mediaPost.showImages(story.getImages(), z);
             } else {
-                mediaPost.setImages(story.getImagesSizes(), z);
+                mediaPost.showImages(story.getImagesSizes(), z);
             }
             relativeLayout.addView(mediaPost);
         } else if (!story.getVideos().isEmpty()) {
@@ -298,7 +298,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             MediaPost mediaPost2 = new MediaPost(activity);
             mediaPost2.setLifecycle(listener.getLifecycle());
             // When z is set, no extra click handler is passed to MediaClickListener.
-            mediaPost2.setExternalMedia(z, new MediaClickListener((String) story.getExternalMedia().get(0), articlePreview, this, false, z ? null : view -> onExternalMediaClick(story, view)));
+            mediaPost2.bindMedia(z, new MediaClickListener((String) story.getExternalMedia().get(0), articlePreview, this, false, z ? null : view -> onExternalMediaClick(story, view)));
             relativeLayout.addView(mediaPost2);
         }
     }
@@ -324,7 +324,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         // The hint colour starts at offset 3, so the first three characters of the prefix keep the
         // view's colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_hint)), 3, spannableString.length(), 33);
-        textViewEllipsable.setEllipsisText(spannableString, 0);
+        textViewEllipsable.setSuffix(spannableString, 0);
     }
 
     /**
@@ -339,7 +339,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 String normalized = AppUtils.normalizeText(str);
                 spanned = AppUtils.linkifyUrls(new SpannableString(normalized));
             } else {
-                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.normalizeMarkup(str))), null, new HtmlTagHandler2());
+                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str))), null, new HtmlTagHandler2());
             }
             textView.setText(new TextFormatter(activity, session, spanned).format());
             textView.setTextIsSelectable(true);
@@ -360,7 +360,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
             }
-            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimHtml(AppUtils.normalizeMarkup(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler2()), TextView.BufferType.SPANNABLE);
+            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler2()), TextView.BufferType.SPANNABLE);
             return;
         }
         textViewEllipsable.setVisibility(8);
@@ -465,7 +465,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             if (story.getSharedPost() != null) {
                 relativeLayout.removeAllViews();
                 MediaPost mediaPost = new MediaPost(activity);
-                mediaPost.setSharedPost(story.getSharedPost(), null);
+                mediaPost.setShareStory(story.getSharedPost(), null);
                 relativeLayout.addView(mediaPost);
             } else if (extractTokens.size() > 0) {
                 ArticlePreview articlePreview = listener.getArticlePreview(extractTokens.get(0));
@@ -481,12 +481,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                     // A video extension applies only when the body is link-only; otherwise the
                     // preview keeps its default form.
                     if (AppUtils.isVideoExtension(extractTokens.get(0))) {
-                        mediaPost2.setVideoPreview();
+                        mediaPost2.enableDescription();
                     }
                     textView.setVisibility(8);
                 }
                 mediaPost2.setLifecycle(listener.getLifecycle());
-                mediaPost2.setExternalMedia(z, new MediaClickListener(extractTokens.get(0), articlePreview, this, false, z ? null : view -> onSharedMediaClick(extractTokens, view)));
+                mediaPost2.bindMedia(z, new MediaClickListener(extractTokens.get(0), articlePreview, this, false, z ? null : view -> onSharedMediaClick(extractTokens, view)));
                 relativeLayout.addView(mediaPost2);
             }
         }

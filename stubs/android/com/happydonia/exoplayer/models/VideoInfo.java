@@ -18,4 +18,32 @@ public class VideoInfo {
     public String getUrl() {
         return url;
     }
+
+    /** The server names a video by its address: it is also its id and its path. */
+    public String getId() {
+        return url;
+    }
+
+    /** The file name: the address after its last slash. */
+    public String getName() {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    public String getPath() {
+        return url;
+    }
+
+    /** The same address serves for streaming and for downloading. */
+    public String getStreamUrl() {
+        return url;
+    }
+
+    public String getDownloadUrl() {
+        return url;
+    }
+
+    /** The stand-in does not read the file, so the duration is not known (null). */
+    public String getDuration() {
+        return null;
+    }
 }

@@ -13,6 +13,7 @@ public class ConcurrentDate implements Serializable {
     private String eventDateStart;
     @SerializedName("event_date_finish")
     private String eventDateFinish;
+    private String dateFormatted;
 
     public String getId() {
         return id;
@@ -24,5 +25,9 @@ public class ConcurrentDate implements Serializable {
 
     public String getEventDateFinish() {
         return eventDateFinish;
+    }
+
+    public void setDateFormatted(String dateFormatted) {
+        this.dateFormatted = dateFormatted;
     }
 }

@@ -287,6 +287,18 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
             public void onReady(YouTubePlayer youTubePlayer) {
                 super.onReady(youTubePlayer);
                 MediaPost.this.youTubePlayer = youTubePlayer;
+                com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController playerUiController = new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+                youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
+                playerUiController.showFullscreenButton(true);
+                // The fullscreen button opens FullScreenActivity with the video id and current position,
+                // instead of expanding this view.
+                playerUiController.setFullScreenButtonClickListener(view -> {
+                    Intent intent = new Intent(activity, FullScreenActivity.class);
+                    intent.putExtra(StringDecoder.decode(-232430579372652L), videoId);
+                    intent.putExtra(StringDecoder.decode(-232400514601580L), playbackSeconds);
+                    youTubePlayerView.getDrawingTime();
+                    activity.startActivity(intent);
+                });
 
                 // Uses the same lifecycle choice as the registration above.
                 Lifecycle lifecycle = MediaPost.this.lifecycle == null ? ((AppCompatActivity) activity).getLifecycle() : MediaPost.this.lifecycle;
@@ -315,18 +327,6 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 MediaPost.this.fullscreenHandler.exitFullScreen();
             }
-        });
-
-        com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController playerUiController = youTubePlayerView.getPlayerUiController();
-        playerUiController.showFullscreenButton(true);
-        // The fullscreen button opens FullScreenActivity with the video id and current position,
-        // instead of expanding this view.
-        playerUiController.setFullScreenButtonClickListener(view -> {
-            Intent intent = new Intent(activity, FullScreenActivity.class);
-            intent.putExtra(StringDecoder.decode(-232430579372652L), videoId);
-            intent.putExtra(StringDecoder.decode(-232400514601580L), playbackSeconds);
-            youTubePlayerView.getDrawingTime();
-            activity.startActivity(intent);
         });
     }
 

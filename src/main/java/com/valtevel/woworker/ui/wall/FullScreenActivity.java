@@ -54,6 +54,17 @@ public class FullScreenActivity extends BaseActivity {
             public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
                 // Starts the video at the offset read from the intent, captured when onCreate ran.
                 youTubePlayer.loadVideo(videoId, startSeconds);
+                com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController playerUiController = new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+                youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
+                playerUiController.setFullScreenButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Same portrait reset as onBackPressed, because this button closes with finish()
+                        // and does not go through the back path.
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        finish();
+                    }
+                });
             }
 
             @Override
@@ -103,14 +114,5 @@ public class FullScreenActivity extends BaseActivity {
         }, true);
 
         youTubePlayerView.enterFullScreen();
-        youTubePlayerView.getPlayerUiController().setFullScreenButtonClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Same portrait reset as onBackPressed, because this button closes with finish()
-                // and does not go through the back path.
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                finish();
-            }
-        });
     }
 }

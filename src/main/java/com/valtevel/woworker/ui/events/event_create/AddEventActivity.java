@@ -100,7 +100,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
 
         // Saving only starts validation. The presenter reports back through showNoContentError or
         // errorService.
-        binding.saveButton.setOnButtonClickListener(this::onStorySaveClicked);
+        binding.saveButton.setClickListener(this::onStorySaveClicked);
 
         applyThemeColors();
     }

@@ -24,8 +24,8 @@ import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.utils.AppUtils;
 
-import coworkers.CoworkerListPresenter;
-import coworkers.CoworkerListView;
+import ui.coworker.CoworkerListPresenter;
+import ui.coworker.CoworkerListView;
 import ui.coworker.PresenterContract;
 
 import databinding.ActivityCreateBinding;
@@ -68,7 +68,7 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 
 		setupToolbar();
 
-		hideKeyboard();
+		hideKeyboard2();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 
 	@Override
 	public void finishLoading() {
-		dismissLoading();
+		hideLoading3();
 	}
 
 	// Implements Screen --------------------------
@@ -131,7 +131,7 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 	@Override
 	public void showToast(String message) {
 		setLoadingMessage(message);
-		showLoadingMessage();
+		showLoading2();
 	}
 
 	@Override

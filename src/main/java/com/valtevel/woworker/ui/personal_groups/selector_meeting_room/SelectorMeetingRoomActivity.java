@@ -58,9 +58,9 @@ public class SelectorMeetingRoomActivity extends BaseActivity implements Meeting
     }
 
     private void setupToolbar() {
-        setToolbarView(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        ActionBar toolbar = getToolbarActionBar();
+        ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
             toolbar.setTitle(LanguageManager.getString(StringDecoder.decode(-247196676936300L)));
             Drawable home = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);

@@ -13,10 +13,10 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import fn.JoinRequest;
+import requests.JoinRequest;
 import fn.JoinService;
 
-import app.model.AreasResponse;
+import app.model.AreaResponse;
 import app.model.UserSession;
 
 import app.util.AppHelper;
@@ -63,7 +63,7 @@ class SelectorMeetingRoomModel implements MeetingRoomModel, JoinService.Callback
     }
 
     @Override
-    public void onAreasReceived(AreasResponse areas, String response) {
+    public void onAreasReceived(AreaResponse areas, String response) {
         if (presenter != null) {
             presenter.onAreasLoaded(areas);
             // The list is refreshed before the loading dialog is hidden.
@@ -104,7 +104,7 @@ class SelectorMeetingRoomModel implements MeetingRoomModel, JoinService.Callback
     }
 
     @Override
-    public void onJoinResult(ApiResponse response, Bundle parameters) {
+    public void onRoomJoined(ApiResponse response, Bundle parameters) {
         if (presenter != null) {
             // When the status is not OK, only the loading dialog is closed. The user gets no
             // message and the screen stays open.

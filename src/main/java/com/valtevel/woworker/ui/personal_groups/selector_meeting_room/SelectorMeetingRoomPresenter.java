@@ -16,7 +16,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import strings.StringDecoder;
 
-import app.model.AreasResponse;
+import app.model.AreaResponse;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class SelectorMeetingRoomPresenter implements MeetingRoomPresenter {
     private final MeetingRoomView view;
     private AreasAdapter adapter;
     private CharSequence searchText;
-    private AreasResponse areas;
+    private AreaResponse areas;
 
     public SelectorMeetingRoomPresenter(MeetingRoomView view) {
         // Sets the starting filter text before any areas arrive.
@@ -80,7 +80,7 @@ class SelectorMeetingRoomPresenter implements MeetingRoomPresenter {
     }
 
     @Override
-    public void onAreasLoaded(AreasResponse areas) {
+    public void onAreasLoaded(AreaResponse areas) {
         this.areas = areas;
         refreshList();
     }

@@ -77,7 +77,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-314348490609260L), StringDecoder.decode(-314228231524972L), e);
             }
-            String finalURL = JsonBodyBuilder.buildTicketTypesUrl(userSession.getSessionId(), 7,
+            String finalURL = JsonBodyBuilder.buildTicketTypesBody(userSession.getSessionId(), 7,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             // The loading indicator shows only when there are no cached types. With cached types

@@ -51,7 +51,7 @@ import dialogs.DialogUtils;
 
 import databinding.ActionQuestionDetailBinding;
 
-import questions.QuestionFragment;
+import questiontype.QuestionTypeView;
 
 import strings.StringDecoder;
 
@@ -63,7 +63,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     private ActionQuestionDetailBinding binding;
     private MultimediaView presenter;
-    private QuestionFragment surveyFragment;
+    private QuestionTypeView surveyFragment;
 
     private MenuItem menuDocument;
     private MenuItem menuGallery;
@@ -84,7 +84,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     @Override
     public String getAnswerText() {
-        return surveyFragment.getAnswerText();
+        return surveyFragment.getNextQuestionId();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     @Override
     public void hideKeyboard() {
-        // 33 is passed as given to the input's call.
-        binding.answerInput.u(33);
+        // 33 is View.FOCUS_UP: the question scrolls back to its top.
+        binding.answerInput.fullScroll(33);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public void showQuestionType(QuestionFragment type) {
+    public void showQuestionType(QuestionTypeView type) {
         surveyFragment = type;
 
         // Only one question view is in the container at a time.
@@ -339,8 +339,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
         applyColors();
 
         binding.sendButton.setOnClickListener(this::onSendClick);
-        binding.prevButton.setButtonClickListener(this::onPrevClick);
-        binding.nextButton.setButtonClickListener(this::onNextClick);
+        binding.prevButton.setClickListener(this::onPrevClick);
+        binding.nextButton.setClickListener(this::onNextClick);
     }
 
     private void applyColors() {
@@ -354,7 +354,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
         // Default comment when no question fragment is set yet.
         String comment = StringDecoder.decode(-363156498961004L);
         if (surveyFragment != null) {
-            comment = surveyFragment.getComment();
+            comment = surveyFragment.getErrorMessage();
         }
         return comment;
     }

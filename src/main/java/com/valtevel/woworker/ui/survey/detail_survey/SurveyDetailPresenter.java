@@ -182,7 +182,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         }
         progress += levelIndex;
         progress += 1;
-        view.setProgress(progress);
+        view.updateProgress(progress);
     }
 
     /**
@@ -271,7 +271,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     private void showQuestionType(Question question, boolean isEditable) {
         QuestionTypeView questionType = new QuestionTypeFactory(view.getActivity(), this).create(question.getType());
         if (questionType != null) {
-            questionType.bind(question, survey.getGroups().get(groupIndex), resumable);
+            questionType.setQuestion(question, survey.getGroups().get(groupIndex), resumable);
             if (isEditable && hasStoredAnswers() && getAnswersFor(question.getId()).size() > 0) {
                 questionType.setAnswers(getAnswersFor(question.getId()));
             } else if (question.getAnswers() != null && question.getAnswers().size() > 0) {

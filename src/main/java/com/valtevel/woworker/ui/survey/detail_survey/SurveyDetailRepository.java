@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 
 import app.model.UserSession;
 
-import network.SurveyService;
+import app.web.WebRequestSender;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -35,7 +35,7 @@ import app.util.LanguageManager;
  * so drafts of different users never share an entry. With no session, writes are skipped and reads
  * return their defaults.
  */
-class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listener {
+class SurveyDetailRepository implements QuestionnaireStore, WebRequestSender.ResponseListener {
 
     private final Context context;
     private final AppDatabase database;
@@ -47,7 +47,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
     }
 
     /**
-     * Answers are sent only when a session exists. The result comes back through successCall or
+     * Answers are sent only when a session exists. The result comes back through onSuccess or
      * failureCall, because this object is passed as the listener.
      */
     @Override
@@ -55,9 +55,9 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
         UserSession session = getUserData();
         if (session != null) {
             String params =
-                    JsonBodyBuilder.buildAnswersBody(session.getSessionId(), recyclerData, id, answers, time, filePath1, filePath2, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                    JsonBodyBuilder.buildAnswersBody2(session.getSessionId(), recyclerData, id, answers, time, filePath1, filePath2, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             view.startLoading(LanguageManager.getString(StringDecoder.decode(-365016219800172L)), false);
-            SurveyService.sendAnswers(params, this);
+            WebRequestSender.send(params, this);
         }
     }
 
@@ -163,7 +163,7 @@ class SurveyDetailRepository implements QuestionnaireStore, SurveyService.Listen
     }
 
     @Override
-    public void successCall(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         view.finishLoading();
         // Only status 1 goes on to openGallery. Any other status just ends the loading state.
         if (response.getStatus() == 1) {

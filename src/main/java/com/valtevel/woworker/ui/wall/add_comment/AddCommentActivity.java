@@ -445,7 +445,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
         if (icon != null) {
             binding.sendButton.setIcon(icon);
         }
-        binding.sendButton.setOnButtonClickListener(this::onSendClicked);
+        binding.sendButton.setClickListener(this::onSendClicked);
 
     }
 

@@ -33,8 +33,8 @@ import databinding.ActivityCreateBinding;
 
 import dialogs.DialogUtils;
 
-import groupmembers.AddMembersPresenter;
-import groupmembers.AddMembersPresenterImpl;
+import app.coworker.CoworkerListPresenter;
+import app.coworker.CoworkerListView;
 import app.coworker.CoworkerListScreen;
 
 import app.util.LanguageManager;
@@ -54,7 +54,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     private ActivityCreateBinding binding;
 
 	// Presenter ---------------------------
-    private AddMembersPresenter presenter;
+    private CoworkerListView presenter;
 
 	// Implements Activity -----------------------
 
@@ -67,16 +67,16 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
 
 		// Created before setupToolbar and restoreState so the presenter exists for callbacks fired
 		// during setup.
-		presenter = new AddMembersPresenterImpl(this);
+		presenter = new CoworkerListPresenter(this);
 
 		setupToolbar();
 
         if (getIntent() != null) {
             presenter.restoreState(getIntent().getExtras());
         }
-        presenter.start();
+        presenter.initView();
 
-        hideKeyboard();
+        hideKeyboard2();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
         binding.addButton.setText(StringDecoder.decode(-259669261963884L));
         binding.addButton.setVisibility(View.GONE);
         binding.addButton.setColorButton(AppUtils.primaryColor);
-        binding.addButton.setOnButtonClickListener(CreateGroupAddMembersActivity.this::onAddButtonClick);
+        binding.addButton.setClickListener(CreateGroupAddMembersActivity.this::onAddButtonClick);
         // With an active query the label is replaced by a localized text.
         if (presenter.hasQuery()) {
             binding.addButton.setText(LanguageManager.getString(StringDecoder.decode(-259639197192812L)));
@@ -178,7 +178,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     // Binding ----------------------
 
     @Override
-    public View getEmptyView() {
+    public View getRootView2() {
         return binding.emptyView;
     }
 
@@ -189,7 +189,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
 
     @Override
     public void finishLoading() {
-        dismissLoading();
+        hideLoading3();
     }
 
     // Implements CoworkerListScreen ---------------------------
@@ -202,7 +202,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoadingMessage();
+        showLoading2();
     }
 
     @Override
@@ -254,6 +254,18 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
 
     @Override
     public void onSelectionCleared() {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
     }
 
     // Private -----------------------------

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -247,6 +248,18 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
 
     }
 
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
     private void onSaveClick(View view) {
         presenter.submitGroup();
     }
@@ -287,12 +300,10 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
         CropperActivity.startForActivity(this, source, 1, 1, false, result -> onSelectionResult(result));
     }
 
-    @Override
     public void onAttachCancelled(){
 
     }
 
-    @Override
     public void onPickerDismissed(){
 
     }

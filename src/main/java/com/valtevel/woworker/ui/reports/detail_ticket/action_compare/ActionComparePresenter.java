@@ -308,6 +308,11 @@ public class ActionComparePresenter implements ComparePresenterContract {
     }
 
     @Override
+    public String getInfoTitle() {
+        return view.getContext().getString(R.string.tickets_legend);
+    }
+
+    @Override
     public void startLoading(String message, boolean other) {
         view.showToast(message);
     }

@@ -30,6 +30,11 @@ interface ComparePresenterContract {
 
     CompareData getResponse();
 
+    /**
+     * The title of the colour legend.
+     */
+    String getInfoTitle();
+
     void startLoading(String msg, boolean other);
 
     void showResults(final ArrayList<Object> array);
