@@ -24,7 +24,7 @@ import app.storage.UploadTask;
 
 import strings.StringDecoder;
 
-import uploads.UploadResponse;
+import app.upload.ServiceResponse;
 
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
@@ -57,7 +57,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void onUploadFinished(UploadResponse response) {
+    public void onUploadFinished(ServiceResponse response) {
         // The URL is applied only when the response has data and a URL. Unknown types are ignored.
         if (response.getData() != null && response.getData().getUrl() != null) {
                 if (response.getType().equals(StringDecoder.decode(-247518799483500L))) {
@@ -171,7 +171,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void onUserLoaded(UserProfile userInfo, String id) {
+    public void onUserProfileResult(UserProfile userInfo, String id) {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getId())) {
             view.setChatPermission(userInfo);
         }

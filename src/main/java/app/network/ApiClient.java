@@ -4,7 +4,16 @@ import android.text.TextUtils;
 
 import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
 import api.DocumentApi;
+import api.MainApi;
+import api.WorkingHoursApi;
+import app.data.ApiResponse;
+import app.model.WorkingHours;
+import app.util.JsonResponseParser;
 import app.http.ErrorCallback;
 import app.util.Logger2;
 
@@ -170,4 +179,106 @@ public class ApiClient {
         return StringDecoder.decode(-124077144429164L);
     }
 
+    /**
+     * Receives what request and send deliver. failureCall gets a call that could not be made; the
+     * other methods have a default, so each caller takes only the results of the calls it makes.
+     */
+    public interface ApiCallback {
+        void failureCall(HappyException error);
+
+        /**
+         * The working hours status loaded by request, with the caller's options.
+         */
+        default void onWorkingHoursReceived(WorkingHours workingHours, Bundle options) {
+        }
+
+        /**
+         * The server answered request with an error; by default it is handled as a failed call.
+         */
+        default void onError(HappyException error) {
+            failureCall(error);
+        }
+
+        /**
+         * The server accepted the push token sent by send; the caller's bundle comes back.
+         */
+        default void successCall(Bundle response) {
+        }
+    }
+
+    /**
+     * Loads the user's working hours status.
+     */
+    public static void request(String body, final Bundle options, final ApiCallback callback) {
+        WorkingHoursApi api = getClient().create(WorkingHoursApi.class);
+        api.getStatus(createJsonBody(body)).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                try {
+                    callback.onWorkingHoursReceived(JsonResponseParser.parseDataTwentySeven(response.body()), options);
+                } catch (HappyException e) {
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                callback.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+
+    /**
+     * Sends the device's push token; on success the caller's bundle is handed back.
+     */
+    public static void send(String body, final Bundle response, final ApiCallback callback) {
+        MainApi api = getClient().create(MainApi.class);
+        api.getPushSettings(createJsonBody(body)).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> reply) {
+                try {
+                    JsonResponseParser.parseDataThirtyNine(reply.body());
+                    callback.successCall(response);
+                } catch (HappyException e) {
+                    callback.failureCall(e);
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                callback.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
+
+    /**
+     * Receives the outcome of execute: the server's answer to the mood sent, or the failure.
+     */
+    public interface Callback {
+        void onMoodChanged(ApiResponse response);
+
+        void failureCall(HappyException error);
+    }
+
+    /**
+     * Sends the mood chosen on the working hours screen.
+     */
+    public static void execute(String body, final Callback callback) {
+        WorkingHoursApi api = getClient().create(WorkingHoursApi.class);
+        api.addWorkingHoursMood(createJsonBody(body)).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                try {
+                    callback.onMoodChanged(JsonResponseParser.parseDataThirtyNine(response.body()));
+                } catch (HappyException e) {
+                    callback.failureCall(e);
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                callback.failureCall(new ConnectionServiceException());
+            }
+        });
+    }
 }

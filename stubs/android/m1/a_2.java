@@ -1,3 +1,4 @@
+// Stand-in for an unserved biometric prompt library that the code names under obfuscated names.
 package m1;
 
 /**
