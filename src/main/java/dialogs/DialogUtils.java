@@ -47,9 +47,12 @@ import providers.ImagesFolderProvider;
 import java.util.List;
 
 import app.model.UserSession;
+import app.requests.SearchRequest;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import app.util.CoworkerMentionCallback;
+import app.util.AppHelper;
+import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.Logger2;
@@ -760,6 +763,30 @@ public class DialogUtils {
         show(activity, builder(activity, title, null)
                 .setItems(values, (dialog, which) -> callback.onText(values[which], key))
                 .setNegativeButton(cancel(), null), 0);
+    }
+
+    /**
+     * The coworkers of a profile's follows (type 0 or 1, the profile's two actions), loaded for the
+     * session and listed under the title; a failed load shows the generic error.
+     */
+    public static void showActionDialog(Activity activity, UserSession session, String userId, int type, String title) {
+        String body = JsonBodyBuilder.buildIntPairBody(session.getSessionId(), userId, type,
+                AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        SearchRequest.send(body, null, new SearchRequest.SearchCallback() {
+            @Override
+            public void onCoworkersFetched(ArrayList<Coworker> coworkers, String responseBody, Bundle callbackArgs) {
+                String[] names = new String[coworkers.size()];
+                for (int i = 0; i < coworkers.size(); i++) {
+                    names[i] = coworkers.get(i).getCompleteName();
+                }
+                show(activity, builder(activity, title, null).setItems(names, null).setNegativeButton(cancel(), null), 0);
+            }
+
+            @Override
+            public void onSearchError(HappyException exception) {
+                showErrorDialog(activity);
+            }
+        });
     }
 
     public static void showSingleChoiceDialog(Activity activity, String[] options, DialogInterface.OnClickListener listener) {

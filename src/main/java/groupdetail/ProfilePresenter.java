@@ -59,11 +59,11 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     @Override
     public void onUploadFinished(ServiceResponse response) {
         // The URL is applied only when the response has data and a URL. Unknown types are ignored.
-        if (response.getData() != null && response.getData().getUrl() != null) {
+        if (response.getData() != null && response.getData().getFileUrl() != null) {
                 if (response.getType().equals(StringDecoder.decode(-247518799483500L))) {
-                view.setName(response.getData().getUrl());
+                view.setName(response.getData().getFileUrl());
             } else if (response.getType().equals(StringDecoder.decode(-247437195104876L))) {
-                view.setSubtitle(response.getData().getUrl());
+                view.setSubtitle(response.getData().getFileUrl());
             }
         }
     }

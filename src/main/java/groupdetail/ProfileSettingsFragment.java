@@ -40,7 +40,7 @@ import dialogs.DialogUtils;
 
 import images.ImageLoader;
 
-import menu.MenuOption;
+import popupoption.PopupOptionType;
 
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
@@ -227,7 +227,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
             binding.titlesText.setText(email);
             binding.actionButton.setText(hashTags);
             binding.actionButton.setColorButton(AppUtils.primaryColor);
-            binding.actionButton.setButtonClickListener(this::showPhotoOptions);
+            binding.actionButton.setClickListener(this::showPhotoOptions);
         } else {
             binding.titlesLayout.setVisibility(View.GONE);
         }
@@ -387,15 +387,15 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         extras.putString(StringDecoder.decode(-248175929479788L), userName);
         extras.putString(StringDecoder.decode(-248107210003052L), userId);
         if (showUnblock) {
-            permissionOptions.add(new PopupItem(MenuOption.OPTION_UNBLOCK, extras, this::onUnblockOption));
+            permissionOptions.add(new PopupItem(PopupOptionType.OPTION_UNBLOCK, extras, this::onUnblockOption));
         }
         if (showSilence) {
-            permissionOptions.add(new PopupItem(MenuOption.OPTION_SILENCE, extras, this::onSilenceOption));
+            permissionOptions.add(new PopupItem(PopupOptionType.OPTION_SILENCE, extras, this::onSilenceOption));
         }
         if (showBlock) {
-            permissionOptions.add(new PopupItem(MenuOption.OPTION_BLOCK, extras, this::onBlockOption));
+            permissionOptions.add(new PopupItem(PopupOptionType.OPTION_BLOCK, extras, this::onBlockOption));
         }
-        permissionOptions.add(new PopupItem(MenuOption.OPTION_REPORT, extras, null));
+        permissionOptions.add(new PopupItem(PopupOptionType.OPTION_REPORT, extras, null));
         PopupActivityView option = new PopupActivityView(getActivity(), view);
         option.setOptions(permissionOptions);
     }
@@ -485,7 +485,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     private void onCancelAutoSync(DialogInterface dialog, int id) {
         // Rechecks the switch after the user cancels. The second argument suggests the change
         // listener is skipped, so presenter.setMuted is not called again.
-        binding.muteSwitch.setCheckedState(true, false);
+        binding.muteSwitch.setCheckedOptionally(true, false);
         AppUtils.tintSwitch(binding.muteSwitch, AppUtils.primaryColor);
     }
 
@@ -584,7 +584,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
     private void onShareClicked(View view) {
-        presenter.openOptions(view);
+        presenter.showShareDialog(view);
     }
 
 

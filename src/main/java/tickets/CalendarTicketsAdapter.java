@@ -29,6 +29,7 @@ import strings.StringDecoder;
 
 import calendarview.OnCellClickListener;
 import eventcalendar.StoryDetail;
+import app.calendar.CalendarCache;
 
 import holders.TicketViewHolder;
 
@@ -48,7 +49,7 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private View.OnClickListener clickListener;
     private final Activity activity;
     private final TicketsCallback callback;
-    private CalendarDayIndex calendarIndex;
+    private CalendarCache calendarIndex;
 
     /**
      * Set adapter instance configuration
@@ -70,7 +71,7 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The header exists only when days is not empty at construction time.
         if (days.size() > 0) {
             this.hasCalendar = true;
-            calendarIndex = new CalendarDayIndex(days);
+            calendarIndex = new CalendarCache(days);
         }
     }
 
@@ -82,7 +83,7 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // created, while the index is rebuilt from the new days.
         this.days = days;
         this.rows = rows;
-        calendarIndex = new CalendarDayIndex(days);
+        calendarIndex = new CalendarCache(days);
         notifyDataSetChanged();
     }
 
@@ -143,7 +144,7 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
             h.calendar.setWidth(width);
             h.calendar.setData(calendarIndex);
-            h.calendar.render();
+            h.calendar.refresh();
         } else if (holder instanceof LabelViewHolder) {
             LabelViewHolder h = (LabelViewHolder) holder;
             TicketListBuilder.TicketListRow row = rows.get(toDataPosition(position));

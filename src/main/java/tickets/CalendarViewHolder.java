@@ -20,6 +20,6 @@ public class CalendarViewHolder extends RecyclerView.ViewHolder {
     public CalendarViewHolder(CalendarBinding binding) {
         super(binding.getRoot());
         rootView = binding.getRoot();
-        this.calendar = binding.calendar;
+        this.calendar = binding.calendarEvents;
     }
 }

@@ -31,6 +31,7 @@ import strings.StringDecoder;
 
 import calendarview.OnCellClickListener;
 import eventcalendar.StoryDetail;
+import app.calendar.CalendarCache;
 
 import holders.TicketViewHolder;
 
@@ -54,7 +55,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private View.OnClickListener itemClickListener;
     private View.OnLongClickListener itemLongClickListener;
     private View.OnClickListener footerClickListener;
-    private CalendarDayIndex calendarIndex;
+    private CalendarCache calendarIndex;
     private Activity activity;
     private final TicketsCallback callback;
 
@@ -75,7 +76,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.callback = callback;
         if (days.size() > 0) {
             this.hasCalendarHeader = true;
-            calendarIndex = new CalendarDayIndex(days);
+            calendarIndex = new CalendarCache(days);
         }
     }
 
@@ -91,7 +92,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.footerClickListener = footerClickListener;
         if (days.size() > 0) {
             hasCalendarHeader = true;
-            calendarIndex = new CalendarDayIndex(days);
+            calendarIndex = new CalendarCache(days);
         }
         notifyDataSetChanged();
     }
@@ -156,7 +157,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             h.calendar.setWidth(width);
             h.calendar.setData(calendarIndex);
-            h.calendar.render();
+            h.calendar.refresh();
         } else if (holder instanceof TicketViewHolder) {
             // Real ticket to show
             int p = toDataPosition(position);

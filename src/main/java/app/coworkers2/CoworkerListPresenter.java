@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.coworkers.CoworkerAdapter;
-import app.coworkers.CoworkerFilterHelper;
 import app.filters.CoworkerFilter;
 import members.MemberChangeListener;
 
@@ -39,7 +38,7 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
     private ArrayList<Coworker> coworkers;
     private int page;
     private int pageSize;
-    private CoworkerFilterHelper searchAdapter;
+    private app.coworkers.CoworkerListPresenter searchAdapter;
     private CoworkerFilter filter;
     private String searchText = StringDecoder.decode(-526717443527276L);
 
@@ -155,7 +154,7 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
     }
 
     @Override
-    public void onCoworkerRemoved(Coworker coworker) {
+    public void onMemberDeselected(Coworker coworker) {
         // The adapter is refreshed only if the id was actually present.
         if (selectedIds.remove(coworker.getId())) {
             if (view.getRecyclerView().getAdapter() != null) {
@@ -182,7 +181,7 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
 
             // Filter mode searches locally through the helper; otherwise it loads from the server.
             if (hasFilter) {
-                searchAdapter = new CoworkerFilterHelper(view.getActivity(), view.getRecyclerView(),
+                searchAdapter = new app.coworkers.CoworkerListPresenter(view.getActivity(), view.getRecyclerView(),
                         userData, 4);
                 setupAdapter(view.getSearchField());
             } else {
@@ -320,7 +319,7 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
     }
 
     @Override
-    public void onCoworkerSelected(Coworker coworker) {
+    public void onMemberSelected(Coworker coworker) {
 
     }
 
@@ -330,7 +329,20 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
     }
 
     @Override
-    public void onSelectionConfirmed() {
+    public void onMembersCleared() {
 
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        searchText = s.toString();
     }
 }

@@ -31,6 +31,8 @@ public interface CoworkerListView {
     void onSelectedIdsLoaded(ArrayList<String> selectedIds);
 
     void searchCoworkers();
+    void onSearchOpened();
+    void onSearchClosed();
     void onEditorAction(TextView view, int actionId);
 
     TextWatcher getSearchWatcher();

@@ -48,7 +48,7 @@ import java.util.HashMap;
  * Presenter for a single user's wall. It keeps the filtered story list, builds the adapter rows
  * from it, and routes menu, dialog and session actions to the interactor or the view.
  */
-public class WallPresenter implements HomeView, GroupSource, StoryListener {
+public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSource, StoryListener {
 
     private final DownloadListener2 view;
     public int requestedCount = 0;
@@ -558,7 +558,7 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
         if (this.adapter == null) {
             if (profile != null && this.session != null) {
 
-                this.adapter = new DocumentsFolderProvider(this.view.getContext(), (WallFragment) this.view, this.view.getActivity(), items, this.ownWall, this.session, this::onItemClick, this::onReloadClicked, this, loadMore);
+                this.adapter = new DocumentsFolderProvider(this.view.getContext(), (WallFragment) this.view, this.view.getActivity(), items, this.ownWall, this.session, this::onItemClick, this::onReloadClicked, this, this, loadMore);
                 this.view.setStoriesAdapter(this.adapter);
             }
         } else {
@@ -737,6 +737,11 @@ public class WallPresenter implements HomeView, GroupSource, StoryListener {
             }
         }
         return filtered;
+    }
+
+    @Override
+    public void loadPage(int pageSize) {
+        loadStories(pageSize);
     }
 
     private void loadStories(int limit) {

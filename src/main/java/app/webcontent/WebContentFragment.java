@@ -40,7 +40,6 @@ import databinding.FullScreenExternalContentBinding;
 import dialogs.DialogUtils;
 import app.wall3.CategoryListener;
 import app.wall3.StoryListener;
-import network.ApiRequest;
 import permissions.PermissionCallback;
 import permissions.PermissionRequest2;
 import app.model.UserSession;
@@ -289,7 +288,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         UserSession userSession = UserSession.getInstance(getContext());
         if (userSession != null)
         {
-            ApiRequest.send(JsonBodyBuilder.buildAlertParams(
+            ApiRequest.send(JsonBodyBuilder.buildTripleBody(
                     userSession.getSessionId(),
                     alertId,
                     AppHelper.getVersionCode(getActivity()),

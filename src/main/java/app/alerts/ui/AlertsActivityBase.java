@@ -2,9 +2,9 @@ package app.alerts.ui;
 
 import android.app.Activity;
 
-import navigation.ActivityHelper;
+import navigation.IntentFactory;
 
-public class AlertsActivityBase extends ActivityHelper {
+public class AlertsActivityBase extends IntentFactory {
 
     public AlertsActivityBase(Activity activity) {
         super(activity);

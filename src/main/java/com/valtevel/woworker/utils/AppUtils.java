@@ -707,6 +707,14 @@ public class AppUtils {
     }
 
     /**
+     * Web content whose slug (last url segment) names an image or a pdf gets zoom controls.
+     */
+    public static boolean isZoomable(String slug) {
+        String extension = getExtension(slug);
+        return isImageExtension(extension) || extension.equalsIgnoreCase("pdf");
+    }
+
+    /**
      * Extension of a file name or url after its last dot, without the dot; empty when it has none.
      */
     public static String getExtension(String fileName) {

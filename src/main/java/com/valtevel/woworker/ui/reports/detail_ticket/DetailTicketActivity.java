@@ -45,8 +45,8 @@ import databinding.DetailTicketBinding;
 
 /**
  * Screen of one ticket: its messages, documents and levels in a list, the comment box and the
- * actions button. TicketDetailPresenter drives it; the screen only shows and forwards events. The
- * guid the presenter reports is handed back as the result, so the list that opened it refreshes.
+ * actions button. TicketDetailPresenter drives it; the screen only shows and forwards events. Once a
+ * ticket is shown the screen answers OK, so the list that opened it refreshes.
  */
 public class DetailTicketActivity extends BaseActivity implements DetailTicketView {
 
@@ -156,13 +156,12 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
     }
 
     /**
-     * The presenter reports the guid of the ticket shown; it goes back as the result.
+     * The presenter reports the guid of each ticket it shows or updates: the screen then answers
+     * OK, so the list that opened it reloads.
      */
     @Override
     public void showMessage(String message) {
-        Intent data = new Intent();
-        data.putExtra(TypeTicket.KEY, message);
-        setResult(RESULT_OK, data);
+        setResult(RESULT_OK);
     }
 
     @Override

@@ -22,9 +22,11 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.Date;
 
+import app.chat.compose.ComposeData;
 import app.story.add.AddStoryPresenter;
 import app.story.add.AddStoryScreen;
 import dialogs.DialogUtils;
+import strings.StringDecoder;
 
 /**
  * Writes a new story in a category of an area, or edits the story it is given; the category, the
@@ -48,6 +50,13 @@ public class AddStoryActivity extends BaseActivity implements AddStoryScreen {
             binding.descriptionInput.setText(story.getText());
             binding.addPhotoView.restoreImagePaths(story.getImages());
             presenter.refreshMentions();
+        }
+        // Content shared from elsewhere (WallFragment passes it) fills a new story.
+        ComposeData composeData = (ComposeData) getIntent().getSerializableExtra(StringDecoder.decode(-476741204071020L));
+        if (composeData != null) {
+            binding.titleInput.setText(composeData.getSubject());
+            binding.descriptionInput.setText(composeData.getBody());
+            binding.addPhotoView.addImagesIfAny(composeData.getAttachments());
         }
         binding.descriptionInput.setGroup(presenter.getCompanyArea().getId());
         binding.saveButton.setText(getString(R.string.screens_story_publish));

@@ -84,16 +84,8 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
         binding.reactionButton.setTextColor(AppUtils.primaryColor);
 
         presenter = new StoryDetailPresenter(this);
-        presenter.restoreState(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+        presenter.restoreState(getIntent().getExtras());
         presenter.showLoading();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (getIntent().getExtras() != null) {
-            outState.putAll(getIntent().getExtras());
-        }
     }
 
     @Override
@@ -359,6 +351,9 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
         AppHelper.openLink(this, document.getUrl());
     }
 
+    /**
+     * Keeps the link; the presenter's load hands its session value here, so nothing is opened.
+     */
     @Override
     public void showUrl(String articleUrl) {
         linkUrl = articleUrl;
@@ -541,7 +536,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
         popupMenu.getMenu().add(option2);
         popupMenu.setOnMenuItemClickListener(item -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType(StringDecoder.decode(-444743697715820L));
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, option2);
             intent.putExtra(Intent.EXTRA_TEXT, option3 != null ? option3 : option2);
             startActivity(Intent.createChooser(intent, option1));
