@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import api.MainApi;
+import api.ChatApi;
 import api.TicketApi;
 import app.model.TicketTypesHolder;
 import app.network.ApiClient;
@@ -36,12 +36,12 @@ public class HttpClient extends StatusChecker {
     }
 
     /**
-     * Adds the coworkers named in the body to a group. The status is checked before the reply is
-     * read.
+     * Sends a text as a chat message to the coworkers named in the body. The status is checked
+     * before the reply is read.
      */
     public static void send(String body, final Bundle extras, final RequestCallback callback) {
-        MainApi client = ApiClient.getClient().create(MainApi.class);
-        Call<String> call = client.joinMemberGroup(ApiClient.createJsonBody(body));
+        ChatApi client = ApiClient.getClient().create(ChatApi.class);
+        Call<String> call = client.sendChat(ApiClient.createJsonBody(body));
         call.enqueue(new app.network.RequestCallback() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
