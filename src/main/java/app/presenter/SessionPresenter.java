@@ -62,7 +62,7 @@ public class SessionPresenter
       view.showLoading();
     }
     // This presenter is the callback, so failureCall runs on error.
-    HttpClient.execute(requestBody, null, this);
+    HttpClient.send(requestBody, null, this);
   }
   
   @Override

@@ -86,7 +86,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override //--- Posts & feed ---//
     public void loadFeed(String area, Boolean hasfiles, int page) {
         UserSession user = getUserData();
-        if (user != null) FeedRequest.send(JsonBodyBuilder.buildFeedBody(user.getSessionId(), area, hasfiles, page, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context)), this);
+        if (user != null) FeedRequest.send(JsonBodyBuilder.buildFollowBody(user.getSessionId(), area, hasfiles, page, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context)), this);
     }
     @Override
     public void createPost(int feedId, Integer want, Integer displayMode, boolean V, String type, String hint, String media) {
@@ -237,7 +237,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // Integer.parseInt throws NumberFormatException for non-numeric ids. That happens
             // before any message is shown or a request is sent.
-            String url = JsonBodyBuilder.buildRateBody(s.getSessionId(), s.getId(), Integer.parseInt(documentId), Integer.parseInt(activityId), 1, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String url = JsonBodyBuilder.buildInvitationStateBody(s.getSessionId(), s.getId(), Integer.parseInt(documentId), Integer.parseInt(activityId), 1, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) {
                 ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441887544463980L)));
             }
@@ -440,7 +440,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // The publish request goes through ReactionCallback, and its response arrives in the
             // post callback methods.
-            String url = JsonBodyBuilder.buildPublishBody(s.getSessionId(), StringDecoder.decode(-441951968973420L), id, kind, hint, mentions, null, notify, displayMode, tags, sent, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String url = JsonBodyBuilder.buildMessageBody(s.getSessionId(), StringDecoder.decode(-441951968973420L), id, kind, hint, mentions, null, notify, displayMode, tags, sent, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441939084071532L)));
             ReactionCallback.send(url, null, this);
         }
@@ -491,7 +491,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // The parent id is not in the request body. It rides in the Bundle so the response
             // handler can place the reply.
-            String url = JsonBodyBuilder.buildCommentBody(s.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String url = JsonBodyBuilder.buildOptionalBody4(s.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441775875314284L)));
             Bundle b = new Bundle();
             b.putInt(StringDecoder.decode(-441788760216172L), parentId);
@@ -535,7 +535,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setReaction(String sKey, int userId, int reactionId) {
         UserSession s = getUserData();
         if (s != null) {
-            String authUrl = JsonBodyBuilder.buildReactionBody(s.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String authUrl = JsonBodyBuilder.buildIntBody2(s.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441724335706732L)));
             Bundle b = new Bundle();
             b.putInt(StringDecoder.decode(-441694270935660L), reactionId);
@@ -546,7 +546,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setPrivacy(String what, Boolean privacy, int saveCallback) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildPrivacyBody(s.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String url = JsonBodyBuilder.buildConditionalBody7(s.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-440964126495340L)));
             PrivacyRequest.send(url, this);
         }
@@ -568,7 +568,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // Anonymous votes send the stored counter value as the user id; other votes send null.
             String userId = vote.isAnnonymous() ? this.db.getCounterValue(s.getId()) : null;
-            String url = JsonBodyBuilder.buildVoteBody(s.getSessionId(), voteId, vote.getValue(), userId,
+            String url = JsonBodyBuilder.buildFiveBody2(s.getSessionId(), voteId, vote.getValue(), userId,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441092975514220L)));
             VoteRequest.send(url, this);

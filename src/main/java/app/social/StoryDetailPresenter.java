@@ -1241,7 +1241,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         // Posts with group id 0 are copied into the network area and network category. Group posts
         // keep the current area and their own category.
         if (getStory().getGroupId() == 0) {
-            category = AppUtils.createNetworkCategory();
+            category = AppUtils.createGenericCategory();
             storyArea = AppUtils.createNetworkArea();
         } else {
             category = area.findCategoryById(getStory().getCategoryId());

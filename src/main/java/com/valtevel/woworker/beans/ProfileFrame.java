@@ -17,6 +17,10 @@ public class ProfileFrame implements Serializable {
 
     private boolean emptyFrame;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -38,7 +38,7 @@ public class FullScreenExternalContent extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         WebView webView = WebViewHolder.getInstance().getWebView();
         if (webView != null) {
