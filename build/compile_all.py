@@ -54,7 +54,7 @@ def compile_set(build, classpath, files):
     args_file = os.path.join(build, 'javac-args.txt')
     with open(args_file, 'w') as f:
         f.write('\n'.join('"%s"' % p for p in files))
-    result = subprocess.run(['javac', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000',
+    result = subprocess.run(['javac', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW',
                              '-d', out, '-cp', classpath, '@' + args_file], capture_output=True, text=True)
     errors = collections.defaultdict(list)
     for match in re.finditer(r'^(/[^\n:]+\.java):(\d+): error: ([^\n]*)\n(?:[^\n]*\n[^\n]*\n  symbol: +([^\n]*))?',

@@ -76,4 +76,28 @@ public class ExpenseFormData {
     public String getPaymentMethod() {
         return paymentMethod;
     }
+
+    public String getCostCenterId() {
+        return costCenterId;
+    }
+
+    public String getCategoryId() {
+        return category;
+    }
+
+    public ArrayList<String> getFilenames() {
+        return imageUrls;
+    }
+
+    public String getUnits() {
+        return currency;
+    }
+
+    public String getCountryId() {
+        return country;
+    }
+
+    public String getLocation() {
+        return merchant;
+    }
 }

@@ -22,7 +22,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.DocumentExpense;
 import com.valtevel.woworker.beans.Expense;
 import com.valtevel.woworker.beans.ImageSize;
-import com.valtevel.woworker.customviews.media_view.MediaGalleryView;
+import com.valtevel.woworker.customviews.media_view.MediaGridView;
 import com.valtevel.woworker.customviews.wall.items.HeaderItemWall;
 import com.valtevel.woworker.utils.AppUtils;
 
@@ -122,14 +122,14 @@ public class ExpenseViewHolder extends RecyclerView.ViewHolder {
     private void addImageViews(ArrayList<ImageSize> images){
         // With no images, no gallery view is added, so no empty gallery takes up space.
         if(!images.isEmpty()){
-            MediaGalleryView galleryView = new MediaGalleryView(itemView.getContext());
+            MediaGridView galleryView = new MediaGridView(itemView.getContext());
             LinearLayout.LayoutParams mediaGalleryLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             mediaGalleryLp.setMargins(0, AppHelper.dpToPx(8), 0, 0);
             galleryView.setLayoutParams(mediaGalleryLp);
-            galleryView.setMedias(images);
+            galleryView.setImages(images, true, 0, false);
 
             binding.content.attachmentsContainer.addView(galleryView);
         }

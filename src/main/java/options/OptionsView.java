@@ -24,7 +24,7 @@ public class OptionsView extends LinearLayout {
     private final CompanyAreaListener listener;
     private final int color;
     private final TextView header;
-    private final LinearLayout list;
+    private LinearLayout list;
     private boolean toggleEnabled = true;
 
     public OptionsView(Context context, ArrayList<?> options, CompanyAreaListener listener, int color) {

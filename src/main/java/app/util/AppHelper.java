@@ -358,7 +358,11 @@ public class AppHelper {
             e.printStackTrace();
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

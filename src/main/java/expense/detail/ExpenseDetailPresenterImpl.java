@@ -170,12 +170,12 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
 
     ExpenseAdapter.ActionListener listener = new ExpenseAdapter.ActionListener() {
         @Override
-        public void onExpenseClick() {
+        public void onShare() {
             view.showExpenseDetail (expense);
         }
 
         @Override
-        public void onCommentRequested(final String expenseId) {
+        public void onEdit(final String expenseId) {
             view.showConfirmDialog(LanguageManager.getString(StringDecoder.decode(-278459743883884L)), (dialog, which) -> onCommentConfirmed(expenseId, dialog, which));
         }
 
@@ -184,7 +184,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
         }
 
         @Override
-        public void onSettlementCheckRequested(String expenseId) {
+        public void onApprove(String expenseId) {
             // Checked only for a settlement manager whose settlement has status 2.
             boolean checked = expense.isSettlementManager () &&
                     expense.getSettlement () != null &&
@@ -193,7 +193,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
         }
 
         @Override
-        public void onStatusChangeRequested(final String expenseId) {
+        public void onReject(final String expenseId) {
             view.showConfirmDialog(LanguageManager.getString(StringDecoder.decode(-266687238525548L)), (dialog, which) -> onStatusChangeConfirmed(expenseId, dialog, which));
         }
 
@@ -202,7 +202,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
         }
 
         @Override
-        public void onCommentSendRequested(final String expenseId) {
+        public void onDelete(final String expenseId) {
             view.showConfirmDialog(LanguageManager.getString(StringDecoder.decode(-278661607346796L)), (dialog, which) -> onCommentSendConfirmed(expenseId, dialog, which));
         }
 
@@ -211,7 +211,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
         }
 
         @Override
-        public void onCommentPostRequested(final String expenseId) {
+        public void onView(final String expenseId) {
             view.showConfirmDialog(LanguageManager.getString(StringDecoder.decode(-278588592902764L)), (dialog, which) -> onCommentPostConfirmed(expenseId, dialog, which));
         }
 

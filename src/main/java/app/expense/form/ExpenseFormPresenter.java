@@ -20,7 +20,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.util.DateUtils;
 import app.util.StringUtils;
 
-import df.ExpenseFormData;
+import expense.ExpenseFormData;
 
 import strings.StringDecoder;
 

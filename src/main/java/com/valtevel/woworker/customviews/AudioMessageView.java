@@ -129,10 +129,14 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
             return 0;
         } finally {
             if (retriever != null) {
-                retriever.release();
-                // close() exists only from API 29.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                    retriever.close();
+                try {
+                    retriever.release();
+                    // close() exists only from API 29.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                        retriever.close();
+                } catch (IOException e) {
+                    Logger2.error(StringDecoder.decode(-190318425035372L), StringDecoder.decode(-190223935754860L), e);
+                }
             }
         }
     }

@@ -32,7 +32,7 @@ import com.valtevel.woworker.beans.CalendarDay;
 import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.ui.profile.vacations.vacation_request.ListVacationsRequestActivity;
 import com.valtevel.woworker.ui.reports.add_ticket.AddTicketActivity;
-import com.valtevel.woworker.utils.ThemeColors;
+import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.VacationsResponse;
@@ -77,7 +77,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
         // This runs only while the presenter has no mode. presenter is null until the presenter is
         // created, so leaving early then skips the reset.
-        if (presenter != null && TextUtils.isEmpty(presenter.getMode())) {
+        if (presenter != null && TextUtils.isEmpty(presenter.getFilter())) {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
@@ -86,7 +86,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
                         R.drawable.ic_action_back, null);
 
                 if (upArrow != null) {
-                    upArrow.setColorFilter(ThemeColors.iconColor, PorterDuff.Mode.SRC_ATOP);
+                    upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
                     actionBar.setHomeAsUpIndicator(upArrow);
                 }
             }
@@ -120,13 +120,13 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
     @Override
     public void hideForm() {
-        // The request button also serves as the retry control. A click calls requestVacations
-        // again, and the button takes the current primary color.
+        // The request button opens the list of vacation requests, and the button takes the current
+        // primary color.
         binding.requestButton.setVisibility(View.VISIBLE);
         binding.requestButton.setText(LanguageManager.getString(StringDecoder.decode(-312338445914732L)));
         binding.requestButton.setColorButton(getResources().getColor(primaryColorRes));
-        binding.requestButton.applyStyle();
-        binding.requestButton.setOnButtonClickListener(this::onRetryClick);
+        binding.requestButton.resetMinWidth();
+        binding.requestButton.setClickListener(this::onRetryClick);
     }
 
     protected void openAddTicket(ArrayList<TypeTicket> types, int position) {
@@ -171,15 +171,14 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
         binding.collapsingToolbar.setContentScrimColor(getResources().getColor(primaryColorRes));
         binding.collapsingToolbar.setTitle(text);
         // Called last, after the title and scrim colors are set.
-        refreshToolbar();
+        resetStatusBarColor();
     }
 
     @Override
     public void showToast(String message) {
-        // A toast message is treated as an error. It shows the error message and also switches to
-        // the error state.
-        showErrorMessage(message);
-        showErrorState();
+        // The message is shown in the loading dialog until finishLoading hides it.
+        setLoadingMessage(message);
+        showLoading2();
     }
 
     @Override
@@ -305,7 +304,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     public void showReport(VacationsResponse vacationsResponse) {
         Intent intent = new Intent(this.getActivity(), ListVacationsRequestActivity.class);
         intent.putExtra(StringDecoder.decode(-312471589900908L), vacationsResponse);
-        intent.putExtra(StringDecoder.decode(-312462999966316L), presenter.getMode());
+        intent.putExtra(StringDecoder.decode(-312462999966316L), presenter.getFilter());
         activityLauncher.launch(intent, this::onAddResult);
     }
 
@@ -337,7 +336,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
     @Override
     public void finishLoading() {
-        dismissLoading();
+        hideLoading3();
     }
 
     @Override
@@ -368,12 +367,12 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
      * vacations data.
      */
     private void onDialogPositive(DialogInterface dialogInterface, int i) {
-        showReport(presenter.getVacations());
+        showReport(presenter.getSelectedDay());
     }
 
 
     private void onRetryClick(View view) {
-        presenter.requestVacations();
+        presenter.onRetry();
     }
 
     private void onSingleTypeClicked(ArrayList<TypeTicket> types, View v) {

@@ -30,8 +30,8 @@ import app.util.DateUtils;
 import app.calendar.CalendarView;
 import app.calendar.CalendarCache;
 
-import app.eventcalendar.OnCellClickListener;
-import app.eventcalendar.StoryDetail;
+import calendarview.OnCellClickListener;
+import eventcalendar.StoryDetail;
 
 import strings.StringDecoder;
 
@@ -144,7 +144,7 @@ public class VacationsCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
                     ArrayList<String> years = response.getYears();
                     int year = calendarHolder.calendar.getYearShowing();
                     if (years.contains(String.valueOf(year))) {
-                        listener.changeYear(year);
+                        listener.showCount(year);
                     } else {
                         calendarHolder.calendar.revertMonthChange();
                     }
@@ -175,12 +175,12 @@ public class VacationsCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
                         } else {
                             holidayTitle = holidayList.get(0).getName();
                         }
-                        listener.onHolidayClick(holidayTitle);
+                        listener.showMessage(holidayTitle);
                     }
 
                     if (requestList.size() > 0) {
 
-                        listener.onRequestDaysClick(requestList, detail.getSelectedStatus(), detail.getTicketId());
+                        listener.showDays(requestList, detail.getRow(), detail.getColumn());
                     }
                 }
             });
@@ -199,13 +199,13 @@ public class VacationsCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
 
             VacationsPresenter.VacationSummaryItem item = items.get(position - 1);
-            headerHolder.title.setText(item.getHeader());
+            headerHolder.title.setText(item.getTitle());
 
         } else if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             VacationsPresenter.VacationSummaryItem item = items.get(position - 1);
-            itemHolder.title.setText(item.getTitle());
+            itemHolder.title.setText(item.getLabel());
             itemHolder.value.setText(item.getValue());
         }
     }

@@ -17,7 +17,7 @@ import app.util.DateUtils;
 
 import app.calendar.CalendarPresenter;
 import app.calendar.CalendarView;
-import calendar.TicketsView;
+import app.calendar.TicketsView;
 
 import strings.StringDecoder;
 
@@ -59,7 +59,7 @@ class VacationsPresenter implements CalendarView {
         // The ticket-type menu is only offered when interactive tickets are enabled and the screen
         // was not opened for a single existing ticket.
         if (userData.getConfig().isInteractiveEnabled() && TextUtils.isEmpty(ticketGuid)) {
-            onData(model.getCalendarData());
+            showCalendar(model.getCalendarData());
         }
     }
 
@@ -107,7 +107,7 @@ class VacationsPresenter implements CalendarView {
             listPresenter = new VacationsCalendarAdapter(view.getActivity(), calendarResponse, buildResumeItems(), ticketGuid, startDate, this);
             view.onItemSelected((VacationsCalendarAdapter) listPresenter);
         } else {
-            ((VacationsCalendarAdapter) listPresenter).update(calendarResponse, buildResumeItems());
+            ((VacationsCalendarAdapter) listPresenter).updateData(calendarResponse, buildResumeItems());
         }
         view.showForm();
     }
@@ -152,7 +152,7 @@ class VacationsPresenter implements CalendarView {
      * Only the first type in the response is used. The loop breaks after one pass.
      */
     @Override
-    public void onData(TicketTypesHolder ticketTypes) {
+    public void showCalendar(TicketTypesHolder ticketTypes) {
         if (ticketTypes != null) {
             if (ticketTypes.getTypes().size() > 0) {
                 for (int i = 0; i < ticketTypes.getTypes().size(); i++) {

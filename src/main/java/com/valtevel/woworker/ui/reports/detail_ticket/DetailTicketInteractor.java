@@ -497,7 +497,7 @@ class DetailTicketInteractor implements
                 // second finishLoading.
                 try {
                     (new DownloadStorage(activity)).saveToCache(decodedArray, doc.getName());
-                } catch (IOException e) {
+                } catch (Exception e) {
                     String name = doc.getName();
                     // The message is made of a localized prefix, then the document name, then an
                     // encoded suffix.

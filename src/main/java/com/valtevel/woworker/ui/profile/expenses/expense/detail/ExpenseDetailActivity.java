@@ -28,7 +28,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import expense.detail.ExpenseDetailPresenter;
 import expense.detail.ExpenseDetailPresenterImpl;
 import expense.detail.ExpenseDetailScreen;
-import app.expense.list.ExpenseDetailAdapter;
+import app.expense.list.ExpenseAdapter;
 import strings.StringDecoder;
 import app.util.LanguageManager;
 import dialogs.DialogUtils;
@@ -148,7 +148,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     }
 
     @Override
-    public void showAdapter(ExpenseDetailAdapter expenseAdapter) {
+    public void showAdapter(ExpenseAdapter expenseAdapter) {
         binding.recyclerView.setAdapter(expenseAdapter);
     }
 
@@ -199,7 +199,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
                 isChecked,
                 getResources().getColor(R.color.profile_expenses_1),
                 getResources().getColor(R.color.survey_finished),
-                (settlementChange, isChecked1) -> presenter.changeStatus(settlementChange, isChecked1),
+                (settlementChange, isChecked1) -> presenter.changeStatus(null, isChecked1),
                 true
         );
     }

@@ -29,12 +29,12 @@ import app.util.LanguageManager;
 import dialogs.DialogUtils;
 
 import databinding.ActivityExpenseDetailBinding;
-import settlementdetail.ISettlementDetailPresenter;
-import settlementdetail.ISettlementDetailView;
+import app.settlement2.SettlementDetailView;
+import app.settlement2.SettlementListView;
 
-public class SettlementDetailActivity extends BaseActivity implements ISettlementDetailView {
+public class SettlementDetailActivity extends BaseActivity implements SettlementListView {
 
-    private ISettlementDetailPresenter presenter;
+    private SettlementDetailView presenter;
     private ActivityExpenseDetailBinding binding;
 
     /**
@@ -44,7 +44,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
     private void onResultReceived(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
             setResult(157);
-            presenter.reload();
+            presenter.hideProgress();
         }
     }
 
@@ -60,9 +60,9 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
 
         // Data is restored before start, so start has the settlement id it needs for loading.
         if (getIntent() != null) {
-            presenter.restoreData(getIntent().getExtras());
+            presenter.restoreState(getIntent().getExtras());
         }
-        presenter.start();
+        presenter.showLoading();
     }
 
     private void setupToolbar() {
@@ -90,7 +90,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
      * The cancelled flag is not used here, so the presenter receives only the text and the id.
      */
     private void onConfirmed( String settlementId, String message, boolean cancelled) {
-        presenter.confirm(message, settlementId);
+        presenter.showDialog(message, settlementId);
     }
 
     public SettlementDetailActivity getActivity() {
@@ -112,7 +112,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
                     LanguageManager.getString(strings.StringDecoder.decode(-272038767776364L)),
                     strings.StringDecoder.decode(-271987228168812L), false, getResources().getColor(R.color.profile_expenses_1),
                     getResources().getColor(R.color.survey_finished),
-                    (message, cancelled) -> onConfirmed(settlementId, message, cancelled), true);
+                    (message, cancelled) -> onConfirmed(settlementId, message, cancelled));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SettlementDetailActivity extends BaseActivity implements ISettlemen
     }
 
     @Override
-    public void showLoadingMessage(String text) {
+    public void showToast(String text) {
         setLoadingMessage(text);
         showLoading2();
     }

@@ -13,8 +13,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.UserSession;
 import app.model.SettlementDetailResponse;
 
-import settlementdetail.ISettlementDetailModel;
-import settlementdetail.ISettlementDetailPresenter;
+import app.settlement2.SettlementModel;
+import app.settlement2.SettlementDetailView;
 
 import app.util.AppHelper;
 import app.util.RequestBuilder;
@@ -28,11 +28,11 @@ import storage.CacheKeys;
  * Network and cache layer for settlement details. Cached raw responses are keyed by settlement id
  * plus session id, so different users' caches do not mix.
  */
-class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCallback.Listener, SettlementUpdateCallback.Listener, SettlementDeleteCallback.Listener {
+class SettlementDetailModel implements SettlementModel, SettlementLoadCallback.Listener, SettlementUpdateCallback.Listener, SettlementDeleteCallback.Listener {
 
     private final Context context;
     private final AppDatabase database;
-    private ISettlementDetailPresenter presenter;
+    private SettlementDetailView presenter;
 
     public SettlementDetailModel(Context context) {
         this.context = context;
@@ -163,7 +163,7 @@ class SettlementDetailModel implements ISettlementDetailModel, SettlementLoadCal
     }
 
     @Override
-    public void attachView(ISettlementDetailPresenter presenter) {
+    public void attachView(SettlementDetailView presenter) {
         this.presenter = presenter;
     }
 

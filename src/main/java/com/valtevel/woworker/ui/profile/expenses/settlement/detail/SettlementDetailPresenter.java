@@ -21,7 +21,7 @@ import strings.StringDecoder;
 
 import java.util.ArrayList;
 
-import adapters.SettlementDetailAdapter;
+import settlementdetaillist.SettlementDetailAdapter;
 
 /**
  * Presenter for one settlement's detail screen, it turns model callbacks into list rows and
@@ -128,8 +128,8 @@ class SettlementDetailPresenter implements SettlementDetailView {
     public void showLoading() {
         // Without an id from restoreState nothing is loaded, so the list stays as it was.
         if (!TextUtils.isEmpty(settlementId)) {
-            view.hideList();
-            // The list is hidden before the synchronous load and filled with whatever settlement
+            view.setupList();
+            // The list is set up before the synchronous load and filled with whatever settlement
             // it returns.
             settlement = interactor.loadDetail(settlementId).getSettlement();
             updateList();
@@ -154,8 +154,8 @@ class SettlementDetailPresenter implements SettlementDetailView {
 
     @Override
     public void showSummary(SettlementDetailResponse response) {
-        view.showList();
-        // Unlike showDetail, this also makes the list visible again.
+        view.setChangedResult();
+        // Unlike showDetail, this also marks the screen as changed for its caller.
         settlement = response.getSettlement();
         updateList();
     }
@@ -172,7 +172,7 @@ class SettlementDetailPresenter implements SettlementDetailView {
 
     @Override
     public void showEmpty() {
-        view.showList();
+        view.setChangedResult();
     }
 
     @Override
