@@ -85,6 +85,11 @@ public class LoginRequestTest {
                 failed.set(e);
                 done.countDown();
             }
+
+            @Override
+            public void failureCall(HappyException e) {
+                onRequestError(e, true);
+            }
         });
 
         assertTrue(done.await(30, TimeUnit.SECONDS));
