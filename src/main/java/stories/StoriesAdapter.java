@@ -261,7 +261,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             StoryCellBinding binding = StoryCellBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             // Keys 2 and 5 are the feed cards (ideas and events); the rest are post cards.
             if (key == 2 || key == 5) {
-                return new StoryHolder(binding);
+                return new social.StoryCellViewHolder(binding);
             }
             return new StoryViewHolder(binding);
         }
@@ -353,64 +353,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             linksIcon = binding.linksIcon;
             linksExtra = binding.linksExtra;
             linksExtraIcon = binding.linksExtraIcon;
-        }
-    }
-
-    /**
-     * A feed card (idea or event) as the feed renderers fill it.
-     */
-    public static class StoryHolder extends RecyclerView.ViewHolder {
-        public LinearLayout rootLayout;
-        public RelativeLayout contentLayout;
-        public TextViewEllipsable titleView;
-        public TextViewEllipsable textView;
-        public TextView statusView;
-        public View separator;
-        public GroupStory groupView;
-        public TextView dateView;
-        public ImageView imageView;
-        public TextViewCF userNameView;
-        public ImageView avatarView;
-        public ImageView badgeView;
-        public TextView editDateView;
-        public DateEventSmallView eventDateView;
-        public ActionsView actionsView;
-        public LinearLayout extraContainer;
-        public LinearLayout infoContainer;
-        public LinearLayout additionalContainer;
-        public LinearLayout reviewContainer;
-        public LinearLayout linksContainer;
-        public LinearLayout likesContainer;
-        public ImageView likesIcon;
-        public LinearLayout commentsContainer;
-        public ImageView commentsIcon;
-
-        public StoryHolder(StoryCellBinding binding) {
-            super(binding.getRoot());
-            rootLayout = binding.layout;
-            contentLayout = binding.contentLayout;
-            titleView = binding.titleView;
-            textView = binding.textView;
-            statusView = binding.statusBadge;
-            separator = binding.separatorView;
-            groupView = binding.groupView;
-            dateView = binding.dateView;
-            imageView = binding.imageView;
-            userNameView = binding.userNameView;
-            avatarView = binding.avatarView;
-            badgeView = binding.badgeView;
-            editDateView = binding.editDateView;
-            eventDateView = binding.eventDateView;
-            actionsView = binding.actionsView;
-            extraContainer = binding.extraContainer;
-            infoContainer = binding.infoContainer;
-            additionalContainer = binding.additionalContainer;
-            reviewContainer = binding.reviewLayout;
-            linksContainer = binding.linksRow;
-            likesContainer = binding.linksContent;
-            likesIcon = binding.linksIcon;
-            commentsContainer = binding.linksExtra;
-            commentsIcon = binding.linksExtraIcon;
         }
     }
 

@@ -33,7 +33,7 @@ public class IdeaFeedRenderer extends StoryCellRenderer implements ItemBinder {
     @Override
     public void bindItem(Object item, RecyclerView.ViewHolder holder) {
         Story story = (Story) item;
-        StoriesAdapter.StoryHolder h = (StoriesAdapter.StoryHolder) holder;
+        StoryCellViewHolder h = (StoryCellViewHolder) holder;
 
         clearContent(h.contentLayout);
         setBackgroundRes(h.rootLayout, R.drawable.background_layout_idea);

@@ -41,8 +41,8 @@ import images.ImageLoader;
 import stories.StoriesAdapter;
 
 /**
- * Renders a story cell in two layouts: bindItem fills a StoriesAdapter.StoryHolder,
- * bindItemWithFlag fills a StoryCellViewHolder. Each casts its arguments without checking, so a
+ * Renders a story cell in two layouts; bindItem and bindItemWithFlag both fill a
+ * StoryCellViewHolder. Each casts its arguments without checking, so a
  * mismatched item or holder throws ClassCastException.
  */
 public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, AddMemberViewer.StatusListener {
@@ -56,7 +56,7 @@ public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, 
         // Every binder call below writes into the recycled holder, so a view reused from another
         // row only loses its old content where a call resets it.
         Story story = (Story) item;
-        StoriesAdapter.StoryHolder h = (StoriesAdapter.StoryHolder) holder;
+        StoryCellViewHolder h = (StoryCellViewHolder) holder;
 
         // The content layout is cleared before media and shared content add views to it, so a
         // recycled row cannot collect duplicate children.
