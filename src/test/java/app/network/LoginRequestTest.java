@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import app.data.ApiResponse;
 import okhttp3.HttpUrl;
+import support.AppStatics;
 
 /**
  * Sends the login through ApiClient to the stand-in server (stubs/server, started here unless it
@@ -65,6 +67,11 @@ public class LoginRequestTest {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
     }
 
     @Test

@@ -11,9 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 import app.model.UserSession;
+import support.AppStatics;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -28,11 +27,17 @@ public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetInstances() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        UserSession.clearInstance();
+    public void forgetInstances() {
+        AppStatics.reset();
+    }
+
+    private static boolean thrownIn(Throwable t, String className, String method) {
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (frame.getClassName().equals(className) && frame.getMethodName().equals(method)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -43,6 +48,7 @@ public class AppDatabaseTest {
             UserSession.getInstance(context);
             fail();
         } catch (IllegalArgumentException expected) {
+            assertTrue(thrownIn(expected, "app.storage2.AppDatabase", "initKey"));
         }
         // The database file itself is named by a hidden string and is not among the assets.
         try {

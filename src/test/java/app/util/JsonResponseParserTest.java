@@ -6,6 +6,7 @@ import com.valtevel.woworker.utils.exceptions.VersionRequirementException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import app.model.HashtagsResponse;
 import strings.StringDecoder;
+import support.AppStatics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +34,13 @@ public class JsonResponseParserTest {
     private static final String ERROR_MSG = StringDecoder.decode(-137554751804012L);
     private static final String HASHTAGS = StringDecoder.decode(-133294144246380L);
     private static final String COPIED_STATUS = StringDecoder.decode(-138272011342444L);
+    private static final String AUTH_STATUS = StringDecoder.decode(-137571931673196L);
+    private static final String AUTH_MSG = StringDecoder.decode(-137533276967532L);
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
+    }
 
     private static JSONObject reply(int status) throws Exception {
         return new JSONObject().put(HAS_STATUS, 1).put(STATUS, status);
@@ -64,6 +73,12 @@ public class JsonResponseParserTest {
         } catch (VersionRequirementException expected) {
         }
         try {
+            JsonResponseParser.parseHashtags(reply(0).put(AUTH_STATUS, 3).put(AUTH_MSG, "server down").toString());
+            fail();
+        } catch (ServiceBadResponseException e) {
+            assertEquals("server down", e.getMessage());
+        }
+        try {
             // Without an error code the failure is taken as an authorization failure.
             JsonResponseParser.parseHashtags(reply(0).toString());
             fail();
@@ -79,5 +94,18 @@ public class JsonResponseParserTest {
                 "{\"status\":1,\"hashtags\":[{\"hashtag\":\"#team\"}]}");
         assertTrue(plain.getHashtags().isEmpty());
         assertEquals(0, plain.getStatus());
+    }
+
+    @Test
+    public void anUnmappableReplyStopsAtTheLanguageTables() throws Exception {
+        // The fallback message of a reply Gson can't map comes from LanguageManager, which has no
+        // instance without AppDatabase.
+        try {
+            JsonResponseParser.parseDataThirtyNine(reply(1).put("msg", new JSONObject()).toString());
+            fail();
+        } catch (NullPointerException e) {
+            assertEquals("app.util.LanguageManager", e.getStackTrace()[0].getClassName());
+            assertEquals("getString", e.getStackTrace()[0].getMethodName());
+        }
     }
 }

@@ -1,0 +1,126 @@
+package app.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.valtevel.woworker.beans.UniversalLink;
+import com.valtevel.woworker.ui.reports.detail_ticket.DetailTicketActivity;
+import com.valtevel.woworker.ui.wall.meetting_room.dialo_invitation.MeetingRoomInvitationDialog;
+import com.valtevel.woworker.ui.wall.wall.WallActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.navigation.intents.ShareItem;
+import support.AppStatics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Routes a notification's or a link's item to its screen, from a plain activity: the app's own
+ * screens can't open (AndroidApplication stops at AppDatabase).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DeepLinkNavigatorTest {
+
+    private Activity activity;
+    private final List<String> externalLinks = new ArrayList<>();
+
+    private final NavigationCallback callback = new NavigationCallback() {
+        @Override
+        public void onSessionMissing(String reason, String message) {
+            fail();
+        }
+
+        @Override
+        public void onExternalLink(String shortLink, String id, String url) {
+            externalLinks.add(shortLink + "/" + id + "/" + url);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AppStatics.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static boolean thrownIn(Throwable t, String className, String method) {
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (frame.getClassName().equals(className) && frame.getMethodName().equals(method)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anItemOpensItsScreen() {
+        new DeepLinkNavigator(activity, callback, true).navigate(new ShareItem("42", "10", "c7", "Team", null));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailTicketActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void externalTypesGoToTheListenerOnlyWhenItHandlesThem() {
+        new DeepLinkNavigator(activity, callback, true).navigate(new ShareItem("42", "9", "c7", "Team", "v"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(List.of("9/42/v"), externalLinks);
+
+        new DeepLinkNavigator(activity, callback, false).navigate(new ShareItem("42", "9", "c7", "Team", "v"));
+        assertEquals(WallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingOpensForTypeZeroOrAnUnknownType() {
+        DeepLinkNavigator navigator = new DeepLinkNavigator(activity, callback, true);
+        navigator.navigate(new ShareItem("42", "0", "c7", "Team", null));
+        navigator.navigate(new ShareItem("42", "23", "c7", "Team", null));
+        navigator.navigate(new ShareItem("42", null, "c7", "Team", null));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(externalLinks.isEmpty());
+    }
+
+    @Test
+    public void aMeetingInvitationOpensWithAnimationOptions() {
+        new DeepLinkNavigator(activity, callback, true).navigate(new ShareItem("r1", "22", "c7", "Team", null));
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MeetingRoomInvitationDialog.class.getName(), started.intent.getComponent().getClassName());
+        assertNotNull(started.options);
+    }
+
+    @Test
+    public void notificationAndDeepLinkStopAtTheSession() {
+        // Both look the session up first; its store stops on the hidden cipher key.
+        try {
+            new DeepLinkNavigator(activity, callback, true).restore(new Bundle());
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertTrue(thrownIn(e, "app.storage2.AppDatabase", "initKey"));
+        }
+        AppStatics.reset();
+        try {
+            new UniversalLink("https://app.example/", "https://app.example/post/42").redirection(activity);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertTrue(thrownIn(e, "app.storage2.AppDatabase", "initKey"));
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.post.composer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Composing and sending a post: the composer screen builds PostComposer, whose data source opens the
+ * store before the text field's empty check in publish() can run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PostComposerTest {
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void composingAPostStopsWhereItsPresenterOpensTheDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        StatusFeedView screen = (StatusFeedView) Proxy.newProxyInstance(StatusFeedView.class.getClassLoader(),
+                new Class<?>[]{StatusFeedView.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new PostComposer(screen));
+
+        assertEquals("bad base-64", stop.getMessage());
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.post.composer.StatusPresenter.<init>")));
+    }
+}

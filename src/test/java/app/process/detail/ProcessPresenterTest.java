@@ -1,0 +1,48 @@
+package app.process.detail;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Opening a process: the detail presenter builds its model, which keeps the cached process in the
+ * database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProcessPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void openingAProcessStopsAtTheDatabaseKeyOfItsModel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ProcessScreen screen = (ProcessScreen) Proxy.newProxyInstance(ProcessScreen.class.getClassLoader(),
+                new Class<?>[]{ProcessScreen.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new ProcessPresenter(screen));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(ProcessModelImpl.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

@@ -1,0 +1,68 @@
+package app.profile.screen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valtevel.woworker.ui.profile.detail_option.ProfileOptionDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import app.databinding.ProfileItemBinding;
+import app.profile.options.DetailOptionPresenter;
+import app.profile.options.DetailView;
+import support.AppStatics;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The profile header that the wall binds for a user's profile, and the detail of its options.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProfileItemHolderTest {
+
+    @Before
+    public void freshApp() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void profileOpeningStopsAtTheDatabaseKey() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProfileItemHolder holder = new ProfileItemHolder(ProfileItemBinding.inflate(
+                LayoutInflater.from(activity), new FrameLayout(activity), false));
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> holder.initialize(activity, null, false, activity, null));
+
+        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(stoppedIn(stop, "app.profile.screen.WallPostPresenter.<init>"));
+
+        AppStatics.reset();
+        DetailView options = (DetailView) Proxy.newProxyInstance(DetailView.class.getClassLoader(),
+                new Class[]{DetailView.class},
+                (proxy, method, args) -> method.getName().equals("getContext") || method.getName().equals("getActivity") ? activity : null);
+        stop = assertThrows(IllegalArgumentException.class, () -> new DetailOptionPresenter(options,
+                new Intent(activity, ProfileOptionDetailActivity.class)));
+        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(stoppedIn(stop, "app.profile.options.OptionDataSource.<init>"));
+    }
+
+    private static boolean stoppedIn(Throwable stop, String frame) {
+        return Arrays.stream(stop.getStackTrace())
+                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+    }
+}

@@ -1,0 +1,46 @@
+package app.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Answering a story's poll: the story detail sends the vote through SocialPresenter.castVote.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StoryDetailPresenterTest {
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void answeringAPollStopsWhereTheStoryDetailsRepositoryOpensTheDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        StoryDetailView screen = (StoryDetailView) Proxy.newProxyInstance(StoryDetailView.class.getClassLoader(),
+                new Class<?>[]{StoryDetailView.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new StoryDetailPresenter(screen));
+
+        assertEquals("bad base-64", stop.getMessage());
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.social.SocialPresenter.<init>")));
+    }
+}

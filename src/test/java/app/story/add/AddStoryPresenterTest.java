@@ -1,0 +1,47 @@
+package app.story.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Adding a story or creating an event: AddStoryActivity and AddEventActivity both build this presenter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AddStoryPresenterTest {
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void addingAStoryOrAnEventStopsWhereItsUploaderOpensTheDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        AddStoryScreen screen = (AddStoryScreen) Proxy.newProxyInstance(AddStoryScreen.class.getClassLoader(),
+                new Class<?>[]{AddStoryScreen.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new AddStoryPresenter(screen, new Intent()));
+
+        assertEquals("bad base-64", stop.getMessage());
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.story.add.StoryUploadPresenter.<init>")));
+    }
+}

@@ -1,0 +1,46 @@
+package app.wiki.categories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * The wiki's category list: CategoryListFragment builds this presenter on its loader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CategoryListPresenterImplTest {
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void listingTheWikisCategoriesStopsWhereItsLoaderOpensTheDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        CategoryListView screen = (CategoryListView) Proxy.newProxyInstance(CategoryListView.class.getClassLoader(),
+                new Class<?>[]{CategoryListView.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new CategoryListPresenterImpl(screen));
+
+        assertEquals("bad base-64", stop.getMessage());
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.wiki.categories.CategoryLoader.<init>")));
+    }
+}

@@ -1,0 +1,88 @@
+package com.valtevel.woworker.ui.login.forgot_password.change_password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import app.data.ApiResponse;
+import app.views.ContentView;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * The last forgot-password step as its ChangePasswordActivity drives it. The code step hands the
+ * verified user on under other keys than readExtras reads, so the step gets none of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ChangePasswordPresenterTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private final ContentView view = (ContentView) Proxy.newProxyInstance(
+            ContentView.class.getClassLoader(), new Class<?>[]{ContentView.class}, (proxy, method, args) -> {
+                if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
+                calls.add(method.getName());
+                Class<?> type = method.getReturnType();
+                return type == boolean.class ? false : type == int.class ? 0 : null;
+            });
+
+    @Before
+    public void freshProcess() {
+        AppStatics.reset();
+    }
+
+    private static List<String> appFrames(Throwable stop) {
+        return Arrays.stream(stop.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName())
+                .filter(f -> !f.startsWith("android.")).toList();
+    }
+
+    @Test
+    public void newPasswordStopsOnTheMissingUserBeforeItIsSent() {
+        ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
+        assertTrue(calls.isEmpty());
+
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.showMessage("Secret1", "Secret1"));
+
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", appFrames(stop).get(0));
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void emptyPasswordIsCaughtAndStopsAtTheTextOfItsMessage() {
+        ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
+
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.showMessage("", "Secret1"));
+
+        assertEquals("app.util.LanguageManager.getString", appFrames(stop).get(0));
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", appFrames(stop).get(1));
+    }
+
+    @Test
+    public void onlyAnOkReplyEndsTheChange() {
+        ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
+        ChangePasswordRequest request = new ChangePasswordRequest(RuntimeEnvironment.getApplication());
+        request.setCallback(presenter);
+
+        request.onPasswordChanged(new Gson().fromJson("{\"status\":0}", ApiResponse.class));
+        assertEquals(List.of("finishLoading"), calls);
+
+        request.onPasswordChanged(new Gson().fromJson("{\"status\":1}", ApiResponse.class));
+        assertEquals(List.of("finishLoading", "finishLoading", "onRetry"), calls);
+    }
+}

@@ -1,0 +1,93 @@
+package com.valtevel.woworker.ui.login.forgot_password.verification_code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+
+import app.model.ClientConfig;
+import app.profile.callbacks.ProfileCallback;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * The second forgot-password step as VerificationCodeForgotActivity drives it: the emailed code
+ * goes out to be checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VerificationCodePresenterTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private final ProfileCallback view = (ProfileCallback) Proxy.newProxyInstance(
+            ProfileCallback.class.getClassLoader(), new Class<?>[]{ProfileCallback.class}, (proxy, method, args) -> {
+                if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
+                calls.add(method.getName());
+                Class<?> type = method.getReturnType();
+                return type == boolean.class ? false : type == int.class ? 0 : null;
+            });
+
+    @Before
+    public void freshProcess() {
+        AppStatics.reset();
+    }
+
+    private static List<String> appFrames(Throwable stop) {
+        return Arrays.stream(stop.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName())
+                .filter(f -> !f.startsWith("android.")).toList();
+    }
+
+    @Test
+    public void codeCheckStopsAtTheStoredSettingsBeforeItIsSent() {
+        VerificationCodePresenter presenter = new VerificationCodePresenter(view, new Intent());
+        assertEquals(List.of("onItemLoaded"), calls);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.onSubmit("123456"));
+
+        assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
+        assertTrue(appFrames(stop).contains("com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodeRequester.verifyCode"));
+        assertEquals(List.of("onItemLoaded"), calls);
+    }
+
+    @Test
+    public void emptyCodeIsCaughtAndStopsAtTheTextOfItsMessage() {
+        VerificationCodePresenter presenter = new VerificationCodePresenter(view, new Intent());
+
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.onSubmit(""));
+
+        assertEquals("app.util.LanguageManager.getString", appFrames(stop).get(0));
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodePresenter.validate", appFrames(stop).get(1));
+    }
+
+    @Test
+    public void onlyAReplyWithStatusOneOpensTheNewPasswordStep() {
+        VerificationCodePresenter presenter = new VerificationCodePresenter(view, new Intent());
+        VerificationCodeRequester requester = new VerificationCodeRequester(RuntimeEnvironment.getApplication());
+        requester.setPresenter(presenter);
+        calls.clear();
+
+        requester.onResponse(null, new Bundle());
+        requester.onResponse(new Gson().fromJson("{\"status\":2}", ClientConfig.class), new Bundle());
+        assertEquals(List.of("finishLoading", "errorService", "finishLoading", "errorService"), calls);
+
+        calls.clear();
+        requester.onResponse(new Gson().fromJson("{\"status\":1}", ClientConfig.class), new Bundle());
+        assertEquals(List.of("finishLoading", "finishLoading", "onResult"), calls);
+    }
+}

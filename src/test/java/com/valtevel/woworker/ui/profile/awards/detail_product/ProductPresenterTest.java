@@ -1,0 +1,59 @@
+package com.valtevel.woworker.ui.profile.awards.detail_product;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import support.AppStatics;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An award product's detail, where the product is shown and redeemed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProductPresenterTest {
+
+    private static final List<String> CONTEXT_GETTERS = Arrays.asList("getContext", "getActivity");
+
+    @Before
+    public void freshApp() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void productDetailStopsAtTheDatabaseKeyBeforeShowingTheProduct() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        ProductView view = (ProductView) Proxy.newProxyInstance(ProductView.class.getClassLoader(),
+                new Class[]{ProductView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return CONTEXT_GETTERS.contains(method.getName()) ? activity : null;
+                });
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> new ProductPresenter(view, new Intent(activity, DetailProductActivity.class)));
+
+        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(stoppedIn(stop, ProductRepository.class.getName() + ".<init>"));
+        assertTrue(!calls.contains("showProduct"));
+    }
+
+    private static boolean stoppedIn(Throwable stop, String frame) {
+        return Arrays.stream(stop.getStackTrace())
+                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+    }
+}

@@ -1,0 +1,54 @@
+package com.valtevel.woworker.ui.profile.evaluations.block_detail;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+
+import contracts.EvaluationView;
+import support.AppStatics;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A block of an evaluation period, opened from the period's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DetailBlockPresenterTest {
+
+    private static final List<String> CONTEXT_GETTERS = Arrays.asList("getContext", "getActivity");
+
+    @Before
+    public void freshApp() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void blockOpeningStopsAtTheDatabaseKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EvaluationView view = (EvaluationView) Proxy.newProxyInstance(EvaluationView.class.getClassLoader(),
+                new Class[]{EvaluationView.class},
+                (proxy, method, args) -> CONTEXT_GETTERS.contains(method.getName()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> new DetailBlockPresenter(view));
+
+        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(stoppedIn(stop, BlockRepository.class.getName() + ".<init>"));
+    }
+
+    private static boolean stoppedIn(Throwable stop, String frame) {
+        return Arrays.stream(stop.getStackTrace())
+                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+    }
+}

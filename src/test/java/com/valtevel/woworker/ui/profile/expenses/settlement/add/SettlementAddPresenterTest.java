@@ -1,0 +1,47 @@
+package com.valtevel.woworker.ui.profile.expenses.settlement.add;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import settlementadd.ISettlementAddView;
+import support.AppStatics;
+
+/**
+ * Adding a settlement: the add presenter builds the model that loads the expenses to settle.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettlementAddPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void addingASettlementStopsAtTheDatabaseKeyOfItsModel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ISettlementAddView screen = (ISettlementAddView) Proxy.newProxyInstance(ISettlementAddView.class.getClassLoader(), new Class<?>[]{ISettlementAddView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementAddPresenter(screen));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(SettlementAddModel.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

@@ -1,0 +1,47 @@
+package com.valtevel.woworker.ui.profile.expenses.settlement.detail;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.settlement2.SettlementListView;
+import support.AppStatics;
+
+/**
+ * Opening a settlement: the detail presenter builds the model that loads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettlementDetailPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void openingASettlementStopsAtTheDatabaseKeyOfItsModel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SettlementListView screen = (SettlementListView) Proxy.newProxyInstance(SettlementListView.class.getClassLoader(), new Class<?>[]{SettlementListView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementDetailPresenter(screen));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(SettlementDetailModel.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

@@ -1,0 +1,47 @@
+package com.valtevel.woworker.ui.profile.expenses.settlements_list;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.expenses.mvp.SettlementsView;
+import support.AppStatics;
+
+/**
+ * Listing the settlements: the list presenter builds the loader that caches them in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettlementListPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void theSettlementsListStopsAtTheDatabaseKeyOfItsLoader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SettlementsView screen = (SettlementsView) Proxy.newProxyInstance(SettlementsView.class.getClassLoader(), new Class<?>[]{SettlementsView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementListPresenter(screen));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(SettlementListLoader.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

@@ -1,0 +1,48 @@
+package com.valtevel.woworker.ui.profile.vacations;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.calendar.TicketsView;
+import support.AppStatics;
+
+/**
+ * Vacations on the calendar: the presenter builds the loader of the days before it reads the intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VacationsPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void theCalendarStopsAtTheDatabaseKeyOfItsLoader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        TicketsView screen = (TicketsView) Proxy.newProxyInstance(TicketsView.class.getClassLoader(), new Class<?>[]{TicketsView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new VacationsPresenter(screen, new Intent()));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(VacationsDataLoader.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

@@ -1,0 +1,48 @@
+package com.valtevel.woworker.ui.profile.vacations.vacation_request;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import vacationrequest.VacationRequestView;
+import support.AppStatics;
+
+/**
+ * The list of vacation requests: the presenter builds the repository of the requests first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VacationRequestPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void theRequestListStopsAtTheDatabaseKeyOfItsRepository() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        VacationRequestView screen = (VacationRequestView) Proxy.newProxyInstance(VacationRequestView.class.getClassLoader(), new Class<?>[]{VacationRequestView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new VacationRequestPresenter(screen, new Intent()));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(VacationRepository.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

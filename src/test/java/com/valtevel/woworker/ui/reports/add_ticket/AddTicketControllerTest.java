@@ -1,0 +1,62 @@
+package com.valtevel.woworker.ui.reports.add_ticket;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valtevel.woworker.beans.TypeTicket;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Adding a ticket as AddTicketActivity starts it: the controller builds its presenter, which opens
+ * the database, before it reads the type or shows the form whose submit checks the required fields.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AddTicketControllerTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void addingATicketStopsAtTheDatabaseKeyBeforeTheFormIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        List<String> calls = new ArrayList<>();
+        AddTicketActivityView screen = (AddTicketActivityView) Proxy.newProxyInstance(
+                AddTicketActivityView.class.getClassLoader(), new Class<?>[]{AddTicketActivityView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return Context.class.isAssignableFrom(method.getReturnType()) ? activity : null;
+                });
+        TypeTicket type = new TypeTicket();
+        type.setName("Repair");
+        Intent intent = new Intent().putExtra(TypeTicket.KEY, type);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> new AddTicketController(screen, intent));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(AddTicketPresenter.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(!calls.contains("setButtonText") && !calls.contains("addCustomView"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.valtevel.woworker.ui.reports.detail_ticket;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Taking a ticket action: the detail screen's presenter builds the interactor that sends the
+ * actions, and that interactor opens the database first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TicketDetailPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void aTicketActionStopsAtTheDatabaseKeyOfItsInteractor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        DetailTicketView screen = (DetailTicketView) Proxy.newProxyInstance(DetailTicketView.class.getClassLoader(),
+                new Class<?>[]{DetailTicketView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> new TicketDetailPresenter(screen, new Intent()));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(DetailTicketInteractor.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

@@ -1,0 +1,49 @@
+package com.valtevel.woworker.ui.reports.list_tickets.filter_tickets;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import support.AppStatics;
+
+/**
+ * Filtering the tickets: the filter screen's presenter loads the fields of the ticket type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FilterTicketsPresenterTest {
+
+    @Before
+    public void reset() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void theFilterStopsAtTheDatabaseKeyBeforeItsFieldsLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        FilterTicketsView screen = (FilterTicketsView) Proxy.newProxyInstance(FilterTicketsView.class.getClassLoader(),
+                new Class<?>[]{FilterTicketsView.class},
+                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> new FilterTicketsPresenter(screen, new Intent()));
+
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
+                f.getClassName().equals(FilterTicketsLoader.class.getName()) && f.getMethodName().equals("<init>")));
+    }
+}

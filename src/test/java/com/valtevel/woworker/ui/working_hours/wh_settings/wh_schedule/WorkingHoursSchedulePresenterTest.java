@@ -1,0 +1,45 @@
+package com.valtevel.woworker.ui.working_hours.wh_settings.wh_schedule;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import support.AppStatics;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WorkingHoursSchedulePresenterTest {
+
+    @Before
+    public void freshProcess() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void settingTheScheduleStopsWhereItsStoredConfigOpensAppDatabase() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkingHoursScheduleView view = (WorkingHoursScheduleView) Proxy.newProxyInstance(
+                WorkingHoursScheduleView.class.getClassLoader(), new Class[]{WorkingHoursScheduleView.class},
+                (proxy, method, args) -> method.getReturnType().isInstance(screen) ? screen : null);
+        try {
+            new WorkingHoursSchedulePresenter(view, new Intent());
+            fail();
+        } catch (IllegalArgumentException expected) {
+            String trace = Arrays.toString(expected.getStackTrace());
+            assertTrue(trace, trace.contains("app.storage2.AppDatabase.initKey")
+                    && trace.contains("WorkingHoursScheduleRepository.<init>"));
+        }
+    }
+}

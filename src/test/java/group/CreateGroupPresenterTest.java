@@ -1,0 +1,44 @@
+package group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.valtevel.woworker.ui.personal_groups.create_group.detail.CreateGroupDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import support.AppStatics;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CreateGroupPresenterTest {
+
+    @Before
+    public void freshProcess() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void creatingAGroupStopsWhereItsPresenterOpensTheDatabase() {
+        // The screen hands itself to its presenter in onCreate; BaseActivity stops before that
+        // (AndroidApplication), so the presenter is built here from the screen as it would be.
+        CreateGroupDetailActivity screen = Robolectric.buildActivity(CreateGroupDetailActivity.class).get();
+
+        try {
+            new CreateGroupPresenter(screen);
+            fail();
+        } catch (IllegalArgumentException stop) {
+            assertEquals("bad base-64", stop.getMessage());
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("group.GroupPresenter") && f.getMethodName().equals("<init>")));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package ui.coworker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.valtevel.woworker.ui.personal_groups.create_conversation.CreateConversationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import support.AppStatics;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CoworkerListPresenterTest {
+
+    @Before
+    public void freshProcess() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void filteringTheCoworkersStopsWhereTheListsPresenterOpensTheDatabase() {
+        CreateConversationActivity screen = Robolectric.buildActivity(CreateConversationActivity.class).get();
+
+        try {
+            new CoworkerListPresenter(screen);
+            fail();
+        } catch (IllegalArgumentException stop) {
+            assertEquals("bad base-64", stop.getMessage());
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("ui.coworker.UserDataRepository") && f.getMethodName().equals("<init>")));
+        }
+    }
+}
