@@ -33,8 +33,8 @@ public class EventFormData implements Serializable {
      * (by user id), and the uploaded images, then the video when there is one, are the
      * attachments.
      */
-    public EventFormData(String title, String description, String startDate, String endDate, LocationEvent location,
-                         String place, ArrayList<Mention> mentions, ArrayList<String> images, String video,
+    public EventFormData(String title, String startDate, String endDate, String place, LocationEvent location,
+                         String description, ArrayList<Mention> mentions, ArrayList<String> images, String video,
                          boolean allDay, boolean recurrent, boolean reminder, String groupId) {
         this.title = title;
         this.description = description;
@@ -109,5 +109,12 @@ public class EventFormData implements Serializable {
 
     public boolean isReminder() {
         return reminder;
+    }
+
+    /**
+     * With no invitees of its own, the form needs chosen coworkers before it is sent.
+     */
+    public boolean requiresSelection() {
+        return invitees.isEmpty();
     }
 }

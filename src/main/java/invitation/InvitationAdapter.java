@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import adapters.LoadMoreAdapter.FooterViewHolder;
+import app.invitations.InvitationAdapter.FooterViewHolder;
 
 import app.util.AppHelper;
 import app.util.GlideHelper;

@@ -11,7 +11,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.http.ErrorCallback;
 
-import network.RequestSender;
+import app.network.ApiClient;
 
 /**
  * Builds a session-bound request body and posts it, acting as its own error callback.
@@ -32,7 +32,7 @@ public class ProfileRequest implements ErrorCallback {
         if (userSession != null) {
             String sessionId = userSession.getSessionId();
             String body = JsonBodyBuilder.build(sessionId, collection, params, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-            RequestSender.send(body, this);
+            ApiClient.send(body, this);
         }
     }
 

@@ -5,7 +5,7 @@ import com.valtevel.woworker.beans.Coworker;
 import java.util.ArrayList;
 
 import app.base.SessionHolder;
-import app.filters.CoworkerFilter;
+import event.EventFormData;
 
 /**
  * Data source for coworker lists and stories; results come back through the attached view.
@@ -19,7 +19,7 @@ public interface CoworkerDataSource extends SessionHolder {
 
     void loadCoworkers(int page, int pageSize, ArrayList<Coworker> selectedCoworkers);
     void loadCoworkerDetail(int page, String text, boolean showLoading);
-    void loadFilteredCoworkers(String search, CoworkerFilter filter, boolean isTag, ArrayList<Coworker> selectedCoworkers);
+    void loadFilteredCoworkers(String search, EventFormData filter, boolean isTag, ArrayList<Coworker> selectedCoworkers);
     void loadCoworkersPage(int page, int pageSize);
 
     void loadStoryComments(String coworkerId, int page, int limit, int time);

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.coworkers.CoworkerAdapter;
-import app.filters.CoworkerFilter;
+import event.EventFormData;
 import members.MemberChangeListener;
 
 import com.valtevel.woworker.beans.Coworker;
@@ -39,7 +39,7 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
     private int page;
     private int pageSize;
     private app.coworkers.CoworkerListPresenter searchAdapter;
-    private CoworkerFilter filter;
+    private EventFormData filter;
     private String searchText = StringDecoder.decode(-526717443527276L);
 
     private ArrayList<String> selectedIds = new ArrayList<>();
@@ -201,9 +201,9 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
                 hasFilter = true;
                 view.setSubtitle(LanguageManager.getString(StringDecoder.decode(-526695968690796L)));
                 view.setTitle(LanguageManager.getString(StringDecoder.decode(-527713875939948L)));
-                filter = (CoworkerFilter) data.getSerializable(StringDecoder.decode(-527683811168876L));
+                filter = (EventFormData) data.getSerializable(StringDecoder.decode(-527683811168876L));
                 if (filter != null) {
-                    title = filter.getName();
+                    title = filter.getTitle();
                 }
                 // Filter mode always starts with an empty selection.
                 selectedIds = new ArrayList<>();

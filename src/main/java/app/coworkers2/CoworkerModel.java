@@ -3,13 +3,13 @@ package app.coworkers2;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.api.CoworkerDetailRequest;
+import com.valtevel.woworker.ui.events.invitation_coworkers.AvailableUsersRequest;
 import app.api.CoworkersPageRequest;
 import app.api.CoworkersRequest;
-import app.api.FilteredCoworkersRequest;
-import app.api.StoryCommentsRequest;
+import app.api.StoryRequest;
+import services.EncryptedFileWriter;
 
-import app.filters.CoworkerFilter;
+import event.EventFormData;
 
 import app.data.ApiResponse;
 
@@ -35,10 +35,10 @@ import java.util.ArrayList;
  */
 public class CoworkerModel implements CoworkerDataSource,
         CoworkersRequest.Listener,
-        FilteredCoworkersRequest.Listener,
+        StoryRequest.Callback,
         CoworkersPageRequest.Listener,
-        CoworkerDetailRequest.Listener,
-        StoryCommentsRequest.Listener {
+        AvailableUsersRequest.Callback,
+        EncryptedFileWriter.Callback {
     /**
      * TAG is decoded once when the class loads.
      */
@@ -68,7 +68,7 @@ public class CoworkerModel implements CoworkerDataSource,
      * Results are dropped if no view is attached yet.
      */
     @Override
-    public void onCoworkersReceived(ArrayList<Coworker> coworkers) {
+    public void onUsersLoaded(ArrayList<Coworker> coworkers) {
         if (view != null) {
             view.showCoworkers(coworkers);
             view.finishLoading();
@@ -76,7 +76,7 @@ public class CoworkerModel implements CoworkerDataSource,
     }
 
     @Override
-    public void onStoryReceived(Story story) {
+    public void onStorySaved(Story story) {
         if (view != null) {
             view.showStory(story);
             view.finishLoading();
@@ -90,13 +90,13 @@ public class CoworkerModel implements CoworkerDataSource,
     public void loadStoryComments(String storyId, int page, int limit, int time) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildStoryCommentsBody(userData.getSessionId(), storyId, page, limit, time, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildInvitationStateBody(userData.getSessionId(), storyId, page, limit, time, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoder.decode(-527159825158764L), storyId);
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-527091105682028L)), false);
             }
-            StoryCommentsRequest.send(body, bundle, this);
+            EncryptedFileWriter.execute(body, bundle, this);
         }
     }
 
@@ -104,7 +104,7 @@ public class CoworkerModel implements CoworkerDataSource,
      * Only ends loading; the response content is not passed on.
      */
     @Override
-    public void onResponseReceived(ApiResponse response, Bundle data) {
+    public void onServiceResponse(ApiResponse response, Bundle data) {
         if (view != null) {
             view.finishLoading();
         }
@@ -140,7 +140,7 @@ public class CoworkerModel implements CoworkerDataSource,
             if (view != null && showLoading) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-527194184897132L)), false);
             }
-            CoworkerDetailRequest.send(body, this);
+            AvailableUsersRequest.send(body, this);
         }
     }
 
@@ -148,14 +148,14 @@ public class CoworkerModel implements CoworkerDataSource,
      * Always asks for the first result page, offset 0.
      */
     @Override
-    public void loadFilteredCoworkers(String search, CoworkerFilter filter, boolean isTag, ArrayList<Coworker> selectedCoworkers) {
+    public void loadFilteredCoworkers(String search, EventFormData filter, boolean isTag, ArrayList<Coworker> selectedCoworkers) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildFilteredCoworkersBody(userData.getSessionId(), search, filter, isTag, selectedCoworkers, 0, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildEventBody(userData.getSessionId(), search, filter, isTag, selectedCoworkers, 0, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-523977254392428L)), false);
             }
-            FilteredCoworkersRequest.send(body, this);
+            StoryRequest.send(body, this);
         }
     }
 

@@ -40,7 +40,7 @@ import app.story.add.AddStoryScreen;
 import bindings.AddEventBinding;
 import strings.StringDecoder;
 import dialogs.DialogUtils;
-import eventdata.EventDraft;
+import event.EventFormData;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
@@ -598,7 +598,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
                 boolean isUserInviteAllowed = binding.inviteSwitch.isChecked();
                 String companyAreaId = presenter.getCompanyArea().getId();
 
-                EventDraft eventData = new EventDraft(name, start, end, tag, location, description, presenter.getMentions(), photos, video, isEventInformative, isUserJoinAllowed, isUserInviteAllowed, companyAreaId);
+                EventFormData eventData = new EventFormData(name, start, end, tag, location, description, presenter.getMentions(), photos, video, isEventInformative, isUserJoinAllowed, isUserInviteAllowed, companyAreaId);
                 openInvitationCoworkers(eventData);
             } else {
                 String end = StringDecoder.decode(-511319985771116L);
@@ -765,7 +765,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
         datePicker.show();
     }
 
-    private void openInvitationCoworkers(EventDraft eventData) {
+    private void openInvitationCoworkers(EventFormData eventData) {
         Intent intent = new Intent(this, InvitationCoworkerActivity.class);
         intent.putExtra(StringDecoder.decode(-511324280738412L), eventData);
         // onInvitationResult receives the result and closes this screen on success.

@@ -1,123 +1,164 @@
 package com.valtevel.woworker.ui.events.invitation_coworkers;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.view.View;
 
-import com.apuntmedia.somapunt.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apuntmedia.somapunt.databinding.ActivityInvitationCoworkerBinding;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.Coworker;
+import com.valtevel.woworker.beans.Story;
+import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import event.EventFormData;
-import app.model.UserSession;
-import app.story.add.AddStoryView;
-import app.story.add.StoryUploadPresenter;
-import app.util.AppHelper;
-import app.util.JsonBodyBuilder;
-import eventdata.EventDraft;
-import strings.StringDecoder;
+import app.coworkers.CoworkerAdapter;
+import app.coworkers2.CoworkerListPresenter;
+import app.coworkers2.CoworkerSearchView;
+import members.MemberChangeListener;
 
 /**
- * Second step of creating an event: lists the coworkers who can be invited, and sends the event
- * from the first step with the checked ones. On success the screen closes with RESULT_OK.
+ * The coworkers of an event: with the event filled in on the create-event screen it picks the
+ * guests and sends the event with them; with an existing event it lists and invites its guests.
+ * The presenter reads the mode from the extras. On success the screen closes with RESULT_OK.
  */
-public class InvitationCoworkerActivity extends BaseActivity implements AddStoryView, AvailableUsersRequest.Callback {
+public class InvitationCoworkerActivity extends BaseActivity implements CoworkerSearchView {
 
-    private EventDraft draft;
-    private LinearLayout list;
-    private final ArrayList<Coworker> coworkers = new ArrayList<>();
-    private final ArrayList<CheckBox> checks = new ArrayList<>();
-    private StoryUploadPresenter presenter;
+    private ActivityInvitationCoworkerBinding binding;
+    private CoworkerListPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        draft = (EventDraft) getIntent().getSerializableExtra(StringDecoder.decode(-511324280738412L));
+        binding = ActivityInvitationCoworkerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scroll = new ScrollView(this);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        Button send = new Button(this);
-        send.setText(R.string.wall_send_invitations);
-        send.setOnClickListener(v -> sendEvent());
-        root.addView(send);
-        setContentView(root);
+        presenter = new CoworkerListPresenter(this);
 
-        presenter = new StoryUploadPresenter(this);
-        presenter.setView(this);
-        loadCoworkers();
+        binding.searchInput.addTextChangedListener(presenter.getSearchWatcher());
+        binding.searchInput.setListener(presenter.getClearListener());
+        binding.searchInput.setOnEditorActionListener((v, actionId, event) -> {
+            presenter.onEditorAction(v, actionId);
+            return false;
+        });
+        binding.sendButton.setOnClickListener(v -> presenter.onCoworkerListLoaded(getSelectedCoworkers()));
+
+        presenter.restoreState(getIntent().getExtras());
+        presenter.setupView();
     }
 
-    private void loadCoworkers() {
-        UserSession session = UserSession.getInstance(this);
-        if (session != null && draft != null) {
-            showLoading2();
-            String body = JsonBodyBuilder.buildTripleBody(session.getSessionId(), draft.getCompanyAreaId(),
-                    AppHelper.getVersionCode(this), AppHelper.getStoredSetting(this));
-            AvailableUsersRequest.send(body, this);
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void setTitle(String text) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(text);
         }
     }
 
     @Override
-    public void onUsersLoaded(ArrayList<Coworker> result) {
-        hideLoading3();
-        coworkers.clear();
-        checks.clear();
-        list.removeAllViews();
-        if (result != null) {
-            coworkers.addAll(result);
-        }
-        for (Coworker coworker : coworkers) {
-            CheckBox check = new CheckBox(this);
-            check.setText(coworker.getCompleteName());
-            checks.add(check);
-            list.addView(check);
+    public void setSubtitle(String text) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(text);
         }
     }
 
-    ArrayList<Coworker> getSelected() {
-        ArrayList<Coworker> selected = new ArrayList<>();
-        for (int i = 0; i < checks.size(); i++) {
-            if (checks.get(i).isChecked()) {
-                selected.add(coworkers.get(i));
-            }
-        }
-        return selected;
+    @Override
+    public void setSearchVisible(boolean visible) {
+        binding.searchInput.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setAdapter(CoworkerAdapter adapter) {
+        binding.recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void setFilterSource(MemberChangeListener listener, String hint) {
+        binding.memberList.setChangeStatus(listener);
+        binding.searchInput.setHint(hint);
+    }
+
+    @Override
+    public TextViewCF getSearchField() {
+        return binding.emptyView;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return binding.recyclerView;
+    }
+
+    @Override
+    public void setEmptyVisible(boolean visible) {
+        binding.emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * The draft becomes an event story of its area; a new event goes out with the same fixed id as a new story and no event
-     * date yet.
+     * The event needs guests and none is chosen yet.
      */
-    private void sendEvent() {
-        if (draft == null) {
-            return;
-        }
-        EventFormData form = new EventFormData(draft.getName(), draft.getDescription(), draft.getStart(), draft.getEnd(),
-                draft.getLocation(), draft.getEventTypeId(), draft.getMentions(), draft.getPhotos(), draft.getVideo(),
-                draft.isInformative(), false, true, draft.getCompanyAreaId());
-        presenter.upload(StringDecoder.decode(-514197613859436L), form, false, getSelected(), 0);
+    @Override
+    public void showEmptyResults() {
+        binding.memberList.setEmptyVisible(true);
     }
 
     @Override
-    public void onSaved() {
-        hideLoading3();
+    public void onCoworkerAdded(Coworker coworker) {
+        binding.memberList.addMember(coworker);
+        binding.memberList.setEmptyVisible(false);
+    }
+
+    /**
+     * In selection mode a tap changes that coworker's invitation at once.
+     */
+    @Override
+    public void onCoworkerClicked(Coworker coworker) {
+        presenter.loadCoworkerStory(coworker);
+    }
+
+    @Override
+    public ArrayList<Coworker> getSelectedCoworkers() {
+        return binding.memberList.getList();
+    }
+
+    /**
+     * The event went out with its guests.
+     */
+    @Override
+    public void showStory(Story story) {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /**
+     * The guests were invited to the existing event.
+     */
+    @Override
+    public void showEmpty() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void startLoading(String loadMessage, boolean cancelable) {
-        setLoadingMessage(loadMessage);
+    public void showToast(String message) {
+        setLoadingMessage(message);
         showLoading2();
     }
 
@@ -129,11 +170,5 @@ public class InvitationCoworkerActivity extends BaseActivity implements AddStory
     @Override
     public void errorService(HappyException error) {
         handleException(error);
-    }
-
-    @Override
-    public void failureCall(HappyException e) {
-        hideLoading3();
-        handleException(e);
     }
 }

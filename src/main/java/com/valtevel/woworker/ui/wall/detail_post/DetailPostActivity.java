@@ -41,6 +41,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import java.util.ArrayList;
 
 import app.adapter.FeedAdapter;
+import app.invitations.InvitationsActivity;
 import app.model.PostDetail;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
@@ -173,10 +174,8 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public void openDocumentViewer(Bundle bundle) {
-        Story story = (Story) bundle.getSerializable(StringDecoder.decode(-448510384034412L));
-        if (story != null && !TextUtils.isEmpty(story.getDocumentUrl())) {
-            AppHelper.openLink(this, story.getDocumentUrl());
-        }
+        // The event's manager button: its invitations and their attendance, with the story.
+        open(InvitationsActivity.class, bundle);
     }
 
     @Override

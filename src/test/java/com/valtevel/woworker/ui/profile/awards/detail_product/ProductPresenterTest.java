@@ -17,6 +17,7 @@ import java.util.List;
 
 import support.AppStatics;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +50,7 @@ public class ProductPresenterTest {
 
         assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
         assertTrue(stoppedIn(stop, ProductRepository.class.getName() + ".<init>"));
-        assertTrue(!calls.contains("showProduct"));
+        assertFalse(calls.contains("showProduct"));
     }
 
     private static boolean stoppedIn(Throwable stop, String frame) {
