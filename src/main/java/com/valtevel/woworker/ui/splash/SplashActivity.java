@@ -12,6 +12,7 @@ import app.data.SecurePrefs;
 
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.MainLeftActivity;
+import com.valtevel.woworker.MainMessengerActivity;
 import com.valtevel.woworker.ui.login.login.LoginActivity;
 
 import app.model.UserSession;
@@ -74,14 +75,14 @@ public class SplashActivity extends BaseActivity implements StartupView {
 
     /**
      * Forwards the incoming action, data, type and extras so the main screen can handle a share or
-     * deep link that launched the app. Only type 1 gets an explicit target; any other value leaves
-     * an intent with no component.
+     * deep link that launched the app. Type 1 opens the left-menu main screen; any other value the
+     * messenger main screen.
      */
     public void navigateToMain(int type, boolean viewProfile){
         SecurePrefs.putBoolean(this, StringDecoder.decode(-342845598618220L), false);
 
         Bundle extras = getIntent().getExtras();
-        Intent intentMain = new Intent();
+        Intent intentMain = new Intent(getApplicationContext(), MainMessengerActivity.class);
         if (type == 1) {
             intentMain = new Intent(getApplicationContext(), MainLeftActivity.class);
         }

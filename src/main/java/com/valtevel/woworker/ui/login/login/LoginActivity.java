@@ -35,6 +35,7 @@ import databinding.ActivityLoginBinding;
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.MainLeftActivity;
+import com.valtevel.woworker.MainMessengerActivity;
 import com.valtevel.woworker.beans.UniversalLink;
 import com.valtevel.woworker.customviews.EditTextCF;
 import com.valtevel.woworker.customviews.TextViewCF;
@@ -342,9 +343,9 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // screen reads it.
         SecurePrefs.putBoolean(this, StringDecoder.decode(-484841512391276L), false);
         Bundle bundle = getIntent().getExtras();
-        Intent intent = new Intent();
-        // Only position 1 has a target activity. For any other position the Intent has no
-        // component, so only its action, data and extras decide where it goes.
+        Intent intent = new Intent(getApplicationContext(), MainMessengerActivity.class);
+        // Position 1 opens the left-menu main screen; any other position the messenger main
+        // screen.
         if (position == 1) {
             intent = new Intent(getApplicationContext(), MainLeftActivity.class);
         }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -25,12 +26,17 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.ActionTicket;
 import com.valtevel.woworker.beans.DocumentTicket;
+import com.valtevel.woworker.beans.LevelTicket;
 import com.valtevel.woworker.beans.TypeTicket;
 import com.valtevel.woworker.beans.UserInfo;
 import com.valtevel.woworker.ui.external_content.ExternalContentWebviewActivity;
 import com.valtevel.woworker.ui.reports.add_ticket.AddTicketActivity;
+import com.valtevel.woworker.ui.profile.evaluations.period_detail.add_notes.AddNotesActivity;
+import com.valtevel.woworker.ui.reports.detail_ticket.qr_code_ticket.TicketCodeActivity;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import app.model.TicketResponse;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,10 +115,51 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
         showHeader();
     }
 
+    /**
+     * A ticket the server marks to show its code gets a menu entry that opens the code screen; a
+     * ticket with a level gets one for the level's notes.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (presenter.showQr()) {
+            menu.add(Menu.NONE, 1, Menu.NONE, R.string.tickets_qr);
+        }
+        if (presenter.getLevel() != null) {
+            menu.add(Menu.NONE, 2, Menu.NONE, R.string.tickets_notes);
+        }
+        return true;
+    }
+
+    /**
+     * The notes screen answers 152 with the ticket and the level it saved.
+     */
+    private void onNotesResult(ActivityResult result) {
+        if (result.getResultCode() == 152 && result.getData() != null) {
+            presenter.onLevelChanged(
+                    (TicketResponse) result.getData().getSerializableExtra(strings.StringDecoder.decode(-290283788849772L)),
+                    (LevelTicket) result.getData().getSerializableExtra(strings.StringDecoder.decode(-291336055837292L)));
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
+        }
+        if (item.getItemId() == 1) {
+            Intent intent = new Intent(this, TicketCodeActivity.class);
+            intent.putExtra(strings.StringDecoder.decode(-384880443544172L), presenter.getTicketResponse().getResponse());
+            intent.putExtra(strings.StringDecoder.decode(-384906213347948L), color);
+            startActivity(intent);
+            return true;
+        }
+        if (item.getItemId() == 2) {
+            Intent intent = new Intent(this, AddNotesActivity.class);
+            intent.putExtra(strings.StringDecoder.decode(-290940918846060L), color);
+            intent.putExtra(strings.StringDecoder.decode(-290949508780652L), presenter.getTicketResponse());
+            intent.putExtra(strings.StringDecoder.decode(-290850724532844L), presenter.getLevel());
+            activityLauncher.launch(intent, this::onNotesResult);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -157,11 +204,12 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     /**
      * The presenter reports the guid of each ticket it shows or updates: the screen then answers
-     * OK, so the list that opened it reloads.
+     * OK, so the list that opened it reloads, and its menu is rebuilt for the shown ticket.
      */
     @Override
     public void showMessage(String message) {
         setResult(RESULT_OK);
+        invalidateOptionsMenu();
     }
 
     @Override

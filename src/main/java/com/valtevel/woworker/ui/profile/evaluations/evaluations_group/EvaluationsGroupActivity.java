@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.valtevel.woworker.BaseActivity;
+import com.valtevel.woworker.beans.EvaluationHeader;
 import com.valtevel.woworker.beans.Period;
-import com.valtevel.woworker.ui.profile.evaluations.period_detail.DetailPeriodActivity;
+import com.valtevel.woworker.ui.profile.evaluations.search_period.SearchPeriodActivity;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import evaluation.EvaluationsGroupInteractor;
@@ -21,8 +22,8 @@ import strings.StringDecoder;
 import ye.ActivityEvaluationsListBinding;
 
 /**
- * The evaluations the user makes of their team, grouped by evaluation. A period opens its detail
- * as the evaluator (type 207).
+ * The evaluations the user makes of their team, grouped by evaluation. A period opens the list of
+ * its evaluated people, whose entries open the detail as the evaluator (type 207).
  */
 public class EvaluationsGroupActivity extends BaseActivity implements EvaluationsGroupView {
 
@@ -48,9 +49,10 @@ public class EvaluationsGroupActivity extends BaseActivity implements Evaluation
 
     private boolean onChildClick(ExpandableListView listView, View view, int group, int child, long id) {
         Period period = (Period) listView.getExpandableListAdapter().getChild(group, child);
-        Intent intent = new Intent(this, DetailPeriodActivity.class);
-        intent.putExtra(StringDecoder.decode(-294522921570924L), period.getId());
-        intent.putExtra(StringDecoder.decode(-294226568827500L), 207);
+        Intent intent = new Intent(this, SearchPeriodActivity.class);
+        intent.putExtra(StringDecoder.decode(-296653225349740L), period);
+        intent.putExtra(StringDecoder.decode(-296614570644076L), ((EvaluationHeader) listView.getExpandableListAdapter().getGroup(group)).getTitle());
+        intent.putExtra(StringDecoder.decode(-296550146134636L), 207);
         startActivity(intent);
         return true;
     }
