@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -30,15 +31,6 @@ public class InvitationsPresenterTest {
         AppStatics.reset();
     }
 
-    private static boolean thrownIn(Throwable t, String className, String method) {
-        for (StackTraceElement frame : t.getStackTrace()) {
-            if (frame.getClassName().equals(className) && frame.getMethodName().equals(method)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void answeringStopsWhereTheDataSourceOpensTheDatabase() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,8 +38,8 @@ public class InvitationsPresenterTest {
             new InvitationsPresenter(new Screen(activity));
             fail();
         } catch (IllegalArgumentException expected) {
-            assertTrue(thrownIn(expected, "invitation.InvitationsDataSource", "<init>"));
-            assertTrue(thrownIn(expected, "app.storage2.AppDatabase", "initKey"));
+            assertTrue(Stops.thrownIn(expected, "invitation.InvitationsDataSource.<init>"));
+            assertTrue(Stops.thrownIn(expected, "app.storage2.AppDatabase.initKey"));
         }
     }
 

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import support.AppStatics;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,12 +37,9 @@ public class ChatFragmentTest {
         AppStatics.reset();
     }
 
-    private static boolean thrownIn(Throwable error, String className, String method) {
-        return Arrays.stream(error.getStackTrace()).anyMatch(f -> f.getClassName().equals(className) && f.getMethodName().equals(method));
-    }
-
     @Test
     public void openingAConversationStopsWhereTheFragmentLooksUpTheSession() {
+        // Every fragment built on BaseFragment (the ticket list, the signature screen, ...) stops here.
         CompanyArea area = new CompanyArea();
         area.setId("area-7");
         ChatFragment chat = new ChatFragment().newInstance(area, false);
@@ -52,8 +50,8 @@ public class ChatFragmentTest {
             fail();
         } catch (IllegalArgumentException stop) {
             assertEquals("bad base-64", stop.getMessage());
-            assertTrue(thrownIn(stop, "app.storage2.AppDatabase", "initKey"));
-            assertTrue(thrownIn(stop, "com.valtevel.woworker.BaseFragment", "onCreate"));
+            assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+            assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.BaseFragment.onCreate"));
         }
         // The chat's own view and presenter were never reached.
         assertNull(chat.binding);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Composing and sending a comment: AddCommentActivity builds this presenter on its repository.
@@ -40,7 +40,7 @@ public class CommentPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new CommentPresenter(screen));
 
         assertEquals("bad base-64", stop.getMessage());
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.comment.CommentRepository.<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.comment.CommentRepository.<init>"));
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import support.Stops;
+
 /**
  * The profile's document list: folders (type 0) and files (type 1), one row each.
  */
@@ -90,7 +92,6 @@ public class DocumentsAdapterTest {
         SQLiteException stop = assertThrows(SQLiteException.class, () -> bound(adapter, 0));
 
         assertTrue(stop.getMessage().startsWith("no such column"));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals("app.storage.DownloadStorage") && frame.getMethodName().equals("downloadExists")));
+        assertTrue(Stops.thrownIn(stop, "app.storage.DownloadStorage.downloadExists"));
     }
 }

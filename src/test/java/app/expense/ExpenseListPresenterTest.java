@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Listing the expenses: the list presenter names its tabs through LanguageManager as it is built.
@@ -39,9 +39,7 @@ public class ExpenseListPresenterTest {
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> new ExpenseListPresenter(screen));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.util.LanguageManager") && f.getMethodName().equals("getString")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(ExpenseListPresenter.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.util.LanguageManager.getString"));
+        assertTrue(Stops.thrownIn(stop, ExpenseListPresenter.class.getName() + ".<init>"));
     }
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.model.GenericFieldsResponse;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,9 +34,7 @@ public class FormViewTest {
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> new FormView(activity, form, null, null));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals("databinding.FormLayoutBinding") && frame.getMethodName().equals("inflate")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals(FormView.class.getName()) && frame.getMethodName().equals("initBinding")));
+        assertTrue(Stops.thrownIn(stop, "databinding.FormLayoutBinding.inflate"));
+        assertTrue(Stops.thrownIn(stop, FormView.class.getName() + ".initBinding"));
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.process.ProcessStep;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,11 +91,7 @@ public class IntentRouterTest {
             route(3, "{\"url\":\"https://example.org/doc\"}");
             fail();
         } catch (IllegalArgumentException e) {
-            boolean inInitKey = false;
-            for (StackTraceElement frame : e.getStackTrace()) {
-                inInitKey |= frame.getClassName().equals("app.storage2.AppDatabase") && frame.getMethodName().equals("initKey");
-            }
-            assertTrue(inInitKey);
+            assertTrue(Stops.thrownIn(e, "app.storage2.AppDatabase.initKey"));
         }
     }
 }

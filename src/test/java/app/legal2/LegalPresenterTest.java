@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * The legal terms as LegalActivity opens them: the presenter that shows and accepts them.
@@ -49,7 +50,7 @@ public class LegalPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new LegalPresenter(view));
 
         assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
-        assertTrue(appFrames(stop).contains("app.legal2.LegalRepositoryImpl.<init>"));
+        assertTrue(Stops.thrownIn(stop, "app.legal2.LegalRepositoryImpl.<init>"));
         assertTrue(calls.isEmpty());
     }
 }

@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.navigation.intents.ShareItem;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,15 +58,6 @@ public class DeepLinkNavigatorTest {
     public void setUp() {
         AppStatics.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static boolean thrownIn(Throwable t, String className, String method) {
-        for (StackTraceElement frame : t.getStackTrace()) {
-            if (frame.getClassName().equals(className) && frame.getMethodName().equals(method)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -113,14 +105,14 @@ public class DeepLinkNavigatorTest {
             new DeepLinkNavigator(activity, callback, true).restore(new Bundle());
             fail();
         } catch (IllegalArgumentException e) {
-            assertTrue(thrownIn(e, "app.storage2.AppDatabase", "initKey"));
+            assertTrue(Stops.thrownIn(e, "app.storage2.AppDatabase.initKey"));
         }
         AppStatics.reset();
         try {
             new UniversalLink("https://app.example/", "https://app.example/post/42").redirection(activity);
             fail();
         } catch (IllegalArgumentException e) {
-            assertTrue(thrownIn(e, "app.storage2.AppDatabase", "initKey"));
+            assertTrue(Stops.thrownIn(e, "app.storage2.AppDatabase.initKey"));
         }
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
+import support.Stops;
 
 /**
  * The notification settings screen builds one row per type; the row's switch is what changes a
@@ -33,8 +33,7 @@ public class NotificationSettingRowTest {
             new NotificationSettingRow(screen, chat);
             fail();
         } catch (NullPointerException expected) {
-            assertTrue(Arrays.toString(expected.getStackTrace())
-                    .contains("app.notifications.NotificationSettingRow.initViews"));
+            assertTrue(Stops.thrownIn(expected, "app.notifications.NotificationSettingRow.initViews"));
         }
     }
 }

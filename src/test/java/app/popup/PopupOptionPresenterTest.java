@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import popupoption.PopupOptionFactory;
 import popupoption.PopupOptionType;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +41,7 @@ public class PopupOptionPresenterTest {
             new PopupActivityView(activity, new View(activity));
             fail();
         } catch (IllegalArgumentException e) {
-            boolean inInitKey = false;
-            for (StackTraceElement frame : e.getStackTrace()) {
-                inInitKey |= frame.getClassName().equals("app.storage2.AppDatabase") && frame.getMethodName().equals("initKey");
-            }
-            assertTrue(inInitKey);
+            assertTrue(Stops.thrownIn(e, "app.storage2.AppDatabase.initKey"));
         }
         try {
             new PopupOptionFactory().create(PopupOptionType.OPTION_DELETE);

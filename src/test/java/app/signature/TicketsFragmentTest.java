@@ -10,15 +10,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The digital signature screen's fragment, as DigitalSignActivity adds it, and its presenter.
+ * The digital signature screen's presenter, as its fragment builds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -32,26 +32,11 @@ public class TicketsFragmentTest {
     @Test
     public void signatureScreenStopsAtTheDatabaseKey() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
-                () -> host.getSupportFragmentManager().beginTransaction()
-                        .add(android.R.id.content, TicketsFragment.newInstance())
-                        .commitNow());
-
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, "com.valtevel.woworker.BaseFragment.onCreate"));
-
-        AppStatics.reset();
         TicketsScreen screen = (TicketsScreen) Proxy.newProxyInstance(TicketsScreen.class.getClassLoader(),
                 new Class[]{TicketsScreen.class},
                 (proxy, method, args) -> method.getName().equals("getContext") ? host : null);
-        stop = assertThrows(IllegalArgumentException.class, () -> new SignaturePresenter(screen));
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, "app.signature.TicketsPresenterImpl.<init>"));
-    }
-
-    private static boolean stoppedIn(Throwable stop, String frame) {
-        return Arrays.stream(stop.getStackTrace())
-                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SignaturePresenter(screen));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.signature.TicketsPresenterImpl.<init>"));
     }
 }

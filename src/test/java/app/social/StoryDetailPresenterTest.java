@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Answering a story's poll: the story detail sends the vote through SocialPresenter.castVote.
@@ -40,7 +40,7 @@ public class StoryDetailPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new StoryDetailPresenter(screen));
 
         assertEquals("bad base-64", stop.getMessage());
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.social.SocialPresenter.<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.social.SocialPresenter.<init>"));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * The start as SplashActivity runs it: StartupPresenter over the splash screen.
@@ -50,7 +51,7 @@ public class StartupPresenterTest {
 
         assertEquals("bad base-64", stop.getMessage());
         assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
-        assertTrue(appFrames(stop).contains("app.startup.StartupModel.<init>"));
+        assertTrue(Stops.thrownIn(stop, "app.startup.StartupModel.<init>"));
         assertTrue(calls.isEmpty());
     }
 }

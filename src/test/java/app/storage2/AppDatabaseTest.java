@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import app.model.UserSession;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -31,15 +32,6 @@ public class AppDatabaseTest {
         AppStatics.reset();
     }
 
-    private static boolean thrownIn(Throwable t, String className, String method) {
-        for (StackTraceElement frame : t.getStackTrace()) {
-            if (frame.getClassName().equals(className) && frame.getMethodName().equals(method)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void sessionLookupStopsAtHiddenStrings() {
         // SecurePrefs answers the missing cipher key with a hidden default, which initKey then
@@ -48,7 +40,7 @@ public class AppDatabaseTest {
             UserSession.getInstance(context);
             fail();
         } catch (IllegalArgumentException expected) {
-            assertTrue(thrownIn(expected, "app.storage2.AppDatabase", "initKey"));
+            assertTrue(Stops.thrownIn(expected, "app.storage2.AppDatabase.initKey"));
         }
         // The database file itself is named by a hidden string and is not among the assets.
         try {

@@ -13,9 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
 import support.AppStatics;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,8 +34,8 @@ public class CoworkerListPresenterTest {
             fail();
         } catch (IllegalArgumentException stop) {
             assertEquals("bad base-64", stop.getMessage());
-            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("ui.coworker.UserDataRepository") && f.getMethodName().equals("<init>")));
+            assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+            assertTrue(Stops.thrownIn(stop, "ui.coworker.UserDataRepository.<init>"));
         }
     }
 }

@@ -13,7 +13,6 @@ import com.valtevel.woworker.beans.GenericFormValidation;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import app.model.CostCentersResponse;
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Creating an expense through the expense form's presenter, as ExpenseAddActivity drives it.
@@ -63,10 +63,8 @@ public class ExpenseFormPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, presenter::save);
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(ExpenseFormInteractorImpl.class.getName()) && f.getMethodName().equals("saveExpense")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, ExpenseFormInteractorImpl.class.getName() + ".saveExpense"));
         assertFalse(calls.contains("showError"));
     }
 

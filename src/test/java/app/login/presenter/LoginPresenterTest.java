@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Login as LoginActivity starts it: the presenter over the login screen, which checks the fields
@@ -52,7 +53,7 @@ public class LoginPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new LoginPresenter(view, new Intent()));
 
         assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
-        assertTrue(appFrames(stop).contains("app.login.presenter.SessionPresenter.<init>"));
+        assertTrue(Stops.thrownIn(stop, "app.login.presenter.SessionPresenter.<init>"));
         assertTrue(calls.isEmpty());
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Opening a process: the detail presenter builds its model, which keeps the cached process in the
@@ -40,9 +40,7 @@ public class ProcessPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new ProcessPresenter(screen));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(ProcessModelImpl.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, ProcessModelImpl.class.getName() + ".<init>"));
     }
 }

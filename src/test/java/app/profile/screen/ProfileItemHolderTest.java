@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import app.databinding.ProfileItemBinding;
 import app.profile.options.DetailOptionPresenter;
 import app.profile.options.DetailView;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +48,8 @@ public class ProfileItemHolderTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> holder.initialize(activity, null, false, activity, null));
 
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, "app.profile.screen.WallPostPresenter.<init>"));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.profile.screen.WallPostPresenter.<init>"));
 
         AppStatics.reset();
         DetailView options = (DetailView) Proxy.newProxyInstance(DetailView.class.getClassLoader(),
@@ -57,12 +57,7 @@ public class ProfileItemHolderTest {
                 (proxy, method, args) -> method.getName().equals("getContext") || method.getName().equals("getActivity") ? activity : null);
         stop = assertThrows(IllegalArgumentException.class, () -> new DetailOptionPresenter(options,
                 new Intent(activity, ProfileOptionDetailActivity.class)));
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, "app.profile.options.OptionDataSource.<init>"));
-    }
-
-    private static boolean stoppedIn(Throwable stop, String frame) {
-        return Arrays.stream(stop.getStackTrace())
-                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.profile.options.OptionDataSource.<init>"));
     }
 }

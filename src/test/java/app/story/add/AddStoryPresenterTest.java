@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Adding a story or creating an event: AddStoryActivity and AddEventActivity both build this presenter.
@@ -41,7 +41,7 @@ public class AddStoryPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new AddStoryPresenter(screen, new Intent()));
 
         assertEquals("bad base-64", stop.getMessage());
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.story.add.StoryUploadPresenter.<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.story.add.StoryUploadPresenter.<init>"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * A wiki folder's records: RecordListFragment builds this presenter on its repository.
@@ -40,7 +40,7 @@ public class RecordListPresenterImplTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new RecordListPresenterImpl(screen));
 
         assertEquals("bad base-64", stop.getMessage());
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.storage2.AppDatabase.initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).equals("app.wiki.records.RecordRepository.<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.wiki.records.RecordRepository.<init>"));
     }
 }

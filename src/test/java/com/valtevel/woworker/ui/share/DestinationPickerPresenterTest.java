@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * ShareActivity.onCreate hands its Intent to DestinationPickerPresenter, which reads the user's
@@ -40,9 +39,7 @@ public class DestinationPickerPresenterTest {
                 () -> new DestinationPickerPresenter(screen, screen.getIntent()));
 
         assertEquals("bad base-64", stop.getMessage());
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals("app.storage2.AppDatabase") && frame.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals(DestinationProvider.class.getName()) && frame.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, DestinationProvider.class.getName() + ".<init>"));
     }
 }

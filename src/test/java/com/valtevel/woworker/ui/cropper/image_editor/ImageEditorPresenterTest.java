@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * ImageEditorActivity.onCreate builds its presenter first; the presenter's model opens AppDatabase.
@@ -39,9 +38,7 @@ public class ImageEditorPresenterTest {
                 () -> new ImageEditorPresenter(screen));
 
         assertEquals("bad base-64", stop.getMessage());
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals("app.storage2.AppDatabase") && frame.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
-                frame.getClassName().equals(ImageEditorModel.class.getName()) && frame.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, ImageEditorModel.class.getName() + ".<init>"));
     }
 }

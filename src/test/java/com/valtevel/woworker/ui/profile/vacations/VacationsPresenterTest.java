@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import app.calendar.TicketsView;
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Vacations on the calendar: the presenter builds the loader of the days before it reads the intent.
@@ -40,9 +40,7 @@ public class VacationsPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new VacationsPresenter(screen, new Intent()));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(VacationsDataLoader.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, VacationsDataLoader.class.getName() + ".<init>"));
     }
 }

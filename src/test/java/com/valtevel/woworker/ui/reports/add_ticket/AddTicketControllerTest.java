@@ -11,7 +11,6 @@ import com.valtevel.woworker.beans.TypeTicket;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Adding a ticket as AddTicketActivity starts it: the controller builds its presenter, which opens
@@ -53,10 +53,8 @@ public class AddTicketControllerTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new AddTicketController(screen, intent));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(AddTicketPresenter.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, AddTicketPresenter.class.getName() + ".<init>"));
         assertTrue(!calls.contains("setButtonText") && !calls.contains("addCustomView"));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Taking a ticket action: the detail screen's presenter builds the interactor that sends the
@@ -42,9 +42,7 @@ public class TicketDetailPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new TicketDetailPresenter(screen, new Intent()));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(DetailTicketInteractor.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, DetailTicketInteractor.class.getName() + ".<init>"));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Account creation as RegisterActivity starts it: the presenter that checks and sends the email.
@@ -53,7 +54,7 @@ public class RegisterPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new RegisterPresenter(view, new Intent()));
 
         assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
-        assertTrue(appFrames(stop).contains("com.valtevel.woworker.ui.login.create_account.register.RegisterApi.<init>"));
+        assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.ui.login.create_account.register.RegisterApi.<init>"));
         assertTrue(calls.isEmpty());
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * The first forgot-password step as ForgotActivity drives it: the email goes out for a reset code.
@@ -60,8 +61,8 @@ public class ForgotPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.onSubmit("ana@example.com"));
 
         assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
-        assertTrue(appFrames(stop).contains("app.util.AppHelper.getStoredSetting"));
-        assertTrue(appFrames(stop).contains("com.valtevel.woworker.ui.login.forgot_password.forgot.ForgotRequester.requestPasswordReset"));
+        assertTrue(Stops.thrownIn(stop, "app.util.AppHelper.getStoredSetting"));
+        assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.ui.login.forgot_password.forgot.ForgotRequester.requestPasswordReset"));
         assertEquals(List.of("showClientSettings"), calls);
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * The second forgot-password step as VerificationCodeForgotActivity drives it: the emailed code
@@ -61,7 +62,7 @@ public class VerificationCodePresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.onSubmit("123456"));
 
         assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
-        assertTrue(appFrames(stop).contains("com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodeRequester.verifyCode"));
+        assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodeRequester.verifyCode"));
         assertEquals(List.of("onItemLoaded"), calls);
     }
 

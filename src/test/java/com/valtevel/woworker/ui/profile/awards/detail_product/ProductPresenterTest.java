@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -48,13 +49,8 @@ public class ProductPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new ProductPresenter(view, new Intent(activity, DetailProductActivity.class)));
 
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, ProductRepository.class.getName() + ".<init>"));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, ProductRepository.class.getName() + ".<init>"));
         assertFalse(calls.contains("showProduct"));
-    }
-
-    private static boolean stoppedIn(Throwable stop, String frame) {
-        return Arrays.stream(stop.getStackTrace())
-                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
     }
 }

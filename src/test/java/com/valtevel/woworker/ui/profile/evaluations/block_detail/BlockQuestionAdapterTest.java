@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -76,7 +76,6 @@ public class BlockQuestionAdapterTest {
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> adapter.onBindViewHolder(holder, 0));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals("app.evaluation.ThumbsQuestionView")
-                && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.evaluation.ThumbsQuestionView.<init>"));
     }
 }

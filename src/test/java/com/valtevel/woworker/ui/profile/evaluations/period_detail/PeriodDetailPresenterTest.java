@@ -16,6 +16,7 @@ import java.util.List;
 
 import contracts.IPeriodDetailView;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +45,7 @@ public class PeriodDetailPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new PeriodDetailPresenter(view, new Intent(activity, DetailPeriodActivity.class)));
 
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, PeriodDetailRequests.class.getName() + ".<init>"));
-    }
-
-    private static boolean stoppedIn(Throwable stop, String frame) {
-        return Arrays.stream(stop.getStackTrace())
-                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, PeriodDetailRequests.class.getName() + ".<init>"));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.expenses.mvp.SettlementsView;
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Listing the settlements: the list presenter builds the loader that caches them in the database.
@@ -39,9 +39,7 @@ public class SettlementListPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementListPresenter(screen));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(SettlementListLoader.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, SettlementListLoader.class.getName() + ".<init>"));
     }
 }

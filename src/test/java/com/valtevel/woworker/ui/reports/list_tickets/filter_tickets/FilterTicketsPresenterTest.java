@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Filtering the tickets: the filter screen's presenter loads the fields of the ticket type.
@@ -41,9 +41,7 @@ public class FilterTicketsPresenterTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new FilterTicketsPresenter(screen, new Intent()));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(FilterTicketsLoader.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, FilterTicketsLoader.class.getName() + ".<init>"));
     }
 }

@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import support.AppStatics;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -37,9 +37,8 @@ public class WorkingHoursSchedulePresenterTest {
             new WorkingHoursSchedulePresenter(view, new Intent());
             fail();
         } catch (IllegalArgumentException expected) {
-            String trace = Arrays.toString(expected.getStackTrace());
-            assertTrue(trace, trace.contains("app.storage2.AppDatabase.initKey")
-                    && trace.contains("WorkingHoursScheduleRepository.<init>"));
+            assertTrue(Stops.thrownIn(expected, "app.storage2.AppDatabase.initKey"));
+            assertTrue(Stops.thrownIn(expected, WorkingHoursScheduleRepository.class.getName() + ".<init>"));
         }
     }
 }

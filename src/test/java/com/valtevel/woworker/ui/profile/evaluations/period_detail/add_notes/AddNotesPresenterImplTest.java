@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -43,12 +44,7 @@ public class AddNotesPresenterImplTest {
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new AddNotesPresenterImpl(view, new Intent(activity, AddNotesActivity.class)));
 
-        assertTrue(stoppedIn(stop, "app.storage2.AppDatabase.initKey"));
-        assertTrue(stoppedIn(stop, AddNotesRequests.class.getName() + ".<init>"));
-    }
-
-    private static boolean stoppedIn(Throwable stop, String frame) {
-        return Arrays.stream(stop.getStackTrace())
-                .anyMatch(f -> frame.equals(f.getClassName() + "." + f.getMethodName()));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, AddNotesRequests.class.getName() + ".<init>"));
     }
 }

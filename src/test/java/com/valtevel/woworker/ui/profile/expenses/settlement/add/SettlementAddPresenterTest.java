@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import settlementadd.ISettlementAddView;
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Adding a settlement: the add presenter builds the model that loads the expenses to settle.
@@ -39,9 +39,7 @@ public class SettlementAddPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementAddPresenter(screen));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(SettlementAddModel.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, SettlementAddModel.class.getName() + ".<init>"));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.settlement2.SettlementListView;
 import support.AppStatics;
+import support.Stops;
 
 /**
  * Opening a settlement: the detail presenter builds the model that loads it.
@@ -39,9 +39,7 @@ public class SettlementDetailPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementDetailPresenter(screen));
 
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals("app.storage2.AppDatabase") && f.getMethodName().equals("initKey")));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f ->
-                f.getClassName().equals(SettlementDetailModel.class.getName()) && f.getMethodName().equals("<init>")));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, SettlementDetailModel.class.getName() + ".<init>"));
     }
 }
