@@ -1,7 +1,10 @@
 package support;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Where a test asserts a stop, it names a frame the thrown exception passed through.
+ * Where a test asserts a stop, it names the frames the thrown exception passed through.
  */
 public final class Stops {
 
@@ -15,5 +18,10 @@ public final class Stops {
             }
         }
         return false;
+    }
+
+    public static List<String> appFrames(Throwable t) {
+        return Arrays.stream(t.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName())
+                .filter(f -> !f.startsWith("android.")).toList();
     }
 }

@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +17,7 @@ import java.util.List;
 import app.model.UserProfile;
 import app.model.UserSession;
 import app.wall.MessageAdapter;
+import support.Recorder;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,11 +32,7 @@ public class AlertsControllerImplTest {
     private final List<String> opened = new ArrayList<>();
 
     private MessageAdapter listener() {
-        return (MessageAdapter) Proxy.newProxyInstance(MessageAdapter.class.getClassLoader(),
-                new Class[]{MessageAdapter.class}, (proxy, method, args) -> {
-                    opened.add(method.getName());
-                    return null;
-                });
+        return Recorder.view(MessageAdapter.class, opened);
     }
 
     private AlertsControllerImpl summary(String profile, String session) {

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -32,10 +30,7 @@ public class CommentPresenterTest {
 
     @Test
     public void composingACommentStopsWhereItsRepositoryOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        CommentFormView screen = (CommentFormView) Proxy.newProxyInstance(CommentFormView.class.getClassLoader(),
-                new Class<?>[]{CommentFormView.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        CommentFormView screen = Recorder.view(CommentFormView.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new CommentPresenter(screen));
 

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -33,9 +33,7 @@ public class ExpenseListPresenterTest {
     @Test
     public void theListStopsAtTheTabTitlesWithoutLanguageManager() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ExpenseListView screen = (ExpenseListView) Proxy.newProxyInstance(ExpenseListView.class.getClassLoader(),
-                new Class<?>[]{ExpenseListView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        ExpenseListView screen = Recorder.view(ExpenseListView.class, new ArrayList<>(), activity);
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> new ExpenseListPresenter(screen));
 

@@ -13,12 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import reviewers.MenuListener;
 import support.AppStatics;
+import support.Recorder;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,9 +37,7 @@ public class MenuCellControllerTest {
     public void setUp() {
         AppStatics.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MenuHost host = (MenuHost) Proxy.newProxyInstance(MenuHost.class.getClassLoader(),
-                new Class<?>[]{MenuHost.class}, (proxy, method, args) ->
-                        method.getName().equals("getActivity") ? activity : null);
+        MenuHost host = Recorder.view(MenuHost.class, new ArrayList<>(), activity);
         MenuListener listener = new MenuListener() {
             @Override
             public void resetNavigation() {

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -32,10 +30,7 @@ public class StoryDetailPresenterTest {
 
     @Test
     public void answeringAPollStopsWhereTheStoryDetailsRepositoryOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        StoryDetailView screen = (StoryDetailView) Proxy.newProxyInstance(StoryDetailView.class.getClassLoader(),
-                new Class<?>[]{StoryDetailView.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        StoryDetailView screen = Recorder.view(StoryDetailView.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new StoryDetailPresenter(screen));
 

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -32,10 +30,7 @@ public class WallPresenterTest {
 
     @Test
     public void listingTheWallsPostsStopsWhereItsRepositoryOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        StoryScreen screen = (StoryScreen) Proxy.newProxyInstance(StoryScreen.class.getClassLoader(),
-                new Class<?>[]{StoryScreen.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        StoryScreen screen = Recorder.view(StoryScreen.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new WallPresenter(screen));
 

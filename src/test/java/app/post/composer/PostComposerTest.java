@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -33,10 +31,7 @@ public class PostComposerTest {
 
     @Test
     public void composingAPostStopsWhereItsPresenterOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        StatusFeedView screen = (StatusFeedView) Proxy.newProxyInstance(StatusFeedView.class.getClassLoader(),
-                new Class<?>[]{StatusFeedView.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        StatusFeedView screen = Recorder.view(StatusFeedView.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new PostComposer(screen));
 

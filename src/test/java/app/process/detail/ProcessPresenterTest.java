@@ -4,9 +4,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -34,9 +34,7 @@ public class ProcessPresenterTest {
     @Test
     public void openingAProcessStopsAtTheDatabaseKeyOfItsModel() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ProcessScreen screen = (ProcessScreen) Proxy.newProxyInstance(ProcessScreen.class.getClassLoader(),
-                new Class<?>[]{ProcessScreen.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        ProcessScreen screen = Recorder.view(ProcessScreen.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new ProcessPresenter(screen));
 

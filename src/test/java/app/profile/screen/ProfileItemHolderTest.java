@@ -16,12 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import app.databinding.ProfileItemBinding;
 import app.profile.options.DetailOptionPresenter;
 import app.profile.options.DetailView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 import static org.junit.Assert.assertThrows;
@@ -52,9 +53,7 @@ public class ProfileItemHolderTest {
         assertTrue(Stops.thrownIn(stop, "app.profile.screen.WallPostPresenter.<init>"));
 
         AppStatics.reset();
-        DetailView options = (DetailView) Proxy.newProxyInstance(DetailView.class.getClassLoader(),
-                new Class[]{DetailView.class},
-                (proxy, method, args) -> method.getName().equals("getContext") || method.getName().equals("getActivity") ? activity : null);
+        DetailView options = Recorder.view(DetailView.class, new ArrayList<>(), activity);
         stop = assertThrows(IllegalArgumentException.class, () -> new DetailOptionPresenter(options,
                 new Intent(activity, ProfileOptionDetailActivity.class)));
         assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));

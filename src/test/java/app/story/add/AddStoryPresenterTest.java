@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -33,10 +32,7 @@ public class AddStoryPresenterTest {
 
     @Test
     public void addingAStoryOrAnEventStopsWhereItsUploaderOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        AddStoryScreen screen = (AddStoryScreen) Proxy.newProxyInstance(AddStoryScreen.class.getClassLoader(),
-                new Class<?>[]{AddStoryScreen.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        AddStoryScreen screen = Recorder.view(AddStoryScreen.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new AddStoryPresenter(screen, new Intent()));
 

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -32,10 +30,7 @@ public class CategoryListPresenterImplTest {
 
     @Test
     public void listingTheWikisCategoriesStopsWhereItsLoaderOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        CategoryListView screen = (CategoryListView) Proxy.newProxyInstance(CategoryListView.class.getClassLoader(),
-                new Class<?>[]{CategoryListView.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        CategoryListView screen = Recorder.view(CategoryListView.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new CategoryListPresenterImpl(screen));
 

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -32,10 +30,7 @@ public class RecordListPresenterImplTest {
 
     @Test
     public void listingAWikiFoldersRecordsStopsWhereItsRepositoryOpensTheDatabase() {
-        Context context = RuntimeEnvironment.getApplication();
-        RecordListView screen = (RecordListView) Proxy.newProxyInstance(RecordListView.class.getClassLoader(),
-                new Class<?>[]{RecordListView.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? context : null);
+        RecordListView screen = Recorder.view(RecordListView.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new RecordListPresenterImpl(screen));
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -22,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.calendar.CalendarView;
 import app.model.VacationsResponse;
+import support.Recorder;
 
 /**
  * The vacations screen's list: the calendar first, then the summary of days, then the footer.
@@ -31,8 +31,7 @@ import app.model.VacationsResponse;
 public class VacationsCalendarAdapterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final CalendarView presenter = (CalendarView) Proxy.newProxyInstance(CalendarView.class.getClassLoader(),
-            new Class<?>[]{CalendarView.class}, (proxy, method, args) -> null);
+    private final CalendarView presenter = Recorder.view(CalendarView.class, new ArrayList<>());
 
     @Test
     public void theCalendarComesFirstThenTheSummaryRowsWithTheirValuesThenTheFooter() {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.valtevel.woworker.beans.TypeTicket;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -40,12 +39,7 @@ public class AddTicketControllerTest {
     public void addingATicketStopsAtTheDatabaseKeyBeforeTheFormIsShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         List<String> calls = new ArrayList<>();
-        AddTicketActivityView screen = (AddTicketActivityView) Proxy.newProxyInstance(
-                AddTicketActivityView.class.getClassLoader(), new Class<?>[]{AddTicketActivityView.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return Context.class.isAssignableFrom(method.getReturnType()) ? activity : null;
-                });
+        AddTicketActivityView screen = Recorder.view(AddTicketActivityView.class, calls, activity);
         TypeTicket type = new TypeTicket();
         type.setName("Repair");
         Intent intent = new Intent().putExtra(TypeTicket.KEY, type);

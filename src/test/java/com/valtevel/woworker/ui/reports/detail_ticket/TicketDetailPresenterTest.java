@@ -4,10 +4,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -35,9 +35,7 @@ public class TicketDetailPresenterTest {
     @Test
     public void aTicketActionStopsAtTheDatabaseKeyOfItsInteractor() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        DetailTicketView screen = (DetailTicketView) Proxy.newProxyInstance(DetailTicketView.class.getClassLoader(),
-                new Class<?>[]{DetailTicketView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        DetailTicketView screen = Recorder.view(DetailTicketView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new TicketDetailPresenter(screen, new Intent()));

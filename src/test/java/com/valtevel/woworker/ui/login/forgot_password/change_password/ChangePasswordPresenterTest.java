@@ -11,9 +11,7 @@ import com.google.gson.Gson;
 import app.data.ApiResponse;
 import app.views.ContentView;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
+import support.Stops;
 
 /**
  * The last forgot-password step as its ChangePasswordActivity drives it. The code step hands the
@@ -34,22 +34,11 @@ import support.AppStatics;
 public class ChangePasswordPresenterTest {
 
     private final List<String> calls = new ArrayList<>();
-    private final ContentView view = (ContentView) Proxy.newProxyInstance(
-            ContentView.class.getClassLoader(), new Class<?>[]{ContentView.class}, (proxy, method, args) -> {
-                if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
-                calls.add(method.getName());
-                Class<?> type = method.getReturnType();
-                return type == boolean.class ? false : type == int.class ? 0 : null;
-            });
+    private final ContentView view = Recorder.view(ContentView.class, calls);
 
     @Before
     public void freshProcess() {
         AppStatics.reset();
-    }
-
-    private static List<String> appFrames(Throwable stop) {
-        return Arrays.stream(stop.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName())
-                .filter(f -> !f.startsWith("android.")).toList();
     }
 
     @Test
@@ -59,7 +48,7 @@ public class ChangePasswordPresenterTest {
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.showMessage("Secret1", "Secret1"));
 
-        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", appFrames(stop).get(0));
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", Stops.appFrames(stop).get(0));
         assertTrue(calls.isEmpty());
     }
 
@@ -69,8 +58,8 @@ public class ChangePasswordPresenterTest {
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.showMessage("", "Secret1"));
 
-        assertEquals("app.util.LanguageManager.getString", appFrames(stop).get(0));
-        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", appFrames(stop).get(1));
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", Stops.appFrames(stop).get(1));
     }
 
     @Test

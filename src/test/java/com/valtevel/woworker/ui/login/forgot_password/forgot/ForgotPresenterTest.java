@@ -12,9 +12,7 @@ import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import app.data.ApiResponse;
 import app.report.ReportView;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -35,22 +34,11 @@ import support.Stops;
 public class ForgotPresenterTest {
 
     private final List<String> calls = new ArrayList<>();
-    private final ReportView view = (ReportView) Proxy.newProxyInstance(
-            ReportView.class.getClassLoader(), new Class<?>[]{ReportView.class}, (proxy, method, args) -> {
-                if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
-                calls.add(method.getName());
-                Class<?> type = method.getReturnType();
-                return type == boolean.class ? false : type == int.class ? 0 : null;
-            });
+    private final ReportView view = Recorder.view(ReportView.class, calls);
 
     @Before
     public void freshProcess() {
         AppStatics.reset();
-    }
-
-    private static List<String> appFrames(Throwable stop) {
-        return Arrays.stream(stop.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName())
-                .filter(f -> !f.startsWith("android.")).toList();
     }
 
     @Test
@@ -60,7 +48,7 @@ public class ForgotPresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.onSubmit("ana@example.com"));
 
-        assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
+        assertEquals("app.storage2.AppDatabase.initKey", Stops.appFrames(stop).get(0));
         assertTrue(Stops.thrownIn(stop, "app.util.AppHelper.getStoredSetting"));
         assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.ui.login.forgot_password.forgot.ForgotRequester.requestPasswordReset"));
         assertEquals(List.of("showClientSettings"), calls);
@@ -72,8 +60,8 @@ public class ForgotPresenterTest {
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.onSubmit(""));
 
-        assertEquals("app.util.LanguageManager.getString", appFrames(stop).get(0));
-        assertEquals("com.valtevel.woworker.ui.login.forgot_password.forgot.ForgotPresenter.validate", appFrames(stop).get(1));
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.forgot.ForgotPresenter.validate", Stops.appFrames(stop).get(1));
     }
 
     @Test

@@ -12,9 +12,7 @@ import com.google.gson.Gson;
 import app.model.ClientConfig;
 import app.profile.callbacks.ProfileCallback;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -36,22 +35,11 @@ import support.Stops;
 public class VerificationCodePresenterTest {
 
     private final List<String> calls = new ArrayList<>();
-    private final ProfileCallback view = (ProfileCallback) Proxy.newProxyInstance(
-            ProfileCallback.class.getClassLoader(), new Class<?>[]{ProfileCallback.class}, (proxy, method, args) -> {
-                if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
-                calls.add(method.getName());
-                Class<?> type = method.getReturnType();
-                return type == boolean.class ? false : type == int.class ? 0 : null;
-            });
+    private final ProfileCallback view = Recorder.view(ProfileCallback.class, calls);
 
     @Before
     public void freshProcess() {
         AppStatics.reset();
-    }
-
-    private static List<String> appFrames(Throwable stop) {
-        return Arrays.stream(stop.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName())
-                .filter(f -> !f.startsWith("android.")).toList();
     }
 
     @Test
@@ -61,7 +49,7 @@ public class VerificationCodePresenterTest {
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.onSubmit("123456"));
 
-        assertEquals("app.storage2.AppDatabase.initKey", appFrames(stop).get(0));
+        assertEquals("app.storage2.AppDatabase.initKey", Stops.appFrames(stop).get(0));
         assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodeRequester.verifyCode"));
         assertEquals(List.of("onItemLoaded"), calls);
     }
@@ -72,8 +60,8 @@ public class VerificationCodePresenterTest {
 
         NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.onSubmit(""));
 
-        assertEquals("app.util.LanguageManager.getString", appFrames(stop).get(0));
-        assertEquals("com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodePresenter.validate", appFrames(stop).get(1));
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
+        assertEquals("com.valtevel.woworker.ui.login.forgot_password.verification_code.VerificationCodePresenter.validate", Stops.appFrames(stop).get(1));
     }
 
     @Test

@@ -10,12 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class ProductPresenterTest {
 
-    private static final List<String> CONTEXT_GETTERS = Arrays.asList("getContext", "getActivity");
-
     @Before
     public void freshApp() {
         AppStatics.reset();
@@ -40,11 +37,7 @@ public class ProductPresenterTest {
     public void productDetailStopsAtTheDatabaseKeyBeforeShowingTheProduct() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> calls = new ArrayList<>();
-        ProductView view = (ProductView) Proxy.newProxyInstance(ProductView.class.getClassLoader(),
-                new Class[]{ProductView.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return CONTEXT_GETTERS.contains(method.getName()) ? activity : null;
-                });
+        ProductView view = Recorder.view(ProductView.class, calls, activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new ProductPresenter(view, new Intent(activity, DetailProductActivity.class)));

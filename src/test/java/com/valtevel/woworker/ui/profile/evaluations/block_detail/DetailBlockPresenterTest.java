@@ -9,12 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.List;
+import java.util.ArrayList;
 
 import contracts.EvaluationView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 import static org.junit.Assert.assertThrows;
@@ -27,8 +26,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class DetailBlockPresenterTest {
 
-    private static final List<String> CONTEXT_GETTERS = Arrays.asList("getContext", "getActivity");
-
     @Before
     public void freshApp() {
         AppStatics.reset();
@@ -37,9 +34,7 @@ public class DetailBlockPresenterTest {
     @Test
     public void blockOpeningStopsAtTheDatabaseKey() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EvaluationView view = (EvaluationView) Proxy.newProxyInstance(EvaluationView.class.getClassLoader(),
-                new Class[]{EvaluationView.class},
-                (proxy, method, args) -> CONTEXT_GETTERS.contains(method.getName()) ? activity : null);
+        EvaluationView view = Recorder.view(EvaluationView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new DetailBlockPresenter(view));

@@ -10,12 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.List;
+import java.util.ArrayList;
 
 import contracts.IPeriodDetailView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 import static org.junit.Assert.assertThrows;
@@ -28,8 +27,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class PeriodDetailPresenterTest {
 
-    private static final List<String> CONTEXT_GETTERS = Arrays.asList("getContext", "getActivity");
-
     @Before
     public void freshApp() {
         AppStatics.reset();
@@ -38,9 +35,7 @@ public class PeriodDetailPresenterTest {
     @Test
     public void periodOpeningStopsAtTheDatabaseKey() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        IPeriodDetailView view = (IPeriodDetailView) Proxy.newProxyInstance(IPeriodDetailView.class.getClassLoader(),
-                new Class[]{IPeriodDetailView.class},
-                (proxy, method, args) -> CONTEXT_GETTERS.contains(method.getName()) ? activity : null);
+        IPeriodDetailView view = Recorder.view(IPeriodDetailView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new PeriodDetailPresenter(view, new Intent(activity, DetailPeriodActivity.class)));

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import app.expenses.mvp.SettlementsView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -34,8 +34,7 @@ public class SettlementListPresenterTest {
     @Test
     public void theSettlementsListStopsAtTheDatabaseKeyOfItsLoader() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        SettlementsView screen = (SettlementsView) Proxy.newProxyInstance(SettlementsView.class.getClassLoader(), new Class<?>[]{SettlementsView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        SettlementsView screen = Recorder.view(SettlementsView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementListPresenter(screen));
 

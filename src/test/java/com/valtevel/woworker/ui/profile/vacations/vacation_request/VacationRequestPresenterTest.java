@@ -4,10 +4,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import vacationrequest.VacationRequestView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -35,8 +35,7 @@ public class VacationRequestPresenterTest {
     @Test
     public void theRequestListStopsAtTheDatabaseKeyOfItsRepository() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        VacationRequestView screen = (VacationRequestView) Proxy.newProxyInstance(VacationRequestView.class.getClassLoader(), new Class<?>[]{VacationRequestView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        VacationRequestView screen = Recorder.view(VacationRequestView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new VacationRequestPresenter(screen, new Intent()));
 

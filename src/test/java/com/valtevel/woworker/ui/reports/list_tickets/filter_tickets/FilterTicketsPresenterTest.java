@@ -4,10 +4,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -34,9 +34,7 @@ public class FilterTicketsPresenterTest {
     @Test
     public void theFilterStopsAtTheDatabaseKeyBeforeItsFieldsLoad() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        FilterTicketsView screen = (FilterTicketsView) Proxy.newProxyInstance(FilterTicketsView.class.getClassLoader(),
-                new Class<?>[]{FilterTicketsView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        FilterTicketsView screen = Recorder.view(FilterTicketsView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new FilterTicketsPresenter(screen, new Intent()));

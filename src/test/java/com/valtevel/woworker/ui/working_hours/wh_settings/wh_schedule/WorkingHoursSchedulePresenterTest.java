@@ -13,9 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +31,7 @@ public class WorkingHoursSchedulePresenterTest {
     @Test
     public void settingTheScheduleStopsWhereItsStoredConfigOpensAppDatabase() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        WorkingHoursScheduleView view = (WorkingHoursScheduleView) Proxy.newProxyInstance(
-                WorkingHoursScheduleView.class.getClassLoader(), new Class[]{WorkingHoursScheduleView.class},
-                (proxy, method, args) -> method.getReturnType().isInstance(screen) ? screen : null);
+        WorkingHoursScheduleView view = Recorder.view(WorkingHoursScheduleView.class, new ArrayList<>(), screen);
         try {
             new WorkingHoursSchedulePresenter(view, new Intent());
             fail();

@@ -10,11 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.List;
+import java.util.ArrayList;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 import static org.junit.Assert.assertThrows;
@@ -27,8 +26,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class AddNotesPresenterImplTest {
 
-    private static final List<String> CONTEXT_GETTERS = Arrays.asList("getContext", "getActivity");
-
     @Before
     public void freshApp() {
         AppStatics.reset();
@@ -37,9 +34,7 @@ public class AddNotesPresenterImplTest {
     @Test
     public void addingANoteStopsAtTheDatabaseKey() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AddNotesView view = (AddNotesView) Proxy.newProxyInstance(AddNotesView.class.getClassLoader(),
-                new Class[]{AddNotesView.class},
-                (proxy, method, args) -> CONTEXT_GETTERS.contains(method.getName()) ? activity : null);
+        AddNotesView view = Recorder.view(AddNotesView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
                 () -> new AddNotesPresenterImpl(view, new Intent(activity, AddNotesActivity.class)));

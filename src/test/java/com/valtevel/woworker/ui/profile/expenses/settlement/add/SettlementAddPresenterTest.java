@@ -4,9 +4,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import settlementadd.ISettlementAddView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -34,8 +34,7 @@ public class SettlementAddPresenterTest {
     @Test
     public void addingASettlementStopsAtTheDatabaseKeyOfItsModel() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ISettlementAddView screen = (ISettlementAddView) Proxy.newProxyInstance(ISettlementAddView.class.getClassLoader(), new Class<?>[]{ISettlementAddView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        ISettlementAddView screen = Recorder.view(ISettlementAddView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementAddPresenter(screen));
 

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import app.settlement2.SettlementListView;
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 /**
@@ -34,8 +34,7 @@ public class SettlementDetailPresenterTest {
     @Test
     public void openingASettlementStopsAtTheDatabaseKeyOfItsModel() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        SettlementListView screen = (SettlementListView) Proxy.newProxyInstance(SettlementListView.class.getClassLoader(), new Class<?>[]{SettlementListView.class},
-                (proxy, method, args) -> Context.class.isAssignableFrom(method.getReturnType()) ? activity : null);
+        SettlementListView screen = Recorder.view(SettlementListView.class, new ArrayList<>(), activity);
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SettlementDetailPresenter(screen));
 
