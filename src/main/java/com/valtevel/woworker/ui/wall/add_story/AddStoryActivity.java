@@ -90,11 +90,13 @@ public class AddStoryActivity extends BaseActivity implements AddStoryScreen {
             return;
         }
         boolean notify = binding.notifySwitch.isChecked();
+        // The presenter hands its text arguments to the event form in the order AddEventActivity
+        // fills them: start, end and place are empty for a story, and the body is the description.
         if (presenter.getStory() != null) {
-            presenter.submitEditedStory(presenter.getCompanyArea().getId(), body, "", title, "", "", null,
+            presenter.submitEditedStory(presenter.getCompanyArea().getId(), "", "", title, body, "", null,
                     true, presenter.getMentions(), notify, false, false);
         } else {
-            presenter.submitNewStory(title, body, "", "", null, "", binding.addPhotoView.getImages(),
+            presenter.submitNewStory(title, "", "", "", null, body, binding.addPhotoView.getImages(),
                     binding.addPhotoView.getVideo(), notify);
         }
     }
