@@ -65,7 +65,8 @@ public class AlertsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        return 2;
+        // The list keeps a scrap heap per type, so every type up to TYPE_READ must be counted.
+        return TYPE_READ + 1;
     }
 
     @Override

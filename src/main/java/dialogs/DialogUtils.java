@@ -128,10 +128,10 @@ public class DialogUtils {
     }
 
     /**
-     * The state of a switch in a dialog, and whether it was changed.
+     * The comment written in a dialog, and the state of its switch.
      */
     public interface CheckCallback {
-        void onChecked(boolean changed, boolean checked);
+        void onChecked(String comment, boolean checked);
     }
 
     /**
@@ -695,16 +695,17 @@ public class DialogUtils {
     }
 
     /**
-     * A message to write; the callback gets the text, or cancelled = true. With required the
-     * text may not be empty.
+     * A message to write; the callback gets the text when it is confirmed (its caller takes every
+     * call as a confirmation), cancelling closes the dialog. With required the text may not be empty.
      */
     public static void showPromptDialog(Activity activity, String title, String message, String hint, String value,
-                                        boolean required, int positiveColor, int negativeColor, PromptCallback callback) {
+                                        boolean required, int positiveColor, int negativeColor, PromptCallback callback,
+                                        boolean cancelable) {
         EditText input = input(activity, value, false);
         input.setHint(hint);
-        AlertDialog dialog = show(activity, builder(activity, title, message).setView(input)
+        AlertDialog dialog = show(activity, builder(activity, title, message).setView(input).setCancelable(cancelable)
                 .setPositiveButton(ok(), null)
-                .setNegativeButton(cancel(), (d, which) -> callback.onPrompt(input.getText().toString(), true)), 0);
+                .setNegativeButton(cancel(), null), 0);
         Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negative != null) {
@@ -819,15 +820,20 @@ public class DialogUtils {
         ActionListDialog.show(activity, options, listener);
     }
 
-    /** A switch and two buttons: the callback gets whether the switch moved and its state. */
+    /** A switch, a comment and two buttons: the callback gets the comment and the switch's state. */
     public static void showOptionsDialog(Activity activity, String title, String message, String positive,
                                          String negative, boolean checked, int positiveColor, int negativeColor,
                                          CheckCallback callback, boolean cancelable) {
         android.widget.Switch toggle = new android.widget.Switch(activity);
         toggle.setChecked(checked);
         toggle.setText(message);
-        AlertDialog dialog = show(activity, builder(activity, title, null).setView(toggle).setCancelable(cancelable)
-                .setPositiveButton(positive, (d, which) -> callback.onChecked(toggle.isChecked() != checked, toggle.isChecked()))
+        EditText comment = new EditText(activity);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(toggle);
+        content.addView(comment);
+        AlertDialog dialog = show(activity, builder(activity, title, null).setView(content).setCancelable(cancelable)
+                .setPositiveButton(positive, (d, which) -> callback.onChecked(comment.getText().toString(), toggle.isChecked()))
                 .setNegativeButton(negative, null), 0);
         Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);

@@ -74,7 +74,7 @@ public class CommentPresenter implements  CommentView2
         UserSession us = repository.getUserData();
         // Assumes a session exists; a null session throws here.
         view.setUserInfo(us.getFullName(), us.getAvatar());
-        view.setAvatar(us.getAvatar());
+        view.setAvatar(us.getSessionId());
         // Editing a comment that already has a reaction locks the reaction choice.
         view.setReactionsEnabled(comment == null || comment.getReaction() == null);
         view.setupToolbar();

@@ -86,10 +86,8 @@ public class ProductFieldWidget extends ProductQuantityField {
         // Old answers for this field are removed before the new ones are added, so that
         // reselecting replaces the selection instead of appending to it.
         formController.notifyFieldValidated(getField().getId());
-        ArrayList<GenericField> selectedFields = new ArrayList<>();
-        for (GenericFieldAnswer answer : selectedAnswers) {
-            selectedFields.add(answer.getOriginalField());
-        }
+        // The list screen returns the chosen options themselves (GenericField, see returnSelection).
+        ArrayList<GenericField> selectedFields = (ArrayList<GenericField>) (ArrayList<?>) selectedAnswers;
         formController.cloneRepeatedFields(selectedFields, this);
         formController.onFieldTriggers(getField(), selectedFields);
         formController.onFieldAction(getField());

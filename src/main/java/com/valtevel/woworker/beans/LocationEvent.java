@@ -51,6 +51,18 @@ public class LocationEvent implements Serializable {
         this.temporalLocation = temporalLocation;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
     /**
      * True when the location has neither a title nor coordinates.
      */

@@ -20,7 +20,7 @@ import com.valtevel.woworker.AndroidApplication;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.LocationEvent;
 import com.valtevel.woworker.customviews.attach.gallery.GalleryPickerActivity;
-import com.valtevel.woworker.ui.events.event_list_selector.AddEventListSelectorActivity;
+import com.valtevel.woworker.ui.events.event_map_location.AddEventLocationActivity;
 
 import strings.StringDecoder;
 
@@ -278,7 +278,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
 
     @Override
     public void onLocationClick() {
-        Intent intent = new Intent(this, AddEventListSelectorActivity.class);
+        Intent intent = new Intent(this, AddEventLocationActivity.class);
         intent.putExtra(StringDecoder.decode(-195334946837100L), true);
 
         activityLauncher.launch(intent,

@@ -254,9 +254,9 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
             applySizeSpan(ssb, start, 0.9f);
         }
 
-        if (!TextUtils.isEmpty(preview.getDescription())) {
+        if (!TextUtils.isEmpty(preview.getSource())) {
             int start = appendSeparator(ssb);
-            ssb.append(preview.getDescription());
+            ssb.append(preview.getSource());
             applyColorSpan(ssb, getContext().getResources().getColor(R.color.text_normal), start);
             applySizeSpan(ssb, start, 0.8f);
         }
@@ -290,7 +290,7 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
         if (listener.getPreview() != null) {
             // If the preview has no subtitle, the link's host is used. This changes the listener's
             // preview object in place.
-            if (TextUtils.isEmpty(listener.getPreview().getDescription())) {
+            if (TextUtils.isEmpty(listener.getPreview().getSource())) {
                 Uri uri = Uri.parse(listener.getUrl());
                 String subTitle = uri.getHost();
                 listener.getPreview().setSource(subTitle);

@@ -92,8 +92,8 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
     }
 
     /**
-     * A location goes back under the location extra, anything else (an event type) under the
-     * event-type extra.
+     * A location goes back under the location extra with code 120, anything else (an event type)
+     * under the event-type extra with code 134: the codes the create-event screen accepts.
      */
     @Override
     public void onData(Object o) {
@@ -103,7 +103,7 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
         } else {
             data.putExtra(StringDecoder.decode(-517148256391788L), (Serializable) o);
         }
-        setResult(RESULT_OK, data);
+        setResult(o instanceof LocationEvent ? 120 : 134, data);
         finish();
     }
 

@@ -53,7 +53,7 @@ class AddTicketController implements AddTicketView, FormListener {
 
         readIntent(intent);
 
-        view.setAccentColor(view.getContext().getResources().getColor(R.color.profile_incidences_1));
+        view.setAccentColor(intent.getIntExtra(strings.StringDecoder.decode(-389647857242732L), view.getContext().getResources().getColor(R.color.profile_incidences_1)));
         view.showLoading(true);
         if (selectedType != null) {
             applyType(selectedType);

@@ -31,7 +31,7 @@ import strings.StringDecoder;
 /**
  * Writes a new story in a category of an area, or edits the story it is given; the category, the
  * area and the story come in the extras that AddStoryPresenter reads. A saved story closes the
- * screen with RESULT_OK.
+ * screen with code 129, the code the wall and the category pages wait for.
  */
 public class AddStoryActivity extends BaseActivity implements AddStoryScreen {
     private ActivityAddStoryBinding binding;
@@ -137,7 +137,7 @@ public class AddStoryActivity extends BaseActivity implements AddStoryScreen {
     @Override
     public void close() {
         binding.addPhotoView.flushRemoveFiles();
-        setResult(RESULT_OK);
+        setResult(129);
         finish();
     }
 

@@ -134,7 +134,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
      * back as the selected one.
      */
     private void onActionResult(ActivityResult result) {
-        if (result.getResultCode() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK || result.getResultCode() == 129) {
             Intent data = result.getData();
             if (data != null && data.getSerializableExtra(StringDecoder.decode(-445937698624108L)) instanceof Reaction) {
                 showReaction((Reaction) data.getSerializableExtra(StringDecoder.decode(-445937698624108L)));

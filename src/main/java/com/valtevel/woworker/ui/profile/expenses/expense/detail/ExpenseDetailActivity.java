@@ -199,7 +199,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
                 isChecked,
                 getResources().getColor(R.color.profile_expenses_1),
                 getResources().getColor(R.color.survey_finished),
-                (settlementChange, isChecked1) -> presenter.changeStatus(null, isChecked1),
+                (settlementChange, isChecked1) -> presenter.changeStatus(settlementChange, isChecked1),
                 true
         );
     }

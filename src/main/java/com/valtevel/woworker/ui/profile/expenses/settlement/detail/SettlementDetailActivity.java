@@ -112,7 +112,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
                     LanguageManager.getString(strings.StringDecoder.decode(-272038767776364L)),
                     strings.StringDecoder.decode(-271987228168812L), false, getResources().getColor(R.color.profile_expenses_1),
                     getResources().getColor(R.color.survey_finished),
-                    (message, cancelled) -> onConfirmed(settlementId, message, cancelled));
+                    (message, cancelled) -> onConfirmed(settlementId, message, cancelled), true);
     }
 
     @Override
