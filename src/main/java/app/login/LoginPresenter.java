@@ -371,9 +371,9 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
     DialogUtils.showConfirmationDialog(
         (BaseActivity) activity,
         title,
-        message,
         positiveText,
         negativeText,
+        message,
         (dialog, which) -> onConfirmDialog(dialog, which));
   }
 }

@@ -2,6 +2,7 @@ package com.valtevel.woworker.ui.events.invitation_coworkers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import app.coworkers.CoworkerAdapter;
 import app.coworkers2.CoworkerListPresenter;
 import app.coworkers2.CoworkerSearchView;
 import members.MemberChangeListener;
+import strings.StringDecoder;
 
 /**
  * The coworkers of an event: with the event filled in on the create-event screen it picks the
@@ -139,11 +141,14 @@ public class InvitationCoworkerActivity extends BaseActivity implements Coworker
     }
 
     /**
-     * The event went out with its guests.
+     * The event went out with its guests: its story goes back, which the create-event screen hands
+     * on with 129 to the page that reads it.
      */
     @Override
     public void showStory(Story story) {
-        setResult(RESULT_OK);
+        Intent data = new Intent();
+        data.putExtra(StringDecoder.decode(-476642419823212L), story);
+        setResult(RESULT_OK, data);
         finish();
     }
 

@@ -211,9 +211,16 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
         hideLoading3();
     }
 
+    /**
+     * The presenter closes the screen once the post's author is silenced or blocked: the post is
+     * gone from the wall, so the openers get 109 with the story, under the keys they read it from.
+     */
     @Override
     public void finishView() {
-        setResult(RESULT_OK);
+        Intent data = new Intent();
+        data.putExtra(StringDecoder.decode(-275710964814444L), presenter.getStory());
+        data.putExtra(StringDecoder.decode(-408047497138796L), presenter.getStory());
+        setResult(109, data);
         finish();
     }
 
@@ -308,8 +315,13 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
         }
     }
 
+    /**
+     * The presenter's answer to an event date (attend or decline) was saved: the event lists of
+     * the openers reload on 122.
+     */
     @Override
     public void updateStory(Story s) {
+        setResult(122);
         showStory(s);
         notifyDataChanged();
     }
@@ -561,11 +573,18 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     }
 
     /**
-     * A post that could not be loaded: its message, or the empty view when there is none.
+     * A post that could not be loaded: with nothing on screen the screen closes with 1555, the
+     * code its openers answer with the could-not-load notice; else its message, or the empty view
+     * when there is none.
      */
     @Override
     public void showAttachment(PostDetail uriFiles) {
         finishLoading();
+        if (presenter.getStory() == null) {
+            setResult(1555);
+            finish();
+            return;
+        }
         if (uriFiles != null && !TextUtils.isEmpty(uriFiles.getMsg())) {
             showWarning(uriFiles.getMsg());
         } else {
@@ -593,7 +612,8 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public void showStoryInfo(Story story) {
-        updateStory(story);
+        showStory(story);
+        notifyDataChanged();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessScreen
         }
 
         presenter = new ProcessPresenter(this);
-        presenter.restoreState(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+        presenter.restoreState(getIntent().getExtras());
     }
 
     @Override
