@@ -57,11 +57,9 @@ public class PermissionRequest2 {
         return setMessage(message);
     }
 
-    /** The explanation shown before asking and the one shown after a denial. */
-    public PermissionRequest2 withMessages(String message, String deniedMessage) {
-        this.message = message;
-        this.deniedMessage = deniedMessage;
-        return this;
+    /** Two permissions asked together (its one caller passes raw permission names and sets no others). */
+    public PermissionRequest2 withMessages(String permission, String otherPermission) {
+        return setPermissions(permission, otherPermission);
     }
 
     public PermissionRequest2 setDeniedMessage(String deniedMessage) {

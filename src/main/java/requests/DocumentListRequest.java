@@ -1,7 +1,7 @@
 package requests;
 
 import android.os.Bundle;
-import api.SurveyApi;
+import api.FavouritesApi;
 import app.data.ApiResponse;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends one page of survey answers; the extras come back with the reply.
+ * Adds an item (a survey) to the favourites; the extras (the row to flip) come back with the reply.
  */
 public class DocumentListRequest extends StatusChecker {
 
@@ -23,8 +23,8 @@ public class DocumentListRequest extends StatusChecker {
     }
 
     public static void send(String body, final Bundle extras, final Callback listener) {
-        SurveyApi client = ApiClient.getClient().create(SurveyApi.class);
-        Call<String> call = client.addSurvey(ApiClient.createJsonBody(body));
+        FavouritesApi client = ApiClient.getClient().create(FavouritesApi.class);
+        Call<String> call = client.addFavourite(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {

@@ -40,8 +40,7 @@ import wall.StoryHolder.AreasHolder;
 
 /**
  * The list of a story feed. Each FeedEntry type is a row kind: type 12 is a story, drawn by the
- * binder that the registry maps its category type to (or, for the types the registry knows
- * directly, the entry's own type); a days counter is drawn by the counter binder; type 8 is the
+ * binder that the registry maps its category type to; a days counter is drawn by the counter binder; type 8 is the
  * category row that can show its members as a grid; type 13 is the footer that loads more; type
  * 16 is the help or loading row; any other entry is a plain title row. Clicks on a row go to the Listener with the
  * entry type and the item.
@@ -101,9 +100,12 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The position of the entry whose item is the given object, or -1.
+     * The position of the entry whose item is the given object (or the story with the given id), or -1.
      */
     public int indexOf(Object item) {
+        if (item instanceof String) {
+            return getPositionOf((String) item);
+        }
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getItem() == item || (item != null && item.equals(items.get(i).getItem()))) {
                 return i;
@@ -236,7 +238,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (entry.getType() == STORY && entry.getItem() instanceof Story) {
             return registry.mapViewType(((Story) entry.getItem()).getCategoryType());
         }
-        return registry.mapViewType(entry.getType());
+        return -1;
     }
 
     @Override

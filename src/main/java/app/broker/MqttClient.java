@@ -35,39 +35,68 @@ public class MqttClient {
         } catch (MqttException e) {
             throw new IllegalArgumentException(e);
         }
+        // Like the Android MQTT service the chat was written for, every event reaches the app on
+        // the activity's UI thread (the chat's listeners update views).
         client.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {
-                if (callback != null) {
-                    callback.connectComplete(reconnect, serverURI);
-                }
+                activity.runOnUiThread(() -> {
+                    if (callback != null) {
+                        callback.connectComplete(reconnect, serverURI);
+                    }
+                });
             }
 
             @Override
             public void connectionLost(Throwable cause) {
-                if (callback != null) {
-                    callback.connectionLost(cause);
-                }
+                activity.runOnUiThread(() -> {
+                    if (callback != null) {
+                        callback.connectionLost(cause);
+                    }
+                });
             }
 
             @Override
-            public void messageArrived(String topic, MqttMessage message) throws Exception {
-                IMqttMessageListener listener = messageListeners.get(topic);
-                if (listener != null) {
-                    listener.messageArrived(topic, message);
-                }
-                if (callback != null) {
-                    callback.messageArrived(topic, message);
-                }
+            public void messageArrived(String topic, MqttMessage message) {
+                activity.runOnUiThread(() -> {
+                    IMqttMessageListener listener = messageListeners.get(topic);
+                    try {
+                        if (listener != null) {
+                            listener.messageArrived(topic, message);
+                        }
+                        if (callback != null) {
+                            callback.messageArrived(topic, message);
+                        }
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                });
             }
 
             @Override
             public void deliveryComplete(IMqttDeliveryToken token) {
-                if (callback != null) {
-                    callback.deliveryComplete(token);
-                }
+                activity.runOnUiThread(() -> {
+                    if (callback != null) {
+                        callback.deliveryComplete(token);
+                    }
+                });
             }
         });
+    }
+
+    /** The listener, answered on the activity's UI thread. */
+    private IMqttActionListener onUiThread(IMqttActionListener listener) {
+        return listener == null ? null : new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken token) {
+                activity.runOnUiThread(() -> listener.onSuccess(token));
+            }
+
+            @Override
+            public void onFailure(IMqttToken token, Throwable cause) {
+                activity.runOnUiThread(() -> listener.onFailure(token, cause));
+            }
+        };
     }
 
     public void setCallback(MqttCallbackExtended callback) {
@@ -75,7 +104,7 @@ public class MqttClient {
     }
 
     public IMqttToken connect(MqttConnectOptions options, Object userContext, IMqttActionListener listener) throws MqttException {
-        return client.connect(options, userContext, listener);
+        return client.connect(options, userContext, onUiThread(listener));
     }
 
     public boolean isConnected() {
@@ -84,7 +113,7 @@ public class MqttClient {
 
     public void subscribe(String topic, int qos, Object userContext, IMqttActionListener listener) {
         try {
-            client.subscribe(topic, qos, userContext, listener);
+            client.subscribe(topic, qos, userContext, onUiThread(listener));
         } catch (MqttException e) {
             if (listener != null) {
                 listener.onFailure(null, e);
@@ -111,7 +140,7 @@ public class MqttClient {
 
     public void disconnect(Object userContext, IMqttActionListener listener) {
         try {
-            client.disconnect(userContext, listener);
+            client.disconnect(userContext, onUiThread(listener));
         } catch (MqttException e) {
             if (listener != null) {
                 listener.onFailure(null, e);

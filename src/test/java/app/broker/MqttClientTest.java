@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -62,6 +64,15 @@ public class MqttClientTest {
         }
     }
 
+    /** Events come on the UI thread: the main looper runs while waiting. */
+    private static boolean await(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 100 && latch.getCount() > 0; i++) {
+            latch.await(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+        return latch.getCount() == 0;
+    }
+
     private static MqttClient connected(String clientId) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         MqttClient client = new MqttClient(activity, brokerUri, clientId);
@@ -76,7 +87,7 @@ public class MqttClientTest {
             public void onFailure(IMqttToken token, Throwable cause) {
             }
         });
-        assertTrue("connects to " + brokerUri, done.await(10, TimeUnit.SECONDS));
+        assertTrue("connects to " + brokerUri, await(done));
         return client;
     }
 
@@ -98,14 +109,16 @@ public class MqttClientTest {
         });
         client.addMessageListener("chat/area/group", 0, (topic, message) -> {
             payloads.add(new String(message.getPayload()));
+            payloads.add(String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
             arrived.countDown();
         });
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+        assertTrue(await(subscribed));
 
         client.publish("chat/area/group", new MqttMessage("{\"message\":\"hello\"}".getBytes()));
 
-        assertTrue(arrived.await(10, TimeUnit.SECONDS));
+        assertTrue(await(arrived));
         assertEquals("{\"message\":\"hello\"}", payloads.get(0));
+        assertEquals("on the UI thread", "true", payloads.get(1));
         client.disconnect(null, null);
     }
 
@@ -146,11 +159,11 @@ public class MqttClientTest {
             public void onFailure(IMqttToken token, Throwable cause) {
             }
         });
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+        assertTrue(await(subscribed));
 
         client.publish("chat/config", new MqttMessage("x".getBytes()));
 
-        assertTrue(other.await(10, TimeUnit.SECONDS));
+        assertTrue(await(other));
         assertTrue(groupPayloads.isEmpty());
         client.disconnect(null, null);
     }

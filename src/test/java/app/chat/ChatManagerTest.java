@@ -59,8 +59,15 @@ public class ChatManagerTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
         manager.disconnect();
+        // The client answers on the UI thread: run the main looper until the disconnect is done.
+        java.lang.reflect.Field connecting = ChatManager.class.getDeclaredField("connecting");
+        connecting.setAccessible(true);
+        for (int i = 0; i < 100 && connecting.getBoolean(null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private void await(String entry) throws InterruptedException {
