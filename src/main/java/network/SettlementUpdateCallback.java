@@ -22,6 +22,7 @@ public class SettlementUpdateCallback extends StatusChecker {
 
     public interface Listener extends ErrorCallback {
         void onSettlementSaved(SettlementDetailResponse response, Bundle extras, String rawBody);
+        void onUpdateSuccess(SettlementDetailResponse response, Bundle extras, String rawBody);
     }
 
     public static void execute(String body, final Bundle extras, final Listener listener) {
@@ -34,7 +35,7 @@ public class SettlementUpdateCallback extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String reply = response.body();
-                    listener.onSettlementSaved(JsonResponseParser.parseSettlementDetail(reply), extras, reply);
+                    listener.onUpdateSuccess(JsonResponseParser.parseSettlementDetail(reply), extras, reply);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -15,7 +15,7 @@ import retrofit2.Response;
 
 /**
  * Opens the client's public user and returns it with the raw reply. A reply without a body is
- * reported as a silent error.
+ * reported as a failure.
  */
 public class ItemRequest {
 
@@ -31,7 +31,7 @@ public class ItemRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
-                    callback.onSilentError(new ConnectionServiceException());
+                    callback.failureCall(new ConnectionServiceException());
                     return;
                 }
                 try {

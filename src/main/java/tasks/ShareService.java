@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 public class ShareService extends StatusChecker {
 
-    public static final String KEY_SUCCESS = "success";
+    public static final String KEY_SUCCESS = strings.StringDecoder.decode(-311964783759980L);
 
     public interface ShareCallback extends ErrorCallback {
         void onShareResult(Bundle result);
@@ -41,7 +41,7 @@ public class ShareService extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     ApiResponse result = JsonResponseParser.parseDataThirtyNine(response.body());
-                    extras.putBoolean(KEY_SUCCESS, result != null);
+                    extras.putBoolean(KEY_SUCCESS, result.isStatusOk());
                     listener.onShareResult(extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -1,0 +1,85 @@
+package network;
+
+import android.os.Bundle;
+
+import com.valtevel.woworker.utils.exceptions.HappyException;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.model.SettlementDetailResponse;
+import app.network.LocalServer;
+import support.AppStatics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Submitting a settlement: completion goes to onUpdateSuccess with the request extras and the raw
+ * reply (SettlementDetailModel.submitSettlement).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettlementUpdateCallbackTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetStatics() {
+        AppStatics.reset();
+        server.code = 200;
+        server.reply = "{}";
+    }
+
+    @Test
+    public void submitCompletionGoesToOnUpdateSuccess() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        AtomicReference<Bundle> back = new AtomicReference<>();
+        Bundle extras = new Bundle();
+        extras.putString("description", "d");
+        SettlementUpdateCallback.execute("{}", extras, new SettlementUpdateCallback.Listener() {
+            @Override
+            public void onSettlementSaved(SettlementDetailResponse response, Bundle data, String rawBody) {
+                outcome.set("saved");
+                done.countDown();
+            }
+
+            @Override
+            public void onUpdateSuccess(SettlementDetailResponse response, Bundle data, String rawBody) {
+                outcome.set("updated " + rawBody);
+                back.set(data);
+                done.countDown();
+            }
+
+            @Override
+            public void failureCall(HappyException exception) {
+                outcome.set("failure");
+                done.countDown();
+            }
+        });
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals("updated {}", outcome.get());
+        assertEquals("d", back.get().getString("description"));
+    }
+}
