@@ -9,8 +9,9 @@
 // edit_, change_... change the record with the posted "id"; remove_, delete_, disable_... drop
 // it; every other name (list_comments, wall_item_comments, get_..., plain nouns) reads the
 // records of its kind: all of them for a list_ or plural name, else the latest. The answer is
-// always {"status": 1, "msg": "", "data": ...} (status and msg as ApiResponse names them): the
-// added, changed or dropped record, or what was read.
+// {"status": 1, "msg": "", "data": ...} (status and msg as ApiResponse names them): the added,
+// changed or dropped record, or what was read; a request it can't handle gets status 0 and the
+// error as msg.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

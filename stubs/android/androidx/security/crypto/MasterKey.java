@@ -19,10 +19,6 @@ public final class MasterKey {
         this.keyScheme = keyScheme;
     }
 
-    public KeyScheme getKeyScheme() {
-        return keyScheme;
-    }
-
     public static final class Builder {
         private KeyScheme keyScheme = KeyScheme.AES256_GCM;
 

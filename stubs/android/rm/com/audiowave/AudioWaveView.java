@@ -17,10 +17,6 @@ public class AudioWaveView extends View {
     private boolean touchable = true;
     private float progress = 0f;
 
-    public AudioWaveView(Context context) {
-        super(context);
-    }
-
     public AudioWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

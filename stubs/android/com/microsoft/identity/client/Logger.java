@@ -7,7 +7,7 @@ package com.microsoft.identity.client;
 public class Logger {
 
     public enum LogLevel {
-        ERROR, WARNING, INFO, VERBOSE
+        ERROR
     }
 
     public interface ILoggerCallback {
