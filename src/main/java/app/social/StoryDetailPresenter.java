@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 
 import app.data.SecurePrefs;
+import app.feed2.StoryListener;
 
 import app.popup.PopupItem;
 
@@ -62,7 +63,7 @@ import app.webdownload.ResourceLinkResolver;
  *
  * Handles loading the post, its comments and reactions, and event confirmations.
  */
-public class StoryDetailPresenter implements SocialView, WallScreen {
+public class StoryDetailPresenter implements SocialView, WallScreen, StoryListener {
 
     private final StoryDetailView view;
     private StoryDetailAdapter adapter;
@@ -105,7 +106,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         dialog.dismiss();
     }
 
-    public void openStoryActions(Story story, int type) {
+    @Override
+    public void onStoryVisible(Story story, int type) {
         // Clearing this flag stops clearList from saving a draft while the action screen is open.
         draftEnabled = false;
         Bundle bundle = new Bundle();
@@ -183,7 +185,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return isInteractiveReaction;
     }
 
-    public void openStoryAuthor(Story story) {
+    @Override
+    public void openComments(Story story) {
         UserSession userData = repository.getUserData();
         if (userData != null) {
             view.showInfo(userData.getAvatar(), userData.getFullName());
@@ -209,7 +212,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    public void showStoryMenu(Story selectedStory, View anchor) {
+    @Override
+    public void showOptions(Story selectedStory, View anchor) {
         ArrayList<PopupItem> options = new ArrayList<>();
         // Silence, block and report are offered only for other users' posts that are not category
         // type 1 and not by an admin. The favourite toggle is always offered.
@@ -260,7 +264,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    public void onStoryReviewed(Story story) {
+    @Override
+    public void onStoryOpen(Story story) {
         if (!story.isReviewed()) {
             markStoryReviewed(story);
         }
@@ -327,7 +332,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
                 if (userData.getConfig().isProfileEnabled() && !coworker.getId().equals(userData.getId())) {
                     view.showCoworker(coworker);
                 } else if (getArea() != null && getArea().isInteractiveEnabled()) {
-                    askEventConfirmation(getStory().getConfirmed() == 1, getStory());
+                    onConfirmEvent(getStory().getConfirmed() == 1, getStory());
                 }
             }
         } else {
@@ -425,7 +430,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    public void shareStory(int action, Story story, View anchor) {
+    @Override
+    public void share(int action, Story story, View anchor) {
         // Actions 5, 6 and 7 include the share URL only for single-type posts that have one.
         // Action 10 appends the event date id to the title.
         if (action == 5 || action == 7 || action == 6) {
@@ -541,15 +547,16 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    public void onStoryReactionClick(Story story) {
+    @Override
+    public void openReactions(Story story) {
         if (!story.isReviewed()) {
             // Reacting opens the reaction screen, type 104, when the story has no reactions yet or
             // when the current user has not reacted (getReacted() other than 1). Reviewed stories
             // never open it.
             if (story.getNumberReactions() <= 0) {
-                openStoryActions(getStory(), 104);
+                onStoryVisible(getStory(), 104);
             } else if (story.getReacted() != 1) {
-                openStoryActions(getStory(), 104);
+                onStoryVisible(getStory(), 104);
             }
         }
     }
@@ -733,7 +740,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         }
     }
 
-    public void askEventConfirmation(boolean confirmed, Story story) {
+    @Override
+    public void onConfirmEvent(boolean confirmed, Story story) {
         if (!story.isAfterEventConfirmationLimitDate()) {
             String title = story.getTitle();
             // The confirm dialog is used when the user has confirmed, or when the stored status is
@@ -1163,10 +1171,11 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.setPrivacy(contextId, getStory().isEvent(), selectedIndex);
     }
 
-    public Category getCategory(String categoryId, int categoryType) {
+    @Override
+    public Category findCategory(String categoryId, int categoryType) {
         // The arguments are not used. The lookup always uses the current story's category id and
         // type.
-        return findCategory(getStory().getCategoryId(), getStory().getCategoryType());
+        return lookupCategory(getStory().getCategoryId(), getStory().getCategoryType());
     }
 
     private void loadCompanyArea() {
@@ -1206,7 +1215,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
      * sentinel selects by type, and any other id selects by id. If that finds nothing, the
      * repository settings map is tried by id. The result can still be null.
      */
-    private Category findCategory(String categoryId, int categoryType) {
+    private Category lookupCategory(String categoryId, int categoryType) {
         Category category;
         UserSession userData = repository.getUserData();
         if (userData != null) {
@@ -1518,6 +1527,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         return view.getActivity();
     }
 
+    @Override
     public Lifecycle getLifecycle() {
         return view.getLifecycle();
     }
@@ -1532,7 +1542,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.clearCache();
     }
 
-    public void onStoryUnfavourite(Story story) {
+    @Override
+    public void onFavouriteSelected(Story story) {
         confirmStoryUnfavourite(story);
     }
 
@@ -1561,7 +1572,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.loadFeed(contextId, getStory().isEvent(), count);
     }
 
-    public void storeReference(String key, String value) {
+    @Override
+    public void openLink(String key, String value) {
         repository.saveValue(key, value);
     }
 
@@ -1585,7 +1597,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
         repository.loadComments(listType, selectedIndex, loading);
     }
 
-    public CompanyArea getAreaById(String areaId) {
+    @Override
+    public CompanyArea findCompanyArea(String areaId) {
         // The id is not used; the current area is always returned.
         return getArea();
     }
@@ -1617,6 +1630,33 @@ public class StoryDetailPresenter implements SocialView, WallScreen {
 
     @Override
     public void openMention(String userId, String userName) {
-        openUserProfile(userId, userName, null);
+        openLink(userId, userName);
+    }
+
+    @Override
+    public void onCompanyChange(String userId, String name, String lastName) {
+        openUserProfile(userId, name, lastName);
+    }
+
+    @Override
+    public void openMention(String mention) {
+        openTag(mention);
+    }
+
+    @Override
+    public void openGroup(int groupId) {
+        openCategory(groupId, null);
+    }
+
+    @Override
+    public void playVideo(String path) {
+        openMedia(path);
+    }
+
+    /**
+     * The detail has no category filter; its comment filter is toggleFilter.
+     */
+    @Override
+    public void onFilterChange(String categoryId, String categoryName, boolean showHideFilter, boolean showReadFilter) {
     }
 }

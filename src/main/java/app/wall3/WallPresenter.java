@@ -485,7 +485,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void onFavouriteSelected(Story story) {
+    public void onStoryOpen(Story story) {
         ArrayList<ActionOption> listActionOptions = new ArrayList<>();
         ActionOption actionOptionHere = new ActionOption();
         actionOptionHere.setId(0);
@@ -593,7 +593,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void onStoryOpen(Story currentStory) {
+    public void openComments(Story currentStory) {
 
         if (!currentStory.isReviewed()) {
             if (currentStory.getNumberComments() > 0) {
@@ -1005,7 +1005,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void openComments(Story story) {
+    public void onFavouriteSelected(Story story) {
         view.showStoryInfo(story);
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.feed2.StoryListener;
 import support.AppStatics;
 import support.Recorder;
 import support.Stops;
@@ -37,5 +38,10 @@ public class StoryDetailPresenterTest {
         assertEquals("bad base-64", stop.getMessage());
         assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
         assertTrue(Stops.thrownIn(stop, "app.social.SocialPresenter.<init>"));
+    }
+
+    @Test
+    public void thePostCellOfTheDetailReportsToItsPresenter() {
+        assertTrue(StoryListener.class.isAssignableFrom(StoryDetailPresenter.class));
     }
 }

@@ -125,7 +125,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     private void onReactionClicked() {
         Story story = presenter.getStory();
         if (story != null) {
-            presenter.openStoryActions(story, 110);
+            presenter.onStoryVisible(story, 110);
         }
     }
 
