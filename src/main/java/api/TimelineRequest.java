@@ -3,7 +3,7 @@ package api;
 import android.os.Bundle;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
-import app.model.UserProfile;
+import app.model.CommentPage;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 import app.util.JsonResponseParser;
@@ -13,19 +13,19 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads the profile a timeline belongs to.
+ * Loads the next page of a post's comments.
  */
 public class TimelineRequest extends StatusChecker {
 
     public interface TimelineCallback extends ErrorCallback {
-        void onProfileLoaded(UserProfile profile);
+        void onProfileLoaded(CommentPage page);
         void onLoginError(HappyException exception);
     }
 
     public static void send(String body, final TimelineCallback listener) {
         final Bundle extras = new Bundle();
         MainApi client = ApiClient.getClient().create(MainApi.class);
-        Call<String> call = client.getProfile(ApiClient.createJsonBody(body));
+        Call<String> call = client.listWallItemComments(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
@@ -34,8 +34,7 @@ public class TimelineRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    UserProfile profile = JsonResponseParser.parseUserProfile(body);
-                    listener.onProfileLoaded(profile);
+                    listener.onProfileLoaded(JsonResponseParser.parseCommentPage(body));
                 } catch (HappyException exception) {
                     listener.onLoginError(exception);
                 }

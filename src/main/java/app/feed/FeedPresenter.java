@@ -24,7 +24,7 @@ import com.valtevel.woworker.beans.Vote;
 import com.valtevel.woworker.utils.AppUtils;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.requests.EventRequest;
+import requests.EventRequest;
 import app.requests.RequestSender;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import static strings.StringDecoder.decode;
  * Gives the feed its cached data and network calls, acting as the callback target for several
  * request types whose results it passes to the attached view.
  */
-class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSender.Callback, DocumentCallbacks, EventRequest.EventListener {
+class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSender.Callback, DocumentCallbacks, EventRequest.Callback {
 
     private static final String TAG = decode(-368220265402988L);
     private final AppDatabase storage;
@@ -192,7 +192,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public void onPageError(ApiResponse payload, Bundle bundle) {
+    public void onEventSent(ApiResponse payload, Bundle bundle) {
         if (view != null) {
             // The bundle carries the index of the story to remove, which the caller has to set.
             view.removeStory(bundle.getInt(decode(-368250330174060L)));

@@ -11,7 +11,7 @@ import app.model.ArticlePreview;
 import app.model.AreaResponse;
 import app.model.ClientSettings;
 import app.model.PostDetail;
-import app.model.UserProfile;
+import app.model.CommentPage;
 import app.model.UserSession;
 import app.storage.DownloadStorage;
 import app.storage2.AppDatabase;
@@ -587,7 +587,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public void onProfileLoaded(UserProfile res) {
+    public void onProfileLoaded(CommentPage res) {
         if (ui != null) ui.showProfile(res);
     }
 

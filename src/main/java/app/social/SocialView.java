@@ -13,7 +13,7 @@ import com.valtevel.woworker.beans.Vote;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.PostDetail;
-import app.model.UserProfile;
+import app.model.CommentPage;
 
 import com.happydonia.exoplayer.models.AutoplayStatus;
 
@@ -75,7 +75,7 @@ public interface SocialView {
 
     void showDocument(Document doc);
 
-    void showProfile(UserProfile res);
+    void showProfile(CommentPage res);
 
     void showCommentEditor(Comment comment);
 

@@ -169,6 +169,9 @@ public class StoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 text += " (" + unreadCount + ")";
             }
             ((TextView) holder.itemView).setText(text);
+        } else if (type == 4) {
+            ((TextView) holder.itemView).setText(com.apuntmedia.somapunt.R.string.wall_more_comments);
+            holder.itemView.setOnClickListener(v -> presenter.loadMoreComments());
         } else {
             ((TextView) holder.itemView).setText(null);
         }

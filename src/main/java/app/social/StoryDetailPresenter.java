@@ -38,7 +38,6 @@ import app.model.AreaResponse;
 import app.model.ArticlePreview;
 import app.model.CommentPage;
 import app.model.PostDetail;
-import app.model.UserProfile;
 import app.model.UserSession;
 
 import com.happydonia.exoplayer.models.FeedEntry;
@@ -696,6 +695,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         }
     }
 
+    @Override
     public void loadMoreComments() {
         // The page is incremented before the request, so the first call asks for page 1 while page
         // 0 is the initial load.
@@ -840,15 +840,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         return isInteractiveComment;
     }
 
-    /**
-     * The timeline request hands back the loaded profile, not a comment page; the page of
-     * comments is only finished here.
-     */
     @Override
-    public void showProfile(UserProfile profile) {
-        view.finishLoading();
-    }
-
     public void showProfile(CommentPage commentPage) {
         detail.setTotalComments(commentPage.getTotalComments());
         totalCount = commentPage.getLoadedCount();

@@ -56,4 +56,6 @@ public interface WallScreen extends HashtagView.IHashtagEvent {
     void openTag(String tag);
 
     void openMention(String userId, String userName);
+
+    void loadMoreComments();
 }

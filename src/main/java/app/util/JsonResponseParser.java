@@ -98,6 +98,7 @@ import app.model.Survey;
 import app.model.SurveyListResponse;
 import app.model.TicketListResponse;
 import app.model.TicketsPage;
+import app.model.CommentPage;
 import app.model.FormData;
 import app.model.ProcessData;
 import app.model.TicketResponse;
@@ -1655,6 +1656,23 @@ public class JsonResponseParser {
       }
       // Runs even after a failed parse. A null result stays null.
       JsonResponseParser.applyStatus(jsonObject, data);
+    }
+    return data;
+  }
+
+  public static CommentPage parseCommentPage(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+    JSONObject jsonObject = parseJson(jsonString);
+    CommentPage data = new CommentPage();
+    if (JsonResponseParser.checkStatus(jsonObject)) {
+      String dataString = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-139938458653292L));
+      Type type = new TypeToken<CommentPage>() {}.getType();
+      try {
+        final Gson gson = new Gson();
+        data = gson.fromJson(dataString, type);
+        JsonResponseParser.applyStatus(jsonObject, data);
+      } catch (Exception e) {
+        Logger2.error(StringDecoder.decode(-139856854274668L), StringDecoder.decode(-139843969372780L), e);
+      }
     }
     return data;
   }
