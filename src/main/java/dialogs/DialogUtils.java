@@ -620,14 +620,14 @@ public class DialogUtils {
 
     // ---- input ----
 
-    /** One line of text; the positive button gives it in a Bundle under "value". */
+    /** One line of text; the positive button gives it in a Bundle, under the key its reader uses. */
     public static void showInputDialog(Activity activity, String title, String hint, BundleCallback callback) {
         EditText input = input(activity, null, true);
         input.setHint(hint);
         show(activity, builder(activity, title, null).setView(input)
                 .setPositiveButton(ok(), (dialog, which) -> {
                     Bundle data = new Bundle();
-                    data.putString("value", input.getText().toString());
+                    data.putString(StringDecoder.decode(-310100767953516L), input.getText().toString());
                     callback.onResult(data);
                 })
                 .setNegativeButton(cancel(), null), 0);
@@ -724,7 +724,7 @@ public class DialogUtils {
         }
     }
 
-    /** A PIN to type; the confirm callback gets it in a Bundle under "pin". */
+    /** A PIN to type; the confirm callback gets it in a Bundle, under the key its reader uses. */
     public static void showSecurityPinDialog(Activity activity, boolean hasPin, BundleCallback onConfirm,
                                              BundleCallback onCancel) {
         EditText input = input(activity, null, true);
@@ -733,7 +733,7 @@ public class DialogUtils {
         show(activity, builder(activity, title, null).setView(input)
                 .setPositiveButton(ok(), (dialog, which) -> {
                     Bundle data = new Bundle();
-                    data.putString("pin", input.getText().toString());
+                    data.putString(StringDecoder.decode(-300102084088428L), input.getText().toString());
                     onConfirm.onResult(data);
                 })
                 .setNegativeButton(cancel(), (dialog, which) -> onCancel.onResult(new Bundle())), 0);

@@ -19,8 +19,8 @@ import app.util.Logger2;
 
 /**
  * Finds the user's areas. An area the session already holds (at any depth) is returned at once;
- * one it does not hold is asked from the server, and when the server's list has it the listener
- * hears it with the flags of the search.
+ * one it does not hold is asked from the server, and the listener hears the server's answer with
+ * the flags of the search: the area, or null when the server's list does not have it either.
  */
 public class AreaFinder implements CachedAreasRequester.Listener {
 
@@ -162,7 +162,7 @@ public class AreaFinder implements CachedAreasRequester.Listener {
     @Override
     public void onDataFetched(AreaResponse areaResponse, Bundle extras, String data) {
         CompanyArea area = areaResponse != null ? findIn(areaResponse.getAreas(), pendingId) : null;
-        if (area != null && listener != null) {
+        if (listener != null) {
             listener.onAreaSelected(area, loadChat, fromLink, showProgress);
         }
     }

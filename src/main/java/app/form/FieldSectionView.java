@@ -179,7 +179,7 @@ public class FieldSectionView extends LinearLayout {
 
     /**
      * Returns null when the factory has no handler for the type; nothing is added in that case.
-     * Each view is attached to the layout and list before openField() runs.
+     * Each view is attached to the layout and list before regenerateAlias() runs.
      */
     public FieldHolder addField(GenericField field, FormController listener, boolean isClicked) {
         FieldHolder view = null;
@@ -195,7 +195,7 @@ public class FieldSectionView extends LinearLayout {
                 view.setClearVisible(isClicked);
                 binding.fieldsLayout.addView(view.getView());
                 fieldViews.add(view);
-                view.openField();
+                view.regenerateAlias();
             }
         }
 

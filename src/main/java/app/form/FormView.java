@@ -732,7 +732,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
     public void onDelete() {
         closeForm();
         if (listener != null) {
-            listener.onFormChanged();
+            listener.onSubmit();
         }
     }
 
@@ -790,7 +790,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
     @Override
     public void onFormComplete() {
         if (form.getCanValidate() == 1 && listener != null) {
-            listener.onSubmit();
+            listener.onFormChanged();
         }
     }
 

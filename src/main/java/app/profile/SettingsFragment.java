@@ -152,7 +152,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         } else {
             AppUtils.tintSwitch(binding.syncSwitch, Color.GRAY);
         }
-        presenter.setVisibility(isChecked);
+        presenter.setRefreshing(isChecked);
     }
 
     /**
@@ -283,7 +283,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
 
     /**
      * Same pattern as the first switch, for the location switch; the checked state goes to
-     * setDeleteEnabled.
+     * setVisibility, which stores the per-user flag this switch is drawn from.
      */
     private void onSecondSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
@@ -291,7 +291,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         } else {
             AppUtils.tintSwitch(binding.locationSwitch, Color.GRAY);
         }
-        presenter.setRefreshing(isChecked);
+        presenter.setVisibility(isChecked);
     }
 
     @Override
