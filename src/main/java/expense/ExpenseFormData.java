@@ -5,8 +5,8 @@ import com.valtevel.woworker.beans.DocumentItem;
 import java.util.ArrayList;
 
 /**
- * Values of the expense form, as JsonBodyBuilder sends them. The form has no title or payment
- * method field, so those stay empty and are left out of the request.
+ * Values of the expense form. JsonBodyBuilder.buildExpenseBody sends them in the order the
+ * constructor takes them, under its own getter names.
  */
 public class ExpenseFormData {
     private final String costCenterId;
@@ -19,8 +19,6 @@ public class ExpenseFormData {
     private final String country;
     private final String merchant;
     private final String note;
-    private String title;
-    private String paymentMethod;
 
     public ExpenseFormData(String costCenterId, String category, String date, ArrayList<String> imageUrls,
                            ArrayList<DocumentItem> documents, String currency, double amount, String country,
@@ -38,11 +36,11 @@ public class ExpenseFormData {
     }
 
     public String getTitle() {
-        return title;
+        return costCenterId;
     }
 
     public String getNote() {
-        return note;
+        return category;
     }
 
     public String getDate() {
@@ -66,7 +64,7 @@ public class ExpenseFormData {
     }
 
     public String getCategory() {
-        return category;
+        return country;
     }
 
     public String getMerchant() {
@@ -74,7 +72,7 @@ public class ExpenseFormData {
     }
 
     public String getPaymentMethod() {
-        return paymentMethod;
+        return note;
     }
 
     public String getCostCenterId() {

@@ -28,6 +28,7 @@ public class WorkingHoursIntroPresenterImpl implements WorkingHoursIntroPresente
      * Index of the category to open first; -1 when none is pending.
      */
     private int pendingSection = -1;
+    private Category consumedCategory;
     private ComposeData storedStory;
 
     public WorkingHoursIntroPresenterImpl(WallView view) {
@@ -82,11 +83,13 @@ public class WorkingHoursIntroPresenterImpl implements WorkingHoursIntroPresente
 
     @Override
     public void consumePendingCategory() {
+        consumedCategory = getSelectedCategory();
         pendingSection = -1;
     }
 
     /**
-     * The category of the pending section, or null when there is none or it is out of range.
+     * The category of the pending section; once consumed, the category it named (null when there
+     * was none or it was out of range).
      */
     @Override
     public Category getSelectedCategory() {
@@ -94,7 +97,7 @@ public class WorkingHoursIntroPresenterImpl implements WorkingHoursIntroPresente
         if (pendingSection >= 0 && pendingSection < categories.size()) {
             return categories.get(pendingSection);
         }
-        return null;
+        return consumedCategory;
     }
 
     @Override

@@ -15,7 +15,8 @@ import retrofit2.Response;
 
 /**
  * Opens the client's public user and returns it with the raw reply. A reply without a body is
- * reported as a failure.
+ * reported as a failure; one the parser refuses goes to onSilentError, as the other requests send
+ * a refused reply to their own error method.
  */
 public class ItemRequest {
 
@@ -37,7 +38,7 @@ public class ItemRequest {
                 try {
                     callback.onUserLoaded(JsonResponseParser.parseUserSession(response.body()), response.body());
                 } catch (HappyException e) {
-                    callback.failureCall(e);
+                    callback.onSilentError(e);
                 }
             }
 

@@ -10,4 +10,6 @@ public interface LevelSelectionListener extends TicketActionListener {
     void onCreateActionClicked();
 
     void onCancelClicked();
+
+    void onLinkActionClicked();
 }

@@ -146,9 +146,8 @@ public class SplashActivity extends BaseActivity implements StartupView {
 
     @Override
     public void goToLogin() {
-        Intent intent = new Intent(this, LoginActivity.class);
-        startActivity(intent);
-        finish();
+        // The data sync runs next with its progress shown; its end goes on through goToHome.
+        showProgressInfo();
     }
 
     @Override

@@ -256,7 +256,8 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
     }
 
     /**
-     * A confidential document asks for its PIN, unless one was already validated (open).
+     * A confidential document asks for its PIN, unless one was already validated (open); the PIN
+     * entered is validated first (upload), and the presenter downloads the document once it is.
      */
     @Override
     public void showDocumentState(DocumentTicket documentTicket, boolean open) {
@@ -270,7 +271,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
                 .setView(input)
                 .setPositiveButton(getString(R.string.tickets_accept), (dialog, which) -> {
                     documentTicket.setSecurityPin(input.getText().toString());
-                    presenter.onDocumentPinEntered(documentTicket, false);
+                    presenter.onDocumentPinEntered(documentTicket, true);
                 })
                 .setNegativeButton(getString(R.string.tickets_close), null)
                 .show();

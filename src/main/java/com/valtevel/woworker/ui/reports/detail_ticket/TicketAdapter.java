@@ -502,7 +502,7 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onCloseActionClicked(View v) {
-        levelListener.onCancelClicked();
+        levelListener.onLinkActionClicked();
     }
 
     @Override
