@@ -1,6 +1,5 @@
 package api;
 
-import android.os.Bundle;
 import app.data.ApiResponse;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
@@ -22,7 +21,6 @@ public class DeleteRequest extends StatusChecker {
     }
 
     public static void send(String body, final DeleteCallback listener) {
-        final Bundle extras = new Bundle();
         MainApi client = ApiClient.getClient().create(MainApi.class);
         Call<String> call = client.removePost(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {

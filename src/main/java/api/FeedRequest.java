@@ -1,6 +1,5 @@
 package api;
 
-import android.os.Bundle;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
 import app.network.ApiClient;
@@ -25,7 +24,6 @@ public class FeedRequest extends StatusChecker {
     }
 
     public static void send(String body, final FeedCallback listener) {
-        final Bundle extras = new Bundle();
         MainApi client = ApiClient.getClient().create(MainApi.class);
         Call<String> call = client.getAdvancedWall(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {

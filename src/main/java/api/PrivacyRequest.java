@@ -1,6 +1,5 @@
 package api;
 
-import android.os.Bundle;
 import app.data.ApiResponse;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
@@ -23,7 +22,6 @@ public class PrivacyRequest extends StatusChecker {
     }
 
     public static void send(String body, final PrivacyCallback listener) {
-        final Bundle extras = new Bundle();
         MainApi client = ApiClient.getClient().create(MainApi.class);
         Call<String> call = client.addWallSettings(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {

@@ -1,6 +1,5 @@
 package api;
 
-import android.os.Bundle;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
 import app.model.CommentPage;
@@ -23,7 +22,6 @@ public class TimelineRequest extends StatusChecker {
     }
 
     public static void send(String body, final TimelineCallback listener) {
-        final Bundle extras = new Bundle();
         MainApi client = ApiClient.getClient().create(MainApi.class);
         Call<String> call = client.listWallItemComments(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {

@@ -12,15 +12,9 @@ import app.model.UserSession;
 public class TextFormatter {
 
     private static Activity activity;
-    private static String userId;
 
     public static void init(Activity activity, String userId) {
         TextFormatter.activity = activity;
-        TextFormatter.userId = userId;
-    }
-
-    public static boolean isOwnUser(String id) {
-        return userId != null && userId.equals(id);
     }
 
     public static CharSequence format(String text) {

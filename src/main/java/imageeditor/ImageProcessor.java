@@ -15,12 +15,10 @@ import com.isseiaoki.simplecropview.CropImageView;
 public class ImageProcessor {
 
     private final CropImageView imageView;
-    private final Bitmap bitmap;
     private final Paint paint = new Paint();
 
     public ImageProcessor(CropImageView imageView, Bitmap bitmap) {
         this.imageView = imageView;
-        this.bitmap = bitmap;
     }
 
     /**

@@ -20,7 +20,6 @@ import java.util.ArrayList;
  */
 public class OptionsView extends LinearLayout {
 
-    private final ArrayList<?> options;
     private final CompanyAreaListener listener;
     private final int color;
     private final TextView header;
@@ -29,7 +28,6 @@ public class OptionsView extends LinearLayout {
 
     public OptionsView(Context context, ArrayList<?> options, CompanyAreaListener listener, int color) {
         super(context);
-        this.options = options;
         this.listener = listener;
         this.color = color;
         setOrientation(VERTICAL);

@@ -30,7 +30,6 @@ public class SurveyPresenterImpl implements SurveyPresenter {
     private boolean fromNotification;
     private String typePush;
     private String applicationId;
-    private boolean fullscreen;
     private boolean hasReminder;
 
     public SurveyPresenterImpl(SurveyView view) {
@@ -104,11 +103,6 @@ public class SurveyPresenterImpl implements SurveyPresenter {
 
     @Override
     public void applyOptions(boolean fullscreen, boolean hasReminder) {
-        this.fullscreen = fullscreen;
         this.hasReminder = hasReminder;
-    }
-
-    public boolean isFullscreen() {
-        return fullscreen;
     }
 }

@@ -90,19 +90,6 @@ public class AreaFinder implements CachedAreasRequester.Listener {
         return findArea(areaId, loadChat, fromLink, showProgress, requestCode);
     }
 
-    /** The user's area with the name (case not considered), or null. */
-    public CompanyArea find(String areaName, int requestCode) {
-        if (areaName == null || user == null || user.getCompany() == null || user.getCompany().getAreas() == null) {
-            return null;
-        }
-        for (CompanyArea area : user.getCompany().getAreas()) {
-            if (area.getName() != null && area.getName().equalsIgnoreCase(areaName)) {
-                return area;
-            }
-        }
-        return null;
-    }
-
     public CompanyArea findById(int areaId) {
         return user != null && user.getCompany() != null ? findIn(user.getCompany().getAreas(), String.valueOf(areaId)) : null;
     }

@@ -30,10 +30,7 @@ public class PermissionChecker {
 
     public static class Builder {
 
-        private final Activity activity;
-
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
         public PermissionChecker build() {

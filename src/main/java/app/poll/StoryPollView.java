@@ -18,13 +18,8 @@ import app.util.AppHelper;
  */
 public class StoryPollView extends LinearLayout {
 
-    private final Story story;
-    private final StoryListener listener;
-
     public StoryPollView(Activity activity, Story story, StoryListener listener, boolean showResults) {
         super(activity);
-        this.story = story;
-        this.listener = listener;
         setOrientation(VERTICAL);
         int padding = AppHelper.dpToPx(4);
         if (story.getPoll() == null || story.getPoll().getOptions() == null) {
@@ -44,13 +39,5 @@ public class StoryPollView extends LinearLayout {
             }
             addView(row);
         }
-    }
-
-    public Story getStory() {
-        return story;
-    }
-
-    public StoryListener getListener() {
-        return listener;
     }
 }

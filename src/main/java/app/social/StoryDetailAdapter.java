@@ -38,7 +38,6 @@ public class StoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final Activity activity;
     private final UserSession session;
     private final WallScreen presenter;
-    private final boolean groupFilter;
     private final BinderRegistry registry;
     private final ImageLoader imageLoader;
     private ArrayList<FeedEntry> cells;
@@ -52,7 +51,6 @@ public class StoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.session = session;
         this.presenter = presenter;
         this.filterActive = filterActive;
-        this.groupFilter = groupFilter;
         this.imageLoader = new ImageLoader(activity);
         StoryListener listener = presenter instanceof StoryListener ? (StoryListener) presenter : null;
         this.registry = new BinderRegistry(activity, listener, imageLoader, session);
@@ -114,10 +112,6 @@ public class StoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         return index;
-    }
-
-    public boolean isGroupFilter() {
-        return groupFilter;
     }
 
     @Override

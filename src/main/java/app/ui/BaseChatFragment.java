@@ -13,8 +13,4 @@ public class BaseChatFragment extends Fragment {
     public int getResource() {
         return resource;
     }
-
-    public void setResource(int resource) {
-        this.resource = resource;
-    }
 }

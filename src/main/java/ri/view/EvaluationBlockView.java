@@ -133,8 +133,8 @@ public class EvaluationBlockView extends LinearLayout {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Runs only on the dialog's positive action, reloading this
-                                    // block's questions by its id.
+                                    // Runs only on the dialog's positive action, saving this
+                                    // block's answers under its id.
                                     callback.saveBlockQuestions(
                                             periodBlock.getId(),
                                             periodBlock.getBlockQuestions()

@@ -69,7 +69,7 @@ public class ChatFragmentTest {
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
                 });
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentView bar = new CommentView(activity);
+        CommentView bar = new CommentView(activity, null);
         bar.setICommentView(chat);
 
         bar.setText("");

@@ -47,10 +47,6 @@ public class ZoomableImageView extends AppCompatImageView {
         allowParentInterceptOnEdge = allow;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

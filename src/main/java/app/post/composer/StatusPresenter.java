@@ -29,7 +29,7 @@ import app.util.LanguageManager;
 import app.util.Logger2;
 
 import clients.ProfileClient;
-import clients.StatusClient;
+import app.api.StoryRequest;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import com.google.gson.Gson;
  */
 public class StatusPresenter implements StatusPresenterContract,
         ProfileClient.Callback,
-        StatusClient.Callback {
+        StoryRequest.Callback {
 
     private static final String LOG_TAG = StringDecoder.decode(-438043548734060L);
 
@@ -156,7 +156,7 @@ public class StatusPresenter implements StatusPresenterContract,
             // startLoading is called on the view without a null check, so attachView must have run
             // before publishing.
             view.startLoading(LanguageManager.getString(StringDecoder.decode(-439555377222252L)), false);
-            StatusClient.send(body, this);
+            StoryRequest.send(body, this);
         }
     }
 
@@ -181,7 +181,7 @@ public class StatusPresenter implements StatusPresenterContract,
     }
 
     @Override
-    public void onStoryLoaded(Story story) {
+    public void onStorySaved(Story story) {
         if (view != null) {
             if (story != null) {
                 view.showStory(story);

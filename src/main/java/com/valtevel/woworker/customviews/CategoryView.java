@@ -13,10 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class CategoryView extends AppCompatTextView {
 
-    public CategoryView(Context context) {
-        super(context);
-    }
-
     public CategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -48,11 +48,6 @@ public class CommentView extends LinearLayout {
     private CommentListener listener;
     private MentionEditor mentionEditor;
 
-    public CommentView(Context context) {
-        super(context);
-        init();
-    }
-
     public CommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

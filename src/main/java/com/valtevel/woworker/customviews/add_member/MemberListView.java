@@ -31,10 +31,6 @@ public class MemberListView extends LinearLayout {
     private MemberChangeListener listener;
     private int minimum = 0;
 
-    public MemberListView(Context context) {
-        this(context, null);
-    }
-
     public MemberListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

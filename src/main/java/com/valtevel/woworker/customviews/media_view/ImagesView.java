@@ -16,11 +16,6 @@ public class ImagesView extends FrameLayout {
 
     private MediaGridView gridView;
 
-    public ImagesView(Context context) {
-        super(context);
-        initView();
-    }
-
     public ImagesView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

@@ -1,7 +1,6 @@
 package com.valtevel.woworker.ui.settings_notifications;
 
 import android.app.TimePickerDialog;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,11 +53,6 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
     public Context getContext() {
         // Returns the application context, so callers cannot use this to show dialogs.
         return getApplicationContext();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     @Override

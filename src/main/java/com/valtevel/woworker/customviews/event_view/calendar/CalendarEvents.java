@@ -52,11 +52,6 @@ public class CalendarEvents extends LinearLayout {
     private TextView monthLabel;
     private LinearLayout grid;
 
-    public CalendarEvents(Context context) {
-        super(context);
-        initView();
-    }
-
     public CalendarEvents(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.events.invitation_coworkers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,11 +57,6 @@ public class InvitationCoworkerActivity extends BaseActivity implements Coworker
 
     @Override
     public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public Activity getActivity() {
         return this;
     }
 

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.reports.detail_ticket;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -167,11 +166,6 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public Activity getActivity() {
         return this;
     }
 

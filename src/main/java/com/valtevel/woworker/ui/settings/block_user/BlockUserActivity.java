@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.settings.block_user;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -141,10 +140,5 @@ public class BlockUserActivity extends BaseActivity implements BlockUserView {
 	public Context getContext() {
 		// Returns the application context, which the presenter passes to the model and adapter.
 		return getApplicationContext();
-	}
-
-	@Override
-	public Activity getActivity() {
-		return this;
 	}
 }

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.settings.content_home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -106,10 +105,5 @@ public class ContentHomeActivity extends BaseActivity implements ContentHomeView
     @Override
     public Context getContext() {
         return getApplicationContext();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 }

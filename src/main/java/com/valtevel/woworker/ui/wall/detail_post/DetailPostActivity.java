@@ -64,7 +64,6 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     private StoryDetailAdapter adapter;
     private Reaction selectedReaction;
     private ArrayList<Mention> mentions = new ArrayList<>();
-    private String linkUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -363,11 +362,10 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     }
 
     /**
-     * Keeps the link; the presenter's load hands its session value here, so nothing is opened.
+     * The presenter's load hands its session value here, so nothing is opened.
      */
     @Override
     public void showUrl(String articleUrl) {
-        linkUrl = articleUrl;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.profile.evaluations.evaluations_group;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,11 +101,6 @@ public class EvaluationsGroupActivity extends BaseActivity implements Evaluation
     public void showToast(String message) {
         setLoadingMessage(message);
         showLoading2();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.profile.evaluations.evaluations_review;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,11 +127,6 @@ public class EvaluationsReviewActivity extends BaseActivity implements PeriodLis
     public void showToast(String message) {
         setLoadingMessage(message);
         showLoading2();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     @Override

@@ -16,7 +16,6 @@ import strings.StringDecoder;
 public class VideocallActivity extends AppCompatActivity {
 
     private WebView webView;
-    private String areaId;
     private String callName;
 
     @Override
@@ -31,7 +30,6 @@ public class VideocallActivity extends AppCompatActivity {
 
         // The keys are the ones ChatFragment.showConfirmation writes the extras under.
         String url = getIntent().getStringExtra(StringDecoder.decode(-461232077165164L));
-        areaId = getIntent().getStringExtra(StringDecoder.decode(-461197717426796L));
         callName = getIntent().getStringExtra(StringDecoder.decode(-461163357688428L));
         setTitle(callName);
         if (url != null) {

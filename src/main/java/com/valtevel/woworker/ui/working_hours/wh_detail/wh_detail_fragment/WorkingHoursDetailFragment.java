@@ -52,7 +52,6 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
     private static final int ROW_FOOTER = 3;
     private static final int ROW_BUTTON = 4;
 
-    private String title;
     private int type;
     private boolean isCurrent;
     private WorkingHours workingHours;
@@ -65,21 +64,12 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
     public static WorkingHoursDetailFragment newInstance(String title, int type, boolean isCurrent, WorkingHours workingHours,
                                                          WorkingHoursView callback, WorkingHoursRefreshListener refreshListener) {
         WorkingHoursDetailFragment fragment = new WorkingHoursDetailFragment();
-        fragment.title = title;
         fragment.type = type;
         fragment.isCurrent = isCurrent;
         fragment.workingHours = workingHours;
         fragment.callback = callback;
         fragment.refreshListener = refreshListener;
         return fragment;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getType() {
-        return type;
     }
 
     @Override
