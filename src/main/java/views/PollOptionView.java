@@ -1,11 +1,14 @@
 package views;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.poll.PollListener;
 import app.util.AppHelper;
 
 /**
@@ -26,6 +29,30 @@ public class PollOptionView extends LinearLayout {
         textView = new EditText(context);
         addView(titleView);
         addView(textView);
+    }
+
+    /**
+     * An option field that tells the listener of each change the user types; text set by the
+     * screen (a loaded poll) is not reported.
+     */
+    public PollOptionView(Context context, PollListener listener) {
+        this(context);
+        textView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (textView.hasFocus()) {
+                    listener.onSelected();
+                }
+            }
+        });
     }
 
     public String getText() {

@@ -169,6 +169,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         repository.unlike(storyId);
     }
 
+    @Override
     public boolean canReact() {
         boolean isInteractiveReaction = true;
         // With no area, or with an area that allows reactions, the category decides. A category
@@ -204,6 +205,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         linkResolver = new ResourceLinkResolver(view.getActivity(), repository.getThumbPath(), repository.getImagePath(), repository.getUserData());
     }
 
+    @Override
     public void openStoryOwner(Story story) {
         UserSession userData = repository.getUserData();
         if (userData != null) {
@@ -636,6 +638,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         view.showAttachmentsMenu(options, anchor);
     }
 
+    @Override
     public void confirmDeleteOrHide(String commentId, String storyId, boolean allowDelete, boolean isVisible) {
         if (allowDelete) {
             // The view asks for a choice. Accepting sends false for the last argument, and
@@ -714,6 +717,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         return detail != null ? detail.getPost() : null;
     }
 
+    @Override
     public boolean toggleFilter() {
         boolean enabled = !filterActive;
         filterActive = enabled;
@@ -728,6 +732,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         return enabled;
     }
 
+    @Override
     public void openReport(int commentId, String userId) {
         UserSession userData = repository.getUserData();
         if (userData != null) {
@@ -805,6 +810,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         }
     }
 
+    @Override
     public void markAsSeen() {
         if (AppUtils.isFirstType(getStory().getCategoryType())) {
             repository.createPost(1, 1, null, false, contextId, groupFilter, categoryFilter);
@@ -1461,6 +1467,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         view.showLoading();
     }
 
+    @Override
     public boolean isNotReviewed() {
         // This throws when no post is loaded, as do the other getStory() callers.
         return getStory().isReviewed() == false;
@@ -1505,6 +1512,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         view.finishLoading();
     }
 
+    @Override
     public CompanyArea getArea() {
         return area;
     }

@@ -3,6 +3,7 @@ package app.social;
 import android.view.View;
 
 import com.valtevel.woworker.beans.Comment;
+import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.Story;
 
@@ -58,4 +59,20 @@ public interface WallScreen extends HashtagView.IHashtagEvent {
     void openMention(String userId, String userName);
 
     void loadMoreComments();
+
+    boolean canReact();
+
+    void openStoryOwner(Story story);
+
+    void confirmDeleteOrHide(String commentId, String storyId, boolean allowDelete, boolean isVisible);
+
+    boolean toggleFilter();
+
+    void openReport(int commentId, String userId);
+
+    void markAsSeen();
+
+    boolean isNotReviewed();
+
+    CompanyArea getArea();
 }

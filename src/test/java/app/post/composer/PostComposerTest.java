@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
+import android.content.Intent;
+
+import com.valtevel.woworker.ui.wall.add_story.AddStoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
-import support.Recorder;
 import support.Stops;
 
 /**
- * Composing and sending a post: the composer screen builds PostComposer, whose data source opens the
- * store before the text field's empty check in publish() can run.
+ * Composing a post: AddStoryActivity is PostComposer's view and builds it first in onCreate; the
+ * composer's data source opens the store before the opener's extras, the text or a poll are read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -30,8 +32,10 @@ public class PostComposerTest {
     }
 
     @Test
-    public void composingAPostStopsWhereItsPresenterOpensTheDatabase() {
-        StatusFeedView screen = Recorder.view(StatusFeedView.class, new ArrayList<>());
+    public void composingAPostOnItsScreenStopsWhereTheComposerOpensTheDatabase() {
+        // BaseActivity stops before onCreate builds the composer (AndroidApplication), so the
+        // composer is built here from the screen as onCreate does.
+        AddStoryActivity screen = Robolectric.buildActivity(AddStoryActivity.class, new Intent()).get();
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new PostComposer(screen));
 

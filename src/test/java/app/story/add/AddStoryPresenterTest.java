@@ -19,7 +19,7 @@ import support.Recorder;
 import support.Stops;
 
 /**
- * Adding a story or creating an event: AddStoryActivity and AddEventActivity both build this presenter.
+ * Creating or editing an event: AddEventActivity builds this presenter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -31,7 +31,7 @@ public class AddStoryPresenterTest {
     }
 
     @Test
-    public void addingAStoryOrAnEventStopsWhereItsUploaderOpensTheDatabase() {
+    public void creatingAnEventStopsWhereItsUploaderOpensTheDatabase() {
         AddStoryScreen screen = Recorder.view(AddStoryScreen.class, new ArrayList<>());
 
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new AddStoryPresenter(screen, new Intent()));
