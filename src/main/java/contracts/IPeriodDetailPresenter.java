@@ -6,9 +6,10 @@ import com.valtevel.woworker.beans.UserPeriodComplete;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 /**
- * The period detail presenter as its screen, its adapter and its requests see it.
+ * The period detail presenter as its screen, its adapter and its requests see it; the adapter's
+ * actions hand it their answers.
  */
-public interface IPeriodDetailPresenter {
+public interface IPeriodDetailPresenter extends AnswerListener {
     void setPeriod(UserPeriodComplete userPeriod);
 
     void openEvaluationsList(String date, String reviews, String evaluations);

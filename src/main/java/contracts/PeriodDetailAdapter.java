@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,22 +13,29 @@ import com.apuntmedia.somapunt.databinding.PeriodHeaderItemBinding;
 import com.valtevel.woworker.beans.PeriodBlock;
 import com.valtevel.woworker.beans.UserPeriodComplete;
 
+import app.evaluation.ui.EvaluationActionsView;
 import app.evaluation.ui.EvaluationCommentsView;
 import app.util.GlideHelper;
+import dialogs.DialogUtils;
+import providers.ImagesFolderProvider;
 
 /**
- * The detail of a period: a header with the evaluated person and the period, one row per block
- * and the comments at the end. A block row carries its index as tag; tapping it goes to the tag
- * listener, which opens that block.
+ * The detail of a period: a header with the evaluated person and the period, one row per block,
+ * the comments and, unless the period is read only, its actions (send, comment, done, report as
+ * the period's type and state allow), whose answers go to the presenter. A block row carries its
+ * index as tag; tapping it goes to the tag listener, which opens that block.
  */
-public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ImagesFolderProvider {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_BLOCK = 1;
     private static final int TYPE_COMMENTS = 2;
+    private static final int TYPE_ACTIONS = 3;
 
     private final Activity activity;
     private UserPeriodComplete period;
+    private final int periodType;
+    private final boolean readOnly;
     private final View.OnClickListener tagListener;
     private final IPeriodDetailPresenter presenter;
 
@@ -35,6 +43,8 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                View.OnClickListener tagListener, IPeriodDetailPresenter presenter) {
         this.activity = activity;
         this.period = period;
+        this.periodType = periodType;
+        this.readOnly = readOnly;
         this.tagListener = tagListener;
         this.presenter = presenter;
     }
@@ -46,7 +56,7 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return period.getPeriodBlocks().size() + 2;
+        return period.getPeriodBlocks().size() + (readOnly ? 2 : 3);
     }
 
     @Override
@@ -54,7 +64,10 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position == 0) {
             return TYPE_HEADER;
         }
-        return position <= period.getPeriodBlocks().size() ? TYPE_BLOCK : TYPE_COMMENTS;
+        if (position <= period.getPeriodBlocks().size()) {
+            return TYPE_BLOCK;
+        }
+        return position == period.getPeriodBlocks().size() + 1 ? TYPE_COMMENTS : TYPE_ACTIONS;
     }
 
     @Override
@@ -65,6 +78,13 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (viewType == TYPE_BLOCK) {
             return new BlockHolder(PeriodBlockItemBinding.inflate(inflater, parent, false));
+        }
+        if (viewType == TYPE_ACTIONS) {
+            FrameLayout actions = new FrameLayout(activity);
+            actions.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(actions) {
+            };
         }
         EvaluationCommentsView comments = new EvaluationCommentsView(activity, period, null);
         comments.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -93,7 +113,31 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             binding.scoreText.setText(block.getScore());
             holder.itemView.setTag(index);
             holder.itemView.setOnClickListener(tagListener);
+        } else if (getItemViewType(position) == TYPE_ACTIONS) {
+            // The actions view decides its buttons when built, so each period shown gets a new one.
+            // Nothing names when its status warning applies, so it is off.
+            FrameLayout container = (FrameLayout) holder.itemView;
+            container.removeAllViews();
+            container.addView(new EvaluationActionsView(activity, period, periodType, false, this));
         }
+    }
+
+    @Override
+    public void showWarning(String message) {
+        DialogUtils.showMessageDialog(activity, null, message);
+    }
+
+    /**
+     * Modes 0 (send), 1 (comment) and 3 (done) are the presenter's answer kinds; no note is given.
+     */
+    @Override
+    public void submitEvaluation(int mode, String comment, int evaluationType) {
+        presenter.onAnswer(mode, comment, 0);
+    }
+
+    @Override
+    public void openReportUrl(String url) {
+        presenter.openDocument(url);
     }
 
     static class HeaderHolder extends RecyclerView.ViewHolder {

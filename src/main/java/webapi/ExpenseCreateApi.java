@@ -3,6 +3,7 @@ package webapi;
 import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
+import api.DocumentApi;
 import api.ExpenseApi;
 import app.data.ApiResponse;
 import app.http.ErrorCallback;
@@ -14,7 +15,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Adds an expense; the reply's status goes back to the listener.
+ * Adds a document to a documentary category (create, ExpenseCreateModel) or an expense
+ * (createExpense, the expense form); the reply's status goes back to the listener.
  */
 public class ExpenseCreateApi extends StatusChecker {
 
@@ -23,8 +25,14 @@ public class ExpenseCreateApi extends StatusChecker {
     }
 
     public static void create(String body, final ResponseListener listener) {
-        ExpenseApi client = ApiClient.getClient().create(ExpenseApi.class);
-        Call<String> call = client.addExpense(ApiClient.createJsonBody(body));
+        send(ApiClient.getClient().create(DocumentApi.class).addDocument(ApiClient.createJsonBody(body)), listener);
+    }
+
+    public static void createExpense(String body, final ResponseListener listener) {
+        send(ApiClient.getClient().create(ExpenseApi.class).addExpense(ApiClient.createJsonBody(body)), listener);
+    }
+
+    private static void send(Call<String> call, final ResponseListener listener) {
         call.enqueue(new RequestCallback() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {

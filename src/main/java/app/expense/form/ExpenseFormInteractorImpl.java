@@ -85,7 +85,7 @@ public class ExpenseFormInteractorImpl implements ExpenseFormInteractor, Request
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             pendingData = data;
-            ExpenseCreateApi.create(body, this);
+            ExpenseCreateApi.createExpense(body, this);
         }
     }
 

@@ -21,14 +21,14 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import app.network.ServiceCall;
+import app.network.ActionRequest;
 import app.network.ServiceRequest;
 
 /**
  * Presenter for profile uploads and edits. Every callback checks for a null view because responses
  * can arrive after the view has gone.
  */
-public class ProfilePresenterImpl implements ProfilePresenter, UploadTask.UploadListener, ServiceRequest.ServiceCallback, ServiceCall.ServiceCallback {
+public class ProfilePresenterImpl implements ProfilePresenter, UploadTask.UploadListener, ServiceRequest.ServiceCallback, ActionRequest.ActionCallback {
     private ProfileScreen view;
     private final Context context;
     private final AppDatabase database;
@@ -109,12 +109,12 @@ public class ProfilePresenterImpl implements ProfilePresenter, UploadTask.Upload
             if (view != null) {
                 view.showToast(LanguageManager.getString(StringDecoder.decode(-281388911579756L)));
             }
-            ServiceCall.execute(apiBody, this);
+            ActionRequest.send(apiBody, null, this);
         }
     }
 
     @Override
-    public void onResponse(UserProfile user, String json) {
+    public void onUserFetched(UserProfile user, String json) {
         if (view != null) {
             view.finishLoading();
             // Only a user with status 1 is cached under its id key and pushed to the view, and

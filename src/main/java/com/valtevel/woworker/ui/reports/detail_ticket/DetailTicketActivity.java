@@ -59,8 +59,6 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     private DetailTicketPresenter presenter;
 
-    private TicketAdapter adapter;
-
     private int color = AppUtils.primaryColor;
 
     private void showHeader() {
@@ -296,20 +294,21 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public void showDetail(TicketAdapter adapter) {
-        this.adapter = adapter;
         binding.recyclerView.setAdapter(adapter);
         showList();
     }
 
     /**
-     * The form of an action is shown in the list, so the list is redrawn and scrolled to its end.
+     * Opens the ticket's form for one more page of data, as TicketIntentFactory opens a process
+     * step's form (the ticket's category and guid); the ticket reloads when it is sent.
      */
     @Override
     public void showAction(ActionTicket action) {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-            binding.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
-        }
+        Intent intent = new Intent(this, AddTicketActivity.class);
+        intent.putExtra(strings.StringDecoder.decode(-455803238503020L), String.valueOf(presenter.getTicketResponse().getResponse().getIdTicketCategory()));
+        intent.putExtra(strings.StringDecoder.decode(-450232665920108L), true);
+        intent.putExtra(strings.StringDecoder.decode(-450211191083628L), presenter.getTicketResponse().getResponse().getGuid());
+        activityLauncher.launch(intent, this::onAddTicketResult);
     }
 
     @Override

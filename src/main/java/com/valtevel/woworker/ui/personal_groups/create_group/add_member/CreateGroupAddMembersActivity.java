@@ -238,10 +238,11 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     }
 
     /**
-     * Member list callbacks are required by MemberChangeListener but need no action here.
+     * The add button shows once a member is picked and hides when none is left.
      */
     @Override
     public void onMemberSelected(Coworker coworker) {
+        showAddButton();
     }
 
     @Override
@@ -250,6 +251,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
 
     @Override
     public void onMembersCleared() {
+        hideAddButton();
     }
 
     @Override

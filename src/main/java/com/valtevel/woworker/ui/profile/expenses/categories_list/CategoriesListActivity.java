@@ -5,28 +5,32 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.apuntmedia.somapunt.R;
 import com.apuntmedia.somapunt.databinding.ActivityCategoriesListBinding;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.ui.profile.expenses.my_expenses.MyExpensesActivity;
 import com.valtevel.woworker.ui.profile.expenses.settlements_list.SettlementListActivity;
+import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.util.AppHelper;
+import app.adapters.MessageAdapter;
+import app.dashboard.DashboardPresenterImpl;
+import app.dashboard.DashboardView;
 import strings.StringDecoder;
 
 /**
- * The expenses entry of the profile: lists the expense lists (tabs 0 and 1 of MyExpensesActivity;
- * tab 2 is the expenses of one settlement, opened from its detail) and the settlement lists
- * (types 0 and 1 of SettlementListActivity). Each row opens its list with the index under the key
- * that list's presenter reads.
+ * The expenses entry of the profile, the screen of DashboardPresenterImpl: the rows the server's
+ * expense settings allow. They open the expense lists (tabs 0 and 1 of MyExpensesActivity; tab 2 is
+ * the expenses of one settlement, opened from its detail) and the settlement lists (types 0 and 1
+ * of SettlementListActivity), each with the index under the key that list's presenter reads.
  */
-public class CategoriesListActivity extends BaseActivity {
+public class CategoriesListActivity extends BaseActivity implements DashboardView {
     private ActivityCategoriesListBinding binding;
 
     private void setupToolbar() {
@@ -52,34 +56,66 @@ public class CategoriesListActivity extends BaseActivity {
         binding = ActivityCategoriesListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupToolbar();
-
-        addCategory(R.string.screens_expenses_own, openExpenses(0));
-        addCategory(R.string.screens_expenses_others, openExpenses(1));
-        addCategory(R.string.screens_settlements_own, openSettlements(0));
-        addCategory(R.string.screens_settlements_others, openSettlements(1));
+        binding.categoriesList.setLayoutManager(new LinearLayoutManager(this));
+        new DashboardPresenterImpl(this).start();
     }
 
-    private void addCategory(int title, Intent intent) {
-        TextView row = new TextView(this);
-        int padding = AppHelper.dpToPx(16);
-        row.setPadding(padding, padding, padding, padding);
-        row.setTextSize(16);
-        row.setText(title);
-        row.setOnClickListener(v -> startActivity(intent));
-        binding.categoriesList.addView(row);
+    @Override
+    public void setAdapter(MessageAdapter adapter) {
+        binding.categoriesList.setAdapter(adapter);
     }
 
-    private Intent openExpenses(int tabIndex) {
+    @Override
+    public void showDefaultTitle() {
+        setTitle(R.string.screens_expenses_title);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public void openExpenses(int tabIndex) {
         Intent intent = new Intent(this, MyExpensesActivity.class);
         // Read back by ExpenseListPresenter.restoreState.
         intent.putExtra(StringDecoder.decode(-256976317469292L), tabIndex);
-        return intent;
+        startActivity(intent);
     }
 
-    private Intent openSettlements(int settlementType) {
+    @Override
+    public void openSettlements(int settlementType) {
         Intent intent = new Intent(this, SettlementListActivity.class);
         // Read back by SettlementListPresenter.restoreState.
         intent.putExtra(StringDecoder.decode(-255352819831404L), settlementType);
-        return intent;
+        startActivity(intent);
+    }
+
+    /**
+     * The list is the whole content and is always shown.
+     */
+    @Override
+    public void showContent() {
+    }
+
+    @Override
+    public void errorService(HappyException e) {
+        handleException(e);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void finishLoading() {
+        hideLoading3();
+    }
+
+    @Override
+    public void showToast(String message) {
+        setLoadingMessage(message);
+        showLoading2();
     }
 }

@@ -1,40 +1,31 @@
 package com.valtevel.woworker.ui.wall.documentary_area.add_document;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
+import android.provider.MediaStore;
+import android.widget.EditText;
 
 import com.apuntmedia.somapunt.databinding.AddDocumentActivityBinding;
 import com.valtevel.woworker.BaseActivity;
-import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import app.data.ApiResponse;
-import app.model.FileAttachment;
-import app.model.UserSession;
-import app.storage.UploadTask;
-import app.upload.ServiceResponse;
 import app.util.AppHelper;
-import app.util.JsonBodyBuilder;
-import strings.StringDecoder;
+import expense.create.ExpenseCreatePresenter;
+import expense.create.ExpenseCreateScreen;
 
 /**
- * Adds a document to a documentary category: the user gives a title and picks a file, the file is
- * uploaded, and saving sends the title and the uploaded file to the category. RESULT_OK tells the
- * category to reload.
+ * Adds a document to a documentary category, driven by ExpenseCreatePresenter: the user gives a
+ * title and picks a file (gallery or camera, as the category says), the file is uploaded at once,
+ * and saving sends the title and the uploaded file to the category. RESULT_OK tells the category to
+ * reload; leaving without saving removes what was uploaded.
  */
-public class AddDocumentActivity extends BaseActivity implements UploadTask.UploadListener, AddDocumentRequest.Callback {
-
-    /**
-     * The key DocumentaryAreaFragment writes the category under.
-     */
-    public static final String EXTRA_CATEGORY = StringDecoder.decode(-425210186453612L);
+public class AddDocumentActivity extends BaseActivity implements ExpenseCreateScreen {
 
     private AddDocumentActivityBinding binding;
-    private Category category;
-    private FileAttachment uploaded;
+    private ExpenseCreatePresenter presenter;
+    private Uri fileUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,72 +33,99 @@ public class AddDocumentActivity extends BaseActivity implements UploadTask.Uplo
         binding = AddDocumentActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        category = (Category) getIntent().getSerializableExtra(EXTRA_CATEGORY);
-        binding.pickButton.setOnClickListener(this::onPickClicked);
-        binding.saveButton.setOnClickListener(this::onSaveClicked);
-        binding.saveButton.setEnabled(false);
+        presenter = new ExpenseCreatePresenter(this, getIntent());
+        binding.pickButton.setOnClickListener(v -> presenter.pickFromSource());
+        binding.saveButton.setOnClickListener(v -> presenter.onSubmit());
     }
 
-    private void onPickClicked(View view) {
+    private void onFilePicked(Uri uri) {
+        fileUri = uri;
+        presenter.uploadSelectedFile();
+    }
+
+    @Override
+    public void openGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         launchForResult(intent, result -> {
             Intent data = result.getData();
             if (data != null && data.getData() != null) {
-                upload(data.getData());
+                onFilePicked(data.getData());
             }
         });
     }
 
     /**
-     * Without a session nothing is uploaded.
+     * The photo is written to a temporary file; without one the camera is not opened.
      */
-    private void upload(Uri uri) {
-        UserSession session = UserSession.getInstance(this);
-        if (session != null) {
-            new UploadTask(this, this, session.getSessionId(), AppHelper.getVersionCode(this)).execute(uri, UploadTask.TYPE_GALLERY, null);
+    @Override
+    public void openCamera() {
+        Uri output = AppHelper.createTempImageUri(this);
+        if (output != null) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+            launchForResult(intent, result -> {
+                if (result.getResultCode() == RESULT_OK) {
+                    onFilePicked(output);
+                }
+            });
         }
     }
 
     @Override
-    public void onUploadFinished(ServiceResponse response) {
-        FileAttachment file = response.getFile();
-        if (file != null && !file.hasNoFile()) {
-            uploaded = file;
-            binding.fileName.setText(file.getFileName());
-            binding.saveButton.setEnabled(true);
+    public void onBackPressed() {
+        if (presenter.hasAttachment()) {
+            presenter.onDiscard();
         }
+        super.onBackPressed();
     }
 
     @Override
-    public void onUploadProgress(long progress) {
-    }
-
-    /**
-     * Saving needs a category, an uploaded file and a title.
-     */
-    private void onSaveClicked(View view) {
-        String title = binding.titleInput.getText().toString().trim();
-        UserSession session = UserSession.getInstance(this);
-        if (category == null || uploaded == null || TextUtils.isEmpty(title) || session == null) {
-            return;
-        }
-        String body = JsonBodyBuilder.buildSevenBody(session.getSessionId(), category.getId(), title,
-                uploaded.getFileName(), uploaded.getFileUrl(), AppHelper.getVersionCode(this), AppHelper.getStoredSetting(this));
-        binding.saveButton.setEnabled(false);
-        AddDocumentRequest.send(body, this);
+    public void showAttachment(String url, String filename) {
+        binding.fileName.setText(filename);
     }
 
     @Override
-    public void onDocumentAdded(ApiResponse response) {
+    public void showNoAttachment() {
+        fileUri = null;
+        binding.fileName.setText(null);
+    }
+
+    @Override
+    public EditText getNameField() {
+        return binding.titleInput;
+    }
+
+    @Override
+    public Uri getFileUri() {
+        return fileUri;
+    }
+
+    @Override
+    public void finishScreen() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void failureCall(HappyException exception) {
-        binding.saveButton.setEnabled(true);
-        handleException(exception);
+    public void errorService(HappyException error) {
+        handleException(error);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void finishLoading() {
+        hideLoading3();
+    }
+
+    @Override
+    public void showToast(String message) {
+        setLoadingMessage(message);
+        showLoading2();
     }
 }

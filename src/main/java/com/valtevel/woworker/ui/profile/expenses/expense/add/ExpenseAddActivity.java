@@ -26,6 +26,7 @@ import app.form.FormView;
 import app.model.GenericFieldsResponse;
 import databinding.ActivityExpenseAddBinding;
 import dialogs.DialogUtils;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,19 @@ import java.util.ArrayList;
 public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView {
 
     private static final int FORM_ID = 85165655;
+
+    // The fields' ids are those ExpenseFormPresenter reads their answers under (updateFromAnswers,
+    // buildFormData; the country, which both read under different ids, takes the saved body's).
+    private static final String COST_CENTER = StringDecoder.decode(-266137482711660L);
+    private static final String CATEGORY = StringDecoder.decode(-267159684928108L);
+    private static final String COUNTRY = StringDecoder.decode(-268160412308076L);
+    private static final String DATE = StringDecoder.decode(-267189749699180L);
+    private static final String IMAGES = StringDecoder.decode(-267988613616236L);
+    private static final String DOCUMENTS = StringDecoder.decode(-268065923027564L);
+    private static final String UNITS = StringDecoder.decode(-268280671392364L);
+    private static final String AMOUNT = StringDecoder.decode(-268237721719404L);
+    private static final String LOCATION = StringDecoder.decode(-268117462635116L);
+    private static final String NOTES = StringDecoder.decode(-268108872700524L);
 
     private ExpenseFormSource presenter;
     private ActivityExpenseAddBinding binding;
@@ -135,47 +149,52 @@ public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView 
     }
 
     /**
-     * Builds the form from the presenter's fields and fills in the options and answers it gives.
+     * Builds the form: cost centre, category and country pick among the presenter's options (type
+     * 5, as the expense filter's LannoLioPresenter builds them), the date takes the presenter's
+     * range (getFields), units and amount carry its labels, and the values of an edited expense or
+     * of the last one fill the fields. A picked option reaches the presenter through
+     * updateFromAnswers, which has the form refilled.
      */
     @Override
     public void showCostCenters() {
+        ArrayList<GenericField> fields = new ArrayList<>();
+        fields.add(field(COST_CENTER, getString(R.string.expenses_cost_center), 5, null, null));
+        fields.add(field(CATEGORY, getString(R.string.expenses_category), 5, null, null));
+        fields.add(field(COUNTRY, getString(R.string.expenses_country), 5, null, null));
+        fields.add(field(DATE, getString(R.string.expenses_date), 7, presenter.getDateAnswers(), presenter.getFields()));
+        fields.add(field(IMAGES, getString(R.string.expenses_images), 2, presenter.getImageAnswers(), null));
+        fields.add(field(DOCUMENTS, getString(R.string.expenses_documents), 4, presenter.getDocumentAnswers(), null));
+        fields.add(field(UNITS, presenter.getUnitName(), 10, presenter.getUnitsAnswers(), null));
+        fields.add(field(AMOUNT, presenter.getAmountLabel(), 10, presenter.getAmountAnswers(), null));
+        fields.add(field(LOCATION, getString(R.string.expenses_location), 0, presenter.getLocationAnswers(), null));
+        fields.add(field(NOTES, getString(R.string.expenses_notes), 1, presenter.getObservationAnswers(), null));
         GenericFieldsResponse response = new GenericFieldsResponse();
-        response.setFields(presenter.getFields());
+        response.setFields(fields);
         form = new FormView(this, response, presenter.getUserData(), null);
         form.setId(FORM_ID);
         form.loadForm();
+        form.setFormEvents(field -> presenter.updateFromAnswers());
         binding.formContainer.removeAllViews();
         binding.formContainer.addView(form);
         fillForm();
     }
 
+    private static GenericField field(String id, String name, int type, ArrayList<GenericFieldAnswer> values,
+                                      ArrayList<GenericField> options) {
+        return new GenericField(id, name, type, 0, 1, "", "", values, options);
+    }
+
+    /**
+     * The options follow the picked cost centre, and each picker shows the presenter's selection.
+     */
     private void fillForm() {
+        // A single cost centre, category or country is picked by its getter, so cost centres go
+        // first.
+        form.setFieldOptionsAndValues(COST_CENTER, presenter.getCostCenterFields(), presenter.getCostCenterAnswers());
+        form.setFieldOptionsAndValues(CATEGORY, presenter.getCategoryFields(), presenter.getCategoryAnswers());
         ArrayList<GenericField> countries = presenter.getCountryFields();
-        applyOptions(presenter.getCostCenterFields(), presenter.getCostCenterAnswers());
-        applyOptions(presenter.getCategoryFields(), presenter.getCategoryAnswers());
-        applyOptions(countries, presenter.getCountryAnswers(countries));
-        applyValues(presenter.getDateAnswers());
-        applyValues(presenter.getImageAnswers());
-        applyValues(presenter.getDocumentAnswers());
-        applyValues(presenter.getUnitsAnswers());
-        applyValues(presenter.getAmountAnswers());
-        applyValues(presenter.getConversionAnswers());
-        applyValues(presenter.getTotalCurrencyAnswers());
-        applyValues(presenter.getLocationAnswers());
-        applyValues(presenter.getObservationAnswers());
+        form.setFieldOptionsAndValues(COUNTRY, countries, presenter.getCountryAnswers(countries));
         binding.saveButton.setVisibility(presenter.canEdit(presenter.getStatus()) ? View.VISIBLE : View.GONE);
-    }
-
-    private void applyOptions(ArrayList<GenericField> options, ArrayList<GenericFieldAnswer> answers) {
-        if (!answers.isEmpty()) {
-            form.setFieldOptionsAndValues(answers.get(0).getFieldId(), options, answers);
-        }
-    }
-
-    private void applyValues(ArrayList<GenericFieldAnswer> answers) {
-        if (!answers.isEmpty()) {
-            form.setFieldValues(answers.get(0).getFieldId(), answers);
-        }
     }
 
     @Override
