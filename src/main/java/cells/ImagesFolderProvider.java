@@ -24,8 +24,9 @@ import format.TextFormatter;
 
 /**
  * Binds a message of the signed-in user to its row: text, time and send state. A message that
- * failed to send is sent again when its state icon is tapped; a long press opens the message
- * options when the chat allows actions.
+ * failed to send is sent again when its state icon is tapped; a long press opens the options of
+ * the user's own message when the chat allows actions. What the message holds is shown by
+ * MessageContent.
  */
 public class ImagesFolderProvider {
 
@@ -56,10 +57,11 @@ public class ImagesFolderProvider {
 
         if (allowsActions) {
             holder.itemView.setOnLongClickListener(v -> {
-                actionListener.showMessageOptions(activity, v, message, message.isForwarded());
+                actionListener.showMessageOptions(activity, v, message, false);
                 return true;
             });
         }
+        MessageContent.bind(activity, message, messages, holder.contentLayout, holder.messageText, actionListener, adapter);
     }
 
     public MsgChat getMessage() {

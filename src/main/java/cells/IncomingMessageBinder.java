@@ -27,7 +27,8 @@ import format.TextFormatter;
 
 /**
  * Binds a message of another user to its row. The sender's name heads a run of messages from the
- * same sender and the avatar closes it; tapping the avatar opens the sender's profile.
+ * same sender and the avatar closes it; tapping the avatar opens the sender's profile. A long press
+ * opens the options of another user's message; what the message holds is shown by MessageContent.
  */
 public class IncomingMessageBinder {
 
@@ -64,10 +65,11 @@ public class IncomingMessageBinder {
 
         if (allowsActions) {
             holder.itemView.setOnLongClickListener(v -> {
-                actionListener.showMessageOptions(activity, v, message, message.isForwarded());
+                actionListener.showMessageOptions(activity, v, message, true);
                 return true;
             });
         }
+        MessageContent.bind(activity, message, messages, holder.contentLayout, holder.messageText, actionListener, adapter);
     }
 
     public MsgChat getMessage() {

@@ -28,8 +28,12 @@ public class ReplyPreviewView extends LinearLayout {
         addView(messageText);
     }
 
-    public void bind(MsgChat message, String text) {
-        nameText.setText(message.getUser() != null ? message.getUser().getName() : null);
-        messageText.setText(text);
+    /**
+     * The sender as the chat names it (the user's own messages under their own label) over the
+     * quoted text.
+     */
+    public void bind(MsgChat message, String sender) {
+        nameText.setText(sender);
+        messageText.setText(message.getMessage());
     }
 }

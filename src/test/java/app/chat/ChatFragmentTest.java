@@ -1,17 +1,21 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.customviews.CommentView;
+import com.valtevel.woworker.ui.wall.meetting_room.room.RoomChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import databinding.ChatBinding;
 import support.AppStatics;
 import support.Stops;
 
@@ -80,5 +85,39 @@ public class ChatFragmentTest {
         bar.findViewById(R.id.comment_send).performClick();
 
         assertEquals(Arrays.asList(" hola "), sent);
+    }
+
+    @Test
+    public void theInputCanBeUsedOnlyWhereTheChatCanBeWritten() {
+        CompanyArea area = new CompanyArea();
+        area.setId("area-7");
+        ChatFragment chat = new ChatFragment().newInstance(area, false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Adding the chat stops in BaseFragment.onCreate (above), and its layout would stop at the
+        // typing row's inflater: the input alone is bound, made in a chat screen that isn't created
+        // (its onCreate stops at the session too).
+        assertThrows(IllegalArgumentException.class,
+                () -> host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow());
+        RelativeLayout layout = new RelativeLayout(host);
+        CommentView input = new CommentView(Robolectric.buildActivity(RoomChatActivity.class).get(), null);
+        input.setId(R.id.comment_view);
+        layout.addView(input);
+        chat.binding = ChatBinding.bind(layout);
+        boolean[] writable = {false};
+        chat.presenter = (ChatView) Proxy.newProxyInstance(ChatView.class.getClassLoader(), new Class<?>[]{ChatView.class},
+                (proxy, method, args) -> method.getName().equals("hasPendingUploads") ? writable[0]
+                        : method.getName().equals("getCurrentText") ? "Only the admins write here"
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+
+        chat.hideList();
+        assertEquals("Only the admins write here", input.getText());
+        assertFalse(input.getTextView().isEnabled());
+
+        // Where the chat can be written, the input's hint is looked up first, in LanguageManager,
+        // which has no instance without the database.
+        writable[0] = true;
+        NullPointerException stop = assertThrows(NullPointerException.class, chat::hideList);
+        assertEquals("app.util.LanguageManager.getString", stop.getStackTrace()[0].getClassName() + "." + stop.getStackTrace()[0].getMethodName());
+        assertTrue(Stops.thrownIn(stop, "app.chat.ChatFragment.hideList"));
     }
 }

@@ -35,6 +35,8 @@ import dialogs.DialogUtils;
 
 import rm.com.audiowave.AudioWaveView;
 
+import media.AudioPlayback;
+
 import databinding.AudioMessageViewBinding;
 
 /**
@@ -279,6 +281,7 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
                         waveAnimator.setCurrentPlayTime(playPosition);
                     }
                     imageLoader.forView(holder.icon).setImage(getContext().getResources().getDrawable(R.drawable.chatcell_icon_pause));
+                    AudioPlayback.setCurrent(AudioMessageView.this);
 
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override

@@ -19,11 +19,14 @@ import java.util.ArrayList;
 
 import app.util.AppHelper;
 import app.util.MentionEditor;
+import reactions.ReactionListener;
 
 /**
  * The comment bar: an attach button, the text input (with coworker mentions when enabled) and a
  * send button. Sending hands the text to the listener; content committed from the keyboard goes
- * to it as a URI.
+ * to it as a URI. A chat's listener is also its ReactionListener: the attach button then opens the
+ * chat's attach picker (shown whatever setAttachEnabled said of a comment's own attachments) and a
+ * record button records a voice message.
  */
 public class CommentView extends LinearLayout {
 
@@ -45,6 +48,7 @@ public class CommentView extends LinearLayout {
     private ImageView attachButton;
     private MultiAutoCompleteTextViewCF input;
     private ImageView sendButton;
+    private ImageView recordButton;
     private CommentListener listener;
     private MentionEditor mentionEditor;
 
@@ -59,6 +63,7 @@ public class CommentView extends LinearLayout {
         attachButton = findViewById(R.id.comment_attach);
         input = findViewById(R.id.comment_input);
         sendButton = findViewById(R.id.comment_send);
+        recordButton = findViewById(R.id.comment_record);
     }
 
     /**
@@ -82,6 +87,13 @@ public class CommentView extends LinearLayout {
         this.listener = listener;
         input.setCommentListener(listener, 0);
         setup();
+        if (listener instanceof ReactionListener) {
+            ReactionListener chat = (ReactionListener) listener;
+            attachButton.setVisibility(VISIBLE);
+            attachButton.setOnClickListener(v -> chat.openAttachPicker());
+            recordButton.setVisibility(VISIBLE);
+            recordButton.setOnClickListener(v -> chat.checkPermissionsAndRecord());
+        }
     }
 
     public MultiAutoCompleteTextViewCF getTextView() {
@@ -109,11 +121,14 @@ public class CommentView extends LinearLayout {
     }
 
     /**
-     * Shows the text and makes the input editable or not.
+     * Where the chat can't be written (readOnly), the input shows the text and can't be used;
+     * otherwise it can, and keeps what was typed.
      */
-    public void setInputText(String text, boolean editable) {
-        setText(text);
-        setEditable(editable);
+    public void setInputText(String text, boolean readOnly) {
+        if (readOnly) {
+            setText(text);
+        }
+        setEditable(!readOnly);
     }
 
     public void setEditable(boolean editable) {
