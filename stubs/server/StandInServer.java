@@ -8,10 +8,12 @@
 // one kind: add_comment, create_, send_, register... add a record of kind "comment"; update_,
 // edit_, change_... change the record with the posted "id"; remove_, delete_, disable_... drop
 // it; every other name (list_comments, wall_item_comments, get_..., plain nouns) reads the
-// records of its kind: all of them for a list_ or plural name, else the latest. The answer is
-// {"status": 1, "msg": "", "data": ...} (status and msg as ApiResponse names them): the added,
-// changed or dropped record, or what was read; a request it can't handle gets status 0 and the
-// error as msg.
+// records of its kind: all of them for a list_ or plural name (none: an empty list), else the
+// latest. A login succeeds only when a record that register added holds every posted field. The
+// answer is {"status": 1, "msg": "", "data": ...} (status and msg as ApiResponse names them): the
+// added, changed or dropped record, or what was read; a login with no such record, a change or
+// removal of a record it doesn't hold, a singular read of a kind it holds nothing of and a
+// request it can't handle get status 0 and the error as msg.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,27 +83,33 @@ public class StandInServer {
         String kind = singular(String.join("_", words).isEmpty() ? verb : String.join("_", words));
 
         Map<String, Object> posted = record(body);
+        if (kind.equals("login") || kind.endsWith("_login")) {
+            for (Map<String, Object> registered : store.getOrDefault("register", new ArrayList<>())) {
+                if (!posted.isEmpty() && registered.entrySet().containsAll(posted.entrySet())) {
+                    return envelope(1, "", registered);
+                }
+            }
+            return envelope(0, "No account with these credentials", null);
+        }
         if (ADD.contains(verb)) {
             posted.putIfAbsent("id", String.valueOf(nextId++));
             store.computeIfAbsent(kind, k -> new ArrayList<>()).add(posted);
             return envelope(1, "", posted);
         }
         if (UPDATE.contains(verb) || REMOVE.contains(verb)) {
-            List<Map<String, Object>> records = store.computeIfAbsent(kind, k -> new ArrayList<>());
+            List<Map<String, Object>> records = store.getOrDefault(kind, new ArrayList<>());
             Map<String, Object> found = null;
             for (Map<String, Object> existing : records) {
                 if (posted.containsKey("id") && String.valueOf(posted.get("id")).equals(String.valueOf(existing.get("id")))) {
                     found = existing;
                 }
             }
+            if (found == null) {
+                return envelope(0, "No " + kind + " with id " + posted.get("id"), null);
+            }
             if (REMOVE.contains(verb)) {
                 records.remove(found);
                 return envelope(1, "", found);
-            }
-            if (found == null) {
-                posted.putIfAbsent("id", String.valueOf(nextId++));
-                records.add(posted);
-                return envelope(1, "", posted);
             }
             found.putAll(posted);
             return envelope(1, "", found);
@@ -119,7 +127,10 @@ public class StandInServer {
         if (verb.equals("list") || !name.toLowerCase().equals(singular(name.toLowerCase()))) {
             return envelope(1, "", result);
         }
-        return envelope(1, "", result.isEmpty() ? new LinkedHashMap<>() : result.get(result.size() - 1));
+        if (result.isEmpty()) {
+            return envelope(0, "No " + kind, null);
+        }
+        return envelope(1, "", result.get(result.size() - 1));
     }
 
     /** The posted JSON object; any other body is kept as its text. */

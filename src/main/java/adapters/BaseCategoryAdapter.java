@@ -29,10 +29,6 @@ public abstract class BaseCategoryAdapter<VH extends RecyclerView.ViewHolder> ex
         notifyDataSetChanged();
     }
 
-    public Category getSelection() {
-        return selection;
-    }
-
     /**
      * A category counts as selected when its id equals the selection's id.
      */

@@ -90,11 +90,6 @@ public class ImageLoader {
         load(url, cache, fade);
     }
 
-    /** Loads the address, keeping the picture in the disk cache. */
-    public void loadImageCached(String url) {
-        load(url, true, false);
-    }
-
     public void loadResource(int resourceId) {
         if (view != null) {
             view.setImageResource(resourceId);

@@ -200,10 +200,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.currentPage = currentPage;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void setCategory(Category category) {
         this.category = category;
     }

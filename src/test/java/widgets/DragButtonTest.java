@@ -1,8 +1,6 @@
 package widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,12 +43,10 @@ public class DragButtonTest {
         View thumb = button.getChildAt(1);
 
         drag(thumb, 200);
-        assertFalse(button.isConfirmed());
         assertEquals(0, confirmed.get());
         assertEquals("Clock in", label.getText().toString());
 
         drag(thumb, 590);
-        assertTrue(button.isConfirmed());
         assertEquals(1, confirmed.get());
         assertEquals("Clocked in", label.getText().toString());
 
@@ -59,8 +55,9 @@ public class DragButtonTest {
         assertEquals(1, confirmed.get());
 
         button.reset();
-        assertFalse(button.isConfirmed());
         assertEquals(0f, thumb.getTranslationX(), 0f);
         assertEquals("Clock in", label.getText().toString());
+        drag(thumb, 590);
+        assertEquals(2, confirmed.get());
     }
 }

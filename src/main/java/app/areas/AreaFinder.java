@@ -49,7 +49,7 @@ public class AreaFinder implements CachedAreasRequester.Listener {
 
     /**
      * The area with the id among the user's areas; null when the session does not hold it, in
-     * which case it is looked up on the server (requestCode identifies the search in the logs).
+     * which case it is looked up on the server.
      */
     public CompanyArea findArea(String areaId, boolean loadChat, boolean fromLink, boolean showProgress, int requestCode) {
         CompanyArea area = user != null && user.getCompany() != null ? findIn(user.getCompany().getAreas(), areaId) : null;
@@ -60,9 +60,7 @@ public class AreaFinder implements CachedAreasRequester.Listener {
             this.showProgress = showProgress;
             String body = JsonBodyBuilder.buildTextPairBody(user.getSessionId(), AppHelper.getVersionCode(activity),
                     AppHelper.getStoredSetting(activity));
-            Bundle extras = new Bundle();
-            extras.putInt("request_code", requestCode);
-            CachedAreasRequester.execute(body, extras, this);
+            CachedAreasRequester.execute(body, new Bundle(), this);
         }
         return area;
     }

@@ -2,7 +2,9 @@ package app.storage2;
 
 /**
  * Builds the keys under which AppDatabase stores values: each kind of value has its own key
- * method, and the values passed in (user id, area id...) make the key unique.
+ * method, and the values passed in (user id, area id...) make the key unique. Where callers write
+ * and read one thing under different names (the users who logged in, a user's working-hours
+ * configuration, link previews, the documents cache), those names give the writer's key.
  */
 public class TextBuilder {
 
@@ -67,7 +69,7 @@ public class TextBuilder {
     }
 
     public static String buildKey(String value) {
-        return key("buildKey", value);
+        return workingHoursConfigKey(value);
     }
 
     public static String buildKey(String value1, String value2) {
@@ -159,7 +161,7 @@ public class TextBuilder {
     }
 
     public static String composeKey(String value) {
-        return key("composeKey", value);
+        return workingHoursConfigKey(value);
     }
 
     public static String composeKey(String value1, String value2) {
@@ -291,7 +293,7 @@ public class TextBuilder {
     }
 
     public static String composeTextLu(String value1, String value2, String value3) {
-        return key("composeTextLu", value1, value2, value3);
+        return textSettingKey(value1, value2, value3);
     }
 
     public static String composeTextLv(String value1, String value2) {
@@ -407,7 +409,7 @@ public class TextBuilder {
     }
 
     public static String linkPreviewKey(String value) {
-        return key("linkPreviewKey", value);
+        return composeText(value);
     }
 
     public static String locationEventsKey(String value1, String value2) {
@@ -499,7 +501,7 @@ public class TextBuilder {
     }
 
     public static String savedUsersKey() {
-        return key("savedUsersKey");
+        return userIdsKey();
     }
 
     public static String savedValueKey(String value) {
@@ -571,7 +573,7 @@ public class TextBuilder {
     }
 
     public static String surveyIdsKey() {
-        return key("surveyIdsKey");
+        return userIdsKey();
     }
 
     public static String surveyKey(String value) {
@@ -635,7 +637,7 @@ public class TextBuilder {
     }
 
     public static String userListKey() {
-        return key("userListKey");
+        return userIdsKey();
     }
 
     public static String userProfileKey(String value) {

@@ -91,10 +91,6 @@ public class VideoPlayerView extends RelativeLayout {
         this.activeDownload = activeDownload;
     }
 
-    public boolean isActiveDownload() {
-        return activeDownload;
-    }
-
     public String getDownloadUrl() {
         return activeDownload ? downloadUrl : null;
     }

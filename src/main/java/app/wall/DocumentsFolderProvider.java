@@ -79,17 +79,9 @@ public class DocumentsFolderProvider extends StoriesAdapter {
         setFooterAction(visible ? reloadListener : null);
     }
 
-    public boolean isFooterVisible() {
-        return footerVisible;
-    }
-
     public void setEmptyViewListener(View.OnClickListener listener) {
         this.emptyViewListener = listener;
         notifyDataSetChanged();
-    }
-
-    public View.OnClickListener getEmptyViewListener() {
-        return emptyViewListener;
     }
 
     public boolean isOwnWall() {

@@ -17,10 +17,6 @@ public class PageIndicatorView extends View {
     private int selectedPoint;
     private int pointsColor = Color.GRAY;
 
-    public PageIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -36,10 +32,6 @@ public class PageIndicatorView extends View {
             pointCount = selectedPoint + 1;
         }
         invalidate();
-    }
-
-    public int getSelectedPoint() {
-        return selectedPoint;
     }
 
     public void setPointsColor(int color) {

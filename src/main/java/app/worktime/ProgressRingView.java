@@ -18,10 +18,6 @@ public class ProgressRingView extends View {
     private final RectF bounds = new RectF();
     private int progress;
 
-    public ProgressRingView(Context context) {
-        this(context, null);
-    }
-
     public ProgressRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 6 * getResources().getDisplayMetrics().density;
@@ -49,10 +45,6 @@ public class ProgressRingView extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     public void reset() {

@@ -1,11 +1,9 @@
 package app.navigation;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.valtevel.woworker.beans.UniversalLink;
-import com.valtevel.woworker.ui.reports.detail_ticket.DetailTicketActivity;
 import com.valtevel.woworker.ui.wall.meetting_room.dialo_invitation.MeetingRoomInvitationDialog;
 import com.valtevel.woworker.ui.wall.wall.WallActivity;
 
@@ -32,8 +30,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Routes a notification's or a link's item to its screen, from a plain activity: the app's own
- * screens can't open (AndroidApplication stops at AppDatabase).
+ * What the navigator adds to IntentRouter's routes (IntentRouterTest): the types the listener
+ * handles and the invitation's animation, from a plain activity, as the app's own screens can't
+ * open (AndroidApplication stops at AppDatabase); and where a notification or link stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -61,14 +60,6 @@ public class DeepLinkNavigatorTest {
     }
 
     @Test
-    public void anItemOpensItsScreen() {
-        new DeepLinkNavigator(activity, callback, true).navigate(new ShareItem("42", "10", "c7", "Team", null));
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailTicketActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void externalTypesGoToTheListenerOnlyWhenItHandlesThem() {
         new DeepLinkNavigator(activity, callback, true).navigate(new ShareItem("42", "9", "c7", "Team", "v"));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -76,17 +67,6 @@ public class DeepLinkNavigatorTest {
 
         new DeepLinkNavigator(activity, callback, false).navigate(new ShareItem("42", "9", "c7", "Team", "v"));
         assertEquals(WallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void nothingOpensForTypeZeroOrAnUnknownType() {
-        DeepLinkNavigator navigator = new DeepLinkNavigator(activity, callback, true);
-        navigator.navigate(new ShareItem("42", "0", "c7", "Team", null));
-        navigator.navigate(new ShareItem("42", "23", "c7", "Team", null));
-        navigator.navigate(new ShareItem("42", null, "c7", "Team", null));
-
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(externalLinks.isEmpty());
     }
 
     @Test

@@ -21,10 +21,6 @@ public class ZoomableImageView extends AppCompatImageView {
     private float scale = 1f;
     private boolean allowParentInterceptOnEdge = true;
 
-    public ZoomableImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

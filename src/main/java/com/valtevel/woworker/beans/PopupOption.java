@@ -50,10 +50,6 @@ public class PopupOption implements Serializable {
         return color;
     }
 
-    public int getIconSize() {
-        return iconSize;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -50,8 +50,4 @@ public class Vote implements Serializable {
     public boolean isAnnonymous() {
         return annonymous;
     }
-
-    public void setAnnonymous(boolean annonymous) {
-        this.annonymous = annonymous;
-    }
 }

@@ -26,11 +26,6 @@ public class ClearableEditText extends AppCompatEditText {
     private Drawable clearIcon;
     private OnClearListener listener;
 
-    public ClearableEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

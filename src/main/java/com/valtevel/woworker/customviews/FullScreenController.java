@@ -28,8 +28,4 @@ public class FullScreenController {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         fullScreen = false;
     }
-
-    public boolean isFullScreen() {
-        return fullScreen;
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import databinding.SearchPeriodBinding;
+
+/**
+ * The search field of the evaluation periods, as their search screen inflates it from its layout.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClearableEditTextTest {
@@ -26,7 +32,7 @@ public class ClearableEditTextTest {
 
     @Test
     public void theClearButtonShowsWithTextAndATapOnItEmptiesTheInputAndTellsTheListener() {
-        ClearableEditText input = new ClearableEditText(RuntimeEnvironment.getApplication());
+        ClearableEditText input = SearchPeriodBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication())).searchInput;
         input.layout(0, 0, 400, 60);
         AtomicInteger cleared = new AtomicInteger();
         input.setListener(cleared::incrementAndGet);

@@ -1,3 +1,4 @@
+// Stand-in for the outside swipe-menu list library's SwipeMenuItem (the library is not served).
 package swipemenu;
 
 import android.content.Context;

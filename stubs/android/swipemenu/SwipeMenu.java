@@ -1,3 +1,4 @@
+// Stand-in for the outside swipe-menu list library's SwipeMenu (the library is not served).
 package swipemenu;
 
 import android.content.Context;
@@ -23,10 +24,6 @@ public class SwipeMenu {
 
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
-    }
-
-    public void removeMenuItem(SwipeMenuItem item) {
-        items.remove(item);
     }
 
     public List<SwipeMenuItem> getMenuItems() {

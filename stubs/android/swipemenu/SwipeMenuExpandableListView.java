@@ -1,3 +1,4 @@
+// Stand-in for the outside swipe-menu list library's SwipeMenuExpandableListView (the library is not served).
 package swipemenu;
 
 import android.content.Context;
@@ -26,11 +27,6 @@ public class SwipeMenuExpandableListView extends ExpandableListView {
 
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
-
-    public SwipeMenuExpandableListView(Context context) {
-        super(context);
-        init();
-    }
 
     public SwipeMenuExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);

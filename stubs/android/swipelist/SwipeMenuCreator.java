@@ -1,3 +1,4 @@
+// Stand-in for the outside swipe-menu list library's SwipeMenuCreator (the library is not served).
 package swipelist;
 
 import swipemenu.SwipeMenu;
