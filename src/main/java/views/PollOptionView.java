@@ -20,7 +20,11 @@ public class PollOptionView extends LinearLayout {
     private final EditText textView;
     private int number;
 
-    public PollOptionView(Context context) {
+    /**
+     * An option field that tells the listener of each change the user types; text set by the
+     * screen (a loaded poll) is not reported.
+     */
+    public PollOptionView(Context context, PollListener listener) {
         super(context);
         setOrientation(VERTICAL);
         int padding = AppHelper.dpToPx(4);
@@ -29,14 +33,6 @@ public class PollOptionView extends LinearLayout {
         textView = new EditText(context);
         addView(titleView);
         addView(textView);
-    }
-
-    /**
-     * An option field that tells the listener of each change the user types; text set by the
-     * screen (a loaded poll) is not reported.
-     */
-    public PollOptionView(Context context, PollListener listener) {
-        this(context);
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
