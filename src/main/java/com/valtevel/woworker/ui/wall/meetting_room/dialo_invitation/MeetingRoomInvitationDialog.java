@@ -50,6 +50,8 @@ public class MeetingRoomInvitationDialog extends BaseActivity implements Activit
 
         presenter = new DetailPresenter(this);
         presenter.setExtras(getIntent().getExtras());
+        // The join needs the loaded invitation (onConfirm reads it), so it waits for setAction.
+        join.setEnabled(false);
         join.setOnClickListener(v -> presenter.onConfirm());
         close.setOnClickListener(v -> presenter.onCancel());
         presenter.onResend();
@@ -73,6 +75,7 @@ public class MeetingRoomInvitationDialog extends BaseActivity implements Activit
     @Override
     public void setAction(String actionName) {
         join.setText(actionName);
+        join.setEnabled(true);
     }
 
     /**
