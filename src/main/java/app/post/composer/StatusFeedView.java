@@ -85,7 +85,7 @@ public interface StatusFeedView extends ContextView {
 
     void showAnonymityNotice(boolean show);
 
-    void showAnonymousKeyDialog(boolean required);
+    void showAnonymousKeyDialog(boolean cancelable);
 
     void setInteractiveEnabled(boolean enabled);
 

@@ -61,7 +61,8 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
         binding.descriptionInput.setGroup(composer.getGroupId());
         binding.audienceRow.setOnClickListener(v -> chooseAudience());
         binding.anonymousCheck.setOnClickListener(v -> composer.updateAnonymity(true));
-        binding.privateCheck.setOnClickListener(v -> composer.toggleGroup());
+        // The box shows what the composer decides (editing and area -2 keep their mode).
+        binding.privateCheck.setOnClickListener(v -> { binding.privateCheck.toggle(); composer.toggleGroup(); });
         binding.pollButton.setOnClickListener(v -> openPollEditor());
         binding.saveButton.setText(getString(R.string.screens_story_publish));
         binding.saveButton.setColorButton(AppUtils.primaryColor);
@@ -273,14 +274,15 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
     }
 
     /**
-     * Asks for the key of the user's anonymous posts; a required key keeps the dialog open while
-     * it is empty.
+     * Asks for the key of the user's anonymous posts and stays open while it is empty. The composer
+     * passes false where anonymity is forced (its non-cancellable variant); DialogUtils' input
+     * dialog can always be cancelled, so both variants show the same dialog.
      */
     @Override
-    public void showAnonymousKeyDialog(boolean required) {
+    public void showAnonymousKeyDialog(boolean cancelable) {
         DialogUtils.showInputDialog(this, getString(R.string.screens_story_anonymous),
                 getString(R.string.screens_story_anonymous_key), getString(android.R.string.ok),
-                AppUtils.primaryColor, required, v -> composer.setAnonymousName(((EditText) v).getText().toString()));
+                AppUtils.primaryColor, true, v -> composer.setAnonymousName(((EditText) v).getText().toString()));
     }
 
     /**
