@@ -64,10 +64,6 @@ public class DragButton extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isConfirmed() {
-        return confirmed;
-    }
-
     /**
      * Brings the thumb back to the start and shows the first text, so the button can be used
      * again.

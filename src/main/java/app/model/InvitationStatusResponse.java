@@ -7,8 +7,4 @@ import app.data.ApiResponse;
  */
 public class InvitationStatusResponse extends ApiResponse {
     private int invitationStatus;
-
-    public int getInvitationStatus() {
-        return invitationStatus;
-    }
 }

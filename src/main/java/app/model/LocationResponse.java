@@ -13,10 +13,6 @@ public class LocationResponse extends ApiResponse {
     private ArrayList<Multimedia> items = new ArrayList<>();
     private int totalPages;
 
-    public ArrayList<LocationEvent> getLocations() {
-        return locations;
-    }
-
     public ArrayList<Multimedia> getItems() {
         return items;
     }
