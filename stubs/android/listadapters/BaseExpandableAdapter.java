@@ -1,3 +1,4 @@
+// Stand-in for the outside swipe-menu list library's expandable adapter (the library is not served).
 package listadapters;
 
 import android.database.DataSetObservable;

@@ -1,3 +1,4 @@
+// Stand-in for the outside swipe-menu list library's row result (the library is not served).
 package listviews;
 
 import android.view.View;
