@@ -218,9 +218,13 @@ public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView 
         fillForm();
     }
 
+    /**
+     * Only the category picker follows a category; refilling the country would drop a country
+     * picked before it, which the presenter doesn't hold.
+     */
     @Override
     public void onCategoryChanged() {
-        fillForm();
+        form.setFieldOptionsAndValues(CATEGORY, presenter.getCategoryFields(), presenter.getCategoryAnswers());
     }
 
     @Override
