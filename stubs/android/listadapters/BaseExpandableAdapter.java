@@ -43,10 +43,6 @@ public abstract class BaseExpandableAdapter {
         observable.registerObserver(observer);
     }
 
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
-    }
-
     public void notifyDataSetChanged() {
         observable.notifyChanged();
     }

@@ -1,8 +1,6 @@
 // Stand-in for the outside swipe-menu list library's SwipeMenu (the library is not served).
 package swipemenu;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,17 +8,8 @@ import java.util.List;
  * The actions shown for one list item; a SwipeMenuCreator fills it for the item's view type.
  */
 public class SwipeMenu {
-    private final Context context;
     private final List<SwipeMenuItem> items = new ArrayList<>();
     private int viewType;
-
-    public SwipeMenu(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);

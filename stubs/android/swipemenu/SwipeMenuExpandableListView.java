@@ -156,7 +156,7 @@ public class SwipeMenuExpandableListView extends ExpandableListView {
         if (menuCreator == null) {
             return false;
         }
-        final SwipeMenu menu = new SwipeMenu(getContext());
+        final SwipeMenu menu = new SwipeMenu();
         ExpandableListAdapter adapter = getExpandableListAdapter();
         if (adapter instanceof android.widget.BaseExpandableListAdapter) {
             menu.setViewType(((android.widget.BaseExpandableListAdapter) adapter).getChildType(groupPosition, childPosition));

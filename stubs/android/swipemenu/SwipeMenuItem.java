@@ -5,22 +5,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * One action of a SwipeMenu: its title, colours and width.
+ * One action of a SwipeMenu. The menu shows its title; its colours, width and text size are
+ * taken and not used, as the menu is a plain popup.
  */
 public class SwipeMenuItem {
-    private final Context context;
     private String title;
-    private Drawable background;
-    private int width;
-    private int titleColor;
-    private int titleSize;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getTitle() {
@@ -31,35 +22,15 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
-    public Drawable getBackground() {
-        return background;
-    }
-
     public void setBackground(Drawable background) {
-        this.background = background;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getTitleColor() {
-        return titleColor;
     }
 
     public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
-    }
-
-    public int getTitleSize() {
-        return titleSize;
     }
 
     public void setTitleSize(int titleSize) {
-        this.titleSize = titleSize;
     }
 }

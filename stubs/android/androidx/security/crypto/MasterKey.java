@@ -1,5 +1,5 @@
 // Stand-in for androidx.security:security-crypto, which is not served here: written from its
-// callers (app.data.SecurePrefs). The key only names its scheme; no key store is used.
+// callers (app.data.SecurePrefs). The key holds nothing; no key store is used.
 package androidx.security.crypto;
 
 import android.content.Context;
@@ -13,25 +13,20 @@ public final class MasterKey {
         AES256_GCM
     }
 
-    private final KeyScheme keyScheme;
-
-    private MasterKey(KeyScheme keyScheme) {
-        this.keyScheme = keyScheme;
+    private MasterKey() {
     }
 
     public static final class Builder {
-        private KeyScheme keyScheme = KeyScheme.AES256_GCM;
 
         public Builder(Context context) {
         }
 
         public Builder setKeyScheme(KeyScheme keyScheme) {
-            this.keyScheme = keyScheme;
             return this;
         }
 
         public MasterKey build() throws GeneralSecurityException, IOException {
-            return new MasterKey(keyScheme);
+            return new MasterKey();
         }
     }
 }

@@ -14,7 +14,6 @@ public class AudioWaveView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private byte[] rawData = new byte[0];
     private int waveColor = Color.BLACK;
-    private boolean touchable = true;
     private float progress = 0f;
 
     public AudioWaveView(Context context, AttributeSet attrs) {
@@ -26,8 +25,8 @@ public class AudioWaveView extends View {
         invalidate();
     }
 
+    /** The bars are only drawn, so there is no touch to turn on or off. */
     public void setTouchable(boolean touchable) {
-        this.touchable = touchable;
     }
 
     public void setRawData(byte[] data) {
