@@ -6,7 +6,8 @@ import popupoption.PopupOptionType;
 
 /**
  * An entry of a popup menu as shown: its type, title, icon (a drawable id as text), an icon
- * address that replaces it when present, the colour and the icon size.
+ * address that replaces it when present, and the colour; the icon size its callers give is not
+ * used.
  */
 public class PopupOption implements Serializable {
 
@@ -15,7 +16,6 @@ public class PopupOption implements Serializable {
     private final String icon;
     private final String iconUrl;
     private final int color;
-    private final int iconSize;
 
     public PopupOption(PopupOptionType type, String title, String icon, String iconUrl, int color) {
         this(type, title, icon, color, 0, iconUrl);
@@ -27,7 +27,6 @@ public class PopupOption implements Serializable {
         this.icon = icon;
         this.iconUrl = iconUrl;
         this.color = color;
-        this.iconSize = iconSize;
     }
 
     public PopupOptionType getType() {

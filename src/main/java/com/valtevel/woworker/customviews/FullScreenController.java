@@ -11,7 +11,6 @@ import android.view.View;
 public class FullScreenController {
 
     private final Activity activity;
-    private boolean fullScreen;
 
     public FullScreenController(Activity activity) {
         this.activity = activity;
@@ -20,12 +19,10 @@ public class FullScreenController {
     public void enterFullScreen() {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        fullScreen = true;
     }
 
     public void exitFullScreen() {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        fullScreen = false;
     }
 }

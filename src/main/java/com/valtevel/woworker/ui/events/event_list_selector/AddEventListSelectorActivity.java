@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.events.event_list_selector;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,11 +113,6 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
 
     @Override
     public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public Activity getActivity() {
         return this;
     }
 }

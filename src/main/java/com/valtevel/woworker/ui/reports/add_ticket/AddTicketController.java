@@ -66,9 +66,9 @@ class AddTicketController implements AddTicketView, FormListener {
     private void readIntent(Intent intent) {
         selectedType = (TypeTicket) intent.getSerializableExtra(TypeTicket.KEY);
         subject = intent.getStringExtra(strings.StringDecoder.decode(-299264565465708L));
-        // A process step's form (TicketIntentFactory) gives the category id as text.
-        categoryId = intent.getIntExtra(strings.StringDecoder.decode(-455803238503020L),
-                AppUtils.parseIntOrDefault(intent.getStringExtra(strings.StringDecoder.decode(-455803238503020L)), -1));
+        // Its openers (a process step's form through TicketIntentFactory, the ticket detail) give
+        // the category id as text.
+        categoryId = AppUtils.parseIntOrDefault(intent.getStringExtra(strings.StringDecoder.decode(-455803238503020L)), -1);
         ticketGuid = intent.getStringExtra(strings.StringDecoder.decode(-450211191083628L));
     }
 

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.wall.detail_post;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -616,11 +615,6 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public Activity getActivity() {
         return this;
     }
 

@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.wall.process.detail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -82,11 +81,6 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessScreen
 
     @Override
     public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public Activity getActivity() {
         return this;
     }
 

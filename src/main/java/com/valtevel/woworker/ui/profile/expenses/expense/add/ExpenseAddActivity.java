@@ -107,12 +107,6 @@ public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView 
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
-    @Override
     public Context getContext() {
         return getApplicationContext();
     }
