@@ -3,8 +3,7 @@ package app.model;
 import app.data.ApiResponse;
 
 /**
- * Status of an invitation, with the response status.
+ * The reply to a change of an invitation's state: the response status alone.
  */
 public class InvitationStatusResponse extends ApiResponse {
-    private int invitationStatus;
 }

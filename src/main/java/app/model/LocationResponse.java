@@ -1,7 +1,6 @@
 package app.model;
 
 import app.data.ApiResponse;
-import com.valtevel.woworker.beans.LocationEvent;
 import com.valtevel.woworker.beans.Multimedia;
 import java.util.ArrayList;
 
@@ -9,7 +8,6 @@ import java.util.ArrayList;
  * Location events with the response status.
  */
 public class LocationResponse extends ApiResponse {
-    private ArrayList<LocationEvent> locations = new ArrayList<>();
     private ArrayList<Multimedia> items = new ArrayList<>();
     private int totalPages;
 

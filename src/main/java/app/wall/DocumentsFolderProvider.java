@@ -30,10 +30,8 @@ public class DocumentsFolderProvider extends StoriesAdapter {
 
     private final Context context;
     private final WallFragment fragment;
-    private final boolean ownWall;
     private final View.OnClickListener reloadListener;
     private View.OnClickListener emptyViewListener;
-    private boolean footerVisible;
     private final app.groups.GroupSource pager;
 
     public DocumentsFolderProvider(Context context, WallFragment fragment, Activity activity, ArrayList<FeedEntry> items,
@@ -42,7 +40,6 @@ public class DocumentsFolderProvider extends StoriesAdapter {
         super(activity, session, items, itemListener, source);
         this.context = context;
         this.fragment = fragment;
-        this.ownWall = ownWall;
         this.reloadListener = reloadListener;
         this.pager = pager;
         setFooterVisible(loadMore);
@@ -69,27 +66,22 @@ public class DocumentsFolderProvider extends StoriesAdapter {
             return;
         }
         super.onBindViewHolder(holder, position);
+        // The empty state (entry type 16) takes the reload that the presenter last set, or none.
+        if (items.get(position).getType() == 16) {
+            holder.itemView.setOnClickListener(emptyViewListener);
+        }
     }
 
     /**
      * While visible, the footer offers the reload action; hidden, it offers nothing.
      */
     public void setFooterVisible(boolean visible) {
-        this.footerVisible = visible;
         setFooterAction(visible ? reloadListener : null);
     }
 
     public void setEmptyViewListener(View.OnClickListener listener) {
         this.emptyViewListener = listener;
         notifyDataSetChanged();
-    }
-
-    public boolean isOwnWall() {
-        return ownWall;
-    }
-
-    public WallFragment getFragment() {
-        return fragment;
     }
 
     /**
