@@ -34,6 +34,7 @@ import app.model.UserSession;
 import app.story.binder.BinderRegistry;
 import app.story.binder.ItemBinder;
 import app.util.AppHelper;
+import app.wall3.StoryHolder;
 import com.happydonia.exoplayer.models.FeedEntry;
 import images.ImageLoader;
 import wall.StoryHolder.AreasHolder;
@@ -293,11 +294,19 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 binder.bindItem(entry.getItem(), holder);
             }
         }
+        // A story row hands its story in a StoryHolder, as the wall and feed presenters read it.
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemAction(v, entry.getType(), entry.getItem());
+                listener.onItemAction(v, entry.getType(), entry.getItem() instanceof Story ? holdStory((Story) entry.getItem()) : entry.getItem());
             }
         });
+    }
+
+    private StoryHolder holdStory(Story story) {
+        StoryHolder clicked = new StoryHolder();
+        clicked.setStory(story);
+        clicked.setListener(listener);
+        return clicked;
     }
 
     // ── Holders ─────────────────────────────────────────────────

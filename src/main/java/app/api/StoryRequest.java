@@ -1,6 +1,5 @@
 package app.api;
 
-import android.os.Bundle;
 import api.MainApi;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
@@ -23,7 +22,6 @@ public class StoryRequest extends StatusChecker {
     }
 
     public static void send(String body, final Callback listener) {
-        final Bundle extras = new Bundle();
         MainApi client = ApiClient.getClient().create(MainApi.class);
         Call<String> call = client.addItem(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {

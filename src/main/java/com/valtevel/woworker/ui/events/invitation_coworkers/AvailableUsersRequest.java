@@ -1,6 +1,5 @@
 package com.valtevel.woworker.ui.events.invitation_coworkers;
 
-import android.os.Bundle;
 import api.EventApi;
 import app.http.ErrorCallback;
 import app.http.StatusChecker;
@@ -24,7 +23,6 @@ public class AvailableUsersRequest extends StatusChecker {
     }
 
     public static void send(String body, final Callback listener) {
-        final Bundle extras = new Bundle();
         EventApi client = ApiClient.getClient().create(EventApi.class);
         Call<String> call = client.availableUsers(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {
