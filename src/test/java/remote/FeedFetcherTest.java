@@ -16,8 +16,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +34,8 @@ import support.AppStatics;
 @Config(application = android.app.Application.class)
 public class FeedFetcherTest {
 
-    private LocalServer server;
-    private boolean serverStopped;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final CountDownLatch done = new CountDownLatch(1);
     private RecordGroup loaded;
     private Bundle loadedExtras;
@@ -43,16 +43,8 @@ public class FeedFetcherTest {
     private HappyException failure;
 
     @Before
-    public void startServer() throws Exception {
+    public void resetStatics() {
         AppStatics.reset();
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() {
-        if (!serverStopped) {
-            server.stop();
-        }
     }
 
     private void fetch(Bundle extras) throws InterruptedException {
@@ -106,7 +98,6 @@ public class FeedFetcherTest {
     @Test
     public void aServerThatCantBeReachedGivesAConnectionError() throws Exception {
         server.stop();
-        serverStopped = true;
 
         fetch(null);
 

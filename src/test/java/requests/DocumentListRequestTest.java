@@ -4,9 +4,8 @@ import android.os.Bundle;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +30,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class DocumentListRequestTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void resetStatics() {
         AppStatics.reset();
-        server.code = 200;
-        server.reply = "{}";
     }
 
     @Test

@@ -2,9 +2,8 @@ package app.network;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class ActionRequestTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void resetStatics() {
@@ -46,8 +36,6 @@ public class ActionRequestTest {
 
     @Test
     public void theProfileLoadPostsToProfileAndAnswersItsCallback() throws Exception {
-        server.code = 200;
-        server.reply = "{}";
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> outcome = new AtomicReference<>();
         ActionRequest.send("{\"page\":1}", null, new ActionRequest.ActionCallback() {

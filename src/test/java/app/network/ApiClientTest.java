@@ -1,8 +1,7 @@
 package app.network;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class ApiClientTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void resetStatics() {
@@ -71,7 +61,6 @@ public class ApiClientTest {
     @Test
     public void anErrorReplyTakesTheFailurePath() throws Exception {
         // The reply carries the status keys under the hidden names the parser reads.
-        server.code = 200;
         server.reply = new JSONObject()
                 .put(StringDecoder.decode(-137709370626668L), 1)
                 .put(StringDecoder.decode(-137653536051820L), 0)

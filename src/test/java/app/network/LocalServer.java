@@ -2,6 +2,8 @@ package app.network;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,18 +13,19 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A local HTTP server for the tests: it records the last request and answers with the code and
- * body set on it. ApiClient keeps its first Retrofit client, so the server listens on the port of
- * the base URL already set (api.base.url), or sets one.
+ * A local HTTP server for the tests, as a rule ({@code @Rule public final LocalServer server = new
+ * LocalServer();}): it serves during each test, records the last request and answers with the code
+ * and body set on it. It listens on the port of the base URL already set (api.base.url), or sets one.
  */
-public class LocalServer {
+public class LocalServer extends ExternalResource {
 
-    private final HttpServer server;
+    private HttpServer server;
     public volatile String lastRequest;
     public volatile int code = 200;
     public volatile String reply = "{}";
 
-    public LocalServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         String configured = System.getProperty("api.base.url");
         int port = configured != null ? URI.create(configured).getPort() : 0;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -46,6 +49,11 @@ public class LocalServer {
         if (configured == null) {
             System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

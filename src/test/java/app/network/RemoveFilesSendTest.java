@@ -3,9 +3,8 @@ package app.network;
 import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class RemoveFilesSendTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void resetStatics() {
@@ -47,8 +37,6 @@ public class RemoveFilesSendTest {
 
     @Test
     public void postsTheBodyToRemoveFileUploadWithoutListener() throws Exception {
-        server.code = 200;
-        server.lastRequest = null;
         ApiClient.send("{\"files\":[\"a.jpg\"]}", null);
 
         long end = System.currentTimeMillis() + 5000;

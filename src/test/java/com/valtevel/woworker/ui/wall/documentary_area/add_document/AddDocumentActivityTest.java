@@ -4,9 +4,8 @@ import android.content.Intent;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class AddDocumentActivityTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void freshApp() {
@@ -65,8 +55,6 @@ public class AddDocumentActivityTest {
 
     @Test
     public void theSavedDocumentGoesToTheAddDocumentEndpoint() throws Exception {
-        server.code = 200;
-        server.reply = "{}";
         CountDownLatch done = new CountDownLatch(1);
         ExpenseCreateApi.create("{\"title\":\"t\"}", new ExpenseCreateApi.ResponseListener() {
             @Override
