@@ -103,7 +103,7 @@ public class MessageRowsTest {
         NullPointerException stop = assertThrows(NullPointerException.class, theirs.itemView::performLongClick);
         assertThrows(NullPointerException.class, mine.itemView::performLongClick);
 
-        assertEquals("app.util.LanguageManager.getString", stop.getStackTrace()[0].getClassName() + "." + stop.getStackTrace()[0].getMethodName());
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
         assertEquals(Arrays.asList(true, false), anotherUsers);
     }
 }

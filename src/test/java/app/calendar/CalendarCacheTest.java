@@ -1,8 +1,8 @@
 package app.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.Color;
 
@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import support.Stops;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CalendarCacheTest {
@@ -29,14 +31,10 @@ public class CalendarCacheTest {
     public void aDatedDayStopsAtTheHiddenDatePattern() {
         ArrayList<CalendarDay> days = new ArrayList<>(Arrays.asList(
                 day("{\"start_date\":\"2024-03-04\",\"end_date\":\"2024-03-06\",\"name\":\"Vacaciones\"}")));
-        try {
-            new CalendarCache(days);
-            fail();
-        } catch (IllegalArgumentException expected) {
-            String trace = Arrays.toString(expected.getStackTrace());
-            assertTrue(trace, trace.indexOf("app.util.DateUtils.parseDate")
-                    < trace.indexOf("app.calendar.CalendarCache.buildIndex"));
-        }
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new CalendarCache(days));
+
+        assertTrue(Stops.thrownIn(stop, "app.util.DateUtils.parseDate"));
+        assertTrue(Stops.thrownIn(stop, "app.calendar.CalendarCache.buildIndex"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class ChatFragmentTest {
         // which has no instance without the database.
         writable[0] = true;
         NullPointerException stop = assertThrows(NullPointerException.class, chat::hideList);
-        assertEquals("app.util.LanguageManager.getString", stop.getStackTrace()[0].getClassName() + "." + stop.getStackTrace()[0].getMethodName());
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
         assertTrue(Stops.thrownIn(stop, "app.chat.ChatFragment.hideList"));
     }
 }

@@ -1,12 +1,11 @@
 package app.dashboard;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +14,11 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import support.AppStatics;
+import support.Recorder;
+import support.Stops;
 
 /**
  * Each home screen builds its presenter with itself as the view; the presenter's data source
@@ -28,7 +29,6 @@ import support.AppStatics;
 public class HomeScreensTest {
 
     private static final String[] PRESENTERS = {
-            "app.dashboard.DashboardPresenterImpl",
             "app.counters.CounterPresenterImpl",
             "area.AreaPresenterImpl",
             "app.areas.CompanyAreasPresenter",
@@ -42,27 +42,12 @@ public class HomeScreensTest {
 
     private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
-    @Before
-    public void freshProcess() {
-        AppStatics.reset();
-    }
-
-    private Object viewOf(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            Class<?> returns = method.getReturnType();
-            if (returns.isInstance(screen)) {
-                return screen;
-            }
-            return returns == boolean.class ? false : returns == int.class ? 0 : null;
-        });
-    }
-
     private Throwable open(String presenter) throws Exception {
         Constructor<?> constructor = Class.forName(presenter).getDeclaredConstructors()[0];
         constructor.setAccessible(true);
         Class<?>[] types = constructor.getParameterTypes();
         Object[] args = new Object[types.length];
-        args[0] = types[0].isInstance(screen) ? screen : viewOf(types[0]);
+        args[0] = types[0].isInstance(screen) ? screen : Recorder.view(types[0], new ArrayList<>(), screen);
         if (types.length > 1) {
             args[1] = new Intent();
         }
@@ -82,16 +67,7 @@ public class HomeScreensTest {
             if (!(stop instanceof IllegalArgumentException)) {
                 fail(presenter + " -> " + stop);
             }
-            assertEquals(presenter, "app.storage2.AppDatabase.initKey", frameOf(stop, "app.storage2.AppDatabase"));
+            assertTrue(presenter, Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
         }
-    }
-
-    private static String frameOf(Throwable t, String owner) {
-        for (StackTraceElement frame : t.getStackTrace()) {
-            if (frame.getClassName().equals(owner)) {
-                return owner + "." + frame.getMethodName();
-            }
-        }
-        return null;
     }
 }

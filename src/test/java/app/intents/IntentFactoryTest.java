@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import app.util.FieldTypes;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +69,7 @@ public class IntentFactoryTest {
             open(FieldTypes.EMAIL, "ana@example.org");
             fail();
         } catch (NullPointerException e) {
-            assertEquals("app.util.LanguageManager", e.getStackTrace()[0].getClassName());
-            assertEquals("getString", e.getStackTrace()[0].getMethodName());
+            assertEquals("app.util.LanguageManager.getString", Stops.appFrames(e).get(0));
         }
     }
 }

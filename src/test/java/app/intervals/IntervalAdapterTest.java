@@ -2,8 +2,8 @@ package app.intervals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.model.WorkingHours;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,14 +42,9 @@ public class IntervalAdapterTest {
         IntervalAdapter adapter = new IntervalAdapter(screen,
                 new ArrayList<>(Arrays.asList(new IntervalItem(monday, 1))), 1, today, null, null);
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 1);
-        try {
-            adapter.onBindViewHolder(row, 0);
-            fail();
-        } catch (IllegalArgumentException expected) {
-            String trace = Arrays.toString(expected.getStackTrace());
-            assertTrue(trace, trace.indexOf("app.util.DateUtils.parseDate")
-                    < trace.indexOf("app.intervals.IntervalAdapter.onBindViewHolder"));
-        }
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> adapter.onBindViewHolder(row, 0));
+        assertTrue(Stops.thrownIn(stop, "app.util.DateUtils.parseDate"));
+        assertTrue(Stops.thrownIn(stop, "app.intervals.IntervalAdapter.onBindViewHolder"));
         assertSame(monday, row.itemView.getTag());
     }
 

@@ -47,8 +47,7 @@ public class PopupOptionPresenterTest {
             new PopupOptionFactory().create(PopupOptionType.OPTION_DELETE);
             fail();
         } catch (NullPointerException e) {
-            assertEquals("app.util.LanguageManager", e.getStackTrace()[0].getClassName());
-            assertEquals("getString", e.getStackTrace()[0].getMethodName());
+            assertEquals("app.util.LanguageManager.getString", Stops.appFrames(e).get(0));
         }
     }
 }

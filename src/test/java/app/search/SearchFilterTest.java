@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,7 +40,7 @@ public class SearchFilterTest {
             query.getKey();
             fail();
         } catch (NullPointerException expected) {
-            assertEquals("app.util.LanguageManager", expected.getStackTrace()[0].getClassName());
+            assertEquals("app.util.LanguageManager.getString", Stops.appFrames(expected).get(0));
         }
     }
 }

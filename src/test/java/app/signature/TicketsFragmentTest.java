@@ -9,9 +9,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import support.AppStatics;
+import support.Recorder;
 import support.Stops;
 
 import static org.junit.Assert.assertThrows;
@@ -32,9 +33,7 @@ public class TicketsFragmentTest {
     @Test
     public void signatureScreenStopsAtTheDatabaseKey() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TicketsScreen screen = (TicketsScreen) Proxy.newProxyInstance(TicketsScreen.class.getClassLoader(),
-                new Class[]{TicketsScreen.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? host : null);
+        TicketsScreen screen = Recorder.view(TicketsScreen.class, new ArrayList<>(), host);
         IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> new SignaturePresenter(screen));
         assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
         assertTrue(Stops.thrownIn(stop, "app.signature.TicketsPresenterImpl.<init>"));

@@ -1,16 +1,17 @@
 package app.tabs;
 
-import android.content.Context;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import app.ui.TabsHost;
 import support.AppStatics;
+import support.Recorder;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -23,8 +24,6 @@ import static org.junit.Assert.fail;
 @Config(application = android.app.Application.class)
 public class TabBarViewTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Before
     public void setUp() {
         AppStatics.reset();
@@ -32,33 +31,12 @@ public class TabBarViewTest {
 
     @Test
     public void theTabBarStopsAtTheLanguageTables() {
-        TabsHost host = new TabsHost() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public String getCurrentAreaId() {
-                return null;
-            }
-
-            @Override
-            public void resetNavigation() {
-                fail();
-            }
-
-            @Override
-            public void navigateTo(int menu, Object obj, boolean isNews, boolean isNewsFeed, int threadId) {
-                fail();
-            }
-        };
+        TabsHost host = Recorder.view(TabsHost.class, new ArrayList<>());
         try {
             new TabBarView(host, null);
             fail();
         } catch (NullPointerException e) {
-            assertEquals("app.util.LanguageManager", e.getStackTrace()[0].getClassName());
-            assertEquals("getString", e.getStackTrace()[0].getMethodName());
+            assertEquals("app.util.LanguageManager.getString", Stops.appFrames(e).get(0));
         }
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import app.model.HashtagsResponse;
 import strings.StringDecoder;
 import support.AppStatics;
+import support.Stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,8 +105,7 @@ public class JsonResponseParserTest {
             JsonResponseParser.parseDataThirtyNine(reply(1).put("msg", new JSONObject()).toString());
             fail();
         } catch (NullPointerException e) {
-            assertEquals("app.util.LanguageManager", e.getStackTrace()[0].getClassName());
-            assertEquals("getString", e.getStackTrace()[0].getMethodName());
+            assertEquals("app.util.LanguageManager.getString", Stops.appFrames(e).get(0));
         }
     }
 }

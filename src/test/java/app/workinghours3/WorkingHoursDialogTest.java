@@ -1,7 +1,7 @@
 package app.workinghours3;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
@@ -14,10 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
 import app.model.UserSession;
 import support.AppStatics;
+import support.Stops;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -32,13 +31,9 @@ public class WorkingHoursDialogTest {
     public void clockingInStopsWhereItsStatusRequestOpensAppDatabase() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         UserSession employee = new Gson().fromJson("{\"session_id\":\"s1\"}", UserSession.class);
-        try {
-            new WorkingHoursDialog(screen, employee, null, null, 1, 0, null);
-            fail();
-        } catch (IllegalArgumentException expected) {
-            String trace = Arrays.toString(expected.getStackTrace());
-            assertTrue(trace, trace.indexOf("app.storage2.AppDatabase.initKey")
-                    < trace.indexOf("app.workinghours3.WorkingHoursDialog.loadData"));
-        }
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
+                () -> new WorkingHoursDialog(screen, employee, null, null, 1, 0, null));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, "app.workinghours3.WorkingHoursDialog.loadData"));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.valtevel.woworker.beans.TypeTicket;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import app.base.ContextView;
 import app.model.TicketTypesHolder;
+import support.Recorder;
 
 /**
  * The ticket type named by a category key is searched through the loaded types and their children.
@@ -33,8 +34,7 @@ public class TicketCategoryFinderTest {
 
     private final AtomicReference<TypeTicket> found = new AtomicReference<>();
     private final TicketCategoryFinder finder = new TicketCategoryFinder(found::set,
-            (ContextView) Proxy.newProxyInstance(ContextView.class.getClassLoader(), new Class<?>[]{ContextView.class},
-                    (proxy, method, args) -> null));
+            Recorder.view(ContextView.class, new ArrayList<>()));
 
     private TypeTicket find(int key) {
         Bundle sent = new Bundle();

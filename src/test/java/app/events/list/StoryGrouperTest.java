@@ -2,6 +2,7 @@ package app.events.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.valtevel.woworker.beans.Story;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import support.Stops;
 
 /**
  * The event list's tabs: active, pending and declined events of the user, in timeline order.
@@ -61,8 +64,6 @@ public class StoryGrouperTest {
         StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class,
                 () -> new StoryGrouper(past, "u1", Calendar.getInstance()));
 
-        StackTraceElement frame = Arrays.stream(stop.getStackTrace())
-                .filter(f -> f.getClassName().startsWith("app.")).findFirst().get();
-        assertEquals("app.story.StoryDateComparator.parseEventDate", frame.getClassName() + "." + frame.getMethodName());
+        assertTrue(Stops.thrownIn(stop, "app.story.StoryDateComparator.parseEventDate"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.AppStatics;
+import support.Stops;
 
 /**
  * The rows of a wiki folder: one per record and a footer that offers the next page.
@@ -87,8 +88,8 @@ public class RecordListAdapterTest {
         // app's database: the stop of the footer's text.
         NullPointerException fullStop = assertThrows(NullPointerException.class, () -> full.onBindViewHolder(fullFooter, 20));
         NullPointerException shortStop = assertThrows(NullPointerException.class, () -> shorter.onBindViewHolder(shortFooter, 19));
-        assertEquals("app.util.LanguageManager.getString", fullStop.getStackTrace()[0].getClassName() + "." + fullStop.getStackTrace()[0].getMethodName());
-        assertEquals("app.util.LanguageManager.getString", shortStop.getStackTrace()[0].getClassName() + "." + shortStop.getStackTrace()[0].getMethodName());
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(fullStop).get(0));
+        assertEquals("app.util.LanguageManager.getString", Stops.appFrames(shortStop).get(0));
 
         assertTrue(fullFooter.itemView.performClick());
         assertFalse(shortFooter.itemView.performClick());

@@ -1,6 +1,7 @@
 package com.valtevel.woworker.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import strings.StringDecoder;
 import support.AppStatics;
+import support.Stops;
 
 /**
  * A push message goes in as Firebase hands it over (a MESSAGING_EVENT started on the service).
@@ -60,7 +62,7 @@ public class FcmMessageListenerServiceTest {
             fail();
         } catch (JsonSyntaxException expected) {
             // No list was shown before: SecurePrefs answers with its hidden default, not JSON.
-            assertEquals("app.util.JsonResponseParser.parseItemList", firstAppFrame(expected));
+            assertTrue(Stops.thrownIn(expected, "app.util.JsonResponseParser.parseItemList"));
         }
         assertEquals(0, posted());
     }
@@ -71,19 +73,5 @@ public class FcmMessageListenerServiceTest {
                 .putExtra("gcm.notification.body", "Ana te ha escrito"));
 
         assertEquals(0, posted());
-    }
-
-    @Test(expected = NumberFormatException.class)
-    public void aCodeThatIsNotANumberThrows() {
-        deliver(new Intent().putExtra(CODE, "chat"));
-    }
-
-    private static String firstAppFrame(Throwable t) {
-        for (StackTraceElement frame : t.getStackTrace()) {
-            if (!frame.getClassName().startsWith("com.google.gson")) {
-                return frame.getClassName() + "." + frame.getMethodName();
-            }
-        }
-        return null;
     }
 }

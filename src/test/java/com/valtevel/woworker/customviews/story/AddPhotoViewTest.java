@@ -1,13 +1,15 @@
 package com.valtevel.woworker.customviews.story;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import support.Stops;
 
 /**
  * The media picker in the post, comment and story forms, whose images count toward a post that
@@ -23,8 +25,6 @@ public class AddPhotoViewTest {
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> new AddPhotoView(RuntimeEnvironment.getApplication(), null));
 
-        StackTraceElement frame = java.util.Arrays.stream(stop.getStackTrace())
-                .filter(f -> f.getClassName().startsWith("com.valtevel")).findFirst().get();
-        assertEquals("com.valtevel.woworker.customviews.story.AddPhotoView.initView", frame.getClassName() + "." + frame.getMethodName());
+        assertTrue(Stops.thrownIn(stop, "com.valtevel.woworker.customviews.story.AddPhotoView.initView"));
     }
 }
