@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
+import app.model.OrganizationInfo;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import api.MainApi;
 import app.data.ApiResponse;
 import okhttp3.HttpUrl;
+import org.json.JSONObject;
+import requests.RequestSender;
 import support.AppStatics;
 
 /**
@@ -106,5 +111,33 @@ public class LoginRequestTest {
         // The parser looks for the status under a hidden key, which the answer can't hold, so it
         // goes on with an empty response: where the hidden strings stop the login.
         assertEquals(0, parsed.get().getStatus());
+    }
+
+    @Test
+    public void theServerLetsInOnlyCredentialsThatTheAppRegisteredBefore() throws Exception {
+        String credentials = "{\"user\":\"ana" + System.nanoTime() + "\",\"password\":\"secret\"}";
+        assertEquals(0, loginStatus(credentials));
+
+        CountDownLatch registered = new CountDownLatch(1);
+        RequestSender.send(credentials, new RequestSender.Callback() {
+            @Override
+            public void onResponse(OrganizationInfo profile) {
+                registered.countDown();
+            }
+
+            @Override
+            public void failureCall(HappyException exception) {
+                registered.countDown();
+            }
+        });
+        assertTrue(registered.await(30, TimeUnit.SECONDS));
+
+        assertEquals(1, loginStatus(credentials));
+    }
+
+    /** The status of the server's answer to the login that LoginRequest sends, before the parser reads it. */
+    private static int loginStatus(String body) throws Exception {
+        String answer = ApiClient.getClient().create(MainApi.class).login(ApiClient.createJsonBody(body)).execute().body();
+        return new JSONObject(answer).getInt("status");
     }
 }
