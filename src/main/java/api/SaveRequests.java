@@ -26,6 +26,10 @@ public class SaveRequests {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        callback.failureCall(new ConnectionServiceException());
+                        return;
+                    }
                     callback.onWorkingHoursUpdated(JsonResponseParser.parseDataTwentySeven(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
