@@ -29,6 +29,10 @@ public class ApiClient {
         mainApi.getGoogleToken(app.network.ApiClient.createJsonBody(body)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    callback.failureCall(new ConnectionServiceException());
+                    return;
+                }
                 try {
                     callback.onTokenReceived(JsonResponseParser.parseAccessToken(response.body()));
                 } catch (HappyException e) {
