@@ -229,8 +229,12 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
      */
     @Override
     public void requestCreateConversation(String coworker) {
-        String body = JsonBodyBuilder.buildTripleBody7(getUserData().getSessionId(), coworker, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
-        ConversationRequester.execute(body, null, this);
+        UserSession session = getUserData();
+
+        if (session != null) {
+            String body = JsonBodyBuilder.buildTripleBody7(session.getSessionId(), coworker, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            ConversationRequester.execute(body, null, this);
+        }
     }
 
     /**
