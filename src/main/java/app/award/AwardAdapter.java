@@ -179,8 +179,8 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(activity != null)
             GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(award.getImage()).into(awardHolder.icon);
 
-        // An empty or null expiration date leaves the status text and alpha untouched, so a
-        // recycled row may keep the previous award's values.
+        // An empty or null expiration date clears the status text and resets its color and the
+        // row alpha, so a recycled row does not keep the previous award's values.
         if(!TextUtils.isEmpty(award.getExpirationDate())) {
             int textStatusColor = awardHolder.date.getCurrentTextColor();
             String statusText;
@@ -197,6 +197,10 @@ public class AwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             awardHolder.statusText.setText(statusText);
             awardHolder.statusText.setTextColor(textStatusColor);
+        } else {
+            awardHolder.statusText.setText("");
+            awardHolder.statusText.setTextColor(awardHolder.date.getCurrentTextColor());
+            awardHolder.itemView.setAlpha(1.f);
         }
 
         awardHolder.title.setText(award.getTitle());
