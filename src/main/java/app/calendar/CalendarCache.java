@@ -71,9 +71,13 @@ public class CalendarCache {
             if (startCal != null && endCal != null) {
                 // index every date from the start up to and including the end date
                 boolean pending = true;
-                // Stops only when the dates match, so an end date earlier than the start would
-                // never be reached and the loop would not end.
+                // Stops when the dates match; an end date earlier than the start stops the loop
+                // without indexing anything further.
                 while (pending) {
+                    if (startCal.after(endCal) && !DateUtils.isSameDay(startCal, endCal)) {
+                        pending = false;
+                        continue;
+                    }
                     indexDay(day, startCal);
                     if (DateUtils.isSameDay(startCal, endCal)) {
                         pending = false;
