@@ -893,6 +893,10 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         if(getActivity() != null)
             ((BaseActivity)getActivity()).hideKeyboard2();
 
+        if(getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        }
+
         binding.messageList.pausePlayer();
     }
 
@@ -917,7 +921,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         presenter.showCameraOptions();
 
         if(getContext() != null) {
-            // The receiver registered here is unregistered in onFirstShow.
+            // The receiver registered here is unregistered in onPause.
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter(decode(-464719590609516L)));
         }
 
