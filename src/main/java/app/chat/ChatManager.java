@@ -146,7 +146,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
     }
 
     /**
-     * Null entries in the list are skipped here. isNewGroup does not skip them.
+     * Null entries in the list are skipped here, as in isNewGroup.
      */
     private void notifyConnectionState(boolean conectado) {
         for (ChatListener listener : listeners) {
@@ -205,13 +205,12 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
     }
 
     /**
-     * This dereferences every listener and its group id, so a null listener or a null group id
-     * throws here.
+     * Null listeners are skipped, and a null group id never matches a non-null area id.
      */
     private boolean isNewGroup(String areaId) {
         boolean newGroup = true;
         for (ChatListener chatListener : listeners) {
-            if (chatListener.getGroupId().equals(areaId)) {
+            if (chatListener != null && TextUtils.equals(chatListener.getGroupId(), areaId)) {
                 newGroup = false;
             }
         }
@@ -477,9 +476,16 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                 }
             } catch (Exception e) {
                 Logger2.error(StringDecoder.decode(-451959242773100L), StringDecoder.decode(-452990034924140L), e);
-                // A connect call that throws retries immediately and recursively with the same
-                // client and port. It keeps recursing as long as the call keeps throwing.
-                connect();
+                // A connect call that throws moves on to the next port while any remain, as a
+                // failed connect does. Otherwise it stops until the next reconnect.
+                retryCount++;
+                mqttClient.close();
+                mqttClient = null;
+                if (config.getPortCount() > retryCount) {
+                    connect();
+                } else {
+                    retryCount = 0;
+                }
             }
         }
     }
