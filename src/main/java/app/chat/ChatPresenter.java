@@ -61,6 +61,9 @@ import com.valtevel.woworker.utils.exceptions.ServiceBadResponseException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -139,7 +142,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     @Override
     public void onMessageSendFailed(Bundle data) {
         MsgChat msg = (MsgChat) data.getSerializable(StringDecoder.decode(-461970811540076L));
-        if (msg != null) {
+        if (msg != null && view != null) {
             msg.setSended(false);
             msg.error();
             view.scrollToMessage(msg);
@@ -162,9 +165,8 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         // old message is flagged as failed and its menu is shown again.
         MsgChat newMsg = (MsgChat) data.getSerializable(StringDecoder.decode(-462112545460844L));
         MsgChat oldMsg = (MsgChat) data.getSerializable(StringDecoder.decode(-462099660558956L));
-        // This callback and onMessageSendFailed use view without a null check, unlike the other
-        // message callbacks.
-        if (oldMsg != null) {
+        // Like the other message callbacks, this one checks view for null.
+        if (oldMsg != null && view != null) {
             if (newMsg != null)
                 oldMsg.setPendingRemove(true);
             oldMsg.setSended(false);
@@ -404,8 +406,8 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             int nameIndex = cursor.getColumnIndex(StringDecoder.decode(-463469755126380L));
             int phoneIndex = cursor.getColumnIndex(StringDecoder.decode(-462344473694828L));
             contact = new Contact();
-            contact.setName(cursor.getString(phoneIndex));
-            contact.setPhone(cursor.getString(nameIndex));
+            contact.setName(cursor.getString(nameIndex));
+            contact.setPhone(cursor.getString(phoneIndex));
             // The cursor is closed only inside this branch.
             cursor.close();
         }
@@ -533,7 +535,8 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             is = cr.openInputStream(paths.get(0));
             if (is != null) {
                 int ch;
-                while ((ch = is.read()) != -1) {
+                Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                while ((ch = reader.read()) != -1) {
                     strBuff.append((char) ch);
                 }
             }
