@@ -281,13 +281,13 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     /**
-     * findChatIndex returns 0 for "not found" and never -1, so the -1 check never matches. An
-     * unmatched id still reaches the size check only when the list has two or fewer items.
+     * findChatIndex returns 0 for "not found" and never -1, so an unmatched id is caught by the 0
+     * check and takes the fallback below.
      */
     private void scrollToPosition(boolean loadMore, String id, ArrayList<FeedEntry> items) {
         int index = findChatIndex(id, items);
         if (!loadMore && view.hasNetwork()) {
-            if (index == -1 || index >= items.size() - 1) {
+            if (index == 0 || index >= items.size() - 1) {
                 // With 50 or fewer messages the list scrolls to the last row. With more, it is
                 // offset by pageSize + 1 rows from the end, which puts it at the start of the
                 // newest page. For example, 120 items with pageSize 50 gives index 69.
@@ -321,21 +321,17 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
                             continue;
                         }
                         chatList.getMessages().add(pending);
-                    } else if (i == 0) {
-                        if (!DateUtils.isBefore(pending.getDate(), current.getDate())) {
-                            continue;
-                        }
+                    } else if (i == 0 && DateUtils.isBefore(pending.getDate(), current.getDate())) {
                         chatList.getMessages().add(0, pending);
                     } else {
-                        MsgChat previous = chatList.getMessages().get(i - 1);
-                        // In the middle, the date must be after current and before previous.
-                        // Because the list runs oldest first, that pair of conditions only holds
-                        // for out-of-order data. The insert goes at i - 1, not between current and
+                        MsgChat previous = chatList.getMessages().get(i + 1);
+                        // In the middle, the date must be after current and before previous, the
+                        // next newer message already visited. The insert goes between current and
                         // previous.
                         if (!DateUtils.isAfter(pending.getDate(), current.getDate()) || !DateUtils.isBefore(pending.getDate(), previous.getDate())) {
                             continue;
                         }
-                        chatList.getMessages().add(i - 1, pending);
+                        chatList.getMessages().add(i + 1, pending);
                     }
                     inserted = true;
                 }
@@ -1312,9 +1308,10 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
     }
 
     protected void displayMessages(final boolean scrolling, final boolean displayed, boolean merged) {
-        // chatList is dereferenced here before the null check below, so a null list throws at this
-        // line.
-        setScrollPosition(chatList.getState());
+        // The scroll position is taken from chatList only when a list is loaded.
+        if (chatList != null) {
+            setScrollPosition(chatList.getState());
+        }
         String permission = repository.formatTime(getAreaId());
 
         if (view.isAdded()) {
