@@ -53,8 +53,8 @@ public class MessageUploader implements MessageSender.MessageSenderListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only the head message is sent. Nothing in this class removes it from the
-                        // queue.
+                        // Only the head message is sent. It is removed from the queue once the
+                        // server reports success.
                         if (queue.getMessages()
                                 .size() > 0) {
                             sendMessage((MsgChat) queue.getMessages()
@@ -73,11 +73,14 @@ public class MessageUploader implements MessageSender.MessageSenderListener {
 
     @Override
     public void onResult(final Bundle params) {
-        // Successful results re-enqueue the message from the bundle, then send the queue head
-        // again.
+        // Successful results remove the sent head message from the queue, then send the next
+        // queue head.
         final MsgChat message = (MsgChat) params.getSerializable(StringDecoder.decode(-464934338974316L));
         if (message != null) {
-            enqueueMessage(message);
+            if (queue.getMessages().size() > 0) {
+                queue.getMessages().remove(0);
+                database.saveConfig(queue);
+            }
             sendPendingMessages();
         }
     }
