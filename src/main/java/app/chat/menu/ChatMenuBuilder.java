@@ -90,8 +90,9 @@ public class ChatMenuBuilder {
     }
 
     public MenuItem addAlertsMenu(UserData currentUser, String hash, FragmentActivity fragmentActivity, Animation alphaAlwaysAnimation, View.OnClickListener onAlertsClick) {
-        // Outside announcements, alerts show only when all of these hold: some tab has type 3, the
-        // id is not -5, -8 or -2, the area is not individual, and the session state is 0. From an
+        // Outside announcements, alerts show only when all of these hold: no tab has type 3 (the
+        // alerts tab, which shows them instead), the id is not -5, -8 or -2, the area is not
+        // individual, and the session state is 0. From an
         // announcement, alerts show only when the id is "-8".
         boolean showAlerts = !(isFromAnnouncement ? !String.valueOf(-8).equals(companyArea.getId()) :
                 !hasNoMainTab() || String.valueOf(-5).equals(companyArea.getId()) ||
