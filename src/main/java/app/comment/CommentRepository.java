@@ -127,11 +127,11 @@ public class CommentRepository
     }
 
     /**
-     * Failures are ignored: the view gets no error and the draft stays stored.
+     * Failures are reported to the view and the draft stays stored.
      */
     @Override public void onPostFailure(HappyException e)
     {
-
+        failureCall(e);
     }
 
     @Override public void onAreaSelected(CompanyArea area, boolean sendMail, boolean includeBoss,
