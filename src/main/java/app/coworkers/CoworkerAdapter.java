@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -74,6 +75,8 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private UserSession userData;
     private Activity activity;
 
+    private final Handler searchingHandler = new Handler(Looper.getMainLooper());
+
     public CoworkerAdapter(Activity context, ArrayList<Coworker> coworkers, int listMode, boolean showFollowButton, boolean showDelegations, View.OnClickListener followClickListener, UserSession userData, View.OnClickListener footerClickListener, boolean showAll) {
         layoutInflater = LayoutInflater.from(context);
         this.coworkers = coworkers;
@@ -100,6 +103,9 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.followButton.setVisibility(View.VISIBLE);
         holder.followButton.setImageResource(resourceId);
+        holder.followButton.setOnClickListener(null);
+        holder.followButton.setClickable(false);
+        holder.followButton.setTag(coworker);
     }
 
     /**
@@ -147,19 +153,20 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 footer.footerText.setText(LanguageManager.getString(StringDecoder.decode(-340088229614188L)));
             } else {
                 if (searching) {
-                    // The handler runs on the thread that binds, so footer text is updated on the
-                    // UI thread.
-                    final Handler handler = new Handler();
+                    // The handler posts to the main thread, so footer text is updated on the
+                    // UI thread. Binding again replaces any loop already running.
+                    final Handler handler = searchingHandler;
+                    handler.removeCallbacksAndMessages(null);
                     // Starts after 300 ms, then reposts every 600 ms, cycling through three texts
-                    // (step 1, 2, 3, then back to 0). The loop stops only when searching turns
-                    // false at the next tick, so the last animated text stays until the footer is
-                    // bound again.
+                    // (step 1, 2, 3, then back to 0). The loop stops when searching turns false
+                    // or the activity is destroyed at the next tick, so the last animated text
+                    // stays until the footer is bound again.
                     handler.postDelayed(new Runnable() {
                         int step = 0;
                         @Override
                         public void run() {
                             step++;
-                            if(searching) {
+                            if(searching && !activity.isDestroyed()) {
                                 if (step == 1) {
                                     footer.footerText.setText(LanguageManager.getString(StringDecoder.decode(-328526177653356L)) + StringDecoder.decode(-328491817914988L));
                                 } else if (step == 2) {
@@ -209,9 +216,9 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder.nameText.setText(stringName);
 
-            // Delegations are hidden for guest viewers and guest coworkers. Only the else branch
-            // touches visibility, so a recycled row hidden once stays hidden.
+            // Delegations are hidden for guest viewers and guest coworkers, and shown otherwise.
             if(showDelegations && !userData.isGuest() && !coworker.isGuest()) {
+                holder.delegationsText.setVisibility(View.VISIBLE);
                 holder.delegationsText.setText(coworker.getDelegations());
             } else {
                 holder.delegationsText.setVisibility(View.GONE);
