@@ -654,9 +654,11 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
     public void setQuery(String query, boolean showProgress) {
         this.query = query;
 
-        // Any mode other than 1 falls through to a group load, including profile mode.
+        // Profile mode reloads profiles. Any other mode besides 1 falls through to a group load.
         if (listMode == 1) {
             loadCoworkers(query, 50, showProgress, true, filterType);
+        } else if (listMode == modeProfile) {
+            loadProfiles(query, 50, showProgress, true);
         } else {
             loadGroup(query, listId, pageOffsetSize, 50, showProgress);
         }
