@@ -70,6 +70,9 @@ public class DashboardPresenterImpl implements DashboardPresenter {
 
     private ArrayList<DashboardItem> buildItems() {
         ArrayList<DashboardItem> items = new ArrayList<>();
+        if (dashboard == null) {
+            return items;
+        }
         // Each section is added only when its flag is set, so the list can be empty.
         if (dashboard.isShowMyExpenses()) {
             items.add(new DashboardItem(
