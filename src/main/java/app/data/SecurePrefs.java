@@ -163,10 +163,12 @@ public class SecurePrefs {
     }
 
     public static void remove(Context context, String key) {
-        // Deletes only from the encrypted store; a copy still held in the plain file is left
-        // untouched.
+        // Deletes from the encrypted store and from the plain file, so a later read cannot
+        // migrate the old value back.
         if (context != null) {
             try {
+                SharedPreferences legacy = context.getSharedPreferences(LEGACY_PREFS_FILE, Context.MODE_PRIVATE);
+                legacy.edit().remove(key).apply();
                 SharedPreferences prefs = openEncryptedPrefs(context);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.remove(key);
