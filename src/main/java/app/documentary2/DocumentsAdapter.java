@@ -145,6 +145,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Actualiza el estado de favorito de un documento
      */
     public void toggleFavourite(int positionElementInList) {
+        if (positionElementInList < 0) {
+            return;
+        }
         Document document = documents.get(positionElementInList);
         document.setIsFavourite(!document.isFavourite());
 
@@ -167,7 +170,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Encuentra el índice de un documento en la lista
      */
     public int indexOfDocument(String id) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < documents.size(); i++) {
             if (documents.get(i).getId().equals(id)) {
                 index = i;
