@@ -95,6 +95,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.lockIcon.setVisibility(View.GONE);
             }
             viewHolder.menuButton.setOnClickListener(null);
+            viewHolder.previewButton.setVisibility(View.GONE);
+            viewHolder.previewButton.setOnClickListener(null);
             viewHolder.menuButton.setColorFilter(context.getResources().getColor(R.color.text_hint), PorterDuff.Mode.SRC_ATOP);
         } else {
             // A new DownloadStorage per bind; downloadExists runs for every visible file row as it

@@ -94,4 +94,23 @@ public class DocumentsAdapterTest {
         assertTrue(stop.getMessage().startsWith("no such column"));
         assertTrue(Stops.thrownIn(stop, "app.storage.DownloadStorage.downloadExists"));
     }
+
+    /**
+     * The file row's bind shows its preview button before it stops at the download check.
+     */
+    @Test
+    public void aRowRecycledFromAFileToAFolderHidesThePreviewButton() {
+        DocumentProfile file = document("{\"file_name\":\"Payslip March.pdf\",\"type\":1}");
+        DocumentProfile folder = document("{\"file_name\":\"Payslips\",\"type\":0}");
+        DocumentsAdapter adapter = new DocumentsAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(file, folder)), listener);
+        DocumentsAdapter.DocumentViewHolder row = (DocumentsAdapter.DocumentViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        assertThrows(SQLiteException.class, () -> adapter.onBindViewHolder(row, 0));
+        assertEquals(View.VISIBLE, row.previewButton.getVisibility());
+
+        adapter.onBindViewHolder(row, 1);
+
+        assertEquals(View.GONE, row.previewButton.getVisibility());
+    }
 }
