@@ -113,6 +113,9 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     @Override
     public UserProfile fetchProfile() {
         UserSession session = getUserData();
+        if (session == null) {
+            return null;
+        }
         String userInfo = storage.getValue(TextBuilder.profileKey(session.getId()));
         UserProfile profile = new UserProfile();
         try {
@@ -124,7 +127,9 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         }
         // No usable cached profile: request it from the server
         if (profile == null || TextUtils.isEmpty(profile.getId())) {
-            listener.startLoading(LanguageManager.getString(StringDecoder.decode(-312115107615340L)), false);
+            if (listener != null) {
+                listener.startLoading(LanguageManager.getString(StringDecoder.decode(-312115107615340L)), false);
+            }
             String request = JsonBodyBuilder.buildTripleBody14(session.getId(), session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ServiceCall.execute(request, this);
         }
@@ -161,7 +166,9 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     public void saveLastFolder(String folderId) {
         UserSession session = getUserData();
         // Written under the same key fetchProfile reads the cached profile from.
-        storage.saveValue(TextBuilder.profileKey(session.getId()), folderId);
+        if (session != null) {
+            storage.saveValue(TextBuilder.profileKey(session.getId()), folderId);
+        }
     }
 
     @Override
