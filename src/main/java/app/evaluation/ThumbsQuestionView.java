@@ -221,8 +221,9 @@ public class ThumbsQuestionView extends LinearLayout implements BlockView {
     }
 
     /**
-     * Any value other than 1.0 is drawn as a down answer, including -1. Only the icon of the
-     * chosen side is changed here, and the other side is just dimmed.
+     * A value of 1.0 is drawn as an up answer and 0.0 as a down answer, while -1 leaves both
+     * buttons as bind set them. Only the icon of the chosen side is changed here, and the other
+     * side is just dimmed.
      */
     @Override
     public void setValueResponse(double value) {
@@ -236,7 +237,7 @@ public class ThumbsQuestionView extends LinearLayout implements BlockView {
             );
             views.upButton.setAlpha(1.0f);
             views.downButton.setAlpha(.5f);
-        } else  {
+        } else if (value == 0.0) {
             views.downButton.setImageDrawable(
                     ResourcesCompat.getDrawable(
                             context.getResources(),
