@@ -105,6 +105,9 @@ public class StoryCalendarView implements StoryView
      */
     private void onMenuItemSelected(View view, int id)
     {
+        if (id < 0) {
+            return;
+        }
         Audience option = options.get(id);
         host.applyCategoryFilter(option.getArea(), option.getCategory());
     }
@@ -134,8 +137,8 @@ public class StoryCalendarView implements StoryView
                     menu.setOverlayBackground(R.color.colorWhite);
                     menu.setMenuBackground(R.color.colorBlack);
                 }
-                else {
-                    // Expects at least one enabled option; an empty list makes get(0) throw.
+                else if (!options.isEmpty()) {
+                    // A single enabled option is applied directly.
                     Audience option = options.get(0);
                     host.applyAreaFilter(option.getArea(), option.getCategory());
                 }
@@ -155,17 +158,18 @@ public class StoryCalendarView implements StoryView
 
     /**
      * Returns whether the month counts as enabled and moves calendar to that month's last day.
-     * Month is 0-based as in Calendar. The check compares year and month separately, so for a
-     * current month of 5 in 2024, month 2 of 2025 gives false.
+     * Month is 0-based as in Calendar. The check compares the year first and the month only within
+     * the current year, so for a current month of 5 in 2024, month 2 of 2025 gives true.
      */
     private boolean selectMonth(int month, int year)
     {
         Calendar today = Calendar.getInstance();
         int currentYear = today.get(Calendar.YEAR);
         int currentMonth = today.get(Calendar.MONTH);
-        boolean enabled = (year >= currentYear && month >= currentMonth);
+        boolean enabled = (year > currentYear || (year == currentYear && month >= currentMonth));
 
         Calendar newCalendar = Calendar.getInstance();
+        newCalendar.set(Calendar.DAY_OF_MONTH, 1);
         newCalendar.set(Calendar.YEAR, year);
         newCalendar.set(Calendar.MONTH, month);
         // getActualMaximum uses the new year and month, so February 2024 ends on the 29th.
