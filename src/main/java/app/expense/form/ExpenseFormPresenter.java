@@ -772,9 +772,9 @@ public class ExpenseFormPresenter implements ExpenseFormSource{
                     }
                 }
             }
-            if(expense.getCategory() != null) {
+            if(expense.getCategory() != null && costCenter != null) {
                 // Reads the categories of costCenter, which is only set if the expense's cost
-                // center id matched one in costCenters; with no match it is null here.
+                // center id matched one in costCenters; with no match the category is not restored.
                 for (CategoryExpense cat : costCenter.getCategories()) {
                     if (cat.getId().equals(expense.getCategory().getId())) {
                         category = cat;
@@ -790,10 +790,10 @@ public class ExpenseFormPresenter implements ExpenseFormSource{
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(formData.getCategoryId())) {
+                if (!TextUtils.isEmpty(formData.getCategoryId()) && costCenter != null) {
                     // Reads the categories of costCenter, so it needs a cost center to have
-                    // matched formData.getCostCenterId() first; if none matched, costCenter is
-                    // still null here.
+                    // matched formData.getCostCenterId() first; if none matched, the category is
+                    // not restored.
                     for (CategoryExpense cat : costCenter.getCategories()) {
                         if (cat.getId().equals(formData.getCategoryId())) {
                             category = cat;

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.valtevel.woworker.beans.Expense;
 import com.valtevel.woworker.beans.GenericFormValidation;
 
 import java.lang.reflect.Proxy;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.model.CostCentersResponse;
+import strings.StringDecoder;
 import support.AppStatics;
 import support.Stops;
 
@@ -89,5 +92,23 @@ public class ExpenseFormPresenterTest {
         assertFalse(presenter.hasCostCenter());
         assertTrue(presenter.getCategoryFields().isEmpty());
         assertFalse(presenter.isCategoryNotSpecial());
+    }
+
+    /**
+     * restoreState checks for the expense under one hidden key and reads it under another, so the
+     * state holds it under both.
+     */
+    @Test
+    public void anEditedExpenseWhoseCostCenterIsNoLongerListedStillShowsTheCostCenters() {
+        Expense expense = new Gson().fromJson("{\"costcenter\":{\"id\":\"9\"},\"category\":{\"id\":\"3\"}}", Expense.class);
+        Bundle state = new Bundle();
+        state.putSerializable(StringDecoder.decode(-264496805204588L), expense);
+        state.putSerializable(StringDecoder.decode(-264462445466220L), expense);
+        presenter.restoreState(state);
+
+        loadCostCenters("[{\"id\":\"7\",\"categories\":[{\"id\":\"3\"}]},{\"id\":\"8\"}]");
+
+        assertTrue(calls.contains("showCostCenters"));
+        assertFalse(presenter.hasCostCenter());
     }
 }
