@@ -129,8 +129,9 @@ public class GenericFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.description.setVisibility(View.GONE);
         }
 
-        // Attribute icons are added on each bind without clearing the layout first, so rebinding a
-        // recycled row appends to any icons already there.
+        // The layout is cleared on each bind before attribute icons are added, so a recycled row
+        // never keeps icons from an earlier bind.
+        holder.attributesLayout.removeAllViews();
         if (field.getAttributes().size() > 0) {
             holder.attributesLayout.setVisibility(View.VISIBLE);
             for (final TypeTicket ticket : field.getAttributes()) {
@@ -155,8 +156,7 @@ public class GenericFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         } else {
-            // Rows with no attributes hide the layout but leave in place any icons it already
-            // holds.
+            // Rows with no attributes hide the layout.
             holder.attributesLayout.setVisibility(View.GONE);
         }
     }
