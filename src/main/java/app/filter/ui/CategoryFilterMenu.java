@@ -105,6 +105,9 @@ public class CategoryFilterMenu extends LinearLayout {
      * over this same list.
      */
     private void onMenuItemSelected(View view, int id) {
+        if (id < 0) {
+            return;
+        }
         Category category = categories.get(id);
         listener.onCategorySelected(category);
         updateSelection(category);
