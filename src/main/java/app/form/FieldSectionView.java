@@ -126,11 +126,11 @@ public class FieldSectionView extends LinearLayout {
     }
 
     /**
-     * Runs after populate has already added file views for type 4, so every file there is added a
-     * second time; other types add a view per file regardless of type.
+     * Runs after populate has already added file views for type 4, so type 4 is skipped here;
+     * other types add a view per file regardless of type.
      */
     private void addFileFields() {
-        if (field.getFiles().size() > 0) {
+        if (field.getType() != 4 && field.getFiles().size() > 0) {
 
             for (DocumentTicket file : field.getFiles()) {
                 addFileField(file.getFilename(), file.getName(), file.getUrl(), null);
