@@ -98,13 +98,13 @@ public class ProductQuantityField implements FieldHolder {
                     error = LanguageManager.getString(StringDecoder.decode(-184288290951788L)) + StringDecoder.decode(-184236751344236L) + currentField.getMin() + StringDecoder.decode(-184228161409644L) + (currentField.getName());
                     return false;
                 }
-                // The input type is number-only, so the text parses as a plain integer; for min 2
-                // and max 10, entering 1 or 11 fails and 2 through 10 pass.
-                if (Integer.parseInt(quantity.getText().toString()) < currentField.getMin()) {
+                // The input type is number-only; for min 2 and max 10, entering 1 or 11 fails and 2
+                // through 10 pass, and a number too large for an int fails as above the maximum.
+                if (readQuantity(quantity) < currentField.getMin()) {
                     error = LanguageManager.getString(StringDecoder.decode(-184185211736684L)) + StringDecoder.decode(-183034160501356L) + currentField.getMin() + StringDecoder.decode(-183025570566764L) + (currentField.getName());
                     Toast.makeText(binding.getRoot().getContext(), error, Toast.LENGTH_SHORT).show();
                     return false;
-                } else if (Integer.parseInt(quantity.getText().toString()) > currentField.getMax()) {
+                } else if (readQuantity(quantity) > currentField.getMax()) {
                     error = LanguageManager.getString(StringDecoder.decode(-182982620893804L)) + StringDecoder.decode(-182931081286252L) + currentField.getMax() + StringDecoder.decode(-182922491351660L) + (currentField.getName());
                     Toast.makeText(binding.getRoot().getContext(), error, Toast.LENGTH_SHORT).show();
                     return false;
@@ -130,7 +130,7 @@ public class ProductQuantityField implements FieldHolder {
             if (TextUtils.isEmpty(quantity.getText())) {
                 answer.setCount(0);
             } else {
-                answer.setCount(Integer.parseInt(quantity.getText().toString()));
+                answer.setCount(readQuantity(quantity));
             }
         }
         // The alias is stamped on every returned answer, so a regenerated alias reaches the next
@@ -195,18 +195,18 @@ public class ProductQuantityField implements FieldHolder {
             final EditText quantityText = binding.fieldLayout.findViewById(2);
             if (hasRange(currentField)) {
                 quantityText.setVisibility(View.VISIBLE);
-                // The box is filled with the minimum so that the count parsed further down always
-                // has a number to read.
-                quantityText.setText(String.valueOf(currentField.getMin()));
+                // The box is filled with the answer's count, or the minimum when that is higher,
+                // so that the count parsed further down always has a number to read.
+                quantityText.setText(String.valueOf(Math.max(currentField.getMin(), genericFieldAnswer.getCount())));
                 quantityText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         // Checked only when focus leaves; this warns with a toast but neither
                         // corrects nor blocks the value.
-                        if (!hasFocus) {
+                        if (!hasFocus && currentField != null) {
                             int digit = 0;
                             if (!TextUtils.isEmpty(quantityText.getText().toString())) {
-                                digit = Integer.parseInt(quantityText.getText().toString());
+                                digit = readQuantity(quantityText);
                             }
                             if (digit < currentField.getMin()) {
                                 Toast
@@ -231,7 +231,7 @@ public class ProductQuantityField implements FieldHolder {
             genericFieldAnswer.setOptionId(currentField.getId());
             genericFieldAnswer.setOriginalField(currentField);
             if (hasRange(currentField)) {
-                // Parses the minimum written just above, not anything the user typed.
+                // Parses the count written just above, not anything the user typed.
                 genericFieldAnswer.setCount(Integer.parseInt(quantityText.getText().toString()));
             } else {
                 genericFieldAnswer.setCount(0);
@@ -241,6 +241,17 @@ public class ProductQuantityField implements FieldHolder {
             // The total is recalculated before the form is told the answer changed.
             controller.updateTotalPrice();
             callback.onFormComplete();
+        }
+    }
+
+    /**
+     * Reads the typed quantity; a number too large for an int reads as the largest int.
+     */
+    private int readQuantity(EditText quantity) {
+        try {
+            return Integer.parseInt(quantity.getText().toString());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
         }
     }
 
