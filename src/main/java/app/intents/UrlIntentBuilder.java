@@ -53,8 +53,8 @@ public class UrlIntentBuilder implements IntentBuilder {
 
         Intent intent;
         intent = new Intent(StringDecoder.decode(-272953595810412L));
-        // The whole resolved URL is lowercased, path included.
-        intent.setData(Uri.parse(resolveUrl(context).toLowerCase()));
+        // Only the scheme of the resolved URL is lowercased; the rest keeps its case.
+        intent.setData(Uri.parse(resolveUrl(context)).normalizeScheme());
 
         return intent;
     }

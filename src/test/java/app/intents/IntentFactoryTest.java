@@ -49,7 +49,7 @@ public class IntentFactoryTest {
     @Test
     public void eachFieldTypeBuildsItsIntent() {
         assertTrue(open(FieldTypes.PHONE, "600111222").getData().toString().endsWith("600111222"));
-        assertTrue(open(FieldTypes.URL, "Example.ORG/Team").getData().toString().endsWith("example.org/team"));
+        assertTrue(open(FieldTypes.URL, "Example.ORG/Team").getData().toString().endsWith("Example.ORG/Team"));
         assertNull(open(FieldTypes.NONE, "x"));
         assertNull(open(99, "x"));
     }
