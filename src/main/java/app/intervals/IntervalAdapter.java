@@ -137,8 +137,11 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Date dateFilter = DateUtils.parseDate(dayFilter.getInterval().getDay(), StringDecoder.decode(-347265119965804L));
 
             // The row counts as live when the filter day is clocked in and the row is the same day
-            // or the same week. Elapsed time since clock-in is then added to the total.
-            boolean isRealtime = (dayFilter.getInterval().getDay().equals(interval.getDay()) || DateUtils.getWeekOfYear(dateFilter) == interval.getWeek()) && dayFilter.isClockedIn();
+            // (daily mode) or the same week of the same year (weekly mode). Elapsed time since
+            // clock-in is then added to the total.
+            boolean isRealtime = (mode == 1
+                ? dayFilter.getInterval().getDay().equals(interval.getDay())
+                : DateUtils.getWeekOfYear(dateFilter) == interval.getWeek() && DateUtils.getYear(dateFilter) == interval.getYear()) && dayFilter.isClockedIn();
 
             boolean showBar = false;
             if (!isRealtime) {
@@ -198,10 +201,12 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     showBar = true;
                     currentHolder.totalText.setVisibility(View.VISIBLE);
                 } else {
-                    // When the total is nonzero, visibility is left as is. A recycled view keeps
-                    // whatever state it had before.
+                    // When the total is nonzero it is shown, since a recycled view may have hidden
+                    // it before.
                     if (interval.getTotal() == 0) {
                         currentHolder.totalText.setVisibility(View.GONE);
+                    } else {
+                        currentHolder.totalText.setVisibility(View.VISIBLE);
                     }
                     currentHolder.durationText.setVisibility(View.GONE);
                 }
@@ -239,6 +244,8 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     if (interval.getTotal() == 0) {
                         currentHolder.totalText.setVisibility(View.GONE);
+                    } else {
+                        currentHolder.totalText.setVisibility(View.VISIBLE);
                     }
                     currentHolder.durationText.setVisibility(View.GONE);
                 }
