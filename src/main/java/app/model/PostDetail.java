@@ -163,12 +163,12 @@ public class PostDetail
         if (isThread)
         {
           threadedComments.set(i, comment);
-          this.comments = threadedComments;
+          this.comments = new ArrayList(threadedComments);
         }
         else
         {
           flatComments.set(i, comment);
-          this.comments = flatComments;
+          this.comments = new ArrayList(flatComments);
         }
       }
     }
