@@ -174,11 +174,7 @@ public class PopupOptionPresenter implements PopupPresenter{
                 message = AppUtils.replacePlaceholder(message, name);
 
                 view.showDialog(title, message, (d, i)-> confirmBlock(id, item, d, i));
-            }
-
-            // Not an else branch of the block above: after a confirmation dialog is shown,
-            // non-report options still run their callback right away with the item's own bundle.
-            if( PopupOptionType.OPTION_REPORT == option.getType() ||
+            } else if( PopupOptionType.OPTION_REPORT == option.getType() ||
                     PopupOptionType.OPTION_REPORT_USER == option.getType()){
 
                 String fileName = StringDecoder.decode(-212093909226092L);
@@ -187,6 +183,8 @@ public class PopupOptionPresenter implements PopupPresenter{
                 view.openAddTicket(capture);
             } else{
 
+                // Options without a confirmation dialog run their callback right away with the
+                // item's own bundle.
                 runOptionAction(item.getBundle(), item);
             }
         }
