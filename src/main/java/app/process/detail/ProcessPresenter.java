@@ -68,7 +68,9 @@ public class ProcessPresenter implements ProcessView {
 
     @Override
     public void onProcessLoaded(ProcessData result) {
-        process = result.getProcess();
+        if (result.getProcess() != null) {
+            process = result.getProcess();
+        }
         refreshList();
     }
 
@@ -162,9 +164,8 @@ public class ProcessPresenter implements ProcessView {
         } else {
             icon = R.drawable.process_action_status_2;
         }
-        // The blocked-message row has a null detail, so this call depends on that row never
-        // reaching here.
-        view.setActionStatus(action.getDetail().getName(), status, icon);
+        // The blocked-message row has no detail; getDisplayName gives its message instead.
+        view.setActionStatus(action.getDisplayName(), status, icon);
     }
 
     @Override
