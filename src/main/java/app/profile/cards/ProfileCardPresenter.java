@@ -93,9 +93,11 @@ public class ProfileCardPresenter implements CardLoadListener {
     public void onSuccess(UserProfile profile, String json) {
         // The JSON is cached under a key built from the profile id before comparing.
         cardLoader.getDataBase().saveValue(TextBuilder.profileCardKey(profile.getId()), json);
-        // Cards are replaced only if some were already loaded and the serialized form differs.
-        // With none loaded, the response is cached but not shown.
-        if (cards != null) {
+        // Cards are replaced if none were loaded yet or if the serialized form differs.
+        if (cards == null) {
+            cards = profile;
+            updateView();
+        } else {
             String previousJson = new Gson().toJson(cards);
             String currentJson = new Gson().toJson(profile);
 
