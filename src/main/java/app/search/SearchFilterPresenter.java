@@ -442,7 +442,12 @@ public class SearchFilterPresenter implements BaseView {
         boolean changed = isAnswerChanged(lastAnswer, currentCategory);
 
         if (changed) {
-            updateSubcategories(String.valueOf(currentCategory.getOptionId()));
+            // With no category selected, the default id is used, as when the form is built.
+            String categoryId = StringDecoder.decode(-329797487972972L);
+            if (currentCategory != null) {
+                categoryId = String.valueOf(currentCategory.getOptionId());
+            }
+            updateSubcategories(categoryId);
         }
 
         // Stored after the comparison, so the next call compares against this state.
