@@ -182,7 +182,7 @@ public class SignaturePresenter implements TicketsView {
     private void handleSignature(Signature signature) {
         // Status "0" is treated as pending: only the external link opens, if there is one. Any
         // other status opens the detail view, and only for the owner.
-        if (signature.getStatus().equals(String.valueOf(0))) {
+        if (String.valueOf(0).equals(signature.getStatus())) {
             if (!TextUtils.isEmpty(signature.getLink())) {
                 view.openExternalContent(signature.getLink(), signature.getGuid());
             }
