@@ -58,8 +58,8 @@ import java.util.ArrayList;
 
 /**
  * Binds one Comment into a CommentViewHolder and routes that row's clicks to the WallScreen
- * presenter. The hasMedia and lastText fields carry state from one bind call to the next, so one
- * instance should serve one row.
+ * presenter. The hasMedia and lastText fields are set anew on each bind, before they are read; one
+ * instance serves one row.
  */
 class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCallbacks {
 
@@ -73,8 +73,8 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
     private Story story;
     private MediaPost mediaPost;
     /**
-     * Set by bindMedia and never reset here. Once a comment with images or video has been bound,
-     * later binds on this instance skip the link preview.
+     * Reset and set by bindMedia on each bind. When the bound comment has images or video, the
+     * link preview is skipped.
      */
     private boolean hasMedia = false;
     /**
@@ -163,6 +163,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
      * sized image list is used over the plain list.
      */
     private void bindMedia(Comment comment) {
+        hasMedia = false;
         if (comment.getImages() != null && comment.getImages().size() > 0) {
             hasMedia = true;
             viewHolder.mediaContainer.removeAllViews();
@@ -198,7 +199,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             viewHolder.mediaContainer.addView(videoPlayerView);
             videoPlayerView.setActiveDownload(!story.isDownloadDisabled());
             videoPlayerView.setPlayerListener(() -> {
-                onVideoFinished();
+                onVideoFinished(comment);
             });
         }
     }
@@ -258,6 +259,9 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
         if (comment.isDeletedByOp()) {
             if (comment.getUserId().equals(currentUser.getId())) {
                 viewHolder.userName.setText(comment.completeName());
+                viewHolder.userName.setVisibility(View.VISIBLE);
+                viewHolder.date.setVisibility(View.VISIBLE);
+                viewHolder.avatar.setVisibility(View.VISIBLE);
                 viewHolder.header.setVisibility(View.VISIBLE);
                 // The second and third flags are passed through to the image loader exactly as in
                 // the normal branch.
@@ -366,6 +370,9 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             });
         } else {
             viewHolder.userName.setText(comment.completeName());
+            viewHolder.userName.setVisibility(View.VISIBLE);
+            viewHolder.date.setVisibility(View.VISIBLE);
+            viewHolder.avatar.setVisibility(View.VISIBLE);
             viewHolder.header.setVisibility(View.VISIBLE);
             imageLoader.into(viewHolder.avatar).loadImage(UrlTemplates.rewriteUrls(comment.getUserImage(), StringDecoder.decode(-443360718246508L)), true, true);
             // Availability icons appear only when the story has availability turned on. If no
@@ -528,9 +535,8 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 comment.getUserName(), comment.getUserLastName());
     }
 
-    private void onVideoFinished() {
-        // Reports the parent story's video, not the comment's.
-        presenter.onVideoPlayed(story.getVideo().getId());
+    private void onVideoFinished(Comment comment) {
+        presenter.onVideoPlayed(comment.getVideo().getId());
     }
 
     @Override
