@@ -851,8 +851,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         detail.setTotalComments(commentPage.getTotalComments());
         totalCount = commentPage.getLoadedCount();
         detail.addComments(commentPage.getComments(), detail.getReactions() == null);
-        // The range starts at 1 because the post cell sits at position 0.
-        adapter.notifyItemRangeChanged(1, commentPage.getComments().size());
+        // The cells are rebuilt so the new comments appear, keeping the current scroll offset.
+        adapter.setItems(buildDetailItems(), filterActive, true);
     }
 
     @Override
