@@ -60,8 +60,8 @@ public class FileMigrator {
         File path = new File(dir);
         renameLegacyFiles();
         // Order matters here: legacy files are renamed first so migrateFiles sees the new name,
-        // and clearTempFolders runs last because it deletes the whole base directory, including
-        // anything that failed to migrate.
+        // and clearTempFolders runs last because it deletes the base directory only once nothing
+        // is left in it.
         migrateFiles(path);
         clearTempFolders();
     }
@@ -179,8 +179,8 @@ public class FileMigrator {
         deleteRecursively(new File(dir + File.separator + StringDecoder.decode(-56590323307116L)));
         deleteRecursively(new File(dir + File.separator + StringDecoder.decode(-56547373634156L)));
         deleteRecursively(new File(dir + File.separator + StringDecoder.decode(-56435704484460L)));
-        //Delete the base dir and everything left in it
-        deleteRecursively(new File(dir));
+        //Delete the base dir only if nothing is left in it
+        new File(dir).delete();
     }
 
     private byte[] readUriBytes(Uri uri){
@@ -201,6 +201,7 @@ public class FileMigrator {
             }
         }catch (IOException e){
             Logger2.error(StringDecoder.decode(-56238135988844L),StringDecoder.decode(-56092107100780L),e);
+            return null;
         } finally {
             if (iStream != null) {
                 try {
@@ -208,8 +209,7 @@ public class FileMigrator {
                 }catch (IOException ignore){}
             }
         }
-        // On a read failure the partial buffer is still returned, so the caller may get a
-        // truncated array rather than null. It is null only if the buffer was never created.
+        // On a read failure null is returned, so the caller never gets a truncated array.
         return byteBuffer != null ? byteBuffer.toByteArray() : null;
     }
 
@@ -278,9 +278,9 @@ public class FileMigrator {
                                         saved = false;
                                     }
                                 } else {
-                                    // This counts as success, so the oversized file is deleted by
-                                    // the block after the try rather than left behind and flagged.
-                                    saved = true;
+                                    // This counts as failure, so the oversized file is left behind
+                                    // and flagged rather than deleted.
+                                    saved = false;
                                 }
                             } catch (IOException e) {
                                 Logger2.error(StringDecoder.decode(-53777119728236L),StringDecoder.decode(-53699810316908L),e);
@@ -305,10 +305,8 @@ public class FileMigrator {
                         }else if(subDirName.equals(StringDecoder.decode(-53631090840172L))){
                             //Move media to its folder
                             File destDir;
-                            // getExtension includes the dot and throws
-                            // StringIndexOutOfBoundsException when the path has no dot, because
-                            // lastIndexOf returns -1. That exception is not caught in
-                            // migrateFiles.
+                            // getExtension includes the dot and returns an empty string when the
+                            // path has no dot.
                             if(getExtension(file.getAbsolutePath()).equals(folderMarker)) {
                                 destDir = new ImageStore(mContext).getPicturesDir();
                             }else {
@@ -366,7 +364,8 @@ public class FileMigrator {
     }
 
     private String getExtension(String file) {
-        return file.substring(file.lastIndexOf(StringDecoder.decode(-56444294419052L)));
+        int index = file.lastIndexOf(StringDecoder.decode(-56444294419052L));
+        return index < 0 ? "" : file.substring(index);
     }
 
 }
