@@ -235,7 +235,7 @@ public class ImageStore {
                     resultUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (resultUri != null) {
-                    fos = cr.openOutputStream(resultUri);
+                    fos = cr.openOutputStream(resultUri, "wt");
                 }
             } else {
                 //en una carpeta en public
