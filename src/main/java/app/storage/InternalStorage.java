@@ -83,13 +83,14 @@ public class InternalStorage {
 		try {
 			String dir = resolveDir(path);
 			File file = new File(dir, fileName);
-			InputStream input = new FileInputStream(file);
-			// available() is used as the whole file size; a later read overwrites the string with
-			// the full buffer again.
-			int size = input.available();
-			byte[] buffer = new byte[size];
-			while (input.read(buffer) > 0) {
-				fileContents = new String(buffer, StandardCharsets.UTF_8);
+			try (InputStream input = new FileInputStream(file)) {
+				// available() is used as the whole file size; a later read overwrites the string with
+				// the full buffer again.
+				int size = input.available();
+				byte[] buffer = new byte[size];
+				while (input.read(buffer) > 0) {
+					fileContents = new String(buffer, StandardCharsets.UTF_8);
+				}
 			}
 		}
 		catch (IOException ex) {
