@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -225,9 +226,9 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
             String fileHeader2 = strings.StringDecoder.decode(-78262728282732L);
 
             parameters += fileHeader + fileHeader2;
-            // parameters.length() counts chars, and writeBytes sends one byte per char, so the two
-            // agree only while every char in the header block fits in one byte.
-            long totalSize = parameters.length() + requestLength;
+            // The header block is encoded as UTF-8 once, and its byte count is what gets written.
+            byte[] parameterBytes = parameters.getBytes(StandardCharsets.UTF_8);
+            long totalSize = parameterBytes.length + requestLength;
 
             connection.setRequestProperty(strings.StringDecoder.decode(-78206893707884L), strings.StringDecoder.decode(-78151059133036L) + totalSize);
             // Fixed-length streaming requires totalSize to equal exactly the bytes written: the
@@ -238,7 +239,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
             connection.connect();
 
             outputStream = new DataOutputStream(connection.getOutputStream());
-            outputStream.writeBytes(parameters);
+            outputStream.write(parameterBytes);
             outputStream.flush();
 
             bytesAvailable = requestLength;
