@@ -49,8 +49,7 @@ public class VideoCache {
 
     /**
      * Copies the stream behind the Uri into the cache, truncating any existing file with the same
-     * name. On an IO error the partly written File is still returned, not null, so callers cannot
-     * tell a full copy from a failed one by the result.
+     * name. On an IO error any partly written file is deleted and null is returned.
      */
     public File copyUriToCache(String fileName, Uri uri) {
         ContentResolver content = context.getContentResolver();
@@ -89,7 +88,10 @@ public class VideoCache {
                     Logger2.error(StringDecoder.decode(-55993322852972L), StringDecoder.decode(-55903128539756L), ignore);
                 }
             }
-            return copyFile;
+            if (copyFile != null) {
+                copyFile.delete();
+            }
+            return null;
         } catch (Throwable throwable) {
             if (inStream != null) {
                 try {
