@@ -17,9 +17,8 @@ public class StoryDateComparator implements Comparator<Object> {
         Integer[] dateParts1 = parseEventDate(ob1);
         Integer[] dateParts2 = parseEventDate(ob2);
 
-        // Earlier only when the year is smaller and the month is not larger, so a smaller year
-        // with a larger month still returns 1.
-        if((dateParts1[0]<dateParts2[0]) && (dateParts1[1]<=dateParts2[1])){
+        // Earlier when the year is smaller, or the year matches and the month is smaller.
+        if((dateParts1[0]<dateParts2[0]) || (dateParts1[0].equals(dateParts2[0]) && dateParts1[1]<dateParts2[1])){
             return -1;
         }
         // Equal only when both year and month match; every other case counts as later.
