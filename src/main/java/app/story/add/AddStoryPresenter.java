@@ -113,13 +113,13 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
         }
 
         if(start != null && end != null) {
-            // Equal start and end pass this check but are caught by neither branch below.
+            // Equal start and end pass this check and are caught by the length check below.
             if(start.after(end))
                 errors.append(StringUtils.localize(StringDecoder.decode(-513914146017900L)));
 
-            // Only a positive span is checked for length; for example, 10:00 to 10:20 fails the
+            // Only a non-negative span is checked for length; for example, 10:00 to 10:20 fails the
             // 30-minute minimum.
-            if(end.after(start)) {
+            if(!start.after(end)) {
                 long THIRTY_MINUTES = TimeUnit.MINUTES.toMillis(30);
                 if (end.getTime() - start.getTime() < THIRTY_MINUTES)
                     errors.append(StringUtils.localize(StringDecoder.decode(-513798181900908L)));
