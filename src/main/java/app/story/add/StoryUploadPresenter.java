@@ -55,8 +55,8 @@ public class StoryUploadPresenter implements StoryUploadContract, StoryRequest.C
 
     @Override
     public void onStorySaved(Story story) {
-        // Unlike failureCall, this does not check for a null view.
-        view.onSaved();
+        // Like failureCall, this checks for a null view.
+        if (view != null) view.onSaved();
     }
 
     @Override
