@@ -96,12 +96,15 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     /**
-     * Only hides and disables; nothing here re-enables a cell whose story is no longer disabled.
+     * Hides the action row and disables children for a disabled story; otherwise re-enables the
+     * children.
      */
     protected void bindDisabled(ActionsView actionsView, LinearLayout linearLayout, Story story) {
         if (story.getDisabled() == 1) {
             actionsView.setVisibility(8);
             setChildrenEnabled(false, linearLayout);
+        } else {
+            setChildrenEnabled(true, linearLayout);
         }
     }
 
