@@ -131,7 +131,7 @@ public class DateUtils {
     }
 
     public static String formatIsoDate(Date date) {
-        return formatDate(date, SERVER_FORMAT);
+        return date != null ? new SimpleDateFormat(SERVER_FORMAT, Locale.US).format(date) : "";
     }
 
     public static String toServerDate(Date date) {
@@ -147,7 +147,7 @@ public class DateUtils {
     }
 
     public static String getCurrentDate() {
-        return formatDate(new Date(), DATE_FORMAT);
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date());
     }
 
     public static int getCurrentYear() {
