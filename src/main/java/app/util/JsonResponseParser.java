@@ -2215,14 +2215,12 @@ public class JsonResponseParser {
     JSONObject jobj = parseJson(jsonString);
     String value = StringDecoder.decode(-134913346916972L);
     if (JsonResponseParser.checkStatus(jobj)) {
-      Type type = new TypeToken<String>() {}.getType();
       try {
-        final Gson gson = new Gson();
-        // The nested value's text is run through Gson as a String. Any missing level throws and
+        // The nested value is read as a string. Any missing level throws and
         // leaves the decoded default.
-        value = gson.fromJson(jobj.getJSONObject(StringDecoder.decode(-134900462015084L))
+        value = jobj.getJSONObject(StringDecoder.decode(-134900462015084L))
                 .getJSONObject(StringDecoder.decode(-134870397244012L))
-                .get(StringDecoder.decode(-134840332472940L)).toString(), type);
+                .getString(StringDecoder.decode(-134840332472940L));
       } catch (Exception e) {
         Logger2.error(StringDecoder.decode(-134836037505644L), StringDecoder.decode(-134771612996204L), e);
       }
