@@ -169,7 +169,7 @@ public class PopupDialogBuilder extends AlertDialog.Builder {
             if (option.getImage() != -1) {
                 Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(), option.getImage(), null);
                 if (drawable != null) {
-                    drawable.setColorFilter(option.getColor(), PorterDuff.Mode.SRC_ATOP);
+                    drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     binding.optionText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
             }
