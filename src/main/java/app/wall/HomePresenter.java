@@ -61,16 +61,17 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
 
     @Override
     public void onMessage(String message) {
-        // Unlike the other failure paths this does not check view for null, so it throws if a
-        // message arrives before attachView.
-        view.errorService(new HappyException(message));
+        // Like the other failure paths this checks view for null, so a message that arrives
+        // before attachView is dropped.
+        if (view != null) {
+            view.errorService(new HappyException(message));
+        }
     }
 
     @Override
     public void saveValue(String key, String value) {
-        // Arguments reach AppDatabase.saveValue as (value, key), the reverse of this method's own
-        // (key, value) order.
-        storage.saveValue(value, key);
+        // Arguments reach AppDatabase.saveValue in this method's own (key, value) order.
+        storage.saveValue(key, value);
     }
 
     @Override
