@@ -171,9 +171,11 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
                 getActivity().setResult(108);
             }
         }
-        // This call is not guarded like the setResult calls above it, so it throws if the fragment
-        // has detached before the result arrives.
-        getActivity().finish();
+        // Like the setResult calls above it, this call is skipped if the fragment has detached
+        // before the result arrives.
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
