@@ -381,6 +381,7 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
     }
 
     private boolean isSurveyCached() {
+        if (model.getUserData() == null) return false;
         String setting = model.getDataBase().getValue(TextBuilder.surveyStateKey(survey.getId(), model.getUserData().getId()));
         // Any stored value, even empty, counts as cached.
         return setting != null;
