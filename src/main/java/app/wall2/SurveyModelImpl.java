@@ -124,10 +124,11 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
 
     @Override
     public void failureCall(HappyException error) {
-        // view is dereferenced before the null check, so this callback requires setView to have
-        // been called.
-        view.finishLoading();
-        if (view != null) view.errorService(error);
+        // Both calls are skipped when no view is set.
+        if (view != null) {
+            view.finishLoading();
+            view.errorService(error);
+        }
     }
 
     @Override
@@ -202,8 +203,8 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
 
     @Override
     public void onMessage(String message) {
-        // Requires a view; a message without one throws.
-        view.errorService(new HappyException(message));
+        // Skipped when no view is set, as in failureCall.
+        if (view != null) view.errorService(new HappyException(message));
     }
 
     @Override
