@@ -260,7 +260,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
     /**
      * Rounds half up through BigDecimal so the value shown has at most two decimals, for example
      * "3.125" becomes 3.13. A number format error yields 0.0. A null score is also caught here,
-     * because parseDouble throws NumberFormatException on null.
+     * because parseDouble throws NullPointerException on null.
      */
     private double parseScore(String score) {
         double result = 0.0;
@@ -269,7 +269,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             result = BigDecimal.valueOf(Double.parseDouble(score))
                     .setScale(2, RoundingMode.HALF_UP)
                     .doubleValue();
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
 
         }
 
