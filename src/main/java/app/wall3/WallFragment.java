@@ -121,9 +121,6 @@ public class WallFragment extends BaseFragment
     // The binding must exist before the presenter is built, because the view callbacks it triggers
     // use binding.
     binding = CategoryListBinding.inflate(paramLayoutInflater, paramViewGroup, false);
-    // Registration happens every time the view is created, while removal happens in onStop.
-    // Between those two points, RETRY actions reach handle().
-    ListenerRegistry.register(this);
     presenter = new WallPresenter(this);
     // If the fragment was built without newInstance, there are no arguments and restoreState is
     // skipped.
@@ -133,6 +130,15 @@ public class WallFragment extends BaseFragment
     presenter.showProgress();
     initLinkResolver();
     return binding.getRoot();
+  }
+  
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    // Registration happens every time the fragment starts, while removal happens in onStop.
+    // Between those two points, RETRY actions reach handle().
+    ListenerRegistry.register(this);
   }
   
   @Override
@@ -278,6 +284,9 @@ public class WallFragment extends BaseFragment
   
   private void onCategoryItemClick(ArrayList paramArrayList, View paramView, int paramInt)
   {
+    if (paramInt < 0) {
+      return;
+    }
     listener.onCategorySelected((Category)paramArrayList.get(paramInt));
   }
   
