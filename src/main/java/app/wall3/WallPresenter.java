@@ -291,6 +291,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
             view.showTitle(currentCategory.getHelpMsg());
         }
         HomeFeed feed = repository.loadCategoryStories(currentAreaId(), currentCategory.getId(), 20, isMainArea(), refreshing);
+        stories.clear();
         applyFeedResult(feed);
         refreshAdapter();
     }
