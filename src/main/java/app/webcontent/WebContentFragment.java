@@ -77,6 +77,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
     private Category category;
     private HashMap<Integer, int[]> layoutRules;
     private boolean openInBrowser;
+    private boolean downloadReceiverRegistered = false;
 
     private void openFullScreen(View v)
     {
@@ -228,7 +229,11 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
                 if (dm != null)
                 {
                     dm.enqueue(request);
-                    getActivity().registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode(-507231176905324L)));
+                    if (!downloadReceiverRegistered)
+                    {
+                        getActivity().registerReceiver(downloadReceiver, new IntentFilter(StringDecoder.decode(-507231176905324L)));
+                        downloadReceiverRegistered = true;
+                    }
                 }
             }
         }
@@ -446,7 +451,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
                 {
                     loadAccountData(getArguments().getString(StringDecoder.decode(-495699189715564L)));
                 }
-                urlSlug = url.substring(url.lastIndexOf(StringDecoder.decode(-495613290369644L)) + 1).toLowerCase();
+                urlSlug = urlInsert.substring(urlInsert.lastIndexOf(StringDecoder.decode(-495613290369644L)) + 1).toLowerCase();
                 fullscreenPosition = getArguments().getInt(StringDecoder.decode(-495639060173420L));
                 allowRotation = getArguments().getBoolean(StringDecoder.decode(-495518801089132L));
             }
@@ -506,6 +511,11 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         if (webView != null)
         {
             webView.clearCache(true);
+        }
+        if (downloadReceiverRegistered && getActivity() != null)
+        {
+            getActivity().unregisterReceiver(downloadReceiver);
+            downloadReceiverRegistered = false;
         }
     }
 
