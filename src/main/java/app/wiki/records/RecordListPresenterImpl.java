@@ -54,7 +54,10 @@ public class RecordListPresenterImpl implements RecordListPresenter {
 
                     @Override
                     public void onLoadMore(View view) {
-                        loadNextPage();
+                        // A tap while a page loads would ask for that same page again.
+                        if (!loading) {
+                            loadNextPage();
+                        }
                     }
                 });
                 view.showAdapter(adapter);
@@ -67,9 +70,8 @@ public class RecordListPresenterImpl implements RecordListPresenter {
 
     private void loadNextPage() {
         setLoading(true);
-        // The page counter is increased before the fetch so the request asks for the next page.
-        page++;
-        model.fetchRecordPage(category.getId(), page, 20);
+        // The request asks for the next page; the page counter advances once that page arrives.
+        model.fetchRecordPage(category.getId(), page + 1, 20);
     }
 
     private void setLoading(boolean value) {
@@ -86,6 +88,7 @@ public class RecordListPresenterImpl implements RecordListPresenter {
             // The cached page 0 is shown right away; network results arrive later through
             // onPageLoaded.
             currentPage = model.fetchRecordPage(category.getId(), 0, 20);
+            page = 0;
             records = currentPage.getRecords();
             updateAdapter();
         }
@@ -96,6 +99,7 @@ public class RecordListPresenterImpl implements RecordListPresenter {
         if (pageNumber == 0) {
             records.clear();
         }
+        page = pageNumber;
 
         records.addAll(recordGroup.getRecords());
         updateAdapter();
