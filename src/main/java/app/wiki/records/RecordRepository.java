@@ -47,8 +47,8 @@ public class RecordRepository implements RecordDataSource, FeedFetcher.FeedCallb
 
         // Obtener información del storage
         RecordGroup feedGroup = new RecordGroup();
-        // The cache key combines folder and user. Only one entry is kept per folder, whatever page
-        // is requested.
+        // The cache key combines folder and user. Only one entry is kept per folder, holding the
+        // first page.
         String savedFeed = prefs.getValue(TextBuilder.composeKey(folderId, currentUserId));
         if (!TextUtils.isEmpty(savedFeed)) {
             try {
@@ -93,12 +93,13 @@ public class RecordRepository implements RecordDataSource, FeedFetcher.FeedCallb
                 // Guardar el archivo descargado en el storage
                 String folderId = extras.getString(StringDecoder.decode(-437390713705068L));
                 String userId = extras.getString(StringDecoder.decode(-437304814359148L));
-                // Overwrites the single cache entry for this folder, so the saved value is always
-                // the latest page fetched.
-                prefs.saveValue(TextBuilder.composeKey(folderId, userId), newFeedJson);
+                int pageNumber = extras.getInt(StringDecoder.decode(-437270454620780L), 0);
+                // Only the first page is kept in the single cache entry for this folder.
+                if (pageNumber == 0) {
+                    prefs.saveValue(TextBuilder.composeKey(folderId, userId), newFeedJson);
+                }
 
                 // Actualizar la información del presentador
-                int pageNumber = extras.getInt(StringDecoder.decode(-437270454620780L), 0);
                 presenter.onPageLoaded(feedGroup, pageNumber);
             }
 
