@@ -129,16 +129,15 @@ public class IncidenceDialog extends AlertDialog.Builder {
     }
 
     /**
-     * Returns the index in the full config list, not the filtered spinner list, and 0 when nothing
-     * matches; the last match wins. If type 3 incidences are present before the selected one the
-     * two lists diverge.
+     * Returns the index among the filtered spinner entries after the placeholder, and -1 when
+     * nothing matches; the last match wins.
      */
     private int findSelectedIndex() {
-        int selectedIndex = 0;
-        for (int i = 0; i < workingHours.getConfig().getIncidences().size(); i++) {
-            WorkingHourIncidence selected = workingHours.getConfig().getIncidences().get(i);
+        int selectedIndex = -1;
+        for (int i = 1; i < incidences.size(); i++) {
+            WorkingHourIncidence selected = incidences.get(i);
             if (selected.getId() == workingHours.getInterval().getSelectedIncidence().getId()) {
-                selectedIndex = i;
+                selectedIndex = i - 1;
             }
         }
 
@@ -159,8 +158,8 @@ public class IncidenceDialog extends AlertDialog.Builder {
 
             // Seleccionar incidencia
             if (workingHours.getConfig().getIncidences() != null && workingHours.getConfig().getIncidences().size() > 0) {
-                // The +1 skips the placeholder entry, e.g. config index 2 becomes spinner position
-                // 3.
+                // The +1 skips the placeholder entry, e.g. index 2 becomes spinner position 3 and
+                // -1 selects the placeholder.
                 binding.incidenceSpinner.setSelection(findSelectedIndex() + 1);
             }
 
