@@ -662,7 +662,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
 
         // A planned day hides the button unless the user is editing a time or has chosen an
         // incidence.
-        if (!workingHours.isCurrentDayPlanned() || changingTime || workingHours.getInterval().getSelectedIncidence() != null)
+        if (!workingHours.isCurrentDayPlanned() || changingTime || (workingHours.getInterval() != null && workingHours.getInterval().getSelectedIncidence() != null))
             buttonContainer.addView(button);
     }
 
