@@ -119,7 +119,9 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         visible = false;
-        hideLoading4();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
