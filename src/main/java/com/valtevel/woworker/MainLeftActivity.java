@@ -834,6 +834,9 @@ public class MainLeftActivity extends BaseActivity implements
 
     @Override
     public void onPause2() {
+        if (session == null) {
+            return;
+        }
         UserData cache = prefs.getUserData(session.getId(), 1);
         if (cache != null) {
             updateNotifications(cache.getNotifications());
@@ -1283,7 +1286,9 @@ public class MainLeftActivity extends BaseActivity implements
             loader.load(MainLeftActivity.this::refreshMenu, true);
         } else {
             SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-144645742809708L), false);
-            requestNotifications(false);
+            if (session != null) {
+                requestNotifications(false);
+            }
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -1421,6 +1426,10 @@ public class MainLeftActivity extends BaseActivity implements
         super.onDestroy();
         AppLifecycleListener.unregister(this);
         LifecycleRegistry.unregister(this);
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
