@@ -925,4 +925,15 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     @Override
     public void hideMenu() {
     }
+
+    @Override
+    protected void onDestroy() {
+        if (localReceiverRegistered) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager
+                    .getInstance(this)
+                    .unregisterReceiver(refreshReceiver);
+            localReceiverRegistered = false;
+        }
+        super.onDestroy();
+    }
 }
