@@ -77,13 +77,12 @@ public class CalendarDay implements Serializable, Comparable<CalendarDay> {
      */
     @Override
     public int compareTo(CalendarDay o) {
-        // If either date is null or empty the two days count as equal. Because of this the
-        // ordering is not transitive, so a sort over a mix of dated and undated days can give an
-        // unstable order.
+        // Days with a null or empty date sort after all dated days and count as equal to each
+        // other, which keeps the ordering consistent over a mix of dated and undated days.
         if (!TextUtils.isEmpty(getDate()) && !TextUtils.isEmpty(o.getDate())) {
             return getDate().compareTo(o.getDate());
         } else {
-            return 0;
+            return Boolean.compare(TextUtils.isEmpty(getDate()), TextUtils.isEmpty(o.getDate()));
         }
     }
 
