@@ -91,12 +91,12 @@ public class MultimediaFile implements Serializable {
     }
 
     /**
-     * Identity hash, while equals compares URLs. Two equal files can land in different hash
-     * buckets, so hash-based lookups will not find them by URL.
+     * Hash of the URL, consistent with equals, so equal files land in the same hash bucket and
+     * hash-based lookups find them by URL.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return url == null ? 0 : url.hashCode();
     }
 
     public boolean isDownloadable() {
