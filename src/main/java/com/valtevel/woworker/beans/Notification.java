@@ -100,15 +100,17 @@ public class Notification implements Serializable, Comparable<Notification> {
     }
 
     /**
-     * Newer dates sort first: this returns 1 when this notification is before the other. It never
-     * returns 0, so equal dates never compare as equal.
+     * Newer dates sort first: this returns 1 when this notification is before the other. It
+     * returns 0 when neither date is before the other.
      */
     @Override
     public int compareTo(Notification other) {
         if (DateUtils.isBefore(dateUtc, other.dateUtc))
             return 1;
-        else
+        else if (DateUtils.isBefore(other.dateUtc, dateUtc))
             return -1;
+        else
+            return 0;
     }
 
     public int getAction() {
