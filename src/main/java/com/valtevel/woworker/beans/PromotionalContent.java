@@ -68,7 +68,9 @@ public class PromotionalContent implements Serializable {
 
             if (jsonObject.has(decode(-162293763428972L))) {
 
-                JsonObject jsonContent = jsonObject.getAsJsonObject(decode(-162259403690604L));
+                JsonElement contentElement = jsonObject.get(decode(-162259403690604L));
+                JsonObject jsonContent = (contentElement == null || contentElement.isJsonNull())
+                        ? null : contentElement.getAsJsonObject();
                 // Skips parsing when the nested object is null or the isJsonNull check fails, leaving
                 // content null.
                 if (jsonContent != null && !jsonContent.isJsonNull()) {
