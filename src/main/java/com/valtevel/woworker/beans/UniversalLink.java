@@ -275,10 +275,13 @@ public class UniversalLink implements PublicWallLoader.Listener {
                 }
                 redirect = true;
             } else if (mUniversalUrl.contains(StringDecoder.decode(-165514988900972L))) {
-                // Unlike the other branches, this one leaves redirect false, so the system
-                // fallback below may also start an activity. That fallback is skipped only for app
-                // links.
-                activity.startActivity(new Intent(StringDecoder.decode(-165480629162604L), Uri.parse(mUniversalUrl)));
+                // redirect is set only when the intent starts, so the system fallback below runs
+                // only if no app can handle it.
+                try {
+                    activity.startActivity(new Intent(StringDecoder.decode(-165480629162604L), Uri.parse(mUniversalUrl)));
+                    redirect = true;
+                } catch (ActivityNotFoundException e) {
+                }
             } else if (!isBaseUrl()) {
                 Intent intentWebview = new Intent(activity, ExternalContentWebviewActivity.class);
                 intentWebview.putExtra(StringDecoder.decode(-159910056579692L), mUniversalUrl);
