@@ -230,6 +230,11 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
         try {
             player.stop();
             player.release();
+            waveAnimator.cancel();
+            playPosition = 0;
+            refreshPlayState();
+            waveAnimator.setCurrentPlayTime(playPosition);
+            startFromBeginning = true;
         } catch (Exception e) {
 
         }
