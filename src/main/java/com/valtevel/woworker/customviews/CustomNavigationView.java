@@ -92,10 +92,10 @@ public class CustomNavigationView extends NavigationView {
     public void selectArea(CompanyArea area) {
         if (viewsById.containsKey(area.getId())) {
             View view = viewsById.get(area.getId());
-            view.setBackgroundColor(AppUtils.accentColor);
-            // Setting the new colour before clearing the old one means reselecting the same area
-            // ends transparent.
+            // Clearing the old colour before setting the new one keeps a reselected area
+            // highlighted.
             if (selectedView != null) selectedView.setBackgroundColor(Color.TRANSPARENT);
+            view.setBackgroundColor(AppUtils.accentColor);
             selectedView = view;
         }
     }
@@ -124,8 +124,8 @@ public class CustomNavigationView extends NavigationView {
             int requiredContentHeight = contentHeight();
             // The list gets whatever height remains after the content section and a 100dp reserve;
             // e.g. 1200px measured, 300px content, 100dp = 300px at 3x density leaves 600px. The
-            // result can be negative on a short view.
-            int availableHeight = measuredHeight - requiredContentHeight - AppHelper.dpToPx(100);
+            // result is floored at 0 on a short view.
+            int availableHeight = Math.max(0, measuredHeight - requiredContentHeight - AppHelper.dpToPx(100));
             int requiredListHeight = listHeight();
             if (requiredListHeight > availableHeight) {
                 scrollView.setLayoutParams
