@@ -158,13 +158,13 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
     private LayoutRefs views;
 
     /**
-     * initViews runs before the activity field is assigned, so anything it builds from that field
-     * gets null.
+     * The activity field is assigned before initViews runs, so anything it builds from that field
+     * gets the activity.
      */
     public MediaPost(Activity activity) {
         super(activity);
-        initViews();
         this.activity = activity;
+        initViews();
         mediaStore = AppDatabase.getInstance(activity);
     }
 
@@ -213,9 +213,9 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
 
     public MediaPost(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
         // The cast throws if this view is inflated with a context that is not an Activity.
         activity = (Activity) context;
+        initViews();
         mediaStore = AppDatabase.getInstance(context);
     }
 
@@ -551,7 +551,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
         return videoUrl.contains(StringDecoder.decode(-187496631521900L)) ? Uri.parse(videoUrl).getPathSegments().get(1) : trimUrlSuffix(videoUrl);
     }
 
-    // A plain number is returned as is; the hours/minutes/seconds form is returned in milliseconds
+    // A plain number is returned as is; the hours/minutes/seconds form is converted to seconds
     private int parseStartTime(String videoUrl) {
         String start = Uri.parse(videoUrl).getQueryParameter(StringDecoder.decode(-198246934663788L));
         int startSeconds = 0;
@@ -578,7 +578,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
                     final String[] splitMinutes = start.split(StringDecoder.decode(-198161035317868L));
                     seconds = Integer.parseInt(splitMinutes[0]) * 1000;
                 }
-                startSeconds = hours + minutes + seconds;
+                startSeconds = (hours + minutes + seconds) / 1000;
             }
         }
         return startSeconds;
