@@ -391,7 +391,7 @@ public class GallerySelectorActivity extends BaseActivity {
         selectMenuItem = menu.findItem(R.id.menu_type);
         selectMenuItem.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
-        updateMenuVisibility();
+        selectMenuItem.setVisible(selectionLimit > 1);
 
         return result;
     }
