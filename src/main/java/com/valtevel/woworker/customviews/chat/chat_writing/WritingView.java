@@ -127,7 +127,7 @@ public class WritingView extends LinearLayout {
                         // ancient, so it is removed on this pass.
                         long mes = 0;
                         try {
-                            Date date = format.parse(user.getDate());
+                            Date date = user.getDate() == null ? null : format.parse(user.getDate());
                             if (date != null) {
                                 mes = date.getTime();
                             }
