@@ -339,9 +339,9 @@ public class ShareView extends ConstraintLayout implements LinkPreviewLoader.Lis
         String url;
         boolean isLogo = false;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        // The first post image is used only when there are more than two images. Otherwise the
+        // The first post image is used whenever the post has at least one image. Otherwise the
         // author's image is shown with the avatar styling.
-        if (post.getImages() != null && post.getImages().size() > 2) {
+        if (post.getImages() != null && post.getImages().size() > 0) {
             url = post.getImages().get(0);
         } else {
             isLogo = true;
