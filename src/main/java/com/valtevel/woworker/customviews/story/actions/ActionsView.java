@@ -67,10 +67,17 @@ public class ActionsView extends RelativeLayout {
                 params.addRule(LEFT_OF, 1856437);
             else //si está sola a la derecha del todo
                 params.addRule(ALIGN_PARENT_RIGHT, -1);
-        } else if (childCount > 0) {
-            View previous = getChildAt(childCount - 1);
-            params.addRule(RIGHT_OF, previous.getId());
-            params.addRule(CENTER_VERTICAL, -1);
+        } else {
+            View previous = null;
+            for (int i = childCount - 1; i >= 0 && previous == null; i--) {
+                View child = getChildAt(i);
+                if (child.getId() != 1856437 && child.getId() != 1856438)
+                    previous = child;
+            }
+            if (previous != null) {
+                params.addRule(RIGHT_OF, previous.getId());
+                params.addRule(CENTER_VERTICAL, -1);
+            }
 
         }
         buttonView.setLayoutParams(params);
