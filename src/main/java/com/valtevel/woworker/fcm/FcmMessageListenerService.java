@@ -387,7 +387,8 @@ public class FcmMessageListenerService extends FirebaseMessagingService
       }
 
       /* Recupera las notificaciones guardadas */
-      String json = SecurePrefs.getSavedAccount(getApplicationContext());
+      String json = SecurePrefs.getString(getApplicationContext(),
+          StringDecoder.decode(-559934720594540L));
       // Restoring the stored list lets this message group with ones shown earlier, even after the
       // service instance has been recreated.
       if (!TextUtils.isEmpty(json)) {

@@ -10,7 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+
+import app.data.SecurePrefs;
+import java.util.List;
+import notifications.NotificationData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ public class FcmMessageListenerServiceTest {
     private static final String CODE = StringDecoder.decode(-548454273012332L);
     private static final String CONTENT = StringDecoder.decode(-548295359222380L);
     private static final String TITLE = StringDecoder.decode(-548299654189676L);
+    private static final String SHOWN = StringDecoder.decode(-559934720594540L);
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -65,6 +71,23 @@ public class FcmMessageListenerServiceTest {
             assertTrue(Stops.thrownIn(expected, "app.util.JsonResponseParser.parseItemList"));
         }
         assertEquals(0, posted());
+    }
+
+    @Test
+    public void aPushMessageReloadsTheListShownBefore() {
+        NotificationData shown = new NotificationData("5", "Nuevo mensaje", "Luis te ha escrito", "40",
+                null, null, null, 0, null, null);
+        SecurePrefs.putString(app, SHOWN, new Gson().toJson(List.of(shown)));
+        Intent message = new Intent().putExtra(ID, "41").putExtra(CODE, "5")
+                .putExtra(TITLE, "Nuevo mensaje").putExtra(CONTENT, "Ana te ha escrito");
+        try {
+            deliver(message);
+            fail();
+        } catch (NullPointerException expected) {
+            // The stored list parses, so the message goes on to be shown: the notification
+            // service's name is hidden.
+            assertTrue(Stops.thrownIn(expected, FcmMessageListenerService.class.getName() + ".cancelAllNotifications"));
+        }
     }
 
     @Test
