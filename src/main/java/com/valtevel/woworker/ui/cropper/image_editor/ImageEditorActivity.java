@@ -254,8 +254,8 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
 
     @Override
     public void resetContrast() {
-        // Contrast resets to progress 100, i.e. 100/255 ≈ 0.39.
-        int progressDefault = 100;
+        // Contrast resets to progress 255, i.e. 255/255 = 1.0.
+        int progressDefault = 255;
         binding.contrastSeekBar.setProgress(progressDefault);
     }
 
