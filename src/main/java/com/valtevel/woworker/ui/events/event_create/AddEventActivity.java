@@ -863,7 +863,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     }
 
     private void setCanJoin(int v) {
-        binding.joinSwitch.setChecked(v != 1);
+        binding.joinSwitch.setChecked(v == 1);
     }
 
     private void submitEvent(){
