@@ -118,12 +118,14 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         // presenter.
         skipCheckEvent = true;
         legalBinding.declineCheckBox.setChecked(false);
+        skipCheckEvent = false;
     }
 
     @Override
     public void showRejected() {
         skipCheckEvent = true;
         legalBinding.acceptCheckBox.setChecked(false);
+        skipCheckEvent = false;
     }
 
     @Override
@@ -197,6 +199,8 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
             legalBinding.declineGroup.setVisibility(View.VISIBLE);
             legalBinding.declineCheckBox.setText(legal.getQuestionNegative());
         }
+        legalBinding.acceptCheckBox.setOnCheckedChangeListener(null);
+        legalBinding.declineCheckBox.setOnCheckedChangeListener(null);
         legalBinding.acceptCheckBox.setChecked(legal.isAccepted());
         // Decline is only prefilled when a response already exists, so an unanswered document
         // starts with both boxes clear.
@@ -289,6 +293,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         } else {
             legalBinding.declineCheckBox.setChecked(false);
         }
+        skipCheckEvent = false;
         presenter.setAccepted2(false);
     }
 
@@ -325,9 +330,9 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
     }
 
     /**
-     * Each change resets skipCheckEvent, so the flag suppresses exactly one callback. Setting a
-     * box that is already unchecked fires no callback, so the flag stays set and swallows the next
-     * real change.
+     * Each change resets skipCheckEvent, so the flag suppresses exactly one callback. Callers also
+     * clear the flag right after their programmatic uncheck, so a box that was already unchecked
+     * leaves it unset.
      */
     private void onAcceptChanged(CompoundButton buttonView, boolean isChecked) {
         if (!skipCheckEvent) {
