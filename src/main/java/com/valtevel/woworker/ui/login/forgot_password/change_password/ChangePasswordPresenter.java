@@ -34,8 +34,8 @@ class ChangePasswordPresenter implements LoadableView {
         request.setCallback(this);
         readExtras(data);
 
-        // With no user info the logo and hint are skipped, but validatePasswords will still read
-        // userInfo.
+        // With no user info the logo and hint are skipped, and validatePasswords skips the
+        // pattern check.
         if (userInfo != null) {
             this.view.showTitle(userInfo.getClientLogo());
             this.view.showCount(userInfo.getPasswordLevel());
@@ -55,7 +55,7 @@ class ChangePasswordPresenter implements LoadableView {
         }
 
         // Runs even when the password is empty, so an empty field can produce both messages.
-        if (!AppUtils.matchesTypePattern(userInfo.getPasswordLevel(), password)) {
+        if (userInfo != null && !AppUtils.matchesTypePattern(userInfo.getPasswordLevel(), password)) {
             messageBuilder.append(StringDecoder.decode(-484914526835308L) + LanguageManager.getString(StringDecoder.decode(-484910231868012L)));
             messageBuilder.append(StringDecoder.decode(-485906664280684L));
         }

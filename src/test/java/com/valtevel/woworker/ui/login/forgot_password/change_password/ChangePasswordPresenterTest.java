@@ -42,13 +42,14 @@ public class ChangePasswordPresenterTest {
     }
 
     @Test
-    public void newPasswordStopsOnTheMissingUserBeforeItIsSent() {
+    public void newPasswordWithoutTheUserGoesOnToItsRequest() {
         ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
         assertTrue(calls.isEmpty());
 
-        NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.showMessage("Secret1", "Secret1"));
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.showMessage("Secret1", "Secret1"));
 
-        assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", Stops.appFrames(stop).get(0));
+        assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
+        assertTrue(Stops.thrownIn(stop, ChangePasswordRequest.class.getName() + ".requestPasswordChange"));
         assertTrue(calls.isEmpty());
     }
 
