@@ -43,14 +43,16 @@ public class MaintenanceActivity extends BaseActivity {
             }
         }
 
-        // Create a new Fragment to be placed in the activity layout
-        LogoFragment logoFragment = LogoFragment.newInstance(message);
-        // Added to android.R.id.content directly, so no layout is inflated for this screen; a
-        // recreated activity adds a second fragment.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(android.R.id.content, logoFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            // Create a new Fragment to be placed in the activity layout
+            LogoFragment logoFragment = LogoFragment.newInstance(message);
+            // Added to android.R.id.content directly, so no layout is inflated for this screen; a
+            // recreated activity keeps its restored fragment.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, logoFragment)
+                    .commit();
+        }
     }
 
 
