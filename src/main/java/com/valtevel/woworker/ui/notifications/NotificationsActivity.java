@@ -47,13 +47,15 @@ public class NotificationsActivity extends BaseActivity implements ResultListene
         // SetupToolbar
         setupToolbar();
 
-        // Create a new Fragment to be placed in the activity layout
-        AlertsFragment alertsFragment = AlertsFragment.newInstance(LanguageManager.getString(StringDecoder.decode(-366240285479532L)));
+        if (savedInstanceState == null) {
+            // Create a new Fragment to be placed in the activity layout
+            AlertsFragment alertsFragment = AlertsFragment.newInstance(LanguageManager.getString(StringDecoder.decode(-366240285479532L)));
 
-        // Add the fragment to the 'container' layout
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, alertsFragment).commit();
+            // Add the fragment to the 'container' layout
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, alertsFragment).commit();
+        }
     }
 
     private void setupToolbar() {
