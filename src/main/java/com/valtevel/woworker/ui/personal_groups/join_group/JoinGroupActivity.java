@@ -45,7 +45,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
     private ActivityJoinGroupBinding binding;
     /**
      * Guards against asking for more pages twice. It is cleared when a request starts and set
-     * again by setDeleteEnabled(true) when a page arrives.
+     * again by setDeleteEnabled(true) when a page arrives, or by errorService when it fails.
      */
     private boolean hasMore = true;
 
@@ -178,6 +178,10 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
 
     @Override
     public void errorService(HappyException e) {
+        hasMore = true;
+        if (binding.areasList.getAdapter() != null) {
+            ((CompanyAreaAdapter) binding.areasList.getAdapter()).setLoading(false);
+        }
         handleException(e);
     }
 

@@ -29,6 +29,7 @@ class JoinGroupPresenter implements CompanyAreaView {
     private CompanyAreaAdapter adapter;
     private CompanyArea selectedArea;
     private int pageSize = 50;
+    private boolean pageRequested;
     /**
      * The initial search text, used before the user searches.
      */
@@ -87,6 +88,7 @@ class JoinGroupPresenter implements CompanyAreaView {
     @Override
     public void showMembers(AreaResponse areas) {
         this.areas = areas;
+        this.pageRequested = false;
         showAreas();
         // Allows scroll-triggered loading again now that a response has arrived.
         view.setDeleteEnabled(true);
@@ -113,6 +115,7 @@ class JoinGroupPresenter implements CompanyAreaView {
         this.searchText = name;
         // A new search resets the size to the first page.
         this.pageSize = 50;
+        this.pageRequested = false;
         this.model.saveArea(name, pageSize, true);
     }
 
@@ -121,11 +124,18 @@ class JoinGroupPresenter implements CompanyAreaView {
         // This doubles the size instead of adding a page. For example, 50 becomes 100 and the
         // first 100 results are fetched again.
         this.pageSize = pageSize * 2;
+        this.pageRequested = true;
         this.model.saveArea(searchText, pageSize, showProgress);
     }
 
     @Override
     public void errorService(HappyException e) {
+        // A failed larger page leaves the list as it was, so the size goes back and the end of
+        // the list can ask for that page again.
+        if (pageRequested) {
+            pageSize = pageSize / 2;
+            pageRequested = false;
+        }
         view.errorService(e);
     }
 
