@@ -38,9 +38,11 @@ public class SettingsGroupActivity extends BaseActivity {
         // The area can be null if the extra is missing. It is passed on to the fragment as it is.
         area = (CompanyArea) getIntent().getSerializableExtra(StringDecoder.decode(-247256806478444L));
         ProfileSettingsFragment fragment = ProfileSettingsFragment.newInstance(area, null);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commit();
+        }
     }
 
     private void setupToolbar() {
