@@ -69,9 +69,11 @@ public class ProfileActivity extends BaseActivity {
         WallFragment f = WallFragment.newInstance(userId);
         // extraData is given to the fragment before the fragment transaction commits.
         f.onDataReady(extraData);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, f)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, f)
+                    .commit();
+        }
     }
 
     @Override
