@@ -120,9 +120,9 @@ public class ProfileCompetencesAdapter extends RecyclerView.Adapter<RecyclerView
             holderView.actionSkill.setVisibility(View.INVISIBLE);
         }
 
-        // Ten validations fill the bar: 3 validations give 0.3, and 15 are capped at 1. This reads
-        // getValidations without the null check used above.
-        float progress = item.getValidations().size() / 10f;
+        // Ten validations fill the bar: 3 validations give 0.3, and 15 are capped at 1. A null
+        // validation list counts as empty.
+        float progress = (item.getValidations() != null) ? item.getValidations().size() / 10f : 0f;
         progress = (progress > 1) ? 1 : progress;
         holderView.percentageContainer.removeAllViews();
         holderView.percentageContainer.addView(createPercentageLayoutColor(item, progress));
