@@ -155,8 +155,8 @@ public class ProfileSkillsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // Ten validations fill the bar: 3 validations give weight 0.3, 15 are capped at 1.0.
-            // This line reads getValidations() without the null check used above.
-            float percentage = skill.getValidations().size() / 10.0f;
+            // A null getValidations() counts as zero validations, as in the check above.
+            float percentage = skill.getValidations() != null ? skill.getValidations().size() / 10.0f : 0f;
             if (percentage > 1) {
                 percentage = 1.0f;
             }
