@@ -88,9 +88,12 @@ public class DigitalSignActivity extends BaseActivity {
     }
 
     /**
-     * Every call adds a fresh fragment instance into the same container.
+     * Adds a fresh fragment instance into the container unless one is already there.
      */
     private void showSignFragment() {
+        if (getSupportFragmentManager().findFragmentById(binding.fragmentContainer.getId()) != null) {
+            return;
+        }
         TicketsFragment processSignFragment = TicketsFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(binding.fragmentContainer.getId(), processSignFragment)
