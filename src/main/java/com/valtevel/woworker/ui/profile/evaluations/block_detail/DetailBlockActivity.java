@@ -73,7 +73,6 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
   @Override
   public void setInfoMenuVisible(boolean oneOf) {
     infoMenuItem.setVisible(oneOf);
-    invalidateOptionsMenu();
   }
 
   @Override
