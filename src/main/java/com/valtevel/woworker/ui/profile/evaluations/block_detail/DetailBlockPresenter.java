@@ -224,7 +224,7 @@ class DetailBlockPresenter implements BlockDetailView, BlockQuestionPresenter {
 
   @Override
   public void saveQuestions(String commentText, int periodBlockId, ArrayList<BlockQuestion> questions) {
-    this.repository.sendBlock(this.userPeriod.getId(), periodBlockId, questions, commentText, true);
+    this.repository.sendBlock(this.userPeriod.getId(), periodBlockId, questions, commentText, false);
   }
 
   @Override
