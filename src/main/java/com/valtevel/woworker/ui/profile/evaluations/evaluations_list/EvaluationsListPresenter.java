@@ -170,7 +170,7 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
                 // These extras are read only when the other marker extra is absent; missing string
                 // extras become null.
                 evaluationType =
-                        intent.getIntExtra(StringDecoder.decode(-290000321008236L), 0);
+                        intent.getIntExtra(StringDecoder.decode(-290000321008236L), evaluationType);
                 searchText = intent.getStringExtra(StringDecoder.decode(-289983141139052L));
                 filter = intent.getStringExtra(StringDecoder.decode(-289923011596908L));
                 title = intent.getStringExtra(StringDecoder.decode(-289841407218284L));
