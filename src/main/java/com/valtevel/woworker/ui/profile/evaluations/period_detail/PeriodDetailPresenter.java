@@ -77,9 +77,9 @@ class PeriodDetailPresenter implements IPeriodDetailPresenter, AnswerListener
                     Logger2.error(StringDecoder.decode(-294656065557100L), StringDecoder.decode(-294561576276588L), e);
                 }
 
-                // period stays null if the cache never parsed successfully, so this call needs a
-                // period that parsed.
-                if (period.getStatus() == 1) {
+                // period stays null if the cache never parsed successfully, so it is checked
+                // before use.
+                if (period != null && period.getStatus() == 1) {
                     showPeriod(period);
                 }
             }
