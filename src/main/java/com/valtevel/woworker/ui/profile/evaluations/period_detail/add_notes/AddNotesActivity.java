@@ -155,7 +155,6 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
         binding.notesInput.setTextColor(getResources().getColor(R.color.Grey_500));
         binding.notesInput.setEnabled(false);
         saveMenuItem.setVisible(false);
-        invalidateOptionsMenu();
     }
 
     @Override
