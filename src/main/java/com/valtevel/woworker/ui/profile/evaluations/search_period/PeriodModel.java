@@ -54,7 +54,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
             String url = JsonBodyBuilder.buildIntTripleBody(session.getSessionId(), item, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The cache key is built from the item and the session id, the same pair that
             // onStatusLoaded writes back.
-            String json = getLabel(item + session.getId());
+            String json = getLabel(String.valueOf(item));
 
             // The loading message appears only when nothing is cached, so cached data shows up at
             // once.
