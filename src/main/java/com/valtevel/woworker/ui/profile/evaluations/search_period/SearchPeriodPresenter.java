@@ -96,12 +96,12 @@ class SearchPeriodPresenter implements PeriodCallbacks {
         String json = model.getLabel(String.valueOf(period.getId()));
         if (!TextUtils.isEmpty(json)) {
             try {
-                // If parsing fails, response stays null, and getStatus below throws.
+                // If parsing fails, response stays null and the cached list is skipped.
                 response = JsonResponseParser.parseUserPeriodResponse(json);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-296434182017644L), StringDecoder.decode(-296374052475500L), e);
             }
-            if (response.getStatus() == 1) {
+            if (response != null && response.getStatus() == 1) {
                 showPeriods(response.getUserPeriods());
             }
         }
