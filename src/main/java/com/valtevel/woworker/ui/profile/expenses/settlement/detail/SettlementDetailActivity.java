@@ -87,9 +87,12 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     }
 
     /**
-     * The cancelled flag is not used here, so the presenter receives only the text and the id.
+     * When the prompt was cancelled nothing is passed on; otherwise the presenter receives only the text and the id.
      */
     private void onConfirmed( String settlementId, String message, boolean cancelled) {
+        if (cancelled) {
+            return;
+        }
         presenter.showDialog(message, settlementId);
     }
 
