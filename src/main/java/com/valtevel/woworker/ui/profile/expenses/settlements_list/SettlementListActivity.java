@@ -12,7 +12,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.ActionBar;
@@ -213,9 +212,9 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
             binding.getRoot().addView(emptyView, 0);
         }
         emptyView.setMessage(presenter.getTitle(), R.drawable.wow_icon_empty_state_docs);
-        // These params replace the constraint params used when adding, even though the root is a
-        // constraint layout.
-        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // These params replace the constraint params used when adding, and are also constraint
+        // params because the root is a constraint layout.
+        emptyView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         binding.rvList.setVisibility(View.GONE);
     }
 
