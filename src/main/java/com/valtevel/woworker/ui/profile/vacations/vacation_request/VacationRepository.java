@@ -34,9 +34,10 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
     private final Context context;
     private final AppDatabase service;
 
-    public VacationRepository(Context context) {
+    public VacationRepository(Context context, LoadingListener listener) {
         this.context = context;
         this.service = AppDatabase.getInstance(context);
+        this.listener = listener;
     }
 
     /**

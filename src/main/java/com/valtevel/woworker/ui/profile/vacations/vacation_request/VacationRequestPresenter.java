@@ -44,7 +44,7 @@ class VacationRequestPresenter implements LoadingListener {
      */
     public VacationRequestPresenter(VacationRequestView view, Intent intent) {
         this.view = view;
-        this.repository = new VacationRepository(this.view.getContext());
+        this.repository = new VacationRepository(this.view.getContext(), this);
         userData = repository.getUserData();
         readIntent(intent);
         if (TextUtils.isEmpty(ticketGuid)) {
