@@ -149,6 +149,8 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
         // Stops and uploads once the limit is reached. The chronometer is stopped first inside
         // stopAndUpload, so there are no further ticks.
         if (elapsedSeconds >= maxSeconds) {
+            timer.cancel();
+            timer.purge();
             stopAndUpload();
         }
     }
@@ -168,7 +170,11 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
      * Stops everything, deletes the partial file and closes without returning a result.
      */
     private void discardRecording() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException stopException) {
+            // Recording was already stopped or holds no data
+        }
         binding.chronometer.stop();
         timer.cancel();
         timer.purge();
@@ -209,6 +215,8 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
             binding.visualizerContainer.addView(v);
         } catch (IllegalStateException | IOException ex) {
             Logger2.error(strings.StringDecoder.decode(-509421610226284L), strings.StringDecoder.decode(-509370070618732L), ex);
+            recorder.release();
+            finish();
         }
     }
 
