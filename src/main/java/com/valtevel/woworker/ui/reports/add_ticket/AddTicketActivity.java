@@ -310,8 +310,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
 
     @Override
     public void setSendEnabled(boolean enabled) {
-        // This toggles typeButton, not sendButton.
-        binding.typeButton.setEnabled(enabled);
+        binding.sendButton.setEnabled(enabled);
     }
 
     @Override

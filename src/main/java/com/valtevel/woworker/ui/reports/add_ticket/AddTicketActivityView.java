@@ -18,9 +18,6 @@ interface AddTicketActivityView extends ContextView {
 
     void setButtonText(String title);
 
-    /**
-     * In the activity this enables the type button.
-     */
     void setSendEnabled(boolean enabled);
 
     void addCustomView(FormView customView);
