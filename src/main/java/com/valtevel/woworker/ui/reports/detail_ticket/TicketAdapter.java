@@ -305,12 +305,13 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         };
 
+        selectionCount = 0;
         holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // The spinner fires onItemSelected once when its adapter and initial selection are
                 // set, so the first callback is skipped and only later ones reach the listener;
-                // updateData resets the counter so a rebind skips its first callback again.
+                // each bind resets the counter so a rebind skips its first callback again.
                 selectionCount++;
                 if (selectionCount > 1) {
                     LevelTicket selectedLevel = levels.get(position);
