@@ -95,6 +95,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     private boolean loaded = false;
     private boolean hasFields = false;
     private boolean hasFieldValues = false;
+    private Ticket lastShownTicket;
 
     public TicketDetailPresenter(DetailTicketView view, Intent intent) {
         this.view = view;
@@ -255,12 +256,12 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         view.setLoadingVisible(containsProgress);
 
         // The newest message is shown apart from the rest of the list
-        if (ticket.getMessages().size() > 0) {
-            // This mutates the ticket in place, so calling showTicket twice on the same object
-            // moves a second message out of the list each time.
+        if (ticket != lastShownTicket && ticket.getMessages().size() > 0) {
+            // This mutates the ticket in place, so it is done only once for each ticket object.
             ticket.setLastMessage(ticket.getMessages().get(0));
             ticket.getMessages().remove(0);
         }
+        lastShownTicket = ticket;
 
         boolean hasLinkAction = hasLinkAction(ticket);
         TicketData data = new TicketData(ticket);
@@ -482,7 +483,11 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     public void showInfoAlert(String message) {
         BarcodeScannerIntent integrator = new BarcodeScannerIntent(view.getActivity());
         integrator.setPrompt(StringDecoder.decode(-373382816092780L));
-        ((BaseActivity) view.getActivity()).activityLauncher.launch(integrator.createIntent(), result -> onQrScanned(result.getData().getStringExtra(BarcodeScannerIntent.EXTRA_RESULT)));
+        ((BaseActivity) view.getActivity()).activityLauncher.launch(integrator.createIntent(), result -> {
+            if (result.getData() != null) {
+                onQrScanned(result.getData().getStringExtra(BarcodeScannerIntent.EXTRA_RESULT));
+            }
+        });
     }
 
 
