@@ -83,15 +83,26 @@ public class ActionComparePresenter implements ComparePresenterContract {
             startDate = ticket.getLaborRequestStartDate();
             endDate = ticket.getLaborRequestFinishDate();
         } else {
-            // The spinner position doubles as the month number counted from 0, so the month list
+            // The month number counted from 0 comes from the spinner position, so the month list
             // must stay in calendar order.
-            int month = view.getMonthSpinner().getSelectedItemPosition();
+            int month = selectedMonth();
             // The year spinner only ever holds year strings, so the cast and parse depend on that.
             int year = Integer.parseInt((String) view.getYearSpinner().getSelectedItem());
             startDate = DateUtils.getFirstDayOfMonth(month, year);
             endDate = DateUtils.getLastDayOfMonth(month, year);
         }
         renderer.loadPeriod(startDate, endDate);
+    }
+
+    /**
+     * Month counted from 0; a single entry is the current month, listed alone.
+     */
+    private int selectedMonth() {
+        Spinner spinner = view.getMonthSpinner();
+        if (spinner.getCount() == 1) {
+            return Calendar.getInstance().get(Calendar.MONTH);
+        }
+        return spinner.getSelectedItemPosition();
     }
 
     private void refreshSpinners(boolean omitSelection) {
@@ -228,15 +239,16 @@ public class ActionComparePresenter implements ComparePresenterContract {
         selectedFilter = newFilter;
         String raw = model.buildRequestUrl(guid, newFilter);
         if (!TextUtils.isEmpty(raw)) {
+            CompareData parsed = null;
             try {
-                // When parsing throws, response keeps its previous value and may still be null on
-                // the next line.
-                response = JsonResponseParser.parseDataFifty(raw);
+                // When parsing throws, response keeps its previous value and nothing is redrawn.
+                parsed = JsonResponseParser.parseDataFifty(raw);
+                response = parsed;
             } catch (HappyException e) {
                 Logger2.error(decode(-386860423467628L), decode(-386783114056300L), e);
             }
-            if (response.getStatus() == 1) {
-                showSummary(response);
+            if (parsed != null && parsed.getStatus() == 1) {
+                showSummary(parsed);
             }
         }
         // The save request is sent even when raw is empty.
@@ -265,8 +277,8 @@ public class ActionComparePresenter implements ComparePresenterContract {
 
     @Override
     public void fetchData() {
-        // Adds 1 to turn the zero-based spinner position into a month number from 1 to 12.
-        String month = String.valueOf(view.getMonthSpinner().getSelectedItemPosition() + 1);
+        // Adds 1 to turn the zero-based month into a month number from 1 to 12.
+        String month = String.valueOf(selectedMonth() + 1);
         String year = String.valueOf(view.getYearSpinner().getSelectedItem());
         String raw = model.buildDetailUrl(requestId, selectedFilter, month, year);
         if (!TextUtils.isEmpty(raw)) {
