@@ -63,9 +63,9 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Positive deltaY means the finger moved down the screen.
             float deltaY = e2.getY() - e1.getY();
-            // Needs more than 120 px of downward travel and more than 200 of horizontal speed to
+            // Needs more than 120 px of downward travel and more than 200 of vertical speed to
             // count as a dismiss.
-            if (deltaY > 120 && Math.abs(velocityX) > 200) {
+            if (deltaY > 120 && Math.abs(velocityY) > 200) {
                 closeWithAnimation();
                 return true;
             }
