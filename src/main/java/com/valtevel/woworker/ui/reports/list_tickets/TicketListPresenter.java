@@ -26,8 +26,7 @@ public class TicketListPresenter implements TicketsPresenter {
     private TypeTicket ticketType;
 
     /**
-     * Replaced by readIntent before use; that extra may be null, which makes Integer.parseInt
-     * throw.
+     * Replaced by readIntent before use; that extra may be null, and then no type is looked up.
      */
     private String ticketTypeId = StringDecoder.decode(-392602794742380L);
 
@@ -83,9 +82,9 @@ public class TicketListPresenter implements TicketsPresenter {
     private void loadTicketType() {
         tickets = loader.loadTickets();
 
-        // With no cached types the lookup is skipped and ticketType keeps the value read from the
-        // intent.
-        if (tickets.getTypes().size() > 0) {
+        // With no type id or no cached types the lookup is skipped and ticketType keeps the value
+        // read from the intent.
+        if (ticketTypeId != null && tickets.getTypes().size() > 0) {
             ticketType = tickets.getTicketType(Integer.parseInt(ticketTypeId));
         }
     }
@@ -100,8 +99,11 @@ public class TicketListPresenter implements TicketsPresenter {
     public void showResult(TicketTypesHolder response) {
         tickets = response;
 
-        // ticketTypeId must parse as an int and exist in the response, or the next line
-        // dereferences null.
+        // Without a type id there is nothing to look up, as in loadTicketType. Otherwise the id
+        // must exist in the response, or ticketType stays null and getName throws.
+        if (ticketTypeId == null) {
+            return;
+        }
         ticketType = tickets.getTicketType(Integer.parseInt(ticketTypeId));
         view.setToolbarTitle(ticketType.getName());
         updateMenu();
