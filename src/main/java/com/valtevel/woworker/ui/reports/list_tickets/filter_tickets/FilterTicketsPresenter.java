@@ -64,7 +64,7 @@ public class FilterTicketsPresenter implements FilterTicketsListener, FormListen
         for (GenericField field : response.getFields()) {
             ArrayList<GenericFieldAnswer> fieldValues = new ArrayList<>();
 
-            // answers comes from the intent extra and may be null, in which case this loop throws.
+            // answers comes from the intent extra, or is empty when none was passed.
             for (GenericFieldAnswer answer : answers) {
                 if (field.getId().equals(answer.getFieldId())) {
                     fieldValues.add(answer);
@@ -80,8 +80,11 @@ public class FilterTicketsPresenter implements FilterTicketsListener, FormListen
 
         ticketTypeId = data.getIntExtra(StringDecoder.decode(-391980024484460L), -1);
 
-        // Replaces the empty default list with the extra, which may be absent.
+        // Replaces the empty default list with the extra, keeping an empty list when it is absent.
         this.answers = (ArrayList<GenericFieldAnswer>) data.getSerializableExtra(StringDecoder.decode(-392001499320940L));
+        if (this.answers == null) {
+            this.answers = new ArrayList<>();
+        }
     }
 
     @Override
