@@ -112,7 +112,7 @@ class SettingsNotificationsModel implements SettingsNotificationsInteractor,
         UserSession session = getUserSession();
         if (session != null) {
             params = JsonBodyBuilder.buildOptionalBody5(session.getSessionId(), null, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-            if (view != null) {
+            if (view != null && showLoading) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-332121065280108L)), false);
             }
             NotificationSettingsService.request(params, this);
