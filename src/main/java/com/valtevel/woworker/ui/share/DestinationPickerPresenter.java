@@ -163,7 +163,7 @@ public class DestinationPickerPresenter implements ShareState {
                             }
                         });
             }
-        } else if (intent.getExtras().containsKey(StringDecoder.decode(-504722916004460L))) {
+        } else if (intent.hasExtra(StringDecoder.decode(-504722916004460L))) {
             listType = 2;
             view.handleMsgChatShare(intent);
         }
