@@ -106,7 +106,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
     public void showSurveyFragment(String uri, boolean multiple, String campaignName, String finishedMessage) {
         SurveyDetailFragment fragment = SurveyDetailFragment.newInstance(uri, multiple, campaignName, finishedMessage);
         // Replaces whatever is in the container with the new survey fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     public void setSurveyTitle(String title) {
