@@ -289,7 +289,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
             // opens getDocumentUrl.
             openUrl(presenter.getMediaData().getIterationDocumentUrl());
         } else if (item.getItemId() == menuUrl.getItemId()) {
-            openUrl(presenter.getMediaData().getDocumentUrl());
+            openUrl(presenter.getMediaData().getUrl());
         } else if (item.getItemId() == menuGallery.getItemId()) {
             openGallery();
         } else if (item.getItemId() == menuOptions.getItemId()) {
