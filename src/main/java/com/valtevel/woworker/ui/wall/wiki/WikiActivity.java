@@ -65,10 +65,12 @@ public class WikiActivity extends BaseActivity {
             // setup title
             setupToolbar(category.getName());
             // init ywiki category
-            RecordListFragment fragment = RecordListFragment.newInstance(category, null);
-            // The fragment is added without checking savedInstanceState, so a recreated activity
-            // adds a new one on top of any restored fragment.
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            if (savedInstanceState == null) {
+                RecordListFragment fragment = RecordListFragment.newInstance(category, null);
+                // The fragment is added only on first creation, so a recreated activity
+                // keeps the restored fragment.
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            }
         } else {
             finish();
         }
