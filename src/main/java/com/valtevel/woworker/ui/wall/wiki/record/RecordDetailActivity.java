@@ -64,6 +64,12 @@ public class RecordDetailActivity extends BaseActivity implements RecordView {
 
                 String url = request.getUrl().toString();
 
+                if (url.contains(StringDecoder.decode(-437240389849708L)) ||
+                        url.contains(StringDecoder.decode(-437137310634604L))) {
+                    presenter.openUrl(url);
+                    return true;
+                }
+
                 if(AppUtils.isVideoExtension(url)){
                     openImageGallery(url);
                     return true;
