@@ -60,6 +60,7 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private IntervalList intervals;
     private boolean loading;
+    private int generation;
 
     public static WorkingHoursDetailFragment newInstance(String title, int type, boolean isCurrent, WorkingHours workingHours,
                                                          WorkingHoursView callback, WorkingHoursRefreshListener refreshListener) {
@@ -105,7 +106,10 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
     }
 
     private void reload() {
+        generation++;
+        loading = false;
         intervals.clearIntervals();
+        intervals.setFooterClickListener(v -> loadNextPage());
         requestPage(null);
     }
 
@@ -130,6 +134,7 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
             return;
         }
         loading = true;
+        final int requested = generation;
         intervals.setLoading(true);
         String body = JsonBodyBuilder.buildIndexedBody(session.getSessionId(), afterDay, type,
                 AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
@@ -137,6 +142,9 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
         api.listIntervals(ApiClient.createJsonBody(body)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (requested != generation) {
+                    return;
+                }
                 loading = false;
                 try {
                     showIntervals(JsonResponseParser.parseIntervals(response.body()), afterDay == null);
@@ -147,6 +155,9 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (requested != generation) {
+                    return;
+                }
                 loading = false;
                 showError(new ConnectionServiceException());
             }
