@@ -81,18 +81,19 @@ class WorkingHoursSchedulePresenter implements WorkingHoursPresenter, ScheduleAc
     @Override
     public void confirmTimeslots(ArrayList<Timeslot> items, Timeslot timeslot, AlertDialog dialog) {
         ArrayList<Timeslot> allTimeslots = new ArrayList<>();
+        ArrayList<Integer> addedDays = new ArrayList<>();
 
         // Collect the given timeslots together with the existing ones of their days
         for (Timeslot item : items) {
             allTimeslots.add(item);
 
             ArrayList<Timeslot> dayTimeSlots = new ArrayList<>();
-            // If several items share a weekday, that day's existing slots are added once per item,
-            // so they can appear more than once.
+            // Each day's existing slots are added only once, even if several items share that weekday.
             dayTimeSlots = config.getTimeslotsByDay(item.getWeekday());
-            if (dayTimeSlots.size() > 0) {
+            if (dayTimeSlots.size() > 0 && !addedDays.contains(item.getWeekday())) {
                 allTimeslots.addAll(dayTimeSlots);
             }
+            addedDays.add(item.getWeekday());
         }
 
         // Remove the current selected timeslot
