@@ -1562,7 +1562,7 @@ public class AppUtils {
             }
         }
 
-        if (isHexColor(secondaryColorStr)) {
+        if (!TextUtils.isEmpty(secondaryColorStr) && isHexColor(secondaryColorStr)) {
             accentColor = Color.parseColor(secondaryColorStr);
         }
 

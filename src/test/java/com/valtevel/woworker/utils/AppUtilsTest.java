@@ -46,4 +46,10 @@ public class AppUtilsTest {
         assertTrue(AppUtils.isDarkColor(Color.RED));
         assertFalse(AppUtils.isDarkColor(Color.WHITE));
     }
+
+    @Test
+    public void aThemeWithoutASecondaryColorKeepsTheDefaultAccent() {
+        AppUtils.setThemeColors("#336699", null, null);
+        assertEquals(Color.GRAY, AppUtils.accentColor);
+    }
 }
