@@ -86,7 +86,7 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new RecyclerView.ViewHolder(actions) {
             };
         }
-        EvaluationCommentsView comments = new EvaluationCommentsView(activity, period, null);
+        FrameLayout comments = new FrameLayout(activity);
         comments.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(comments) {
@@ -113,6 +113,10 @@ public class PeriodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             binding.scoreText.setText(block.getScore());
             holder.itemView.setTag(index);
             holder.itemView.setOnClickListener(tagListener);
+        } else if (getItemViewType(position) == TYPE_COMMENTS) {
+            FrameLayout container = (FrameLayout) holder.itemView;
+            container.removeAllViews();
+            container.addView(new EvaluationCommentsView(activity, period, null));
         } else if (getItemViewType(position) == TYPE_ACTIONS) {
             // The actions view decides its buttons when built, so each period shown gets a new one.
             // Nothing names when its status warning applies, so it is off.
