@@ -119,8 +119,8 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
 
     private void submitExpenseComment(String comment) {
         model.updateExpense (expense.getId (),
-                comment,
-                StringDecoder.decode(-266700123427436L));
+                StringDecoder.decode(-266700123427436L),
+                comment);
     }
 
     private boolean isSameUser(UserChat user, UserSession userData) {
