@@ -18,6 +18,7 @@ import databinding.ItemSettlementBinding;
 
 public class SettlementViewHolder extends RecyclerView.ViewHolder {
     private final ItemSettlementBinding binding;
+    private TextWatcher nameWatcher;
 
     public SettlementViewHolder(ItemSettlementBinding binding){
         super(binding.getRoot());
@@ -32,13 +33,16 @@ public class SettlementViewHolder extends RecyclerView.ViewHolder {
         binding.title.setText(LanguageManager.getString(StringDecoder.decode(-270290716086892L)));
         binding.nameInput.setHint(LanguageManager.getString(StringDecoder.decode(-270295011054188L)));
 
-        // An empty saved name leaves the field blank so the hint shows, but an earlier text is not
+        if(nameWatcher != null)
+            binding.nameInput.removeTextChangedListener(nameWatcher);
+        // An empty saved name leaves the field blank so the hint shows, and an earlier text is
         // cleared when the holder is reused.
         if(!TextUtils.isEmpty(settlement.getName()))
             binding.nameInput.setText(settlement.getName());
-        // A new watcher is added on every bind, so a reused holder keeps its earlier watchers as
-        // well.
-        binding.nameInput.addTextChangedListener(new TextWatcher() {
+        else
+            binding.nameInput.setText("");
+        // The watcher replaces the one from the previous bind, so a reused holder keeps only one.
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -49,7 +53,8 @@ public class SettlementViewHolder extends RecyclerView.ViewHolder {
             public void afterTextChanged(Editable editable) {
                 settlement.setName(editable.toString());
             }
-        });
+        };
+        binding.nameInput.addTextChangedListener(nameWatcher);
 
         AppUtils.tintEditTextWithAlpha(
                 binding.nameInput,
