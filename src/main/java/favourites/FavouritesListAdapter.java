@@ -58,7 +58,7 @@ public class FavouritesListAdapter extends BaseExpandableAdapter {
     }
 
     /**
-     * Fills a row's body text. Null or empty text leaves the view as it is, so a reused row keeps
+     * Fills a row's body text. Null or empty text clears the view, so a reused row does not keep
      * what it last showed. Type 5 text is turned into a decimal and shown with " MB". Other types
      * go through the HTML parser only when they contain a paragraph or break tag, and are set as
      * plain text otherwise.
@@ -87,6 +87,8 @@ public class FavouritesListAdapter extends BaseExpandableAdapter {
                     textView.setText(contentText);
                 }
             }
+        } else {
+            textView.setText("");
         }
     }
 
@@ -123,6 +125,9 @@ public class FavouritesListAdapter extends BaseExpandableAdapter {
 
             GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(favourite.getImage())
                 .into(viewHolder.binding.imageView);
+        } else {
+            GlideHelper.getAppRequestManager(activity.getApplicationContext()).clear(viewHolder.binding.imageView);
+            viewHolder.binding.imageView.setImageDrawable(null);
         }
 
         return new ViewResult(v, true);
