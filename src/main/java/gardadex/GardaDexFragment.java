@@ -668,7 +668,6 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
             presenter.loadArguments(getArguments());
         }
         presenter.onStart();
-        ListenerRegistry.register(this);
         setHasOptionsMenu(true);
         LifecycleRegistry.register(this);
 
@@ -738,6 +737,12 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
     public void onResume() {
         super.onResume();
         refreshAlerts();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ListenerRegistry.register(this);
     }
 
     @Override
