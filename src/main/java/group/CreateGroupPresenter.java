@@ -87,7 +87,7 @@ public class CreateGroupPresenter implements GroupCallbacks {
     }
 
     /**
-     * Must match loadGroupSettings. With both allowed, the checkbox decides. With only personal
+     * Must match loadGroupSettings. With both allowed, the checkbox decides. With only private
      * groups allowed, this returns true. In every other case, including no session, it returns
      * false.
      */
@@ -99,6 +99,8 @@ public class CreateGroupPresenter implements GroupCallbacks {
             if (canCreateGroup && canCreatePrivateGroup) {
                 return view.isPrivateGroupChecked();
             } else if (canCreateGroup) {
+                return false;
+            } else if (canCreatePrivateGroup) {
                 return true;
             }
         }
