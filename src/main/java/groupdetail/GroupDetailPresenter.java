@@ -124,8 +124,8 @@ class GroupDetailPresenter implements BaseGroupView {
         updateCreateLabel();
         updateTitles();
         updateAdminOptions();
-        updateChatOptions();
         updateChatFlag();
+        updateChatOptions();
         updateSubtitle();
         refreshContent();
         updateInteractiveState();
@@ -163,13 +163,11 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     /**
-     * chatAllowed is only ever set to true here, never reset, so once set it stays true across
-     * later area updates.
+     * chatAllowed is recomputed from the current area on every call, so later area updates can
+     * clear it.
      */
     private void updateChatFlag() {
-        if (!companyArea.isIndividual() && companyArea.isInteractiveEnabled() && companyArea.isAdmin() && companyArea.hasChat() && companyArea.findCategoryByType(8).getCreateRestriction() != -1) {
-            chatAllowed = true;
-        }
+        chatAllowed = !companyArea.isIndividual() && companyArea.isInteractiveEnabled() && companyArea.isAdmin() && companyArea.hasChat() && companyArea.findCategoryByType(8).getCreateRestriction() != -1;
         view.setChatFlag(chatAllowed);
     }
 
