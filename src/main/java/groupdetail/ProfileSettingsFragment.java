@@ -277,6 +277,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
             binding.createLabel.setVisibility(View.GONE);
         } else {
             binding.createLabel.setVisibility(View.VISIBLE);
+            binding.createLabel.setText(label);
         }
     }
 
