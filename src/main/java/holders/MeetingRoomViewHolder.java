@@ -41,6 +41,7 @@ public class MeetingRoomViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(room.getIcon())) {
             GlideHelper.getAppRequestManager(activity).load(room.getIcon()).into(binding.iconImage);
         } else {
+            GlideHelper.getAppRequestManager(activity).clear(binding.iconImage);
             binding.iconImage.setImageDrawable(null);
         }
     }
