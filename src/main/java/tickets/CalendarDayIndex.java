@@ -78,9 +78,10 @@ public class CalendarDayIndex {
             // Events whose start or end date cannot be parsed are left out of the index.
             if (currentDate == null || endDate == null) continue;
             boolean keep = true;
-            // Adds the event to every day from start to end inclusive. The loop stops only on an
-            // exact same-day match, so an end date before the start would never match.
+            // Adds the event to every day from start to end inclusive. The loop stops on a
+            // same-day match; an end date before the start stops it without indexing anything.
             while (keep) {
+                if (currentDate.after(endDate) && !DateUtils.isSameDay(currentDate, endDate)) break;
                 addToIndex(event, currentDate);
                 // Update date and cycle
                 if (DateUtils.isSameDay(currentDate, endDate)) keep = false;
