@@ -145,6 +145,9 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
     }
 
     private void onMenuItemSelected(ArrayList types, View v, int index) {
+        if (index < 0) {
+            return;
+        }
         openAddTicket(types, index);
     }
 
