@@ -380,6 +380,9 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     private void onTypeMenuSelected(ArrayList<TypeTicket> types, View action, int position) {
+        if (position < 0) {
+            return;
+        }
         openAddTicket(types, position);
     }
 }
