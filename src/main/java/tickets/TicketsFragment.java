@@ -203,6 +203,9 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
 
     private void onFabMenuItemSelected(ArrayList<TypeTicket> types, View view, int i) {
         // i indexes types, so the menu items must be in the same order as the types list.
+        if (i < 0) {
+            return;
+        }
         openAddTicket(types.get(i));
     }
 
