@@ -48,7 +48,7 @@ public class SignatureViewHolder extends RecyclerView.ViewHolder {
     private void bindButton(Signature signature, View.OnClickListener signButtonListener) {
         // The sign button shows only for status "0"; rows are recycled, so the else branch must
         // hide it again.
-        if (signature.getStatus().equals(String.valueOf(0))) {
+        if (String.valueOf(0).equals(signature.getStatus())) {
             binding.signButton.setVisibility(View.VISIBLE);
             binding.signButton.setColorButton(binding.getRoot().getContext().getResources()
                     .getColor(R.color.profile_signature_1));
@@ -63,7 +63,7 @@ public class SignatureViewHolder extends RecyclerView.ViewHolder {
         // Cells from a recycled row are cleared first, or documents would stack across binds.
         binding.documentsLayout.removeAllViews();
         // Documents stay hidden while unsigned (status "0") even when present.
-        if (signature.getDocuments().isEmpty() || signature.getStatus().equals(String.valueOf(0))) {
+        if (signature.getDocuments().isEmpty() || String.valueOf(0).equals(signature.getStatus())) {
             binding.documentsLayout.setVisibility(View.GONE);
         } else {
             binding.documentsLayout.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class SignatureViewHolder extends RecyclerView.ViewHolder {
 
     private void bindPending(Signature signature) {
         // The pending note shows only for signed rows (status "1") that have no documents yet.
-        if (signature.getStatus().equals(String.valueOf(1)) && signature.getDocuments().isEmpty()) {
+        if (String.valueOf(1).equals(signature.getStatus()) && signature.getDocuments().isEmpty()) {
             binding.pendingText.setVisibility(View.VISIBLE);
             binding.pendingText.setText(LanguageManager.getString(StringDecoder.decode(-302442841264748L)));
         } else {
