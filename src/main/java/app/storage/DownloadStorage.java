@@ -320,7 +320,7 @@ public class DownloadStorage {
                     }
 
                     if (targetUri != null) {
-                        outputStream = r.openOutputStream(targetUri);
+                        outputStream = r.openOutputStream(targetUri, "wt");
                     }
                 }
             } else {
@@ -399,7 +399,7 @@ public class DownloadStorage {
                     }
 
                     if (targetUri != null) {
-                        outputStream = r.openOutputStream(targetUri);
+                        outputStream = r.openOutputStream(targetUri, "wt");
                     }
                 }
             } else {
