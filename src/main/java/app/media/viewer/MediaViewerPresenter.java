@@ -93,8 +93,10 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
 
     @Override
     public void onMessage(String message) {
-        // Unlike the other callbacks, this one does not check for a null view.
-        view.errorService(new HappyException(message));
+        // Like the other callbacks, this one checks for a null view.
+        if (view != null) {
+            view.errorService(new HappyException(message));
+        }
     }
 
     @Override
