@@ -84,7 +84,6 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
      */
     private void updateMenuVisibility() {
         searchMenuItem.setVisible(presenter.hasResults());
-        invalidateOptionsMenu();
     }
 
     @Override
@@ -189,7 +188,6 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
         this.searchMenuItem = menu.findItem(R.id.menu_type);
         presenter.updateViewIcon();
 
-        // This calls invalidateOptionsMenu again, which asks for another prepare pass.
         updateMenuVisibility();
 
         return result;
