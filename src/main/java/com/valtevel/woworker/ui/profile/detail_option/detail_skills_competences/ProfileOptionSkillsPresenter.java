@@ -78,7 +78,7 @@ public class ProfileOptionSkillsPresenter implements IProfileOptionSkillsPresent
                         Competence comp = (Competence) v.getTag();
                         // The validations dialog opens only when there is at least one validation;
                         // the title is pluralized on that count.
-                        if (comp.getValidations().size() > 0) {
+                        if (comp.getValidations() != null && comp.getValidations().size() > 0) {
                             DialogUtils.showValidations((BaseActivity) mView.getActivity(), AppUtils.pluralize(LanguageManager.getString(StringDecoder.decode(-321143128871532L)), LanguageManager.getString(StringDecoder.decode(-321125949002348L)), LanguageManager.getString(StringDecoder.decode(-322135266316908L)), comp.getValidations().size()), userData, comp.getValidations());
                         }
                     }
@@ -123,7 +123,7 @@ public class ProfileOptionSkillsPresenter implements IProfileOptionSkillsPresent
                     @Override
                     public void onClick(View v) {
                         Skill skill = (Skill) v.getTag();
-                        if (skill.getValidations().size() > 0) {
+                        if (skill.getValidations() != null && skill.getValidations().size() > 0) {
                             DialogUtils.showValidations((BaseActivity) mView.getActivity(), AppUtils.pluralize(LanguageManager.getString(StringDecoder.decode(-321576920568428L)), LanguageManager.getString(StringDecoder.decode(-321559740699244L)), LanguageManager.getString(StringDecoder.decode(-321486726255212L)), skill.getValidations().size()), userData, skill.getValidations());
 
                         }
