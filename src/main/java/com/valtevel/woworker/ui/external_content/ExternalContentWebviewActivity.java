@@ -85,10 +85,12 @@ public class ExternalContentWebviewActivity extends BaseActivity {
         if ((TextUtils.isEmpty(url)) && getIntent().hasExtra(StringDecoder.decode(-496631197618796L))) {
             finish();
         } else {
-            webFragment = WebContentFragment.newInstanceFromUrl(StringDecoder.decode(-496592542913132L), url, 0, false, false);
-            // Adds rather than replaces, so recreation can place a second fragment in the
-            // container.
-            getSupportFragmentManager().beginTransaction().add(R.id.container, webFragment).commit();
+            // A recreated activity keeps its restored fragment instead of adding a second one.
+            webFragment = (WebContentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (webFragment == null) {
+                webFragment = WebContentFragment.newInstanceFromUrl(StringDecoder.decode(-496592542913132L), url, 0, false, false);
+                getSupportFragmentManager().beginTransaction().add(R.id.container, webFragment).commit();
+            }
         }
 
     }
