@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
                             .commit();
                 }
             });
-        } else {
+        } else if (savedInstanceState == null) {
             settingsFragment = SettingsFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.settings_container, settingsFragment)
