@@ -87,8 +87,10 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
 
     @Override
     public void onMessage(String cmd) {
-        // Unlike the other callbacks this one does not check for a null view.
-        view.errorService(new HappyException(cmd));
+        // Like the other callbacks this one checks for a null view.
+        if (view != null) {
+            view.errorService(new HappyException(cmd));
+        }
     }
 
     @Override
