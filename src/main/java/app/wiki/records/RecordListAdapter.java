@@ -2,6 +2,7 @@ package app.wiki.records;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int page = 0;
     private ArrayList<Record> records;
     private final Activity activity;
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper());
 
     public interface OnRecordActionListener {
         void onItemClick(View view, Record item);
@@ -151,18 +153,20 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     footerViewHolder.rootView.setOnClickListener(listener::onLoadMore);
 
                     if (isLoading) {
-                        // Cycles a suffix on the footer text while the next page loads
-                        final Handler handler = new Handler();
+                        // Cycles a suffix on the footer text while the next page loads; binding
+                        // again replaces any loop already running.
+                        final Handler handler = loadingHandler;
+                        handler.removeCallbacksAndMessages(null);
                         // Reschedules itself every 600 ms while isLoading stays true; count 1, 2
                         // and 3 pick different suffixes, then count goes back to 0. It stops once
-                        // isLoading is false.
+                        // isLoading is false or the activity is destroyed.
                         final Runnable runnable = new Runnable() {
                             int count = 0;
 
                             @Override
                             public void run() {
                                 count++;
-                                if (isLoading) {
+                                if (isLoading && !activity.isDestroyed()) {
                                     String loadingText = LanguageManager.getString(StringDecoder.decode(-436999871681132L));
 
                                     if (count == 1) {
@@ -179,8 +183,6 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             }
                         };
-                        // A new runnable starts on every footer bind while loading, so several can
-                        // run at once.
                         handler.postDelayed(runnable, 300);
                     } else {
                         footerViewHolder.messageView.setText(LanguageManager.getString(StringDecoder.decode(-436385691357804L)));
