@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ public class IntervalAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final WorkingHoursView editor;
     private View.OnClickListener clickListener;
     private final Callback callback;
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper());
 
     public static class IntervalViewHolder extends RecyclerView.ViewHolder {
 
@@ -503,14 +505,14 @@ public class IntervalAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else{
                 viewHolder.text.setVisibility(View.VISIBLE);
 
-                // A new handler loop starts on every bind while loading, and each
-                // notifyDataSetChanged causes a rebind, so several loops can write to the same
-                // text view at once until loading turns false.
+                // Each notifyDataSetChanged causes a rebind, and a bind while loading replaces
+                // any handler loop already running, so one loop at most writes to the text view.
                 if(loading) {
                     // create an animation
                     final int delayMs = 600;
                     final int initialDelay = 300;
-                    Handler handler = new Handler();
+                    Handler handler = loadingHandler;
+                    handler.removeCallbacksAndMessages(null);
                     // Each tick advances step through 1, 2 and 3 and wraps back to 0, so the
                     // footer text cycles through three frames every 600 ms after a first wait of
                     // 300 ms. The runnable reposts itself only while loading is true, so the first
