@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,6 +52,7 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean loading = false;
     private final boolean showAddRow;
     private final ImageLoader imageLoader;
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper());
 
     public CompanyAreaAdapter(Context context,
                               UserSession currentUser,
@@ -222,9 +224,11 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else{
                 if(loading) {
                     // Cycles through three loading texts until loading ends
-                    final Handler handler = new Handler();
-                    // Each bind while loading starts a new loop: the first text after 300ms, then
-                    // a change every 600ms through steps 1 to 3, stopping once loading is false.
+                    final Handler handler = loadingHandler;
+                    handler.removeCallbacksAndMessages(null);
+                    // Each bind while loading replaces any loop already running: the first text
+                    // after 300ms, then a change every 600ms through steps 1 to 3, stopping once
+                    // loading is false.
                     handler.postDelayed(new Runnable() {
                         int step = 0;
                         @Override
