@@ -3,6 +3,7 @@ package app.intervals;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private View.OnClickListener itemClickListener;
     private View.OnClickListener footerClickListener;
     private boolean loading = false;
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper());
 
     public IntervalAdapter(Context context, ArrayList<IntervalItem> intervals, int mode, WorkingHours dayFilter, View.OnClickListener itemClickListener, View.OnClickListener footerClickListener) {
         this.context = context;
@@ -299,8 +301,10 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 footer.text.setVisibility(View.VISIBLE);
                 if (loading) {
-                    // Cycles the loading text every 600 ms while loading lasts
-                    Handler handler = new Handler();
+                    // Cycles the loading text every 600 ms while loading lasts; binding again
+                    // replaces any loop already running.
+                    Handler handler = loadingHandler;
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
 
                         // Text cycles through 1, 2, 3 and then repeats. The first change comes 300
