@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.ActionBar;
@@ -97,7 +96,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
         if (emptyView == null) {
             emptyView = new EmptyView(getActivity());
             // The first layout params are replaced a few lines below with MATCH_PARENT
-            // RelativeLayout params. Only the later ones take effect.
+            // ConstraintLayout params. Only the later ones take effect.
             emptyView.setLayoutParams(new ConstraintLayout.LayoutParams(0, -1));
             // The view is inserted at index 0, so it is drawn beneath the other children of the
             // root.
@@ -105,7 +104,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
         }
 
         emptyView.setMessage(presenter.getTitle(), R.drawable.wow_icon_empty_state_docs);
-        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        emptyView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         binding.recyclerView.setVisibility(View.GONE);
     }
 
