@@ -436,7 +436,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
             if (!atTop) return false;
 
             if (start != null && finish != null) {
-                if (finish.getY() - start.getY() > 120 && Math.abs(xVelocity) > 200) {
+                if (finish.getY() - start.getY() > 120 && Math.abs(yVelocity) > 200) {
                     presenter.refresh();
                     return true;
                 }
