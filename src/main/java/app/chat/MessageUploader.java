@@ -35,11 +35,6 @@ public class MessageUploader implements MessageSender.MessageSenderListener {
         queue = database.loadConfig();
     }
 
-    private void enqueueMessage(final MsgChat message) {
-        queue.add(message);
-        database.saveConfig(queue);
-    }
-
     @Override
     public void onEmptyResult(final Bundle params) {
     }

@@ -241,10 +241,6 @@ public class SecurePrefs {
         return getBoolean(context, StringDecoder.decode(-567992079241836L) + flagName);
     }
 
-    public static String getSavedAccount(Context context) {
-        return getString(context, StringDecoder.decode(-568095158456940L));
-    }
-
     public static String getSavedToken(Context context) {
         return getString(context, StringDecoder.decode(-568035028914796L));
     }

@@ -109,23 +109,19 @@ public class ProductFieldWidget extends ProductQuantityField {
 
             if (hasRange(option)) {
                 // Every ranged option reads the same view with id 2, so all of them are checked
-                // against one shared amount. A non-numeric entry is reported as invalid.
+                // against one shared amount. A number too large for an int fails as above the
+                // maximum.
                 EditText edtAmount = binding.inputLayout.findViewById(2);
-                try {
-                    if (TextUtils.isEmpty(edtAmount.getText().toString())) {
-                        error = LanguageManager.getString(StringDecoder.decode(-180027683394156L)) + StringDecoder.decode(-179976143786604L) + option.getMin() + StringDecoder.decode(-179967553852012L) + option.getName();
-                        valid = false;
-                    } else if (Integer.parseInt(edtAmount.getText().toString()) < option.getMin()) {
-                        error = LanguageManager.getString(StringDecoder.decode(-179924604179052L)) + StringDecoder.decode(-179873064571500L) + option.getMin() + StringDecoder.decode(-179864474636908L) + option.getName();
-                        Toast.makeText(binding.getRoot().getContext(), error, Toast.LENGTH_SHORT).show();
-                        valid = false;
-                    } else if (Integer.parseInt(edtAmount.getText().toString()) > option.getMax()) {
-                        error = LanguageManager.getString(StringDecoder.decode(-179821524963948L)) + StringDecoder.decode(-178670473728620L) + option.getMax() + StringDecoder.decode(-178661883794028L) + option.getName();
-                        Toast.makeText(binding.getRoot().getContext(), error, Toast.LENGTH_SHORT).show();
-                        valid = false;
-                    }
-                } catch (NumberFormatException e) {
+                if (TextUtils.isEmpty(edtAmount.getText().toString())) {
                     error = LanguageManager.getString(StringDecoder.decode(-180027683394156L)) + StringDecoder.decode(-179976143786604L) + option.getMin() + StringDecoder.decode(-179967553852012L) + option.getName();
+                    valid = false;
+                } else if (readQuantity(edtAmount) < option.getMin()) {
+                    error = LanguageManager.getString(StringDecoder.decode(-179924604179052L)) + StringDecoder.decode(-179873064571500L) + option.getMin() + StringDecoder.decode(-179864474636908L) + option.getName();
+                    Toast.makeText(binding.getRoot().getContext(), error, Toast.LENGTH_SHORT).show();
+                    valid = false;
+                } else if (readQuantity(edtAmount) > option.getMax()) {
+                    error = LanguageManager.getString(StringDecoder.decode(-179821524963948L)) + StringDecoder.decode(-178670473728620L) + option.getMax() + StringDecoder.decode(-178661883794028L) + option.getName();
+                    Toast.makeText(binding.getRoot().getContext(), error, Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
             }

@@ -247,7 +247,7 @@ public class ProductQuantityField implements FieldHolder {
     /**
      * Reads the typed quantity; a number too large for an int reads as the largest int.
      */
-    private int readQuantity(EditText quantity) {
+    protected int readQuantity(EditText quantity) {
         try {
             return Integer.parseInt(quantity.getText().toString());
         } catch (NumberFormatException e) {
