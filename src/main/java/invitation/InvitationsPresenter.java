@@ -38,6 +38,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
     private int offset = 0;
     private final int pageSize = 20;
     private int totalCount = 0;
+    private String searchText;
 
     public InvitationsPresenter(InvitationsScreen screen) {
         this.screen = screen;
@@ -80,7 +81,9 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
     public void showError(HappyException error) {
         screen.errorService(error);
         // Refreshing the adapter redraws cells so any pending spinner is removed after a failure.
-        adapter.updateCount(totalCount);
+        if (adapter != null) {
+            adapter.updateCount(totalCount);
+        }
     }
 
     @Override
@@ -88,6 +91,8 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         screen.hideLoading();
         screen.showLoading();
         // Loading is hidden and then shown again so the indicator restarts for this request.
+        offset = 0;
+        searchText = null;
         dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-520047359316588L));
     }
 
@@ -96,6 +101,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         // Searching restarts from the first page so the results replace the list instead of being
         // appended.
         offset = 0;
+        searchText = text;
         dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, text);
     }
 
@@ -104,7 +110,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         // The offset is a page number: after the first page, 1 asks for items 20 to 39 with
         // pageSize 20.
         offset++;
-        dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-519901330428524L));
+        dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, searchText != null ? searchText : StringDecoder.decode(-519901330428524L));
     }
 
     @Override
@@ -122,6 +128,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
     @Override
     public void reload() {
         offset = 0;
+        searchText = null;
         dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-520017294545516L));
     }
 
