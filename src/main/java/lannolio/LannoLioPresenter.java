@@ -262,9 +262,10 @@ public class LannoLioPresenter implements BaseView {
         GenericFieldAnswer cost_center_answer = findAnswer(actual_answers, StringDecoder.decode(-326533312828012L));
         GenericFieldAnswer current_cost_center_answer = findAnswer(answers, StringDecoder.decode(-326503248056940L));
         if (answersDiffer(current_cost_center_answer, cost_center_answer)) {
-            // If the cost center was cleared, cost_center_answer is null here and getOptionId
-            // would throw.
-            refreshCategories(String.valueOf(cost_center_answer.getOptionId()));
+            // If the cost center was cleared, cost_center_answer is null here and the category
+            // options are emptied.
+            refreshCategories(cost_center_answer != null
+                    ? String.valueOf(cost_center_answer.getOptionId()) : null);
         }
         answers = actual_answers;
     }
