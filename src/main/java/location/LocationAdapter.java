@@ -70,6 +70,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
+        holder.mapContainer.removeAllViews();
         if (TextUtils.isEmpty(each.getLatitude())) {
             holder.mapContainer.setVisibility(View.GONE);
         } else {
