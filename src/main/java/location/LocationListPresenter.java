@@ -78,7 +78,7 @@ public class LocationListPresenter implements LocationView {
 
     @Override
     public void onSearch(String query, boolean closeScreen) {
-        if (adapter.getItemCount() == 1 && closeScreen) {
+        if (adapter != null && adapter.getItemCount() == 1 && closeScreen) {
             fragment.onData(adapter.getEvents().get(0));
         }
         else {

@@ -1,0 +1,46 @@
+package location;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+
+import app.view2.ContentView;
+import support.AppStatics;
+import support.MemoryStore;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The location picker of the create-event screen (AddEventListSelectorActivity, mode 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = MemoryStore.class)
+public class LocationListPresenterTest {
+
+    @Before
+    public void forgetInstances() {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void aSearchBeforeAnyListShowsTheFilteredList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        ContentView screen = (ContentView) Proxy.newProxyInstance(ContentView.class.getClassLoader(), new Class<?>[]{ContentView.class},
+                (proxy, method, args) -> method.getName().equals("getRecyclerView") ? list : activity);
+        LocationListPresenter presenter = new LocationListPresenter(screen);
+
+        presenter.onSearch("office", true);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
