@@ -134,11 +134,11 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
             }
         }
 
-        // items is empty only when the response is, so the same page is asked for again while
-        // later pages exist.
-        if (items.size() == 0 && (this.page + 1) < response.getTotalPages())
+        // items is empty only when the response is, so the next page is asked for while
+        // later pages exist; not for the cached page, as the constructor asks for it afresh.
+        if (!loading && items.size() == 0 && (this.page + 1) < response.getTotalPages())
         {
-            this.requestMultimedia(areaId, page, pageSize);
+            this.loadNextPage();
         }
     }
 
