@@ -42,12 +42,6 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
     private void loadTab(int tabIndex) {
         selectedTab = tabIndex;
         ArrayList<com.valtevel.woworker.beans.Process> processes = getProcessesForTab(tabIndex);
-        // Tab 0 is always shown empty, whatever data it holds.
-        if (tabIndex == 0) {
-            // Clears the list returned by getProcessesForTab, which with no active filter is
-            // processData's own list.
-            processes.clear();
-        }
         if (processes.isEmpty()) {
             view.showEmptyState();
         } else {
@@ -107,20 +101,19 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
         // through unchanged.
         if (searchFilter != null && !searchFilter.isEnabled()) {
             for (com.valtevel.woworker.beans.Process process : processList) {
-                boolean valid = false;
+                boolean valid = true;
 
                 if (!TextUtils.isEmpty(searchFilter.getText())) {
-                    valid = matchesQuery(process, searchFilter.getText());
+                    valid = valid && matchesQuery(process, searchFilter.getText());
                 }
 
-                // Each later check overwrites valid, so the last set criterion alone decides the
-                // match.
+                // Every set criterion must match for the process to pass.
                 if (searchFilter.getCategory() != null) {
-                    valid = matchesCategory(process, searchFilter.getCategory());
+                    valid = valid && matchesCategory(process, searchFilter.getCategory());
                 }
 
                 if (searchFilter.getSubcategory() != null) {
-                    valid = matchesSubcategory(process, searchFilter.getSubcategory());
+                    valid = valid && matchesSubcategory(process, searchFilter.getSubcategory());
                 }
 
                 if (valid) {
@@ -201,10 +194,10 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
 
     @Override
     public void loadProcesses() {
-        // May be null when nothing is cached or the cache fails to parse, and initTabs then fails.
+        // May be null when nothing is cached or the cache fails to parse; tabs then wait for data.
         processData = model.getCachedProcess(searchQuery);
         // The tab is chosen only once from cache; later updates come through onFormsLoaded.
-        if (firstLoad) {
+        if (firstLoad && processData != null) {
             firstLoad = false;
             initTabs();
         }
@@ -249,11 +242,10 @@ public class ProcessListPresenterImpl implements ProcessListPresenter {
     }
 
     private boolean matchesQuery(com.valtevel.woworker.beans.Process process, String query) {
-        // Matches when the query contains the name or description, not the reverse; empty fields
-        // never match.
-        return !TextUtils.isEmpty(process.getName()) && query.contains(process.getName()) ||
+        // Matches when the name or description contains the query; empty fields never match.
+        return !TextUtils.isEmpty(process.getName()) && process.getName().contains(query) ||
                 !TextUtils.isEmpty(process.getDescription())
-                        && query.contains(process.getDescription());
+                        && process.getDescription().contains(query);
     }
 
     private void onProcessClick(com.valtevel.woworker.beans.Process process) {
