@@ -133,9 +133,12 @@ public class DateTimeQuestionHolder implements QuestionTypeView {
         });
 
         // A required question is prefilled with the current moment so it has an answer straight
-        // away. Only dateTime is set here; the date and time parts keep their earlier values.
+        // away. The date and time parts are set to the same moment, so a later tap keeps both.
         if (question.getRequired() == 1) {
-            Date date = Calendar.getInstance().getTime();
+            Calendar now = Calendar.getInstance();
+            datePart = now.get(Calendar.YEAR) + StringDecoder.decode(-224270141510252L) + AppUtils.padTwoDigits(now.get(Calendar.MONTH) + 1) + StringDecoder.decode(-224295911314028L) + AppUtils.padTwoDigits(now.get(Calendar.DAY_OF_MONTH));
+            timePart = AppUtils.padTwoDigits(now.get(Calendar.HOUR_OF_DAY)) + StringDecoder.decode(-220920067019372L) + AppUtils.padTwoDigits(now.get(Calendar.MINUTE));
+            Date date = now.getTime();
             dateTime = app.util.DateUtils.formatDate(date, StringDecoder.decode(-223531407135340L));
             callback.onOptionSelected(question, 0);
         }
