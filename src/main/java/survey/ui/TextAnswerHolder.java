@@ -182,7 +182,7 @@ public class TextAnswerHolder implements QuestionTypeView {
     public String getErrorMessage() {
         String not_saved = StringDecoder.decode(-220155562840684L);
         if (!TextUtils.isEmpty(question.getLeft())) {
-            if (text.length() < Integer.parseInt(question.getLeft())) {
+            if (text == null || text.length() < Integer.parseInt(question.getLeft())) {
                 not_saved = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-220159857807980L)), question.getLeft());
             }
         }
@@ -190,7 +190,7 @@ public class TextAnswerHolder implements QuestionTypeView {
         // The maximum check runs after the minimum check, so its message replaces the minimum
         // message if both apply.
         if (!TextUtils.isEmpty(question.getRight())) {
-            if (text.length() > Integer.parseInt(question.getRight())) {
+            if (text != null && text.length() > Integer.parseInt(question.getRight())) {
                 not_saved = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-220031008789100L)), question.getRight());
             }
         }
