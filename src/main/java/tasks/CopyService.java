@@ -41,8 +41,8 @@ public class CopyService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
-                    listener.onCopyResult(content, true);
+                    boolean status = JsonResponseParser.parseDataThirtyNine(response.body()).isStatusOk();
+                    listener.onCopyResult(content, status);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }
