@@ -80,7 +80,8 @@ public class TicketListController {
     public void filter(String text, boolean autoOpen) {
         // autoOpen acts on the rows currently shown before text is applied. When exactly one row
         // is visible, that row is clicked and text is ignored.
-        if (adapter != null && adapter.getItemCount() == 1 && autoOpen) {
+        if (adapter != null && recyclerView.getVisibility() == View.VISIBLE
+                && adapter.getItemCount() == 1 && autoOpen) {
             clickFirstItem();
             return;
         }
@@ -100,10 +101,12 @@ public class TicketListController {
      * Performs a click on first item of the list.
      */
     private void clickFirstItem() {
-        // Assumes row 0 is laid out and holds a TicketHolder. The click reaches clickListener,
-        // which finds the ticket in the view's tag.
+        // Does nothing unless row 0 is laid out and holds a TicketHolder. The click reaches
+        // clickListener, which finds the ticket in the view's tag.
         TicketAdapter.TicketHolder holder = (TicketAdapter.TicketHolder) recyclerView.findViewHolderForAdapterPosition(0);
-        holder.getItemView().performClick();
+        if (holder != null) {
+            holder.getItemView().performClick();
+        }
     }
 
     /**
