@@ -79,10 +79,10 @@ public class CalendarTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Force data change and refresh
      */
     public void updateRows(ArrayList<CalendarDay> days, ArrayList<TicketListBuilder.TicketListRow> rows) {
-        // hasCalendar is not updated here, so the header stays as it was set when the adapter was
-        // created, while the index is rebuilt from the new days.
+        // hasCalendar follows the new days, and the index is rebuilt from them.
         this.days = days;
         this.rows = rows;
+        this.hasCalendar = days.size() > 0;
         calendarIndex = new CalendarCache(days);
         notifyDataSetChanged();
     }
