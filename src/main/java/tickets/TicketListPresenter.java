@@ -73,8 +73,8 @@ class TicketListPresenter implements TicketsCallback {
     private String responseBody;
 
     /**
-     * Field defaults are set before readArguments so that a missing "answers" entry can still
-     * overwrite them. The order of calls matters: the cached body has to be loaded into
+     * Field defaults are set before readArguments so that a missing "answers" entry leaves the
+     * default in place. The order of calls matters: the cached body has to be loaded into
      * responseBody before it is passed to saveDraft or createTicket.
      */
     public TicketListPresenter(TicketsListView view, Bundle args) {
@@ -155,13 +155,17 @@ class TicketListPresenter implements TicketsCallback {
 
     /**
      * The accent color falls back to the profile_incidences_1 resource, and the mode falls back to
-     * 0. ticketType and answers may be null if they are absent from the Bundle.
+     * 0. ticketType may be null if it is absent from the Bundle, and a missing answers entry keeps
+     * the current list.
      */
     private void readArguments(Bundle args) {
         accentColor = args.getInt(StringDecoder.decode(-395102465708652L), view.getContext().getResources().getColor(R.color.profile_incidences_1));
         mode = args.getInt(StringDecoder.decode(-395042336166508L), 0);
         ticketType = (TypeTicket) args.getSerializable(StringDecoder.decode(-395033746231916L));
-        answers = (ArrayList<GenericFieldAnswer>) args.getSerializable(StringDecoder.decode(-394947846885996L));
+        ArrayList<GenericFieldAnswer> argAnswers = (ArrayList<GenericFieldAnswer>) args.getSerializable(StringDecoder.decode(-394947846885996L));
+        if (argAnswers != null) {
+            answers = argAnswers;
+        }
     }
 
     /**
@@ -269,13 +273,13 @@ class TicketListPresenter implements TicketsCallback {
                     public boolean onLongClick(View v) {
                         Ticket ticket = (Ticket) v.getTag();
                         // A long press switches to selection mode and selects the pressed ticket.
-                        // Returning false leaves the event unconsumed.
+                        // Returning true consumes the event, so no click follows on release.
                         selectionMode = true;
                         view.getTabsActivity().setOptionsVisible(true);
                         view.setRefreshing(false);
                         view.setEmptyVisible(false);
                         toggleSelection(ticket);
-                        return false;
+                        return true;
                     }
                 }, createLoadMoreListener(), this);
                 view.onResult((TicketsAdapter) adapter);
@@ -606,9 +610,9 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     public void showRejectDialog(String typeTitle) {
-        // A reply is mandatory when the first child type has category type id 7. This reads
-        // getChildren().get(0), so the type must have at least one child.
-        boolean requiredAnswer = ((TypeTicket) ticketType.getChildren().get(0)).getTicketCategoryTypeId() == 7;
+        // A reply is mandatory when the first child type has category type id 7. A type with no
+        // children does not require one.
+        boolean requiredAnswer = ticketType.getChildren().size() > 0 && ((TypeTicket) ticketType.getChildren().get(0)).getTicketCategoryTypeId() == 7;
         DialogUtils.showInputDialog((BaseActivity) view.getActivity(), typeTitle, LanguageManager.getString(StringDecoder.decode(-388458151301740L)), LanguageManager.getString(StringDecoder.decode(-388367956988524L)), accentColor, requiredAnswer, new View.OnClickListener() {
 
             @Override
