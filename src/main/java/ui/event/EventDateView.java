@@ -167,10 +167,10 @@ public class EventDateView extends InfoChipView {
 
         // Exactly one other date uses a fixed message; any other count fills a placeholder with
         // the number.
-        if (this.story.getConcurrentDates().size() == 1) {
+        if (story.getConcurrentDates().size() == 1) {
             warning.setText(LanguageManager.getString(StringDecoder.decode(-236029761966700L)));
         } else {
-            warning.setText(concurrentDatesText(this.story.getConcurrentDates().size()));
+            warning.setText(concurrentDatesText(story.getConcurrentDates().size()));
         }
 
         warning.setIcon(R.drawable.icon_warning);
