@@ -60,8 +60,8 @@ public class EventTypePresenter implements LocationView {
     @Override
     public void onSearch(String query, boolean emptyQuery) {
         // With an empty query and a single visible item, that item is chosen at once instead of
-        // filtering. The adapter must already exist here, or this throws.
-        if (adapter.getItemCount() == 1 && emptyQuery) {
+        // filtering. Without an adapter yet, the query filters the full list.
+        if (adapter != null && adapter.getItemCount() == 1 && emptyQuery) {
             view.onData(adapter.getItems().get(0));
         } else {
             ArrayList<EventType> filteredTypes = new ArrayList<>();
