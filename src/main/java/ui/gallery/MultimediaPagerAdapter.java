@@ -39,9 +39,11 @@ public class MultimediaPagerAdapter extends FragmentStateAdapter {
             media = multimedia.get(position);
         }
         Fragment fragment = MediaViewerFragment.newInstance(files.get(position),media,category);
-        // Fragments are appended in creation order, so list index matches page position only if
-        // pages are created in order and never recreated.
-        fragments.add((MediaViewerFragment) fragment);
+        // Fragments are stored at their page position, replacing any earlier fragment for that page.
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, (MediaViewerFragment) fragment);
         return fragment;
     }
 
