@@ -67,6 +67,7 @@ public class MultimediaPresenter implements GalleryPresenter {
             if (bundle.containsKey("category_id")) {
                 category = (Category) bundle.getSerializable("category_id");
                 files = repository.loadFiles(category);
+                multimedia = new ArrayList<>();
             }
             commentView = bundle.getBoolean("KEY_COMMENTVIEW", false);
             // Missing keys default to 0, so the first page is shown and downloads stay enabled.
