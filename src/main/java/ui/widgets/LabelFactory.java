@@ -23,9 +23,9 @@ public class LabelFactory {
         headerTextView.setTextColor(Color.WHITE);
         headerTextView.setTypeface(Typeface.DEFAULT_BOLD);
         headerTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        // setTextSize takes scaled pixels, so passing a dp-converted value grows the text again
-        // with screen density.
-        headerTextView.setTextSize(AppHelper.dpToPx(12));
+        // setTextSize takes scaled pixels, so the size is passed directly in sp
+        // and is not scaled again by screen density.
+        headerTextView.setTextSize(12);
         headerTextView.setGravity(Gravity.CENTER);
         headerTextView.setText(title);
         headerTextView.setShadowLayer(3, 0, 2, AppUtils.withAlpha(Color.BLACK, 0.3f));
