@@ -44,8 +44,8 @@ public class WhiteBannerLayout extends RelativeLayout {
         headerTextView.setTextColor(Color.WHITE);
         headerTextView.setTypeface(Typeface.DEFAULT_BOLD);
         headerTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        // The dp value is then scaled again as sp, so text size grows with density twice.
-        headerTextView.setTextSize(AppHelper.dpToPx(12));
+        // The value is taken as sp, so text size is scaled with density once.
+        headerTextView.setTextSize(12);
         headerTextView.setGravity(Gravity.CENTER);
         headerTextView.setText(title);
         headerTextView.setShadowLayer(3, 0, 2, AppUtils.withAlpha(Color.BLACK, 0.3f));
