@@ -27,6 +27,10 @@ public class PublicWallLoader {
         api.getPublicWall(ApiClient.createJsonBody(body)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    listener.failureCall(new ConnectionServiceException());
+                    return;
+                }
                 listener.publicWallItemSuccess(response.body(), activity);
             }
 
