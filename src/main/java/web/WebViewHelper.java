@@ -274,6 +274,7 @@ public class WebViewHelper {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 fragmentHost.showError(message);
+                result.confirm();
                 return true;
             }
         };
