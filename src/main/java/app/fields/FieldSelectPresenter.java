@@ -169,7 +169,8 @@ public class FieldSelectPresenter implements FieldSelectContract {
     @Override
     public void onSearch(String keywords, boolean uniqueClick) {
         // A single remaining result confirmed directly is opened or returned
-        if (adapter != null && adapter.getItemCount() == 1 && uniqueClick) {
+        if (adapter != null && view.getRecyclerView().getVisibility() == View.VISIBLE
+                && adapter.getItemCount() == 1 && uniqueClick) {
             if (adapter.getItems().get(0).getOptions().size() > 0) {
                 // The single result is passed as the current field for the next level, under the same parent.
                 view.openSubOptions(parentField, adapter.getItems().get(0), answers);
