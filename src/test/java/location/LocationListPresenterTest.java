@@ -2,7 +2,12 @@ package location;
 
 import android.app.Activity;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevel.woworker.beans.LocationEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import app.view2.ContentView;
 import support.AppStatics;
@@ -42,5 +48,25 @@ public class LocationListPresenterTest {
         presenter.onSearch("office", true);
 
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowOfACompactListShowsItsTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationEvent event = new LocationEvent();
+        event.setTitle("office");
+        ArrayList<LocationEvent> events = new ArrayList<>();
+        events.add(event);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        LocationAdapter adapter = new LocationAdapter(activity, events, null, true, v -> { });
+        LocationAdapter.LocationViewHolder holder = (LocationAdapter.LocationViewHolder) adapter.onCreateViewHolder(list, 0);
+
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals("office", holder.titleText.getText().toString());
+        for (View view = holder.titleText; view != holder.itemView; view = (View) view.getParent()) {
+            assertEquals(View.VISIBLE, view.getVisibility());
+        }
     }
 }
