@@ -81,9 +81,7 @@ public class DateTimeQuestionHolder implements QuestionTypeView {
 
                 @Override
                 public void onCellClick(int year, int month, int day, StoryDetail storyDetail) {
-                    // The month is incremented before padding, so a callback with month 2 and day
-                    // 5 gives the parts 03 and 05.
-                    datePart = year + StringDecoder.decode(-224270141510252L) + AppUtils.padTwoDigits(month + 1) + StringDecoder.decode(-224295911314028L) + AppUtils.padTwoDigits(day);
+                    datePart = formatDatePart(year, month, day);
                     dateTime = datePart + StringDecoder.decode(-224287321379436L) + timePart;
                     // An answer is reported only once both parts are non-empty.
                     if (!TextUtils.isEmpty(datePart) && !TextUtils.isEmpty(timePart)) {
@@ -124,7 +122,7 @@ public class DateTimeQuestionHolder implements QuestionTypeView {
         binding.timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                timePart = AppUtils.padTwoDigits(hourOfDay) + StringDecoder.decode(-220920067019372L) + AppUtils.padTwoDigits(minute);
+                timePart = formatTimePart(hourOfDay, minute);
                 dateTime = datePart + StringDecoder.decode(-220877117346412L) + timePart;
                 if (!TextUtils.isEmpty(datePart) && !TextUtils.isEmpty(timePart)) {
                     callback.onOptionSelected(question, 0);
@@ -136,12 +134,21 @@ public class DateTimeQuestionHolder implements QuestionTypeView {
         // away. The date and time parts are set to the same moment, so a later tap keeps both.
         if (question.getRequired() == 1) {
             Calendar now = Calendar.getInstance();
-            datePart = now.get(Calendar.YEAR) + StringDecoder.decode(-224270141510252L) + AppUtils.padTwoDigits(now.get(Calendar.MONTH) + 1) + StringDecoder.decode(-224295911314028L) + AppUtils.padTwoDigits(now.get(Calendar.DAY_OF_MONTH));
-            timePart = AppUtils.padTwoDigits(now.get(Calendar.HOUR_OF_DAY)) + StringDecoder.decode(-220920067019372L) + AppUtils.padTwoDigits(now.get(Calendar.MINUTE));
+            datePart = formatDatePart(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+            timePart = formatTimePart(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
             Date date = now.getTime();
             dateTime = app.util.DateUtils.formatDate(date, StringDecoder.decode(-223531407135340L));
             callback.onOptionSelected(question, 0);
         }
+    }
+
+    // The month is incremented before padding, so month 2 and day 5 give the parts 03 and 05.
+    private static String formatDatePart(int year, int month, int day) {
+        return year + StringDecoder.decode(-224270141510252L) + AppUtils.padTwoDigits(month + 1) + StringDecoder.decode(-224295911314028L) + AppUtils.padTwoDigits(day);
+    }
+
+    private static String formatTimePart(int hourOfDay, int minute) {
+        return AppUtils.padTwoDigits(hourOfDay) + StringDecoder.decode(-220920067019372L) + AppUtils.padTwoDigits(minute);
     }
 
     @Override
