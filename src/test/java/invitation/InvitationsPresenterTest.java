@@ -84,17 +84,10 @@ public class InvitationsPresenterTest {
         presenter.readArguments(arguments);
 
         presenter.search("ana", true);
-        awaitRequest();
+        server.awaitRequest();
         server.lastRequest = null;
         presenter.onLoadMore();
 
-        assertTrue(awaitRequest().contains("\"ana\""));
-    }
-
-    private String awaitRequest() throws InterruptedException {
-        for (int i = 0; i < 300 && server.lastRequest == null; i++) {
-            Thread.sleep(100);
-        }
-        return server.lastRequest;
+        assertTrue(server.awaitRequest().contains("\"ana\""));
     }
 }

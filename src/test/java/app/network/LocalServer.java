@@ -59,4 +59,13 @@ public class LocalServer extends ExternalResource {
     public void stop() {
         server.stop(0);
     }
+
+    /** Waits up to five seconds for a request and returns it, or null when none came. */
+    public String awaitRequest() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (lastRequest == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return lastRequest;
+    }
 }

@@ -39,11 +39,7 @@ public class RemoveFilesSendTest {
     public void postsTheBodyToRemoveFileUploadWithoutListener() throws Exception {
         ApiClient.send("{\"files\":[\"a.jpg\"]}", null);
 
-        long end = System.currentTimeMillis() + 5000;
-        while (server.lastRequest == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals("POST /api/document/remove_file_upload {\"files\":[\"a.jpg\"]}", server.lastRequest);
+        assertEquals("POST /api/document/remove_file_upload {\"files\":[\"a.jpg\"]}", server.awaitRequest());
     }
 
     @Test
