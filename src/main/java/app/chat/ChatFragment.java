@@ -556,7 +556,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                 Drawable drawable = AppHelper.getImageDrawable(getActivity(), availability);
                 if(drawable != null) {
                     userAvailabilityView.setVisibility(View.VISIBLE);
-                    ((ImageLoader) ImageLoader.forView(userAvailabilityView)).setDrawable(drawable);
+                    ImageLoader.forView(userAvailabilityView).setDrawable(drawable);
                 }
             }
         }

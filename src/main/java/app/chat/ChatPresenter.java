@@ -199,7 +199,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     public void world(AvailabilityResult data, String value) {
         // first tab is selected
         if (!data.getItems().isEmpty()) {
-            int statusType = ((UserAvailability) data.getItems().get(0)).getType();
+            int statusType = data.getItems().get(0).getType();
             if (statusType != 0 && view != null)
                 view.selectTab(statusType);
         }

@@ -258,7 +258,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
                 // This branch assumes the created card has at least one phone number. get(0)
                 // throws on an empty list.
                 ContactCard data = repository.createUploadTask(shareInfo.getAttachments());
-                view.showNameDialog(data.getFormattedName().getValue(), ((PhoneEntry) data.getPhoneNumbers().get(0)).getValue());
+                view.showNameDialog(data.getFormattedName().getValue(), data.getPhoneNumbers().get(0).getValue());
             } else if (shareInfo.getMsgChat() != null) {
                 showBanner(createMessage(shareInfo.getMsgChat(), StringDecoder.decode(-471943725601388L), null, null, null, StringDecoder.decode(-471948020568684L), 0, null, null, StringDecoder.decode(-471935135666796L), StringDecoder.decode(-471939430634092L), true, false));
             }
@@ -614,7 +614,7 @@ public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
 
             private void notifyReceived() {
                 if (pendingChats.getMessages().size() > 0) {
-                    onMessageSent((MsgChat) pendingChats.getMessages().get(0));
+                    onMessageSent(pendingChats.getMessages().get(0));
                 }
             }
         }.start();

@@ -52,7 +52,7 @@ public class MessageUploader implements MessageSender.MessageSenderListener {
                         // server reports success.
                         if (queue.getMessages()
                                 .size() > 0) {
-                            sendMessage((MsgChat) queue.getMessages()
+                            sendMessage(queue.getMessages()
                                     .get(0));
                         }
                     }
