@@ -115,7 +115,7 @@ public class PostDetail
       {
         // A reply whose parent has not appeared earlier in the list is treated as a top-level
         // comment.
-        Comment parent = (Comment)map.get(Integer.valueOf(comment.getParentId()));
+        Comment parent = map.get(Integer.valueOf(comment.getParentId()));
         if (parent != null) {
           parent.addChildren(comment);
         } else {
@@ -130,7 +130,7 @@ public class PostDetail
     while (keyIterator.hasNext())
     {
       Integer key = (Integer)keyIterator.next();
-      Comment parent = (Comment)map.get(key);
+      Comment parent = map.get(key);
       threadedComments.add(parent);
       addVisibleComment(parent, null);
       if (parent.getCommentsChildren().size() > 0)
@@ -159,7 +159,7 @@ public class PostDetail
       list.addAll(flatComments);
     }
     for (int i = 0; i < list.size(); i++) {
-      if (((Comment)list.get(i)).getCommentId().equals(comment.getCommentId())) {
+      if (list.get(i).getCommentId().equals(comment.getCommentId())) {
         if (isThread)
         {
           threadedComments.set(i, comment);
@@ -177,7 +177,7 @@ public class PostDetail
   public Comment getComment(boolean isThread, int position)
   {
     // Position must be within the chosen view, or get throws.
-    return isThread ? (Comment)threadedComments.get(position) : (Comment)flatComments.get(position);
+    return isThread ? threadedComments.get(position) : flatComments.get(position);
   }
   
   public Story getPost()

@@ -148,7 +148,7 @@ public class UserSession
         while ((i < tabs.size()) && (!hasChanged))
         {
           if (i < config.getListTabs().size()) {
-            hasChanged = !((TabMain)config.getListTabs().get(i)).equals(tabs.get(i));
+            hasChanged = !config.getListTabs().get(i).equals(tabs.get(i));
           }
           i++;
         }
@@ -345,8 +345,8 @@ public class UserSession
     // Only top-level areas are matched; nested areas are not updated.
     if (company.getAreas() != null) {
       for (int i = 0; i < company.getAreas().size(); i++) {
-        if (((CompanyArea)company.getAreas().get(i)).getId().equals(updatedArea.getId())) {
-          ((CompanyArea)company.getAreas().get(i)).setCategories(updatedArea.getCategories());
+        if (company.getAreas().get(i).getId().equals(updatedArea.getId())) {
+          company.getAreas().get(i).setCategories(updatedArea.getCategories());
         }
       }
     }
