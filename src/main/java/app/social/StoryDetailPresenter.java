@@ -1228,7 +1228,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         if (category == null) {
             AreaResponse settings = repository.getSettings();
             if (settings != null) {
-                category = (Category) settings.getCategories().get(categoryId);
+                category = settings.getCategories().get(categoryId);
             }
         }
         return category;

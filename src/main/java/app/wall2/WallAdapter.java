@@ -212,7 +212,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             player.setPlayerListener(() -> playVideo(post));
         } else if (post.getExternalMedia().size() > 0) {
 
-            final ArticlePreview previewInfo = presenter.parseSurveyDetail((String) post.getExternalMedia().get(0));
+            final ArticlePreview previewInfo = presenter.parseSurveyDetail(post.getExternalMedia().get(0));
 
             holder.mediaContainer.removeAllViews();
             final MediaPost mediaView = new MediaPost(activity);
@@ -220,7 +220,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
             // lifecycle.
             mediaView.setLifecycle(((AppCompatActivity) activity).getLifecycle());
             mediaView.bindMedia(false, new MediaClickListener(
-                    (String) post.getExternalMedia().get(0),
+                    post.getExternalMedia().get(0),
                     previewInfo,
                     this,
                     true,
@@ -551,7 +551,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
     }
 
     private void onMediaClick(Survey post, View v) {
-        presenter.showSubtitle((String) post.getExternalMedia().get(0));
+        presenter.showSubtitle(post.getExternalMedia().get(0));
     }
 
     private void onMenuClick(View v) {

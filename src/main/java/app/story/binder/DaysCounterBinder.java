@@ -90,7 +90,7 @@ public class DaysCounterBinder implements ItemBinder {
         if (isImportant) {
             imageView.setVisibility(View.VISIBLE);
             String src = item.getImage();
-            ((ImageLoader) imageLoader.with(imageView))
+            imageLoader.with(imageView)
                     .load(src, true, true);
         } else {
             imageView.setVisibility(View.GONE);

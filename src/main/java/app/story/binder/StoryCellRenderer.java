@@ -296,12 +296,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             relativeLayout.addView(videoPlayerView);
         } else if (!story.getExternalMedia().isEmpty()) {
             hasMedia = true;
-            ArticlePreview articlePreview = listener.getArticlePreview((String) story.getExternalMedia().get(0));
+            ArticlePreview articlePreview = listener.getArticlePreview(story.getExternalMedia().get(0));
             relativeLayout.removeAllViews();
             MediaPost mediaPost2 = new MediaPost(activity);
             mediaPost2.setLifecycle(listener.getLifecycle());
             // When z is set, no extra click handler is passed to MediaClickListener.
-            mediaPost2.bindMedia(z, new MediaClickListener((String) story.getExternalMedia().get(0), articlePreview, this, false, z ? null : view -> onExternalMediaClick(story, view)));
+            mediaPost2.bindMedia(z, new MediaClickListener(story.getExternalMedia().get(0), articlePreview, this, false, z ? null : view -> onExternalMediaClick(story, view)));
             relativeLayout.addView(mediaPost2);
         }
     }
@@ -925,7 +925,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * Only the first external media entry is opened, matching what bindContent displays.
      */
     private void onExternalMediaClick(Story story, View view) {
-        ((WallScreen) listener).openMedia((String) story.getExternalMedia().get(0));
+        ((WallScreen) listener).openMedia(story.getExternalMedia().get(0));
     }
 
     private void onSharedMediaClick(ArrayList arrayList, View view) {
