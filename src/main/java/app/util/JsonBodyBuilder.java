@@ -2144,9 +2144,9 @@ public class JsonBodyBuilder {
             // Each element of the sizes list must be an ImageSize, because of the cast.
             for (index = 0; index < msgChat.getImagesSizes().size(); ++index) {
                 size = new JSONObject();
-                putValue(size, StringDecoder.decode(-99320952935020L), ((ImageSize) msgChat.getImagesSizes().get(index)).getUrl());
-                putValue(size, StringDecoder.decode(-99269413327468L), ((ImageSize) msgChat.getImagesSizes().get(index)).getHeight());
-                putValue(size, StringDecoder.decode(-99247938490988L), ((ImageSize) msgChat.getImagesSizes().get(index)).getWidth());
+                putValue(size, StringDecoder.decode(-99320952935020L), msgChat.getImagesSizes().get(index).getUrl());
+                putValue(size, StringDecoder.decode(-99269413327468L), msgChat.getImagesSizes().get(index).getHeight());
+                putValue(size, StringDecoder.decode(-99247938490988L), msgChat.getImagesSizes().get(index).getWidth());
                 imagesWithSizes.put(size);
             }
 
@@ -2392,7 +2392,7 @@ public class JsonBodyBuilder {
             // If several options are marked correct, the last one wins. When none is marked, the
             // index stays -1 and that key is left out.
             for (int optionIndex = 0; optionIndex < poll.getOptions().size(); ++optionIndex) {
-                PollOptions option = (PollOptions) poll.getOptions().get(optionIndex);
+                PollOptions option = poll.getOptions().get(optionIndex);
                 optionTexts.put(option.getText());
                 if (option.isCorrect()) {
                     correctIndex = optionIndex;
