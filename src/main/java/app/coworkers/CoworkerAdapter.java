@@ -196,7 +196,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // from the view.
             holder.setTag(coworker);
 
-            ((images.ImageLoader) imageLoader.with(holder.avatarImage)).load(UrlTemplates.rewriteUrls(coworker.getImage(), StringDecoder.decode(-339959380595308L)), true, true);
+            imageLoader.with(holder.avatarImage).load(UrlTemplates.rewriteUrls(coworker.getImage(), StringDecoder.decode(-339959380595308L)), true, true);
 
             String nameText = coworker.getCompleteName();
             // The publication count is only added when positive; a zero count leaves the name
@@ -285,7 +285,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Drawable icon = AppHelper.getIconDrawable(activity, coworker.getUserAvailability());
                 if(icon != null) {
                     holder.availabilityIcon.setVisibility(View.VISIBLE);
-                    ((images.ImageLoader) imageLoader.with(holder.availabilityIcon)).setImage(icon);
+                    imageLoader.with(holder.availabilityIcon).setImage(icon);
                 }
             } else {
                 holder.availabilityIcon.setVisibility(View.GONE);

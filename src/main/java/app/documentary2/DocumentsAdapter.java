@@ -188,7 +188,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             headerViewHolder.bindTag();
 
             // Configurar imagen del header
-            ((ImageLoader) imageLoader.target(headerViewHolder.headerImage))
+            imageLoader.target(headerViewHolder.headerImage)
                     .loadUrl(UrlTemplates.rewriteUrls(category.getImage(), StringDecoder.decode(-416482812908140L)));
 
             // Tints the header image white over whatever the URL loads.
@@ -197,7 +197,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The provider icon loads only when present. Otherwise a recycled holder keeps its
             // previous image.
             if (!TextUtils.isEmpty(category.getProviderIcon())) {
-                ((ImageLoader) imageLoader.target(headerViewHolder.providerIcon))
+                imageLoader.target(headerViewHolder.providerIcon)
                         .loadUrl(UrlTemplates.rewriteUrls(category.getProviderIcon(), StringDecoder.decode(-416457043104364L)));
             }
 
@@ -289,19 +289,19 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!document.isFolder()) {
                 // Phone icon in info colour when a cached download exists. Cloud icon otherwise.
                 if (documentHelper.downloadExists(document.getNameCache())) {
-                    ((ImageLoader) imageLoader.target(docViewHolder.downloadIcon))
+                    imageLoader.target(docViewHolder.downloadIcon)
                             .loadDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.documentcell_icon_phone, null));
 
                     docViewHolder.downloadIcon.setColorFilter(context.getResources().getColor(R.color.info_survey), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    ((ImageLoader) imageLoader.target(docViewHolder.downloadIcon))
+                    imageLoader.target(docViewHolder.downloadIcon)
                             .loadDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.documentcell_icon_cloud, null));
 
                     docViewHolder.downloadIcon.setColorFilter(context.getResources().getColor(R.color.text_normal), PorterDuff.Mode.SRC_ATOP);
                 }
             }
 
-            ((ImageLoader) imageLoader.target(docViewHolder.icon)).loadUrl(document.getIconUrl());
+            imageLoader.target(docViewHolder.icon).loadUrl(document.getIconUrl());
             docViewHolder.name.setText(document.getName());
             docViewHolder.date.setText(DateUtils.formatRelativeTime(document.getDate()));
 

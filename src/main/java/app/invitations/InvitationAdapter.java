@@ -171,7 +171,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Coworker.
         holder.setTag(invitation.getCoworker());
 
-        ((ImageLoader) avatarLoader.with(holder.avatar)).load(invitation.getCoworker().getImage(), true, true);
+        avatarLoader.with(holder.avatar).load(invitation.getCoworker().getImage(), true, true);
         holder.nameText.setText(invitation.getCoworker().getCompleteName());
 
         // Recycled holders may keep an earlier state, so these views are hidden again on every

@@ -520,14 +520,14 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
                 representativeBinding.getRoot().setOnClickListener(view -> onUserSelected(user, view));
                 representativeBinding.deleteIcon.setOnClickListener(view -> onDeleteUserClick(user, view));
 
-                ((ImageLoader) ImageLoader.with(representativeBinding.deleteIcon))
+                ImageLoader.with(representativeBinding.deleteIcon)
                         .loadResource(R.drawable.wow_icon_delete);
             } else {
                 representativeBinding.getRoot().setOnClickListener(null);
                 representativeBinding.deleteIcon.setVisibility(View.GONE);
             }
 
-            ((ImageLoader) ImageLoader.with(representativeBinding.avatarImage))
+            ImageLoader.with(representativeBinding.avatarImage)
                     .load(UrlTemplates.rewriteUrls(user.getAvatar(), StringDecoder.decode(-237640374702700L)),
                             true, true);
 

@@ -118,7 +118,7 @@ public class UserInfoPresenter2 implements UserInfoView {
         ArrayList<UserInfo> options = new ArrayList<>();
         HashMap<Integer, Integer> counts = countByType();
         for (int i = 0; i < userInfoList.getItems().size(); i++) {
-            UserInfo info = (UserInfo) userInfoList.getItems().get(i);
+            UserInfo info = userInfoList.getItems().get(i);
             int type = info.getIdTypeUserInfo();
             boolean valid = true;
 

@@ -92,7 +92,7 @@ public class DocumentField implements FieldHolder {
 
         if (field.getFiles() != null && !field.getFiles().isEmpty()) {
             // Get the first attachment
-            DocumentTicket ticket = (DocumentTicket) field.getFiles().get(0);
+            DocumentTicket ticket = field.getFiles().get(0);
             answer.setFieldId(field.getId());
             answer.setValue(ticket.getName());
             answer.setFilename(ticket.getFilename());
