@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     public void setupScreen() {
         setStatusBarColor(getResources().getColor(R.color.colorAccent));
         presenter.showItemDetail(null);
-        ((ImageLoader) ImageLoader.with(binding.logoImage)).loadResource(R.drawable.login_logo);
+        ImageLoader.with(binding.logoImage).loadResource(R.drawable.login_logo);
         // Only the RGB part of the accent colour is formatted
         String colorHex = String.format(StringDecoder.decode(-483943864226412L), Integer.valueOf(ContextCompat.getColor(this, R.color.colorAccent) & 0xffffff));
         // Set the shared primary colour before updateTextStyle and styleEditText read it.
@@ -396,10 +396,10 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // A bundled resource is centred without scaling up. A remote logo is scaled to fit the
         // view.
         if (TextUtils.isEmpty(clientSettings.getLogo())) {
-            ((ImageLoader) ImageLoader.with(binding.logoImage)).loadResource(clientSettings.getLogoResource());
+            ImageLoader.with(binding.logoImage).loadResource(clientSettings.getLogoResource());
             binding.logoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
-            ((ImageLoader) ImageLoader.with(binding.logoImage)).loadUrl(clientSettings.getLogo(), true, true);
+            ImageLoader.with(binding.logoImage).loadUrl(clientSettings.getLogo(), true, true);
             binding.logoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         // AppUtils.primaryColor is shared state. It must be set before updateTextStyle,

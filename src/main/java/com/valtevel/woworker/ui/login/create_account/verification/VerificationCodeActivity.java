@@ -90,9 +90,9 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
             setStatusBarColor(AppUtils.primaryColor);
             // An empty logo URL falls back to the bundled logo resource.
             if (TextUtils.isEmpty(config.getLogo())) {
-                ((ImageLoader) ImageLoader.with(binding.logoImage)).loadResource(config.getLogoResource());
+                ImageLoader.with(binding.logoImage).loadResource(config.getLogoResource());
             } else {
-                ((ImageLoader) ImageLoader.with(binding.logoImage)).loadUrl(config.getLogo(), true, true);
+                ImageLoader.with(binding.logoImage).loadUrl(config.getLogo(), true, true);
             }
             binding.logoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 

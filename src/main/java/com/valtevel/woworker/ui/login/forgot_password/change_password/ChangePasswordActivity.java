@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
 
     @Override
     public void showTitle(String title) {
-        ((ImageLoader) ImageLoader.with(binding.logoImage)).loadUrl(title, true, true);
+        ImageLoader.with(binding.logoImage).loadUrl(title, true, true);
     }
 
     @Override

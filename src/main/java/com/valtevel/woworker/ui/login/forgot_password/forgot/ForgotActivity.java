@@ -169,9 +169,9 @@ public class ForgotActivity extends BaseActivity implements ReportView {
 
             // With no logo URL, the bundled resource logo is loaded instead.
             if (TextUtils.isEmpty(settings.getLogo()))
-                ((ImageLoader) ImageLoader.forView(binding.imageLogo)).loadResource(settings.getLogoResource());
+                ImageLoader.forView(binding.imageLogo).loadResource(settings.getLogoResource());
             else
-                ((ImageLoader) ImageLoader.forView(binding.imageLogo)).loadUrl(settings.getLogo(), true, true);
+                ImageLoader.forView(binding.imageLogo).loadUrl(settings.getLogo(), true, true);
             binding.imageLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // The custom message text applies only when it is present and non-empty.

@@ -152,9 +152,9 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
             setStatusBarColor(AppUtils.primaryColor);
 
             if (TextUtils.isEmpty(result.getLogo()))
-                ((ImageLoader) ImageLoader.forView(binding.imageLogo)).loadResource(result.getLogoResource());
+                ImageLoader.forView(binding.imageLogo).loadResource(result.getLogoResource());
             else
-                ((ImageLoader) ImageLoader.forView(binding.imageLogo)).loadUrl(result.getLogo(), true, true);
+                ImageLoader.forView(binding.imageLogo).loadUrl(result.getLogo(), true, true);
             binding.imageLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // The message text is taken from the password-level custom text, when it is non-empty.
