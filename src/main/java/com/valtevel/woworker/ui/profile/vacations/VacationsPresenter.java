@@ -74,7 +74,7 @@ class VacationsPresenter implements CalendarView {
         values.add(new CategoryFilterItem(-1, types.getName(), 0, view.getSelectedIndex()));
         if (types.getChildren().size() > 0) {
             for (int i = 0; i < types.getChildren().size(); i++) {
-                TypeTicket type = (TypeTicket) types.getChildren().get(i);
+                TypeTicket type = types.getChildren().get(i);
                 if (type.getCanInteractive() == 1) {
                     values.add(new CategoryFilterItem(i, type.getName(), 0, 0));
                     items.add(type);
@@ -156,7 +156,7 @@ class VacationsPresenter implements CalendarView {
         if (ticketTypes != null) {
             if (ticketTypes.getTypes().size() > 0) {
                 for (int i = 0; i < ticketTypes.getTypes().size(); i++) {
-                    TypeTicket type = (TypeTicket) ticketTypes.getTypes().get(i);
+                    TypeTicket type = ticketTypes.getTypes().get(i);
                     buildTicketMenu(type);
                     break;
                 }

@@ -64,7 +64,7 @@ class VacationRequestPresenter implements LoadingListener {
         values.add(new CategoryFilterItem(-1, types.getName(), 0, view.getContext().getResources().getColor(R.color.vacations_1)));
         if (types.getChildren().size() > 0) {
             for (int i = 0; i < types.getChildren().size(); i++) {
-                TypeTicket type = (TypeTicket) types.getChildren().get(i);
+                TypeTicket type = types.getChildren().get(i);
                 if (type.getCanInteractive() == 1) {
                     values.add(new CategoryFilterItem(i, type.getName(), 0, 0));
                     items.add(type);
@@ -126,7 +126,7 @@ class VacationRequestPresenter implements LoadingListener {
         if (ticketTypes != null) {
             if (ticketTypes.getTypes().size() > 0) {
                 for (int i = 0; i < ticketTypes.getTypes().size(); i++) {
-                    TypeTicket type = (TypeTicket) ticketTypes.getTypes().get(i);
+                    TypeTicket type = ticketTypes.getTypes().get(i);
                     buildTicketMenu(type);
                     break;
                 }

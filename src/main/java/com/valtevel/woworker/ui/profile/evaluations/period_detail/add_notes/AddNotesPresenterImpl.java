@@ -78,7 +78,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
         }
         if (auxTicket == null) {
             // An empty level list throws here.
-            auxTicket = (LevelTicket) ticketData.getResponse().getLevels().get(0);
+            auxTicket = ticketData.getResponse().getLevels().get(0);
         }
         return auxTicket;
     }
