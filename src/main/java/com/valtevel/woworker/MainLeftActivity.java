@@ -326,7 +326,7 @@ public class MainLeftActivity extends BaseActivity implements
         }
         companyLogo = navigationView.findViewById(R.id.companyLogo);
 
-        ImageLoader loader = (ImageLoader) storage.forView(companyLogo);
+        ImageLoader loader = storage.forView(companyLogo);
         String companyUrl = UrlTemplates.rewriteUrls(session.getCompany().getLogoBn(), StringDecoder.decode(-156053175947884L));
         loader.load(companyUrl, true, true);
 
@@ -860,7 +860,7 @@ public class MainLeftActivity extends BaseActivity implements
     public void showUserIcon(String iconUrl) {
         if (contentManager.getAddUserView() != null) {
             ImageView icon = (ImageView) contentManager.getAddUserView().findViewById(R.id.icon);
-            ((ImageLoader) storage.forView(icon)).load(UrlTemplates.rewriteUrls(iconUrl, StringDecoder.decode(-154807635432044L)), true, true);
+            storage.forView(icon).load(UrlTemplates.rewriteUrls(iconUrl, StringDecoder.decode(-154807635432044L)), true, true);
         }
     }
 

@@ -128,7 +128,7 @@ public class TextViewEllipsable extends AppCompatTextView {
      */
     private List<Range<Integer>> getSpanRanges(CharSequence charSequence) {
         SpannableStringBuilder sb = SpannableStringBuilder.valueOf(charSequence);
-        CharacterStyle[] spans = (CharacterStyle[]) sb.getSpans(0, sb.length(), CharacterStyle.class);
+        CharacterStyle[] spans = sb.getSpans(0, sb.length(), CharacterStyle.class);
         if (spans != null && spans.length != 0) {
             ArrayList retVal = new ArrayList();
             CharacterStyle[] spanArray = spans;

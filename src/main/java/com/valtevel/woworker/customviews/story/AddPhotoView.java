@@ -616,7 +616,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
                 } else {
                     // Uploaded — show thumbnail
                     ImageView thumb = new ImageView(getContext());
-                    ((ImageLoader) imageLoader.target(thumb)).load(
+                    imageLoader.target(thumb).load(
                             UrlTemplates.rewriteUrls(attachment.getFileUrl(), StringDecoder.decode(-191907562934892L)));
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

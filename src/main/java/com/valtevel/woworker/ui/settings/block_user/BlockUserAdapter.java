@@ -55,7 +55,7 @@ class BlockUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			final Coworker coworker = coworkers.get(position - 1);
 			itemHolder.setTag(coworker);
 
-			((ImageLoader) this.imageLoader.forView(itemHolder.avatar))
+			this.imageLoader.forView(itemHolder.avatar)
 					.loadImage(UrlTemplates.rewriteUrls(
 							coworker.getImage(),
 							StringDecoder.decode(-240294664491628L)), true, true);

@@ -284,7 +284,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
             // The tint is removed first so the loaded reaction image keeps its own colours; the
             // placeholder branch tints it again.
             binding.reactionIcon.setColorFilter(null);
-            ((ImageLoader) ImageLoader.from(binding.reactionIcon)).load(reaction.getImage(), true, true);
+            ImageLoader.from(binding.reactionIcon).load(reaction.getImage(), true, true);
             binding.clearReactionButton.setVisibility(View.VISIBLE);
         } else {
             binding.reactionLabel.setText(LanguageManager.getString(StringDecoder.decode(-481822150382188L)));
@@ -468,7 +468,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
         binding.userName.setText(name);
 
         if (!TextUtils.isEmpty(photo)) {
-            ((ImageLoader) ImageLoader.from(binding.avatar)).load(UrlTemplates.rewriteUrls(photo, StringDecoder.decode(-481693301363308L)), true, true);
+            ImageLoader.from(binding.avatar).load(UrlTemplates.rewriteUrls(photo, StringDecoder.decode(-481693301363308L)), true, true);
         }
     }
 
