@@ -317,13 +317,13 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
 
     @Override
     public void setIcon(String url) {
-        ((ImageLoader) ImageLoader.of(binding.iconImage)).load(UrlTemplates.rewriteUrls(url, StringDecoder.decode(-248339138237036L)));
+        ImageLoader.of(binding.iconImage).load(UrlTemplates.rewriteUrls(url, StringDecoder.decode(-248339138237036L)));
         binding.iconImage.setOnClickListener(view -> openImageOfUrl(url, view));
     }
 
     @Override
     public void setHeaderImage(String url) {
-        ((ImageLoader) ImageLoader.of(binding.headerImage)).load(UrlTemplates.rewriteUrls(url, StringDecoder.decode(-248386382877292L)));
+        ImageLoader.of(binding.headerImage).load(UrlTemplates.rewriteUrls(url, StringDecoder.decode(-248386382877292L)));
         binding.headerImage.setOnClickListener(view -> openAvatarImage(url, view));
     }
 

@@ -93,13 +93,13 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
         ArrayList<Multimedia> items = new ArrayList<>();
         for (int idx = 0; idx < response.getItems().size(); ++idx) {
 
-            Multimedia item = (Multimedia) response.getItems().get(idx);
+            Multimedia item = response.getItems().get(idx);
 
             if (idx == 0) {
                 items.add(createHeader(item.getDate()));
             } else {
 
-                Multimedia lastItem = (Multimedia) response.getItems().get(idx - 1);
+                Multimedia lastItem = response.getItems().get(idx - 1);
 
                 String lastDate = lastItem.getDate();
                 lastDate = DateUtils.reformatDate(lastDate, StringDecoder.decode(-353862189732460L), StringDecoder.decode(-353771995419244L));

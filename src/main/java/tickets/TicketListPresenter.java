@@ -180,7 +180,7 @@ class TicketListPresenter implements TicketsCallback {
         filters.add(new CategoryFilterItem(-1, ticketType.getName(), 0, accentColor));
         if (ticketType.getChildren().size() > 0) {
             for (int i = 0; i < ticketType.getChildren().size(); i++) {
-                TypeTicket child = (TypeTicket) ticketType.getChildren().get(i);
+                TypeTicket child = ticketType.getChildren().get(i);
                 if (child.getCanInteractive() == 1) {
                     filters.add(new CategoryFilterItem(i, child.getName(), 0, 0));
                     children.add(child);
@@ -612,7 +612,7 @@ class TicketListPresenter implements TicketsCallback {
     public void showRejectDialog(String typeTitle) {
         // A reply is mandatory when the first child type has category type id 7. A type with no
         // children does not require one.
-        boolean requiredAnswer = ticketType.getChildren().size() > 0 && ((TypeTicket) ticketType.getChildren().get(0)).getTicketCategoryTypeId() == 7;
+        boolean requiredAnswer = ticketType.getChildren().size() > 0 && ticketType.getChildren().get(0).getTicketCategoryTypeId() == 7;
         DialogUtils.showInputDialog((BaseActivity) view.getActivity(), typeTitle, LanguageManager.getString(StringDecoder.decode(-388458151301740L)), LanguageManager.getString(StringDecoder.decode(-388367956988524L)), accentColor, requiredAnswer, new View.OnClickListener() {
 
             @Override
