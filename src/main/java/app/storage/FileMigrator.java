@@ -359,8 +359,7 @@ public class FileMigrator {
         // The authority is the package name plus a fixed suffix, and it has to match a
         // FileProvider declared for this app, otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri readUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + StringDecoder.decode(-56281085661804L), file);
-        return readUri;
+        return FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + StringDecoder.decode(-56281085661804L), file);
     }
 
     private String getExtension(String file) {

@@ -139,8 +139,7 @@ public class ImageStore {
         // give the same file name.
         if (!type.contains(StringDecoder.decode(-69608369181292L))) type = StringDecoder.decode(-69599779246700L) + type;
         String imagesDir = context.getCacheDir().getPath() + StringDecoder.decode(-69556829573740L) + StringDecoder.decode(-69548239639148L);
-        File f = new File(imagesDir, filename + type);
-        return Uri.fromFile(f);
+        return Uri.fromFile(new File(imagesDir, filename + type));
     }
 
 

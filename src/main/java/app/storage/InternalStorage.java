@@ -74,8 +74,7 @@ public class InternalStorage {
 
 	public boolean fileExists (String path, String fileName) {
 		String dir = resolveDir(path);
-		File file = new File(dir, fileName);
-		return file.exists();
+		return new File(dir, fileName).exists();
 	}
 
 	public String readFile (String path, String fileName) {

@@ -652,13 +652,11 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return Valor a encontrado para la llave
      */
     public String getTextValue(String key) {
-        String request = TextBuilder.textKey(key);
-        return getValue(request);
+        return getValue(TextBuilder.textKey(key));
     }
 
     public String getTripleValue(String composedKey, String eventName, String versionName) {
-        String request = TextBuilder.tripleKey(composedKey, eventName, versionName);
-        return getValue(request);
+        return getValue(TextBuilder.tripleKey(composedKey, eventName, versionName));
     }
 
     /**
@@ -669,8 +667,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return Valor a encontrado para la llave
      */
     public String getPairValue(String versionString, String instanceId) {
-        String request = TextBuilder.pairKey(versionString, instanceId);
-        return getValue(request);
+        return getValue(TextBuilder.pairKey(versionString, instanceId));
     }
 
     /**
@@ -680,8 +677,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return Valor a encontrado para la llave
      */
     public String getCounterValue(String composedKey) {
-        String request = TextBuilder.pollKey(composedKey);
-        return getValue(request);
+        return getValue(TextBuilder.pollKey(composedKey));
     }
 
     /**
@@ -693,8 +689,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return Valor a encontrado para la llave
      */
     public String getTripleSetting(String composedKey, String orgId, String hiddenId) {
-        String request = TextBuilder.tripleSettingKey(composedKey, orgId, hiddenId);
-        return getValue(request);
+        return getValue(TextBuilder.tripleSettingKey(composedKey, orgId, hiddenId));
     }
 
     /**
@@ -718,7 +713,6 @@ public class AppDatabase extends SQLiteAssetHelper {
     public String getTextSetting(String key, String TicketChange, String privateOrgId) {
         // privateOrgId is passed to textSettingKey before TicketChange, which is the reverse of
         // this method's own parameter order.
-        String request = TextBuilder.textSettingKey(key, privateOrgId, TicketChange);
-        return getValue(request);
+        return getValue(TextBuilder.textSettingKey(key, privateOrgId, TicketChange));
     }
 }
