@@ -118,8 +118,7 @@ public class ServerExperiments {
 
     private static String readJson(Context ctx){
         InternalStorage internalStorage = new InternalStorage(ctx);
-        String json = internalStorage.readFile(StringDecoder.decode(-173555167679084L), StringDecoder.decode(-173559462646380L));
-        return json;
+        return internalStorage.readFile(StringDecoder.decode(-173555167679084L), StringDecoder.decode(-173559462646380L));
     }
 
     /**

@@ -265,8 +265,7 @@ public class AppUtils {
         String pattern = StringDecoder.decode(-29081057776236L);
         Pattern patt = Pattern.compile(pattern);
         // Pattern.matcher throws NullPointerException on null, so callers must pass a string.
-        Matcher matcher = patt.matcher(color);
-        return matcher.matches();
+        return patt.matcher(color).matches();
 
     }
 
@@ -284,8 +283,7 @@ public class AppUtils {
         int micros = Integer.parseInt(microsString);
         double value = micros * 0.000001;
         String decimalFormatString = StringDecoder.decode(-30687375544940L);
-        DecimalFormat decimalFormat = new DecimalFormat(decimalFormatString);
-        return decimalFormat.format(value);
+        return new DecimalFormat(decimalFormatString).format(value);
     }
 
     /**
