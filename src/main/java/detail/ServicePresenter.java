@@ -158,7 +158,6 @@ public class ServicePresenter implements Presenter,
      * @return The current user information.
      */
     private UserSession currentUser() {
-        UserSession user = UserSession.getInstance(context);
-        return user;
+        return UserSession.getInstance(context);
     }
 }

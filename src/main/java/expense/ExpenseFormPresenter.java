@@ -73,8 +73,7 @@ public class ExpenseFormPresenter implements BaseView {
         // at once.
         FormView form = (FormView) view.findViewById2(254194947);
 
-        GenericFormValidation validation = form.buildValidation();
-        return validation;
+        return form.buildValidation();
     }
 
     private ArrayList<GenericFieldAnswer> buildSecondAnswers() {

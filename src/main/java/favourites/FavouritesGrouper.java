@@ -7,7 +7,6 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 import app.util.LanguageManager;
 
@@ -132,8 +131,7 @@ public class FavouritesGrouper {
      * throws.
      */
     public String getGroupTitle(int groupPosition) {
-        Set<String> keys = groupedItems.keySet();
-        return new ArrayList<>(keys).get(groupPosition);
+        return new ArrayList<>(groupedItems.keySet()).get(groupPosition);
     }
 
     public int getGroupTotal() {

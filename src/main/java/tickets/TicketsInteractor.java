@@ -162,8 +162,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     public String localize(String prefix) {
         UserSession me = getUserData();
         if (me != null) {
-            String id = TextBuilder.composeDraftKey(me.getId(), prefix);
-            return dataManager.getValue(id);
+            return dataManager.getValue(TextBuilder.composeDraftKey(me.getId(), prefix));
         }
         // Fallback returned when there is no session; no database lookup is made.
         return StringDecoder.decode(-387874035749484L);
@@ -173,8 +172,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     public String translate(String prefix) {
         UserSession me = getUserData();
         if (me != null) {
-            String id = TextBuilder.composeMessageKey(me.getId(), prefix);
-            return dataManager.getValue(id);
+            return dataManager.getValue(TextBuilder.composeMessageKey(me.getId(), prefix));
         }
         // Same fallback rule as localize, using the message key instead of the draft key.
         return StringDecoder.decode(-387715121959532L);

@@ -167,8 +167,7 @@ public class ExpenseViewHolder extends RecyclerView.ViewHolder {
      */
     private String getCategoryIcon(Expense expense) {
         String defaultIcon = StringDecoder.decode(-262366501425772L);
-        String iconReceived = expense.getCategory() != null ? expense.getCategory().getIcon() : defaultIcon;
-        return iconReceived;
+        return expense.getCategory() != null ? expense.getCategory().getIcon() : defaultIcon;
     }
     private void addImages(ArrayList<ImageSize> images, boolean changeTextColor) {
         // Skips adding the media view entirely when there are no images, avoiding an empty margin.

@@ -116,13 +116,11 @@ public class IncidenceFormPresenter implements IncidencePresenter {
         String start = incidenceData.getConfig().getPlannedHoursConfig().getPlannedIntervalTimeStart();
         String end = incidenceData.getConfig().getPlannedHoursConfig().getPlannedIntervalTimeEnd();
 
-        String message =
-                StringUtils.translate(StringDecoder.decode(-341033122419308L)) +
+        return StringUtils.translate(StringDecoder.decode(-341033122419308L)) +
                         StringDecoder.decode(-340899978433132L) +
                         AppUtils.replaceTokensAndPlaceholder(
                                 StringUtils.translate(StringDecoder.decode(-340912863335020L)),
                                 duration, start, end);
-        return message;
     }
 
     @Override

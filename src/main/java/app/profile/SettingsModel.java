@@ -112,8 +112,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         }
 
         // names and codes stay aligned by index, so a choice index picks the same entry in both.
-        ProfilePresenter.Choices choices = new ProfilePresenter.Choices(names.toArray(new String[0]), codes.toArray(new String[0]));
-        return choices;
+        return new ProfilePresenter.Choices(names.toArray(new String[0]), codes.toArray(new String[0]));
     }
 
     @Override

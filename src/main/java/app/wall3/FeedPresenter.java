@@ -339,8 +339,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
 
     @Override
     public boolean canOpenFile(String url) {
-        final DownloadStorage storage = new DownloadStorage(context);
-        return storage.downloadExists(url);
+        return new DownloadStorage(context).downloadExists(url);
     }
 
     @Override

@@ -151,10 +151,9 @@ public class EventDateView extends InfoChipView {
      * one path value.
      */
     private String buildEventUrl() {
-        String url = new UniversalLink(StringDecoder.decode(-230575153500780L),
+        return new UniversalLink(StringDecoder.decode(-230575153500780L),
                 StringDecoder.decode(-230437714547308L),
                 story.getId() + StringDecoder.decode(-230411944743532L) + story.getIdEventDate()).getGeneratedUrl();
-        return url;
     }
 
     // Event warning
