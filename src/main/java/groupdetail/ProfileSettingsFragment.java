@@ -570,8 +570,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
     private void openContentHome(View view) {
-        Intent intent = new Intent(getActivity(), ContentHomeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), ContentHomeActivity.class));
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int id) {

@@ -642,9 +642,7 @@ public class CompanyAreasFragment extends BaseFragment
     @Override
     public void openAddMembers() {
 
-        Intent intent = new Intent(getActivity(), CreateGroupAddMembersActivity.class);
-
-        resultLauncher.launch(intent, this::onJoinGroupResult);
+        resultLauncher.launch(new Intent(getActivity(), CreateGroupAddMembersActivity.class), this::onJoinGroupResult);
     }
 
     /**

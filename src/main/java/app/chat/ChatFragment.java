@@ -1151,8 +1151,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void startRecordSound() {
-        Intent intent = new Intent(getActivity(), RecordSoundActivity.class);
-        resultLauncher.launch(intent, result -> handleRecordSoundResult(result));
+        resultLauncher.launch(new Intent(getActivity(), RecordSoundActivity.class), result -> handleRecordSoundResult(result));
     }
 
     @Override

@@ -82,8 +82,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void openBlockUser() {
-        Intent intent = new Intent(getActivity(), BlockUserActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), BlockUserActivity.class));
     }
 
     private void openContentHome() {

@@ -308,8 +308,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
 
     @Override
     public void openProcessList(RelativeLayout relativeLayout) {
-        Intent intent = new Intent(activity, ProcessListActivity.class);
-        navigator.startActivityFromView(intent, relativeLayout);
+        navigator.startActivityFromView(new Intent(activity, ProcessListActivity.class), relativeLayout);
     }
 
     @Override
