@@ -245,8 +245,7 @@ public class MainLeftActivity extends BaseActivity implements
                             LanguageManager.getString(StringDecoder.decode(-143498986541676L)),
                             LanguageManager.getString(StringDecoder.decode(-143507576476268L)),
                             (dialog, which) -> {
-                                Intent intent = new Intent(MainLeftActivity.this, ChangePasswordActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(MainLeftActivity.this, ChangePasswordActivity.class));
                             },
                             (dialog, which) -> SecurePrefs.putString(MainLeftActivity.this.getContext(), StringDecoder.decode(-558070704788076L) + session.getId(), session.getPasswordExpiration()));
                 }
@@ -1058,8 +1057,7 @@ public class MainLeftActivity extends BaseActivity implements
                 // With tabs configured and tab 3 inactive, alerts open in their own activity, and
                 // fragment stays null so showFragment does nothing.
                 if (session.getConfig().getListTabs().size() > 0 && !session.getConfig().isActiveTab(3)) {
-                    Intent intent = new Intent(this, NotificationsActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, NotificationsActivity.class));
                 } else {
                     getSupportActionBar().setDisplayShowCustomEnabled(false);
                     getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -138,8 +138,7 @@ public class SplashActivity extends BaseActivity implements StartupView {
         if(session!= null && session.getSessionId() != null) {
           navigateToMain(session.getConfig().getMenuType(), false);
         } else {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
     }

@@ -388,8 +388,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
 
     @Override
     public void hideDialog() {
-        Intent intent = new Intent(this, ChangePasswordActivity.class);
-        activityLauncher.launch(intent, this::onActivityRefresh);
+        activityLauncher.launch(new Intent(this, ChangePasswordActivity.class), this::onActivityRefresh);
     }
 
     private void reloadData() {
@@ -516,7 +515,6 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
 
     @Override
     public void hideLoading() {
-        Intent intent = new Intent(this, WorkingHoursDetailTabsActivity.class);
-        activityLauncher.launch(intent, this::onWorkingHoursResult);
+        activityLauncher.launch(new Intent(this, WorkingHoursDetailTabsActivity.class), this::onWorkingHoursResult);
     }
 }

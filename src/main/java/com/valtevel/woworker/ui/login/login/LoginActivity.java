@@ -185,8 +185,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onCreateClientCodeClick(View view) {
-        Intent intent = new Intent(getApplicationContext(), ClientCodeActivity.class);
-        activityLauncher.launch(intent, this::onClientCodeResult);
+        activityLauncher.launch(new Intent(getApplicationContext(), ClientCodeActivity.class), this::onClientCodeResult);
     }
 
     private void onOAuthClick(View view) {
@@ -195,8 +194,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onClientCodeClick(View view) {
-        Intent intent = new Intent(getApplicationContext(), ClientCodeActivity.class);
-        activityLauncher.launch(intent, this::onClientCodeResult);
+        activityLauncher.launch(new Intent(getApplicationContext(), ClientCodeActivity.class), this::onClientCodeResult);
     }
 
     private void retryLogin(View view) {

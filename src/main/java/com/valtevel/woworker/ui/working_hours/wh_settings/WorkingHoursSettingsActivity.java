@@ -87,8 +87,7 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
         binding.scheduleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(WorkingHoursSettingsActivity.this, WorkingHoursSettingsScheduleActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(WorkingHoursSettingsActivity.this, WorkingHoursSettingsScheduleActivity.class));
             }
         });
 

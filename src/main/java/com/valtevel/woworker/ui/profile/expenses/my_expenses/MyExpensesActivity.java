@@ -242,8 +242,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     @Override
     public void stopRefresh() {
         // This opens the add screen with no extras, so it starts with no expense set.
-        Intent intent = new Intent(this, ExpenseAddActivity.class);
-        activityLauncher.launch(intent, this::onAddExpenseResult);
+        activityLauncher.launch(new Intent(this, ExpenseAddActivity.class), this::onAddExpenseResult);
     }
 
     private void onAddExpenseResult(ActivityResult result) {
