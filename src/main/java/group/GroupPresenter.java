@@ -62,8 +62,7 @@ public class GroupPresenter implements GroupActions, RequestExecutor.RequestList
             if (response.getData() != null && response.getData().getFileUrl().length() != 0) {
                 callbacks.onImageUploaded(response.getData().getFileName(), response.getData().getFileUrl());
             } else {
-                ServiceBadResponseException error = new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-261073716269676L)));
-                callbacks.errorService(error);
+                callbacks.errorService(new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-261073716269676L))));
             }
         }
     }

@@ -464,8 +464,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
                     view.showGallery();
                 }
             } else {
-                ServiceBadResponseException exception = new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-461940746769004L)));
-                view.errorService(exception);
+                view.errorService(new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-461940746769004L))));
             }
         }
     }
@@ -475,8 +474,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         // A missing result or an empty name is treated as a bad server response before the type is
         // checked.
         if (value.getResult() == null || value.getResult().getFileName().length() == 0) {
-            ServiceBadResponseException exception = new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-461846257488492L)));
-            view.errorService(exception);
+            view.errorService(new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-461846257488492L))));
         } else if (value.getType().equals(StringDecoder.decode(-462885639574124L))) {
             Uri uri = value.getResult().getUri();
             Size size = AppHelper.getVideoSize(activity, uri);

@@ -57,8 +57,7 @@ public class DocumentModel implements DocumentPresenter, NetworkClient.NetworkCa
                 Uri documentUri = downloadStorage.getDocumentUri(nameBuilder.toString());
                 this.view.showDocument(documentUri);
             } catch (IOException e) {
-                HappyException writeDocumentException = new WriteDocumentException(LanguageManager.getString(StringDecoder.decode(-425454999589484L)));
-                this.view.errorService(writeDocumentException);
+                this.view.errorService(new WriteDocumentException(LanguageManager.getString(StringDecoder.decode(-425454999589484L))));
             }
             this.view.finishLoading();
         }

@@ -221,8 +221,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
             if (profile != null && profile.getStatus() == 1) {
                 listener.onUserDataLoaded(profile, response);
             } else {
-                ConnectionServiceException e = new ConnectionServiceException();
-                listener.errorService(e);
+                listener.errorService(new ConnectionServiceException());
             }
         }
     }

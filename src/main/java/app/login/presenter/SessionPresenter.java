@@ -187,8 +187,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
         view.finishLoading();
 
         if (userSession == null || userSession.getStatus() != 1) {
-            ConnectionServiceException connectionServiceException = new ConnectionServiceException();
-            view.errorService(connectionServiceException);
+            view.errorService(new ConnectionServiceException());
             return;
         }
 

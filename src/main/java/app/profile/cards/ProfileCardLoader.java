@@ -53,8 +53,7 @@ public class ProfileCardLoader implements ServiceCall.ServiceCallback {
         if (profile != null && profile.getStatus() == 1) {
             listener.onSuccess(profile, json);
         } else {
-            ConnectionServiceException exception = new ConnectionServiceException();
-            listener.errorService(exception);
+            listener.errorService(new ConnectionServiceException());
         }
     }
 
