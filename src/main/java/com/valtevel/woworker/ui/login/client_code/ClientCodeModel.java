@@ -73,8 +73,7 @@ class ClientCodeModel implements ClientCodeModelContract, ListRequest.Callback {
             clientSettings.setCurrentDomain(instanceDomain);
             presenter.onSuccess(clientSettings);
         } else {
-            ConnectionServiceException e = new ConnectionServiceException();
-            presenter.errorService(e);
+            presenter.errorService(new ConnectionServiceException());
         }
     }
 }

@@ -42,8 +42,7 @@ class RegisterApi implements RegisterApiContract, RequestSender.Callback {
         if (profile != null && profile.getStatus() == 1) {
             view.onRegisterResult(profile.getVerification(), profile);
         } else {
-            ConnectionServiceException invalidProfile = new ConnectionServiceException();
-            view.errorService(invalidProfile);
+            view.errorService(new ConnectionServiceException());
         }
     }
 

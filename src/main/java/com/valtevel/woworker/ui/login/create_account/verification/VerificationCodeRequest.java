@@ -64,8 +64,7 @@ class VerificationCodeRequest implements VerifyCodeService.Callback {
         if (clientConfig != null && clientConfig.getStatus() == 1) {
             callback.onCodeVerified(email, clientConfig);
         } else {
-            final HappyException e = new ConnectionServiceException();
-            callback.errorService(e);
+            callback.errorService(new ConnectionServiceException());
         }
     }
 

@@ -52,8 +52,7 @@ class VerificationCodeRequester implements ProfileInteractor, CodeService.Callba
             String code = bundle.getString(StringDecoder.decode(-490738502488684L));
             presenter.onCodeVerified(response, code);
         } else {
-            HappyException exception = new ConnectionServiceException();
-            presenter.errorService(exception);
+            presenter.errorService(new ConnectionServiceException());
         }
     }
 

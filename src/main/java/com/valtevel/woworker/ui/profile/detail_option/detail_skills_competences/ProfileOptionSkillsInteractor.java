@@ -64,8 +64,7 @@ public class ProfileOptionSkillsInteractor implements IProfileOptionSkillsIntera
         if(userProfile != null) {
             this.mPresenter.reloadProfile(userProfile);
         } else {
-            ConnectionServiceException exception = new ConnectionServiceException();
-            this.mPresenter.errorService(exception);
+            this.mPresenter.errorService(new ConnectionServiceException());
         }
     }
 
@@ -90,8 +89,7 @@ public class ProfileOptionSkillsInteractor implements IProfileOptionSkillsIntera
         if(userProfile != null) {
             this.mPresenter.reloadProfile(userProfile);
         } else {
-            ConnectionServiceException exception = new ConnectionServiceException();
-            this.mPresenter.errorService(exception);
+            this.mPresenter.errorService(new ConnectionServiceException());
         }
     }
 
