@@ -350,8 +350,7 @@ public class UserInfoPresenter2 implements UserInfoView {
         // The raw list is kept for counting and verification updates. Only the prepared copy is
         // displayed.
         userInfos = list;
-        ArrayList<UserInfo> data = dataLoader.prepare(list);
-        showInfos(data);
+        showInfos(dataLoader.prepare(list));
     }
 
     @Override
@@ -363,8 +362,7 @@ public class UserInfoPresenter2 implements UserInfoView {
                 item.setVerified(true);
             }
         }
-        ArrayList<UserInfo> value = dataLoader.prepare(userInfos);
-        showInfos(value);
+        showInfos(dataLoader.prepare(userInfos));
     }
 
     @Override
