@@ -211,7 +211,7 @@ public class AlertsControllerImpl implements AlertsController {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     requestNotifications();
                 } catch (HappyException e) {
                     view.errorService(e);

@@ -32,7 +32,7 @@ public class EventRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onDraftSaved(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -32,7 +32,7 @@ public class PostCreateRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onPageSaved(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -32,7 +32,7 @@ public class PrivacyRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onSaveSuccess(result);
                 } catch (HappyException exception) {
                     listener.onSaveFailed(exception);

@@ -31,7 +31,7 @@ public class UnlikeRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onRemoveSuccess(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -32,7 +32,7 @@ public class UpdateCommentRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onUpdateSuccess(result);
                 } catch (HappyException exception) {
                     listener.onUpdateFailed(exception);

@@ -32,7 +32,7 @@ public class VoteRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    JsonResponseParser.parseDataThirtyNine(body);
+                    JsonResponseParser.parseStatusResponse(body);
                     listener.onRefreshRequested(extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

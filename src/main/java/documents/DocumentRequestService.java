@@ -35,7 +35,7 @@ public class DocumentRequestService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onDocumentRequested(data);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -30,7 +30,7 @@ public class ExpenseDeleteApi extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onStatusResult(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onStatusResult(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

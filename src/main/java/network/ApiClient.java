@@ -33,7 +33,7 @@ public class ApiClient extends StatusChecker {
                     // The status is checked before the body is read, so an error reply is never
                     // parsed.
                     checkStatus(response.code());
-                    listener.onSuccess(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onSuccess(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

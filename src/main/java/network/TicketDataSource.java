@@ -30,7 +30,7 @@ public class TicketDataSource {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(response.body());
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(response.body());
                     if (result.isStatusOk()) {
                         callback.onSuccess(extras);
                     } else {

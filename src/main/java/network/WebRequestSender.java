@@ -30,7 +30,7 @@ public class WebRequestSender extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onResponse(JsonResponseParser.parseDataThirtyNine(body));
+                    listener.onResponse(JsonResponseParser.parseStatusResponse(body));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

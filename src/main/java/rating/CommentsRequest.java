@@ -35,7 +35,7 @@ public class CommentsRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     if (result.isStatusOk()) {
                         listener.onCommentsLoaded();
                     } else {

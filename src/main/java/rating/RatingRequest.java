@@ -33,7 +33,7 @@ public class RatingRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onRatingSuccess(result, extras != null ? extras : new Bundle());
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -29,7 +29,7 @@ public class ChatPageRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onRoomLoaded(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onRoomLoaded(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -34,7 +34,7 @@ public class DeleteRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onDeleted(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

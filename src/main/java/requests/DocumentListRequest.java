@@ -33,7 +33,7 @@ public class DocumentListRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onSurveyAnswerSent(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -30,7 +30,7 @@ public class DocumentsFolderProvider extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onGroupLoaded(JsonResponseParser.parseDataThirtyNine(body));
+                    listener.onGroupLoaded(JsonResponseParser.parseStatusResponse(body));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

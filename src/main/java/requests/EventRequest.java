@@ -29,7 +29,7 @@ public class EventRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onEventSent(JsonResponseParser.parseDataThirtyNine(response.body()), extras);
+                    callback.onEventSent(JsonResponseParser.parseStatusResponse(response.body()), extras);
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -35,7 +35,7 @@ public class FeedFilterRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    JsonResponseParser.parseDataThirtyNine(body);
+                    JsonResponseParser.parseStatusResponse(body);
                     listener.onEmptyResult();
                 } catch (HappyException exception) {
                     listener.onFailure(exception);

@@ -32,7 +32,7 @@ public class JoinRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onRoomJoined(JsonResponseParser.parseDataThirtyNine(response.body()), extras);
+                    listener.onRoomJoined(JsonResponseParser.parseStatusResponse(response.body()), extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

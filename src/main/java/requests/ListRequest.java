@@ -30,7 +30,7 @@ public class ListRequest {
                 try {
                     // The status check throws for an error reply; the list is then read from the
                     // whole reply.
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     FavouritesResponse result = new Gson().fromJson(response.body(), FavouritesResponse.class);
                     callback.onLoaded(result != null ? result : new FavouritesResponse());
                 } catch (HappyException e) {

@@ -36,7 +36,7 @@ public class LoadRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    JsonResponseParser.parseDataThirtyNine(body);
+                    JsonResponseParser.parseStatusResponse(body);
                     ServiceDetail detail = new Gson().fromJson(body, ServiceDetail.class);
                     listener.setDetail(detail);
                 } catch (HappyException exception) {

@@ -29,7 +29,7 @@ public class RoomDetailsRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onRoomRemoved(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onRoomRemoved(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

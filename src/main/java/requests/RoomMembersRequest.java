@@ -29,7 +29,7 @@ public class RoomMembersRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onRoomFailed(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onRoomFailed(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

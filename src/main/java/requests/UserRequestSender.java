@@ -28,7 +28,7 @@ public class UserRequestSender {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onSuccess(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    callback.onSuccess(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

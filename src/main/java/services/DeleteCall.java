@@ -31,7 +31,7 @@ public class DeleteCall extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onDeleted(extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

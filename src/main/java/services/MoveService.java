@@ -40,7 +40,7 @@ public class MoveService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onMoveResult(MOVE_RESULT, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

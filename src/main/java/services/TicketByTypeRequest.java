@@ -30,7 +30,7 @@ public class TicketByTypeRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onRequestDone(JsonResponseParser.parseDataThirtyNine(body));
+                    listener.onRequestDone(JsonResponseParser.parseStatusResponse(body));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

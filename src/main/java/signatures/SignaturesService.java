@@ -37,7 +37,7 @@ public class SignaturesService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    ApiResponse status = JsonResponseParser.parseDataThirtyNine(response.body());
+                    ApiResponse status = JsonResponseParser.parseStatusResponse(response.body());
                     // A reply with a failed status goes to onRequestError, not failureCall.
                     if (status.isStatusOk()) {
                         RequestResponse result = new RequestResponse();

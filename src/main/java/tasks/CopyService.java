@@ -41,7 +41,7 @@ public class CopyService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    boolean status = JsonResponseParser.parseDataThirtyNine(response.body()).isStatusOk();
+                    boolean status = JsonResponseParser.parseStatusResponse(response.body()).isStatusOk();
                     listener.onCopyResult(content, status);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -43,7 +43,7 @@ public class ProfilesService extends StatusChecker {
                     String reply = response.body();
                     ArrayList<DocumentProfile> files = JsonResponseParser.parseDocumentProfiles(reply);
                     if (files.isEmpty()) {
-                        listener.onEmptyResponse(JsonResponseParser.parseDataThirtyNine(reply));
+                        listener.onEmptyResponse(JsonResponseParser.parseStatusResponse(reply));
                     } else {
                         listener.onDocumentsLoaded(files, new Bundle(), reply);
                     }

@@ -40,7 +40,7 @@ public class ShareService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(response.body());
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(response.body());
                     extras.putBoolean(KEY_SUCCESS, result.isStatusOk());
                     listener.onShareResult(extras);
                 } catch (HappyException exception) {

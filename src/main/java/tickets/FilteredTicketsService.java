@@ -37,7 +37,7 @@ public class FilteredTicketsService extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    ApiResponse status = JsonResponseParser.parseDataThirtyNine(response.body());
+                    ApiResponse status = JsonResponseParser.parseStatusResponse(response.body());
                     RequestResponse result = new RequestResponse();
                     result.setStatus(status.getStatus());
                     result.setMsg(status.getMsg());

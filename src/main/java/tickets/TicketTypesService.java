@@ -37,7 +37,7 @@ public class TicketTypesService extends StatusChecker {
                     checkStatus(response.code());
                     // The status is read as for any reply; the signature list is mapped from the
                     // same body.
-                    ApiResponse status = JsonResponseParser.parseDataThirtyNine(response.body());
+                    ApiResponse status = JsonResponseParser.parseStatusResponse(response.body());
                     TypeTicketResponse result = new Gson().fromJson(response.body(), TypeTicketResponse.class);
                     result.setStatus(status.getStatus());
                     result.setMsg(status.getMsg());

@@ -32,7 +32,7 @@ public class AlertsControllerImpl extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    JsonResponseParser.parseDataThirtyNine(body);
+                    JsonResponseParser.parseStatusResponse(body);
                     listener.onDocumentLoaded(extras);
                 } catch (HappyException exception) {
                     listener.onDocumentFailed(extras, exception);

@@ -38,7 +38,7 @@ public class ExpenseCreateApi extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onSaveSuccess(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onSaveSuccess(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -29,7 +29,7 @@ public class ApiCaller extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.successCall(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.successCall(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -32,7 +32,7 @@ public class CoworkersRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onRequestFinished(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onRequestFinished(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.onRequestError(exception);
                 }

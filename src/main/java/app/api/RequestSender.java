@@ -33,7 +33,7 @@ public class RequestSender extends StatusChecker {
                     // The status is checked before the body is read, so an error reply is never
                     // parsed.
                     checkStatus(response.code());
-                    listener.onDeleteAccountResponse(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onDeleteAccountResponse(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

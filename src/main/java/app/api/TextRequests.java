@@ -32,7 +32,7 @@ public class TextRequests extends StatusChecker {
                     // The status is checked before the body is read, so an error reply is never
                     // parsed.
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.successCall();
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -47,7 +47,7 @@ public class HttpClient extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     callback.onResponse(extras);
                 } catch (HappyException exception) {
                     callback.failureCall(exception);

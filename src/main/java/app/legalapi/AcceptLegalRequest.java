@@ -29,7 +29,7 @@ public class AcceptLegalRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(response.body());
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(response.body());
                     if (result.isStatusOk()) {
                         listener.onAcceptSuccess(result);
                     } else {

@@ -57,7 +57,7 @@ public class ActionRequest {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     String json = response.body();
-                    JsonResponseParser.parseDataThirtyNine(json);
+                    JsonResponseParser.parseStatusResponse(json);
                     listener.world(AvailabilityResult.fromJson(json), json);
                 } catch (HappyException e) {
                     listener.failureCall(e);

@@ -237,7 +237,7 @@ public class ApiClient {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> reply) {
                 try {
-                    JsonResponseParser.parseDataThirtyNine(reply.body());
+                    JsonResponseParser.parseStatusResponse(reply.body());
                     callback.successCall(response);
                 } catch (HappyException e) {
                     callback.failureCall(e);
@@ -269,7 +269,7 @@ public class ApiClient {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 try {
-                    callback.onMoodChanged(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    callback.onMoodChanged(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -27,7 +27,7 @@ public class ChangePasswordService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onPasswordChanged(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    callback.onPasswordChanged(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

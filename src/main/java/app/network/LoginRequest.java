@@ -31,7 +31,7 @@ public class LoginRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onLoginResponse(JsonResponseParser.parseDataThirtyNine(response.body()), doLogin);
+                    listener.onLoginResponse(JsonResponseParser.parseStatusResponse(response.body()), doLogin);
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

@@ -51,7 +51,7 @@ public class MessageSender {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     succeeded(listener, bundle, removal);
                 } catch (HappyException e) {
                     failed(listener, bundle, removal);

@@ -27,7 +27,7 @@ public class Notifier {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     if (listener != null) {
                         listener.onSent();
                     }

@@ -31,7 +31,7 @@ public class ProcessDetailRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onProcessDetailResponse(JsonResponseParser.parseDataThirtyNine(body), extras);
+                    listener.onProcessDetailResponse(JsonResponseParser.parseStatusResponse(body), extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

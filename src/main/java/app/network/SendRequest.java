@@ -28,7 +28,7 @@ public class SendRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onRefresh();
                 } catch (HappyException e) {
                     listener.failureCall(e);

@@ -33,7 +33,7 @@ public class ServiceRequest extends StatusChecker {
                     // The status is checked before the body is read, so an error reply is never
                     // parsed.
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onLoadComplete(new Bundle());
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -38,7 +38,7 @@ public class UserInfoSaveRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onSaveResult(JsonResponseParser.parseDataThirtyNine(body), data);
+                    listener.onSaveResult(JsonResponseParser.parseStatusResponse(body), data);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

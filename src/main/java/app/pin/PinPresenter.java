@@ -134,7 +134,7 @@ public class PinPresenter implements PinInteractorListener {
         public void onResponse(Call<String> call, Response<String> response) {
             view.finishLoading();
             try {
-                ApiResponse result = JsonResponseParser.parseDataThirtyNine(response.body());
+                ApiResponse result = JsonResponseParser.parseStatusResponse(response.body());
                 if (result.isStatusOk()) {
                     onResult(result);
                 } else {

@@ -32,7 +32,7 @@ public class ActionRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onActionDone(callbackArgs);
                 } catch (HappyException e) {
                     listener.failureCall(e);

@@ -33,7 +33,7 @@ public class CommentRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onEmptyResponse(result);
                 } catch (HappyException exception) {
                     listener.onCommentError(exception);

@@ -31,7 +31,7 @@ public class DocumentListRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onRequestFailed(JsonResponseParser.parseDataThirtyNine(response.body()), data);
+                    listener.onRequestFailed(JsonResponseParser.parseStatusResponse(response.body()), data);
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

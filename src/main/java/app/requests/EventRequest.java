@@ -31,7 +31,7 @@ public class EventRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onPageError(JsonResponseParser.parseDataThirtyNine(response.body()), data);
+                    listener.onPageError(JsonResponseParser.parseStatusResponse(response.body()), data);
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

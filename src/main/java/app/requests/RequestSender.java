@@ -35,7 +35,7 @@ public class RequestSender extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    ApiResponse result = JsonResponseParser.parseDataThirtyNine(body);
+                    ApiResponse result = JsonResponseParser.parseStatusResponse(body);
                     listener.onSuccess(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -33,7 +33,7 @@ public class VoteRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    JsonResponseParser.parseDataThirtyNine(body);
+                    JsonResponseParser.parseStatusResponse(body);
                     listener.showEmptyState();
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

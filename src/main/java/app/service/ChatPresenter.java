@@ -28,7 +28,7 @@ public class ChatPresenter {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onResponse(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    callback.onResponse(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

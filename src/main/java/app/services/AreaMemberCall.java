@@ -29,7 +29,7 @@ public class AreaMemberCall extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onActionCompleted();
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

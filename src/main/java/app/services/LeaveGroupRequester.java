@@ -30,7 +30,7 @@ public class LeaveGroupRequester {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onReset(JsonResponseParser.parseDataThirtyNine(response.body()));
+                    listener.onReset(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

@@ -2097,7 +2097,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static ApiResponse parseDataThirtyNine(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ApiResponse parseStatusResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     ApiResponse data = new ApiResponse();
     if (JsonResponseParser.checkStatus(jobj)) {

@@ -30,7 +30,7 @@ public class ApiRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    JsonResponseParser.parseDataThirtyNine(response.body());
+                    JsonResponseParser.parseStatusResponse(response.body());
                     listener.onRefreshRequested();
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

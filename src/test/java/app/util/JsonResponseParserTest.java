@@ -102,7 +102,7 @@ public class JsonResponseParserTest {
         // The fallback message of a reply Gson can't map comes from LanguageManager, which has no
         // instance without AppDatabase.
         try {
-            JsonResponseParser.parseDataThirtyNine(reply(1).put("msg", new JSONObject()).toString());
+            JsonResponseParser.parseStatusResponse(reply(1).put("msg", new JSONObject()).toString());
             fail();
         } catch (NullPointerException e) {
             assertEquals("app.util.LanguageManager.getString", Stops.appFrames(e).get(0));
