@@ -31,7 +31,7 @@ public class ListRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    ClientSettings settings = JsonResponseParser.parseDataFortySix(response.body());
+                    ClientSettings settings = JsonResponseParser.parseClientSettings(response.body());
                     callback.onResponse(settings, position, viewCallback, call.request().url().host());
                 } catch (HappyException e) {
                     callback.onServiceError(e);

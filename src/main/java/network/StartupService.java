@@ -38,7 +38,7 @@ public class StartupService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    AppStartupData data = JsonResponseParser.parseDataThirtySix(response.body());
+                    AppStartupData data = JsonResponseParser.parseAppStartupData(response.body());
                     listener.onSuccess(data, extras, response.body());
                 } catch (HappyException e) {
                     listener.onFailure(e);

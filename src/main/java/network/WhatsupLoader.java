@@ -35,7 +35,7 @@ public class WhatsupLoader extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    AppStartupData result = JsonResponseParser.parseDataThirtySix(body);
+                    AppStartupData result = JsonResponseParser.parseAppStartupData(body);
                     listener.onWhatsupLoaded(result, extras, body);
                 } catch (HappyException exception) {
                     listener.onError(exception);

@@ -34,7 +34,7 @@ public class ResourceLoader extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    FuncValueResponse result = JsonResponseParser.parseDataEleven(response.body());
+                    FuncValueResponse result = JsonResponseParser.parseFuncValue(response.body());
                     listener.onResultLoaded(result, endpoint, linkedText, responseCallback);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

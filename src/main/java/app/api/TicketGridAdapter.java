@@ -29,7 +29,7 @@ public class TicketGridAdapter {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
 				try {
-					callback.onUserDataChecked(JsonResponseParser.parseDataFive(response.body()));
+					callback.onUserDataChecked(JsonResponseParser.parseModeInfo(response.body()));
 				} catch (HappyException e) {
 					callback.onUserDataFailed(e);
 				}

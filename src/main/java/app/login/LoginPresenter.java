@@ -297,7 +297,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
 
     ClientSettings settings = null;
     try {
-      settings = JsonResponseParser.parseDataFortySix(data);
+      settings = JsonResponseParser.parseClientSettings(data);
     } catch (HappyException e) {
       Logger2.error(
           StringDecoder.decode(-494243195802220L), StringDecoder.decode(-493122209337964L), e);

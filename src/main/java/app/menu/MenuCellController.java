@@ -284,7 +284,7 @@ public class MenuCellController {
         String clientApi = storage.getValue(TextBuilder.clientSettingsKey(session.getId()));
         ClientSettings settings = null;
         try {
-            settings = JsonResponseParser.parseDataFortySix(clientApi);
+            settings = JsonResponseParser.parseClientSettings(clientApi);
         } catch (HappyException ex) {
             Logger2.error(StringDecoder.decode(-562292657640044L), StringDecoder.decode(-562223938163308L), ex);
 

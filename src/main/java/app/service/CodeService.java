@@ -31,7 +31,7 @@ public class CodeService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onResponse(JsonResponseParser.parseDataNine(response.body()), bundle);
+                    callback.onResponse(JsonResponseParser.parseClientConfig(response.body()), bundle);
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -195,7 +195,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             String json = this.db.getValue(TextBuilder.clientSettingsKey(s.getId()));
             try {
-                profile = JsonResponseParser.parseDataFortySix(json);
+                profile = JsonResponseParser.parseClientSettings(json);
             } catch (HappyException ignore) {
             }
         }

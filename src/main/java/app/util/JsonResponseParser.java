@@ -515,7 +515,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ModeInfo parseDataFive(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ModeInfo parseModeInfo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -619,7 +619,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ClientConfig parseDataNine (String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ClientConfig parseClientConfig (String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -675,7 +675,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static FuncValueResponse parseDataEleven(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static FuncValueResponse parseFuncValue(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
 
     FuncValueResponse data = new FuncValueResponse();
@@ -799,7 +799,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static VersionResponse parseDataFourteen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static VersionResponse parseVersion(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1512,7 +1512,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static AppSettingsResponse parseDataTwentyEight(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static AppSettingsResponse parseAppSettings(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
     AppSettingsResponse data = new AppSettingsResponse();
@@ -1887,7 +1887,7 @@ public class JsonResponseParser {
     return false;
   }
 
-  public static AppStartupData parseDataThirtySix(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static AppStartupData parseAppStartupData(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
 
@@ -2323,7 +2323,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ClientSettings parseDataFortySix(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ClientSettings parseClientSettings(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
 
     // The result stays null unless both the outer and the inner payload resolve.

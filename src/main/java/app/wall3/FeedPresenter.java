@@ -139,7 +139,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         if (user != null) {
             String response = storage.getValue(TextBuilder.clientKey(user.getId()));
             try {
-                client = JsonResponseParser.parseDataFortySix(response);
+                client = JsonResponseParser.parseClientSettings(response);
             } catch (HappyException e) {
                 // ignore
             }

@@ -39,7 +39,7 @@ public class AlertsDataLoader implements AlertsDataSource, StartupService.Listen
         if (user != null) {
             try {
                 String rawValue = preferences.getValue(TextBuilder.userAlertsKey(user.getId()));
-                return JsonResponseParser.parseDataThirtySix(rawValue);
+                return JsonResponseParser.parseAppStartupData(rawValue);
             } catch (HappyException e) {
                 return null;
             }

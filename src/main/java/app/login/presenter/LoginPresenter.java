@@ -187,7 +187,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             try {
                 // The saved token is parsed into client settings. When parsing fails, only the
                 // error is logged and autoLogin stays false.
-                ClientSettings session = JsonResponseParser.parseDataFortySix(loginModel.getSavedToken());
+                ClientSettings session = JsonResponseParser.parseClientSettings(loginModel.getSavedToken());
                 showItemDetail(session);
                 // Type 2 logins are reset to pending action 0, which means the plain login path.
                 if (this.session.getTypeLogin() == 2) {

@@ -52,7 +52,7 @@ public class PasswordChangeRouter {
         if (jsonSettings != null) {
 
             try {
-                settings = JsonResponseParser.parseDataFortySix(jsonSettings);
+                settings = JsonResponseParser.parseClientSettings(jsonSettings);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-559393554715244L),
                         StringDecoder.decode(-559342015107692L), e);

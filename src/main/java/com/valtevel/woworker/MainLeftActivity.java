@@ -790,7 +790,7 @@ public class MainLeftActivity extends BaseActivity implements
 
             if (clientSettings != null) {
                 try {
-                    ClientSettings client = JsonResponseParser.parseDataFortySix(clientSettings);
+                    ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
                     pushRegistrar.requestAccessToken(String.valueOf(client.getClientId()), account.getIdToken());
                 } catch (HappyException e) {
                     Logger2.e(StringDecoder.decode(-156418248168044L), StringDecoder.decode(-156405363266156L), e);
@@ -801,7 +801,7 @@ public class MainLeftActivity extends BaseActivity implements
                 String settingData = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
                 if (settingData != null) {
                     try {
-                        ClientSettings client = JsonResponseParser.parseDataFortySix(settingData);
+                        ClientSettings client = JsonResponseParser.parseClientSettings(settingData);
                         new GoogleSignInPresenter(this, client.getClientApi(), StringDecoder.decode(-156315168952940L));
                     } catch (HappyException ex) {
                         Logger2.e(StringDecoder.decode(-156328053854828L), StringDecoder.decode(-156263629345388L), ex);
@@ -1171,7 +1171,7 @@ public class MainLeftActivity extends BaseActivity implements
         String settingData = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
         if (settingData != null) {
             try {
-                ClientSettings client = JsonResponseParser.parseDataFortySix(settingData);
+                ClientSettings client = JsonResponseParser.parseClientSettings(settingData);
                 showPreview(data, clientApi, client.getClientId());
             } catch (HappyException e) {
                 Logger2.e(StringDecoder.decode(-157217112085100L), StringDecoder.decode(-157135507706476L), e);
@@ -1532,7 +1532,7 @@ public class MainLeftActivity extends BaseActivity implements
     public void showNoAccess() {
         String data = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
         try {
-            ClientSettings client = JsonResponseParser.parseDataFortySix(data);
+            ClientSettings client = JsonResponseParser.parseClientSettings(data);
 
             String body = JsonBodyBuilder.buildRefreshBody(String.valueOf(client.getClientId()), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             openWebRequest(body, true);
@@ -1658,7 +1658,7 @@ public class MainLeftActivity extends BaseActivity implements
         String clientSettings = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
         if (clientSettings != null) {
             try {
-                ClientSettings client = JsonResponseParser.parseDataFortySix(clientSettings);
+                ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
                 showPreview(param1, param2, client.getClientId());
             } catch (HappyException e) {
                 Logger2.e(StringDecoder.decode(-157427565482604L), StringDecoder.decode(-157363140973164L), e);

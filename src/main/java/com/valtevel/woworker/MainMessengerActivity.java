@@ -906,7 +906,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
                 String json = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
                 ClientSettings clientSettings = null;
                 try {
-                    clientSettings = JsonResponseParser.parseDataFortySix(json);
+                    clientSettings = JsonResponseParser.parseClientSettings(json);
                 } catch (HappyException e) {
                     Logger2.error(strings.StringDecoder.decode(-241939636965996L), strings.StringDecoder.decode(-241926752064108L), e);
                 }
