@@ -33,7 +33,7 @@ public class DocumentsFolderProvider extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String raw = response.body();
-                    listener.onItemSaved(JsonResponseParser.parseDataTwo(raw), extras, raw);
+                    listener.onItemSaved(JsonResponseParser.parseDocuments(raw), extras, raw);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -33,7 +33,7 @@ public class ExpenseCommentApi extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String raw = response.body();
-                    listener.onExpenseSaved(JsonResponseParser.parseDataTwo(raw), extras, raw);
+                    listener.onExpenseSaved(JsonResponseParser.parseDocuments(raw), extras, raw);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -33,7 +33,7 @@ public class ExpenseFetchApi extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String raw = response.body();
-                    listener.onExpenseUpdated(JsonResponseParser.parseDataTwo(raw), extras, raw);
+                    listener.onExpenseUpdated(JsonResponseParser.parseDocuments(raw), extras, raw);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -34,7 +34,7 @@ public class ExpenseCallback extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String reply = response.body();
-                    listener.onExpensesLoaded(JsonResponseParser.parseDataTwentyFour(reply), extras, reply);
+                    listener.onExpensesLoaded(JsonResponseParser.parseExpenses(reply), extras, reply);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -34,7 +34,7 @@ public class RequestHelper extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String reply = response.body();
-                    listener.onSuccess(JsonResponseParser.parseDataOne(reply));
+                    listener.onSuccess(JsonResponseParser.parseCostCenters(reply));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

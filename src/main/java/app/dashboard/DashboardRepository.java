@@ -43,7 +43,7 @@ public class DashboardRepository implements DashboardModel, DashboardRequest.Lis
             try {
                 // A parse failure is ignored, so the default or the last successfully parsed value
                 // is returned.
-                dashboard = JsonResponseParser.parseDataFour(stored);
+                dashboard = JsonResponseParser.parseExpensesSettings(stored);
             } catch (HappyException ignored) {
             }
             String body = JsonBodyBuilder.buildPairBody6(

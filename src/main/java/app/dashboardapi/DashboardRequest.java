@@ -30,7 +30,7 @@ public class DashboardRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onDashboardLoaded(JsonResponseParser.parseDataFour(response.body()), extras, response.body());
+                    listener.onDashboardLoaded(JsonResponseParser.parseExpensesSettings(response.body()), extras, response.body());
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

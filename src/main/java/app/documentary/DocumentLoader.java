@@ -44,7 +44,7 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 			// stays null.
 			String json = client.getTextSetting(id, sessionId, token);
 			try {
-				output = JsonResponseParser.parseDataTwo(json);
+				output = JsonResponseParser.parseDocuments(json);
 			} catch (HappyException e) {
 				String tag = StringDecoder.decode(-416130625589868L);
 				String message = StringDecoder.decode(-416018956440172L);

@@ -61,7 +61,7 @@ public class ExpenseDataLoader implements ExpenseDataSource, ExpenseCallback.Lis
             String cacheJson = service.getValue(TextBuilder.composeKey(tabIndex, query, session.getId()));
             if(!TextUtils.isEmpty(cacheJson)) {
                 try {
-                    instance = JsonResponseParser.parseDataTwentyFour(cacheJson)
+                    instance = JsonResponseParser.parseExpenses(cacheJson)
                     ;
                 } catch (HappyException e) {
                     // unreadable cache: keep the empty response

@@ -33,7 +33,7 @@ public class DocumentsRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    DocumentsResponse result = JsonResponseParser.parseDataTwo(body);
+                    DocumentsResponse result = JsonResponseParser.parseDocuments(body);
                     listener.onResponse(result, extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -359,7 +359,7 @@ public class JsonResponseParser {
     return result;
   }
 
-  public static CostCentersResponse parseDataOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static CostCentersResponse parseCostCenters(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -415,7 +415,7 @@ public class JsonResponseParser {
     return typesHolder;
   }
 
-  public static DocumentsResponse parseDataTwo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static DocumentsResponse parseDocuments(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -467,7 +467,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ExpensesSettings parseDataFour(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ExpensesSettings parseExpensesSettings(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -568,7 +568,7 @@ public class JsonResponseParser {
     return fileAttachment;
   }
 
-  public static SettlementsResponse parseDataSeven(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static SettlementsResponse parseSettlementsResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -825,7 +825,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static SettlementResponse parseDataFifteen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static SettlementResponse parseSettlement(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     SettlementResponse data = new SettlementResponse();
     if (JsonResponseParser.checkStatus(jsonObject)) {
@@ -1348,7 +1348,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ExpenseResponse parseDataTwentyFour(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ExpenseResponse parseExpenses(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 

@@ -117,7 +117,7 @@ public class ExpenseModelImpl implements ExpenseModel,
             // null.
             if (! TextUtils.isEmpty (stored)) {
                 try {
-                    expense = JsonResponseParser.parseDataTwo(stored);
+                    expense = JsonResponseParser.parseDocuments(stored);
                 } catch (HappyException ignored) {
                 }
             }
