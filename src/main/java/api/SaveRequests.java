@@ -30,7 +30,7 @@ public class SaveRequests {
                         callback.failureCall(new ConnectionServiceException());
                         return;
                     }
-                    callback.onWorkingHoursUpdated(JsonResponseParser.parseDataTwentySeven(response.body()));
+                    callback.onWorkingHoursUpdated(JsonResponseParser.parseWorkingHoursState(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

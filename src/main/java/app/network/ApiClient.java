@@ -215,7 +215,7 @@ public class ApiClient {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 try {
-                    callback.onWorkingHoursReceived(JsonResponseParser.parseDataTwentySeven(response.body()), options);
+                    callback.onWorkingHoursReceived(JsonResponseParser.parseWorkingHoursState(response.body()), options);
                 } catch (HappyException e) {
                     callback.onError(e);
                 }

@@ -35,7 +35,7 @@ public class RequestClient {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.showCards(JsonResponseParser.parseDataThree(response.body()));
+                    callback.showCards(JsonResponseParser.parseWorkingHourCards(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

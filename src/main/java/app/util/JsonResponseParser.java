@@ -441,7 +441,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static WorkingHourResponse parseDataThree(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static WorkingHourResponse parseWorkingHourCards(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1495,7 +1495,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static WorkingHours parseDataTwentySeven(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static WorkingHours parseWorkingHoursState(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     // Null unless the nested object parses. Status is copied only on success.
     WorkingHours data = null;

@@ -223,7 +223,7 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    WorkingHours updated = JsonResponseParser.parseDataTwentySeven(response.body());
+                    WorkingHours updated = JsonResponseParser.parseWorkingHoursState(response.body());
                     if (refreshListener != null) {
                         // The screen hands the new state to every page through updateResult.
                         refreshListener.setWorkingHours(updated);
