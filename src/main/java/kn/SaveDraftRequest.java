@@ -31,7 +31,7 @@ public class SaveDraftRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onSaveResponse(JsonResponseParser.parseDataTwentyThree(body), extras, body);
+                    listener.onSaveResponse(JsonResponseParser.parseTicketList(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -31,7 +31,7 @@ public class SendMessageRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketLoaded(JsonResponseParser.parseDataFortyFive(body), extras);
+                    listener.onTicketLoaded(JsonResponseParser.parseTicket(body), extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

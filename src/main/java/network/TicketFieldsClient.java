@@ -29,7 +29,7 @@ public class TicketFieldsClient extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    GenericFieldsResponse result = JsonResponseParser.parseDataTwelve(response.body());
+                    GenericFieldsResponse result = JsonResponseParser.parseGenericFields(response.body());
                     listener.onFieldsLoaded(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

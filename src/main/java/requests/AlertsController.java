@@ -31,7 +31,7 @@ public class AlertsController extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onActionResult(JsonResponseParser.parseDataTwelve(body), action, isLast);
+                    listener.onActionResult(JsonResponseParser.parseGenericFields(body), action, isLast);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -30,7 +30,7 @@ public class FilteredListRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onLevelUpdated(JsonResponseParser.parseDataFortyFive(body), body);
+                    listener.onLevelUpdated(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

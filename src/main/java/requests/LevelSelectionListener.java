@@ -31,7 +31,7 @@ public class LevelSelectionListener extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketFetched(JsonResponseParser.parseDataFortyFive(body), extras, body);
+                    listener.onTicketFetched(JsonResponseParser.parseTicket(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -33,7 +33,7 @@ public class RequestComparisonService extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onRequestLoaded(JsonResponseParser.parseDataFifty(body), extras, body);
+                    listener.onRequestLoaded(JsonResponseParser.parseCompareData(body), extras, body);
                 } catch (HappyException exception) {
                     listener.onRequestError(exception);
                 }

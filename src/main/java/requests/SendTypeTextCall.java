@@ -32,7 +32,7 @@ public class SendTypeTextCall extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    GenericFieldsResponse result = JsonResponseParser.parseDataTwelve(body);
+                    GenericFieldsResponse result = JsonResponseParser.parseGenericFields(body);
                     listener.onItemListLoaded(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

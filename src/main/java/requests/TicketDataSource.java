@@ -30,7 +30,7 @@ public class TicketDataSource extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketSavedLocal(JsonResponseParser.parseDataFortyFive(body), body);
+                    listener.onTicketSavedLocal(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -32,7 +32,7 @@ public class TicketDetailRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketUpdatedWithLevel(JsonResponseParser.parseDataFortyFive(body), body);
+                    listener.onTicketUpdatedWithLevel(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.onLoadFailed(exception);
                 }

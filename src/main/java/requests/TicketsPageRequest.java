@@ -31,7 +31,7 @@ public class TicketsPageRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketSaved(JsonResponseParser.parseDataFortyFive(body), extras, body);
+                    listener.onTicketSaved(JsonResponseParser.parseTicket(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -30,7 +30,7 @@ public class ComparativesService extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onCompanyLoaded(JsonResponseParser.parseDataTen(body), body);
+                    listener.onCompanyLoaded(JsonResponseParser.parseOptions(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -31,7 +31,7 @@ public class DetailComparisonService extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onDetailLoaded(JsonResponseParser.parseDataFifty(body), extras, body);
+                    listener.onDetailLoaded(JsonResponseParser.parseCompareData(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -37,7 +37,7 @@ public class HttpClient extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    TicketResponse result = JsonResponseParser.parseDataFortyFive(body);
+                    TicketResponse result = JsonResponseParser.parseTicket(body);
                     if (args == null) {
                         listener.onItemLoaded(result);
                     } else {

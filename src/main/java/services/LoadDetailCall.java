@@ -32,7 +32,7 @@ public class LoadDetailCall extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    GenericFieldsResponse result = JsonResponseParser.parseDataTwelve(body);
+                    GenericFieldsResponse result = JsonResponseParser.parseGenericFields(body);
                     listener.onDetailLoaded(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -30,7 +30,7 @@ public class MessageAdapter extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onStatusSaved(JsonResponseParser.parseDataFortyFive(body), body);
+                    listener.onStatusSaved(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -359,7 +359,7 @@ class TicketListPresenter implements TicketsCallback {
         if (!TextUtils.isEmpty(responseBody)) {
             TicketListResponse ticketsResponse = new TicketListResponse();
             try {
-                ticketsResponse = JsonResponseParser.parseDataTwentyThree(responseBody);
+                ticketsResponse = JsonResponseParser.parseTicketList(responseBody);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-394883422376556L), StringDecoder.decode(-394767458259564L), e);
             }

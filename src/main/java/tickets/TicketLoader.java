@@ -35,7 +35,7 @@ public class TicketLoader extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketReceived(JsonResponseParser.parseDataFortyFive(body), body);
+                    listener.onTicketReceived(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -649,7 +649,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static OptionsHolder parseDataTen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static OptionsHolder parseOptions(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -719,7 +719,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static GenericFieldsResponse parseDataTwelve(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static GenericFieldsResponse parseGenericFields(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1238,7 +1238,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static TicketListResponse parseDataTwentyThree(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static TicketListResponse parseTicketList(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -2300,7 +2300,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static TicketResponse parseDataFortyFive(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static TicketResponse parseTicket(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
 
     TicketResponse data = new TicketResponse();
@@ -2447,7 +2447,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static CompareData parseDataFifty(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static CompareData parseCompareData(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     CompareData data = new CompareData();
     if (JsonResponseParser.checkStatus(jobj)) {
@@ -2677,7 +2677,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static TypesResponse parseDataFiftyEight(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static TypesResponse parseTypesResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
 

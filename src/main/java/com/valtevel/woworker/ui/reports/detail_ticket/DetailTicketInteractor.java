@@ -337,7 +337,7 @@ class DetailTicketInteractor implements
             rawResponse = storage.getValue(TextBuilder.composeTicketLevelKey(userData.getId(), tguid, modo));
             if(rawResponse!=null) {
                 try {
-                    response = JsonResponseParser.parseDataFortyFive(rawResponse);
+                    response = JsonResponseParser.parseTicket(rawResponse);
                 } catch (HappyException e) {
                     Logger2.logError(StringDecoder.decode(-379430130045548L), StringDecoder.decode(-380405087621740L), e);
                 }
@@ -435,7 +435,7 @@ class DetailTicketInteractor implements
             rawResponse = storage.getValue(TextBuilder.composeTicketKey(userData.getId(), guid));
             if(rawResponse!=null) {
                 try {
-                    response = JsonResponseParser.parseDataFortyFive(rawResponse);
+                    response = JsonResponseParser.parseTicket(rawResponse);
                 } catch (HappyException e) {
                     Logger2.logError(StringDecoder.decode(-379576158933612L), StringDecoder.decode(-379485964620396L), e);
                 }

@@ -242,7 +242,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
             CompareData parsed = null;
             try {
                 // When parsing throws, response keeps its previous value and nothing is redrawn.
-                parsed = JsonResponseParser.parseDataFifty(raw);
+                parsed = JsonResponseParser.parseCompareData(raw);
                 response = parsed;
             } catch (HappyException e) {
                 Logger2.error(decode(-386860423467628L), decode(-386783114056300L), e);
@@ -284,7 +284,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
         if (!TextUtils.isEmpty(raw)) {
             CompareData parsed = null;
             try {
-                parsed = JsonResponseParser.parseDataFifty(raw);
+                parsed = JsonResponseParser.parseCompareData(raw);
             } catch (HappyException e) {
                 Logger2.error(decode(-386744459350636L), decode(-386598430462572L), e);
             }
