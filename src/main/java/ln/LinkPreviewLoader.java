@@ -34,7 +34,7 @@ public class LinkPreviewLoader extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String raw = response.body();
-                    ArticlePreview preview = JsonResponseParser.parseDataEight(raw);
+                    ArticlePreview preview = JsonResponseParser.parseArticlePreview(raw);
                     listener.onPreviewLoaded(preview, bundle, raw);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -81,7 +81,7 @@ public class MultimediaRepository extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String raw = response.body();
-                    LocationResponse result = JsonResponseParser.parseDataThirtyThree(raw);
+                    LocationResponse result = JsonResponseParser.parseMultimediaPage(raw);
                     if (saveCache && page == 0) {
                         storage.saveValue(cacheKey(areaId, user.getId()), raw);
                     }

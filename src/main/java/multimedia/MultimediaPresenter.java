@@ -62,7 +62,7 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
         if (cachedData != null) {
             loading = true;
             try {
-                LocationResponse response = JsonResponseParser.parseDataThirtyThree(cachedData);
+                LocationResponse response = JsonResponseParser.parseMultimediaPage(cachedData);
                 bindResults(response);
             } catch (HappyException e) {
                 // An unparsable cache is skipped, and the service request below still runs.

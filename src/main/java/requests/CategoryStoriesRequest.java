@@ -34,7 +34,7 @@ public class CategoryStoriesRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    HomeFeed feed = JsonResponseParser.parseDataTwentyFive(body);
+                    HomeFeed feed = JsonResponseParser.parseHomeFeed(body);
                     listener.onStoriesPage(feed, extras, body);
                 } catch (HappyException exception) {
                     listener.onError(exception);

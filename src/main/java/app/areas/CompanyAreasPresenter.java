@@ -97,7 +97,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
             try {
                 // A parse failure is only logged. The result stays null, but the server request is
                 // still sent below.
-                areaResponse = JsonResponseParser.parseDataNineteen(cachedData);
+                areaResponse = JsonResponseParser.parseAreaResponse(cachedData);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-260236197646956L), StringDecoder.decode(-260137413399148L), e);
             }

@@ -181,7 +181,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         ArticlePreview userProfile;
 
         try {
-            userProfile = JsonResponseParser.parseDataEight(json);
+            userProfile = JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException e) {
             Logger2.error(StringDecoder.decode(-463383855780460L), StringDecoder.decode(-463310841336428L), e);
             userProfile = null;

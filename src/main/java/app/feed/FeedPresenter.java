@@ -126,7 +126,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
             if (rawData != null) {
                 try {
                     // If the cached value cannot be parsed, only the company areas are returned.
-                    payload = JsonResponseParser.parseDataNineteen(rawData);
+                    payload = JsonResponseParser.parseAreaResponse(rawData);
                 } catch (HappyException e) {
                     // unreadable cached areas are skipped
                 }
@@ -282,7 +282,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
             String rawData = storage.getValue(TextBuilder.areasKey(session.getId()));
             if (rawData != null) {
                 try {
-                    payload = JsonResponseParser.parseDataNineteen(rawData);
+                    payload = JsonResponseParser.parseAreaResponse(rawData);
 
                 } catch (HappyException e) {
                     Logger2.error(decode(-367588905210476L), decode(-367511595799148L), e);

@@ -409,7 +409,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
         String json = repository.getSetting(text);
         ArticlePreview cacheData = null;
         try {
-            cacheData = JsonResponseParser.parseDataEight(json);
+            cacheData = JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException e) {
             // A parse failure is logged and null is returned. Callers must handle a null preview.
             Logger2.error(StringDecoder.decode(-368082826449516L), StringDecoder.decode(-367984042201708L), e);

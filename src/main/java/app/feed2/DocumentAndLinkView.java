@@ -137,7 +137,7 @@ public class DocumentAndLinkView extends LinearLayout implements StoryCellCallba
         String mediaData = getSettingValue(url);
         ArticlePreview linkInfo = null;
         try {
-            linkInfo = JsonResponseParser.parseDataEight(mediaData);
+            linkInfo = JsonResponseParser.parseArticlePreview(mediaData);
         } catch (HappyException ex) {
             Logger2.error(StringDecoder.decode(-185289018331756L), StringDecoder.decode(-188523128705644L), ex);
         }

@@ -26,7 +26,7 @@ public class DataRequester {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onFiltersLoaded(JsonResponseParser.parseDataFiftySix(response.body()));
+                    callback.onFiltersLoaded(JsonResponseParser.parseWallSearch(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -26,7 +26,7 @@ public class RequestSender {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onOptionsLoaded(JsonResponseParser.parseDataTwentyFive(response.body()));
+                    callback.onOptionsLoaded(JsonResponseParser.parseHomeFeed(response.body()));
                 } catch (HappyException e) {
                     if (reportErrors) {
                         callback.failureCall(e);

@@ -35,7 +35,7 @@ public class FeedRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    HomeFeed feed = JsonResponseParser.parseDataTwentyFive(body);
+                    HomeFeed feed = JsonResponseParser.parseHomeFeed(body);
                     listener.onStoriesLoaded(feed, extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -28,7 +28,7 @@ public class AreaPageRequester {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onListLoaded(JsonResponseParser.parseDataNineteen(response.body()));
+                    listener.onListLoaded(JsonResponseParser.parseAreaResponse(response.body()));
                 } catch (HappyException e) {
                     if (!silent) {
                         listener.onError(e);

@@ -31,7 +31,7 @@ public class CachedAreasRequester {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onDataFetched(JsonResponseParser.parseDataNineteen(response.body()), extras, response.body());
+                    listener.onDataFetched(JsonResponseParser.parseAreaResponse(response.body()), extras, response.body());
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

@@ -356,7 +356,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             // A missing value or a parse failure both return null.
             if (json != null) {
                 try {
-                    return JsonResponseParser.parseDataNineteen(json);
+                    return JsonResponseParser.parseAreaResponse(json);
                 } catch (HappyException ignore) {
                 }
             }
@@ -416,7 +416,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         String json = this.db.getValue(key);
         ArticlePreview art = null;
         try {
-            art = JsonResponseParser.parseDataEight(json);
+            art = JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException ignore) {
         }
         return art;

@@ -341,7 +341,7 @@ public class AppDatabase extends SQLiteAssetHelper {
         HomeFeed feed = null;
 
         try {
-            feed = JsonResponseParser.parseDataTwentyFive(getValue(story_id));
+            feed = JsonResponseParser.parseHomeFeed(getValue(story_id));
         } catch (HappyException e) {
             Logger2.logError(StringDecoder.decode(-541208663183980L), StringDecoder.decode(-541195778282092L), e);
         }

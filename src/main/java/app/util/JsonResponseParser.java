@@ -594,7 +594,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ArticlePreview parseDataEight(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ArticlePreview parseArticlePreview(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1067,7 +1067,7 @@ public class JsonResponseParser {
     return result;
   }
 
-  public static AreaResponse parseDataNineteen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static AreaResponse parseAreaResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     AreaResponse data = new AreaResponse();
     if (JsonResponseParser.checkStatus(jsonObject)) {
@@ -1373,7 +1373,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static HomeFeed parseDataTwentyFive(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static HomeFeed parseHomeFeed(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1677,7 +1677,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static LocationResponse parseDataThirtyThree(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static LocationResponse parseMultimediaPage(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -1829,7 +1829,7 @@ public class JsonResponseParser {
     }
   }
 
-  public static PromotionalContentHolder parseDataThirtyFive(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static PromotionalContentHolder parsePromotionalContent(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     PromotionalContentHolder data = null;
 
@@ -2274,7 +2274,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static GroupResponse parseDataFortyFour(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static GroupResponse parseGroup(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -2347,7 +2347,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static ReactionsResponse parseDataFortySeven(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ReactionsResponse parseReactionsResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     // The result stays null on a missing status key or a parse failure.
     ReactionsResponse data = null;
@@ -2389,7 +2389,7 @@ public class JsonResponseParser {
   public static ReactionsResponse parseDataFortyEight(String jsonString)
           throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
-    // Same contract as parseDataFortySeven: null unless the payload parses.
+    // Same contract as parseReactionsResponse: null unless the payload parses.
     ReactionsResponse data = null;
     if (JsonResponseParser.checkStatus(jobj)) {
       String dataString = JsonResponseParser.getStringField(jobj, StringDecoder.decode(-136700053312108L));
@@ -2638,7 +2638,7 @@ public class JsonResponseParser {
     return response;
   }
 
-  public static SearchResponse parseDataFiftySix( String jsonString ) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static SearchResponse parseWallSearch( String jsonString ) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson( jsonString );
     SearchResponse ufad = new SearchResponse();
     if (JsonResponseParser.checkStatus( jobj )){

@@ -201,7 +201,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
             if (userAreas != null) {
                 AreaResponse result = null;
                 try {
-                    result = JsonResponseParser.parseDataNineteen(userAreas);
+                    result = JsonResponseParser.parseAreaResponse(userAreas);
                 } catch (HappyException e) {
                     // ignore
                 }
@@ -388,7 +388,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
             String contents = storage.getValue(TextBuilder.areasKey(data.getId()));
             try {
                 // A parse failure is logged and null returned, so callers must handle null.
-                return JsonResponseParser.parseDataNineteen(contents);
+                return JsonResponseParser.parseAreaResponse(contents);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-280839155765868L), StringDecoder.decode(-280761846354540L), e);
             }

@@ -215,7 +215,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
         ArticlePreview articlePreview = null;
 
         try {
-            articlePreview = JsonResponseParser.parseDataEight(savedData);
+            articlePreview = JsonResponseParser.parseArticlePreview(savedData);
         } catch (HappyException e) {
             Logger2.error(StringDecoder.decode(-323449526309484L), StringDecoder.decode(-323385101800044L), e);
         }

@@ -310,7 +310,7 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
         ArticlePreview detail = null;
         String response = model.getStoredSurveyValue(dataId);
         try {
-            detail = JsonResponseParser.parseDataEight(response);
+            detail = JsonResponseParser.parseArticlePreview(response);
         } catch (HappyException e) {
             Logger2.log(StringDecoder.decode(-376496667382380L), StringDecoder.decode(-376427947905644L), e);
         }

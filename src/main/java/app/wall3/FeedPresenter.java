@@ -171,7 +171,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         if (user != null) {
             String response = storage.getTripleValue(key, area, user.getId());
             try {
-                returning = JsonResponseParser.parseDataTwentyFive(response);
+                returning = JsonResponseParser.parseHomeFeed(response);
             } catch (HappyException e) {
                 // ignore
             }
@@ -288,7 +288,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         if (user != null) {
             String response = storage.getTripleSetting(key, area, user.getId());
             try {
-                returning = JsonResponseParser.parseDataTwentyFive(response);
+                returning = JsonResponseParser.parseHomeFeed(response);
             } catch (HappyException e) {
                 // ignore
             }
@@ -373,7 +373,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
             AreaResponse response1 = null;
             if (response != null) {
                 try {
-                    response1 = JsonResponseParser.parseDataNineteen(response);
+                    response1 = JsonResponseParser.parseAreaResponse(response);
                 } catch (HappyException e) {
                     // ignore
                 }
@@ -394,7 +394,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         if (user != null) {
             String responseStr = storage.getValue(TextBuilder.companyKey(user.getId()));
             try {
-                response = JsonResponseParser.parseDataNineteen(responseStr);
+                response = JsonResponseParser.parseAreaResponse(responseStr);
             } catch (HappyException e) {
                 // ignore
             }
@@ -461,7 +461,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
         ArticlePreview info = null;
         String value = storage.getValue(TextBuilder.previewKey(key));
         try {
-            info = JsonResponseParser.parseDataEight(value);
+            info = JsonResponseParser.parseArticlePreview(value);
         } catch (HappyException e) {
             // ignore
         }

@@ -218,7 +218,7 @@ public class StatusPresenter implements StatusPresenterContract,
     public ArticlePreview loadDetail(String cacheKey) {
         String json = localStore.getValue(TextBuilder.detailKey(cacheKey));
         try {
-            return JsonResponseParser.parseDataEight(json);
+            return JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException e) {
             return null;
         }

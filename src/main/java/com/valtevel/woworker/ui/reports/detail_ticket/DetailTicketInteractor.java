@@ -419,7 +419,7 @@ class DetailTicketInteractor implements
     public ArticlePreview loadLevelLocal(String guid) {
         String tokens = storage.getValue(TextBuilder.composeLevelKey(guid));
         try {
-            return JsonResponseParser.parseDataEight(tokens);
+            return JsonResponseParser.parseArticlePreview(tokens);
         } catch (HappyException e) {
             Logger2.logError(StringDecoder.decode(-380271943635564L), StringDecoder.decode(-380216109060716L), e);
             return null;
