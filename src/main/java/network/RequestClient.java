@@ -31,7 +31,7 @@ public class RequestClient {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onListResponse(JsonResponseParser.parseDataThirtyFour(response.body()), bundle, response.body());
+                    callback.onListResponse(JsonResponseParser.parseChatMessages(response.body()), bundle, response.body());
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -34,7 +34,7 @@ public class MessageListRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onNameChanged(JsonResponseParser.parseDataThirtyFour(body), extras, body);
+                    listener.onNameChanged(JsonResponseParser.parseChatMessages(body), extras, body);
                 } catch (HappyException exception) {
                     listener.onErrorReceived(exception, isLoading);
                 }

@@ -620,7 +620,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             try {
                 // An unparsable or missing cache entry falls back to an empty ListResponse, so
                 // getItems() below is called on a value that is not null.
-                result = JsonResponseParser.parseDataThirtyFour(data);
+                result = JsonResponseParser.parseChatMessages(data);
             } catch (HappyException e) {
                 Logger2.error(StringDecoder.decode(-462988718789228L), StringDecoder.decode(-462915704345196L), e);
                 result = new ListResponse();

@@ -27,7 +27,7 @@ public class PushRegistry {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onConfigLoaded(JsonResponseParser.parseDataFiftyTwo(response.body()));
+                    listener.onConfigLoaded(JsonResponseParser.parseChatConfig(response.body()));
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

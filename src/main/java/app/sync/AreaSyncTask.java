@@ -61,7 +61,7 @@ public class AreaSyncTask  extends AsyncTask implements ChatRequestClient.ChatRe
     private void saveArea(String jsonResponse){
         ListResponse response = null;
         try{
-            response = JsonResponseParser.parseDataThirtyFour(jsonResponse);
+            response = JsonResponseParser.parseChatMessages(jsonResponse);
         }catch (HappyException e){
             Logger2.error(StringDecoder.decode(-530015978410604L), StringDecoder.decode(-531059655463532L), e);
         }

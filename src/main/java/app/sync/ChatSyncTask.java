@@ -63,7 +63,7 @@ public class ChatSyncTask extends AsyncTask implements RequestClient.RequestCall
     private void saveResponse(String jsonResponse, String id){
         ListResponse response = null;
         try{
-            response = JsonResponseParser.parseDataThirtyFour(jsonResponse);
+            response = JsonResponseParser.parseChatMessages(jsonResponse);
         }catch (HappyException e){
             Logger2.error(StringDecoder.decode(-530303741219436L), StringDecoder.decode(-530187777102444L), e);
         }

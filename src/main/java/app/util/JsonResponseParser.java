@@ -1788,7 +1788,7 @@ public class JsonResponseParser {
     return result;
   }
 
-  public static ListResponse parseDataThirtyFour(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ListResponse parseChatMessages(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     ListResponse data = new ListResponse();
     if (JsonResponseParser.checkStatus(jobj)) {
@@ -2485,7 +2485,7 @@ public class JsonResponseParser {
     return chatConfig;
   }
 
-  public static ChatConfig parseDataFiftyTwo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ChatConfig parseChatConfig(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
 
     // The result stays null on a missing status key or a parse failure.

@@ -66,7 +66,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
         if (userData != null) {
             String object = storage.getValue(TextBuilder.chatCacheKey(chatId, userData.getId()));
             try {
-                response = JsonResponseParser.parseDataThirtyFour(object);
+                response = JsonResponseParser.parseChatMessages(object);
             } catch (HappyException e) {
                 response = new ListResponse();
             }
