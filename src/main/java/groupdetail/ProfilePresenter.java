@@ -97,7 +97,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
         try {
             // A parse failure is logged and leaves exists as the empty profile, which the id check
             // below turns into null.
-            exists = JsonResponseParser.parseDataFortyOne(json);
+            exists = JsonResponseParser.parseProfileSettings(json);
         } catch (HappyException e) {
             Logger2.error(StringDecoder.decode(-247686303208044L), StringDecoder.decode(-247583223992940L), e);
         }

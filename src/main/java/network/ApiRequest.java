@@ -37,7 +37,7 @@ public class ApiRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onResponse(JsonResponseParser.parseDataThirtyEight(body), params, body);
+                    listener.onResponse(JsonResponseParser.parseAwards(body), params, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -58,7 +58,7 @@ public class RequestSender {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onSuccess(JsonResponseParser.parseDataForty(response.body()), args, response.body());
+                    callback.onSuccess(JsonResponseParser.parseActionResult(response.body()), args, response.body());
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

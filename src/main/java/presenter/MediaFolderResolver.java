@@ -53,7 +53,7 @@ public class MediaFolderResolver implements TicketListCallback {
                 public void onResponse(Call<String> call, Response<String> response) {
                     view.finishLoading();
                     try {
-                        JsonResponseParser.parseDataForty(response.body());
+                        JsonResponseParser.parseActionResult(response.body());
                         view.notifyRefresh();
                     } catch (HappyException ignored) {
                         // A refused join leaves the error and its retry button on screen.

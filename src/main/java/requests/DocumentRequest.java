@@ -33,7 +33,7 @@ public class DocumentRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JsonResponseParser.parseDataForty(response.body());
+                    JsonResponseParser.parseActionResult(response.body());
                     callback.onPushSettings(extras);
                 } catch (HappyException e) {
                     callback.onFailure(e, extras);

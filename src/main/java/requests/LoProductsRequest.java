@@ -36,7 +36,7 @@ public class LoProductsRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    CoinCatalog catalog = JsonResponseParser.parseDataFortyTwo(body);
+                    CoinCatalog catalog = JsonResponseParser.parseCoinCatalog(body);
                     listener.onPageSaved(catalog, controlBundle, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -28,7 +28,7 @@ public class RequestSender {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onResponse(JsonResponseParser.parseDataTwentyTwo(response.body()));
+                    callback.onResponse(JsonResponseParser.parseOrganizationInfo(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -32,7 +32,7 @@ public class OptionActionService {
             public void onResponse(Call<String> call, Response<String> response) {
                 String text = response.body();
                 try {
-                    ActionResult result = JsonResponseParser.parseDataForty(text);
+                    ActionResult result = JsonResponseParser.parseActionResult(text);
                     listener.onActionResult(result, bundle, text);
                 } catch (HappyException e) {
                     listener.failureCall(e);

@@ -35,7 +35,7 @@ public class ProfileFrameService extends StatusChecker {
                     // The status is checked before the body is read, so an error reply is never
                     // parsed.
                     checkStatus(response.code());
-                    listener.onFramesLoaded(JsonResponseParser.parseDataSixteen(response.body()).getFrames());
+                    listener.onFramesLoaded(JsonResponseParser.parseProfileFrameResponse(response.body()).getFrames());
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -32,7 +32,7 @@ public class SubmitFormCall extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    ActionResult result = JsonResponseParser.parseDataForty(body);
+                    ActionResult result = JsonResponseParser.parseActionResult(body);
                     listener.onSubmitResult(result, extras, result.getMsg());
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

@@ -160,7 +160,7 @@ class ProductCatalogPresenter implements AwardsView {
         // instead of leaving a null.
         CoinCatalog catalog = new CoinCatalog();
         try {
-            catalog = JsonResponseParser.parseDataFortyTwo(url);
+            catalog = JsonResponseParser.parseCoinCatalog(url);
         } catch (HappyException e) {
             Logger2.error(StringDecoder.decode(-320524653580908L), StringDecoder.decode(-319360717443692L), e);
         }
@@ -182,7 +182,7 @@ class ProductCatalogPresenter implements AwardsView {
         }
         CoinCatalog catalog = new CoinCatalog();
         try {
-            catalog = JsonResponseParser.parseDataFortyTwo(url);
+            catalog = JsonResponseParser.parseCoinCatalog(url);
         } catch (HappyException e) {
             Logger2.error(StringDecoder.decode(-319287702999660L), StringDecoder.decode(-319223278490220L), e);
         }

@@ -49,7 +49,7 @@ class CoworkerModelImpl implements CoworkerModel, AreaMemberCall.Callback, Cowor
         if(user != null) {
             String dataResponse = preferences.getTextValue(user.getId());
             try {
-                company = JsonResponseParser.parseDataFortyOne(dataResponse);
+                company = JsonResponseParser.parseProfileSettings(dataResponse);
             } catch (HappyException hme) {
                 Logger2.logError(StringDecoder.decode(-342450461626988L), StringDecoder.decode(-342330202542700L), hme);
             }

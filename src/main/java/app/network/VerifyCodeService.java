@@ -27,7 +27,7 @@ public class VerifyCodeService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onVerifySuccess(JsonResponseParser.parseDataTwentyTwo(response.body()), response.body());
+                    callback.onVerifySuccess(JsonResponseParser.parseOrganizationInfo(response.body()), response.body());
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

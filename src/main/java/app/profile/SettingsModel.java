@@ -87,7 +87,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         if (userData != null) {
             String json = dataManager.getTextValue(userData.getId());
             try {
-                userSettings = JsonResponseParser.parseDataFortyOne(json);
+                userSettings = JsonResponseParser.parseProfileSettings(json);
                 return userSettings;
             } catch (HappyException ignored) {
             }

@@ -31,7 +31,7 @@ public class ServiceCall extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onCompanyResponse(JsonResponseParser.parseDataFortyOne(body), body);
+                    listener.onCompanyResponse(JsonResponseParser.parseProfileSettings(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -105,7 +105,7 @@ public class TicketsPresenterImpl
         = session.getTextValue(user.getId());
       try {
         // A parse failure is swallowed and counts as not allowed.
-        return JsonResponseParser.parseDataFortyOne(data).isEnabled();
+        return JsonResponseParser.parseProfileSettings(data).isEnabled();
       } catch (HappyException e) {
       }
     }
@@ -119,7 +119,7 @@ public class TicketsPresenterImpl
       String data
         = session.getTextValue(user.getId());
       try {
-        return JsonResponseParser.parseDataFortyOne(data);
+        return JsonResponseParser.parseProfileSettings(data);
       } catch (HappyException e) {
       }
       // Null when the stored data cannot be parsed, as well as when there is no user.

@@ -863,7 +863,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static ProfileFrameResponse parseDataSixteen(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ProfileFrameResponse parseProfileFrameResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     ProfileFrameResponse data = new ProfileFrameResponse();
     if (JsonResponseParser.checkStatus(jsonObject)) {
@@ -1213,7 +1213,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static OrganizationInfo parseDataTwentyTwo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static OrganizationInfo parseOrganizationInfo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
 
     OrganizationInfo data = new OrganizationInfo();
@@ -1974,7 +1974,7 @@ public class JsonResponseParser {
     return false;
   }
 
-  public static InfoListResponse parseDataThirtySeven(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static InfoListResponse parseUserInfoList(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
     InfoListResponse data = new InfoListResponse();
@@ -2053,7 +2053,7 @@ public class JsonResponseParser {
     return documentProfiles;
   }
 
-  public static AwardsResponse parseDataThirtyEight(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static AwardsResponse parseAwards(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -2142,7 +2142,7 @@ public class JsonResponseParser {
     return status;
   }
 
-  public static ActionResult parseDataForty(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static ActionResult parseActionResult(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -2175,7 +2175,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static UserProfile parseDataFortyOne(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static UserProfile parseProfileSettings(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     UserProfile data = new UserProfile();
     if (JsonResponseParser.checkStatus(jsonObject)) {
@@ -2192,7 +2192,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static CoinCatalog parseDataFortyTwo(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static CoinCatalog parseCoinCatalog(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
     CoinCatalog catalog = new CoinCatalog();
@@ -2228,7 +2228,7 @@ public class JsonResponseParser {
     return value;
   }
 
-  public static CompetenceResponse parseDataFortyThree(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static CompetenceResponse parseCompetences(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jobj = parseJson(jsonString);
 

@@ -77,7 +77,7 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 			final String previousJson = storage.getValue(TextBuilder.composeTextLf(user.getId()));
 
 			try {
-				actionResult = JsonResponseParser.parseDataForty(previousJson);
+				actionResult = JsonResponseParser.parseActionResult(previousJson);
 			} catch (HappyException error) {
 				Logger2.error(StringDecoder.decode(-240303254426220L), StringDecoder.decode(-252277623247468L), error);
 			}

@@ -70,7 +70,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
         // non-null object.
         AwardsResponse data = new AwardsResponse();
         try {
-            data = JsonResponseParser.parseDataThirtyEight(message);
+            data = JsonResponseParser.parseAwards(message);
         } catch (HappyException e) {
 
             Logger2.error(
