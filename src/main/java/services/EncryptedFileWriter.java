@@ -32,7 +32,7 @@ public class EncryptedFileWriter extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    ApiResponse result = JsonResponseParser.parseDataFiftySeven(response.body());
+                    ApiResponse result = JsonResponseParser.parseInvitationStatus(response.body());
                     listener.onServiceResponse(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);

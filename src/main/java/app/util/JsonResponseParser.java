@@ -1085,7 +1085,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static SurveyListResponse parseDataTwenty(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static SurveyListResponse parseSurveyList(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -2548,7 +2548,7 @@ public class JsonResponseParser {
     return list;
   }
 
-  public static PostponeResponse parseDataFiftyFour(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static PostponeResponse parsePostponeResponse(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
 
     JSONObject jsonObject = parseJson(jsonString);
 
@@ -2655,7 +2655,7 @@ public class JsonResponseParser {
     return ufad;
   }
 
-  public static InvitationStatusResponse parseDataFiftySeven(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
+  public static InvitationStatusResponse parseInvitationStatus(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson(jsonString);
     InvitationStatusResponse data = new InvitationStatusResponse();
     if (JsonResponseParser.checkStatus(jobj)) {
