@@ -15,7 +15,7 @@ import com.valtevel.woworker.utils.AppUtils;
 
 import app.util.DateUtils;
 import app.util.GlideHelper;
-import app.util.HtmlTagHandler2;
+import app.util.HtmlTagHandler;
 
 import listadapters.BaseExpandableAdapter;
 
@@ -81,7 +81,7 @@ public class FavouritesListAdapter extends BaseExpandableAdapter {
 
                     // The custom tag handler is given tags the platform parser does not handle
                     // itself.
-                    Spanned spanned = Html.fromHtml(contentText, null, new HtmlTagHandler2());
+                    Spanned spanned = Html.fromHtml(contentText, null, new HtmlTagHandler());
                     textView.setText(spanned, TextView.BufferType.SPANNABLE);
                 } else {
                     textView.setText(contentText);

@@ -40,7 +40,7 @@ import eventcalendar.StoryDetail;
 
 import app.util.AppHelper;
 import app.util.DateUtils;
-import app.util.HtmlTagHandler2;
+import app.util.HtmlTagHandler;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;
 
@@ -586,7 +586,7 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
         int titleLen;
         // Según el contenido, el título se interpreta con Html.fromHtml y se recorta
         if (title.contains(StringDecoder.decode(-513145346871916L)) || title.contains(StringDecoder.decode(-513162526741100L))) {
-            final CharSequence trimmedTitle = AppUtils.trimEnd(Html.fromHtml(title, null, new HtmlTagHandler2()));
+            final CharSequence trimmedTitle = AppUtils.trimEnd(Html.fromHtml(title, null, new HtmlTagHandler()));
 
             fullText = new SpannableString(trimmedTitle + StringDecoder.decode(-513123872035436L) + suffix + canceled);
             titleLen = trimmedTitle.length();

@@ -51,7 +51,7 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import dialogs.DialogUtils;
 import app.util.GlideHelper;
-import app.util.HtmlTagHandler2;
+import app.util.HtmlTagHandler;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;
 import app.video.VideoPlayerView;
@@ -342,7 +342,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 String normalized = AppUtils.normalizeText(str);
                 spanned = AppUtils.linkifyUrls(new SpannableString(normalized));
             } else {
-                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str))), null, new HtmlTagHandler2());
+                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str))), null, new HtmlTagHandler());
             }
             textView.setText(new TextFormatter(activity, session, spanned).format());
             textView.setTextIsSelectable(true);
@@ -363,7 +363,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
             }
-            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler2()), TextView.BufferType.SPANNABLE);
+            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler()), TextView.BufferType.SPANNABLE);
             return;
         }
         textViewEllipsable.setVisibility(8);

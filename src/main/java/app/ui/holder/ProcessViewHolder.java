@@ -27,7 +27,7 @@ import app.databinding.ItemProcessBinding;
 import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.DateUtils;
-import app.util.HtmlTagHandler2;
+import app.util.HtmlTagHandler;
 import app.util.LanguageManager;
 
 /**
@@ -132,7 +132,7 @@ public class ProcessViewHolder extends RecyclerView.ViewHolder {
         // The nickname is appended only when non-empty. The combined string is parsed as HTML.
         String title = TextUtils.isEmpty(nickname) ? name : name + StringDecoder.decode(-449399442264684L) + nickname;
 
-        SpannableString spannableTitle = new SpannableString(Html.fromHtml(title, null, new HtmlTagHandler2()));
+        SpannableString spannableTitle = new SpannableString(Html.fromHtml(title, null, new HtmlTagHandler()));
         // The spans cover name.length() of the parsed text. This requires name to be non-null and
         // to contain no markup or entities.
         spannableTitle.setSpan(new ForegroundColorSpan(titleColor), 0, name.length(), 0);

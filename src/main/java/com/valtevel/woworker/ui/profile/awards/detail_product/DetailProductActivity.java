@@ -34,7 +34,7 @@ import display.DisplayUtils;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.GlideHelper;
-import app.util.HtmlTagHandler2;
+import app.util.HtmlTagHandler;
 import app.util.LanguageManager;
 
 import strings.StringDecoder;
@@ -240,7 +240,7 @@ public class DetailProductActivity extends BaseActivity implements ProductView
 		binding.titleText.setText(product.getTitle());
 
 		String description = AppUtils.normalizeText(AppUtils.trimTrailingSeparators(product.getDescription()));
-		binding.descriptionText.setText(AppUtils.trimEnd(Html.fromHtml(description, null, new HtmlTagHandler2())));
+		binding.descriptionText.setText(AppUtils.trimEnd(Html.fromHtml(description, null, new HtmlTagHandler())));
 
 		// Instructions are hidden only for status 0 or empty text. Unredeemed products (status -1)
 		// also show them.

@@ -11,7 +11,7 @@ import org.xml.sax.XMLReader;
  * Adds text to the output for two tags that Html does not handle itself: one when the first tag
  * closes, the other when the second tag opens.
  */
-public class HtmlTagHandler2 implements Html.TagHandler {
+public class HtmlTagHandler implements Html.TagHandler {
 
         @Override
         public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
