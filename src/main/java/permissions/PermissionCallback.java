@@ -3,7 +3,7 @@ package permissions;
 import java.util.ArrayList;
 
 /**
- * The outcome of a PermissionRequest2: every permission granted, or the ones denied.
+ * The outcome of a PermissionRequest: every permission granted, or the ones denied.
  */
 public interface PermissionCallback {
 

@@ -21,7 +21,7 @@ import com.valtevel.woworker.BaseActivity;
 import strings.StringDecoder;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class AttachOptionView extends LinearLayout {
      * after the permission is granted, and any other value does nothing.
      */
     private void requestMediaPermissions(int optionType) {
-        new PermissionRequest2(getContext())
+        new PermissionRequest(getContext())
                 .withCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -179,7 +179,7 @@ public class AttachOptionView extends LinearLayout {
     }
 
     private void requestGalleryPermission() {
-        new PermissionRequest2(getContext())
+        new PermissionRequest(getContext())
                 .withCallback(new PermissionCallback() {
                     @Override
                     public void onDenied(ArrayList<String> deniedPermissions) {

@@ -99,7 +99,7 @@ import com.happydonia.exoplayer.models.FeedEntry;
 import header.RoomHeaderView;
 import images.ImageLoader;
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 import reactions.ReactionListener;
@@ -613,7 +613,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         } else {
             // Recording starts only after both permissions are granted; if either is denied, the
             // settings choice dialog is shown instead.
-            new PermissionRequest2(getContext())
+            new PermissionRequest(getContext())
                     .withCallback(new PermissionCallback() {
                         @Override
                         public void onDenied(ArrayList<String> permissions) {

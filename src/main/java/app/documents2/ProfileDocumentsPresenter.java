@@ -32,7 +32,7 @@ import app.util.LanguageManager;
 import strings.StringDecoder;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
     }
 
     private void removeDocument(DocumentProfile document) {
-        new PermissionRequest2(view.getActivity()).setCallback(new PermissionCallback() {
+        new PermissionRequest(view.getActivity()).setCallback(new PermissionCallback() {
             @Override
             public void onDenied(ArrayList<String> denied) {
             }
@@ -222,7 +222,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
         // Only this path asks for a permission first. A denial does nothing, and no download
         // starts.
         if (isZipDownload) {
-            new PermissionRequest2(view.getActivity()).setCallback(new PermissionCallback() {
+            new PermissionRequest(view.getActivity()).setCallback(new PermissionCallback() {
                 @Override
                 public void onDenied(ArrayList<String> denied) {
                 }

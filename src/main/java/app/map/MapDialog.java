@@ -310,7 +310,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
             hasPermission = true;
             updatePermissionsVisibility();
         } else {
-            new permissions.PermissionRequest2(context)
+            new permissions.PermissionRequest(context)
                     .withCallback(new permissions.PermissionCallback() {
                         @Override
                         public void onGranted() {

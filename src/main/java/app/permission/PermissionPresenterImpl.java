@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import strings.StringDecoder;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class PermissionPresenterImpl implements PermissionPresenter {
 			view.onPermissionsResult(true);
 		}
 		else {
-			PermissionRequest2 permissionRequest = new PermissionRequest2(view.getContext());
+			PermissionRequest permissionRequest = new PermissionRequest(view.getContext());
 			permissionRequest.setCallback(new PermissionCallback() {
 						// A denial leaves skipPermissions false and sends no result to the view.
 						@Override

@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import dialogs.DialogUtils;
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 import app.storage.DownloadStorage;
 import strings.StringDecoder;
 
@@ -84,7 +84,7 @@ public class DocumentDownloader implements app.network.NetworkClient.NetworkCall
             return;
         }
 
-        PermissionRequest2 permissionRequest = new PermissionRequest2(activity);
+        PermissionRequest permissionRequest = new PermissionRequest(activity);
         permissionRequest
                 .setCallback(new PermissionCallback() {
                     @Override

@@ -41,7 +41,7 @@ import dialogs.DialogUtils;
 import app.wall3.CategoryListener;
 import app.wall3.StoryListener;
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 import app.model.UserSession;
 import app.storage.DownloadStorage;
 import strings.StringDecoder;
@@ -479,7 +479,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
                 {
                     if (getActivity() != null)
                     {
-                        new PermissionRequest2(getActivity().getApplicationContext()).setListener(new PermissionCallback()
+                        new PermissionRequest(getActivity().getApplicationContext()).setListener(new PermissionCallback()
                         {
                             @Override
                             public void onGranted()
@@ -576,7 +576,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
     {
         if (getActivity() != null)
         {
-            new PermissionRequest2(getActivity()).setListener(new PermissionCallback()
+            new PermissionRequest(getActivity()).setListener(new PermissionCallback()
             {
                 @Override
                 public void onGranted()

@@ -52,7 +52,7 @@ import app.worktime.WorkTimeView;
 import display.DisplayUtils;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import app.network.ApiClient;
 import api.SaveRequests;
@@ -355,7 +355,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
     }
 
     private void requestPermissionsAndLocation() {
-        new PermissionRequest2(activity).setCallback(new PermissionCallback() {
+        new PermissionRequest(activity).setCallback(new PermissionCallback() {
             @Override
             public void onGranted() {
                 locationGranted = true;
@@ -411,7 +411,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, StringDecoder.decode(-348102638588524L))
                     && ActivityCompat.shouldShowRequestPermissionRationale(activity, StringDecoder.decode(-351255144583788L))) {
 
-                new PermissionRequest2(activity).setCallback(new PermissionCallback() {
+                new PermissionRequest(activity).setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         locationGranted = true;

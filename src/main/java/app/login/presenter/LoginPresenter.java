@@ -33,7 +33,7 @@ import app.util.Logger2;
 import strings.StringDecoder;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import java.util.ArrayList;
 
@@ -300,7 +300,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     @Override
     public void notifyDataChanged() {
-        new PermissionRequest2(view.getContext())
+        new PermissionRequest(view.getContext())
             .setListener(dialogListener)
             .setMessage(LanguageManager.getString(StringDecoder.decode(-486752772837996L)))
             .setPermission(StringDecoder.decode(-486731298001516L))

@@ -19,7 +19,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import strings.StringDecoder;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import app.model.UserSession;
 
@@ -218,7 +218,7 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
         final Uri uri = new ImageStore(view.getContext().getApplicationContext()).findImageUri(AppUtils.hashToHex(this.multimediaFile.getUrl()), this.multimediaFile.getType(), StringDecoder.decode(-396803272757868L));
 
         if (uri == null) {
-            final PermissionRequest2 permissionRequest = new PermissionRequest2(view.getContext().getApplicationContext()).setCallback(new PermissionCallback() {
+            final PermissionRequest permissionRequest = new PermissionRequest(view.getContext().getApplicationContext()).setCallback(new PermissionCallback() {
                 @Override
                 public void onDenied(ArrayList<String> deniedPermissions) {
 

@@ -95,7 +95,7 @@ class ImageEditorPresenter implements ImageEditorPresenterContract {
         if (ContextCompat.checkSelfPermission(view.getContext(), StringDecoder.decode(-502828835426924L)) == PackageManager.PERMISSION_GRANTED) {
             view.loadCropImage(uri);
         } else {
-            new permissions.PermissionRequest2(view.getContext())
+            new permissions.PermissionRequest(view.getContext())
                     .withCallback(new permissions.PermissionCallback() {
                         @Override
                         public void onDenied(ArrayList<String> deniedList) {

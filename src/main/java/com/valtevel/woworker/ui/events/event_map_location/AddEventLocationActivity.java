@@ -22,7 +22,7 @@ import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 import strings.StringDecoder;
 
 /**
@@ -52,7 +52,7 @@ public class AddEventLocationActivity extends BaseActivity implements MapEventsR
         locationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(this), binding.mapview);
         locationOverlay.runOnFirstFix(() -> runOnUiThread(this::centerOnUser));
         binding.mapview.getOverlays().add(locationOverlay);
-        new PermissionRequest2(this)
+        new PermissionRequest(this)
                 .withCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {

@@ -33,7 +33,7 @@ import strings.StringDecoder;
 import data.TicketData;
 
 import permissions.PermissionCallback;
-import permissions.PermissionRequest2;
+import permissions.PermissionRequest;
 
 import items.LevelItem;
 
@@ -1149,7 +1149,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             return;
         }
 
-        PermissionRequest2 request = new PermissionRequest2(view.getActivity())
+        PermissionRequest request = new PermissionRequest(view.getActivity())
                 .withCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {

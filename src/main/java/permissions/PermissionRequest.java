@@ -20,7 +20,7 @@ import java.util.Map;
  * answer goes to the callback, and a denial shows the denied message. From any other context the
  * missing permissions are reported as denied.
  */
-public class PermissionRequest2 {
+public class PermissionRequest {
 
     private static final String FRAGMENT_TAG = "permission_request";
 
@@ -30,57 +30,57 @@ public class PermissionRequest2 {
     private String deniedMessage;
     private String[] permissions = new String[0];
 
-    public PermissionRequest2(Context context) {
+    public PermissionRequest(Context context) {
         this.context = context;
     }
 
-    public PermissionRequest2 setCallback(PermissionCallback callback) {
+    public PermissionRequest setCallback(PermissionCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public PermissionRequest2 withCallback(PermissionCallback callback) {
+    public PermissionRequest withCallback(PermissionCallback callback) {
         return setCallback(callback);
     }
 
-    public PermissionRequest2 setListener(PermissionCallback callback) {
+    public PermissionRequest setListener(PermissionCallback callback) {
         return setCallback(callback);
     }
 
     /** The explanation shown before the system asks. */
-    public PermissionRequest2 setMessage(String message) {
+    public PermissionRequest setMessage(String message) {
         this.message = message;
         return this;
     }
 
-    public PermissionRequest2 withMessage(String message) {
+    public PermissionRequest withMessage(String message) {
         return setMessage(message);
     }
 
     /** Two permissions asked together (its one caller passes raw permission names and sets no others). */
-    public PermissionRequest2 withMessages(String permission, String otherPermission) {
+    public PermissionRequest withMessages(String permission, String otherPermission) {
         return setPermissions(permission, otherPermission);
     }
 
-    public PermissionRequest2 setDeniedMessage(String deniedMessage) {
+    public PermissionRequest setDeniedMessage(String deniedMessage) {
         this.deniedMessage = deniedMessage;
         return this;
     }
 
-    public PermissionRequest2 setPermissions(String... permissions) {
+    public PermissionRequest setPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public PermissionRequest2 permissions(String... permissions) {
+    public PermissionRequest permissions(String... permissions) {
         return setPermissions(permissions);
     }
 
-    public PermissionRequest2 setPermission(String permission) {
+    public PermissionRequest setPermission(String permission) {
         return setPermissions(permission);
     }
 
-    public PermissionRequest2 withPermission(String permission) {
+    public PermissionRequest withPermission(String permission) {
         return setPermissions(permission);
     }
 
@@ -157,7 +157,7 @@ public class PermissionRequest2 {
      */
     public static class PermissionFragment extends Fragment {
 
-        private PermissionRequest2 request;
+        private PermissionRequest request;
         private String[] permissions;
 
         private final ActivityResultLauncher<String[]> launcher = registerForActivityResult(

@@ -18,12 +18,12 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PermissionRequest2Test {
+public class PermissionRequestTest {
 
     @Test
     public void withMessagesAsksForBothPermissions() {
         List<String> calls = new ArrayList<>();
-        new PermissionRequest2(RuntimeEnvironment.getApplication())
+        new PermissionRequest(RuntimeEnvironment.getApplication())
                 .withCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
