@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import androidx.activity.result.ActivityResult;
 
 import app.whatsup.LegalView;
-import app.whatsup.WhatsupPresenter2;
+import app.whatsup.WhatsupPresenterImpl;
 import app.whatsup.WhatsupView;
 
 import com.apuntmedia.somapunt.R;
@@ -84,7 +84,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
 
     private void init() {
 
-        presenter = new WhatsupPresenter2(this);
+        presenter = new WhatsupPresenterImpl(this);
         if (getIntent() != null) presenter.restoreState(getIntent().getExtras());
 
         gestureDetector = new GestureDetector(getContext(), new SwipeListener());

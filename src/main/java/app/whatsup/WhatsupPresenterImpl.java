@@ -32,7 +32,7 @@ import app.util.LanguageManager;
 
 import cards.ListCard;
 
-public class WhatsupPresenter2 implements WhatsupView {
+public class WhatsupPresenterImpl implements WhatsupView {
     private final WhatsupContract model;
     private final LegalView view;
     private AppStartupData whatsupData;
@@ -53,7 +53,7 @@ public class WhatsupPresenter2 implements WhatsupView {
      * The model is created and wired to this presenter before anything else, so its callbacks
      * reach this object. The current time is saved as the model's timestamp on each construction.
      */
-    public WhatsupPresenter2(LegalView view) {
+    public WhatsupPresenterImpl(LegalView view) {
         this.view = view;
         this.model = new WhatsupPresenter(view.getContext());
         this.model.setView(this);
