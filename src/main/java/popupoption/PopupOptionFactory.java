@@ -26,7 +26,7 @@ public class PopupOptionFactory {
             case OPTION_SILENCE:
                 return new SilenceOption();
             case OPTION_BLOCK:
-                return new BlockOption2();
+                return new BlockOption();
             case OPTION_REPORT:
                 return new ReportOption();
             case OPTION_ANSWER:

@@ -6,7 +6,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import strings.StringDecoder;
 
 /**
- * Supplies the unblock entry, OPTION_UNBLOCK, the counterpart of BlockOption2's OPTION_BLOCK,
+ * Supplies the unblock entry, OPTION_UNBLOCK, the counterpart of BlockOption's OPTION_BLOCK,
  * built the same way.
  */
 public class UnblockOption implements PopupOptionSource {

@@ -9,7 +9,7 @@ import strings.StringDecoder;
  * Supplies the block entry; its type is OPTION_BLOCK, and the label goes through LanguageManager
  * before display.
  */
-public class BlockOption2 implements PopupOptionSource {
+public class BlockOption implements PopupOptionSource {
 
     @Override
     public PopupOption createPopupOption() {
