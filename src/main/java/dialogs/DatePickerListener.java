@@ -3,8 +3,8 @@ package dialogs;
 import java.util.Date;
 
 /**
- * What a date field hears from its pickers: the day chosen in DatePickerDialog2 and the time label
- * chosen in OptionPickerDialog.
+ * What a date field hears from its pickers: the day chosen in FormDatePickerDialog and the time
+ * label chosen in OptionPickerDialog.
  */
 public interface DatePickerListener {
 

@@ -28,7 +28,7 @@ import app.util.calendar.GenericFieldDateFilter;
 
 import strings.StringDecoder;
 
-import dialogs.DatePickerDialog2;
+import dialogs.FormDatePickerDialog;
 import dialogs.DatePickerListener;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
     @Override
     public void openField() {
-        DatePickerDialog2 datePickerDialog = new DatePickerDialog2((BaseActivity) binding.getRoot().getContext(), field.getName(), this, true, controller.getViewColor());
+        FormDatePickerDialog datePickerDialog = new FormDatePickerDialog((BaseActivity) binding.getRoot().getContext(), field.getName(), this, true, controller.getViewColor());
         // The filter limits which dates can be picked; buildOptions falls back to a range of one
         // year each way.
         datePickerDialog.setDateFilter(new GenericFieldDateFilter(buildOptions()));

@@ -28,7 +28,7 @@ import app.util.LanguageManager;
 import app.util.calendar.GenericFieldDateFilter;
 
 import strings.StringDecoder;
-import dialogs.DatePickerDialog2;
+import dialogs.FormDatePickerDialog;
 import dialogs.DatePickerListener;
 import dialogs.OptionPickerDialog;
 
@@ -59,7 +59,7 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
      */
     private int viewId;
 
-    private DatePickerDialog2 dialog;
+    private FormDatePickerDialog dialog;
     /**
      * Null until setAnswer or setDate runs. While it is null, getAnswer reports the fallback value
      * instead of a formatted date.
@@ -280,7 +280,7 @@ public class DateTimeField implements FieldHolder, DatePickerListener {
     @Override
     public void openField() {
         // Kept in a field so setTime can close it once a time is chosen.
-        dialog = new DatePickerDialog2((BaseActivity) binding.getRoot().getContext(), field.getName(), this, false, controller.getViewColor());
+        dialog = new FormDatePickerDialog((BaseActivity) binding.getRoot().getContext(), field.getName(), this, false, controller.getViewColor());
         dialog.setDateFilter(new GenericFieldDateFilter(buildOptions()));
         dialog.show();
     }

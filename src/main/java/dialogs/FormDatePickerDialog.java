@@ -15,14 +15,14 @@ import app.util.calendar.GenericFieldDateFilter;
  * not allow is not passed on. With closeOnPick false the dialog stays until close() is called
  * (the date-time field closes it once a time is chosen).
  */
-public class DatePickerDialog2 {
+public class FormDatePickerDialog {
 
     private final DatePickerDialog dialog;
     private final DatePickerListener listener;
     private final boolean closeOnPick;
     private GenericFieldDateFilter filter;
 
-    public DatePickerDialog2(BaseActivity activity, String title, DatePickerListener listener, boolean closeOnPick, int color) {
+    public FormDatePickerDialog(BaseActivity activity, String title, DatePickerListener listener, boolean closeOnPick, int color) {
         this.listener = listener;
         this.closeOnPick = closeOnPick;
         Calendar today = Calendar.getInstance();
