@@ -94,7 +94,7 @@ import databinding.WallFragmentBinding;
  * to this wall.
  */
 public class WallFragment extends BaseFragment
-    implements DownloadListener2, Validator, ComposeDataListener, ProfileItemHolder.ProfileNavigator, ShareListener {
+    implements UserWallView, Validator, ComposeDataListener, ProfileItemHolder.ProfileNavigator, ShareListener {
 
     public interface PairListener {
         void accept(String userId, String mediaId);

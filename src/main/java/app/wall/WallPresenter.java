@@ -50,7 +50,7 @@ import java.util.HashMap;
  */
 public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSource, StoryListener {
 
-    private final DownloadListener2 view;
+    private final UserWallView view;
     public int requestedCount = 0;
 
     private static final String tag = StringDecoder.decode(-318192486339180L);
@@ -80,7 +80,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     private boolean skipNextUpdate = false;
     private boolean ownWall;
 
-    public WallPresenter(DownloadListener2 wallView) {
+    public WallPresenter(UserWallView wallView) {
         // The interactor is attached before any data is read, so callbacks raised during these
         // reads reach this presenter.
         this.view = wallView;

@@ -19,10 +19,10 @@ import app.popup.PopupItem;
 import com.happydonia.exoplayer.models.FeedEntry;
 
 /**
- * The wall screen as its presenter drives it: the list and its adapter, loading and empty
+ * A user's wall screen as its presenter drives it: the list and its adapter, loading and empty
  * states, dialogs, and the screens it opens.
  */
-public interface DownloadListener2 {
+public interface UserWallView {
 
     Context getContext();
 
