@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.chat.ChatPresenter2;
+import app.chat.ChatFragmentPresenter;
 import app.popup.PopupItem;
 import databinding.OtherMessageBinding;
 import databinding.OwnMessageBinding;
@@ -83,7 +83,7 @@ public class MessageRowsTest {
     @Test
     public void aLongPressAsksForTheMenuOfAnotherUsersMessageOnlyOnAnotherUsersRow() {
         ArrayList<Boolean> anotherUsers = new ArrayList<>();
-        ChatPresenter2 presenter = new ChatPresenter2() {
+        ChatFragmentPresenter presenter = new ChatFragmentPresenter() {
             @Override
             protected ArrayList<PopupItem> buildPopupOptions(MsgChat chat, boolean othersMessage) {
                 anotherUsers.add(othersMessage);

@@ -115,7 +115,7 @@ import app.wall3.StoryListener;
 
 public class ChatFragment extends BaseFragment implements ChatFragmentView, Bindable, Disconnectable, Connectable, ReactionListener, CommentView.CommentListener, ComposeDataListener, StoryListener, Validator {
     public static final String TAG = decode(-460544882397804L);
-    protected ChatView presenter = new ChatPresenter2();
+    protected ChatView presenter = new ChatFragmentPresenter();
     protected ChatBinding binding;
     private LinearLayoutManager layoutManager;
     private MenuItem menuItem;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.chat.ChatFragmentView;
-import app.chat.ChatPresenter2;
+import app.chat.ChatFragmentPresenter;
 import app.model.ListResponse;
 import app.model.UserSession;
 import app.popup.PopupItem;
@@ -37,7 +37,7 @@ import java.util.Objects;
  * Presenter for a meeting-room chat. It keeps the room id, the last loaded room, and needsJoin,
  * which blocks options while the user has no join data.
  */
-public class MeetingRoomPresenter extends ChatPresenter2 implements RoomPresenter {
+public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomPresenter {
 
     /**
      * This default stays in place until restoreArguments finds arguments. A null args leaves it

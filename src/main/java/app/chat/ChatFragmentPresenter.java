@@ -69,7 +69,7 @@ import java.util.UUID;
  * in pendingChats, and the adapter built from both. It also listens to the shared ChatManager
  * socket for incoming messages.
  */
-public class ChatPresenter2 implements ChatView, ChatListener, TitleListener {
+public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListener {
     private MessageQueue pendingChats;
     private CompanyArea companyArea;
     protected UserSession currentUser;
