@@ -53,7 +53,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
         this.view = (ChatFragmentView) view;
         // The repository reports back to this presenter, so setView must run before any request is
         // made.
-        this.repository = new MeetingRoomPresenter2(this.view.getActivity());
+        this.repository = new MeetingRoomStore(this.view.getActivity());
         this.repository.setView(this);
     }
 

@@ -39,7 +39,7 @@ import app.network.ActionRequest;
  * Data side for a meeting room chat. Each request runs only when there is a user session, and each
  * callback touches the view only if it is still attached.
  */
-public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActions,
+public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
         MessageListRequest.MessageListCallback,
         FavoriteRequest.FavoriteCallback,
         ErrorCallback,
@@ -50,7 +50,7 @@ public class MeetingRoomPresenter2 extends ChatPresenter implements RoomDataActi
         ChangeNameRequest.ChangeNameCallback,
         JoinRequest.JoinCallback {
 
-    public MeetingRoomPresenter2(Activity context) {
+    public MeetingRoomStore(Activity context) {
         super(context);
     }
 
