@@ -25,7 +25,7 @@ public interface CommentDataSource
 
     UserSession getUserData();
 
-    void setView(CommentView2 view);
+    void setView(CommentFormPresenter view);
 
     ArrayList<Reaction> loadReactions();
 

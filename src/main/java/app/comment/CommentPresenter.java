@@ -22,7 +22,7 @@ import app.util.LanguageManager;
  * Holds the comment form state, such as the story, the comment being edited, the reaction, area
  * and category, and mediates between the form and the repository.
  */
-public class CommentPresenter implements  CommentView2
+public class CommentPresenter implements  CommentFormPresenter
 {
     private final CommentFormView  view;
     private final CommentDataSource repository;

@@ -36,7 +36,7 @@ import app.storage2.TextBuilder;
 
 /**
  * Backs the comment screen: keeps reactions and drafts in AppDatabase, sends requests through the
- * reaction callbacks and reports results to the attached CommentView2, which may be null until
+ * reaction callbacks and reports results to the attached CommentFormPresenter, which may be null until
  * setView is called.
  */
 public class CommentRepository
@@ -45,7 +45,7 @@ public class CommentRepository
 {
     private final AppDatabase cache;
     private final Context         context;
-    private       CommentView2 view;
+    private       CommentFormPresenter view;
 
     public CommentRepository(Context context)
     {
@@ -65,7 +65,7 @@ public class CommentRepository
         return cache.isNotFlagged("birthday_id");
     }
 
-    @Override public void setView(CommentView2 view)
+    @Override public void setView(CommentFormPresenter view)
     {
         this.view = view;
     }

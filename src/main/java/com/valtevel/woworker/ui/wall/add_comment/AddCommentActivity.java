@@ -48,13 +48,13 @@ import app.feed2.DocumentActions;
 
 import app.comment.CommentFormView;
 import app.comment.CommentPresenter;
-import app.comment.CommentView2;
+import app.comment.CommentFormPresenter;
 
 import ye.ActivityAddCommentBinding;
 
 public class AddCommentActivity extends BaseActivity implements CommentFormView, CommentView.CommentListener, DocumentActions {
 
-    private CommentView2 presenter;
+    private CommentFormPresenter presenter;
     private MentionEditor mentionsManager;
     private ActivityAddCommentBinding binding;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Callbacks from the repository into the presenter, plus the actions the screen triggers.
  */
-public interface CommentView2
+public interface CommentFormPresenter
 {
     void loadData();
 
