@@ -18,7 +18,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import api.WorkingHoursApi;
 import app.intervals.IntervalAdapter;
-import app.intervals.IntervalAdapter2;
+import app.intervals.ClockIntervalAdapter;
 import app.intervals.IntervalItem;
 import app.intervals.IntervalList;
 import app.model.UserSession;
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * clock button on top when the page is the current one; types 1 and 2 list the daily and the
  * weekly totals. The list loads page by page: the footer asks for the page after the last row.
  */
-public class WorkingHoursDetailFragment extends BaseFragment implements IntervalAdapter2.Callback {
+public class WorkingHoursDetailFragment extends BaseFragment implements ClockIntervalAdapter.Callback {
 
     /**
      * View types of the rows, as the interval adapters draw them.
@@ -81,7 +81,7 @@ public class WorkingHoursDetailFragment extends BaseFragment implements Interval
 
         ArrayList<IntervalItem> items = new ArrayList<>();
         if (type == 0) {
-            IntervalAdapter2 intervalAdapter = new IntervalAdapter2(inflater.getContext(), UserSession.getInstance(inflater.getContext()),
+            ClockIntervalAdapter intervalAdapter = new ClockIntervalAdapter(inflater.getContext(), UserSession.getInstance(inflater.getContext()),
                     items, workingHours, isCurrent, callback, v -> loadNextPage(), this);
             adapter = intervalAdapter;
             intervals = intervalAdapter;

@@ -49,7 +49,7 @@ import app.databinding.DayBinding;
 import databinding.FooterBinding2;
 import app.databinding.IntervalBinding;
 
-public class IntervalAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IntervalList{
+public class ClockIntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IntervalList{
 
     public interface Callback{
         void onPlanned();
@@ -143,7 +143,7 @@ public class IntervalAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public IntervalAdapter2(
+    public ClockIntervalAdapter(
             Context context,
             UserSession host,
             ArrayList<IntervalItem> items,
