@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import app.userinfo.UserInfoAdapter;
 import app.userinfo.UserInfoListView;
-import app.userinfo.UserInfoPresenter2;
+import app.userinfo.UserInfoListPresenter;
 import app.userinfo.UserInfoView;
 
 import app.util.LanguageManager;
@@ -123,7 +123,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
 
-        presenter = new UserInfoPresenter2(this, getIntent());
+        presenter = new UserInfoListPresenter(this, getIntent());
         binding.actionButton.hide();
         binding.actionButton.setOnClickListener(this::onActionClick);
 

@@ -36,7 +36,7 @@ import strings.StringDecoder;
  * sorted by order. It adds, edits, deletes, verifies and hides entries on the user's own profile,
  * and opens documents or links on other profiles.
  */
-public class UserInfoPresenter2 implements UserInfoView {
+public class UserInfoListPresenter implements UserInfoView {
 
     private static final String keyOne = StringDecoder.decode(-322783806378604L);
     private static final String keyTwo = StringDecoder.decode(-322809576182380L);
@@ -58,7 +58,7 @@ public class UserInfoPresenter2 implements UserInfoView {
     private ArrayList<UserInfoParent> parents;
     private HashMap<UserInfoParent, ArrayList<UserInfo>> childrenByParent;
 
-    public UserInfoPresenter2(
+    public UserInfoListPresenter(
             UserInfoListView view,
             Intent intent
     ) {
