@@ -23,7 +23,7 @@ import strings.StringDecoder;
  * level is on screen.
  */
 public class DestinationPickerPresenter implements ShareState {
-    private final ShareView2 view;
+    private final ShareScreen view;
     private final DestinationSource model;
     private DestinationAdapter adapter;
     ArrayList<Destination> destinations = new ArrayList<>();
@@ -34,7 +34,7 @@ public class DestinationPickerPresenter implements ShareState {
 
     boolean pickOnly;
 
-    public DestinationPickerPresenter(ShareView2 activity, Intent intent) {
+    public DestinationPickerPresenter(ShareScreen activity, Intent intent) {
         this.view = activity;
         this.model = new DestinationProvider(activity.getActivity());
 

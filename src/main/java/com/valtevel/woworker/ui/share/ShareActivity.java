@@ -45,7 +45,7 @@ import ye.ActivityShareBinding;
  * Lets the user pick where shared content goes; each handle method builds shareData from one kind
  * of incoming Intent.
  */
-public class ShareActivity extends BaseActivity implements ShareView2 {
+public class ShareActivity extends BaseActivity implements ShareScreen {
     private ActivityShareBinding binding;
     private ShareState state;
     private ComposeData shareData;

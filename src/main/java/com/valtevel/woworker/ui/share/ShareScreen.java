@@ -11,7 +11,7 @@ import app.base.ContextView;
  * Callbacks the share screen exposes: one handler per kind of incoming Intent, plus destination
  * navigation and list display.
  */
-interface ShareView2 extends ContextView {
+interface ShareScreen extends ContextView {
     void handleUriShare(Intent intent);
     void handleFilesShare(Intent intent);
     void handleMsgChatShare(Intent intent);
