@@ -11,7 +11,7 @@ import app.model.UserProfile;
 import app.model.UserSession;
 import app.util.StringUtils;
 import strings.StringDecoder;
-import share.ShareView2;
+import share.ShareOptionsView;
 
 import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.beans.ServerExperiments;
@@ -347,7 +347,7 @@ class GroupDetailPresenter implements BaseGroupView {
             code = companyArea.getId();
         }
 
-        new ShareView2(this.view.getActivity(), view, url, companyArea.getName(), null, code, false);
+        new ShareOptionsView(this.view.getActivity(), view, url, companyArea.getName(), null, code, false);
     }
 
     @Override

@@ -54,7 +54,7 @@ import app.util.DocumentDownloader;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
 
-import share.ShareView2;
+import share.ShareOptionsView;
 
 import dialogs.DialogUtils;
 
@@ -584,7 +584,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
 
     @Override
     public void onDocumentMenuClick(Document item, View view) {
-        new ShareView2(activity, view, StringDecoder.decode(-428281088070252L), item.getName(), null, item.getId(), false);
+        new ShareOptionsView(activity, view, StringDecoder.decode(-428281088070252L), item.getName(), null, item.getId(), false);
     }
 
     @Override

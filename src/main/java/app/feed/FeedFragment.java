@@ -32,7 +32,7 @@ import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 import app.util.LanguageManager;
 import dialogs.DialogUtils;
-import share.ShareView2;
+import share.ShareOptionsView;
 import com.happydonia.exoplayer.models.FeedEntry;
 import com.happydonia.exoplayer.models.AutoplayStatus;
 import stories.StoriesAdapter;
@@ -269,7 +269,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
     @Override
     public void showPopup(View view, String id, String email, String mSlugX, String url, boolean backup) {
         // The constructor does all the work; the reference is not kept.
-        ShareView2 shareView2 = new ShareView2(getContext(), view, id, email, mSlugX, url, backup);
+        ShareOptionsView shareView2 = new ShareOptionsView(getContext(), view, id, email, mSlugX, url, backup);
     }
 
     @Override

@@ -79,7 +79,7 @@ import strings.StringDecoder;
 import dialogs.DialogUtils;
 
 import share.ShareListener;
-import share.ShareView2;
+import share.ShareOptionsView;
 
 import validation.Validator;
 import validation.ValidatorRegistry;
@@ -306,7 +306,7 @@ public class WallFragment extends BaseFragment
     @Override
     public void showShareDialog(View view, String title, String description, String url,
                                 String imageUrl, boolean shareShortcut) {
-        new ShareView2(getContext(), view, title, description, url, imageUrl, shareShortcut)
+        new ShareOptionsView(getContext(), view, title, description, url, imageUrl, shareShortcut)
             .setOnShareListener(this);
     }
 

@@ -51,7 +51,7 @@ import app.model.UserSession;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 import share.ShareListener;
-import share.ShareView2;
+import share.ShareOptionsView;
 import stories.StoriesAdapter;
 import wall.StoryHolder;
 import app.webdownload.ResourceLinkResolver;
@@ -492,7 +492,7 @@ public class WallFragment extends BaseFragment
   @Override
   public void showStoryCard(View paramView, String paramString1, String paramString2, String paramString3, String paramString4)
   {
-    new ShareView2(getActivity(), paramView, paramString1, paramString2, paramString3, paramString4, false).setOnShareListener(this);
+    new ShareOptionsView(getActivity(), paramView, paramString1, paramString2, paramString3, paramString4, false).setOnShareListener(this);
   }
   
   @Override

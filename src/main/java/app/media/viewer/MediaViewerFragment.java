@@ -45,7 +45,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import dialogs.DialogUtils;
 
-import share.ShareView2;
+import share.ShareOptionsView;
 
 import ui.gallery.PaletteBackgroundHelper;
 
@@ -55,7 +55,7 @@ import databinding.MediaViewerBinding;
  * Full-screen image or video page. Loading and actions go to a presenter, and this class shows the
  * results.
  */
-public class MediaViewerFragment extends BaseFragment implements MediaViewerView, ShareView2.Sharer {
+public class MediaViewerFragment extends BaseFragment implements MediaViewerView, ShareOptionsView.Sharer {
 
 
     private MediaViewerContract presenter;
@@ -447,7 +447,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     @Override
     public void showDocumentMenu(View view, Document document) {
             if (document != null) {
-            new ShareView2(getActivity(), view, StringDecoder.decode(-400131872412268L), document.getName(), null, this, document.getId(), true);
+            new ShareOptionsView(getActivity(), view, StringDecoder.decode(-400131872412268L), document.getName(), null, this, document.getId(), true);
         }
     }
 

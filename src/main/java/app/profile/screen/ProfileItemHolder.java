@@ -56,7 +56,7 @@ import dialogs.DialogUtils;
 
 import popupoption.PopupOptionType;
 
-import share.ShareView2;
+import share.ShareOptionsView;
 
 import app.groups.GroupSource;
 
@@ -506,7 +506,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     private void showOptionsPopup(String item, View v) {
         UserProfile user = screen.getCurrentUser();
         // The share view is constructed for its side effect; no reference to it is kept.
-        new ShareView2(context, v, StringDecoder.decode(-280177730802284L), item, null, user.getId(), false);
+        new ShareOptionsView(context, v, StringDecoder.decode(-280177730802284L), item, null, user.getId(), false);
     }
 
     @Override

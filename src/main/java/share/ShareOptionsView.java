@@ -31,7 +31,7 @@ import popupoption.PopupOptionType;
 import java.util.ArrayList;
 
 /**
- * ShareView2 shows the user the common sharing actions for a link:
+ * ShareOptionsView shows the user the common sharing actions for a link:
  * copy it, share it inside the app, open it and, when a {@link Sharer}
  * instance was passed in the constructor, hand it to that sharer.
  * <p>
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * </p>
  */
 
-public class ShareView2 extends LinearLayout {
+public class ShareOptionsView extends LinearLayout {
 
     /**
      * Receives the description text, not the link, when its option is picked in either menu.
@@ -65,7 +65,7 @@ public class ShareView2 extends LinearLayout {
      * Builds the URL and shows the menu right away, so constructing the view is what displays it.
      * useSimpleDialog picks the dialog, otherwise the anchored popup. No sharer option is shown.
      */
-    public ShareView2(Context context, View anchorView,
+    public ShareOptionsView(Context context, View anchorView,
                       String title,
                       String subject,
                       String link,
@@ -89,7 +89,7 @@ public class ShareView2 extends LinearLayout {
      * Same as the other constructor, but sets sharer before the menu is built, so the sharer
      * option appears when sharer is not null.
      */
-    public ShareView2(Context context, View anchorView,
+    public ShareOptionsView(Context context, View anchorView,
                       String title,
                       String subject,
                       String link,
