@@ -29,7 +29,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 
 
 /**
@@ -255,7 +255,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 2 is the footer; every other type gets a code-built invitation cell.
         if (viewType == 2) {
-            FooterBinding2 footerBinding = FooterBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            FooterRowBinding footerBinding = FooterRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             footerBinding.getRoot().setOnClickListener((v) -> onLoadMoreClicked(v));
             return new FooterViewHolder(footerBinding);
         }

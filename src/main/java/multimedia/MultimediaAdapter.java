@@ -42,7 +42,7 @@ import ui.multimedia.TextItemHolder;
 
 import app.databinding.DayBinding;
 import bindings.DocumentItemBinding;
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 
 /**
  * Recycler list of documents with day header rows and one trailing footer that loads further
@@ -270,7 +270,7 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new LabelItemHolder(binding);
         }else if (viewType == 3) { //footer
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            FooterBinding2 binding = FooterBinding2.inflate(inflater, parent, false);
+            FooterRowBinding binding = FooterRowBinding.inflate(inflater, parent, false);
             return new TextItemHolder(binding);
         }
 

@@ -36,7 +36,7 @@ import app.calendar.CalendarCache;
 import holders.TicketViewHolder;
 
 import databinding.CalendarBinding;
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import databinding.TicketHeaderBinding;
 
 /**
@@ -233,7 +233,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final CalendarBinding calendarBinding = CalendarBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new CalendarViewHolder(calendarBinding);
         } else if (viewType == 2) {
-            FooterBinding2 footerBinding = FooterBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            FooterRowBinding footerBinding = FooterRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new FooterViewHolder(footerBinding);
         } else {
             TicketHeaderBinding binding = TicketHeaderBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -261,7 +261,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View root;
         TextViewCF label;
 
-        public FooterViewHolder(FooterBinding2 binding) {
+        public FooterViewHolder(FooterRowBinding binding) {
             super(binding.getRoot());
             this.root = binding.getRoot();
             this.label = binding.label;

@@ -20,7 +20,7 @@ import com.valtevel.woworker.beans.CompanyArea;
 import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.AppUtils;
 
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import app.databinding.ItemCompanyAreaBinding;
 import images.ImageLoader;
 import app.model.UserSession;
@@ -263,7 +263,7 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 2 is the add row and 1 is an area, as set by getItemViewType.
         if (viewType == 2) {
-            FooterBinding2 binding = FooterBinding2.inflate(inflater, parent, false);
+            FooterRowBinding binding = FooterRowBinding.inflate(inflater, parent, false);
             return new AddHolder(binding);
         } else {
             ItemCompanyAreaBinding binding = ItemCompanyAreaBinding.inflate(inflater, parent, false);
@@ -333,7 +333,7 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextViewCF label;
         private final View itemView;
 
-        public AddHolder(FooterBinding2 binding) {
+        public AddHolder(FooterRowBinding binding) {
             super(binding.getRoot());
             itemView = binding.getRoot();
             label = binding.label;

@@ -23,7 +23,7 @@ import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.customviews.TextViewCF;
 import com.valtevel.woworker.utils.AppUtils;
 
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import databinding.InvitationCellBinding;
 import app.model.UserSession;
 import strings.StringDecoder;
@@ -314,7 +314,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == FOOTER_ITEM_TYPE) {
-            FooterBinding2 binding = FooterBinding2.inflate(layoutInflater, parent, false);
+            FooterRowBinding binding = FooterRowBinding.inflate(layoutInflater, parent, false);
             // Footer clicks go through onFooterClick so they are ignored while searching.
             binding.getRoot().setOnClickListener(view -> onFooterClick(view));
             return new FooterViewHolder(binding);
@@ -401,7 +401,7 @@ public class CoworkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final View rootView;
         TextViewCF footerText;
 
-        public FooterViewHolder(FooterBinding2 footerBinding) {
+        public FooterViewHolder(FooterRowBinding footerBinding) {
             super(footerBinding.getRoot());
             rootView = footerBinding.getRoot();
 

@@ -46,7 +46,7 @@ import java.util.Date;
 
 import app.databinding.ButtonBinding;
 import app.databinding.DayBinding;
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import app.databinding.IntervalBinding;
 
 public class ClockIntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IntervalList{
@@ -136,7 +136,7 @@ public class ClockIntervalAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static class FooterViewHolder extends RecyclerView.ViewHolder {
         View root;
         TextViewCF text;
-        public FooterViewHolder(FooterBinding2 binding) {
+        public FooterViewHolder(FooterRowBinding binding) {
             super(binding.getRoot());
             root = binding.getRoot();
             text = binding.text;
@@ -237,7 +237,7 @@ public class ClockIntervalAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new DayViewHolder(dayBinding);
         }
         if(viewType == 3){
-            FooterBinding2 footerBinding = FooterBinding2.inflate(
+            FooterRowBinding footerBinding = FooterRowBinding.inflate(
                     LayoutInflater.from(parent.getContext()),
                     parent,
                     false

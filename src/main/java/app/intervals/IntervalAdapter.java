@@ -28,7 +28,7 @@ import java.util.Date;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import bindings.ItemBinding3;
 
 import strings.StringDecoder;
@@ -345,7 +345,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // View type 3 is the footer; every other type inflates an interval row. The item listener
         // is attached once, at creation.
         if (viewType == 3) {
-            FooterBinding2 binding = FooterBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            FooterRowBinding binding = FooterRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             viewHolder = new IntervalAdapter.FooterViewHolder(binding);
         } else {
             ItemBinding3 binding = ItemBinding3.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -420,7 +420,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextViewCF text;
         View root;
 
-        public FooterViewHolder(FooterBinding2 binding) {
+        public FooterViewHolder(FooterRowBinding binding) {
             super(binding.getRoot());
 
             root = binding.getRoot();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.util.LanguageManager;
 
 import strings.StringDecoder;
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import databinding.InvitationCellBinding;
 import images.ImageLoader;
 
@@ -39,7 +39,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final View root;
         public TextViewCF messageText;
 
-        public FooterViewHolder(FooterBinding2 binding) {
+        public FooterViewHolder(FooterRowBinding binding) {
             super(binding.getRoot());
             this.root = binding.getRoot();
             this.messageText = binding.messageText;
@@ -133,7 +133,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // context.
         inflater = LayoutInflater.from(parent.getContext());
         if(viewType == 2){
-            FooterBinding2 footerBinding = FooterBinding2.inflate(inflater, parent, false);
+            FooterRowBinding footerBinding = FooterRowBinding.inflate(inflater, parent, false);
             footerBinding.getRoot().setOnClickListener(this::onAddClicked);
             return new FooterViewHolder(footerBinding);
         } else {

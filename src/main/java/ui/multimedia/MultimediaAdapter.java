@@ -24,7 +24,7 @@ import app.util.LanguageManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.databinding.DayBinding;
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import databinding.MediaItemBinding;
 
 import strings.StringDecoder;
@@ -220,7 +220,7 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     if (viewType == 3) {
-      FooterBinding2 binding = FooterBinding2.inflate(inflater, parent, false);
+      FooterRowBinding binding = FooterRowBinding.inflate(inflater, parent, false);
       return new FooterHolder(binding);
     } else if (viewType == 2) {
       MediaItemBinding binding = MediaItemBinding.inflate(
@@ -292,7 +292,7 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     View view;
     TextViewCF label;
 
-    public FooterHolder(FooterBinding2 itemView) {
+    public FooterHolder(FooterRowBinding itemView) {
       super(itemView.getRoot());
       view = itemView.getRoot();
       label = itemView.text;

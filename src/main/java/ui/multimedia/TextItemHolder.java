@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.woworker.customviews.TextViewCF;
 
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 
 /**
- * Holds the single text label of a FooterBinding2 row; the root view is kept so callers can attach
+ * Holds the single text label of a FooterRowBinding row; the root view is kept so callers can attach
  * click handlers to the whole row.
  */
 public class TextItemHolder extends RecyclerView.ViewHolder {
@@ -17,7 +17,7 @@ public class TextItemHolder extends RecyclerView.ViewHolder {
   private final View view;
   public TextViewCF label;
 
-  public TextItemHolder(FooterBinding2 binding) {
+  public TextItemHolder(FooterRowBinding binding) {
     super(binding.getRoot());
     view = binding.getRoot();
     label = binding.text;

@@ -50,7 +50,7 @@ import images.ImageLoader;
 
 import databinding.CalendarBinding;
 import databinding.FilterBinding;
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import databinding.StoryItemBinding;
 
 /**
@@ -218,7 +218,7 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * @param binding binding with the footer text.
          */
-        public FooterHolder(FooterBinding2 binding) {
+        public FooterHolder(FooterRowBinding binding) {
             super(binding.getRoot());
             rootView = binding.getRoot();
             messageText = binding.messageText;
@@ -645,7 +645,7 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             return new CalendarHolder(calendarHolder);
         } else if(viewType == 3){
-            FooterBinding2 viewBinding = FooterBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            FooterRowBinding viewBinding = FooterRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
             return new FooterHolder(viewBinding);
         } else {

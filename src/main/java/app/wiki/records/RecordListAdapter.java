@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import strings.StringDecoder;
 
-import databinding.FooterBinding2;
+import databinding.FooterRowBinding;
 import app.databinding.ItemRecordBinding;
 
 /**
@@ -82,7 +82,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final View rootView;
         TextViewCF messageView;
 
-        public FooterViewHolder(FooterBinding2 binding) {
+        public FooterViewHolder(FooterRowBinding binding) {
             super(binding.getRoot());
             this.rootView = binding.getRoot();
             messageView = binding.messageText;
@@ -198,7 +198,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 2 is the footer from getItemViewType; every other type inflates a record row.
         if (viewType == 2) {
-            FooterBinding2 footerBinding = FooterBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            FooterRowBinding footerBinding = FooterRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new FooterViewHolder(footerBinding);
         } else {
             ItemRecordBinding viewBinding = ItemRecordBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
