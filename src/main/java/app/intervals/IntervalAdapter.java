@@ -29,7 +29,7 @@ import app.util.DateUtils;
 import app.util.LanguageManager;
 
 import databinding.FooterRowBinding;
-import bindings.ItemBinding3;
+import bindings.HoursIntervalItemBinding;
 
 import strings.StringDecoder;
 
@@ -348,7 +348,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FooterRowBinding binding = FooterRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             viewHolder = new IntervalAdapter.FooterViewHolder(binding);
         } else {
-            ItemBinding3 binding = ItemBinding3.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            HoursIntervalItemBinding binding = HoursIntervalItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             binding.getRoot().setOnClickListener(this.itemClickListener);
             viewHolder = new IntervalAdapter.IntervalViewHolder(binding);
         }
@@ -400,7 +400,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private final View itemRoot;
 
-        public IntervalViewHolder(ItemBinding3 binding) {
+        public IntervalViewHolder(HoursIntervalItemBinding binding) {
             super(binding.getRoot());
             this.itemRoot = this.itemView;
 
