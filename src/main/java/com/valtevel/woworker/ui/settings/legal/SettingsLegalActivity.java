@@ -26,10 +26,10 @@ import items.LegalItem;
 
 import java.util.ArrayList;
 
-import databinding.LegalBinding2;
+import databinding.SettingsLegalBinding;
 
 public class SettingsLegalActivity extends BaseActivity implements LegalHistoryDataView {
-    private LegalBinding2 binding;
+    private SettingsLegalBinding binding;
 
     // Variables para el adapter.
     private ArrayList<LegalHistory> histories;
@@ -167,7 +167,7 @@ public class SettingsLegalActivity extends BaseActivity implements LegalHistoryD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = LegalBinding2.inflate(getLayoutInflater());
+        binding = SettingsLegalBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         initContent();
