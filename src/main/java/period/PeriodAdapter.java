@@ -22,7 +22,7 @@ import app.util.LanguageManager;
 
 import strings.StringDecoder;
 
-import app.databinding.PeriodItemBinding2;
+import app.databinding.UserPeriodItemBinding;
 
 /**
  * Lists user periods. Each row's root view carries its UserPeriod as a tag so the shared click
@@ -108,7 +108,7 @@ public class PeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        PeriodItemBinding2 binding = PeriodItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        UserPeriodItemBinding binding = UserPeriodItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         // One listener is shared by all rows. It finds the tapped period through the view's tag,
         // not by position.
         binding.getRoot().setOnClickListener(onClickListener);
@@ -128,7 +128,7 @@ public class PeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ImageView iconImage;
         private final View itemRoot;
 
-        public PeriodViewHolder(PeriodItemBinding2 binding) {
+        public PeriodViewHolder(UserPeriodItemBinding binding) {
             super(binding.getRoot());
             itemRoot = itemView;
             avatar = binding.avatar;
