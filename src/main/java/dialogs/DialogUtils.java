@@ -55,7 +55,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import eventcalendar.StoryDetail;
 import items.LevelItem;
 import strings.StringDecoder;
@@ -945,7 +945,7 @@ public class DialogUtils {
                     coworkers = list;
                 }
             } catch (HappyException e) {
-                Logger2.error(DialogUtils.class.getSimpleName(), "coworker cache", e);
+                Logger.error(DialogUtils.class.getSimpleName(), "coworker cache", e);
             }
         }
         itemDialog(activity, title, coworkers, 0, (item, dialog) -> {

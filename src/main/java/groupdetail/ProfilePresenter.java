@@ -30,7 +30,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Acts as both the repository and the callback for every service it calls, and reports results to
@@ -99,7 +99,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
             // below turns into null.
             exists = JsonResponseParser.parseProfileSettings(json);
         } catch (HappyException e) {
-            Logger2.error(StringDecoder.decode(-247686303208044L), StringDecoder.decode(-247583223992940L), e);
+            Logger.error(StringDecoder.decode(-247686303208044L), StringDecoder.decode(-247583223992940L), e);
         }
 
         if (exists == null || TextUtils.isEmpty(exists.getId())) {

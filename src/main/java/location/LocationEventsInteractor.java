@@ -16,7 +16,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 import app.view2.LocationView;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class LocationEventsInteractor implements LocationEventsSource, RequestSe
             try {
                 cached = JsonResponseParser.parseLocationEvents(json);
             } catch (HappyException e) {
-                Logger2.error(
+                Logger.error(
                         StringDecoder.decode(-514781729411692L),
                         StringDecoder.decode(-514657175360108L),
                         e

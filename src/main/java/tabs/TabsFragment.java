@@ -20,7 +20,7 @@ import app.feed.FeedFragment;
 import strings.StringDecoder;
 
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Hosts three tabs whose tags 0, 1 and 2 pick which feed is shown in the content container.
@@ -53,15 +53,15 @@ public class TabsFragment extends BaseFragment implements TabsView {
                 // The commit variant depends on visibility; an IllegalStateException from
                 // committing at a bad lifecycle moment is logged instead of crashing.
                 if (visible) {
-                    Logger2.debug(StringDecoder.decode(-364432104247916L), StringDecoder.decode(-364367679738476L)+visible);
+                    Logger.debug(StringDecoder.decode(-364432104247916L), StringDecoder.decode(-364367679738476L)+visible);
                     ft.commit();
                 }
                 else {
-                    Logger2.debug(StringDecoder.decode(-364316140130924L), StringDecoder.decode(-364234535752300L));
+                    Logger.debug(StringDecoder.decode(-364316140130924L), StringDecoder.decode(-364234535752300L));
                     ft.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
-                Logger2.error(StringDecoder.decode(-364127161569900L), StringDecoder.decode(-364045557191276L), e);
+                Logger.error(StringDecoder.decode(-364127161569900L), StringDecoder.decode(-364045557191276L), e);
             }
         }
 

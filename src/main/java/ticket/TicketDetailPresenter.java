@@ -8,7 +8,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.beans.Ticket;
 import com.valtevel.woworker.utils.AppUtils;
 
-import app.util.Logger2;
+import app.util.Logger;
 import strings.StringDecoder;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class TicketDetailPresenter {
             jText.put(StringDecoder.decode(-385898350793324L), token);
             jText.put(StringDecoder.decode(-385889760858732L), ticket.getGuid());
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-385842516218476L), StringDecoder.decode(-385790976610924L), e);
+            Logger.error(StringDecoder.decode(-385842516218476L), StringDecoder.decode(-385790976610924L), e);
         }
 
         return jText.toString();

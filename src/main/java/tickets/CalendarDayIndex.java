@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.valtevel.woworker.beans.CalendarDay;
 
 import app.util.DateUtils;
-import app.util.Logger2;
+import app.util.Logger;
 import strings.StringDecoder;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CalendarDayIndex {
                 else currentDate.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
-        Logger2.log(StringDecoder.decode(-388015769670252L), StringDecoder.decode(-387929870324332L) + (System.currentTimeMillis() - t));
+        Logger.log(StringDecoder.decode(-388015769670252L), StringDecoder.decode(-387929870324332L) + (System.currentTimeMillis() - t));
     }
 
     /**

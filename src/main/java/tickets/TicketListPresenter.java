@@ -36,7 +36,7 @@ import java.util.HashMap;
 import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import dialogs.DialogUtils;
 
@@ -307,7 +307,7 @@ class TicketListPresenter implements TicketsCallback {
             try {
                 page = JsonResponseParser.parseTicketsPage(responseBody);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-394745983423084L), StringDecoder.decode(-395729530933868L), e);
+                Logger.error(StringDecoder.decode(-394745983423084L), StringDecoder.decode(-395729530933868L), e);
             }
             if (page.getStatus() == 1) {
                 // The isShowQr flag decides both canInteract and whether the empty view is shown.
@@ -361,7 +361,7 @@ class TicketListPresenter implements TicketsCallback {
             try {
                 ticketsResponse = JsonResponseParser.parseTicketList(responseBody);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-394883422376556L), StringDecoder.decode(-394767458259564L), e);
+                Logger.error(StringDecoder.decode(-394883422376556L), StringDecoder.decode(-394767458259564L), e);
             }
             // Only a response with status 1 is displayed. A failed parse leaves the default
             // response, which is checked here instead.
@@ -423,7 +423,7 @@ class TicketListPresenter implements TicketsCallback {
             senderName = (String) objResponse.get(StringDecoder.decode(-394642904207980L));
             message = (String) objResponse.get(StringDecoder.decode(-394565594796652L));
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-394587069633132L), StringDecoder.decode(-394453925646956L), e);
+            Logger.error(StringDecoder.decode(-394587069633132L), StringDecoder.decode(-394453925646956L), e);
         }
         // The message is only accepted if its timestamp is within a minute of now
         if (DateUtils.isWithinMinutesOfNow(1, DateUtils.dateFromSeconds(messageDate)) || DateUtils.isWithinMinutesAfter(1, DateUtils.dateFromSeconds(messageDate))) {

@@ -20,7 +20,7 @@ import app.model.UserSession;
 
 import app.webdownload.ResourceLinkResolver.LinkedText;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.StringUtils;
 
 /**
@@ -199,7 +199,7 @@ public class RequestController {
         try {
             text = text.replace(original, replacement);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(-557465114399340L), StringDecoder.decode(-558457251844716L), e);
+            Logger.error(StringDecoder.decode(-557465114399340L), StringDecoder.decode(-558457251844716L), e);
         }
         return text;
     }

@@ -32,7 +32,7 @@ import java.util.Set;
 import app.storage.ImageStore;
 import app.storage.VideoCache;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.webcontent.WebContentFragment;
 
@@ -93,7 +93,7 @@ public class WebViewHelper {
                         // cameraPath is set only after the file is created.
                         takeCaptureIntent.putExtra(StringDecoder.decode(-555927516107372L), cameraPath);
                     } catch (IOException ex) {
-                        Logger2.error(StringDecoder.decode(-555850206696044L), StringDecoder.decode(-554617551082092L), ex);
+                        Logger.error(StringDecoder.decode(-555850206696044L), StringDecoder.decode(-554617551082092L), ex);
                     }
                     if (capturePhotoFile == null) {
                         return null;
@@ -111,7 +111,7 @@ public class WebViewHelper {
                         capturePhotoFile = createImageFile();
                         takeCaptureIntent.putExtra(StringDecoder.decode(-554321198338668L), cameraPath);
                     } catch (IOException ex) {
-                        Logger2.error(StringDecoder.decode(-554278248665708L), StringDecoder.decode(-555244616307308L), ex);
+                        Logger.error(StringDecoder.decode(-554278248665708L), StringDecoder.decode(-555244616307308L), ex);
                     }
                     if (capturePhotoFile == null) {
                         return null;

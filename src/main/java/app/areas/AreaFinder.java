@@ -15,7 +15,7 @@ import app.post.composer.Audience;
 import app.services.CachedAreasRequester;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Finds the user's areas. An area the session already holds (at any depth) is returned at once;
@@ -154,6 +154,6 @@ public class AreaFinder implements CachedAreasRequester.Listener {
 
     @Override
     public void failureCall(HappyException exception) {
-        Logger2.error(AreaFinder.class.getSimpleName(), "area " + pendingId, exception);
+        Logger.error(AreaFinder.class.getSimpleName(), "area " + pendingId, exception);
     }
 }

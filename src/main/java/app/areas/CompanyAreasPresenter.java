@@ -22,7 +22,7 @@ import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import strings.StringDecoder;
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
@@ -99,7 +99,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
                 // still sent below.
                 areaResponse = JsonResponseParser.parseAreaResponse(cachedData);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-260236197646956L), StringDecoder.decode(-260137413399148L), e);
+                Logger.error(StringDecoder.decode(-260236197646956L), StringDecoder.decode(-260137413399148L), e);
             }
 
             final String requestBody = JsonBodyBuilder.buildTextPairBody(session.getSessionId(), AppHelper.getVersionCode(this.activity), AppHelper.getStoredSetting(this.activity));
@@ -136,7 +136,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
             try {
                 areaResponse = JsonResponseParser.parseCompanyAreas(cachedData);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-260416586273388L), StringDecoder.decode(-260317802025580L), e);
+                Logger.error(StringDecoder.decode(-260416586273388L), StringDecoder.decode(-260317802025580L), e);
             }
 
             final String requestBody = JsonBodyBuilder.buildTextPairBody(session.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));

@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 import app.data.SecurePrefs;
 import app.model.UserSession;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.LanguageManager;
 
 import java.util.List;
@@ -140,7 +140,7 @@ public class MsalAuthenticator implements AuthCallback<IAuthenticationResult> {
 		// Any error resets initCount, which the interactive paths below set to 1.
 		AndroidApplication.initCount = 0;
 
-		Logger2.log(StringDecoder.decode( -488230241587820L ), message);
+		Logger.log(StringDecoder.decode( -488230241587820L ), message);
 		// Errors containing this marker retry interactively with the same request.
 		if(message.contains(StringDecoder.decode( -489261033738860L ))) {
 			msalClient.acquireToken(view.getContext(), buildTokenRequest(), this);
@@ -187,13 +187,13 @@ public class MsalAuthenticator implements AuthCallback<IAuthenticationResult> {
 				}
 			}
 			catch (IndexOutOfBoundsException ex){
-				Logger2.log(StringDecoder.decode( -490266056086124L ),StringDecoder.decode( -490197336609388L )+ ex.toString());
+				Logger.log(StringDecoder.decode( -490266056086124L ),StringDecoder.decode( -490197336609388L )+ ex.toString());
 			}
 			catch (IllegalStateException ex){
-				Logger2.log(StringDecoder.decode( -490038422819436L ),StringDecoder.decode( -489969703342700L )+ ex.toString());
+				Logger.log(StringDecoder.decode( -490038422819436L ),StringDecoder.decode( -489969703342700L )+ ex.toString());
 			}
 			catch (Exception ex){
-				Logger2.log(StringDecoder.decode( -488711277924972L ),StringDecoder.decode( -488642558448236L )+ ex.toString());
+				Logger.log(StringDecoder.decode( -488711277924972L ),StringDecoder.decode( -488642558448236L )+ ex.toString());
 			}
 
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import app.model.CoinCatalog;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.beans.ProductCatalog;
 import com.valtevel.woworker.beans.ProductCatalogCategory;
@@ -162,7 +162,7 @@ class ProductCatalogPresenter implements AwardsView {
         try {
             catalog = JsonResponseParser.parseCoinCatalog(url);
         } catch (HappyException e) {
-            Logger2.error(StringDecoder.decode(-320524653580908L), StringDecoder.decode(-319360717443692L), e);
+            Logger.error(StringDecoder.decode(-320524653580908L), StringDecoder.decode(-319360717443692L), e);
         }
         // Only a status of 1 is applied; any other status, including a failed parse, leaves the
         // screen untouched.
@@ -184,7 +184,7 @@ class ProductCatalogPresenter implements AwardsView {
         try {
             catalog = JsonResponseParser.parseCoinCatalog(url);
         } catch (HappyException e) {
-            Logger2.error(StringDecoder.decode(-319287702999660L), StringDecoder.decode(-319223278490220L), e);
+            Logger.error(StringDecoder.decode(-319287702999660L), StringDecoder.decode(-319223278490220L), e);
         }
         if (catalog.getStatus() == 1) {
             this.catalog = catalog;

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import app.util.DateUtils;
-import app.util.Logger2;
+import app.util.Logger;
 
 import static strings.StringDecoder.decode;
 
@@ -89,7 +89,7 @@ public class CalendarCache {
                 }
             }
         }
-        Logger2.debug(decode(-313725720351340L), decode(-313639821005420L) + (System.currentTimeMillis() - startTime));
+        Logger.debug(decode(-313725720351340L), decode(-313639821005420L) + (System.currentTimeMillis() - startTime));
     }
 
     /**

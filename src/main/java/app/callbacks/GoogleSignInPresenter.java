@@ -19,7 +19,7 @@ import app.api.ApiClient;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.google.android.gms.tasks.Task;
 
@@ -126,6 +126,6 @@ public class GoogleSignInPresenter implements ApiClient.Callback {
 
 	// Raw type: the listener is attached to tasks of different result types
 	private static void logSignInError(Task task) {
-		Logger2.d(StringDecoder.decode(-491975453069932L), StringDecoder.decode(-491911028560492L));
+		Logger.d(StringDecoder.decode(-491975453069932L), StringDecoder.decode(-491911028560492L));
 	}
 }

@@ -18,7 +18,7 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import dialogs.DialogUtils;
 import app.util.GlideHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.LanguageManager;
 import strings.StringDecoder;
 import com.happydonia.exoplayer.models.FeedEntry;
@@ -182,7 +182,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         int indexMessage = messages.indexOf(message);
         messages.remove(message);
         notifyItemRemoved(indexMessage);
-        Logger2.log(StringDecoder.decode(-472897208341100L), StringDecoder.decode(-472884323439212L));
+        Logger.log(StringDecoder.decode(-472897208341100L), StringDecoder.decode(-472884323439212L));
     }
 
     /**
@@ -198,7 +198,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 message.setHasError(false);
                 notifyItemChanged(i);
                 enc = true;
-                Logger2.log(StringDecoder.decode(-473047532196460L), StringDecoder.decode(-473017467425388L));
+                Logger.log(StringDecoder.decode(-473047532196460L), StringDecoder.decode(-473017467425388L));
             }
         }
     }
@@ -212,7 +212,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.messages.clear();
         this.messages.addAll(messages);
         notifyItemChanged(position);
-        Logger2.log(StringDecoder.decode(-473232215790188L), StringDecoder.decode(-473150611411564L));
+        Logger.log(StringDecoder.decode(-473232215790188L), StringDecoder.decode(-473150611411564L));
     }
 
     /**
@@ -228,7 +228,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
             notifyItemRangeChanged(position, count);
         }
-        Logger2.log(StringDecoder.decode(-473283755397740L), StringDecoder.decode(-473270870495852L));
+        Logger.log(StringDecoder.decode(-473283755397740L), StringDecoder.decode(-473270870495852L));
     }
 
     /**

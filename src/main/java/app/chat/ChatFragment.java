@@ -107,7 +107,7 @@ import reply.ReplyPreviewView;
 import app.util.AppHelper;
 import util.Constants;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import validation.Validator;
 import validation.ValidatorRegistry;
 import app.wall3.CategoryListener;
@@ -177,7 +177,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onBind(NetworkStatus networkStatus) {
-        Logger2.log(decode(-464676640936556L), decode(-464620806361708L));
+        Logger.log(decode(-464676640936556L), decode(-464620806361708L));
         if(!networkStatus.isAvailable())
             onDisconnect();
     }
@@ -277,14 +277,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onConnect() {
-        Logger2.log(decode(-464607921459820L), decode(-464552086884972L));
+        Logger.log(decode(-464607921459820L), decode(-464552086884972L));
         presenter.showEmptyView();
         presenter.clearMessages();
     }
 
     @Override
     public void onDisconnect() {
-        Logger2.log(decode(-459045938811500L), decode(-459007284105836L));
+        Logger.log(decode(-459045938811500L), decode(-459007284105836L));
         if(getActivity() != null)
             getActivity().runOnUiThread(ChatFragment.this::hideLoader2);
     }

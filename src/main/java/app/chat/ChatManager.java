@@ -22,7 +22,7 @@ import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.broker.MqttClient;
 
@@ -90,7 +90,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
      * unparseable payloads are ignored.
      */
     private void handleIncomingMessage(String topic, MqttMessage mqttMessage) {
-        Logger2.debug(StringDecoder.decode(-451838983688812L), new String(mqttMessage.getPayload()));
+        Logger.debug(StringDecoder.decode(-451838983688812L), new String(mqttMessage.getPayload()));
         MsgChat msgChat = JsonResponseParser.parseChatMessage(new String(mqttMessage.getPayload()));
         if (msgChat != null) {
             if (msgChat.getType() == 0) {
@@ -165,7 +165,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
             mqttClient.subscribe(config.getTopic(), 0, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken mqttToken) {
-                    Logger2.debug(StringDecoder.decode(-451632825258604L), StringDecoder.decode(-451564105781868L));
+                    Logger.debug(StringDecoder.decode(-451632825258604L), StringDecoder.decode(-451564105781868L));
                     // The connected flag is set only once the subscription succeeds, not when the
                     // connect call returns.
                     connected = true;
@@ -175,7 +175,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
 
                 @Override
                 public void onFailure(IMqttToken mqttToken, Throwable arg1) {
-                    Logger2.debug(StringDecoder.decode(-451546925912684L), StringDecoder.decode(-451478206435948L));
+                    Logger.debug(StringDecoder.decode(-451546925912684L), StringDecoder.decode(-451478206435948L));
                     connected = false;
                     notifyConnectionState(connected);
                 }
@@ -189,7 +189,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
             }
         } catch (NullPointerException ex) {
             System.err.println(StringDecoder.decode(-452955675185772L));
-            Logger2.error(StringDecoder.decode(-452822531199596L), StringDecoder.decode(-452753811722860L), ex);
+            Logger.error(StringDecoder.decode(-452822531199596L), StringDecoder.decode(-452753811722860L), ex);
         }
     }
 
@@ -273,12 +273,12 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
             mqttClient.subscribe(topic, 0, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken mqttToken) {
-                    Logger2.debug(StringDecoder.decode(-460523407561324L), StringDecoder.decode(-460454688084588L));
+                    Logger.debug(StringDecoder.decode(-460523407561324L), StringDecoder.decode(-460454688084588L));
                 }
 
                 @Override
                 public void onFailure(IMqttToken mqttToken, Throwable arg1) {
-                    Logger2.debug(StringDecoder.decode(-460373083705964L), StringDecoder.decode(-460304364229228L));
+                    Logger.debug(StringDecoder.decode(-460373083705964L), StringDecoder.decode(-460304364229228L));
                 }
             });
             // Group messages go to dispatchGroupMessage, not handleIncomingMessage, so they skip
@@ -290,7 +290,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
 
                 NullPointerException ex) {
             System.err.println(StringDecoder.decode(-452629257671276L));
-            Logger2.error(StringDecoder.decode(-452496113685100L), StringDecoder.decode(-451327882580588L), ex);
+            Logger.error(StringDecoder.decode(-452496113685100L), StringDecoder.decode(-451327882580588L), ex);
         }
     }
 
@@ -314,19 +314,19 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
             // reconnect() to connect again.
             connected = false;
             connecting = false;
-            Logger2.debug(StringDecoder.decode(-465999490863724L), StringDecoder.decode(-465930771386988L));
+            Logger.debug(StringDecoder.decode(-465999490863724L), StringDecoder.decode(-465930771386988L));
         }
 
         @Override
         public void connectComplete(boolean reconnect, String s1) {
             connected = true;
             if (reconnect) {
-                Logger2.debug(StringDecoder.decode(-465136202437228L), StringDecoder.decode(-466166994588268L));
+                Logger.debug(StringDecoder.decode(-465136202437228L), StringDecoder.decode(-466166994588268L));
                 // Only a reconnect re-subscribes here. The first connection subscribes from
                 // connectCallback.onSuccess.
                 subscribe();
             } else {
-                Logger2.debug(StringDecoder.decode(-466145519751788L), StringDecoder.decode(-466076800275052L));
+                Logger.debug(StringDecoder.decode(-466145519751788L), StringDecoder.decode(-466076800275052L));
             }
             notifyConnectionState(connected);
 
@@ -340,12 +340,12 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
 
         @Override
         public void messageArrived(String s1, MqttMessage mqttMessage) {
-            Logger2.debug(StringDecoder.decode(-465831987139180L), StringDecoder.decode(-465763267662444L));
+            Logger.debug(StringDecoder.decode(-465831987139180L), StringDecoder.decode(-465763267662444L));
         }
 
         @Override
         public void deliveryComplete(IMqttDeliveryToken mqttDelivery) {
-            Logger2.debug(StringDecoder.decode(-465681663283820L), StringDecoder.decode(-464513432179308L));
+            Logger.debug(StringDecoder.decode(-465681663283820L), StringDecoder.decode(-464513432179308L));
         }
 
     };
@@ -354,7 +354,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
 
         @Override
         public void onSuccess(final IMqttToken iMqttToken) {
-            Logger2.debug(StringDecoder.decode(-464204194533996L), StringDecoder.decode(-464135475057260L));
+            Logger.debug(StringDecoder.decode(-464204194533996L), StringDecoder.decode(-464135475057260L));
 
             connected = true;
             connecting = false;
@@ -374,7 +374,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                     subscribe();
                 }
             } catch (NullPointerException ex) {
-                Logger2.error(StringDecoder.decode(-464101115318892L), StringDecoder.decode(-464032395842156L), ex);
+                Logger.error(StringDecoder.decode(-464101115318892L), StringDecoder.decode(-464032395842156L), ex);
             }
         }
 
@@ -475,7 +475,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                     connecting = true;
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(-451959242773100L), StringDecoder.decode(-452990034924140L), e);
+                Logger.error(StringDecoder.decode(-451959242773100L), StringDecoder.decode(-452990034924140L), e);
                 // A connect call that throws moves on to the next port while any remain, as a
                 // failed connect does. Otherwise it stops until the next reconnect.
                 retryCount++;
@@ -507,7 +507,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         try {
             mqttClient.publish(topic, new MqttMessage(msg.getBytes()));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(-450997170098796L), StringDecoder.decode(-450928450622060L), e);
+            Logger.error(StringDecoder.decode(-450997170098796L), StringDecoder.decode(-450928450622060L), e);
         }
     }
 
@@ -536,7 +536,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
 
     @Override
     public void failureCall(HappyException e) {
-        Logger2.error(StringDecoder.decode(-450842551276140L), StringDecoder.decode(-451873343427180L), e);
+        Logger.error(StringDecoder.decode(-450842551276140L), StringDecoder.decode(-451873343427180L), e);
         loadingSettings = false;
     }
 
@@ -584,7 +584,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
             mqttClient.unsubscribe(topic);
         } catch (Exception e) {
             System.err.println(StringDecoder.decode(-451254868136556L));
-            Logger2.error(StringDecoder.decode(-451113134215788L), StringDecoder.decode(-451044414739052L), e);
+            Logger.error(StringDecoder.decode(-451113134215788L), StringDecoder.decode(-451044414739052L), e);
         }
     }
 }

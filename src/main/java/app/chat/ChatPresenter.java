@@ -44,7 +44,7 @@ import app.util.AppHelper;
 import app.util.DocumentDownloader;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.RequestBuilder;
 
 import com.valtevel.woworker.beans.CompanyArea;
@@ -183,7 +183,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         try {
             userProfile = JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException e) {
-            Logger2.error(StringDecoder.decode(-463383855780460L), StringDecoder.decode(-463310841336428L), e);
+            Logger.error(StringDecoder.decode(-463383855780460L), StringDecoder.decode(-463310841336428L), e);
             userProfile = null;
         }
 
@@ -539,7 +539,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
                 }
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(-463856302183020L), StringDecoder.decode(-463783287738988L), e);
+            Logger.error(StringDecoder.decode(-463856302183020L), StringDecoder.decode(-463783287738988L), e);
         } finally {
             if (is != null) {
                 try {
@@ -622,7 +622,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
                 // getItems() below is called on a value that is not null.
                 result = JsonResponseParser.parseChatMessages(data);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-462988718789228L), StringDecoder.decode(-462915704345196L), e);
+                Logger.error(StringDecoder.decode(-462988718789228L), StringDecoder.decode(-462915704345196L), e);
                 result = new ListResponse();
             }
 

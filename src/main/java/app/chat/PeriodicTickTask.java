@@ -3,7 +3,7 @@ package app.chat;
 import android.os.AsyncTask;
 
 import strings.StringDecoder;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Sleeps one minute, fires a single onPeriodicTick on the UI thread, then ends. It is one-shot,
@@ -29,7 +29,7 @@ public class PeriodicTickTask extends AsyncTask<Void, Void, Void> {
                 // the loop.
                 throw new InterruptedException();
             } catch (InterruptedException e) {
-                Logger2.error(StringDecoder.decode(-464470482506348L), StringDecoder.decode(-464367403291244L), e);
+                Logger.error(StringDecoder.decode(-464470482506348L), StringDecoder.decode(-464367403291244L), e);
                 cancel(true);
                 Thread.currentThread().interrupt();
             }

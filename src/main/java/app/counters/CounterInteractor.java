@@ -17,7 +17,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -64,7 +64,7 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
             try {
                 counterSet = JsonResponseParser.parseDaysCounters(backup);
             } catch (HappyException exception) {
-                Logger2.error(StringDecoder.decode(-480022559085164L), StringDecoder.decode(-479940954706540L), exception);
+                Logger.error(StringDecoder.decode(-480022559085164L), StringDecoder.decode(-479940954706540L), exception);
             }
         }
 

@@ -27,7 +27,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -323,7 +323,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
         try {
             coworkers = JsonResponseParser.parseCoworkerList(lastResponse);
         } catch (HappyException exception) {
-            Logger2.error(StringDecoder.decode(-339113272037996L), StringDecoder.decode(-339057437463148L), exception);
+            Logger.error(StringDecoder.decode(-339113272037996L), StringDecoder.decode(-339057437463148L), exception);
         }
 
         // If parsing throws, coworkers keeps its previous value, which the setup methods have just
@@ -346,7 +346,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
         try {
             coworkers = JsonResponseParser.parseCoworkerList(lastResponse);
         } catch (HappyException exception) {
-            Logger2.error(StringDecoder.decode(-338889933738604L), StringDecoder.decode(-338765379687020L), exception);
+            Logger.error(StringDecoder.decode(-338889933738604L), StringDecoder.decode(-338765379687020L), exception);
         }
 
         if (coworkers != null) {
@@ -364,7 +364,7 @@ public class CoworkerListPresenter implements CoworkerListRequest.CoworkerListCa
         try {
             coworkers = JsonResponseParser.parseCoworkerList(lastResponse);
         } catch (HappyException exception) {
-            Logger2.error(StringDecoder.decode(-339018782757484L), StringDecoder.decode(-338894228705900L), exception);
+            Logger.error(StringDecoder.decode(-339018782757484L), StringDecoder.decode(-338894228705900L), exception);
         }
 
         // Unlike the other cache loaders, this one refreshes the adapter directly without

@@ -15,7 +15,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.utils.exceptions.HappyException;
@@ -51,7 +51,7 @@ class CoworkerModelImpl implements CoworkerModel, AreaMemberCall.Callback, Cowor
             try {
                 company = JsonResponseParser.parseProfileSettings(dataResponse);
             } catch (HappyException hme) {
-                Logger2.logError(StringDecoder.decode(-342450461626988L), StringDecoder.decode(-342330202542700L), hme);
+                Logger.logError(StringDecoder.decode(-342450461626988L), StringDecoder.decode(-342330202542700L), hme);
             }
         }
 

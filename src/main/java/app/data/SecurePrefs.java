@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 import strings.StringDecoder;
-import app.util.Logger2;
+import app.util.Logger;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
@@ -72,7 +72,7 @@ public class SecurePrefs {
             } catch (GeneralSecurityException | IOException e) {
                 // On a crypto or I/O failure the error is logged and the method returns false, the
                 // same as a missing key; callers cannot tell the two apart.
-                Logger2.error(StringDecoder.decode(-567700021465708L), StringDecoder.decode(-567652776825452L), e);
+                Logger.error(StringDecoder.decode(-567700021465708L), StringDecoder.decode(-567652776825452L), e);
             }
         }
         return result;
@@ -100,7 +100,7 @@ public class SecurePrefs {
                     }
                 }
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-568438755840620L), StringDecoder.decode(-568322791723628L), e);
+                Logger.error(StringDecoder.decode(-568438755840620L), StringDecoder.decode(-568322791723628L), e);
             }
         }
         return result;
@@ -128,7 +128,7 @@ public class SecurePrefs {
                     }
                 }
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-568241187345004L), StringDecoder.decode(-568159582966380L), e);
+                Logger.error(StringDecoder.decode(-568241187345004L), StringDecoder.decode(-568159582966380L), e);
             }
         }
         return result;
@@ -156,7 +156,7 @@ public class SecurePrefs {
                     }
                 }
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-569031461327468L), StringDecoder.decode(-567850345321068L), e);
+                Logger.error(StringDecoder.decode(-569031461327468L), StringDecoder.decode(-567850345321068L), e);
             }
         }
         return result;
@@ -175,7 +175,7 @@ public class SecurePrefs {
                 // apply() writes asynchronously, so a failed disk write is not reported here.
                 editor.apply();
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-567953424536172L), StringDecoder.decode(-571187534910060L), e);
+                Logger.error(StringDecoder.decode(-567953424536172L), StringDecoder.decode(-571187534910060L), e);
             }
         }
     }
@@ -191,7 +191,7 @@ public class SecurePrefs {
                 editor.putInt(key, value);
                 editor.apply();
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-569426598318700L), StringDecoder.decode(-569344993940076L), e);
+                Logger.error(StringDecoder.decode(-569426598318700L), StringDecoder.decode(-569344993940076L), e);
             }
         }
     }
@@ -204,7 +204,7 @@ public class SecurePrefs {
                 editor.putLong(key, value);
                 editor.apply();
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-569280569430636L), StringDecoder.decode(-569233324790380L), e);
+                Logger.error(StringDecoder.decode(-569280569430636L), StringDecoder.decode(-569233324790380L), e);
             }
         }
     }
@@ -217,7 +217,7 @@ public class SecurePrefs {
                 editor.putString(key, value);
                 editor.apply();
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-568653504205420L), StringDecoder.decode(-568571899826796L), e);
+                Logger.error(StringDecoder.decode(-568653504205420L), StringDecoder.decode(-568571899826796L), e);
             }
         }
     }
@@ -230,7 +230,7 @@ public class SecurePrefs {
                 editor.putBoolean(key, value);
                 editor.apply();
             } catch (GeneralSecurityException | IOException e) {
-                Logger2.error(StringDecoder.decode(-568507475317356L), StringDecoder.decode(-569491022828140L), e);
+                Logger.error(StringDecoder.decode(-568507475317356L), StringDecoder.decode(-569491022828140L), e);
             }
         }
     }

@@ -15,7 +15,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Returns the cached category content at once, then always asks the server for a fresh copy; the
@@ -48,7 +48,7 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 			} catch (HappyException e) {
 				String tag = StringDecoder.decode(-416130625589868L);
 				String message = StringDecoder.decode(-416018956440172L);
-				Logger2.logError(tag, message, e);
+				Logger.logError(tag, message, e);
 			}
 			String firstParam = userData.getSessionId();
 			String secondParam = id;

@@ -28,7 +28,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Builds request bodies from the current session, starts the matching service and relays each
@@ -103,7 +103,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
                 try {
                     data = JsonResponseParser.parseDocumentProfiles(lastResponse);
                 } catch (HappyException e) {
-                    Logger2.error(StringDecoder.decode(-311393553109612L), StringDecoder.decode(-311208869515884L), e);
+                    Logger.error(StringDecoder.decode(-311393553109612L), StringDecoder.decode(-311208869515884L), e);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
             // then triggers the fetch.
             profile = JsonResponseParser.parseUserProfile(userInfo);
         } catch (HappyException e) {
-            Logger2.error(StringDecoder.decode(-311170214810220L), StringDecoder.decode(-312153762321004L), e);
+            Logger.error(StringDecoder.decode(-311170214810220L), StringDecoder.decode(-312153762321004L), e);
         }
         // No usable cached profile: request it from the server
         if (profile == null || TextUtils.isEmpty(profile.getId())) {

@@ -14,7 +14,7 @@ import app.util.DocumentDownloader;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.CompanyArea;
@@ -243,7 +243,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
             try {
                 return JsonResponseParser.parseStoryList(rawData);
             } catch (HappyException e) {
-                Logger2.error(decode(-367773588804204L), decode(-367627559916140L), e);
+                Logger.error(decode(-367773588804204L), decode(-367627559916140L), e);
             }
         }
         return null;
@@ -285,7 +285,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
                     payload = JsonResponseParser.parseAreaResponse(rawData);
 
                 } catch (HappyException e) {
-                    Logger2.error(decode(-367588905210476L), decode(-367511595799148L), e);
+                    Logger.error(decode(-367588905210476L), decode(-367511595799148L), e);
                 }
             }
         }

@@ -37,7 +37,7 @@ import com.happydonia.exoplayer.models.FeedEntry;
 
 import com.happydonia.exoplayer.models.VideoInfo;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
@@ -412,7 +412,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
             cacheData = JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException e) {
             // A parse failure is logged and null is returned. Callers must handle a null preview.
-            Logger2.error(StringDecoder.decode(-368082826449516L), StringDecoder.decode(-367984042201708L), e);
+            Logger.error(StringDecoder.decode(-368082826449516L), StringDecoder.decode(-367984042201708L), e);
         }
         return cacheData;
     }

@@ -26,7 +26,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.GlideHelper;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 import app.webdownload.ResourceLinkResolver;
 
 /**
@@ -139,7 +139,7 @@ public class DocumentAndLinkView extends LinearLayout implements StoryCellCallba
         try {
             linkInfo = JsonResponseParser.parseArticlePreview(mediaData);
         } catch (HappyException ex) {
-            Logger2.error(StringDecoder.decode(-185289018331756L), StringDecoder.decode(-188523128705644L), ex);
+            Logger.error(StringDecoder.decode(-185289018331756L), StringDecoder.decode(-188523128705644L), ex);
         }
         return linkInfo;
     }

@@ -11,7 +11,7 @@ import network.RequestManager;
 
 import java.util.ArrayList;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
@@ -54,7 +54,7 @@ public class LegalHistoryModel implements SessionHolder, RequestManager.RequestC
             try {
                 result = JsonResponseParser.parseLegalHistory(json);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-252402177299052L), StringDecoder.decode(-251199586456172L), e);
+                Logger.error(StringDecoder.decode(-252402177299052L), StringDecoder.decode(-251199586456172L), e);
             }
             String URL = JsonBodyBuilder.buildLegalHistoryUrl(user.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The loading message is shown only when isVisible is false and a view has been set.

@@ -36,7 +36,7 @@ import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 import app.util.LogoutTask;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Drives session restore, re-login, biometric checks and navigation for the hosting activity,
@@ -299,7 +299,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
     try {
       settings = JsonResponseParser.parseClientSettings(data);
     } catch (HappyException e) {
-      Logger2.error(
+      Logger.error(
           StringDecoder.decode(-494243195802220L), StringDecoder.decode(-493122209337964L), e);
     }
 

@@ -44,7 +44,7 @@ import reviewers.MenuListener;
 import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.workinghours3.WorkingHoursChecker;
 import app.workinghours3.WorkingHoursView;
 
@@ -286,7 +286,7 @@ public class MenuCellController {
         try {
             settings = JsonResponseParser.parseClientSettings(clientApi);
         } catch (HappyException ex) {
-            Logger2.error(StringDecoder.decode(-562292657640044L), StringDecoder.decode(-562223938163308L), ex);
+            Logger.error(StringDecoder.decode(-562292657640044L), StringDecoder.decode(-562223938163308L), ex);
 
         }
 

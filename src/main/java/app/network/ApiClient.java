@@ -15,7 +15,7 @@ import app.data.ApiResponse;
 import app.model.WorkingHours;
 import app.util.JsonResponseParser;
 import app.http.ErrorCallback;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -73,7 +73,7 @@ public class ApiClient {
             }
             return true;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(-123355589923436L), StringDecoder.decode(-123304050315884L), e);
+            Logger.error(StringDecoder.decode(-123355589923436L), StringDecoder.decode(-123304050315884L), e);
         }
         return false;
     }

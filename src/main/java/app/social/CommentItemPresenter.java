@@ -45,7 +45,7 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import dialogs.DialogUtils;
 import app.util.GlideHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.StringUtils;
 import app.util.UrlTemplates;
 
@@ -231,7 +231,7 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 intent.setData(Uri.parse(urls.get(0)));
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException activityException) {
-                Logger2.error(StringDecoder.decode(-443996373406316L), StringDecoder.decode(-443919063994988L), activityException);
+                Logger.error(StringDecoder.decode(-443996373406316L), StringDecoder.decode(-443919063994988L), activityException);
             }
         }
     }

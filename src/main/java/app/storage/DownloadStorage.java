@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import strings.StringDecoder;
 import androidx.documentfile.provider.DocumentFile;
 
@@ -432,7 +432,7 @@ public class DownloadStorage {
                         AppHelper.scanMediaFile(targetUri, this.context);
                     }
                 } catch (Exception e) {
-                    Logger2.logError(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);
+                    Logger.logError(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);
                     // A failed close overrides an earlier success, because buffered bytes may not
                     // have reached storage.
                     result = false;
@@ -478,7 +478,7 @@ public class DownloadStorage {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    Logger2.logError(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);
+                    Logger.logError(StringDecoder.decode(closeTagId), StringDecoder.decode(closeMessageId), e);
                     result = false;
                 }
             }

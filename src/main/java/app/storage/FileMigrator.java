@@ -10,7 +10,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.utils.AppUtils;
 
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import strings.StringDecoder;
 import androidx.documentfile.provider.DocumentFile;
 
@@ -155,7 +155,7 @@ public class FileMigrator {
                 result = copyFile(sourceFile, targetFile);
             }
         }catch (Exception e){
-            Logger2.error(StringDecoder.decode(-56401344746092L),StringDecoder.decode(-56289675596396L),e);
+            Logger.error(StringDecoder.decode(-56401344746092L),StringDecoder.decode(-56289675596396L),e);
         }
         return result;
     }
@@ -200,7 +200,7 @@ public class FileMigrator {
                 byteBuffer.write(buffer, 0, len);
             }
         }catch (IOException e){
-            Logger2.error(StringDecoder.decode(-56238135988844L),StringDecoder.decode(-56092107100780L),e);
+            Logger.error(StringDecoder.decode(-56238135988844L),StringDecoder.decode(-56092107100780L),e);
             return null;
         } finally {
             if (iStream != null) {
@@ -283,7 +283,7 @@ public class FileMigrator {
                                     saved = false;
                                 }
                             } catch (IOException e) {
-                                Logger2.error(StringDecoder.decode(-53777119728236L),StringDecoder.decode(-53699810316908L),e);
+                                Logger.error(StringDecoder.decode(-53777119728236L),StringDecoder.decode(-53699810316908L),e);
                                 saved = false;
                             }
 
@@ -333,7 +333,7 @@ public class FileMigrator {
                                     saved = false;
                                 }
                             } catch (Exception e) {
-                                Logger2.error(StringDecoder.decode(-53532306592364L),StringDecoder.decode(-53420637442668L),e);
+                                Logger.error(StringDecoder.decode(-53532306592364L),StringDecoder.decode(-53420637442668L),e);
                                 saved = false;
                             }
                             if (saved) {

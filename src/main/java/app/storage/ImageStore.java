@@ -19,7 +19,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.data.SecurePrefs;
 import strings.StringDecoder;
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,7 +260,7 @@ public class ImageStore {
                     if (resultUri != null)
                         AppHelper.scanMediaFile(resultUri, context);
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-67130173051500L), StringDecoder.decode(-68122310496876L), ignore);
+                    Logger.error(StringDecoder.decode(-67130173051500L), StringDecoder.decode(-68122310496876L), ignore);
                 }
             }
             return false;
@@ -271,7 +271,7 @@ public class ImageStore {
                     if (resultUri != null)
                         AppHelper.scanMediaFile(resultUri, context);
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-68014936314476L), StringDecoder.decode(-67907562132076L), ignore);
+                    Logger.error(StringDecoder.decode(-68014936314476L), StringDecoder.decode(-67907562132076L), ignore);
                 }
             }
             // Non-IO throwables are rethrown after cleanup.
@@ -285,7 +285,7 @@ public class ImageStore {
             if (resultUri != null)
                 AppHelper.scanMediaFile(resultUri, context);
         } catch (IOException ignore) {
-            Logger2.error(StringDecoder.decode(-67310561677932L), StringDecoder.decode(-67203187495532L), ignore);
+            Logger.error(StringDecoder.decode(-67310561677932L), StringDecoder.decode(-67203187495532L), ignore);
             return false;
         }
         return r;
@@ -320,12 +320,12 @@ public class ImageStore {
             }
             out.flush();
         } catch (IOException ex) {
-            Logger2.error(StringDecoder.decode(-66812345471596L), StringDecoder.decode(-66704971289196L), ex);
+            Logger.error(StringDecoder.decode(-66812345471596L), StringDecoder.decode(-66704971289196L), ex);
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-66636251812460L), StringDecoder.decode(-66580417237612L), ignore);
+                    Logger.error(StringDecoder.decode(-66636251812460L), StringDecoder.decode(-66580417237612L), ignore);
                 }
             }
             return imageUri;
@@ -334,7 +334,7 @@ public class ImageStore {
                 try {
                     out.close();
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-69754398069356L), StringDecoder.decode(-69664203756140L), ignore);
+                    Logger.error(StringDecoder.decode(-69754398069356L), StringDecoder.decode(-69664203756140L), ignore);
                 }
             }
             throw throwable;
@@ -342,7 +342,7 @@ public class ImageStore {
         try {
             out.close();
         } catch (IOException ignore) {
-            Logger2.error(StringDecoder.decode(-67027093836396L), StringDecoder.decode(-66919719653996L), ignore);
+            Logger.error(StringDecoder.decode(-67027093836396L), StringDecoder.decode(-66919719653996L), ignore);
         }
         return imageUri;
     }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 public class InternalStorage {
 
@@ -68,7 +68,7 @@ public class InternalStorage {
 			output.close();
 		}
 		catch (IOException e) {
-			Logger2.error(tag, "Failed to copy asset file: " + fileName, e);
+			Logger.error(tag, "Failed to copy asset file: " + fileName, e);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class InternalStorage {
 			}
 		}
 		catch (IOException ex) {
-			Logger2.error(tag, "IOException " + fileName, ex);
+			Logger.error(tag, "IOException " + fileName, ex);
 		}
 		// Null when the file cannot be opened or read.
 		return fileContents;
@@ -110,7 +110,7 @@ public class InternalStorage {
 			out.close();
 		}
 		catch (IOException ex) {
-			Logger2.error(tag, "IOException " + fileName, ex);
+			Logger.error(tag, "IOException " + fileName, ex);
 		}
 		finally {
 			try {

@@ -33,7 +33,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -285,7 +285,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
             publishProgress(100);
 
         } catch (Exception e) {
-            Logger2.error(strings.StringDecoder.decode(-78116699394668L), strings.StringDecoder.decode(-78095224558188L), e);
+            Logger.error(strings.StringDecoder.decode(-78116699394668L), strings.StringDecoder.decode(-78095224558188L), e);
         } finally {
             if (connection != null) connection.disconnect();
             if (bis != null)
@@ -339,7 +339,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
         if (strings.StringDecoder.decode(-65042818945644L).equals(uploadType)) {
             tempFile = resolveFile(uriSource);
             if (tempFile != null && tempFile.exists()) {
-                Logger2.debug(strings.StringDecoder.decode(-64982689403500L), strings.StringDecoder.decode(-64961214567020L));
+                Logger.debug(strings.StringDecoder.decode(-64982689403500L), strings.StringDecoder.decode(-64961214567020L));
                 String pathSource = tempFile.getPath();
                 // compressVideo receives this task, so it can report its own progress through
                 // reportProgress. Its returned path replaces filePath, which cleanupFiles removes
@@ -348,20 +348,20 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
                         .getInstance()
                         .compressVideo(pathSource, activity, this);
                 filePath = pathSource;
-                Logger2.debug(strings.StringDecoder.decode(-64892495090284L), strings.StringDecoder.decode(-65918992274028L));
+                Logger.debug(strings.StringDecoder.decode(-64892495090284L), strings.StringDecoder.decode(-65918992274028L));
 
                 // When compression yields no path, the original source Uri is sent instead.
                 if (!TextUtils.isEmpty(pathSource)) {
                     File file = new File(filePath);
                     Uri target = FileProvider.getUriForFile(activity, activity.getApplicationContext()
                             .getPackageName() + strings.StringDecoder.decode(-65644114367084L), file);
-                    Logger2.debug(strings.StringDecoder.decode(-65601164694124L), strings.StringDecoder.decode(-65579689857644L));
+                    Logger.debug(strings.StringDecoder.decode(-65601164694124L), strings.StringDecoder.decode(-65579689857644L));
                     response = sendUpload(target, uploadType, strings.StringDecoder.decode(-65502380446316L), extraString);
-                    Logger2.debug(strings.StringDecoder.decode(-65459430773356L), strings.StringDecoder.decode(-65455135806060L));
+                    Logger.debug(strings.StringDecoder.decode(-65459430773356L), strings.StringDecoder.decode(-65455135806060L));
                 } else {
-                    Logger2.debug(strings.StringDecoder.decode(-65893222470252L), strings.StringDecoder.decode(-65803028157036L));
+                    Logger.debug(strings.StringDecoder.decode(-65893222470252L), strings.StringDecoder.decode(-65803028157036L));
                     response = sendUpload(uriSource, uploadType, strings.StringDecoder.decode(-65794438222444L), extraString);
-                    Logger2.debug(strings.StringDecoder.decode(-65751488549484L), strings.StringDecoder.decode(-65678474105452L));
+                    Logger.debug(strings.StringDecoder.decode(-65751488549484L), strings.StringDecoder.decode(-65678474105452L));
                 }
             }
         } else if (strings.StringDecoder.decode(-64321264439916L).equals(uploadType)) {
@@ -376,7 +376,7 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
                     filePath = String.valueOf(AppHelper.copyContentToFile(activity, uriSource));
                 }
             } catch (IOException e) {
-                Logger2.error(strings.StringDecoder.decode(-64278314766956L), strings.StringDecoder.decode(-64188120453740L), e);
+                Logger.error(strings.StringDecoder.decode(-64278314766956L), strings.StringDecoder.decode(-64188120453740L), e);
             }
             Uri target = uriSource;
             if (!TextUtils.isEmpty(filePath)) {
@@ -411,11 +411,11 @@ public class UploadTask extends AsyncTask<Object, Integer, UploadTask.UploadResu
         // A null response still produces a FileAttachment, with only the Uri and name set. A parse
         // failure likewise leaves the empty attachment in place.
         if (result.getResponse() != null) {
-            Logger2.debug(strings.StringDecoder.decode(-77107382080108L), result.getResponse());
+            Logger.debug(strings.StringDecoder.decode(-77107382080108L), result.getResponse());
             try {
                 fileAttachment = JsonResponseParser.parseFileAttachment(result.getResponse());
             } catch (HappyException e) {
-                Logger2.error(strings.StringDecoder.decode(-77103087112812L), strings.StringDecoder.decode(-77012892799596L), e);
+                Logger.error(strings.StringDecoder.decode(-77103087112812L), strings.StringDecoder.decode(-77012892799596L), e);
             }
         }
         fileAttachment.setUri(result.getUri());

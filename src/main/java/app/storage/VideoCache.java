@@ -9,7 +9,7 @@ import com.apuntmedia.somapunt.R;
 import com.valtevel.woworker.utils.AppUtils;
 
 import strings.StringDecoder;
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,19 +73,19 @@ public class VideoCache {
             }
             toCache.flush();
         } catch (IOException ex) {
-            Logger2.error(StringDecoder.decode(-55155804230252L), StringDecoder.decode(-55048430047852L), ex);
+            Logger.error(StringDecoder.decode(-55155804230252L), StringDecoder.decode(-55048430047852L), ex);
             if (inStream != null) {
                 try {
                     inStream.close();
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-55031250178668L), StringDecoder.decode(-56040567493228L), ignore);
+                    Logger.error(StringDecoder.decode(-55031250178668L), StringDecoder.decode(-56040567493228L), ignore);
                 }
             }
             if (toCache != null) {
                 try {
                     toCache.close();
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-55993322852972L), StringDecoder.decode(-55903128539756L), ignore);
+                    Logger.error(StringDecoder.decode(-55993322852972L), StringDecoder.decode(-55903128539756L), ignore);
                 }
             }
             if (copyFile != null) {
@@ -97,14 +97,14 @@ public class VideoCache {
                 try {
                     inStream.close();
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-55860178866796L), StringDecoder.decode(-55752804684396L), ignore);
+                    Logger.error(StringDecoder.decode(-55860178866796L), StringDecoder.decode(-55752804684396L), ignore);
                 }
             }
             if (toCache != null) {
                 try {
                     toCache.close();
                 } catch (IOException ignore) {
-                    Logger2.error(StringDecoder.decode(-55722739913324L), StringDecoder.decode(-55615365730924L), ignore);
+                    Logger.error(StringDecoder.decode(-55722739913324L), StringDecoder.decode(-55615365730924L), ignore);
                 }
             }
             throw throwable;
@@ -112,12 +112,12 @@ public class VideoCache {
         try {
             inStream.close();
         } catch (IOException ignore) {
-            Logger2.error(StringDecoder.decode(-55426387169900L), StringDecoder.decode(-55336192856684L), ignore);
+            Logger.error(StringDecoder.decode(-55426387169900L), StringDecoder.decode(-55336192856684L), ignore);
         }
         try {
             toCache.close();
         } catch (IOException ignore) {
-            Logger2.error(StringDecoder.decode(-55288948216428L), StringDecoder.decode(-55198753903212L), ignore);
+            Logger.error(StringDecoder.decode(-55288948216428L), StringDecoder.decode(-55198753903212L), ignore);
         }
         return copyFile;
     }

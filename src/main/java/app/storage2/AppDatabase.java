@@ -20,7 +20,7 @@ import app.model.HomeFeed;
 import app.model.UserData;
 import app.model.UserSession;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -173,7 +173,7 @@ public class AppDatabase extends SQLiteAssetHelper {
         try {
             skills = JsonResponseParser.parseSkills(getValue(TextBuilder.skillsKey(survey_id, answer_option_id)));
         } catch (HappyException e) {
-            Logger2.logError(StringDecoder.decode(-541328922268268L), StringDecoder.decode(-541247317889644L), e);
+            Logger.logError(StringDecoder.decode(-541328922268268L), StringDecoder.decode(-541247317889644L), e);
         }
         return skills;
     }
@@ -267,7 +267,7 @@ public class AppDatabase extends SQLiteAssetHelper {
             session = JsonResponseParser
                     .parseUserSession(getValue(TextBuilder.surveyKey(ids)));
         } catch (HappyException e) {
-            Logger2.logError(StringDecoder.decode(-542690426901100L), StringDecoder.decode(-542660362130028L), e);
+            Logger.logError(StringDecoder.decode(-542690426901100L), StringDecoder.decode(-542660362130028L), e);
         }
 
         // A null session starts a pass that writes each listed survey again. Empty values are
@@ -343,7 +343,7 @@ public class AppDatabase extends SQLiteAssetHelper {
         try {
             feed = JsonResponseParser.parseHomeFeed(getValue(story_id));
         } catch (HappyException e) {
-            Logger2.logError(StringDecoder.decode(-541208663183980L), StringDecoder.decode(-541195778282092L), e);
+            Logger.logError(StringDecoder.decode(-541208663183980L), StringDecoder.decode(-541195778282092L), e);
         }
 
         ArrayList<Story> stories = new ArrayList<>();
@@ -429,7 +429,7 @@ public class AppDatabase extends SQLiteAssetHelper {
         // Converts milliseconds to seconds: a 250 ms write logs 0.25.
         double timeDiff = (time2 - time1) * 0.001;
 
-        Logger2.log(StringDecoder.decode(-542887995396716L), StringDecoder.decode(-542857930625644L) + key + StringDecoder.decode(-542836455789164L) + timeDiff);
+        Logger.log(StringDecoder.decode(-542887995396716L), StringDecoder.decode(-542857930625644L) + key + StringDecoder.decode(-542836455789164L) + timeDiff);
     }
 
     /**
@@ -588,7 +588,7 @@ public class AppDatabase extends SQLiteAssetHelper {
             data = JsonResponseParser
                     .parseUserData(getValue(TextBuilder.userDataKey(id, versions)));
         } catch (HappyException e) {
-            Logger2.logError(StringDecoder.decode(-541157123576428L), StringDecoder.decode(-541075519197804L), e);
+            Logger.logError(StringDecoder.decode(-541157123576428L), StringDecoder.decode(-541075519197804L), e);
         }
 
         return data;
@@ -625,7 +625,7 @@ public class AppDatabase extends SQLiteAssetHelper {
         // Milliseconds converted to seconds for the timing log.
         double timeDiff = (time2 - time1) * 0.001;
 
-        Logger2.log(StringDecoder.decode(-542089131479660L), StringDecoder.decode(-543158578336364L) + Key + StringDecoder.decode(-543115628663404L) + timeDiff);
+        Logger.log(StringDecoder.decode(-542089131479660L), StringDecoder.decode(-543158578336364L) + Key + StringDecoder.decode(-543115628663404L) + timeDiff);
         return decrypt(value);
     }
 

@@ -14,7 +14,7 @@ import app.storage2.TextBuilder;
 
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonBodyBuilder;
 
 import strings.StringDecoder;
@@ -63,7 +63,7 @@ public class AreaSyncTask  extends AsyncTask implements ChatRequestClient.ChatRe
         try{
             response = JsonResponseParser.parseChatMessages(jsonResponse);
         }catch (HappyException e){
-            Logger2.error(StringDecoder.decode(-530015978410604L), StringDecoder.decode(-531059655463532L), e);
+            Logger.error(StringDecoder.decode(-530015978410604L), StringDecoder.decode(-531059655463532L), e);
         }
 
         // An empty or unparsable response never overwrites the cached areas.

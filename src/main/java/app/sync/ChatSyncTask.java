@@ -13,7 +13,7 @@ import app.storage2.TextBuilder;
 
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonBodyBuilder;
 
 import strings.StringDecoder;
@@ -65,7 +65,7 @@ public class ChatSyncTask extends AsyncTask implements RequestClient.RequestCall
         try{
             response = JsonResponseParser.parseChatMessages(jsonResponse);
         }catch (HappyException e){
-            Logger2.error(StringDecoder.decode(-530303741219436L), StringDecoder.decode(-530187777102444L), e);
+            Logger.error(StringDecoder.decode(-530303741219436L), StringDecoder.decode(-530187777102444L), e);
         }
 
         // A failed parse or an empty list leaves any earlier cached value untouched.

@@ -13,7 +13,7 @@ import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -53,7 +53,7 @@ public class MessageAreaUpdateTask extends AsyncTask {
             try {
                 response = JsonResponseParser.parseCompanyAreas(jsonResponse);
             }catch (HappyException e){
-                Logger2.error(StringDecoder.decode(-530896446706284L), StringDecoder.decode(-530806252393068L), e);
+                Logger.error(StringDecoder.decode(-530896446706284L), StringDecoder.decode(-530806252393068L), e);
             }
 
             List<CompanyArea> areas = response.getAreas();

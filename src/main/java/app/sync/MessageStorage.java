@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valtevel.woworker.beans.MsgChat;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.util.ArrayList;
 
@@ -58,10 +58,10 @@ public class MessageStorage {
     }
 
     public void onAreaUpdated() {
-        Logger2.log(TAG, "area list updated");
+        Logger.log(TAG, "area list updated");
     }
 
     public void onChatsSynced() {
-        Logger2.log(TAG, "chats synced");
+        Logger.log(TAG, "chats synced");
     }
 }

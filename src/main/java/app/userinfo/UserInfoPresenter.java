@@ -22,7 +22,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -104,7 +104,7 @@ public class UserInfoPresenter
       try {
         data = JsonResponseParser.parseUserCard(json);
       } catch (HappyException e) {
-        Logger2.error(
+        Logger.error(
             StringDecoder.decode(-310096472986220L), StringDecoder.decode(-311028480889452L), e);
       }
     }

@@ -244,7 +244,7 @@ public class AppHelper {
             reportView.setDrawingCacheEnabled(false);
             result = imageStore.saveBitmap(bitmap, alias, StringDecoder.decode(-59691289694828L));
         } catch (Throwable ex) {
-            Logger2.error(StringDecoder.decode(-59708469564012L), StringDecoder.decode(-59644045054572L), ex);
+            Logger.error(StringDecoder.decode(-59708469564012L), StringDecoder.decode(-59644045054572L), ex);
         }
         return result;
     }
@@ -276,7 +276,7 @@ public class AppHelper {
             fileOutputStream.flush();
 
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(-59034159698540L), StringDecoder.decode(-59021274796652L), ex);
+            Logger.error(StringDecoder.decode(-59034159698540L), StringDecoder.decode(-59021274796652L), ex);
         } finally {
             if (inputStream != null) {
                 try {
@@ -376,7 +376,7 @@ public class AppHelper {
             HttpURLConnection huc = (HttpURLConnection) urlCompose.openConnection();
             return huc.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(-60116491457132L), StringDecoder.decode(-60034887078508L), e);
+            Logger.error(StringDecoder.decode(-60116491457132L), StringDecoder.decode(-60034887078508L), e);
             return false;
         }
     }
@@ -413,7 +413,7 @@ public class AppHelper {
             image = File.createTempFile(mImageFileName, StringDecoder.decode(-57432136897132L), imageStorage.getPicturesDir());
             fileUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + StringDecoder.decode(-57436431864428L), image);
         } catch (IOException ex) {
-            Logger2.error(StringDecoder.decode(-57359122453100L), StringDecoder.decode(-57346237551212L), ex);
+            Logger.error(StringDecoder.decode(-57359122453100L), StringDecoder.decode(-57346237551212L), ex);
         }
 
         return fileUri;
@@ -437,7 +437,7 @@ public class AppHelper {
                     file
             );
         } catch (IOException e) {
-            Logger2.error(
+            Logger.error(
                     StringDecoder.decode(-58196641075820L),
                     StringDecoder.decode(-58132216566380L), e
             );
@@ -475,7 +475,7 @@ public class AppHelper {
         try {
             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (IOException ex) {
-            Logger2.error(StringDecoder.decode(-58424274342508L), StringDecoder.decode(-58411389440620L), ex);
+            Logger.error(StringDecoder.decode(-58424274342508L), StringDecoder.decode(-58411389440620L), ex);
         }
 
         if (bitmap == null) {
@@ -483,7 +483,7 @@ public class AppHelper {
                 InputStream stream = context.getContentResolver().openInputStream(uri);
                 bitmap = BitmapFactory.decodeStream(stream);
             } catch (FileNotFoundException e) {
-                Logger2.error(StringDecoder.decode(-58342669963884L), StringDecoder.decode(-59343397343852L), e);
+                Logger.error(StringDecoder.decode(-58342669963884L), StringDecoder.decode(-59343397343852L), e);
             }
         }
 
@@ -644,7 +644,7 @@ public class AppHelper {
                     context.getContentResolver().openInputStream(uriFromCache)
             );
         } catch (FileNotFoundException e) {
-            Logger2.error(StringDecoder.decode(-59523785970284L), StringDecoder.decode(-59510901068396L), e);
+            Logger.error(StringDecoder.decode(-59523785970284L), StringDecoder.decode(-59510901068396L), e);
         }
         return bitmap;
     }
@@ -658,7 +658,7 @@ public class AppHelper {
                 info = manager.getPackageInfo(context.getPackageName(), 0);
                 versionCode = String.valueOf(info.versionCode);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.error(StringDecoder.decode(-58797936497260L), StringDecoder.decode(-58733511987820L), e);
+                Logger.error(StringDecoder.decode(-58797936497260L), StringDecoder.decode(-58733511987820L), e);
             }
         }
         return versionCode;
@@ -671,7 +671,7 @@ public class AppHelper {
         try {
             info = manager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error(StringDecoder.decode(-58716332118636L), StringDecoder.decode(-58634727740012L), e);
+            Logger.error(StringDecoder.decode(-58716332118636L), StringDecoder.decode(-58634727740012L), e);
         }
         String versionName = StringDecoder.decode(-58604662968940L);
 
@@ -694,7 +694,7 @@ public class AppHelper {
             display.getSize(size);
             screenWidth = size.x;
         } catch (NullPointerException e) {
-            Logger2.error(StringDecoder.decode(-58570303230572L), StringDecoder.decode(-58488698851948L), e);
+            Logger.error(StringDecoder.decode(-58570303230572L), StringDecoder.decode(-58488698851948L), e);
         }
 
         return screenWidth;

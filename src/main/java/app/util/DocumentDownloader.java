@@ -62,7 +62,7 @@ public class DocumentDownloader implements app.network.NetworkClient.NetworkCall
             DownloadStorage downloadToStorage = new DownloadStorage(activity);
             downloadToStorage.saveToDownloads(result, document.getNameCache());
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(-87398123721324L), StringDecoder.decode(-87316519342700L), e);
+            Logger.error(StringDecoder.decode(-87398123721324L), StringDecoder.decode(-87316519342700L), e);
             succeeded = false;
             errorMessage += StringUtils.getString(StringDecoder.decode(-87307929408108L)) + StringDecoder.decode(-87187670323820L) + document.getName() + StringDecoder.decode(-87179080389228L);
         }

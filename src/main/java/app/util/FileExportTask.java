@@ -57,7 +57,7 @@ public class FileExportTask implements app.network.NetworkClient.NetworkCallback
             outputStream = new FileOutputStream(storage.getCacheUri(fileNameOf(target.getLastPathSegment())).toString());
             outputStream.write(result);
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(-5725025620588L), StringDecoder.decode(-5664896078444L), e);
+            Logger.error(StringDecoder.decode(-5725025620588L), StringDecoder.decode(-5664896078444L), e);
             succeeded = false;
             errorMessage += StringUtils.getString(StringDecoder.decode(-5591881634412L)) + StringDecoder.decode(-6571134177900L);
         } finally {

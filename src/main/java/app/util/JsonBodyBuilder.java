@@ -892,7 +892,7 @@ public class JsonBodyBuilder {
 
                     ticketArray.put(ticketJson);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-113429920502380L), StringDecoder.decode(-113412740633196L), e);
+                    Logger.error(StringDecoder.decode(-113429920502380L), StringDecoder.decode(-113412740633196L), e);
                 }
             }
 
@@ -1257,7 +1257,7 @@ public class JsonBodyBuilder {
                 slotDay.put(StringDecoder.decode(-104470618722924L), slot.getHourOut());
                 timeSlots.put(slotDay);
             } catch (JSONException e) {
-                Logger2.error(StringDecoder.decode(-105522885710444L), StringDecoder.decode(-105505705841260L), e);
+                Logger.error(StringDecoder.decode(-105522885710444L), StringDecoder.decode(-105505705841260L), e);
             }
         }
 
@@ -1306,7 +1306,7 @@ public class JsonBodyBuilder {
 
                     ticketArray.put(ticketJson);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-109774903333484L), StringDecoder.decode(-109689003987564L), e);
+                    Logger.error(StringDecoder.decode(-109774903333484L), StringDecoder.decode(-109689003987564L), e);
                 }
             }
 
@@ -1378,7 +1378,7 @@ public class JsonBodyBuilder {
                 target.put(key, array);
             }
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-129364249170540L), StringDecoder.decode(-129278349824620L), e);
+            Logger.error(StringDecoder.decode(-129364249170540L), StringDecoder.decode(-129278349824620L), e);
         }
 
     }
@@ -1452,7 +1452,7 @@ public class JsonBodyBuilder {
             json.put(StringDecoder.decode(-129587587469932L), JsonBodyBuilder.timeZoneId);
             json.put(StringDecoder.decode(-129540342829676L), StringDecoder.decode(-129557522698860L));
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-129454443483756L), StringDecoder.decode(-129368544137836L), e);
+            Logger.error(StringDecoder.decode(-129454443483756L), StringDecoder.decode(-129368544137836L), e);
         }
 
         return json;
@@ -1505,7 +1505,7 @@ public class JsonBodyBuilder {
         try {
             target.put(key, value);
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-129256874988140L), StringDecoder.decode(-128071464014444L), e);
+            Logger.error(StringDecoder.decode(-129256874988140L), StringDecoder.decode(-128071464014444L), e);
         }
 
     }
@@ -1554,7 +1554,7 @@ public class JsonBodyBuilder {
                     answerJson.put(StringDecoder.decode(-113700503442028L), answer.getValue());
                     answerArray.put(answerJson);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-113674733638252L), StringDecoder.decode(-113657553769068L), e);
+                    Logger.error(StringDecoder.decode(-113674733638252L), StringDecoder.decode(-113657553769068L), e);
                 }
             }
 
@@ -1666,7 +1666,7 @@ public class JsonBodyBuilder {
                     answerJson.put(StringDecoder.decode(-111634624172652L), answer.getAlias());
                     answerArray.put(answerJson);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-110474983002732L), StringDecoder.decode(-110457803133548L), e);
+                    Logger.error(StringDecoder.decode(-110474983002732L), StringDecoder.decode(-110457803133548L), e);
                 }
             }
 
@@ -2299,7 +2299,7 @@ public class JsonBodyBuilder {
 
             incidences.put(incidenceItem);
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-104801331204716L), StringDecoder.decode(-104784151335532L), e);
+            Logger.error(StringDecoder.decode(-104801331204716L), StringDecoder.decode(-104784151335532L), e);
         }
 
         putValue(body, StringDecoder.decode(-104711136891500L), incidences);
@@ -2408,7 +2408,7 @@ public class JsonBodyBuilder {
                     pollJson.put(StringDecoder.decode(-93320883622508L), correctIndex);
                 }
             } catch (JSONException e) {
-                Logger2.error(StringDecoder.decode(-93226394341996L), StringDecoder.decode(-93209214472812L), e);
+                Logger.error(StringDecoder.decode(-93226394341996L), StringDecoder.decode(-93209214472812L), e);
             }
 
             putValue(body, StringDecoder.decode(-93119020159596L), pollJson);
@@ -2562,7 +2562,7 @@ public class JsonBodyBuilder {
                     answerJson.put(StringDecoder.decode(-109976766796396L), answer.getFilename());
                     answerArray.put(answerJson);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-110994674045548L), StringDecoder.decode(-110977494176364L), e);
+                    Logger.error(StringDecoder.decode(-110994674045548L), StringDecoder.decode(-110977494176364L), e);
                 }
             }
 
@@ -2894,7 +2894,7 @@ public class JsonBodyBuilder {
                 answerJson.put(StringDecoder.decode(-96752562492012L), answer.getFreeText());
                 answerArray.put(answerJson);
             } catch (JSONException e) {
-                Logger2.error(StringDecoder.decode(-96709612819052L), StringDecoder.decode(-96623713473132L), e);
+                Logger.error(StringDecoder.decode(-96709612819052L), StringDecoder.decode(-96623713473132L), e);
             }
         }
 
@@ -3077,7 +3077,7 @@ public class JsonBodyBuilder {
 
                     questions.put(item);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-107283822301804L), StringDecoder.decode(-107266642432620L), e);
+                    Logger.error(StringDecoder.decode(-107283822301804L), StringDecoder.decode(-107266642432620L), e);
                 }
             }
         }
@@ -3089,7 +3089,7 @@ public class JsonBodyBuilder {
             item.put(StringDecoder.decode(-106046871720556L), questions);
             blocks.put(item);
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-106003922047596L), StringDecoder.decode(-105986742178412L), e);
+            Logger.error(StringDecoder.decode(-106003922047596L), StringDecoder.decode(-105986742178412L), e);
         }
 
         putValue(body, StringDecoder.decode(-105913727734380L), blocks);
@@ -3148,7 +3148,7 @@ public class JsonBodyBuilder {
                     item.put(StringDecoder.decode(-105698979369580L), question.getSelectedOptionId());
                     questions.put(item);
                 } catch (JSONException e) {
-                    Logger2.error(StringDecoder.decode(-105643144794732L), StringDecoder.decode(-105557245448812L), e);
+                    Logger.error(StringDecoder.decode(-105643144794732L), StringDecoder.decode(-105557245448812L), e);
                 }
             }
         }
@@ -3164,7 +3164,7 @@ public class JsonBodyBuilder {
             challenge.put(StringDecoder.decode(-106570857730668L), questions);
             challenges.put(challenge);
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-106493548319340L), StringDecoder.decode(-106476368450156L), e);
+            Logger.error(StringDecoder.decode(-106493548319340L), StringDecoder.decode(-106476368450156L), e);
         }
 
         putValue(body, StringDecoder.decode(-106437713744492L), challenges);

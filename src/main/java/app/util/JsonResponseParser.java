@@ -152,7 +152,7 @@ public class JsonResponseParser {
         response = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, response);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-138645673497196L), StringDecoder.decode(-138632788595308L), e);
+        Logger.error(StringDecoder.decode(-138645673497196L), StringDecoder.decode(-138632788595308L), e);
         // The empty fallback carries no status or message, unlike objects filled by applyStatus.
         response = new MainUserInfoResponse();
       }
@@ -184,7 +184,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-140071602639468L)).toString(),
                 type);
       } catch (JSONException e) {
-        Logger2.error(StringDecoder.decode(-140041537868396L), StringDecoder.decode(-139977113358956L), e);
+        Logger.error(StringDecoder.decode(-140041537868396L), StringDecoder.decode(-139977113358956L), e);
       }
     }
     return skills;
@@ -212,7 +212,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-146681557308012L), StringDecoder.decode(-146582773060204L), e);
+        Logger.error(StringDecoder.decode(-146681557308012L), StringDecoder.decode(-146582773060204L), e);
       }
     }
     return data;
@@ -232,7 +232,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-136923391611500L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140174681854572L), StringDecoder.decode(-140093077475948L), e);
+        Logger.error(StringDecoder.decode(-140174681854572L), StringDecoder.decode(-140093077475948L), e);
       }
     }
     return statuses;
@@ -261,7 +261,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-132924777058924L), StringDecoder.decode(-132843172680300L), e);
+        Logger.error(StringDecoder.decode(-132924777058924L), StringDecoder.decode(-132843172680300L), e);
       }
     }
     return data;
@@ -292,7 +292,7 @@ public class JsonResponseParser {
                     .getJSONArray(StringDecoder.decode(-135102325477996L)).toString(),
                 listType);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135016426132076L), StringDecoder.decode(-134986361361004L), e);
+        Logger.error(StringDecoder.decode(-135016426132076L), StringDecoder.decode(-134986361361004L), e);
       }
     }
     return list;
@@ -313,7 +313,7 @@ public class JsonResponseParser {
         data = gson.fromJson(jsonString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135518937305708L), StringDecoder.decode(-135506052403820L), e);
+        Logger.error(StringDecoder.decode(-135518937305708L), StringDecoder.decode(-135506052403820L), e);
       }
     }
     return data;
@@ -334,7 +334,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-133861079929452L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-133831015158380L), StringDecoder.decode(-133732230910572L), e);
+        Logger.error(StringDecoder.decode(-133831015158380L), StringDecoder.decode(-133732230910572L), e);
       }
     }
     return eventTypes;
@@ -352,7 +352,7 @@ public class JsonResponseParser {
         // A missing key throws, and the decoded default string is returned.
         result = data.getString(StringDecoder.decode(-135420153057900L));
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135407268156012L), StringDecoder.decode(-135325663777388L), e);
+        Logger.error(StringDecoder.decode(-135407268156012L), StringDecoder.decode(-135325663777388L), e);
       }
     }
 
@@ -380,7 +380,7 @@ public class JsonResponseParser {
           data = new CostCentersResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-144254900785772L), StringDecoder.decode(-144242015883884L), e);
+        Logger.error(StringDecoder.decode(-144254900785772L), StringDecoder.decode(-144242015883884L), e);
       }
     }
 
@@ -405,7 +405,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-132688553857644L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-132606949479020L), StringDecoder.decode(-132594064577132L), e);
+        Logger.error(StringDecoder.decode(-132606949479020L), StringDecoder.decode(-132594064577132L), e);
       }
 
       // Types are set even when parsing failed, leaving the initial empty list in place.
@@ -434,7 +434,7 @@ public class JsonResponseParser {
           data = new DocumentsResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-144439584379500L), StringDecoder.decode(-144375159870060L), e);
+        Logger.error(StringDecoder.decode(-144439584379500L), StringDecoder.decode(-144375159870060L), e);
       }
     }
 
@@ -460,7 +460,7 @@ public class JsonResponseParser {
           data = new WorkingHourResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-144834721370732L), StringDecoder.decode(-144770296861292L), e);
+        Logger.error(StringDecoder.decode(-144834721370732L), StringDecoder.decode(-144770296861292L), e);
       }
     }
 
@@ -486,7 +486,7 @@ public class JsonResponseParser {
           data = new ExpensesSettings();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141377272697452L), StringDecoder.decode(-141295668318828L), e);
+        Logger.error(StringDecoder.decode(-141377272697452L), StringDecoder.decode(-141295668318828L), e);
       }
     }
 
@@ -508,7 +508,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         data = gson.fromJson(jsonString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147617860178540L), StringDecoder.decode(-147553435669100L), e);
+        Logger.error(StringDecoder.decode(-147617860178540L), StringDecoder.decode(-147553435669100L), e);
       }
     }
 
@@ -534,7 +534,7 @@ public class JsonResponseParser {
           data = new ModeInfo();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-144542663594604L), StringDecoder.decode(-144478239085164L), e);
+        Logger.error(StringDecoder.decode(-144542663594604L), StringDecoder.decode(-144478239085164L), e);
       }
     }
     return data;
@@ -561,7 +561,7 @@ public class JsonResponseParser {
           fileAttachment.setEnabled(false);
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147720939393644L), StringDecoder.decode(-147656514884204L), e);
+        Logger.error(StringDecoder.decode(-147720939393644L), StringDecoder.decode(-147656514884204L), e);
       }
     }
 
@@ -587,7 +587,7 @@ public class JsonResponseParser {
           data = new SettlementsResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-144967865356908L), StringDecoder.decode(-144954980455020L), e);
+        Logger.error(StringDecoder.decode(-144967865356908L), StringDecoder.decode(-144954980455020L), e);
       }
     }
 
@@ -612,7 +612,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147179773514348L), StringDecoder.decode(-147149708743276L), e);
+        Logger.error(StringDecoder.decode(-147179773514348L), StringDecoder.decode(-147149708743276L), e);
       }
     }
 
@@ -638,7 +638,7 @@ public class JsonResponseParser {
       } catch (Exception e) {
         // On any parse failure the caller receives an object with status 0 and a fallback message
         // rather than null.
-        Logger2.error(StringDecoder.decode(-136369340830316L), StringDecoder.decode(-137387248079468L), e);
+        Logger.error(StringDecoder.decode(-136369340830316L), StringDecoder.decode(-137387248079468L), e);
         data = new ClientConfig();
         data.setStatus(0);
         data.setMsg(StringUtils.orDefault(StringDecoder.decode(-137365773242988L)));
@@ -668,7 +668,7 @@ public class JsonResponseParser {
           data = new OptionsHolder();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-148365184488044L), StringDecoder.decode(-148266400240236L), e);
+        Logger.error(StringDecoder.decode(-148365184488044L), StringDecoder.decode(-148266400240236L), e);
       }
     }
 
@@ -693,7 +693,7 @@ public class JsonResponseParser {
           data = new FuncValueResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-142579863540332L), StringDecoder.decode(-142498259161708L), e);
+        Logger.error(StringDecoder.decode(-142579863540332L), StringDecoder.decode(-142498259161708L), e);
       }
     }
 
@@ -713,7 +713,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-139109529965164L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-133581907055212L), StringDecoder.decode(-133517482545772L), e);
+        Logger.error(StringDecoder.decode(-133581907055212L), StringDecoder.decode(-133517482545772L), e);
       }
     }
     return list;
@@ -734,7 +734,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135772340376172L), StringDecoder.decode(-135742275605100L), e);
+        Logger.error(StringDecoder.decode(-135772340376172L), StringDecoder.decode(-135742275605100L), e);
       }
     }
     return data;
@@ -753,7 +753,7 @@ public class JsonResponseParser {
         // default session.
         data = gson.fromJson(jsonObject.getJSONObject(StringDecoder.decode(-146075966919276L)).toString(), type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-146045902148204L), StringDecoder.decode(-146015837377132L), e);
+        Logger.error(StringDecoder.decode(-146045902148204L), StringDecoder.decode(-146015837377132L), e);
       }
     }
     return data;
@@ -772,7 +772,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-133294144246380L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-133264079475308L), StringDecoder.decode(-133234014704236L), e);
+        Logger.error(StringDecoder.decode(-133264079475308L), StringDecoder.decode(-133234014704236L), e);
       }
       // A failed parse still stores an empty list, so callers never see null hashtags.
       data.setHashtags(list);
@@ -793,7 +793,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147312917500524L), StringDecoder.decode(-147300032598636L), e);
+        Logger.error(StringDecoder.decode(-147312917500524L), StringDecoder.decode(-147300032598636L), e);
       }
     }
     return data;
@@ -818,7 +818,7 @@ public class JsonResponseParser {
           data = new VersionResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141776704655980L), StringDecoder.decode(-141712280146540L), e);
+        Logger.error(StringDecoder.decode(-141776704655980L), StringDecoder.decode(-141712280146540L), e);
       }
     }
 
@@ -837,7 +837,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-146398089466476L), StringDecoder.decode(-146333664957036L), e);
+        Logger.error(StringDecoder.decode(-146398089466476L), StringDecoder.decode(-146333664957036L), e);
       }
     }
     return data;
@@ -857,7 +857,7 @@ public class JsonResponseParser {
                     .getJSONArray(StringDecoder.decode(-145509031236204L)).toString(),
                 listType);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-145466081563244L), StringDecoder.decode(-145384477184620L), e);
+        Logger.error(StringDecoder.decode(-145466081563244L), StringDecoder.decode(-145384477184620L), e);
       }
     }
     return list;
@@ -874,7 +874,7 @@ public class JsonResponseParser {
         data = gson.fromJson(jsonString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135304188940908L), StringDecoder.decode(-136322096190060L), e);
+        Logger.error(StringDecoder.decode(-135304188940908L), StringDecoder.decode(-136322096190060L), e);
       }
     }
     return data;
@@ -891,7 +891,7 @@ public class JsonResponseParser {
         return new JSONObject(jsonString);
       }
     } catch (JSONException e) {
-      Logger2.error(StringDecoder.decode(-138375090557548L), StringDecoder.decode(-138310666048108L), e);
+      Logger.error(StringDecoder.decode(-138375090557548L), StringDecoder.decode(-138310666048108L), e);
     }
     return null;
   }
@@ -908,7 +908,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134251921953388L), StringDecoder.decode(-134187497443948L), e);
+        Logger.error(StringDecoder.decode(-134251921953388L), StringDecoder.decode(-134187497443948L), e);
       }
     }
     return data;
@@ -937,7 +937,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONObject(StringDecoder.decode(-132160272880236L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-132130208109164L), StringDecoder.decode(-132100143338092L), e);
+        Logger.error(StringDecoder.decode(-132130208109164L), StringDecoder.decode(-132100143338092L), e);
       }
     }
     return data;
@@ -964,7 +964,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-135669261161068L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135622016520812L), StringDecoder.decode(-135609131618924L), e);
+        Logger.error(StringDecoder.decode(-135622016520812L), StringDecoder.decode(-135609131618924L), e);
       }
     }
     return list;
@@ -984,7 +984,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-132344956473964L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-132263352095340L), StringDecoder.decode(-132250467193452L), e);
+        Logger.error(StringDecoder.decode(-132263352095340L), StringDecoder.decode(-132250467193452L), e);
       }
     }
     return list;
@@ -1009,7 +1009,7 @@ public class JsonResponseParser {
           data = new SettlementDetailResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140960660869740L), StringDecoder.decode(-140930596098668L), e);
+        Logger.error(StringDecoder.decode(-140960660869740L), StringDecoder.decode(-140930596098668L), e);
       }
     }
 
@@ -1031,7 +1031,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         companyAreas = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134080123261548L), StringDecoder.decode(-134015698752108L), e);
+        Logger.error(StringDecoder.decode(-134080123261548L), StringDecoder.decode(-134015698752108L), e);
         data = new AreaResponse();
       }
       // If the payload was missing, Gson returns null and the areas are set to null, not to an
@@ -1061,7 +1061,7 @@ public class JsonResponseParser {
         result = jsonObject.getString(StringDecoder.decode(-149125393699436L));
       }
     } catch (JSONException e) {
-      Logger2.error(StringDecoder.decode(-149056674222700L), StringDecoder.decode(-149043789320812L), e);
+      Logger.error(StringDecoder.decode(-149056674222700L), StringDecoder.decode(-149043789320812L), e);
     }
 
     return result;
@@ -1079,7 +1079,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-139362933035628L), StringDecoder.decode(-139264148787820L), e);
+        Logger.error(StringDecoder.decode(-139362933035628L), StringDecoder.decode(-139264148787820L), e);
       }
     }
     return data;
@@ -1104,7 +1104,7 @@ public class JsonResponseParser {
           data = new SurveyListResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-142833266610796L), StringDecoder.decode(-142734482362988L), e);
+        Logger.error(StringDecoder.decode(-142833266610796L), StringDecoder.decode(-142734482362988L), e);
       }
     }
 
@@ -1125,7 +1125,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-133977044046444L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-133964159144556L), StringDecoder.decode(-133882554765932L), e);
+        Logger.error(StringDecoder.decode(-133964159144556L), StringDecoder.decode(-133882554765932L), e);
       }
     }
     return list;
@@ -1152,7 +1152,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-133727935943276L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-133680691303020L), StringDecoder.decode(-133599086924396L), e);
+        Logger.error(StringDecoder.decode(-133680691303020L), StringDecoder.decode(-133599086924396L), e);
       }
     }
     return list;
@@ -1175,7 +1175,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         data = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-136803132527212L), StringDecoder.decode(-136773067756140L), e);
+        Logger.error(StringDecoder.decode(-136803132527212L), StringDecoder.decode(-136773067756140L), e);
       }
 
       // Area categories are loaded only after a successful mapping. A null result is returned
@@ -1202,7 +1202,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-132027128894060L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-131979884253804L), StringDecoder.decode(-131966999351916L), e);
+        Logger.error(StringDecoder.decode(-131979884253804L), StringDecoder.decode(-131966999351916L), e);
       }
       data.setItems(groupContents);
       // The status is copied by hand because this holder is filled field by field, not by
@@ -1231,7 +1231,7 @@ public class JsonResponseParser {
           data = new OrganizationInfo();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-142266330927724L), StringDecoder.decode(-142236266156652L), e);
+        Logger.error(StringDecoder.decode(-142266330927724L), StringDecoder.decode(-142236266156652L), e);
       }
     }
 
@@ -1255,7 +1255,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        Logger.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
         // On failure the default object still carries the top-level status and message.
         JsonResponseParser.applyStatus(jsonObject, data);
       }
@@ -1284,7 +1284,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        Logger.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
         JsonResponseParser.applyStatus(jsonObject, data);
       }
     }
@@ -1312,7 +1312,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        Logger.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
         JsonResponseParser.applyStatus(jsonObject, data);
       }
     }
@@ -1340,7 +1340,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
+        Logger.error(StringDecoder.decode(-147398816846444L), StringDecoder.decode(-148416724095596L), e);
         JsonResponseParser.applyStatus(jsonObject, data);
       }
     }
@@ -1366,7 +1366,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-136270556582508L), StringDecoder.decode(-136171772334700L), e);
+        Logger.error(StringDecoder.decode(-136270556582508L), StringDecoder.decode(-136171772334700L), e);
       }
     }
 
@@ -1392,7 +1392,7 @@ public class JsonResponseParser {
           data = new HomeFeed();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-142116007072364L), StringDecoder.decode(-142103122170476L), e);
+        Logger.error(StringDecoder.decode(-142116007072364L), StringDecoder.decode(-142103122170476L), e);
       }
     }
 
@@ -1418,7 +1418,7 @@ public class JsonResponseParser {
           data = new GroupContentResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147897033052780L), StringDecoder.decode(-142386590012012L), e);
+        Logger.error(StringDecoder.decode(-147897033052780L), StringDecoder.decode(-142386590012012L), e);
       }
     }
 
@@ -1441,7 +1441,7 @@ public class JsonResponseParser {
                     .getJSONObject(StringDecoder.decode(-145680829928044L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-145624995353196L), StringDecoder.decode(-145560570843756L), e);
+        Logger.error(StringDecoder.decode(-145624995353196L), StringDecoder.decode(-145560570843756L), e);
       }
     }
     return data;
@@ -1464,7 +1464,7 @@ public class JsonResponseParser {
         token = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, token);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-145895578292844L), StringDecoder.decode(-145882693390956L), e);
+        Logger.error(StringDecoder.decode(-145895578292844L), StringDecoder.decode(-145882693390956L), e);
       }
     }
     return token;
@@ -1488,7 +1488,7 @@ public class JsonResponseParser {
           data = new MeetingRoom();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-148081716646508L), StringDecoder.decode(-148017292137068L), e);
+        Logger.error(StringDecoder.decode(-148081716646508L), StringDecoder.decode(-148017292137068L), e);
       }
     }
 
@@ -1506,7 +1506,7 @@ public class JsonResponseParser {
         data = gson.fromJson(jobj.getJSONObject(StringDecoder.decode(-147076694299244L)).toString(), type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-147029449658988L), StringDecoder.decode(-147016564757100L), e);
+        Logger.error(StringDecoder.decode(-147029449658988L), StringDecoder.decode(-147016564757100L), e);
       }
     }
     return data;
@@ -1525,7 +1525,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134668533781100L), StringDecoder.decode(-134655648879212L), e);
+        Logger.error(StringDecoder.decode(-134668533781100L), StringDecoder.decode(-134655648879212L), e);
       }
     }
     return data;
@@ -1548,7 +1548,7 @@ public class JsonResponseParser {
           data = new RoomList();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-148214860632684L), StringDecoder.decode(-148133256254060L), e);
+        Logger.error(StringDecoder.decode(-148214860632684L), StringDecoder.decode(-148133256254060L), e);
       }
     }
 
@@ -1568,7 +1568,7 @@ public class JsonResponseParser {
                 type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-146896305672812L), StringDecoder.decode(-146831881163372L), e);
+        Logger.error(StringDecoder.decode(-146896305672812L), StringDecoder.decode(-146831881163372L), e);
       }
     }
     return data;
@@ -1589,7 +1589,7 @@ public class JsonResponseParser {
 
         comment = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140423789957740L), StringDecoder.decode(-140342185579116L), e);
+        Logger.error(StringDecoder.decode(-140423789957740L), StringDecoder.decode(-140342185579116L), e);
       }
       // Called even when parsing failed. applyStatus ignores the null comment, so null is
       // returned.
@@ -1610,7 +1610,7 @@ public class JsonResponseParser {
       final Gson gson = new Gson();
       data = gson.fromJson(jsonString, type);
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(-147854083379820L), StringDecoder.decode(-147841198477932L), e);
+      Logger.error(StringDecoder.decode(-147854083379820L), StringDecoder.decode(-147841198477932L), e);
     }
 
     return data;
@@ -1633,7 +1633,7 @@ public class JsonResponseParser {
           data = new VacationsResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141866898969196L), StringDecoder.decode(-142884806218348L), e);
+        Logger.error(StringDecoder.decode(-141866898969196L), StringDecoder.decode(-142884806218348L), e);
       }
     }
 
@@ -1652,7 +1652,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         data = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-139856854274668L), StringDecoder.decode(-139843969372780L), e);
+        Logger.error(StringDecoder.decode(-139856854274668L), StringDecoder.decode(-139843969372780L), e);
       }
       // Runs even after a failed parse. A null result stays null.
       JsonResponseParser.applyStatus(jsonObject, data);
@@ -1671,7 +1671,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-139856854274668L), StringDecoder.decode(-139843969372780L), e);
+        Logger.error(StringDecoder.decode(-139856854274668L), StringDecoder.decode(-139843969372780L), e);
       }
     }
     return data;
@@ -1694,7 +1694,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134720073388652L), StringDecoder.decode(-146733096915564L), e);
+        Logger.error(StringDecoder.decode(-134720073388652L), StringDecoder.decode(-146733096915564L), e);
       }
     }
 
@@ -1714,7 +1714,7 @@ public class JsonResponseParser {
         result = jsonObject.getInt(field);
       }
     } catch (JSONException e) {
-      Logger2.error(StringDecoder.decode(-137481737359980L), StringDecoder.decode(-138516824478316L), e);
+      Logger.error(StringDecoder.decode(-137481737359980L), StringDecoder.decode(-138516824478316L), e);
     }
     return result;
   }
@@ -1741,7 +1741,7 @@ public class JsonResponseParser {
 
         story = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-138967796044396L), StringDecoder.decode(-138937731273324L), e);
+        Logger.error(StringDecoder.decode(-138967796044396L), StringDecoder.decode(-138937731273324L), e);
       }
     }
     return story;
@@ -1764,7 +1764,7 @@ public class JsonResponseParser {
           data = new ArrayList<Story>();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-149241357816428L), StringDecoder.decode(-149211293045356L), e);
+        Logger.error(StringDecoder.decode(-149241357816428L), StringDecoder.decode(-149211293045356L), e);
       }
     }
 
@@ -1783,7 +1783,7 @@ public class JsonResponseParser {
         result = jsonObject.getString(field);
       }
     } catch (JSONException e) {
-      Logger2.error(StringDecoder.decode(-138478169772652L), StringDecoder.decode(-138413745263212L), e);
+      Logger.error(StringDecoder.decode(-138478169772652L), StringDecoder.decode(-138413745263212L), e);
     }
     return result;
   }
@@ -1801,7 +1801,7 @@ public class JsonResponseParser {
         // throws and the default object is kept.
         data = gson.fromJson(jobj.get(StringDecoder.decode(-139508961923692L)).toString(), type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-139496077021804L), StringDecoder.decode(-139414472643180L), e);
+        Logger.error(StringDecoder.decode(-139496077021804L), StringDecoder.decode(-139414472643180L), e);
       }
     }
 
@@ -1842,7 +1842,7 @@ public class JsonResponseParser {
         data = gson.fromJson(jobj.getJSONObject(StringDecoder.decode(-137172499714668L)).toString(), type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-137159614812780L), StringDecoder.decode(-137078010434156L), e);
+        Logger.error(StringDecoder.decode(-137159614812780L), StringDecoder.decode(-137078010434156L), e);
       }
     }
 
@@ -1865,7 +1865,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-133478827840108L)).toString(),
                 type);
       } catch (JSONException e) {
-        Logger2.error(StringDecoder.decode(-133397223461484L), StringDecoder.decode(-133384338559596L), e);
+        Logger.error(StringDecoder.decode(-133397223461484L), StringDecoder.decode(-133384338559596L), e);
       }
       data.setSettings(configurations);
     }
@@ -1906,7 +1906,7 @@ public class JsonResponseParser {
         data.setMsg(getStringField(jobj, StringDecoder.decode(-140251991265900L)));
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140200451658348L), StringDecoder.decode(-139088055128684L), e);
+        Logger.error(StringDecoder.decode(-140200451658348L), StringDecoder.decode(-139088055128684L), e);
       }
     }
 
@@ -1926,7 +1926,7 @@ public class JsonResponseParser {
       final Gson gson = new Gson();
       list = gson.fromJson(new JSONArray(jsonString).toString(), type);
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(-147514780963436L), StringDecoder.decode(-147450356453996L), e);
+      Logger.error(StringDecoder.decode(-147514780963436L), StringDecoder.decode(-147450356453996L), e);
     }
 
     return list;
@@ -1991,7 +1991,7 @@ public class JsonResponseParser {
           data = new InfoListResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141527596552812L), StringDecoder.decode(-141428812305004L), e);
+        Logger.error(StringDecoder.decode(-141527596552812L), StringDecoder.decode(-141428812305004L), e);
       }
     }
     return data;
@@ -2005,7 +2005,7 @@ public class JsonResponseParser {
         // Both nesting levels must exist. Otherwise the decoded default value is returned.
         value = jobj.getJSONObject(StringDecoder.decode(-149494760886892L)).getString(StringDecoder.decode(-149464696115820L));
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-149374501802604L), StringDecoder.decode(-149361616900716L), e);
+        Logger.error(StringDecoder.decode(-149374501802604L), StringDecoder.decode(-149361616900716L), e);
       }
     }
     return value;
@@ -2027,7 +2027,7 @@ public class JsonResponseParser {
 
         list = gson.fromJson(tmpObj.getJSONArray(StringDecoder.decode(-142420949750380L)).toString(), type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141278488449644L), StringDecoder.decode(-141214063940204L), e);
+        Logger.error(StringDecoder.decode(-141278488449644L), StringDecoder.decode(-141214063940204L), e);
       }
     }
     return list;
@@ -2047,7 +2047,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-134432310579820L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134385065939564L), StringDecoder.decode(-134372181037676L), e);
+        Logger.error(StringDecoder.decode(-134385065939564L), StringDecoder.decode(-134372181037676L), e);
       }
     }
     return documentProfiles;
@@ -2069,7 +2069,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-148816156054124L), StringDecoder.decode(-148803271152236L), e);
+        Logger.error(StringDecoder.decode(-148816156054124L), StringDecoder.decode(-148803271152236L), e);
       }
     }
     return data;
@@ -2091,7 +2091,7 @@ public class JsonResponseParser {
           list = new ArrayList<ProfileFrame>();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-145294282871404L), StringDecoder.decode(-145212678492780L), e);
+        Logger.error(StringDecoder.decode(-145294282871404L), StringDecoder.decode(-145212678492780L), e);
       }
     }
     return list;
@@ -2113,7 +2113,7 @@ public class JsonResponseParser {
         data.setMsg(getStringField(jobj, StringDecoder.decode(-136528254620268L)));
       } catch (Exception e) {
         // Parse failures are reported as status 0 with a fallback message on the default object.
-        Logger2.error(StringDecoder.decode(-136545434489452L), StringDecoder.decode(-136446650241644L), e);
+        Logger.error(StringDecoder.decode(-136545434489452L), StringDecoder.decode(-136446650241644L), e);
         data.setStatus(0);
         data.setMsg(StringUtils.orDefault(StringDecoder.decode(-136442355274348L)));
       }
@@ -2136,7 +2136,7 @@ public class JsonResponseParser {
           status = getIntField(statusObj, StringDecoder.decode(-148567047950956L));
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-148476853637740L), StringDecoder.decode(-149511940756076L), e);
+        Logger.error(StringDecoder.decode(-148476853637740L), StringDecoder.decode(-149511940756076L), e);
       }
     }
     return status;
@@ -2158,7 +2158,7 @@ public class JsonResponseParser {
       } catch (Exception e) {
         // Assignment did not happen when fromJson threw, so data is still the default object here.
         // The status and message are set again after the null check anyway.
-        Logger2.error(StringDecoder.decode(-145762434306668L), StringDecoder.decode(-145698009797228L), e);
+        Logger.error(StringDecoder.decode(-145762434306668L), StringDecoder.decode(-145698009797228L), e);
         // If fromJson threw, data still holds the default object, so these setters cannot hit null
         // here.
         data.setStatus(getIntField(jsonObject, StringDecoder.decode(-148957889974892L)));
@@ -2186,7 +2186,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jsonObject, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-137275578929772L), StringDecoder.decode(-137211154420332L), e);
+        Logger.error(StringDecoder.decode(-137275578929772L), StringDecoder.decode(-137211154420332L), e);
       }
     }
     return data;
@@ -2205,7 +2205,7 @@ public class JsonResponseParser {
         catalog = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, catalog);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-148683012067948L), StringDecoder.decode(-148618587558508L), e);
+        Logger.error(StringDecoder.decode(-148683012067948L), StringDecoder.decode(-148618587558508L), e);
       }
     }
     return catalog;
@@ -2222,7 +2222,7 @@ public class JsonResponseParser {
                 .getJSONObject(StringDecoder.decode(-134870397244012L))
                 .getString(StringDecoder.decode(-134840332472940L));
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134836037505644L), StringDecoder.decode(-134771612996204L), e);
+        Logger.error(StringDecoder.decode(-134836037505644L), StringDecoder.decode(-134771612996204L), e);
       }
     }
     return value;
@@ -2247,7 +2247,7 @@ public class JsonResponseParser {
           data = new CompetenceResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140810337014380L), StringDecoder.decode(-140797452112492L), e);
+        Logger.error(StringDecoder.decode(-140810337014380L), StringDecoder.decode(-140797452112492L), e);
       }
     }
 
@@ -2267,7 +2267,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-140720142701164L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140672898060908L), StringDecoder.decode(-140660013159020L), e);
+        Logger.error(StringDecoder.decode(-140672898060908L), StringDecoder.decode(-140660013159020L), e);
       }
     }
 
@@ -2293,7 +2293,7 @@ public class JsonResponseParser {
           data = new GroupResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141660740538988L), StringDecoder.decode(-141579136160364L), e);
+        Logger.error(StringDecoder.decode(-141660740538988L), StringDecoder.decode(-141579136160364L), e);
       }
     }
 
@@ -2316,7 +2316,7 @@ public class JsonResponseParser {
           data = new TicketResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141982863086188L), StringDecoder.decode(-141918438576748L), e);
+        Logger.error(StringDecoder.decode(-141982863086188L), StringDecoder.decode(-141918438576748L), e);
       }
     }
 
@@ -2341,7 +2341,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-138795997352556L), StringDecoder.decode(-138765932581484L), e);
+        Logger.error(StringDecoder.decode(-138795997352556L), StringDecoder.decode(-138765932581484L), e);
       }
     }
     return data;
@@ -2359,7 +2359,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-138035788141164L), StringDecoder.decode(-138022903239276L), e);
+        Logger.error(StringDecoder.decode(-138035788141164L), StringDecoder.decode(-138022903239276L), e);
       }
     }
     return data;
@@ -2380,7 +2380,7 @@ public class JsonResponseParser {
                 base.getJSONObject(StringDecoder.decode(-136167477367404L)).getJSONArray(StringDecoder.decode(-136120232727148L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-136085872988780L), StringDecoder.decode(-136004268610156L), e);
+        Logger.error(StringDecoder.decode(-136085872988780L), StringDecoder.decode(-136004268610156L), e);
       }
     }
     return null;
@@ -2400,7 +2400,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-136652808671852L), StringDecoder.decode(-136639923769964L), e);
+        Logger.error(StringDecoder.decode(-136652808671852L), StringDecoder.decode(-136639923769964L), e);
       }
     }
     return data;
@@ -2422,7 +2422,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-134565454565996L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-134535389794924L), StringDecoder.decode(-134505325023852L), e);
+        Logger.error(StringDecoder.decode(-134535389794924L), StringDecoder.decode(-134505325023852L), e);
       }
     }
     return list;
@@ -2439,7 +2439,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-139723710288492L), StringDecoder.decode(-139693645517420L), e);
+        Logger.error(StringDecoder.decode(-139723710288492L), StringDecoder.decode(-139693645517420L), e);
       }
     } else if (jobj != null) {
       JsonResponseParser.applyStatus(jobj, data);
@@ -2458,7 +2458,7 @@ public class JsonResponseParser {
         data = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, data);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-135952729002604L), StringDecoder.decode(-135888304493164L), e);
+        Logger.error(StringDecoder.decode(-135952729002604L), StringDecoder.decode(-135888304493164L), e);
       }
     }
     return data;
@@ -2478,7 +2478,7 @@ public class JsonResponseParser {
         chatConfig = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, chatConfig);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-132791633072748L), StringDecoder.decode(-132727208563308L), e);
+        Logger.error(StringDecoder.decode(-132791633072748L), StringDecoder.decode(-132727208563308L), e);
       }
     }
 
@@ -2501,7 +2501,7 @@ public class JsonResponseParser {
         chatConfig = gson.fromJson(dataString, type);
         JsonResponseParser.applyStatus(jobj, chatConfig);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-138220471734892L), StringDecoder.decode(-138156047225452L), e);
+        Logger.error(StringDecoder.decode(-138220471734892L), StringDecoder.decode(-138156047225452L), e);
       }
     }
     return chatConfig;
@@ -2517,7 +2517,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         data = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-140539754074732L), StringDecoder.decode(-140475329565292L), e);
+        Logger.error(StringDecoder.decode(-140539754074732L), StringDecoder.decode(-140475329565292L), e);
       }
       // A missing or unparseable payload still yields a non-null object that carries the top-level
       // status.
@@ -2542,7 +2542,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         list = gson.fromJson(jobj.getJSONArray(StringDecoder.decode(-137056535597676L)).toString(), type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-137026470826604L), StringDecoder.decode(-136927686578796L), e);
+        Logger.error(StringDecoder.decode(-137026470826604L), StringDecoder.decode(-136927686578796L), e);
       }
     }
     return list;
@@ -2565,7 +2565,7 @@ public class JsonResponseParser {
         JsonResponseParser.applyStatus(jsonObject, data);
 
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-146531233452652L), StringDecoder.decode(-146449629074028L), e);
+        Logger.error(StringDecoder.decode(-146531233452652L), StringDecoder.decode(-146449629074028L), e);
       }
     }
 
@@ -2585,7 +2585,7 @@ public class JsonResponseParser {
         final Gson gson = new Gson();
         area = gson.fromJson(dataString, type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-139212609180268L), StringDecoder.decode(-139131004801644L), e);
+        Logger.error(StringDecoder.decode(-139212609180268L), StringDecoder.decode(-139131004801644L), e);
       }
     }
     return area;
@@ -2605,7 +2605,7 @@ public class JsonResponseParser {
       } catch (Exception e) {
         // A parse failure returns an empty list object without status, while a missing status key
         // returns null.
-        Logger2.error(StringDecoder.decode(-139612041138796L), StringDecoder.decode(-139547616629356L), e);
+        Logger.error(StringDecoder.decode(-139612041138796L), StringDecoder.decode(-139547616629356L), e);
         guki = new ReviewerPeriodList();
       }
     }
@@ -2628,7 +2628,7 @@ public class JsonResponseParser {
                 jsonObject.getJSONArray(StringDecoder.decode(-133161000260204L)).toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-133113755619948L), StringDecoder.decode(-133100870718060L), e);
+        Logger.error(StringDecoder.decode(-133113755619948L), StringDecoder.decode(-133100870718060L), e);
       }
 
       // Counters fall back to the initial empty list when the array is missing.
@@ -2649,7 +2649,7 @@ public class JsonResponseParser {
         ufad = gson.fromJson( jsonString, type );
         if( ufad == null ) ufad = new SearchResponse();
       }catch(Exception e){
-        Logger2.error(StringDecoder.decode(-145118189212268L), StringDecoder.decode(-145088124441196L), e);
+        Logger.error(StringDecoder.decode(-145118189212268L), StringDecoder.decode(-145088124441196L), e);
       }
     }
     return ufad;
@@ -2671,7 +2671,7 @@ public class JsonResponseParser {
           data = new InvitationStatusResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-142730187395692L), StringDecoder.decode(-142631403147884L), e);
+        Logger.error(StringDecoder.decode(-142730187395692L), StringDecoder.decode(-142631403147884L), e);
       }
     }
     return data;
@@ -2694,7 +2694,7 @@ public class JsonResponseParser {
           data = new TypesResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-144121756799596L), StringDecoder.decode(-144091692028524L), e);
+        Logger.error(StringDecoder.decode(-144121756799596L), StringDecoder.decode(-144091692028524L), e);
       }
     }
 
@@ -2720,7 +2720,7 @@ public class JsonResponseParser {
                     .toString(),
                 type);
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-146179046134380L), StringDecoder.decode(-146166161232492L), e);
+        Logger.error(StringDecoder.decode(-146179046134380L), StringDecoder.decode(-146166161232492L), e);
       }
     }
     return document;
@@ -2740,7 +2740,7 @@ public class JsonResponseParser {
           data = new SettlementListResponse();
         }
       } catch (Exception e) {
-        Logger2.error(StringDecoder.decode(-141093804855916L), StringDecoder.decode(-141080919954028L), e);
+        Logger.error(StringDecoder.decode(-141093804855916L), StringDecoder.decode(-141080919954028L), e);
       }
     }
 

@@ -111,7 +111,7 @@ public class LanguageManager {
                 return languages;
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(-5205334577772L), StringDecoder.decode(-5196744643180L), e);
+            Logger.error(StringDecoder.decode(-5205334577772L), StringDecoder.decode(-5196744643180L), e);
         }
         // An empty array means no language matches in hasLanguage.
         return new String[]{};

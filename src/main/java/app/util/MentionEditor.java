@@ -90,7 +90,7 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
             // Any span that is not a URLSpan throws here and is counted as invalid.
             return tokens.contains(((URLSpan) span).getURL());
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(-19524755542636L), StringDecoder.decode(-19464626000492L), e);
+            Logger.error(StringDecoder.decode(-19524755542636L), StringDecoder.decode(-19464626000492L), e);
         }
         return false;
     }
@@ -136,7 +136,7 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
                             ? new DialogUtils(highlightColor, this, userId)
                             : new ForegroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IndexOutOfBoundsException e) {
-            Logger2.error(StringDecoder.decode(-19443151164012L), StringDecoder.decode(-19348661883500L), e);
+            Logger.error(StringDecoder.decode(-19443151164012L), StringDecoder.decode(-19348661883500L), e);
         }
     }
 
@@ -266,7 +266,7 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
         // Shifts mentions that follow the edit and drops those the edit cuts into
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            Logger2.debug(StringDecoder.decode(-33947255722604L), StringDecoder.decode(-33852766442092L) + s);
+            Logger.debug(StringDecoder.decode(-33947255722604L), StringDecoder.decode(-33852766442092L) + s);
             ArrayList<Mention> toRemove = new ArrayList<>();
             if (trackMentions) {
                 for (Mention item : mentions) {
@@ -290,7 +290,7 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
         // Typing '@' at the start of a word opens the coworker picker
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Logger2.debug(StringDecoder.decode(-33818406703724L), StringDecoder.decode(-33758277161580L) + s);
+            Logger.debug(StringDecoder.decode(-33818406703724L), StringDecoder.decode(-33758277161580L) + s);
             if (s.length() > 0) {
                 updateSpans(s);
             }
@@ -304,7 +304,7 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
 
         @Override
         public void afterTextChanged(Editable s) {
-            Logger2.debug(StringDecoder.decode(-33642313044588L), StringDecoder.decode(-33582183502444L) + s);
+            Logger.debug(StringDecoder.decode(-33642313044588L), StringDecoder.decode(-33582183502444L) + s);
             updateMentionSpans();
         }
 

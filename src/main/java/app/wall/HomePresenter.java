@@ -26,7 +26,7 @@ import app.util.DocumentDownloader;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.beans.Category;
 import com.valtevel.woworker.beans.CompanyArea;
@@ -390,7 +390,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
                 // A parse failure is logged and null returned, so callers must handle null.
                 return JsonResponseParser.parseAreaResponse(contents);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-280839155765868L), StringDecoder.decode(-280761846354540L), e);
+                Logger.error(StringDecoder.decode(-280839155765868L), StringDecoder.decode(-280761846354540L), e);
             }
         }
         return null;

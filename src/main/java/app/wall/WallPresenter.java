@@ -23,7 +23,7 @@ import app.storage.DownloadStorage;
 import app.storage.ImageStorage;
 import app.wall3.StoryHolder;
 import strings.StringDecoder;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
@@ -217,7 +217,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
         try {
             articlePreview = JsonResponseParser.parseArticlePreview(savedData);
         } catch (HappyException e) {
-            Logger2.error(StringDecoder.decode(-323449526309484L), StringDecoder.decode(-323385101800044L), e);
+            Logger.error(StringDecoder.decode(-323449526309484L), StringDecoder.decode(-323385101800044L), e);
         }
         return articlePreview;
     }

@@ -34,7 +34,7 @@ import app.model.Survey;
 
 import java.util.ArrayList;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.LanguageManager;
 
 import dialogs.DialogUtils;
@@ -93,7 +93,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
             browserIntent.setData(Uri.parse(url));
             startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {
-            Logger2.error(StringDecoder.decode(-374916119417452L), StringDecoder.decode(-374843104973420L), e);
+            Logger.error(StringDecoder.decode(-374916119417452L), StringDecoder.decode(-374843104973420L), e);
         }
     }
 

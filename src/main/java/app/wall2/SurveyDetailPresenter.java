@@ -26,7 +26,7 @@ import app.storage2.TextBuilder;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -312,7 +312,7 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
         try {
             detail = JsonResponseParser.parseArticlePreview(response);
         } catch (HappyException e) {
-            Logger2.log(StringDecoder.decode(-376496667382380L), StringDecoder.decode(-376427947905644L), e);
+            Logger.log(StringDecoder.decode(-376496667382380L), StringDecoder.decode(-376427947905644L), e);
         }
 
         return detail;

@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 import app.util.GlideHelper;
@@ -156,7 +156,7 @@ class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implemen
                 browserIntent.setData(Uri.parse(links.get(0)));
                 activity.startActivity(browserIntent);
             } catch (ActivityNotFoundException e) {
-                Logger2.error(StringDecoder.decode(-375667738694252L), StringDecoder.decode(-375641968890476L), e);
+                Logger.error(StringDecoder.decode(-375667738694252L), StringDecoder.decode(-375641968890476L), e);
             }
         }
     }

@@ -48,7 +48,7 @@ import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.webdownload.BlobDownloadBridge;
 import app.webdownload.ResourceLinkResolver;
 import app.webview.WebViewHolder;
@@ -120,7 +120,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         }
         catch(ActivityNotFoundException activityNotFoundException)
         {
-            Logger2.error(StringDecoder.decode(-507518939714156L), StringDecoder.decode(-506277694165612L), activityNotFoundException);
+            Logger.error(StringDecoder.decode(-507518939714156L), StringDecoder.decode(-506277694165612L), activityNotFoundException);
         }
     }
 
@@ -632,7 +632,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         }
         catch(Exception e)
         {
-            Logger2.error(  StringDecoder.decode(-506883284554348L), StringDecoder.decode(-507841062261356L), e);
+            Logger.error(  StringDecoder.decode(-506883284554348L), StringDecoder.decode(-507841062261356L), e);
         }
     }
 }

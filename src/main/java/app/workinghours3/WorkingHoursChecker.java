@@ -8,7 +8,7 @@ import app.model.UserSession;
 import app.model.WorkingHours;
 import app.notify.NotificationScheduler;
 import app.util.DateUtils;
-import app.util.Logger2;
+import app.util.Logger;
 import com.valtevel.woworker.BaseActivity;
 import com.valtevel.woworker.beans.Timeslot;
 import com.valtevel.woworker.utils.AppUtils;
@@ -76,7 +76,7 @@ public class WorkingHoursChecker {
                 try {
                     parsed = Long.parseLong(lastCheckTime);
                 } catch (Exception ex) {
-                    Logger2.logError(StringDecoder.decode(-334775355069036L), StringDecoder.decode(-334633621148268L), ex);
+                    Logger.logError(StringDecoder.decode(-334775355069036L), StringDecoder.decode(-334633621148268L), ex);
                 }
 
                 // Si desde la última comprobación ha pasado menos de 5 minutos, no volvemos a comprobar

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -66,7 +66,7 @@ public class EventTypeModel implements EventTypeRepository,
             try {
                 eventTypes = JsonResponseParser.parseEventTypes(data);
             } catch (HappyException e) {
-                Logger2.log(StringDecoder.decode(-518131803902572L), StringDecoder.decode(-517990069981804L), e);
+                Logger.log(StringDecoder.decode(-518131803902572L), StringDecoder.decode(-517990069981804L), e);
             }
 
             String url = JsonBodyBuilder.buildEventTypesUrl(user.getSessionId(), areaId,

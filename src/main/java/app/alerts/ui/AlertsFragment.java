@@ -26,7 +26,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.popup.PopupActivityView;
 import app.popup.PopupItem;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import strings.StringDecoder;
 import validation.Validator;
 import validation.ValidatorRegistry;
@@ -70,7 +70,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
                     transaction.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
-                Logger2.error(StringDecoder.decode(-368503733244524L), StringDecoder.decode(-368374884225644L), e);
+                Logger.error(StringDecoder.decode(-368503733244524L), StringDecoder.decode(-368374884225644L), e);
             }
         }
     }

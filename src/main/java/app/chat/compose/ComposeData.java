@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.valtevel.woworker.beans.Destination;
 import com.valtevel.woworker.beans.MsgChat;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -46,7 +46,7 @@ public class ComposeData implements Serializable {
 
             return out;
         } catch(Exception e) {
-            Logger2.error(StringDecoder.decode(-501514575434348L), StringDecoder.decode(-501415791186540L), e);
+            Logger.error(StringDecoder.decode(-501514575434348L), StringDecoder.decode(-501415791186540L), e);
         }
 
         return out;

@@ -15,7 +15,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.beans.Story;
 import com.valtevel.woworker.utils.exceptions.HappyException;
@@ -137,7 +137,7 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
                 stories = JsonResponseParser.parseStories(value);
             } catch (HappyException e)
             {
-                Logger2.error(StringDecoder.decode(-523560642564716L), StringDecoder.decode(-523457563349612L), e);
+                Logger.error(StringDecoder.decode(-523560642564716L), StringDecoder.decode(-523457563349612L), e);
             }
 
             String body = JsonBodyBuilder.buildStoriesBody(userData.getSessionId(),

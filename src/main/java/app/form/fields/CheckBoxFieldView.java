@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.form.FieldHolder;
 import app.form.FieldSectionView;
@@ -99,7 +99,7 @@ public class CheckBoxFieldView implements FieldHolder {
             selectedOptionId = genericFieldAnswer.getOptionId();
             checkOption(genericFieldAnswer.getOptionId());
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(-177605321839212L), StringDecoder.decode(-176389846094444L), ex);
+            Logger.error(StringDecoder.decode(-177605321839212L), StringDecoder.decode(-176389846094444L), ex);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.form.FieldHolder;
 import app.form.FieldSectionView;
@@ -102,7 +102,7 @@ public class RadioFieldView implements FieldHolder {
             // Errors while checking a saved option are logged and the form keeps loading.
             checkOption(genericFieldAnswer.getOptionId());
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(-183313333375596L), StringDecoder.decode(-183214549127788L), ex);
+            Logger.error(StringDecoder.decode(-183313333375596L), StringDecoder.decode(-183214549127788L), ex);
         }
     }
 

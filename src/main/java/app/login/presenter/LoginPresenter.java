@@ -28,7 +28,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -198,7 +198,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
                 view.showNetworkError();
             } catch (HappyException e) {
-                Logger2.logError(StringDecoder.decode(-486117117678188L), StringDecoder.decode(-486026923364972L), e);
+                Logger.logError(StringDecoder.decode(-486117117678188L), StringDecoder.decode(-486026923364972L), e);
             }
         }
         if (intent.hasExtra(StringDecoder.decode(-486005448528492L))) {

@@ -30,7 +30,7 @@ import app.storage.ImageStore;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.MediaCallback;
 import app.util.MediaFileSaver;
 
@@ -64,9 +64,9 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
     }
 
     private static void logScanResult(String path, Uri uri) {
-        Logger2.log(StringDecoder.decode(-396455380406892L), StringDecoder.decode(-396378070995564L) + path + StringDecoder.decode(-399646541107820L));
+        Logger.log(StringDecoder.decode(-396455380406892L), StringDecoder.decode(-396378070995564L) + path + StringDecoder.decode(-399646541107820L));
 
-        Logger2.log(StringDecoder.decode(-399672310911596L), StringDecoder.decode(-399595001500268L) + uri);
+        Logger.log(StringDecoder.decode(-399672310911596L), StringDecoder.decode(-399595001500268L) + uri);
     }
 
     @Override

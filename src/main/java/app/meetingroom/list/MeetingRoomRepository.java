@@ -16,7 +16,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import requests.JoinRequest;
 import requests.RoomsRequest;
@@ -86,7 +86,7 @@ public class MeetingRoomRepository implements
             try {
                 rooms = JsonResponseParser.parseRoomList(value);
             } catch (HappyException he) {
-                Logger2.error(StringDecoder.decode(-416925194539628L), StringDecoder.decode(-416847885128300L), he);
+                Logger.error(StringDecoder.decode(-416925194539628L), StringDecoder.decode(-416847885128300L), he);
             }
             String body = JsonBodyBuilder.buildRoomsRequest(userSession.getSessionId(), categoryId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             Bundle data = new Bundle();

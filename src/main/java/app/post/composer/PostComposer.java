@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 
-import app.util.Logger2;
+import app.util.Logger;
 import dialogs.DialogUtils;
 import app.util.DateUtils;
 import app.util.AppHelper;
@@ -221,7 +221,7 @@ public class PostComposer implements StatusView, DocumentActions {
                 try {
                     newAreas = JsonResponseParser.parseCompanyAreas(json);
                 } catch (HappyException e) {
-                    Logger2.error(StringDecoder.decode(-438168102785644L), StringDecoder.decode(-432593235235436L), e);
+                    Logger.error(StringDecoder.decode(-438168102785644L), StringDecoder.decode(-432593235235436L), e);
                 }
                 if (newAreas != null) {
                     ArrayList<Audience> newAudiences = areaFinder.findAudiences(newAreas.getAreas(), this.audience.getCategory().getType());

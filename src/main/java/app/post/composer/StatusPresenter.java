@@ -26,7 +26,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import clients.ProfileClient;
 import app.api.StoryRequest;
@@ -101,7 +101,7 @@ public class StatusPresenter implements StatusPresenterContract,
             try {
                 profile = JsonResponseParser.parseUserProfile(json);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-438138038014572L), StringDecoder.decode(-438082203439724L), e);
+                Logger.error(StringDecoder.decode(-438138038014572L), StringDecoder.decode(-438082203439724L), e);
             }
         }
         return profile;
@@ -246,7 +246,7 @@ public class StatusPresenter implements StatusPresenterContract,
             try {
                 statuses = JsonResponseParser.parseStatuses(json);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-439409348334188L), StringDecoder.decode(-439353513759340L), e);
+                Logger.error(StringDecoder.decode(-439409348334188L), StringDecoder.decode(-439353513759340L), e);
             }
             // A missing stored value resets to an empty list whatever the parser returned for null
             // input.

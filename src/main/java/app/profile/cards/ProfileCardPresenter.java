@@ -12,7 +12,7 @@ import app.model.UserProfile;
 import app.model.UserSession;
 import app.storage2.TextBuilder;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -49,7 +49,7 @@ public class ProfileCardPresenter implements CardLoadListener {
             try {
                 cards = JsonResponseParser.parseUserProfile(jsonCard);
             } catch (HappyException e) {
-                Logger2.logError(StringDecoder.decode(-316045002691180L), StringDecoder.decode(-315997758050924L), e);
+                Logger.logError(StringDecoder.decode(-316045002691180L), StringDecoder.decode(-315997758050924L), e);
             }
 
             cardLoader.sendCard(cardCode);
@@ -78,7 +78,7 @@ public class ProfileCardPresenter implements CardLoadListener {
                 object.put(StringDecoder.decode(-315787304653420L), code);
             }
         } catch (JSONException e) {
-            Logger2.logError(StringDecoder.decode(-315735765045868L), StringDecoder.decode(-315688520405612L), e);
+            Logger.logError(StringDecoder.decode(-315735765045868L), StringDecoder.decode(-315688520405612L), e);
         }
 
         return object.toString();

@@ -10,7 +10,7 @@ import app.model.ClientSettings;
 import app.model.UserSession;
 
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
@@ -54,7 +54,7 @@ public class PasswordChangeRouter {
             try {
                 settings = JsonResponseParser.parseClientSettings(jsonSettings);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-559393554715244L),
+                Logger.error(StringDecoder.decode(-559393554715244L),
                         StringDecoder.decode(-559342015107692L), e);
             }
 

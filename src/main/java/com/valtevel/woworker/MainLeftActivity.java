@@ -87,7 +87,7 @@ import app.util.GlideHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.LogoutTask;
 import app.util.UrlTemplates;
 import images.ImageLoader;
@@ -273,7 +273,7 @@ public class MainLeftActivity extends BaseActivity implements
             if (services.isUserResolvableError(result)) {
                 services.getErrorDialog(this, result, 9000).show();
             } else {
-                Logger2.w(StringDecoder.decode(-154816225366636L), StringDecoder.decode(-154751800857196L));
+                Logger.w(StringDecoder.decode(-154816225366636L), StringDecoder.decode(-154751800857196L));
                 finish();
             }
 
@@ -793,7 +793,7 @@ public class MainLeftActivity extends BaseActivity implements
                     ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
                     pushRegistrar.requestAccessToken(String.valueOf(client.getClientId()), account.getIdToken());
                 } catch (HappyException e) {
-                    Logger2.e(StringDecoder.decode(-156418248168044L), StringDecoder.decode(-156405363266156L), e);
+                    Logger.e(StringDecoder.decode(-156418248168044L), StringDecoder.decode(-156405363266156L), e);
                 }
             }
         } catch (ApiException e) {
@@ -804,7 +804,7 @@ public class MainLeftActivity extends BaseActivity implements
                         ClientSettings client = JsonResponseParser.parseClientSettings(settingData);
                         new GoogleSignInPresenter(this, client.getClientApi(), StringDecoder.decode(-156315168952940L));
                     } catch (HappyException ex) {
-                        Logger2.e(StringDecoder.decode(-156328053854828L), StringDecoder.decode(-156263629345388L), ex);
+                        Logger.e(StringDecoder.decode(-156328053854828L), StringDecoder.decode(-156263629345388L), ex);
                     }
                 }
                 loginController.refreshUser(true, LoginMode.NORMAL);
@@ -960,14 +960,14 @@ public class MainLeftActivity extends BaseActivity implements
 
             try {
                 if (visible) {
-                    Logger2.d(StringDecoder.decode(-157324486267500L), StringDecoder.decode(-157260061758060L) + visible);
+                    Logger.d(StringDecoder.decode(-157324486267500L), StringDecoder.decode(-157260061758060L) + visible);
                     ft.commit();
                 } else {
-                    Logger2.d(StringDecoder.decode(-158239314301548L), StringDecoder.decode(-158226429399660L));
+                    Logger.d(StringDecoder.decode(-158239314301548L), StringDecoder.decode(-158226429399660L));
                     ft.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
-                Logger2.e(StringDecoder.decode(-158101875348076L), StringDecoder.decode(-158088990446188L), e);
+                Logger.e(StringDecoder.decode(-158101875348076L), StringDecoder.decode(-158088990446188L), e);
             }
             currentFragment = fragment;
         }
@@ -1174,7 +1174,7 @@ public class MainLeftActivity extends BaseActivity implements
                 ClientSettings client = JsonResponseParser.parseClientSettings(settingData);
                 showPreview(data, clientApi, client.getClientId());
             } catch (HappyException e) {
-                Logger2.e(StringDecoder.decode(-157217112085100L), StringDecoder.decode(-157135507706476L), e);
+                Logger.e(StringDecoder.decode(-157217112085100L), StringDecoder.decode(-157135507706476L), e);
             }
         }
     }
@@ -1537,7 +1537,7 @@ public class MainLeftActivity extends BaseActivity implements
             String body = JsonBodyBuilder.buildRefreshBody(String.valueOf(client.getClientId()), AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
             openWebRequest(body, true);
         } catch (HappyException e) {
-            Logger2.e(StringDecoder.decode(-157951551492716L), StringDecoder.decode(-157852767244908L), e);
+            Logger.e(StringDecoder.decode(-157951551492716L), StringDecoder.decode(-157852767244908L), e);
         }
     }
 
@@ -1610,7 +1610,7 @@ public class MainLeftActivity extends BaseActivity implements
                     try {
                         previous = JsonResponseParser.parseUserData(rawData);
                     } catch (HappyException e) {
-                        Logger2.e(StringDecoder.decode(-156731780780652L), StringDecoder.decode(-156701716009580L), e);
+                        Logger.e(StringDecoder.decode(-156731780780652L), StringDecoder.decode(-156701716009580L), e);
                     }
 
                     final ArrayList<String> removeIds = new ArrayList<>();
@@ -1661,7 +1661,7 @@ public class MainLeftActivity extends BaseActivity implements
                 ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
                 showPreview(param1, param2, client.getClientId());
             } catch (HappyException e) {
-                Logger2.e(StringDecoder.decode(-157427565482604L), StringDecoder.decode(-157363140973164L), e);
+                Logger.e(StringDecoder.decode(-157427565482604L), StringDecoder.decode(-157363140973164L), e);
             }
         }
     }

@@ -51,7 +51,7 @@ import java.util.StringTokenizer;
 import app.util.JsonBodyBuilder;
 import app.util.AppHelper;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.LanguageManager;
 import app.util.UrlTemplates;
 
@@ -195,7 +195,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
             // An error that cannot be resolved ends the activity; a resolvable one only returns
             // false.
             if (!apiAvailability.isUserResolvableError(resultCode)) {
-                Logger2.warn(strings.StringDecoder.decode(-153871332561516L), strings.StringDecoder.decode(-153806908052076L));
+                Logger.warn(strings.StringDecoder.decode(-153871332561516L), strings.StringDecoder.decode(-153806908052076L));
                 finish();
             }
             return false;
@@ -748,7 +748,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
                     try {
                         oldUserData = JsonResponseParser.parseUserData(oldJson);
                     } catch (HappyException e) {
-                        Logger2.error(strings.StringDecoder.decode(-151951482180204L), strings.StringDecoder.decode(-151938597278316L), e);
+                        Logger.error(strings.StringDecoder.decode(-151951482180204L), strings.StringDecoder.decode(-151938597278316L), e);
                     }
 
                     ArrayList<String> ids = new ArrayList<>();
@@ -908,7 +908,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
                 try {
                     clientSettings = JsonResponseParser.parseClientSettings(json);
                 } catch (HappyException e) {
-                    Logger2.error(strings.StringDecoder.decode(-241939636965996L), strings.StringDecoder.decode(-241926752064108L), e);
+                    Logger.error(strings.StringDecoder.decode(-241939636965996L), strings.StringDecoder.decode(-241926752064108L), e);
                 }
 
                 // Both branches refresh the user; login type 2 only reads the stored email first.

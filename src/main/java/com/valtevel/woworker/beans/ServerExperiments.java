@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.storage.InternalStorage;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -82,7 +82,7 @@ public class ServerExperiments {
                     serverExperiments.setAppConfig(appConfig);
                 }
             } catch (JSONException e) {
-                Logger2.error(StringDecoder.decode(-173722671403628L), StringDecoder.decode(-173645361992300L), e);
+                Logger.error(StringDecoder.decode(-173722671403628L), StringDecoder.decode(-173645361992300L), e);
             }
         }
         return serverExperiments;
@@ -100,7 +100,7 @@ public class ServerExperiments {
                 developers.add((String) developersJSon.get(i));
             }
         }catch(JSONException e){
-            Logger2.error(StringDecoder.decode(-173426318660204L), StringDecoder.decode(-173349009248876L), e);
+            Logger.error(StringDecoder.decode(-173426318660204L), StringDecoder.decode(-173349009248876L), e);
         }
         return developers;
     }

@@ -20,7 +20,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.storage.ExternalCache;
 import app.util.DateUtils;
 import app.util.FileExportTask;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.StringUtils;
 
 import strings.StringDecoder;
@@ -90,14 +90,14 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
                 // Bloque vacio debido al do/while empty block
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(-191039979541100L), StringDecoder.decode(-190945490260588L), e);
-            Logger2.error(StringDecoder.decode(-190881065751148L), StringDecoder.decode(-190855295947372L), e);
+            Logger.error(StringDecoder.decode(-191039979541100L), StringDecoder.decode(-190945490260588L), e);
+            Logger.error(StringDecoder.decode(-190881065751148L), StringDecoder.decode(-190855295947372L), e);
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Logger2.error(StringDecoder.decode(-189622640333420L), StringDecoder.decode(-189562510791276L), e);
+                    Logger.error(StringDecoder.decode(-189622640333420L), StringDecoder.decode(-189562510791276L), e);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
 
             return duration;
         } catch (RuntimeException e) {
-            Logger2.error(StringDecoder.decode(-190318425035372L), StringDecoder.decode(-190223935754860L), e);
+            Logger.error(StringDecoder.decode(-190318425035372L), StringDecoder.decode(-190223935754860L), e);
             return 0;
         } finally {
             if (retriever != null) {
@@ -137,7 +137,7 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         retriever.close();
                 } catch (IOException e) {
-                    Logger2.error(StringDecoder.decode(-190318425035372L), StringDecoder.decode(-190223935754860L), e);
+                    Logger.error(StringDecoder.decode(-190318425035372L), StringDecoder.decode(-190223935754860L), e);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
                 player.setLooping(false);
 
             } catch (IOException e) {
-                Logger2.error(StringDecoder.decode(-191250432938604L), StringDecoder.decode(-191190303396460L), e);
+                Logger.error(StringDecoder.decode(-191250432938604L), StringDecoder.decode(-191190303396460L), e);
             }
 
             holder.waveView.setRawData(getByteArray());

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui.StyleableIds;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.StringUtils;
 
 import strings.StringDecoder;
@@ -260,7 +260,7 @@ public class TextViewEllipsable extends AppCompatTextView {
                 ellipsize(layout);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(-226911546397292L), StringDecoder.decode(-226786992345708L), e);
+            Logger.error(StringDecoder.decode(-226911546397292L), StringDecoder.decode(-226786992345708L), e);
         }
     }
 

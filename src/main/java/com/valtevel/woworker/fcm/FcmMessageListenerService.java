@@ -39,7 +39,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.data.SecurePrefs;
 import app.storage2.AppDatabase;
@@ -201,7 +201,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService
           .getSystemService(StringDecoder.decode(-559054252298860L));
       manager.cancelAll();
     } catch (SecurityException ex) {
-      Logger2.logError(StringDecoder.decode(-558972647920236L),
+      Logger.logError(StringDecoder.decode(-558972647920236L),
           StringDecoder.decode(-558895338508908L),
           ex);
     }
@@ -293,7 +293,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService
   private int getNotificationColor() {
     String colorValue = SecurePrefs.getString(getApplicationContext(),
         StringDecoder.decode(-559874591052396L));
-    Logger2.log(StringDecoder.decode(-559844526281324L),
+    Logger.log(StringDecoder.decode(-559844526281324L),
         StringDecoder.decode(-559698497393260L) + colorValue);
     int color;
     // parseColor throws IllegalArgumentException on a malformed stored value; only null or empty
@@ -303,7 +303,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService
     } else {
       color = Color.GRAY;
     }
-    Logger2
+    Logger
         .log(StringDecoder.decode(-559711382295148L),
             StringDecoder.decode(-560664865034860L) + color);
     return color;
@@ -336,7 +336,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
 
-    Logger2.log(StringDecoder.decode(-547603869487724L),
+    Logger.log(StringDecoder.decode(-547603869487724L),
         StringDecoder.decode(-548591711965804L));
 
     Map<String, String> data =

@@ -51,7 +51,7 @@ import com.valtevel.woworker.beans.DocumentProfile;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import com.happydonia.exoplayer.models.AutoplayStatus;
 import model.EncryptedFileWriter;
 import strings.StringDecoder;
@@ -356,9 +356,9 @@ public class AppUtils {
                 // The end drawable always uses a fixed resource color instead of the given one.
                 tintEndDrawable(editText, editText.getContext().getResources().getColor(R.color.black30));
             } catch (EditTextTint.EditTextTintError error) {
-                Logger2.error(StringDecoder.decode(-30176274436716L), StringDecoder.decode(-30150504632940L), error);
+                Logger.error(StringDecoder.decode(-30176274436716L), StringDecoder.decode(-30150504632940L), error);
             } catch (NoSuchMethodError error) {
-                Logger2.error(StringDecoder.decode(-30077490188908L), StringDecoder.decode(-30086080123500L), error);
+                Logger.error(StringDecoder.decode(-30077490188908L), StringDecoder.decode(-30086080123500L), error);
                 ViewCompat.setBackgroundTintList(editText, colorStateList);
                 editText.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 tintEditTextCursor(editText, color);
@@ -1272,7 +1272,7 @@ public class AppUtils {
             while (input.read(buffer) > 0) {
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(-28071740461676L), StringDecoder.decode(-26912099291756L), e);
+            Logger.error(StringDecoder.decode(-28071740461676L), StringDecoder.decode(-26912099291756L), e);
         } finally {
             if (input != null) {
                 try {
@@ -1328,7 +1328,7 @@ public class AppUtils {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(StringDecoder.decode(-26817610011244L), StringDecoder.decode(-26826199945836L), e);
+            Logger.error(StringDecoder.decode(-26817610011244L), StringDecoder.decode(-26826199945836L), e);
             return null;
         }
     }
@@ -1449,7 +1449,7 @@ public class AppUtils {
                     rotated = bitmap;
             }
         } catch (IOException ex) {
-            Logger2.error(StringDecoder.decode(-30464037245548L), StringDecoder.decode(-30438267441772L), ex);
+            Logger.error(StringDecoder.decode(-30464037245548L), StringDecoder.decode(-30438267441772L), ex);
         }
 
         return rotated;
@@ -1479,7 +1479,7 @@ public class AppUtils {
             fileName = fileName.substring(0, fileName.lastIndexOf(StringDecoder.decode(-39771231375980L)));
             label = AppUtils.replaceTokens(StringDecoder.decode(-39762641441388L), fileName, fileType);
         } catch (StringIndexOutOfBoundsException e) {
-            Logger2.error(StringDecoder.decode(-40557210391148L), StringDecoder.decode(-40565800325740L), e);
+            Logger.error(StringDecoder.decode(-40557210391148L), StringDecoder.decode(-40565800325740L), e);
         }
 
         return label;
@@ -1519,7 +1519,7 @@ public class AppUtils {
             mmr.setDataSource(path, new HashMap<String, String>());
             bitmap = mmr.getFrameAtTime();
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(-40849268167276L), StringDecoder.decode(-40789138625132L), ex);
+            Logger.error(StringDecoder.decode(-40849268167276L), StringDecoder.decode(-40789138625132L), ex);
             throw new Throwable(StringDecoder.decode(-40737599017580L) + ex.getMessage());
         } finally {
             if (mmr != null) {

@@ -34,7 +34,7 @@ import app.attach.AttachListener;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Transparent host activity: it shows the attach dialog, starts the chosen picker or capture app,
@@ -212,7 +212,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION
                         );
                     } catch (SecurityException e) {
-                        Logger2.error(StringDecoder.decode(-193526765605484L), StringDecoder.decode(-194613392331372L), e);
+                        Logger.error(StringDecoder.decode(-193526765605484L), StringDecoder.decode(-194613392331372L), e);
                     }
                 }
 

@@ -34,7 +34,7 @@ import app.util.AppHelper;
 import app.util.GlideHelper;
 import app.util.JsonBodyBuilder;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.UrlTemplates;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -393,7 +393,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
             Bitmap thumb = null;
             // A thumbnail failure is logged and the view still shows, with a null bitmap.
             try { thumb = AppUtils.getVideoThumbnail(url); }
-            catch (Throwable throwable) { Logger2.error(StringDecoder.decode(-192126606266988L), StringDecoder.decode(-192045001888364L), throwable); }
+            catch (Throwable throwable) { Logger.error(StringDecoder.decode(-192126606266988L), StringDecoder.decode(-192045001888364L), throwable); }
 
             ImageView thumbnail = new ImageView(getContext());
             thumbnail.setImageBitmap(thumb);
@@ -814,7 +814,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
                 // Uploaded — show video thumbnail
                 Bitmap thumb = null;
                 try { thumb = AppUtils.getVideoThumbnail(attachment.getFileUrl()); }
-                catch (Throwable throwable) { Logger2.error(StringDecoder.decode(-192233980449388L), StringDecoder.decode(-192169555939948L), throwable); }
+                catch (Throwable throwable) { Logger.error(StringDecoder.decode(-192233980449388L), StringDecoder.decode(-192169555939948L), throwable); }
 
                 ImageView thumbView = new ImageView(getContext());
                 thumbView.setImageBitmap(thumb);

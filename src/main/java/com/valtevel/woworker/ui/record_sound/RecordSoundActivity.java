@@ -16,7 +16,7 @@ import app.storage.ExternalCache;
 import app.storage.UploadTask;
 
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.LanguageManager;
 
 import com.valtevel.woworker.BaseActivity;
@@ -214,7 +214,7 @@ public class RecordSoundActivity extends BaseActivity implements UploadTask.Uplo
             AudioCircleView v = new AudioCircleView(this);
             binding.visualizerContainer.addView(v);
         } catch (IllegalStateException | IOException ex) {
-            Logger2.error(strings.StringDecoder.decode(-509421610226284L), strings.StringDecoder.decode(-509370070618732L), ex);
+            Logger.error(strings.StringDecoder.decode(-509421610226284L), strings.StringDecoder.decode(-509370070618732L), ex);
             recorder.release();
             finish();
         }

@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.model.AreaResponse;
 import app.model.UserSession;
 import app.util.JsonResponseParser;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.StringUtils;
 import app.areas.CompanyAreaFilter;
 import app.storage2.AppDatabase;
@@ -154,7 +154,7 @@ public class DestinationProvider implements DestinationSource {
             try {
                 return JsonResponseParser.parseCompanyAreas(json);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-501840992948844L), StringDecoder.decode(-501772273472108L), e);
+                Logger.error(StringDecoder.decode(-501840992948844L), StringDecoder.decode(-501772273472108L), e);
             }
         }
         // Returns null when nothing is stored or parsing fails; the error is logged, not thrown.
@@ -167,7 +167,7 @@ public class DestinationProvider implements DestinationSource {
             try {
                 return JsonResponseParser.parseCompanyAreas(json);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-503082238497388L), StringDecoder.decode(-501914007392876L), e);
+                Logger.error(StringDecoder.decode(-503082238497388L), StringDecoder.decode(-501914007392876L), e);
             }
         }
         return null;

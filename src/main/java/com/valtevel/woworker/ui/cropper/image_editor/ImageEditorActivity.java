@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.storage.ImageStore;
 
@@ -94,12 +94,12 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     private final LoadCallback loadCallback = new LoadCallback() {
         @Override
         public void onSuccess() {
-            Logger2.log(StringDecoder.decode(-508412292911724L), StringDecoder.decode(-508292033827436L));
+            Logger.log(StringDecoder.decode(-508412292911724L), StringDecoder.decode(-508292033827436L));
         }
 
         @Override
         public void onError(Throwable e) {
-            Logger2.log(StringDecoder.decode(-508193249579628L), StringDecoder.decode(-508141709972076L));
+            Logger.log(StringDecoder.decode(-508193249579628L), StringDecoder.decode(-508141709972076L));
         }
     };
 
@@ -199,14 +199,14 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     private final SaveCallback saveCallback = new SaveCallback() {
         @Override
         public void onSuccess(Uri uri) {
-            Logger2.log(StringDecoder.decode(-508768775197292L), StringDecoder.decode(-508717235589740L));
+            Logger.log(StringDecoder.decode(-508768775197292L), StringDecoder.decode(-508717235589740L));
             finishLoading();
             returnResult(uri);
         }
 
         @Override
         public void onError(Throwable e) {
-            Logger2.log(StringDecoder.decode(-508601271472748L), StringDecoder.decode(-508549731865196L));
+            Logger.log(StringDecoder.decode(-508601271472748L), StringDecoder.decode(-508549731865196L));
             // On save failure the dialog closes but the screen stays open.
             finishLoading();
         }

@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.data.SecurePrefs;
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import dialogs.DialogUtils;
 import images.ImageLoader;
 import strings.StringDecoder;
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         try {
             EditTextTint.applyColor(editText, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
-            Logger2.error(StringDecoder.decode(-484343296184940L), StringDecoder.decode(-487581701526124L), editTextTintError);
+            Logger.error(StringDecoder.decode(-484343296184940L), StringDecoder.decode(-487581701526124L), editTextTintError);
         }
 
         AppUtils.tintEditTextCursor(editText, AppUtils.primaryColor);

@@ -15,7 +15,7 @@ import app.model.UserSession;
 import app.http.HttpClient;
 import app.http.VacationsByModeRequest;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
@@ -75,7 +75,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
             try {
                 response = JsonResponseParser.parseTicketTypes(result);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-314348490609260L), StringDecoder.decode(-314228231524972L), e);
+                Logger.error(StringDecoder.decode(-314348490609260L), StringDecoder.decode(-314228231524972L), e);
             }
             String finalURL = JsonBodyBuilder.buildTicketTypesBody(userSession.getSessionId(), 7,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
@@ -113,7 +113,7 @@ class VacationsDataLoader implements CalendarPresenter, VacationsRequest.Callbac
             try {
                 response = JsonResponseParser.parseVacations(result);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-313476612248172L),
+                Logger.error(StringDecoder.decode(-313476612248172L),
                         StringDecoder.decode(-313425072640620L), e);
             }
 

@@ -28,7 +28,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -231,7 +231,7 @@ class DetailTicketInteractor implements
                 // JsonResponseParser.
                 return JsonResponseParser.parseSettings(storedResponse).isStatusOk();
             } catch (HappyException e) {
-                Logger2.logError(StringDecoder.decode(-379756547560044L), StringDecoder.decode(-379700712985196L), e);
+                Logger.logError(StringDecoder.decode(-379756547560044L), StringDecoder.decode(-379700712985196L), e);
             }
         }
 
@@ -339,7 +339,7 @@ class DetailTicketInteractor implements
                 try {
                     response = JsonResponseParser.parseTicket(rawResponse);
                 } catch (HappyException e) {
-                    Logger2.logError(StringDecoder.decode(-379430130045548L), StringDecoder.decode(-380405087621740L), e);
+                    Logger.logError(StringDecoder.decode(-379430130045548L), StringDecoder.decode(-380405087621740L), e);
                 }
             }
         }
@@ -421,7 +421,7 @@ class DetailTicketInteractor implements
         try {
             return JsonResponseParser.parseArticlePreview(tokens);
         } catch (HappyException e) {
-            Logger2.logError(StringDecoder.decode(-380271943635564L), StringDecoder.decode(-380216109060716L), e);
+            Logger.logError(StringDecoder.decode(-380271943635564L), StringDecoder.decode(-380216109060716L), e);
             return null;
         }
     }
@@ -437,7 +437,7 @@ class DetailTicketInteractor implements
                 try {
                     response = JsonResponseParser.parseTicket(rawResponse);
                 } catch (HappyException e) {
-                    Logger2.logError(StringDecoder.decode(-379576158933612L), StringDecoder.decode(-379485964620396L), e);
+                    Logger.logError(StringDecoder.decode(-379576158933612L), StringDecoder.decode(-379485964620396L), e);
                 }
             }
         }

@@ -39,7 +39,7 @@ import app.model.ArticlePreview;
 import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import document.DocumentCellView;
 
@@ -404,7 +404,7 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             intent.setData(Uri.parse(links.get(0)));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.error(StringDecoder.decode(-392834722976364L), StringDecoder.decode(-392757413565036L), e);
+            Logger.error(StringDecoder.decode(-392834722976364L), StringDecoder.decode(-392757413565036L), e);
         }
     }
 

@@ -50,7 +50,7 @@ import app.popup.PopupItem;
 
 import app.util.DateUtils;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import popupoption.PopupOptionType;
 
@@ -1003,7 +1003,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             timeStampQR = ((Number) json.get(StringDecoder.decode(-369667669381740L))).longValue();
             hashQR = (String) json.get(StringDecoder.decode(-369590359970412L));
         } catch (JSONException e) {
-            Logger2.error(StringDecoder.decode(-369547410297452L), StringDecoder.decode(-369452921016940L), e);
+            Logger.error(StringDecoder.decode(-369547410297452L), StringDecoder.decode(-369452921016940L), e);
         }
         // A scan passes only if the embedded timestamp, read as seconds, falls within one minute
         // either side of now; an unparsable payload leaves the timestamp at 0, which fails this

@@ -11,7 +11,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
@@ -69,7 +69,7 @@ class CategoriesModelImpl implements CategoriesModel, HttpClient.ResponseListene
                 result = JsonResponseParser.parseTicketTypes(lastJsonData);
             } catch (HappyException e)
             {
-                Logger2.error(StringDecoder.decode(-370616857154156L), StringDecoder.decode(-371617584534124L), e);
+                Logger.error(StringDecoder.decode(-370616857154156L), StringDecoder.decode(-371617584534124L), e);
             }
 
             String params = JsonBodyBuilder.buildParams(userSession.getSessionId(), -1, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));

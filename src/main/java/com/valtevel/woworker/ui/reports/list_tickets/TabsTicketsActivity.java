@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import display.DisplayUtils;
 import strings.StringDecoder;
 
@@ -88,7 +88,7 @@ public class TabsTicketsActivity
             }
             catch (IllegalStateException e)
             {
-                Logger2.error(StringDecoder.decode(-393088126046828L), StringDecoder.decode(-391937074811500L), e);
+                Logger.error(StringDecoder.decode(-393088126046828L), StringDecoder.decode(-391937074811500L), e);
             }
         }
     }

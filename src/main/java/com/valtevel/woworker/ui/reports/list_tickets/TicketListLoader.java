@@ -11,7 +11,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
@@ -76,7 +76,7 @@ class TicketListLoader implements MessageAdapter, HttpClient.Callback {
                 // above.
                 result = JsonResponseParser.parseTicketTypes(cache);
             } catch (HappyException e) {
-                Logger2.logError(StringDecoder.decode(-391696556642924L), StringDecoder.decode(-391567707624044L), e);
+                Logger.logError(StringDecoder.decode(-391696556642924L), StringDecoder.decode(-391567707624044L), e);
             }
 
             String idApp = AppHelper.getVersionCode(context);

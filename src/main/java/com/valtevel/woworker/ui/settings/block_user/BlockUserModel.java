@@ -12,7 +12,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
@@ -79,7 +79,7 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 			try {
 				actionResult = JsonResponseParser.parseActionResult(previousJson);
 			} catch (HappyException error) {
-				Logger2.error(StringDecoder.decode(-240303254426220L), StringDecoder.decode(-252277623247468L), error);
+				Logger.error(StringDecoder.decode(-240303254426220L), StringDecoder.decode(-252277623247468L), error);
 			}
 
 			final String json = JsonBodyBuilder.buildPair2Body(

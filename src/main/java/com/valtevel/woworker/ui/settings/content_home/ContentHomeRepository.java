@@ -13,7 +13,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -74,7 +74,7 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
                 try {
                     contentHomeGroups = JsonResponseParser.parseGroupContents(savedResponse);
                 } catch (HappyException e) {
-                    Logger2.error(StringDecoder.decode(-241565974811244L), StringDecoder.decode(-241505845269100L), e);
+                    Logger.error(StringDecoder.decode(-241565974811244L), StringDecoder.decode(-241505845269100L), e);
                 }
             }
 

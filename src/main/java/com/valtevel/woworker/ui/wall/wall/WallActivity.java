@@ -36,7 +36,7 @@ import app.chat.compose.ComposeData;
 import dialogs.DialogUtils;
 import header.RoomHeaderView;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.UrlTemplates;
 import app.whatsup.ResultListener;
 import app.areas.AreaSelectListener;
@@ -126,14 +126,14 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
             // alternate call. An IllegalStateException from either is logged and swallowed, so a
             // failed swap does not crash.
             if (visible) {
-                Logger2.debug(StringDecoder.decode(-476522160738924L), StringDecoder.decode(-476440556360300L) + visible);
+                Logger.debug(StringDecoder.decode(-476522160738924L), StringDecoder.decode(-476440556360300L) + visible);
                 ft.commit();
             } else {
-                Logger2.debug(StringDecoder.decode(-476389016752748L), StringDecoder.decode(-476324592243308L));
+                Logger.debug(StringDecoder.decode(-476389016752748L), StringDecoder.decode(-476324592243308L));
                 ft.commitAllowingStateLoss();
             }
         } catch (IllegalStateException ex) {
-            Logger2.error(StringDecoder.decode(-476251577799276L), StringDecoder.decode(-476187153289836L), ex);
+            Logger.error(StringDecoder.decode(-476251577799276L), StringDecoder.decode(-476187153289836L), ex);
         }
         // This is assigned even when the commit threw. onBackPressed relies on this reference.
         currentFragment = fragment;

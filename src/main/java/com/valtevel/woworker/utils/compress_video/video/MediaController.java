@@ -3,7 +3,7 @@ package com.valtevel.woworker.utils.compress_video.video;
 import android.app.Activity;
 
 import app.storage.UploadTask;
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class MediaController {
             }
             return target.getPath();
         } catch (IOException e) {
-            Logger2.error(TAG, "video not prepared", e);
+            Logger.error(TAG, "video not prepared", e);
             target.delete();
             return null;
         } finally {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import adapters.GalleryAdapter;
 
@@ -148,7 +148,7 @@ public class GallerySelectorActivity extends BaseActivity {
                         result.add(new ImagePath(path));
                     }
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder.decode(-197843207737964L), StringDecoder.decode(-197740128522860L), e);
+                    Logger.error(StringDecoder.decode(-197843207737964L), StringDecoder.decode(-197740128522860L), e);
                 }
             }
             cursor.close();
@@ -181,7 +181,7 @@ public class GallerySelectorActivity extends BaseActivity {
                         result.add(new ImagePath(path));
                     }
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder.decode(-197387941204588L), StringDecoder.decode(-196185350361708L), e);
+                    Logger.error(StringDecoder.decode(-197387941204588L), StringDecoder.decode(-196185350361708L), e);
                 }
             }
             cursor.close();

@@ -33,7 +33,7 @@ import app.model.OrganizationInfo;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import dialogs.DialogUtils;
 
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
         try {
             EditTextTint.applyColor(editTextCF, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError e) {
-            Logger2.error(strings.StringDecoder.decode(-497769363952236L), strings.StringDecoder.decode(-497687759573612L), e);
+            Logger.error(strings.StringDecoder.decode(-497769363952236L), strings.StringDecoder.decode(-497687759573612L), e);
         }
 
         AppUtils.tintEditTextCursor(editTextCF,AppUtils.primaryColor);

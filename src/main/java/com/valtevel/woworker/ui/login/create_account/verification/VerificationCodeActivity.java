@@ -30,7 +30,7 @@ import app.model.OrganizationInfo;
 
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import dialogs.DialogUtils;
 
@@ -69,7 +69,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
         try {
             EditTextTint.applyColor(input, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError t) {
-            Logger2.error(StringDecoder.decode(-497434356503148L), StringDecoder.decode(-497352752124524L), t);
+            Logger.error(StringDecoder.decode(-497434356503148L), StringDecoder.decode(-497352752124524L), t);
         }
         AppUtils.tintEditTextCursor(input, AppUtils.primaryColor);
     }

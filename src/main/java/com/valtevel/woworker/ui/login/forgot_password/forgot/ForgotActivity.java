@@ -34,7 +34,7 @@ import app.report.ReportView;
 import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Screen that asks for the account email and hands off to the verification-code screen; the
@@ -99,7 +99,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
         try {
             EditTextTint.applyColor(editField, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
-            Logger2.log(StringDecoder.decode(-490656898110060L), StringDecoder.decode(-490583883666028L), editTextTintError);
+            Logger.log(StringDecoder.decode(-490656898110060L), StringDecoder.decode(-490583883666028L), editTextTintError);
         }
         AppUtils.tintEditTextCursor(editField, AppUtils.primaryColor);
     }

@@ -35,7 +35,7 @@ import app.profile.callbacks.ProfilePresenter;
 import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Screen where the user enters the emailed code; when it is verified it opens the change-password
@@ -75,7 +75,7 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
         try {
             EditTextTint.applyColor(editField, AppUtils.primaryColor);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
-            Logger2.log(StringDecoder.decode(-491601790915180L), StringDecoder.decode(-492559568622188L), editTextTintError);
+            Logger.log(StringDecoder.decode(-491601790915180L), StringDecoder.decode(-492559568622188L), editTextTintError);
         }
         AppUtils.tintEditTextCursor(editField, AppUtils.primaryColor);
     }

@@ -21,7 +21,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -73,7 +73,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
             data = JsonResponseParser.parseAwards(message);
         } catch (HappyException e) {
 
-            Logger2.error(
+            Logger.error(
                     StringDecoder.decode(-318394349802092L),
                     StringDecoder.decode(-318312745423468L), e);
         }

@@ -28,7 +28,7 @@ import com.valtevel.woworker.utils.AppUtils;
 import app.awards.CatalogFragment;
 import app.util.GlideHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import strings.StringDecoder;
 
@@ -91,7 +91,7 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
             }
             catch (IllegalStateException ise)
             {
-                Logger2.error(StringDecoder.decode(-317389327454828L), StringDecoder.decode(-317337787847276L), ise);
+                Logger.error(StringDecoder.decode(-317389327454828L), StringDecoder.decode(-317337787847276L), ise);
             }
         }
     }

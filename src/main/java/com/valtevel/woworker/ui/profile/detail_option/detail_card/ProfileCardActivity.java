@@ -23,7 +23,7 @@ import app.profile.cards.ProfileCardView;
 import app.util.AppHelper;
 import app.util.BitmapProcessor;
 import app.util.GlideHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import display.DisplayUtils;
 
 import com.apuntmedia.somapunt.R;
@@ -79,7 +79,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
             // so the bar edges stay sharp.
             bitmap = Bitmap.createScaledBitmap(bitmap, barcodeWidth * AppHelper.dpToPx(1), barcodeHeight, false);
         }  catch (WriterException e) {
-            Logger2.error(StringDecoder.decode(-313356353163884L), StringDecoder.decode(-313236094079596L), e);
+            Logger.error(StringDecoder.decode(-313356353163884L), StringDecoder.decode(-313236094079596L), e);
         }
         return bitmap;
     }
@@ -92,7 +92,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
         try {
             bitmap = writer.encode(qrValue, BarcodeFormat.QR_CODE, size, size);
         } catch (WriterException e) {
-            Logger2.error(StringDecoder.decode(-313218914210412L), StringDecoder.decode(-313098655126124L), e);
+            Logger.error(StringDecoder.decode(-313218914210412L), StringDecoder.decode(-313098655126124L), e);
         }
         return bitmap;
     }

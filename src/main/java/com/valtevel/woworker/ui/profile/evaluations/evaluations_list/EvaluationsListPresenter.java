@@ -15,7 +15,7 @@ import app.model.ProfileInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonResponseParser;
 
 import evaluation.ExpandableHeaderAdapter;
@@ -62,7 +62,7 @@ class EvaluationsListPresenter implements EvaluationsPresenter {
                 response = JsonResponseParser.parseProfileInfo(
                         cachedValue);
             } catch (HappyException exception) {
-                Logger2.error(StringDecoder.decode(-289768392774252L), StringDecoder.decode(-288570096898668L),
+                Logger.error(StringDecoder.decode(-289768392774252L), StringDecoder.decode(-288570096898668L),
                         exception);
             }
 

@@ -17,7 +17,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 
@@ -74,7 +74,7 @@ class PeriodDetailPresenter implements IPeriodDetailPresenter, AnswerListener
                 try {
                     period = JsonResponseParser.parseUserPeriod(oldData);
                 } catch (HappyException e) {
-                    Logger2.error(StringDecoder.decode(-294656065557100L), StringDecoder.decode(-294561576276588L), e);
+                    Logger.error(StringDecoder.decode(-294656065557100L), StringDecoder.decode(-294561576276588L), e);
                 }
 
                 // period stays null if the cache never parsed successfully, so it is checked

@@ -12,7 +12,7 @@ import app.model.UserPeriodResponse;
 
 import java.util.ArrayList;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonResponseParser;
 
 import strings.StringDecoder;
@@ -99,7 +99,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
                 // If parsing fails, response stays null and the cached list is skipped.
                 response = JsonResponseParser.parseUserPeriodResponse(json);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-296434182017644L), StringDecoder.decode(-296374052475500L), e);
+                Logger.error(StringDecoder.decode(-296434182017644L), StringDecoder.decode(-296374052475500L), e);
             }
             if (response != null && response.getStatus() == 1) {
                 showPeriods(response.getUserPeriods());

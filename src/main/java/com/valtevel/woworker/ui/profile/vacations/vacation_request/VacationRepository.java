@@ -14,7 +14,7 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.signature.view.LoadingListener;
 import app.signature.view.UserSessionProvider;
@@ -68,7 +68,7 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
             try {
                 types = JsonResponseParser.parseTicketTypes(content);
             } catch (HappyException e) {
-                Logger2.error(StringDecoder.decode(-302176553292396L), StringDecoder.decode(-302039114338924L), e);
+                Logger.error(StringDecoder.decode(-302176553292396L), StringDecoder.decode(-302039114338924L), e);
             }
             String url = JsonBodyBuilder.buildTicketTypesRequest(userSession.getSessionId(), 7, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null && types.getTypes().isEmpty()) {

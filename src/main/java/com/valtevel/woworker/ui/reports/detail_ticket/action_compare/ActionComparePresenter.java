@@ -19,7 +19,7 @@ import app.model.OptionsHolder;
 import app.util.DateUtils;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import static strings.StringDecoder.decode;
 
@@ -245,7 +245,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
                 parsed = JsonResponseParser.parseCompareData(raw);
                 response = parsed;
             } catch (HappyException e) {
-                Logger2.error(decode(-386860423467628L), decode(-386783114056300L), e);
+                Logger.error(decode(-386860423467628L), decode(-386783114056300L), e);
             }
             if (parsed != null && parsed.getStatus() == 1) {
                 showSummary(parsed);
@@ -286,7 +286,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
             try {
                 parsed = JsonResponseParser.parseCompareData(raw);
             } catch (HappyException e) {
-                Logger2.error(decode(-386744459350636L), decode(-386598430462572L), e);
+                Logger.error(decode(-386744459350636L), decode(-386598430462572L), e);
             }
             // Only a status of 1 replaces the stored response and redraws; failures keep the
             // earlier data.

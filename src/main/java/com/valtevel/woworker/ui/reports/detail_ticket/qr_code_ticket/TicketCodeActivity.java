@@ -23,7 +23,7 @@ import app.util.AppHelper;
 import app.util.BitmapProcessor;
 import app.util.GlideHelper;
 import app.util.LanguageManager;
-import app.util.Logger2;
+import app.util.Logger;
 import display.DisplayUtils;
 
 import static strings.StringDecoder.decode;
@@ -118,7 +118,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
         try {
             bitmap = writer.encode(content, BarcodeFormat.QR_CODE, width, height);
         } catch (WriterException e) {
-            Logger2.error(decode(-385202566091372L), decode(-385129551647340L), e);
+            Logger.error(decode(-385202566091372L), decode(-385129551647340L), e);
         }
 
         // Null when encoding failed; callers must check it.

@@ -11,7 +11,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.model.TicketResponse;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.JsonResponseParser;
 import app.util.LanguageManager;
 
@@ -51,7 +51,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
                     // is kept, so the status check below still has an object to read.
                     periodComplete = JsonResponseParser.parseUserPeriod(json);
                 } catch (HappyException e) {
-                    Logger2.error(StringDecoder.decode(-291237271589484L), StringDecoder.decode(-291194321916524L), e);
+                    Logger.error(StringDecoder.decode(-291237271589484L), StringDecoder.decode(-291194321916524L), e);
                 }
                 // Cached notes are shown only when the cached response has status 1.
                 if (periodComplete.getStatus() == 1) {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The app's logger: writes tagged lines to the Android log.
  */
-public class Logger2 {
+public class Logger {
 
     public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
