@@ -37,7 +37,7 @@ public class HomeScreensTest {
             "com.valtevel.woworker.ui.favourites.FavouritesPresenter",
             "com.valtevel.woworker.ui.settings.block_user.BlockUserPresenter",
             "com.valtevel.woworker.ui.settings.content_home.ContentHomePresenter",
-            "com.valtevel.woworker.ui.settings_notifications.SettingsNotificationsPresenter2",
+            "com.valtevel.woworker.ui.settings_notifications.SettingsNotificationsPresenterImpl",
     };
 
     private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();

@@ -60,7 +60,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
         super.onCreate(savedInstanceState);
         binding = SettingsNotificationsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        presenter = new SettingsNotificationsPresenter2(this, getIntent());
+        presenter = new SettingsNotificationsPresenterImpl(this, getIntent());
         binding.versionText.setText(AppHelper.getVersionName(this));
         binding.systemSettingsBanner.setOnClickListener(this::openAppNotificationSettings);
     }

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Presenter for the notification settings screen; it also listens to the interactor and passes
  * loaded data and errors back to the view.
  */
-class SettingsNotificationsPresenter2 implements SettingsNotificationsPresenter, NotificationListener {
+class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresenter, NotificationListener {
     private final SettingsNotificationsView view;
     private final SettingsNotificationsInteractor interactor;
 
@@ -30,7 +30,7 @@ class SettingsNotificationsPresenter2 implements SettingsNotificationsPresenter,
     private boolean highlighted = false;
 
     boolean chatOnly = false;
-    public SettingsNotificationsPresenter2(SettingsNotificationsView view, Intent intent) {
+    public SettingsNotificationsPresenterImpl(SettingsNotificationsView view, Intent intent) {
         this.view = view;
         this.interactor = new SettingsNotificationsModel(view.getContext());
         this.interactor.setListener(this);
