@@ -105,22 +105,22 @@ public class WallFragment extends BaseFragment
    * Both values go into the arguments Bundle, so they outlive recreation of the fragment.
    * onCreateView hands them to the presenter through restoreState.
    */
-  public static WallFragment newInstance(Category paramCategory, CompanyArea paramCompanyArea)
+  public static WallFragment newInstance(Category category, CompanyArea area)
   {
-    WallFragment localWallFragment = new WallFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable(StringDecoder.decode(-408425454260844L), paramCompanyArea);
-    localBundle.putSerializable(StringDecoder.decode(-408399684457068L), paramCategory);
-    localWallFragment.setArguments(localBundle);
-    return localWallFragment;
+    WallFragment fragment = new WallFragment();
+    Bundle args = new Bundle();
+    args.putSerializable(StringDecoder.decode(-408425454260844L), area);
+    args.putSerializable(StringDecoder.decode(-408399684457068L), category);
+    fragment.setArguments(args);
+    return fragment;
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // The binding must exist before the presenter is built, because the view callbacks it triggers
     // use binding.
-    binding = CategoryListBinding.inflate(paramLayoutInflater, paramViewGroup, false);
+    binding = CategoryListBinding.inflate(inflater, container, false);
     presenter = new WallPresenter(this);
     // If the fragment was built without newInstance, there are no arguments and restoreState is
     // skipped.
@@ -171,7 +171,7 @@ public class WallFragment extends BaseFragment
     super.onDestroyView();
   }
   
-  private void onRetryClicked(View paramView)
+  private void onRetryClicked(View view)
   {
     onDismissed();
   }
@@ -180,203 +180,203 @@ public class WallFragment extends BaseFragment
   public boolean onBackPressed()
   {
     // The field is read into a local so the null check and the call use the same reference.
-    CategoryListBinding localCategoryBinding = binding;
-    boolean bool;
+    CategoryListBinding currentBinding = binding;
+    boolean result;
     // If the fab menu is open, it is closed and the back press counts as consumed, so the result
     // is false.
-    if ((localCategoryBinding != null) && (localCategoryBinding.fabMenu.isShowing()))
+    if ((currentBinding != null) && (currentBinding.fabMenu.isShowing()))
     {
       binding.fabMenu.closeMenu();
-      bool = false;
+      result = false;
     }
     else
     {
-      bool = true;
+      result = true;
     }
     // Once a category filter menu has been shown, its answer replaces the fab menu result, even
     // when the fab menu was just closed.
-    CategoryFilterMenu localCategoryFilterMenu = categoriesView;
-    if (localCategoryFilterMenu != null) {
-      return localCategoryFilterMenu.handleBackPressed().booleanValue();
+    CategoryFilterMenu filterMenu = categoriesView;
+    if (filterMenu != null) {
+      return filterMenu.handleBackPressed().booleanValue();
     }
-    return bool;
+    return result;
   }
   
   @Override
-  public boolean handle(ActionType paramActionType, Bundle paramBundle)
+  public boolean handle(ActionType action, Bundle result)
   {
-    boolean bool = false;
+    boolean handled = false;
     // Only RETRY is handled here. Any other action returns false, so the registry can pass it on.
-    if (paramActionType == ActionType.RETRY)
+    if (action == ActionType.RETRY)
     {
       presenter.showRetry();
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
   
-  private void onVoteSelected(Story paramStory, Object paramObject, androidx.appcompat.app.AlertDialog paramDialog)
+  private void onVoteSelected(Story story, Object item, androidx.appcompat.app.AlertDialog dialog)
   {
-    Vote localVote = (Vote)paramObject;
-    presenter.showVote(paramStory, localVote);
+    Vote vote = (Vote)item;
+    presenter.showVote(story, vote);
   }
   
-  private boolean onShareOptionSelected(Story paramStory, ActionOption paramActionOption)
+  private boolean onShareOptionSelected(Story story, ActionOption option)
   {
-    presenter.onStoryVoted(paramActionOption.getId(), paramStory);
+    presenter.onStoryVoted(option.getId(), story);
     return true;
   }
   
-  private boolean onReportSelected(Story paramStory, ActionOption paramActionOption)
+  private boolean onReportSelected(Story story, ActionOption option)
   {
-    presenter.onStoryUpdated(paramActionOption.getId(), paramStory);
+    presenter.onStoryUpdated(option.getId(), story);
     return true;
   }
   
-  private boolean onReactionSelected(Story paramStory, ActionOption paramActionOption)
+  private boolean onReactionSelected(Story story, ActionOption option)
   {
-    presenter.onStoryRated(paramActionOption.getId(), paramStory);
+    presenter.onStoryRated(option.getId(), story);
     return true;
   }
   
-  private void onCategoryClick(ArrayList paramArrayList, View paramView)
+  private void onCategoryClick(ArrayList categories, View view)
   {
-    listener.onCategorySelected((Category)paramArrayList.get(0));
+    listener.onCategorySelected((Category)categories.get(0));
   }
   
   private void setupFabMenu()
   {
-    ArrayList localArrayList = presenter.getCategories();
+    ArrayList categories = presenter.getCategories();
     // The expanding fab menu is used only while the presenter reports refreshing and there are at
     // least two categories. Menu item positions map directly onto indexes of this list.
-    if ((presenter.isRefreshing()) && (localArrayList.size() > 1))
+    if ((presenter.isRefreshing()) && (categories.size() > 1))
     {
-      binding.fabMenu.setMenuItems(presenter.toCategoryItems(localArrayList));
+      binding.fabMenu.setMenuItems(presenter.toCategoryItems(categories));
       binding.fabMenu.bindAnchorView(binding.addButton);
       // The lambda captures this exact list, so later changes to the presenter's categories do not
       // affect an already built menu.
-      binding.fabMenu.setOnFABMenuSelectedListener((paramView, paramInt) -> onCategoryItemClick(localArrayList, paramView, paramInt));
+      binding.fabMenu.setOnFABMenuSelectedListener((view, position) -> onCategoryItemClick(categories, view, position));
       binding.fabMenu.setMenuDirection(com.hlab.fabrevealmenu.enums.FabMenuDirection.UP);
       binding.fabMenu.setTitleVisible(true);
       binding.fabMenu.setShowOverlay(true);
       binding.fabMenu.setOverlayBackground(R.color.colorWhite);
       binding.fabMenu.setMenuBackground(R.color.colorBlack);
     }
-    else if (localArrayList.size() == 1)
+    else if (categories.size() == 1)
     {
-      binding.addButton.setOnClickListener((paramView) -> onCategoryClick(localArrayList, paramView));
+      binding.addButton.setOnClickListener((view) -> onCategoryClick(categories, view));
     }
     else
     {
-      binding.addButton.setOnClickListener((paramView) -> openCategoryList(paramView));
+      binding.addButton.setOnClickListener((view) -> openCategoryList(view));
     }
   }
   
-  private void onAddPostClicked(View paramView)
+  private void onAddPostClicked(View view)
   {
     presenter.showLoader();
   }
   
-  private void onAddPostClickedFromAdapter(View paramView)
+  private void onAddPostClickedFromAdapter(View view)
   {
     presenter.showLoader();
   }
   
-  private void onCategoryItemClick(ArrayList paramArrayList, View paramView, int paramInt)
+  private void onCategoryItemClick(ArrayList categories, View view, int position)
   {
-    if (paramInt < 0) {
+    if (position < 0) {
       return;
     }
-    listener.onCategorySelected((Category)paramArrayList.get(paramInt));
+    listener.onCategorySelected((Category)categories.get(position));
   }
   
-  private void openCategoryList(View paramView)
+  private void openCategoryList(View view)
   {
     listener.onRefreshRequested();
   }
   
   @Override
-  public void showAreaDetail(CompanyArea paramCompanyArea)
+  public void showAreaDetail(CompanyArea area)
   {
-    Intent localIntent = new Intent(getActivity(), WallActivity.class);
-    localIntent.putExtra(StringDecoder.decode(-408988094976620L), paramCompanyArea);
-    startActivity(localIntent);
+    Intent intent = new Intent(getActivity(), WallActivity.class);
+    intent.putExtra(StringDecoder.decode(-408988094976620L), area);
+    startActivity(intent);
   }
   
   @Override
-  public void showCategoryDetail(Category paramCategory)
+  public void showCategoryDetail(Category category)
   {
-    listener.onCategoryUpdated(paramCategory);
+    listener.onCategoryUpdated(category);
   }
   
   @Override
-  public void showStoryInfo(Story paramStory)
+  public void showStoryInfo(Story story)
   {
-    DialogUtils.showActionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407888583348844L)), LanguageManager.getString(StringDecoder.decode(-407845633675884L)), LanguageManager.getString(StringDecoder.decode(-407695309820524L)), (paramDialogInterface, paramInt) -> deleteStory(paramStory, paramDialogInterface, paramInt));
+    DialogUtils.showActionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407888583348844L)), LanguageManager.getString(StringDecoder.decode(-407845633675884L)), LanguageManager.getString(StringDecoder.decode(-407695309820524L)), (dialog, which) -> deleteStory(story, dialog, which));
   }
   
-  private void deleteStory(Story paramStory, DialogInterface paramDialogInterface, int paramInt)
+  private void deleteStory(Story story, DialogInterface dialog, int which)
   {
-    presenter.showStoryPreview(paramStory);
-  }
-  
-  @Override
-  public void showFilter(AutoplayStatus paramAutoplayStatus)
-  {
-    binding.recyclerView.setAutoplayStatus(paramAutoplayStatus);
+    presenter.showStoryPreview(story);
   }
   
   @Override
-  public void showBanners(ArrayList<FeedEntry> paramArrayList)
+  public void showFilter(AutoplayStatus autoplayStatus)
   {
-    binding.recyclerView.setMediaObjects(paramArrayList);
+    binding.recyclerView.setAutoplayStatus(autoplayStatus);
   }
   
   @Override
-  public void showStoryGrid(ArrayList<AreaItems.AreaItem> paramArrayList, int paramInt)
+  public void showBanners(ArrayList<FeedEntry> banners)
+  {
+    binding.recyclerView.setMediaObjects(banners);
+  }
+  
+  @Override
+  public void showStoryGrid(ArrayList<AreaItems.AreaItem> items, int position)
   {
     // The holder can be null when that position is not laid out. The instanceof check then skips
     // binding, and the items are dropped.
-    RecyclerView.ViewHolder localViewHolder = binding.recyclerView.findViewHolderForAdapterPosition(paramInt);
-    if ((localViewHolder instanceof StoryHolder.AreasHolder))
+    RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(position);
+    if ((holder instanceof StoryHolder.AreasHolder))
     {
-      StoryHolder.AreasHolder localAreasHolder = (StoryHolder.AreasHolder)localViewHolder;
-      AreaItems localAreaItems = new AreaItems(getContext());
-      localAreaItems.setData(paramArrayList);
+      StoryHolder.AreasHolder areasHolder = (StoryHolder.AreasHolder)holder;
+      AreaItems areaItems = new AreaItems(getContext());
+      areaItems.setData(items);
       // The holder callback and the item view's own click both lead to presenter.showLoader.
-      localAreasHolder.bindAreas(localAreaItems, (paramView) -> onAddPostClickedFromAdapter(paramView));
-      localAreaItems.setOnClickListener((paramView) -> onAddPostClicked(paramView));
+      areasHolder.bindAreas(areaItems, (view) -> onAddPostClickedFromAdapter(view));
+      areaItems.setOnClickListener((view) -> onAddPostClicked(view));
     }
   }
   
   @Override
-  public void showStoryMenu(Story paramStory, ArrayList<ActionOption> paramArrayList)
+  public void showStoryMenu(Story story, ArrayList<ActionOption> actions)
   {
-    DialogUtils.showOptionsDialog((BaseActivity)getActivity(), paramArrayList, (paramActionOption) -> onReactionSelected(paramStory, paramActionOption));
+    DialogUtils.showOptionsDialog((BaseActivity)getActivity(), actions, (option) -> onReactionSelected(story, option));
   }
   
   @Override
-  public void showToast(String paramString)
+  public void showToast(String message)
   {
     // This does not show a transient toast. The text is used as the loading message and the
     // loading UI is shown.
-    setLoadingMessage(paramString);
+    setLoadingMessage(message);
     showLoading3();
   }
   
   @Override
-  public void openSurvey(String paramString)
+  public void openSurvey(String surveyId)
   {
-    Intent localIntent = new Intent(getActivity(), SurveyActivity.class);
-    localIntent.putExtra(StringDecoder.decode(-407244338254444L), paramString);
+    Intent intent = new Intent(getActivity(), SurveyActivity.class);
+    intent.putExtra(StringDecoder.decode(-407244338254444L), surveyId);
     // The result comes back through handleSurveyResult.
-    resultLauncher.launch(localIntent, (paramActivityResult) -> handleSurveyResult(paramActivityResult));
+    resultLauncher.launch(intent, (result) -> handleSurveyResult(result));
   }
   
   @Override
-  public void showPrompt(String paramString1, String paramString2)
+  public void showPrompt(String title, String message)
   {
-    DialogUtils.showInfoDialog((BaseActivity)getActivity(), paramString1, paramString2, LanguageManager.getString(StringDecoder.decode(-419416275571308L)), AppUtils.primaryColor, null);
+    DialogUtils.showInfoDialog((BaseActivity)getActivity(), title, message, LanguageManager.getString(StringDecoder.decode(-419416275571308L)), AppUtils.primaryColor, null);
   }
   
   @Override
@@ -389,30 +389,30 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showUser(UserSession paramUserSession)
+  public void showUser(UserSession userData)
   {
-    DialogUtils.showUserDialog((BaseActivity)getActivity(), paramUserSession, (paramView) -> onRetryClicked(paramView));
+    DialogUtils.showUserDialog((BaseActivity)getActivity(), userData, (view) -> onRetryClicked(view));
   }
   
   @Override
-  public void showFeedSource(StoriesAdapter paramStoryAdapter)
+  public void showFeedSource(StoriesAdapter adapter)
   {
-    binding.recyclerView.setAdapter(paramStoryAdapter);
+    binding.recyclerView.setAdapter(adapter);
   }
   
   @Override
-  public void showPageIndex(int paramInt)
+  public void showPageIndex(int position)
   {
     // Scrolling is requested only once a layout manager exists. dismiss() installs one.
     if (binding.recyclerView.getLayoutManager() != null) {
-      binding.recyclerView.getLayoutManager().scrollToPosition(paramInt);
+      binding.recyclerView.getLayoutManager().scrollToPosition(position);
     }
   }
   
   @Override
-  public void showTitle(String paramString)
+  public void showTitle(String message)
   {
-    DialogUtils.showConfirmationDialog((BaseActivity)getActivity(), paramString, new DialogUtils.ButtonCallback()
+    DialogUtils.showConfirmationDialog((BaseActivity)getActivity(), message, new DialogUtils.ButtonCallback()
     {
       
       @Override
@@ -430,9 +430,9 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void setLoadingVisible(boolean paramBoolean)
+  public void setLoadingVisible(boolean visible)
   {
-    if (paramBoolean) {
+    if (visible) {
       binding.addButton.show();
     } else {
       binding.addButton.hide();
@@ -440,71 +440,71 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void errorService(HappyException paramHappyException)
+  public void errorService(HappyException error)
   {
     // If the fragment is detached there is no activity, and the exception is dropped.
     if (getActivity() != null) {
-      ((BaseActivity)getActivity()).handleException(paramHappyException);
+      ((BaseActivity)getActivity()).handleException(error);
     }
   }
   
-  private void handleSurveyResult(ActivityResult paramActivityResult)
+  private void handleSurveyResult(ActivityResult result)
   {
     // Only result codes 105 and 108 do anything. Any other code, including a cancel, is ignored.
-    if (paramActivityResult.getResultCode() == 105)
+    if (result.getResultCode() == 105)
     {
-      Intent localIntent = paramActivityResult.getData();
-      if (localIntent != null)
+      Intent data = result.getData();
+      if (data != null)
       {
         // These decoded values are the defaults used when the result has no extras.
-        String str1 = StringDecoder.decode(-407201388581484L);
-        String str2 = StringDecoder.decode(-407205683548780L);
-        if (localIntent.getExtras() != null)
+        String title = StringDecoder.decode(-407201388581484L);
+        String message = StringDecoder.decode(-407205683548780L);
+        if (data.getExtras() != null)
         {
           // When extras exist but a key is missing, Bundle.getString returns null, and the null
           // replaces the default.
-          str1 = localIntent.getExtras().getString(StringDecoder.decode(-407227158385260L));
-          str2 = localIntent.getExtras().getString(StringDecoder.decode(-407192798646892L));
+          title = data.getExtras().getString(StringDecoder.decode(-407227158385260L));
+          message = data.getExtras().getString(StringDecoder.decode(-407192798646892L));
         }
-        presenter.showAlert(str1, str2);
+        presenter.showAlert(title, message);
       }
     }
-    else if (paramActivityResult.getResultCode() == 108)
+    else if (result.getResultCode() == 108)
     {
       presenter.showDialog();
     }
   }
   
-  private void deleteDocument(Document paramDocument, DialogInterface paramDialogInterface, int paramInt)
+  private void deleteDocument(Document document, DialogInterface dialog, int which)
   {
-    presenter.showDocument(paramDocument);
+    presenter.showDocument(document);
   }
   
   @Override
-  public void showCategoryList(ArrayList<Category> paramArrayList)
+  public void showCategoryList(ArrayList<Category> categories)
   {
     // Each call adds another menu view to the container. Only the newest is kept for back
     // handling.
-    categoriesView = new CategoryFilterMenu(getContext(), paramArrayList, this);
+    categoriesView = new CategoryFilterMenu(getContext(), categories, this);
     binding.container.addView(categoriesView);
   }
   
   @Override
-  public void showStoryCard(View paramView, String paramString1, String paramString2, String paramString3, String paramString4)
+  public void showStoryCard(View anchor, String title, String subject, String link, String description)
   {
-    new ShareOptionsView(getActivity(), paramView, paramString1, paramString2, paramString3, paramString4, false).setOnShareListener(this);
+    new ShareOptionsView(getActivity(), anchor, title, subject, link, description, false).setOnShareListener(this);
   }
   
   @Override
-  public void showDocumentDetail(Document paramDocument)
+  public void showDocumentDetail(Document document)
   {
-    DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407656655114860L)) + StringDecoder.decode(-407626590343788L) + LanguageManager.getString(StringDecoder.decode(-407618000409196L)).toLowerCase(), LanguageManager.getString(StringDecoder.decode(-407592230605420L)), LanguageManager.getString(StringDecoder.decode(-407566460801644L)), LanguageManager.getString(StringDecoder.decode(-407527806095980L)), (paramDialogInterface, paramInt) -> deleteDocument(paramDocument, paramDialogInterface, paramInt));
+    DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407656655114860L)) + StringDecoder.decode(-407626590343788L) + LanguageManager.getString(StringDecoder.decode(-407618000409196L)).toLowerCase(), LanguageManager.getString(StringDecoder.decode(-407592230605420L)), LanguageManager.getString(StringDecoder.decode(-407566460801644L)), LanguageManager.getString(StringDecoder.decode(-407527806095980L)), (dialog, which) -> deleteDocument(document, dialog, which));
   }
   
   @Override
-  public void showStoryList(Story paramStory, ArrayList<ActionOption> paramArrayList)
+  public void showStoryList(Story story, ArrayList<ActionOption> actions)
   {
-    DialogUtils.showOptionsDialog((BaseActivity)getActivity(), paramArrayList, (paramActionOption) -> onReportSelected(paramStory, paramActionOption));
+    DialogUtils.showOptionsDialog((BaseActivity)getActivity(), actions, (option) -> onReportSelected(story, option));
   }
   
   @Override
@@ -513,20 +513,20 @@ public class WallFragment extends BaseFragment
     onDismissed();
   }
   
-  private void handleActivityResult(ActivityResult paramActivityResult)
+  private void handleActivityResult(ActivityResult result)
   {
-    Intent localIntent = paramActivityResult.getData();
+    Intent data = result.getData();
     // For code 109, the returned Story is read from the intent. Without data, nothing is shown,
     // but the loader is still hidden.
-    if (paramActivityResult.getResultCode() == 109)
+    if (result.getResultCode() == 109)
     {
-      if (localIntent != null)
+      if (data != null)
       {
-        Story localStory = (Story)localIntent.getSerializableExtra(StringDecoder.decode(-408047497138796L));
-        presenter.showStoryDetail(localStory);
+        Story story = (Story)data.getSerializableExtra(StringDecoder.decode(-408047497138796L));
+        presenter.showStoryDetail(story);
       }
     }
-    else if ((localIntent != null) && (localIntent.getBooleanExtra(StringDecoder.decode(-408021727335020L), false))) {
+    else if ((data != null) && (data.getBooleanExtra(StringDecoder.decode(-408021727335020L), false))) {
       showConfirmDialog();
     }
     // This runs for every result that reaches here, including cancelled ones.
@@ -541,120 +541,120 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void openStory(Story paramStory)
+  public void openStory(Story story)
   {
-    DialogUtils.showThreeOptionDialog((BaseActivity)getActivity(), paramStory.getTitle(), LanguageManager.getString(StringDecoder.decode(-408962325172844L)), LanguageManager.getString(StringDecoder.decode(-408906490597996L)), LanguageManager.getString(StringDecoder.decode(-408812001317484L)), (paramDialogInterface, paramInt) -> hideEventFromFeed(paramStory, paramDialogInterface, paramInt), (paramDialogInterface, paramInt) -> deleteEventFromFeed(paramStory, paramDialogInterface, paramInt), String.valueOf(0));
+    DialogUtils.showThreeOptionDialog((BaseActivity)getActivity(), story.getTitle(), LanguageManager.getString(StringDecoder.decode(-408962325172844L)), LanguageManager.getString(StringDecoder.decode(-408906490597996L)), LanguageManager.getString(StringDecoder.decode(-408812001317484L)), (dialog, which) -> hideEventFromFeed(story, dialog, which), (dialog, which) -> deleteEventFromFeed(story, dialog, which), String.valueOf(0));
   }
   
-  private void hideEventFromFeed(Story paramStory, DialogInterface paramDialogInterface, int paramInt)
+  private void hideEventFromFeed(Story story, DialogInterface dialog, int which)
   {
     // Mode 1 is sent for this action and mode 2 for the delete variant. Otherwise the event id and
     // event date are passed the same way.
-    presenter.showCalendarRange(paramStory.getEventId(), paramStory.getIdEventDate(), 1);
-    paramDialogInterface.dismiss();
+    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 1);
+    dialog.dismiss();
   }
   
-  private void deleteEventFromFeed(Story paramStory, DialogInterface paramDialogInterface, int paramInt)
+  private void deleteEventFromFeed(Story story, DialogInterface dialog, int which)
   {
-    presenter.showCalendarRange(paramStory.getEventId(), paramStory.getIdEventDate(), 2);
-    paramDialogInterface.dismiss();
+    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 2);
+    dialog.dismiss();
   }
   
   @Override
-  public void showNotice(String paramString)
+  public void showNotice(String url)
   {
-    linkResolver.resolveLinks((paramString1) -> openUniversalLink(paramString1), paramString);
+    linkResolver.resolveLinks((resolvedUrl) -> openUniversalLink(resolvedUrl), url);
   }
   
-  private void openUniversalLink(String paramString)
+  private void openUniversalLink(String url)
   {
     // Links are opened only when the presenter has user data. Otherwise the tap does nothing.
     if (presenter.getUserData() != null) {
-      new UniversalLink(StringDecoder.decode(-419034023481964L), paramString).redirection(getActivity());
+      new UniversalLink(StringDecoder.decode(-419034023481964L), url).redirection(getActivity());
     }
   }
   
   @Override
-  public void showStoryStatus(Story paramStory, boolean paramBoolean1, boolean paramBoolean2)
+  public void showStoryStatus(Story story, boolean isMine, boolean reload)
   {
-    Intent localIntent = new Intent(getActivity(), DetailPostActivity.class);
-    localIntent.putExtra(StringDecoder.decode(-407149848973932L), paramStory.getId());
-    localIntent.putExtra(StringDecoder.decode(-407128374137452L), AppUtils.getTypeLabel(false, paramStory.getCategoryType()));
-    localIntent.putExtra(StringDecoder.decode(-407094014399084L), paramBoolean1);
-    localIntent.putExtra(StringDecoder.decode(-407020999955052L), paramStory.getEventId());
-    localIntent.putExtra(StringDecoder.decode(-406986640216684L), paramStory.getIdEventDate());
-    localIntent.putExtra(StringDecoder.decode(-406900740870764L), String.valueOf(paramStory.getConfirmed()));
-    localIntent.putExtra(StringDecoder.decode(-406887855968876L), paramStory);
+    Intent intent = new Intent(getActivity(), DetailPostActivity.class);
+    intent.putExtra(StringDecoder.decode(-407149848973932L), story.getId());
+    intent.putExtra(StringDecoder.decode(-407128374137452L), AppUtils.getTypeLabel(false, story.getCategoryType()));
+    intent.putExtra(StringDecoder.decode(-407094014399084L), isMine);
+    intent.putExtra(StringDecoder.decode(-407020999955052L), story.getEventId());
+    intent.putExtra(StringDecoder.decode(-406986640216684L), story.getIdEventDate());
+    intent.putExtra(StringDecoder.decode(-406900740870764L), String.valueOf(story.getConfirmed()));
+    intent.putExtra(StringDecoder.decode(-406887855968876L), story);
     // The flag is captured when the screen is launched and decides later how the result is
     // handled.
-    resultLauncher.launch(localIntent, (paramActivityResult) -> handleAddCommentResult(paramBoolean2, paramActivityResult));
+    resultLauncher.launch(intent, (result) -> handleAddCommentResult(reload, result));
   }
   
-  private void handleAddCommentResult(boolean paramBoolean, ActivityResult paramActivityResult)
+  private void handleAddCommentResult(boolean reload, ActivityResult result)
   {
-    handleDetailResult(paramActivityResult, paramBoolean);
+    handleDetailResult(result, reload);
   }
   
-  private void handleDetailResult(ActivityResult paramActivityResult, boolean paramBoolean)
+  private void handleDetailResult(ActivityResult result, boolean reload)
   {
     // When the flag is true, the stories are reloaded and the result is not inspected, so
     // hideLoader in handleActivityResult is not reached on this path.
-    if (paramBoolean) {
+    if (reload) {
       presenter.refreshView();
     } else {
-      handleActivityResult(paramActivityResult);
+      handleActivityResult(result);
     }
   }
   
   @Override
-  public void showStoryLink(Story paramStory, String paramString1, String paramString2)
+  public void showStoryLink(Story story, String first, String second)
   {
-    DialogUtils.showChoiceDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407330237600364L)), (paramObject, paramDialog) -> onVoteSelected(paramStory, paramObject, paramDialog), paramString1, paramString2);
+    DialogUtils.showChoiceDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407330237600364L)), (item, dialog) -> onVoteSelected(story, item, dialog), first, second);
   }
   
   @Override
-  public void showStoryOption(Story paramStory, String paramString, boolean paramBoolean)
+  public void showStoryOption(Story story, String actionName, boolean isPublic)
   {
-    Intent localIntent = new Intent(getActivity(), AddCommentActivity.class);
-    localIntent.putExtra(StringDecoder.decode(-408184936092268L), paramStory);
-    localIntent.putExtra(StringDecoder.decode(-408154871321196L), LanguageManager.getString(StringDecoder.decode(-408094741779052L)));
-    localIntent.putExtra(StringDecoder.decode(-408077561909868L), paramBoolean);
+    Intent intent = new Intent(getActivity(), AddCommentActivity.class);
+    intent.putExtra(StringDecoder.decode(-408184936092268L), story);
+    intent.putExtra(StringDecoder.decode(-408154871321196L), LanguageManager.getString(StringDecoder.decode(-408094741779052L)));
+    intent.putExtra(StringDecoder.decode(-408077561909868L), isPublic);
     // If the fragment is not added or has no activity, the intent is built but silently not
     // launched.
     if (isAdded()) {
       if (getActivity() != null)
       {
-        ActivityOptionsCompat localOptions = ActivityOptionsCompat.makeCustomAnimation(getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
-        resultLauncher.launch(localIntent, (paramActivityResult) -> handleActivityResult(paramActivityResult), localOptions);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
+        resultLauncher.launch(intent, (result) -> handleActivityResult(result), options);
       }
     }
   }
   
   @Override
-  public void showDialogInfo(String paramString1, String paramString2, String paramString3)
+  public void showDialogInfo(String id, String name, String lastName)
   {
-    Intent localIntent = new Intent(getActivity(), ProfileActivity.class);
+    Intent intent = new Intent(getActivity(), ProfileActivity.class);
     // The profile screen receives a Coworker filled only with id, name and last name.
-    Coworker localCoworker = new Coworker();
-    localCoworker.setId(paramString1);
-    localCoworker.setName(paramString2);
-    localCoworker.setLastName(paramString3);
-    localIntent.putExtra(StringDecoder.decode(-408352439816812L), localCoworker);
+    Coworker coworker = new Coworker();
+    coworker.setId(id);
+    coworker.setName(name);
+    coworker.setLastName(lastName);
+    intent.putExtra(StringDecoder.decode(-408352439816812L), coworker);
     if (getActivity() != null) {
-      getActivity().startActivity(localIntent);
+      getActivity().startActivity(intent);
     }
   }
   
   @Override
-  public void onCategorySelected(Category paramCategory)
+  public void onCategorySelected(Category category)
   {
-    presenter.showCategory(paramCategory);
+    presenter.showCategory(category);
   }
   
   @Override
-  public void onStoryOpened(Story paramStory)
+  public void onStoryOpened(Story story)
   {
-    presenter.showStoryEdit(paramStory);
+    presenter.showStoryEdit(story);
   }
   
   @Override
@@ -679,10 +679,10 @@ public class WallFragment extends BaseFragment
         // scrolls and offline scrolls are ignored.
         if ((presenter.hasNetwork()) && (dy > 0))
         {
-          int j = layoutManager.getChildCount();
-          int k = layoutManager.getItemCount();
-          int l = layoutManager.findFirstVisibleItemPosition();
-          presenter.showDate(j, k, l);
+          int visibleCount = layoutManager.getChildCount();
+          int totalCount = layoutManager.getItemCount();
+          int firstVisible = layoutManager.findFirstVisibleItemPosition();
+          presenter.showDate(visibleCount, totalCount, firstVisible);
         }
       }
       
@@ -692,93 +692,93 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void onAllFilterVisible(boolean paramBoolean)
+  public void onAllFilterVisible(boolean visible)
   {
     // The fab is disabled while the "all" filter is not visible.
-    binding.addButton.setEnabled(paramBoolean);
+    binding.addButton.setEnabled(visible);
   }
   
   @Override
-  public void setListener(CategoryListener paramCategoryListener)
+  public void setListener(CategoryListener categoryListener)
   {
-    listener = paramCategoryListener;
+    listener = categoryListener;
   }
   
   @Override
   public void showDialog(String title, String message) {}
   
   @Override
-  public void showMessageDialog(String paramString1, String paramString2)
+  public void showMessageDialog(String link, String userLogin)
   {
-    Intent localIntent = new Intent(getActivity(), GeneralSearchActivity.class);
-    localIntent.putExtra(StringDecoder.decode(-407931533021804L), paramString1);
-    localIntent.putExtra(StringDecoder.decode(-407953007858284L), paramString2);
+    Intent intent = new Intent(getActivity(), GeneralSearchActivity.class);
+    intent.putExtra(StringDecoder.decode(-407931533021804L), link);
+    intent.putExtra(StringDecoder.decode(-407953007858284L), userLogin);
     // The intent is built even without an activity, but it is started only when one exists.
     if (getActivity() != null) {
-      getActivity().startActivity(localIntent);
+      getActivity().startActivity(intent);
     }
   }
   
-  private void deleteEventFromFooter(Story paramStory, DialogInterface paramDialogInterface, int paramInt)
+  private void deleteEventFromFooter(Story story, DialogInterface dialog, int which)
   {
-    presenter.showCalendarRange(paramStory.getEventId(), paramStory.getIdEventDate(), 2);
-    paramDialogInterface.dismiss();
+    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 2);
+    dialog.dismiss();
   }
   
-  private void hideEventFromFooter(Story paramStory, DialogInterface paramDialogInterface, int paramInt)
+  private void hideEventFromFooter(Story story, DialogInterface dialog, int which)
   {
     // Same modes as the feed variants: 1 here, 2 for delete.
-    presenter.showCalendarRange(paramStory.getEventId(), paramStory.getIdEventDate(), 1);
-    paramDialogInterface.dismiss();
+    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 1);
+    dialog.dismiss();
   }
   
   @Override
-  public void showStoryPrompt(Story paramStory, String paramString, boolean paramBoolean)
+  public void showStoryPrompt(Story story, String actionName, boolean isPublic)
   {
-    Intent localIntent = new Intent(getActivity(), AddCommentActivity.class);
-    localIntent.putExtra(StringDecoder.decode(-408322375045740L), paramStory);
-    localIntent.putExtra(StringDecoder.decode(-408292310274668L), LanguageManager.getString(StringDecoder.decode(-408232180732524L)));
-    localIntent.putExtra(StringDecoder.decode(-408215000863340L), paramBoolean);
+    Intent intent = new Intent(getActivity(), AddCommentActivity.class);
+    intent.putExtra(StringDecoder.decode(-408322375045740L), story);
+    intent.putExtra(StringDecoder.decode(-408292310274668L), LanguageManager.getString(StringDecoder.decode(-408232180732524L)));
+    intent.putExtra(StringDecoder.decode(-408215000863340L), isPublic);
     // As with AddCommentActivity, the launch is skipped when the fragment is detached.
     if (isAdded()) {
       if (getActivity() != null)
       {
-        ActivityOptionsCompat localOptions = ActivityOptionsCompat.makeCustomAnimation(getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
-        resultLauncher.launch(localIntent, (paramActivityResult) -> handleActivityResult(paramActivityResult), localOptions);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(getActivity(), android.R.anim.fade_in, android.R.anim.fade_out);
+        resultLauncher.launch(intent, (result) -> handleActivityResult(result), options);
       }
     }
   }
   
   @Override
-  public void showStoryActions(Story paramStory, ArrayList<ActionOption> paramArrayList)
+  public void showStoryActions(Story story, ArrayList<ActionOption> actions)
   {
-    DialogUtils.showOptionsDialog((BaseActivity)getActivity(), paramArrayList, (paramActionOption) -> onShareOptionSelected(paramStory, paramActionOption));
+    DialogUtils.showOptionsDialog((BaseActivity)getActivity(), actions, (option) -> onShareOptionSelected(story, option));
   }
   
   @Override
-  public void showStoryFooter(Story paramStory)
+  public void showStoryFooter(Story story)
   {
-    DialogUtils.showDeleteOptionsDialog((BaseActivity)getActivity(), paramStory.getTitle(), LanguageManager.getString(StringDecoder.decode(-408678857331308L)), LanguageManager.getString(StringDecoder.decode(-408588663018092L)), LanguageManager.getString(StringDecoder.decode(-408528533475948L)), (paramDialogInterface, paramInt) -> hideEventFromFooter(paramStory, paramDialogInterface, paramInt), (paramDialogInterface, paramInt) -> deleteEventFromFooter(paramStory, paramDialogInterface, paramInt));
+    DialogUtils.showDeleteOptionsDialog((BaseActivity)getActivity(), story.getTitle(), LanguageManager.getString(StringDecoder.decode(-408678857331308L)), LanguageManager.getString(StringDecoder.decode(-408588663018092L)), LanguageManager.getString(StringDecoder.decode(-408528533475948L)), (dialog, which) -> hideEventFromFooter(story, dialog, which), (dialog, which) -> deleteEventFromFooter(story, dialog, which));
   }
   
   @Override
   public void showNoResults()
   {
-    DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407506331259500L)), AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-407433316815468L)), getString(R.string.app_name)), LanguageManager.getString(StringDecoder.decode(-419437750407788L)), LanguageManager.getString(StringDecoder.decode(-419454930276972L)), (paramDialogInterface, paramInt) -> launchPromptAction(paramDialogInterface, paramInt));
+    DialogUtils.showOptionDialog((BaseActivity)getActivity(), LanguageManager.getString(StringDecoder.decode(-407506331259500L)), AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-407433316815468L)), getString(R.string.app_name)), LanguageManager.getString(StringDecoder.decode(-419437750407788L)), LanguageManager.getString(StringDecoder.decode(-419454930276972L)), (dialog, which) -> launchPromptAction(dialog, which));
   }
   
   // Opens the screen for the intent action stored as an encoded string
-  private void launchPromptAction(DialogInterface paramDialogInterface, int paramInt)
+  private void launchPromptAction(DialogInterface dialog, int which)
   {
     startActivity(new Intent(StringDecoder.decode(-419265951715948L)));
   }
   
   @Override
-  public void showMenu(ArrayList<PopupItem> paramArrayList, View paramView)
+  public void showMenu(ArrayList<PopupItem> menu, View anchor)
   {
     // An empty list opens no popup at all.
-    if (!paramArrayList.isEmpty()) {
-      new PopupActivityView(getActivity(), paramView).setOptions(paramArrayList);
+    if (!menu.isEmpty()) {
+      new PopupActivityView(getActivity(), anchor).setOptions(menu);
     }
   }
 }
