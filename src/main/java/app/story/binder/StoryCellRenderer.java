@@ -78,10 +78,10 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     protected final UserSession session;
 
 
-    public StoryCellRenderer(Activity activity2, StoryListener listener2, ImageLoader imageLoader2, UserSession userSession) {
-        this.activity = activity2;
-        this.listener = listener2;
-        this.imageLoader = imageLoader2;
+    public StoryCellRenderer(Activity activity, StoryListener listener, ImageLoader imageLoader, UserSession userSession) {
+        this.activity = activity;
+        this.listener = listener;
+        this.imageLoader = imageLoader;
         this.session = userSession;
     }
 
@@ -119,16 +119,16 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     protected void bindGroup(GroupStory groupStory, Story story) {
-        boolean z = TextUtils.isEmpty(story.getGroupName());
-        int i = 0;
+        boolean noGroup = TextUtils.isEmpty(story.getGroupName());
+        int visibility = 0;
         // The group header is hidden when the list already shows that same group
-        if (!z && !(listener instanceof GroupSource && story.getGroupId() == AppUtils.parseIntOrDefault(((GroupSource) listener).getGroupId(), -1))) {
+        if (!noGroup && !(listener instanceof GroupSource && story.getGroupId() == AppUtils.parseIntOrDefault(((GroupSource) listener).getGroupId(), -1))) {
             groupStory.setStory(story.getGroupName(), story.getGroupImage(), story.getGroupIncludeAll());
             groupStory.setOnClickListener(view -> onGroupClick(story, view));
         } else {
-            i = 8;
+            visibility = 8;
         }
-        groupStory.setVisibility(i);
+        groupStory.setVisibility(visibility);
     }
 
     protected boolean isInteractive(CompanyArea companyArea, Category category) {
@@ -138,55 +138,55 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     /**
-     * Inserts a single "hidden" banner right after textView, or removes it when z is false. The
+     * Inserts a single "hidden" banner right after textView, or removes it when hidden is false. The
      * fixed id 15616 is how a later call finds an existing banner. This makes a repeated call with
-     * z true add nothing, and lets a call with z false remove the banner.
+     * hidden true add nothing, and lets a call with hidden false remove the banner.
      */
-    protected void showHiddenLabel(LinearLayout linearLayout, TextView textView, boolean z) {
+    protected void showHiddenLabel(LinearLayout linearLayout, TextView textView, boolean hidden) {
         // This index is taken before any insertion, so the banner lands directly below textView.
         int indexOfChild = linearLayout.indexOfChild(textView) + 1;
-        LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(15616);
-        if (z) {
-            if (linearLayout2 == null) {
-                LinearLayout linearLayout3 = new LinearLayout(activity);
-                linearLayout3.setId(15616);
-                linearLayout3.setGravity(17);
-                linearLayout3.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.background_layout, null));
-                linearLayout3.getBackground().setColorFilter(activity.getResources().getColor(R.color.layout_background), PorterDuff.Mode.SRC_ATOP);
-                linearLayout3.setPadding(0, AppHelper.dpToPx(2), 0, AppHelper.dpToPx(2));
-                linearLayout3.setMinimumHeight(AppHelper.dpToPx(28));
+        LinearLayout existingBanner = (LinearLayout) linearLayout.findViewById(15616);
+        if (hidden) {
+            if (existingBanner == null) {
+                LinearLayout banner = new LinearLayout(activity);
+                banner.setId(15616);
+                banner.setGravity(17);
+                banner.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.background_layout, null));
+                banner.getBackground().setColorFilter(activity.getResources().getColor(R.color.layout_background), PorterDuff.Mode.SRC_ATOP);
+                banner.setPadding(0, AppHelper.dpToPx(2), 0, AppHelper.dpToPx(2));
+                banner.setMinimumHeight(AppHelper.dpToPx(28));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(8));
-                linearLayout3.setLayoutParams(layoutParams);
-                TextView textView2 = new TextView(activity);
-                textView2.setTextAppearance(activity, R.style.TextNormal);
-                textView2.setTypeface(Typeface.DEFAULT_BOLD);
-                textView2.setTextColor(-16777216);
-                textView2.setText(LanguageManager.getString(StringDecoder.decode(-405625135583852L)));
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams2.setMargins(AppHelper.dpToPx(5), 0, 0, 0);
-                textView2.setLayoutParams(layoutParams2);
+                banner.setLayoutParams(layoutParams);
+                TextView label = new TextView(activity);
+                label.setTextAppearance(activity, R.style.TextNormal);
+                label.setTypeface(Typeface.DEFAULT_BOLD);
+                label.setTextColor(-16777216);
+                label.setText(LanguageManager.getString(StringDecoder.decode(-405625135583852L)));
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+                labelParams.setMargins(AppHelper.dpToPx(5), 0, 0, 0);
+                label.setLayoutParams(labelParams);
                 ImageView imageView = new ImageView(activity);
                 imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.wallcell_icon_hidden, null));
-                linearLayout3.addView(imageView);
-                linearLayout3.addView(textView2);
-                linearLayout.addView(linearLayout3, indexOfChild);
+                banner.addView(imageView);
+                banner.addView(label);
+                linearLayout.addView(banner, indexOfChild);
                 return;
             }
             return;
         }
         // removeView with null is a no-op in ViewGroup, so this is fine when no banner exists.
-        linearLayout.removeView(linearLayout2);
+        linearLayout.removeView(existingBanner);
     }
 
     /**
-     * z picks the status-image path; otherwise the icon comes from the event type or the category.
-     * z2 suppresses the category-image click. The view is always made visible first, so recycled
+     * showStatusImage picks the status-image path; otherwise the icon comes from the event type or the category.
+     * disableImageClick suppresses the category-image click. The view is always made visible first, so recycled
      * cells that hid it come back.
      */
-    protected void bindImages(ImageView imageView, Story story, boolean z, boolean z2) {
+    protected void bindImages(ImageView imageView, Story story, boolean showStatusImage, boolean disableImageClick) {
         imageView.setVisibility(0);
-        if (z) {
+        if (showStatusImage) {
             if (!TextUtils.isEmpty(story.getStatusImage())) {
                 // Clears any tint left from a category icon on a recycled view, so the photo shows
                 // in its own colours.
@@ -209,7 +209,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 imageView.setImageDrawable((Drawable) null);
             } else {
                 this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrlsWithParams(story.getCategoryImage(), StringDecoder.decode(-412063291560556L), AppUtils.toHexColor(AppUtils.primaryColor)), true, true);
-                if (!z2) {
+                if (!disableImageClick) {
                     imageView.setOnClickListener(view -> onImageClick(story, view));
                 }
             }
@@ -223,28 +223,28 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     /**
-     * z lets the avatar show and z2 is passed on to the name-click handler. The availability badge
+     * showAvatar lets the avatar show and alwaysOpenProfile is passed on to the name-click handler. The availability badge
      * is hidden first and comes back only when a drawable exists for a nonzero availability.
      */
-    protected void bindInfo(Story story, TextViewCF textViewCF, ImageView imageView, ImageView imageView2, boolean z, boolean z2) {
+    protected void bindInfo(Story story, TextViewCF textViewCF, ImageView avatarView, ImageView badgeView, boolean showAvatar, boolean alwaysOpenProfile) {
         textViewCF.setText(story.getUserName());
-        imageView2.setVisibility(8);
-        // Single-type categories, category type 4 and admin posts never show an avatar, whatever z
+        badgeView.setVisibility(8);
+        // Single-type categories, category type 4 and admin posts never show an avatar, whatever showAvatar
         // is.
-        if (!z || AppUtils.isFirstType(story.getCategoryType()) || story.getCategoryType() == 4 || story.isAdmin()) {
-            imageView.setVisibility(8);
+        if (!showAvatar || AppUtils.isFirstType(story.getCategoryType()) || story.getCategoryType() == 4 || story.isAdmin()) {
+            avatarView.setVisibility(8);
         } else {
-            imageView.setVisibility(0);
+            avatarView.setVisibility(0);
             // A story without an author gets the generic face icon and no availability badge.
             if (TextUtils.isEmpty(story.getUserId())) {
-                imageView.setImageResource(R.drawable.wow_icon_face);
+                avatarView.setImageResource(R.drawable.wow_icon_face);
             } else {
-                this.imageLoader.with(imageView).load(UrlTemplates.rewriteUrls(story.getUserImage(), StringDecoder.decode(-411307377316460L)), true, true);
+                this.imageLoader.with(avatarView).load(UrlTemplates.rewriteUrls(story.getUserImage(), StringDecoder.decode(-411307377316460L)), true, true);
                 if (story.getUserAvailability() != 0) {
                     Drawable iconDrawable = AppHelper.getIconDrawable(activity, story.getUserAvailability());
                     if (iconDrawable != null) {
-                        imageView2.setVisibility(0);
-                        this.imageLoader.with(imageView2).loadDrawable(iconDrawable);
+                        badgeView.setVisibility(0);
+                        this.imageLoader.with(badgeView).loadDrawable(iconDrawable);
                     }
                 }
             }
@@ -254,15 +254,15 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         if (TextUtils.isEmpty(story.getUserId()) && !story.isAdmin() && story.getCategoryType() != 4) {
             textViewCF.setText(LanguageManager.getString(StringDecoder.decode(-411281607512684L)));
         }
-        textViewCF.setOnClickListener(view -> onUserClickChecked(z2, story, view));
-        imageView.setOnClickListener(view -> onUserClick(story, view));
+        textViewCF.setOnClickListener(view -> onUserClickChecked(alwaysOpenProfile, story, view));
+        avatarView.setOnClickListener(view -> onUserClick(story, view));
     }
 
     /**
      * Clears and recomputes hasMedia on every bind. bindSharedContent reads this flag, so it must
      * run after this method for the same story. Otherwise it sees the previous cell's value.
      */
-    protected void bindContent(RelativeLayout relativeLayout, Story story, boolean z) {
+    protected void bindContent(RelativeLayout relativeLayout, Story story, boolean isShareStory) {
         hasMedia = false;
         // Only one kind of media is rendered, in this priority: images, then videos, then external
         // media. Only the first external media entry is used.
@@ -273,9 +273,9 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             // Sized image entries are preferred when present, so MediaPost can lay out before the
             // images load.
             if (story.getImagesSizes().isEmpty()) {
-                mediaPost.showImages(story.getImages(), z);
+                mediaPost.showImages(story.getImages(), isShareStory);
             } else {
-                mediaPost.showImages(story.getImagesSizes(), z);
+                mediaPost.showImages(story.getImagesSizes(), isShareStory);
             }
             relativeLayout.addView(mediaPost);
         } else if (!story.getVideos().isEmpty()) {
@@ -298,20 +298,20 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             hasMedia = true;
             ArticlePreview articlePreview = listener.getArticlePreview(story.getExternalMedia().get(0));
             relativeLayout.removeAllViews();
-            MediaPost mediaPost2 = new MediaPost(activity);
-            mediaPost2.setLifecycle(listener.getLifecycle());
-            // When z is set, no extra click handler is passed to MediaClickListener.
-            mediaPost2.bindMedia(z, new MediaClickListener(story.getExternalMedia().get(0), articlePreview, this, false, z ? null : view -> onExternalMediaClick(story, view)));
-            relativeLayout.addView(mediaPost2);
+            MediaPost mediaPost = new MediaPost(activity);
+            mediaPost.setLifecycle(listener.getLifecycle());
+            // When isShareStory is set, no extra click handler is passed to MediaClickListener.
+            mediaPost.bindMedia(isShareStory, new MediaClickListener(story.getExternalMedia().get(0), articlePreview, this, false, isShareStory ? null : view -> onExternalMediaClick(story, view)));
+            relativeLayout.addView(mediaPost);
         }
     }
 
-    protected void bindPoll(LinearLayout linearLayout, Story story, boolean z) {
+    protected void bindPoll(LinearLayout linearLayout, Story story, boolean showResults) {
         if (story.getPoll() != null) {
             linearLayout.setVisibility(0);
             linearLayout.removeAllViews();
             Activity activity2 = activity;
-            linearLayout.addView(new StoryPollView(activity2, story, listener, z));
+            linearLayout.addView(new StoryPollView(activity2, story, listener, showResults));
             return;
         }
         linearLayout.setVisibility(8);
@@ -334,15 +334,15 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * Plain text is only linkified. Text is parsed as HTML when the category is single-type or
      * type 4, or when it contains either marker. An empty string hides the view.
      */
-    protected void bindBodyHtml(TextView textView, String str, Story story) {
-        if (!TextUtils.isEmpty(str)) {
+    protected void bindBodyHtml(TextView textView, String text, Story story) {
+        if (!TextUtils.isEmpty(text)) {
             textView.setVisibility(0);
             Spanned spanned = null;
-            if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412209320448620L)) && !str.contains(StringDecoder.decode(-412205025481324L))) {
-                String normalized = AppUtils.normalizeText(str);
+            if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !text.contains(StringDecoder.decode(-412209320448620L)) && !text.contains(StringDecoder.decode(-412205025481324L))) {
+                String normalized = AppUtils.normalizeText(text);
                 spanned = AppUtils.linkifyUrls(new SpannableString(normalized));
             } else {
-                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str))), null, new HtmlTagHandler());
+                spanned = Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(text))), null, new HtmlTagHandler());
             }
             textView.setText(new TextFormatter(activity, session, spanned).format());
             textView.setTextIsSelectable(true);
@@ -356,14 +356,14 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * Same HTML-or-plain choice as bindBodyHtml. The plain branch only substitutes one sequence
      * and adds no link spans.
      */
-    protected void bindBodyText(TextViewEllipsable textViewEllipsable, String str, Story story) {
-        if (!TextUtils.isEmpty(str)) {
+    protected void bindBodyText(TextViewEllipsable textViewEllipsable, String text, Story story) {
+        if (!TextUtils.isEmpty(text)) {
             textViewEllipsable.setVisibility(0);
-            if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !str.contains(StringDecoder.decode(-412290924827244L)) && !str.contains(StringDecoder.decode(-412303809729132L))) {
-                textViewEllipsable.setText(str.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
+            if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !text.contains(StringDecoder.decode(-412290924827244L)) && !text.contains(StringDecoder.decode(-412303809729132L))) {
+                textViewEllipsable.setText(text.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
             }
-            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(str.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler()), TextView.BufferType.SPANNABLE);
+            textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(text.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler()), TextView.BufferType.SPANNABLE);
             return;
         }
         textViewEllipsable.setVisibility(8);
@@ -378,91 +378,91 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     /**
-     * Builds the action row. Each flag z to z5 only permits an action; the area, category and
+     * Builds the action row. Each flag confirmAllowed to optionsAllowed only permits an action; the area, category and
      * story state can still veto it. Items are always added in this order: confirm, votes,
      * reactions, comments, share, favourite, options.
      */
-    protected void bindOptions(Story story, ActionsView actionsView, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, int i) {
+    protected void bindOptions(Story story, ActionsView actionsView, boolean confirmAllowed, boolean votesAllowed, boolean reactionsAllowed, boolean commentsAllowed, boolean optionsAllowed, boolean forceOptions, int listType) {
         actionsView.removeAllViews();
-        boolean z7 = false;
+        boolean votesReadOnly = false;
         actionsView.setVisibility(0);
         CompanyArea companyArea = listener.findCompanyArea(String.valueOf(story.getGroupId()));
         Category category = listener.findCategory(story.getCategoryId(), story.getCategoryType());
         // Event confirmation needs a known area and an event that is not informative and not
         // cancelled. Once the confirmation deadline has passed, it stays only for users who
         // already confirmed, so they can still see or undo it.
-        boolean z8 = z && companyArea != null && !story.isEventInformative() && story.getCancelled() != 1 && (!story.isAfterEventConfirmationLimitDate() || story.getConfirmed() == 1);
+        boolean showConfirm = confirmAllowed && companyArea != null && !story.isEventInformative() && story.getCancelled() != 1 && (!story.isAfterEventConfirmationLimitDate() || story.getConfirmed() == 1);
         // Unlike reactions and comments, votes ignore the category and the company-wide
         // interactive setting. Only the area's own comment and interactive flags are checked.
-        boolean z9 = z2 && (companyArea == null || (companyArea.isInteractiveComment() && companyArea.isInteractiveEnabled()));
-        boolean z10 = z3 && isInteractive(companyArea, category) && isReactionEnabled(companyArea, category) && !story.isInformativeNote();
-        boolean z11 = z4 && isInteractive(companyArea, category) && isCommentEnabled(companyArea, category) && !story.isInformativeNote();
-        // Options are shown when z6 forces them. Otherwise they appear only on stories that the
+        boolean showVotes = votesAllowed && (companyArea == null || (companyArea.isInteractiveComment() && companyArea.isInteractiveEnabled()));
+        boolean showReactions = reactionsAllowed && isInteractive(companyArea, category) && isReactionEnabled(companyArea, category) && !story.isInformativeNote();
+        boolean showComments = commentsAllowed && isInteractive(companyArea, category) && isCommentEnabled(companyArea, category) && !story.isInformativeNote();
+        // Options are shown when forceOptions forces them. Otherwise they appear only on stories that the
         // current user did not write, that are not category type 1 and that are not admin posts.
-        boolean z12 = z5 && (z6 || (!story.getUserId().equals(session.getId()) && story.getCategoryType() != 1 && !story.isAdmin()));
+        boolean showOptions = optionsAllowed && (forceOptions || (!story.getUserId().equals(session.getId()) && story.getCategoryType() != 1 && !story.isAdmin()));
         boolean isFavourite = story.isFavourite();
-        // Stories of types 6 and 7 without an author never get the options item, even when z6 is
+        // Stories of types 6 and 7 without an author never get the options item, even when forceOptions is
         // set.
         if (TextUtils.isEmpty(story.getUserId()) && (story.getCategoryType() == 7 || story.getCategoryType() == 6)) {
-            z12 = false;
+            showOptions = false;
         }
         // For list type 6 or 7, a story awaiting manual validation hides the whole row. The items
         // below are still built and set on the hidden view.
-        if ((i == 6 || i == 7) && story.isManualValidation() && !story.isValid()) {
+        if ((listType == 6 || listType == 7) && story.isManualValidation() && !story.isValid()) {
             actionsView.setVisibility(8);
         }
         // Favourite and options are left out of this count, so the compact-label decision ignores
         // them.
-        Boolean[] boolArr = {Boolean.valueOf(z8), Boolean.valueOf(z9), Boolean.valueOf(z10), Boolean.valueOf(z11), Boolean.valueOf(z12)};
+        Boolean[] shownActions = {Boolean.valueOf(showConfirm), Boolean.valueOf(showVotes), Boolean.valueOf(showReactions), Boolean.valueOf(showComments), Boolean.valueOf(showOptions)};
         // Share is always present, so the count starts at one
         int actionCount = 1;
-        for (Boolean bool : Arrays.asList(boolArr)) {
-            if (bool.booleanValue()) {
+        for (Boolean shown : Arrays.asList(shownActions)) {
+            if (shown.booleanValue()) {
                 actionCount++;
             }
         }
-        boolean z13 = false;
+        boolean showLabels = false;
         // With few actions there is room for text labels next to the icons. For example, confirm,
         // votes, reactions, comments and share make five, so the row falls back to compact labels.
         // Share plus two others makes three, so it gets full labels.
         if (actionCount <= 4) {
-            z13 = true;
+            showLabels = true;
         }
-        ArrayList<ActionsView.ActionItem> arrayList2 = new ArrayList<>();
-        if (z8) {
-            arrayList2.add(buildConfirmAction(z13, story));
+        ArrayList<ActionsView.ActionItem> actions = new ArrayList<>();
+        if (showConfirm) {
+            actions.add(buildConfirmAction(showLabels, story));
         }
-        if (z9) {
+        if (showVotes) {
             // Category type 4 marks the votes item so that it gets no click handler and uses the
             // alternate zero-votes label.
             if (story.getCategoryType() == 4) {
-                z7 = true;
+                votesReadOnly = true;
             }
-            arrayList2.add(buildVotesAction(z7, z13, story));
+            actions.add(buildVotesAction(votesReadOnly, showLabels, story));
         }
-        if (z10) {
-            arrayList2.add(buildReactionsAction(z13, story));
+        if (showReactions) {
+            actions.add(buildReactionsAction(showLabels, story));
         }
-        if (z11) {
-            arrayList2.add(buildCommentsAction(z13, story));
+        if (showComments) {
+            actions.add(buildCommentsAction(showLabels, story));
         }
-        arrayList2.add(buildShareAction(i, story));
+        actions.add(buildShareAction(listType, story));
         // Favourite is added only when the story is already a favourite. It acts as a marker, not
         // as a toggle.
         if (isFavourite) {
-            arrayList2.add(buildFavouriteAction(story));
+            actions.add(buildFavouriteAction(story));
         }
-        if (z12) {
-            arrayList2.add(buildOptionsAction(story));
+        if (showOptions) {
+            actions.add(buildOptionsAction(story));
         }
-        actionsView.setActions(arrayList2);
+        actionsView.setActions(actions);
     }
 
     /**
      * Shows a shared post or a preview of the first token found in the text, but only when
      * bindContent found no media. A shared post wins over tokens.
      */
-    protected void bindSharedContent(RelativeLayout relativeLayout, TextView textView, Story story, boolean z) {
+    protected void bindSharedContent(RelativeLayout relativeLayout, TextView textView, Story story, boolean isShareStory) {
         if (!hasMedia) {
             ArrayList<String> extractTokens = AppUtils.extractTokens(story.getText());
             if (story.getSharedPost() != null) {
@@ -473,7 +473,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             } else if (extractTokens.size() > 0) {
                 ArticlePreview articlePreview = listener.getArticlePreview(extractTokens.get(0));
                 relativeLayout.removeAllViews();
-                MediaPost mediaPost2 = new MediaPost(activity);
+                MediaPost mediaPost = new MediaPost(activity);
                 // The text is compared without trailing whitespace. For example, a body that is
                 // just the token plus a newline counts as link-only. In that case the body is
                 // hidden and the preview stands in for it.
@@ -484,13 +484,13 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                     // A video extension applies only when the body is link-only; otherwise the
                     // preview keeps its default form.
                     if (AppUtils.isVideoExtension(extractTokens.get(0))) {
-                        mediaPost2.enableDescription();
+                        mediaPost.enableDescription();
                     }
                     textView.setVisibility(8);
                 }
-                mediaPost2.setLifecycle(listener.getLifecycle());
-                mediaPost2.bindMedia(z, new MediaClickListener(extractTokens.get(0), articlePreview, this, false, z ? null : view -> onSharedMediaClick(extractTokens, view)));
-                relativeLayout.addView(mediaPost2);
+                mediaPost.setLifecycle(listener.getLifecycle());
+                mediaPost.bindMedia(isShareStory, new MediaClickListener(extractTokens.get(0), articlePreview, this, false, isShareStory ? null : view -> onSharedMediaClick(extractTokens, view)));
+                relativeLayout.addView(mediaPost);
             }
         }
     }
@@ -499,29 +499,29 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * Category type 4 with finished set to 1 hides the link and document buttons even when URLs
      * exist. Each button is shown only for its own non-empty URL.
      */
-    protected void bindInfoButtons(LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, LinearLayout linearLayout3, ImageView imageView2, Story story) {
+    protected void bindInfoButtons(LinearLayout container, LinearLayout linkButton, ImageView linkIcon, LinearLayout documentButton, ImageView documentIcon, Story story) {
         if (story.getCategoryType() == 4 && story.getFinished() == 1) {
-            linearLayout.setVisibility(8);
+            container.setVisibility(8);
         } else if (TextUtils.isEmpty(story.getUrl()) && TextUtils.isEmpty(story.getDocumentUrl())) {
-            linearLayout.setVisibility(8);
+            container.setVisibility(8);
         } else {
-            linearLayout.setVisibility(0);
+            container.setVisibility(0);
             if (!TextUtils.isEmpty(story.getUrl())) {
-                linearLayout2.setVisibility(0);
-                linearLayout2.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
-                linearLayout2.setOnClickListener(view -> onUrlClick(story, view));
-                imageView.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
+                linkButton.setVisibility(0);
+                linkButton.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
+                linkButton.setOnClickListener(view -> onUrlClick(story, view));
+                linkIcon.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
             } else {
-                linearLayout2.setVisibility(8);
+                linkButton.setVisibility(8);
             }
             if (!TextUtils.isEmpty(story.getDocumentUrl())) {
-                linearLayout3.setVisibility(0);
-                linearLayout3.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
-                linearLayout3.setOnClickListener(view -> onDocumentClick(story, view));
-                imageView2.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
+                documentButton.setVisibility(0);
+                documentButton.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
+                documentButton.setOnClickListener(view -> onDocumentClick(story, view));
+                documentIcon.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
                 return;
             }
-            linearLayout3.setVisibility(8);
+            documentButton.setVisibility(8);
         }
     }
 
@@ -574,12 +574,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     /**
-     * A disabled story shows the disabled label unless z is set. Otherwise only category type 10
+     * A disabled story shows the disabled label unless ignoreDisabled is set. Otherwise only category type 10
      * gets a state. The first match wins: cancelled, finished, started, then past the confirmation
      * deadline.
      */
-    protected void bindStates(TextView textView, Story story, boolean z) {
-        if (story.getDisabled() != 1 || z) {
+    protected void bindStates(TextView textView, Story story, boolean ignoreDisabled) {
+        if (story.getDisabled() != 1 || ignoreDisabled) {
             if (story.getCategoryType() == 10) {
                 if (story.getCancelled() == 1) {
                     textView.setText(LanguageManager.getString(StringDecoder.decode(-405895718523500L)).toUpperCase());
@@ -619,50 +619,50 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     }
 
     @Override
-    public void onItemClicked(String str) {
-        listener.openMention(str);
+    public void onItemClicked(String mention) {
+        listener.openMention(mention);
     }
 
     @Override
-    public void onItemSelected(int i) {
-        listener.onCompanyChange(String.valueOf(i), null, null);
+    public void onItemSelected(int position) {
+        listener.onCompanyChange(String.valueOf(position), null, null);
     }
 
-    protected void setBackgroundRes(LinearLayout linearLayout, int i) {
-        linearLayout.setBackgroundResource(i);
+    protected void setBackgroundRes(LinearLayout linearLayout, int resId) {
+        linearLayout.setBackgroundResource(resId);
     }
 
     @Override
-    public void onLinkPreviewLoaded(String str, String str2) {
-        listener.openLink(str, str2);
+    public void onLinkPreviewLoaded(String json, String key) {
+        listener.openLink(json, key);
     }
 
-    protected void bindData(TextView textView, Story story, boolean z) {
-        if (!z) {
+    protected void bindData(TextView textView, Story story, boolean skipDate) {
+        if (!skipDate) {
             textView.setText(DateUtils.formatRelativeTime(story.getDateUtc()));
         }
     }
 
-    protected void setLinkColor(TextView textView, int i) {
-        textView.setLinkTextColor(i);
+    protected void setLinkColor(TextView textView, int color) {
+        textView.setLinkTextColor(color);
     }
 
-    protected void setTextColorRes(TextView textView, int i) {
-        textView.setTextColor(i);
+    protected void setTextColorRes(TextView textView, int color) {
+        textView.setTextColor(color);
     }
 
     protected void setFont(TextView textView, Typeface typeface) {
         textView.setTypeface(typeface);
     }
 
-    protected void setVisibilityValue(View view, int i) {
-        view.setVisibility(i);
+    protected void setVisibilityValue(View view, int visibility) {
+        view.setVisibility(visibility);
     }
 
     /**
      * Puts a single upper-cased, centred, bold label into the layout and makes the layout visible.
      */
-    private void showReviewedTask(LinearLayout linearLayout, String str) {
+    private void showReviewedTask(LinearLayout linearLayout, String label) {
         linearLayout.setVisibility(0);
         linearLayout.removeAllViews();
         TextView textView = (TextView) linearLayout.findViewById(1856431);
@@ -671,7 +671,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             linearLayout.addView(textView);
         }
         textView.setId(1856431);
-        textView.setText(str.toUpperCase());
+        textView.setText(label.toUpperCase());
         textView.setTextColor(-16777216);
         textView.setGravity(17);
         textView.setTypeface((Typeface) null, 1);
@@ -682,12 +682,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     /**
      * Recurses so that nested children are disabled too, not just direct ones.
      */
-    private void setChildrenEnabled(boolean z, ViewGroup viewGroup) {
+    private void setChildrenEnabled(boolean enabled, ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            childAt.setEnabled(z);
+            childAt.setEnabled(enabled);
             if (childAt instanceof ViewGroup) {
-                setChildrenEnabled(z, (ViewGroup) childAt);
+                setChildrenEnabled(enabled, (ViewGroup) childAt);
             }
         }
     }
@@ -714,11 +714,11 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
 
     /**
      * A name tap opens the author's profile under the same author rules as onUserClick. For a
-     * single-type category with z false, it instead opens the category, but only on a WallScreen.
+     * single-type category with alwaysOpenProfile false, it instead opens the category, but only on a WallScreen.
      */
-    private void onUserClickChecked(boolean z, Story story, View view) {
+    private void onUserClickChecked(boolean alwaysOpenProfile, Story story, View view) {
         StoryListener storyListener = this.listener;
-        if (z || !AppUtils.isFirstType(story.getCategoryType())) {
+        if (alwaysOpenProfile || !AppUtils.isFirstType(story.getCategoryType())) {
             if (!story.isAdmin() && !AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !TextUtils.isEmpty(story.getUserId())) {
                 this.listener.onCompanyChange(story.getUserId(), story.getUserName(), story.getUserLastName());
                 return;
@@ -768,113 +768,113 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * A story the user has shared is tinted with the primary colour. The count is shown only when
      * it is above zero.
      */
-    private ActionsView.ActionItem buildShareAction(int i, Story story) {
-        int i2;
+    private ActionsView.ActionItem buildShareAction(int listType, Story story) {
+        int color;
         if (story.getShared() == 1) {
-            i2 = AppUtils.primaryColor;
+            color = AppUtils.primaryColor;
         } else {
-            i2 = activity.getResources().getColor(R.color.text_normal);
+            color = activity.getResources().getColor(R.color.text_normal);
         }
         String label = story.getNumberShares() > 0 ? String.valueOf(story.getNumberShares()) : StringDecoder.decode(-411943032476268L);
-        return new ActionsView.ActionItem(1856436, R.drawable.wallcell_icon_share, 0, label, i2, view -> onShareClick(i, story, view));
+        return new ActionsView.ActionItem(1856436, R.drawable.wallcell_icon_share, 0, label, color, view -> onShareClick(listType, story, view));
     }
 
     private ActionsView.ActionItem buildFavouriteAction(Story story) {
-        int i = AppUtils.primaryColor;
-        return new ActionsView.ActionItem(1856438, 0, R.drawable.wow_icon_favourites, StringDecoder.decode(-411951622410860L), i, view -> onFavouriteClick(story, view));
+        int color = AppUtils.primaryColor;
+        return new ActionsView.ActionItem(1856438, 0, R.drawable.wow_icon_favourites, StringDecoder.decode(-411951622410860L), color, view -> onFavouriteClick(story, view));
     }
 
 
 
     /**
      * The icon is the same whether or not the user has confirmed. Only the colour shows which, and
-     * the text label appears only when z allows it. The click reports the current state, so the
+     * the text label appears only when showLabel allows it. The click reports the current state, so the
      * listener can toggle it.
      */
-    private ActionsView.ActionItem buildConfirmAction(boolean z, Story story) {
-        boolean z2 = story.getConfirmed() == 1;
+    private ActionsView.ActionItem buildConfirmAction(boolean showLabel, Story story) {
+        boolean confirmed = story.getConfirmed() == 1;
         String label = StringDecoder.decode(-406256495776364L);
-        int i;
-        if (z2) {
-            i = AppUtils.primaryColor;
-            if (z) {
+        int color;
+        if (confirmed) {
+            color = AppUtils.primaryColor;
+            if (showLabel) {
                 label = LanguageManager.getString(StringDecoder.decode(-406260790743660L));
             }
         } else {
-            i = this.activity.getResources().getColor(R.color.text_normal);
-            if (z) {
+            color = this.activity.getResources().getColor(R.color.text_normal);
+            if (showLabel) {
                 label = LanguageManager.getString(StringDecoder.decode(-406114761855596L));
             }
         }
-        return new ActionsView.ActionItem(1856434, R.drawable.wallcell_icon_event_confirmed, 0, label, i, view -> onConfirmClick(z2, story, view));
+        return new ActionsView.ActionItem(1856434, R.drawable.wallcell_icon_event_confirmed, 0, label, color, view -> onConfirmClick(confirmed, story, view));
     }
 
     /**
      * The primary colour is used only when there are reactions and the user is one of them. With
-     * none, the item is neutral and shows a text label only when z allows it.
+     * none, the item is neutral and shows a text label only when showLabel allows it.
      */
-    private ActionsView.ActionItem buildReactionsAction(boolean z, Story story) {
+    private ActionsView.ActionItem buildReactionsAction(boolean showLabel, Story story) {
         String label = StringDecoder.decode(-411900082803308L);
-        int i = 0;
+        int color = 0;
         if (story.getNumberReactions() > 0) {
             label = String.valueOf(story.getNumberReactions());
-            i = story.getReacted() == 1 ? AppUtils.primaryColor : activity.getResources().getColor(R.color.text_normal);
+            color = story.getReacted() == 1 ? AppUtils.primaryColor : activity.getResources().getColor(R.color.text_normal);
         } else {
-            if (z) {
+            if (showLabel) {
                 label = LanguageManager.getString(StringDecoder.decode(-411904377770604L));
             }
-            i = activity.getResources().getColor(R.color.text_normal);
+            color = activity.getResources().getColor(R.color.text_normal);
         }
-        return new ActionsView.ActionItem(1856432, R.drawable.wallcell_icon_reactions, 0, label, i, view -> onReactionsClick(story, view));
+        return new ActionsView.ActionItem(1856432, R.drawable.wallcell_icon_reactions, 0, label, color, view -> onReactionsClick(story, view));
     }
 
     /**
      * Same rules as reactions, driven by the comment count and whether the user has commented.
      */
-    private ActionsView.ActionItem buildCommentsAction(boolean z, Story story) {
+    private ActionsView.ActionItem buildCommentsAction(boolean showLabel, Story story) {
         String label = StringDecoder.decode(-411947327443564L);
-        int i = 0;
+        int color = 0;
         if (story.getNumberComments() > 0) {
             label = String.valueOf(story.getNumberComments());
-            i = story.getCommented() == 1 ? AppUtils.primaryColor : activity.getResources().getColor(R.color.text_normal);
+            color = story.getCommented() == 1 ? AppUtils.primaryColor : activity.getResources().getColor(R.color.text_normal);
         } else {
-            i = activity.getResources().getColor(R.color.text_normal);
-            if (z) {
+            color = activity.getResources().getColor(R.color.text_normal);
+            if (showLabel) {
                 label = LanguageManager.getString(StringDecoder.decode(-411973097247340L));
             }
         }
-        return new ActionsView.ActionItem(1856433, R.drawable.wallcell_icon_comments, 0, label, i, view -> onCommentsClick(story, view));
+        return new ActionsView.ActionItem(1856433, R.drawable.wallcell_icon_comments, 0, label, color, view -> onCommentsClick(story, view));
     }
 
     /**
-     * The item can be tapped only when the user has not voted and z is false. A count above zero
+     * The item can be tapped only when the user has not voted and votesReadOnly is false. A count above zero
      * replaces any text label.
      */
-    private ActionsView.ActionItem buildVotesAction(boolean z, boolean z2, Story story) {
+    private ActionsView.ActionItem buildVotesAction(boolean votesReadOnly, boolean showLabel, Story story) {
         String label = StringDecoder.decode(-411805593522796L);
         View.OnClickListener onClickListener = null;
-        int i;
+        int color;
         if (story.getVoted() == 1) {
-            i = AppUtils.primaryColor;
+            color = AppUtils.primaryColor;
         } else {
-            i = activity.getResources().getColor(R.color.text_normal);
-            if (!z) {
+            color = activity.getResources().getColor(R.color.text_normal);
+            if (!votesReadOnly) {
                 onClickListener = view -> onReviewClick(story, view);
             }
         }
 
         if (story.getNumberVotes() > 0) {
             label = String.valueOf(story.getNumberVotes());
-        } else if (z2) {
-            // z chooses between two labels for zero votes; the second one is lower-cased.
-            label = z ? LanguageManager.getString(StringDecoder.decode(-411809888490092L)) : LanguageManager.getString(StringDecoder.decode(-406252200809068L)).toLowerCase();
+        } else if (showLabel) {
+            // votesReadOnly chooses between two labels for zero votes; the second one is lower-cased.
+            label = votesReadOnly ? LanguageManager.getString(StringDecoder.decode(-411809888490092L)) : LanguageManager.getString(StringDecoder.decode(-406252200809068L)).toLowerCase();
         }
-        return new ActionsView.ActionItem(1856435, R.drawable.wallcell_icon_votes, 0, label, i, onClickListener);
+        return new ActionsView.ActionItem(1856435, R.drawable.wallcell_icon_votes, 0, label, color, onClickListener);
     }
 
     private ActionsView.ActionItem buildOptionsAction(Story story) {
-        int i = activity.getResources().getColor(R.color.text_normal);
-        return new ActionsView.ActionItem(1856437, 0, R.drawable.wallcell_icon_options, StringDecoder.decode(-411955917378156L), i, view -> onOptionsClick(story, view));
+        int color = activity.getResources().getColor(R.color.text_normal);
+        return new ActionsView.ActionItem(1856437, 0, R.drawable.wallcell_icon_options, StringDecoder.decode(-411955917378156L), color, view -> onOptionsClick(story, view));
     }
 
     private void onGroupClick(Story story, View view) {
@@ -893,8 +893,8 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         showAlertDialog(story);
     }
 
-    private void onConfirmClick(boolean z, Story story, View view) {
-        listener.onConfirmEvent(z, story);
+    private void onConfirmClick(boolean confirmed, Story story, View view) {
+        listener.onConfirmEvent(confirmed, story);
     }
 
     private void onReactionsClick(Story story, View view) {
@@ -915,7 +915,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
 
     /**
      * This cast assumes the listener is a WallScreen. bindImages attaches this handler only for
-     * category images when z2 is false.
+     * category images when disableImageClick is false.
      */
     private void onImageClick(Story story, View view) {
         ((WallScreen) this.listener).openCategory(story.getGroupId(), story.getCategoryId());
@@ -928,12 +928,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         ((WallScreen) listener).openMedia(story.getExternalMedia().get(0));
     }
 
-    private void onSharedMediaClick(ArrayList arrayList, View view) {
-        ((WallScreen) listener).openMedia((String) arrayList.get(0));
+    private void onSharedMediaClick(ArrayList tokens, View view) {
+        ((WallScreen) listener).openMedia((String) tokens.get(0));
     }
 
-    private void onShareClick(int i, Story story, View view) {
-        listener.share(i, story, view);
+    private void onShareClick(int listType, Story story, View view) {
+        listener.share(listType, story, view);
     }
 
     @Override
