@@ -105,9 +105,9 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void replaceAreas(ArrayList<CompanyArea> newAreas){
         // Compares as sets, so a new list with the same areas in a different order keeps the
         // current order.
-        Set<CompanyArea> set1 = new HashSet<>(areas);
-        Set<CompanyArea> set2 = new HashSet<>(newAreas);
-        if(!set1.equals(set2)){
+        Set<CompanyArea> currentSet = new HashSet<>(areas);
+        Set<CompanyArea> newSet = new HashSet<>(newAreas);
+        if(!currentSet.equals(newSet)){
             // Changes the list in place, which also changes the list the caller passed to the
             // constructor.
             areas.clear();
@@ -119,9 +119,9 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        if (holder1 instanceof AreaHolder) {
-            AreaHolder holder = (AreaHolder)holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof AreaHolder) {
+            AreaHolder holder = (AreaHolder)viewHolder;
             holder.setTag(areas.get(position));
             CompanyArea area = areas.get(position);
             holder.title.setText(area.getName());
@@ -209,8 +209,8 @@ public class CompanyAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else{
                 holder.meetingButton.setVisibility(View.GONE);
             }
-        } else if (holder1 instanceof AddHolder) {
-            final AddHolder holder = (AddHolder)holder1;
+        } else if (viewHolder instanceof AddHolder) {
+            final AddHolder holder = (AddHolder)viewHolder;
             holder.itemView.setOnClickListener(view -> onAddClick(view));
             holder.label.setTextColor(AppUtils.primaryColor);
             // Unreachable while isAddPosition requires addListener, since an AddHolder is only

@@ -53,9 +53,9 @@ public class GenericFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final FieldHolder holder = (FieldHolder) holder1;
+        final FieldHolder holder = (FieldHolder) viewHolder;
         final GenericField field = items.get(position);
         // The tag is what the shared click listener reads back, so it must be set on every bind,
         // including when a recycled row is reused.
