@@ -289,13 +289,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (message.getUser().getId().equals(currentUserId)) {
             // The holder is reset before the binder is built so recycled rows carry no state from
             // the message they showed before.
-            ImagesFolderProvider.ViewHolder viewHolder1 = (ImagesFolderProvider.ViewHolder) holder;
-            viewHolder1.reset();
-            new ImagesFolderProvider(activity, userData, message, messages, viewHolder1, allowsActions, isGroupedWithPrevious, isGroupedWithNext, includeQuotedMessageSpace, actionListener, callbacks, this);
+            ImagesFolderProvider.ViewHolder outgoingHolder = (ImagesFolderProvider.ViewHolder) holder;
+            outgoingHolder.reset();
+            new ImagesFolderProvider(activity, userData, message, messages, outgoingHolder, allowsActions, isGroupedWithPrevious, isGroupedWithNext, includeQuotedMessageSpace, actionListener, callbacks, this);
         } else {
-            IncomingMessageBinder.ViewHolder viewHolder2 = (IncomingMessageBinder.ViewHolder) holder;
-            viewHolder2.reset();
-            new IncomingMessageBinder(activity, userData, message, messages, viewHolder2, allowsActions, isGroupedWithPrevious, isGroupedWithNext, includeQuotedMessageSpace, actionListener, callbacks, this);
+            IncomingMessageBinder.ViewHolder incomingHolder = (IncomingMessageBinder.ViewHolder) holder;
+            incomingHolder.reset();
+            new IncomingMessageBinder(activity, userData, message, messages, incomingHolder, allowsActions, isGroupedWithPrevious, isGroupedWithNext, includeQuotedMessageSpace, actionListener, callbacks, this);
         }
     }
 

@@ -957,14 +957,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
             progressView.setTextColor(AppUtils.primaryColor);
             progressView.setFinishedStrokeColor(AppUtils.primaryColor);
 
-            String text1 = LanguageManager.getString(decode(-457564175094380L));
-            String msg = text1 + decode(-457499750584940L) + LanguageManager.getString(decode(-457443916010092L));
+            String title = LanguageManager.getString(decode(-457564175094380L));
+            String msg = title + decode(-457499750584940L) + LanguageManager.getString(decode(-457443916010092L));
             progressView.setTextSize(25);
 
             SpannableString spannableString = new SpannableString(msg);
             // Only the first string is enlarged, by 1.2 times; the separator and the second string
             // keep the base size.
-            spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             view.setText(spannableString);
 
@@ -1135,13 +1135,13 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     private void showPermissionRationale2() {
         DialogUtils.showChoiceDialog((BaseActivity)getContext(), LanguageManager.getString(decode(-460115385668204L)),
                 LanguageManager.getString(decode(-460081025929836L)),
-                LanguageManager.getString(decode(-460033781289580L)), LanguageManager.getString(decode(-459995126583916L)), (dialog12, which) -> noOp(dialog12, which), (dialog1, which) -> this.openAppSettings(dialog1, which), false);
+                LanguageManager.getString(decode(-460033781289580L)), LanguageManager.getString(decode(-459995126583916L)), (dialog, which) -> noOp(dialog, which), (dialog, which) -> this.openAppSettings(dialog, which), false);
     }
 
-    private static void noOp(DialogInterface dialog1, int which) {
+    private static void noOp(DialogInterface dialog, int which) {
     }
 
-    private void openAppSettings(DialogInterface dialog1, int which) {
+    private void openAppSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction(decode(-459642939265644L));
         // This builds the URI that names this app's own package for the settings screen.

@@ -174,7 +174,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                 }
 
                 @Override
-                public void onFailure(IMqttToken mqttToken, Throwable arg1) {
+                public void onFailure(IMqttToken mqttToken, Throwable exception) {
                     Logger.debug(StringDecoder.decode(-451546925912684L), StringDecoder.decode(-451478206435948L));
                     connected = false;
                     notifyConnectionState(connected);
@@ -277,7 +277,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                 }
 
                 @Override
-                public void onFailure(IMqttToken mqttToken, Throwable arg1) {
+                public void onFailure(IMqttToken mqttToken, Throwable exception) {
                     Logger.debug(StringDecoder.decode(-460373083705964L), StringDecoder.decode(-460304364229228L));
                 }
             });
@@ -318,7 +318,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         }
 
         @Override
-        public void connectComplete(boolean reconnect, String s1) {
+        public void connectComplete(boolean reconnect, String serverURI) {
             connected = true;
             if (reconnect) {
                 Logger.debug(StringDecoder.decode(-465136202437228L), StringDecoder.decode(-466166994588268L));
@@ -339,7 +339,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
         }
 
         @Override
-        public void messageArrived(String s1, MqttMessage mqttMessage) {
+        public void messageArrived(String topic, MqttMessage mqttMessage) {
             Logger.debug(StringDecoder.decode(-465831987139180L), StringDecoder.decode(-465763267662444L));
         }
 
@@ -566,7 +566,7 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                 }
 
                 @Override
-                public void onFailure(IMqttToken mqttToken, Throwable arg1) {
+                public void onFailure(IMqttToken mqttToken, Throwable exception) {
                     connecting = false;
                 }
             });
