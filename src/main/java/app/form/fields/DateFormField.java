@@ -89,9 +89,9 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the field spans the full width of its
         // parent.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.setMargins(0, 0, 0, AppHelper.dpToPx(4));
-        binding.getRoot().setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -2);
+        rootParams.setMargins(0, 0, 0, AppHelper.dpToPx(4));
+        binding.getRoot().setLayoutParams(rootParams);
     }
 
     // Places the badge/error view right below the field container.
