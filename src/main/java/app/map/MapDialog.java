@@ -371,26 +371,26 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     // True when the message time is within 12 hours of this chat's date
     private boolean isRecent(String messageTime) {
         // Unparseable dates fall back to the current time through parseDateOrNow.
-        Date date1 = DateUtils.parseDateOrNow(chat.getDate());
-        Date date2 = DateUtils.parseDateOrNow(messageTime);
+        Date chatDate = DateUtils.parseDateOrNow(chat.getDate());
+        Date messageDate = DateUtils.parseDateOrNow(messageTime);
 
         long hours12 = TimeUnit.HOURS.toMillis(12);
 
-        boolean x = false;
-        if (date1.after(date2)) {
+        boolean recent = false;
+        if (chatDate.after(messageDate)) {
             // The bound is strict: 10:00 and 21:59 count as recent, 10:00 and 22:00 do not.
-            if ((date1.getTime() - date2.getTime()) < hours12) {
-                x = true;
+            if ((chatDate.getTime() - messageDate.getTime()) < hours12) {
+                recent = true;
             }
-        } else if (date1.before(date2)) {
-            if ((date2.getTime() - date1.getTime()) < hours12) {
-                x = true;
+        } else if (chatDate.before(messageDate)) {
+            if ((messageDate.getTime() - chatDate.getTime()) < hours12) {
+                recent = true;
             }
         }
 
         // Identical instants always count as recent. Otherwise the 12-hour check decides.
-        if (!date1.equals(date2)) {
-            if (x)
+        if (!chatDate.equals(messageDate)) {
+            if (recent)
                 return true;
         } else
             return true;
