@@ -545,13 +545,13 @@ public class PostComposer implements StatusView, DocumentActions {
                     this.view.setAnonymityState(0);
                     return;
                 }
-                String message2 = LanguageManager.getString(StringDecoder.decode(-433065681637996L));
-                this.view.showMessage(message2);
+                String message = LanguageManager.getString(StringDecoder.decode(-433065681637996L));
+                this.view.showMessage(message);
                 this.view.setAnonymityState(0);
                 return;
             }
-            String message3 = LanguageManager.getString(StringDecoder.decode(-432915357782636L));
-            this.view.showMessage(message3);
+            String message = LanguageManager.getString(StringDecoder.decode(-432915357782636L));
+            this.view.showMessage(message);
             this.view.setAnonymityState(1);
             return;
         }
