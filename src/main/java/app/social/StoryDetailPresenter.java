@@ -687,10 +687,10 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
                 // selectedArea comes either from the current area, which has a type 5 category, or
                 // from the list of areas with type 5 publications. The lookup is expected to find
                 // a category.
-                Category category1 = selectedArea.findCategoryByType(5);
+                Category selectedCategory = selectedArea.findCategoryByType(5);
                 Bundle bundle = new Bundle();
-                bundle.putString(StringDecoder.decode(-447994987958892L), category1.getName());
-                bundle.putSerializable(StringDecoder.decode(-448003577893484L), category1);
+                bundle.putString(StringDecoder.decode(-447994987958892L), selectedCategory.getName());
+                bundle.putSerializable(StringDecoder.decode(-448003577893484L), selectedCategory);
                 bundle.putSerializable(StringDecoder.decode(-447973513122412L), selectedArea);
                 bundle.putString(StringDecoder.decode(-447943448351340L), hashtag.getHashtag());
                 view.openMediaViewer(bundle);
