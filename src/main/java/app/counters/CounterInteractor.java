@@ -55,9 +55,9 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
             return counterSet;
         }
 
-        String key2 = TextBuilder.composeTextLp(areaId, categoryId, user.getId());
+        String key = TextBuilder.composeTextLp(areaId, categoryId, user.getId());
 
-        String backup = storage.getValue(key2);
+        String backup = storage.getValue(key);
 
         // A copy that cannot be parsed is logged and the method goes on as if there were none.
         if (!TextUtils.isEmpty(backup)) {
@@ -107,8 +107,8 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
                 String areaId = bundle.getString(StringDecoder.decode(-483003266388588L));
                 String categoryId = bundle.getString(StringDecoder.decode(-482977496584812L));
                 String userId = bundle.getString(StringDecoder.decode(-482960316715628L));
-                String key2 = TextBuilder.composeTextLp(areaId, categoryId, userId);
-                storage.saveValue(key2, backup);
+                String key = TextBuilder.composeTextLp(areaId, categoryId, userId);
+                storage.saveValue(key, backup);
 
                 presenter.setCounters(counters);
             }
