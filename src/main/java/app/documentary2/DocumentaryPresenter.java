@@ -257,8 +257,8 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
         int index = indexOfMultimedia(document.getUrl());
         FullScreenImageGalleryActivity.startWithFiles(activity, this.multimediaFiles, null, false, index, 0);
         if (TextUtils.isEmpty(document.getExternalId())) {
-            String body2 = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
-            DeleteRequest.send(body2, this);
+            String body = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), document.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            DeleteRequest.send(body, this);
         }
     }
 
@@ -497,8 +497,8 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
             // The view is reported only for documents without an external id. The same rule
             // applies in openCachedFile, openGallery and the download dialog.
             if (TextUtils.isEmpty(item.getExternalId())) {
-                String body2 = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), item.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
-                DeleteRequest.send(body2, this);
+                String body = JsonBodyBuilder.buildTripleBody13(session.getSessionId(), item.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+                DeleteRequest.send(body, this);
             }
             Intent intent;
             if (item.isCanDownload()) {
