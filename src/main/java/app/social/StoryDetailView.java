@@ -104,11 +104,11 @@ public interface StoryDetailView extends ContextView {
     void showWarning(String message);
     void showInfo(String title, String content);
     void showDialog(String title, String message, DialogInterface.OnClickListener onClickListener);
-    void showAlertDialog(String title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener1);
+    void showAlertDialog(String title, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener);
     void showCoworkerDialog(String title, String content);
-    void showConfirmDialog(String title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener1, String tag);
+    void showConfirmDialog(String title, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, String tag);
 
-    void showPopupMenu(View v, String option1, String option2, String option3, String option4);
+    void showPopupMenu(View v, String shareKind, String text, String link, String postId);
     void showAttachmentsMenu(ArrayList<PopupItem> items, View view);
 
     void setAdapter(StoryDetailAdapter commentAdapter);

@@ -511,11 +511,11 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     }
 
     @Override
-    public void showAlertDialog(String title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener1) {
+    public void showAlertDialog(String title, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
-                .setPositiveButton(android.R.string.yes, onClickListener)
-                .setNegativeButton(android.R.string.no, onClickListener1)
+                .setPositiveButton(android.R.string.yes, positiveListener)
+                .setNegativeButton(android.R.string.no, negativeListener)
                 .show();
     }
 
@@ -525,11 +525,11 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     }
 
     @Override
-    public void showConfirmDialog(String title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener1, String tag) {
+    public void showConfirmDialog(String title, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, String tag) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
-                .setPositiveButton(android.R.string.yes, onClickListener)
-                .setNegativeButton(android.R.string.no, onClickListener1)
+                .setPositiveButton(android.R.string.yes, positiveListener)
+                .setNegativeButton(android.R.string.no, negativeListener)
                 .setNeutralButton(android.R.string.cancel, null)
                 .show();
     }
@@ -539,15 +539,15 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
      * post id.
      */
     @Override
-    public void showPopupMenu(View v, String option1, String option2, String option3, String option4) {
+    public void showPopupMenu(View v, String shareKind, String text, String link, String postId) {
         PopupMenu popupMenu = new PopupMenu(this, v);
-        popupMenu.getMenu().add(option2);
+        popupMenu.getMenu().add(text);
         popupMenu.setOnMenuItemClickListener(item -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, option2);
-            intent.putExtra(Intent.EXTRA_TEXT, option3 != null ? option3 : option2);
-            startActivity(Intent.createChooser(intent, option1));
+            intent.putExtra(Intent.EXTRA_SUBJECT, text);
+            intent.putExtra(Intent.EXTRA_TEXT, link != null ? link : text);
+            startActivity(Intent.createChooser(intent, shareKind));
             return true;
         });
         popupMenu.show();
