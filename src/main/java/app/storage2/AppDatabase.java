@@ -403,7 +403,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @param value Valor a guardar
      */
     public void saveValue(String key, String value) {
-        double time1 = System.currentTimeMillis();
+        double startTime = System.currentTimeMillis();
 
         String encryptedKey = encryptValue(key);
         String encryptedValue = encryptValue(value);
@@ -425,9 +425,9 @@ public class AppDatabase extends SQLiteAssetHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
 
-        double time2 = System.currentTimeMillis();
+        double endTime = System.currentTimeMillis();
         // Converts milliseconds to seconds: a 250 ms write logs 0.25.
-        double timeDiff = (time2 - time1) * 0.001;
+        double timeDiff = (endTime - startTime) * 0.001;
 
         Logger.log(StringDecoder.decode(-542887995396716L), StringDecoder.decode(-542857930625644L) + key + StringDecoder.decode(-542836455789164L) + timeDiff);
     }
@@ -601,7 +601,7 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return Valor a encontrado para la llave
      */
     public String getValue(String Key) {
-        double time1 = System.currentTimeMillis();
+        double startTime = System.currentTimeMillis();
 
         String encryptedKey = encryptValue(Key);
         String value = null;
@@ -621,9 +621,9 @@ public class AppDatabase extends SQLiteAssetHelper {
         } catch (Exception e) {
         }
 
-        double time2 = System.currentTimeMillis();
+        double endTime = System.currentTimeMillis();
         // Milliseconds converted to seconds for the timing log.
-        double timeDiff = (time2 - time1) * 0.001;
+        double timeDiff = (endTime - startTime) * 0.001;
 
         Logger.log(StringDecoder.decode(-542089131479660L), StringDecoder.decode(-543158578336364L) + Key + StringDecoder.decode(-543115628663404L) + timeDiff);
         return decrypt(value);
