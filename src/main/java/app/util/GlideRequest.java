@@ -123,9 +123,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> override(int n, int n2) {
+    public GlideRequest<TranscodeType> override(int width, int height) {
         // The two int arguments are passed through unchanged, in the same order.
-        return (GlideRequest)super.override(n, n2);
+        return (GlideRequest)super.override(width, height);
     }
 
     @Override
