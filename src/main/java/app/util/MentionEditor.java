@@ -248,8 +248,8 @@ public class MentionEditor implements DialogUtils.ItemClickListener, CoworkerMen
         mentions = new ArrayList<>();
         manager = UserSession.getInstance(activity);
         if (addtionalChars != null) {
-            for (Character char1 : addtionalChars) {
-                allowedChars.add(char1);
+            for (Character extraChar : addtionalChars) {
+                allowedChars.add(extraChar);
             }
         }
         allowedChars.add('_');
