@@ -246,10 +246,10 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void loadCalendarEvents(int month, int month2, int month3) {
+    public void loadCalendarEvents(int eventId, int eventDateId, int mode) {
         UserSession user = getUserData();
         if (user != null) {
-            String body = JsonBodyBuilder.buildPeriodBody(user.getSessionId(), month, month2, month3,
+            String body = JsonBodyBuilder.buildPeriodBody(user.getSessionId(), eventId, eventDateId, mode,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-413407616324204L)));

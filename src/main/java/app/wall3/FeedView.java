@@ -51,7 +51,7 @@ public interface FeedView {
 
     void hideProgress();
 
-    void showCalendarRange(int month, int day, int year);
+    void showCalendarRange(int eventId, int eventDateId, int mode);
 
     void showRetry();
 
@@ -69,7 +69,7 @@ public interface FeedView {
 
     void clearStories();
 
-    void showDate(int month, int day, int year);
+    void showDate(int visibleItemCount, int totalItemCount, int firstVisibleItem);
 
     void showStoryPreview(Story document);
 

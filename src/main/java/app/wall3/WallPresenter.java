@@ -538,7 +538,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showDate(int firstVisibleItem, int totalItemCount, int visibleItemCount) {
+    public void showDate(int visibleItemCount, int totalItemCount, int firstVisibleItem) {
         // Loads the next page only once per scroll cycle. scrollEnabled stays false until
         // hideProgress sets it back.
         if (scrollEnabled && (firstVisibleItem + visibleItemCount >= totalItemCount) && !hasPendingStories()) {
@@ -1011,8 +1011,8 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showCalendarRange(int companyId, int dateStart, int dateEnd) {
-        repository.loadCalendarEvents(companyId, dateStart, dateEnd);
+    public void showCalendarRange(int eventId, int eventDateId, int mode) {
+        repository.loadCalendarEvents(eventId, eventDateId, mode);
     }
 
     @Override
