@@ -370,15 +370,15 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
                 result.put(area.getId(), area);
             }
             String response = storage.getValue(TextBuilder.companyKey(user.getId()));
-            AreaResponse response1 = null;
+            AreaResponse areaResponse = null;
             if (response != null) {
                 try {
-                    response1 = JsonResponseParser.parseAreaResponse(response);
+                    areaResponse = JsonResponseParser.parseAreaResponse(response);
                 } catch (HappyException e) {
                     // ignore
                 }
-                if (response1 != null) {
-                    for (CompanyArea area : response1.getAreas()) {
+                if (areaResponse != null) {
+                    for (CompanyArea area : areaResponse.getAreas()) {
                         result.put(area.getId(), area);
                     }
                 }
@@ -500,10 +500,10 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     @Override
     public void onStoriesLoaded(HomeFeed result, Bundle args, String response) {
         if (view != null) {
-            String response2 = args.getString(StringDecoder.decode(-413171393122924L));
+            String cachedResponse = args.getString(StringDecoder.decode(-413171393122924L));
             // Identical responses skip both the save and the redraw. Loading still finishes either
             // way.
-            if (!TextUtils.isEmpty(response2) && response.equals(response2)) {
+            if (!TextUtils.isEmpty(cachedResponse) && response.equals(cachedResponse)) {
                 // not changed
             } else {
                 ArrayList<Story> stories = result.getWall();
@@ -522,10 +522,10 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     @Override
     public void onStoriesPage(HomeFeed result, Bundle args, String response) {
         if (view != null) {
-            String response2 = args.getString(StringDecoder.decode(-413021069267564L));
+            String cachedResponse = args.getString(StringDecoder.decode(-413021069267564L));
             // A new page is shown whenever it differs from the cache, but it is saved to the cache
             // only when page equals 20.
-            if (TextUtils.isEmpty(response2) || !response.equals(response2)) {
+            if (TextUtils.isEmpty(cachedResponse) || !response.equals(cachedResponse)) {
                 if (result != null) {
                     if (this.page == 20) {
                         storage.saveValue(TextBuilder.storiesKey(args.getString(StringDecoder.decode(-413029659202156L)),
