@@ -183,11 +183,11 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
             for (int j = 0; j < updated.getLevels2(i).size(); j++) {
                 for (int k = 0; k < updated.getQuestions2(i, j).size(); k++) {
                     Question question = updated.getQuestions2(i, j).get(k);
-                    for (Question response2 : response.getQuestions()) {
+                    for (Question responseQuestion : response.getQuestions()) {
                         // Questions are matched by id across all groups and levels; a later
                         // duplicate id in the response overwrites an earlier one.
-                        if (question.getId().equals(response2.getId())) {
-                            question.setAnswers(response2.getAnswers());
+                        if (question.getId().equals(responseQuestion.getId())) {
+                            question.setAnswers(responseQuestion.getAnswers());
                         }
                     }
                 }
