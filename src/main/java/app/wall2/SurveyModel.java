@@ -38,7 +38,7 @@ public interface SurveyModel {
     /**
      * flag forces the loading indicator even when a cached response exists.
      */
-    void loadSurveyDetails(String params, String userId, boolean flag, String params2, String params3);
+    void loadSurveyDetails(String surveyId, String userId, boolean flag, String method, String origin);
 
     void sendAnswer(String answerId, String userId);
 
