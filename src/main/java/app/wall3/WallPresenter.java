@@ -177,9 +177,9 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     private String currentAreaId() {
         String companyAreaId = companyArea.getId();
         if (companyAreaId.equals(String.valueOf(-7))) {
-            CompanyArea companyArea2 = repository.getFirstArea();
-            if (companyArea2 != null) {
-                companyAreaId = companyArea2.getId();
+            CompanyArea firstArea = repository.getFirstArea();
+            if (firstArea != null) {
+                companyAreaId = firstArea.getId();
             }
         }
         return companyAreaId;
