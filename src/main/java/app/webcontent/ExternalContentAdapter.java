@@ -90,8 +90,8 @@ class ExternalContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Compared as sets, so order and duplicates are ignored. The same elements in a new order
         // do not trigger a refresh.
         Set<ExternalContent> itemsSet = new HashSet<>(this.items);
-        Set<?> itemsSet2 = new HashSet<>(items);
-        if (!itemsSet.equals(itemsSet2)) {
+        Set<?> newItemsSet = new HashSet<>(items);
+        if (!itemsSet.equals(newItemsSet)) {
             // Clears and refills the list passed in the constructor, so the caller's list is
             // changed too.
             this.items.clear();
