@@ -374,15 +374,15 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
     public void loadParentCategory()
     {
         UserSession userSession = UserSession.getInstance(getContext());
-        Category category2 = null;
+        Category parentCategory = null;
         if (userSession != null)
         {
-            category2 = userSession.getCompany().getCategoryById(category.getParentId());
+            parentCategory = userSession.getCompany().getCategoryById(category.getParentId());
         }
 
-        if (category2 != null && presenter != null)
+        if (parentCategory != null && presenter != null)
         {
-            presenter.onCategorySelected(category2);
+            presenter.onCategorySelected(parentCategory);
         }
     }
 
