@@ -55,7 +55,7 @@ public class ExternalContentFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         // The sections list is handed to the adapter as is, and its setItems may change it.
-        adapter = new ExternalContentAdapter(getContext(), externalContent.getSections(), (View v, ExternalContent externalContent1) -> openContent(v, externalContent1));
+        adapter = new ExternalContentAdapter(getContext(), externalContent.getSections(), (View v, ExternalContent section) -> openContent(v, section));
         binding.recyclerView.setAdapter(adapter);
         return root;
     }
