@@ -526,17 +526,17 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
             // for 09:00–17:00: 09:01:00 to 16:59:59.
             if (mode == 1) {
 
-                Calendar c1 = Calendar.getInstance();
-                c1.setTime(DateUtils.parseDate(workingHours.getInterval().getDateIn(), StringDecoder.decode(-349253689823852L)));
-                c1.add(Calendar.MINUTE, 1);
-                c1.set(Calendar.SECOND, 0);
+                Calendar minCalendar = Calendar.getInstance();
+                minCalendar.setTime(DateUtils.parseDate(workingHours.getInterval().getDateIn(), StringDecoder.decode(-349253689823852L)));
+                minCalendar.add(Calendar.MINUTE, 1);
+                minCalendar.set(Calendar.SECOND, 0);
 
-                Calendar c2 = Calendar.getInstance();
-                c2.setTime(DateUtils.parseDate(workingHours.getInterval().getDateOut(), StringDecoder.decode(-349133430739564L)));
-                c2.add(Calendar.MINUTE, -1);
-                c2.set(Calendar.SECOND, 59);
+                Calendar maxCalendar = Calendar.getInstance();
+                maxCalendar.setTime(DateUtils.parseDate(workingHours.getInterval().getDateOut(), StringDecoder.decode(-349133430739564L)));
+                maxCalendar.add(Calendar.MINUTE, -1);
+                maxCalendar.set(Calendar.SECOND, 59);
 
-                valid = validateTimes(c1.getTime(), c2.getTime());
+                valid = validateTimes(minCalendar.getTime(), maxCalendar.getTime());
 
             } else if (mode == 2) {
 
@@ -620,7 +620,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
      */
     final void addStatusButton() {
 
-        String s1, s2;
+        String idleText, doneText;
 
         int drawable = 0;
 
@@ -629,34 +629,34 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
 
             if (hasTime() || changingTime) {
                 if (changingTime) {
-                    s1 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-337691637863020L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-337627213353580L)));
-                    s2 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-337605738517100L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338593580995180L)));
+                    idleText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-337691637863020L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-337627213353580L)));
+                    doneText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-337605738517100L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338593580995180L)));
                 } else {
-                    s1 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-338554926289516L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338511976616556L)));
-                    s2 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-338421782303340L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338348767859308L)));
+                    idleText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-338554926289516L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338511976616556L)));
+                    doneText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-338421782303340L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338348767859308L)));
                 }
             } else {
-                s1 = LanguageManager.getString(StringDecoder.decode(-338327293022828L));
-                s2 = LanguageManager.getString(StringDecoder.decode(-338271458447980L));
+                idleText = LanguageManager.getString(StringDecoder.decode(-338327293022828L));
+                doneText = LanguageManager.getString(StringDecoder.decode(-338271458447980L));
             }
         } else {
             drawable = R.drawable.wh_button_in;
 
             if (hasTime() || changingTime) {
                 if (changingTime) {
-                    s1 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-338202738971244L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338125429559916L)));
-                    s2 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-336935723618924L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-336897068913260L)));
+                    idleText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-338202738971244L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-338125429559916L)));
+                    doneText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-336935723618924L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-336897068913260L)));
                 } else {
-                    s1 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-336806874600044L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-336742450090604L)));
-                    s2 = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-336720975254124L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-336643665842796L)));
+                    idleText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-336806874600044L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-336742450090604L)));
+                    doneText = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-336720975254124L)), DateUtils.formatDate(selectedCalendar.getTime(), StringDecoder.decode(-336643665842796L)));
                 }
             } else {
-                s1 = LanguageManager.getString(StringDecoder.decode(-336570651398764L));
-                s2 = LanguageManager.getString(StringDecoder.decode(-336544881594988L));
+                idleText = LanguageManager.getString(StringDecoder.decode(-336570651398764L));
+                doneText = LanguageManager.getString(StringDecoder.decode(-336544881594988L));
             }
         }
 
-        DragButton button = new DragButton(activity, s1, s2, drawable);
+        DragButton button = new DragButton(activity, idleText, doneText, drawable);
         button.setOnDragSuccessListener(() -> onDragSuccess(button));
         buttonContainer.removeAllViews();
 
