@@ -1588,24 +1588,24 @@ public class MainLeftActivity extends BaseActivity implements
      * every case so that DATA_READY stops requesting areas.
      */
     @Override
-    public void onNotificationsLoadedRaw(UserData dataTemp2, String rawData2, Bundle resultData) {
+    public void onNotificationsLoadedRaw(UserData data, String rawResponse, Bundle resultData) {
         boolean search = resultData != null ? resultData.getBoolean(StringDecoder.decode(-156813385159276L), false) : false;
 
-        if (dataTemp2 != null) {
+        if (data != null) {
             String rawData = prefs.getValue(TextBuilder.notificationsKey(session.getId(), 1));
 
-            if (dataTemp2.getStatus() == 1) {
-                prefs.saveValue(TextBuilder.notificationsKey(session.getId(), 1), rawData2);
+            if (data.getStatus() == 1) {
+                prefs.saveValue(TextBuilder.notificationsKey(session.getId(), 1), rawResponse);
             }
             LifecycleRegistry.pauseAll();
 
             UserData previous = null;
-            updateCounts(dataTemp2.getCount());
+            updateCounts(data.getCount());
 
             // The chat cache pass runs only with the experiment enabled, the search flag set in
             // resultData, and a payload that differs from the cached one.
             if (ServerExperiments.getInstace(this.getContext()).getCacheChat(session.getId()) && search) {
-                if (!rawData2.equals(rawData)) {
+                if (!rawResponse.equals(rawData)) {
                     previous = new UserData();
                     try {
                         previous = JsonResponseParser.parseUserData(rawData);
@@ -1614,7 +1614,7 @@ public class MainLeftActivity extends BaseActivity implements
                     }
 
                     final ArrayList<String> removeIds = new ArrayList<>();
-                    for (Notification notification : dataTemp2.getNotifications()) {
+                    for (Notification notification : data.getNotifications()) {
                         // Only action 4 or 5 notifications are checked. An area id is marked for
                         // removal unless the previous payload holds a notification with the same
                         // id, text and area id. If parsing the previous payload fails, previous
@@ -1654,12 +1654,12 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoginSuccess(String param1, String param2, String param3) {
+    public void onLoginSuccess(String userId, String accessToken, String username) {
         String clientSettings = prefs.getValue(TextBuilder.clientSettingsKey(session.getId()));
         if (clientSettings != null) {
             try {
                 ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
-                showPreview(param1, param2, client.getClientId());
+                showPreview(userId, accessToken, client.getClientId());
             } catch (HappyException e) {
                 Logger.e(StringDecoder.decode(-157427565482604L), StringDecoder.decode(-157363140973164L), e);
             }
@@ -1704,8 +1704,8 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserUpdated(UserSession temp2, String rawData2) {
-        applyUserData(temp2, rawData2);
+    public void onUserUpdated(UserSession user, String rpJson) {
+        applyUserData(user, rpJson);
     }
 
     @Override
@@ -1783,8 +1783,8 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserLoaded(UserSession userSession2, String rawData2) {
-        applyUserData(userSession2, rawData2);
+    public void onUserLoaded(UserSession userSession, String userRpJson) {
+        applyUserData(userSession, userRpJson);
     }
 
     @Override
@@ -1798,9 +1798,9 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAreaSelected(CompanyArea companyArea, boolean b, boolean b1, boolean b2) {
+    public void onAreaSelected(CompanyArea companyArea, boolean loadChat, boolean fromLink, boolean showProgress) {
         if (companyArea != null) {
-            navigateTo(0, companyArea, b, false, -1);
+            navigateTo(0, companyArea, loadChat, false, -1);
         }
     }
 }
