@@ -317,9 +317,9 @@ public class TextViewEllipsable extends AppCompatTextView {
         }
 
         public boolean contains(T value) {
-            boolean b1 = value.compareTo(this.lower) >= 0;
-            boolean b2 = value.compareTo(this.upper) < 0;
-            return b1 && b2;
+            boolean atLeastLower = value.compareTo(this.lower) >= 0;
+            boolean belowUpper = value.compareTo(this.upper) < 0;
+            return atLeastLower && belowUpper;
         }
 
         public T getLower() {
