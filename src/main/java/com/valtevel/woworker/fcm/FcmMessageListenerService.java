@@ -92,9 +92,9 @@ public class FcmMessageListenerService extends FirebaseMessagingService
     // validator result alone.
     if (invalid && String.valueOf(22).equals(code)) {
       /* El código 22 solo se muestra si ningún listener lo consume */
-      Bundle payload2 = new Bundle();
-      payload2.putString(StringDecoder.decode(-548213754843756L), id);
-      invalid = !ListenerRegistry.dispatch(ActionType.NOTIFICATION_RECEIVED, payload2);
+      Bundle dispatchExtras = new Bundle();
+      dispatchExtras.putString(StringDecoder.decode(-548213754843756L), id);
+      invalid = !ListenerRegistry.dispatch(ActionType.NOTIFICATION_RECEIVED, dispatchExtras);
     }
 
     if (invalid) {
