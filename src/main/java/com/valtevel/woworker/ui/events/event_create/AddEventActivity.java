@@ -693,7 +693,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
                 LanguageManager.getString(StringDecoder.decode(-517371594691180L)),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // When editing, the story's original images, videos and document are
                         // handed back to the photo view. A new story just drops its pending
                         // changes.
