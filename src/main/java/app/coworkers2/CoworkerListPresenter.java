@@ -287,12 +287,12 @@ public class CoworkerListPresenter implements MemberChangeListener, CoworkerList
     public TextWatcher getSearchWatcher() {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // Searches again when the field is cleared or has at least three characters
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // One or two characters do not trigger a search, which limits requests while
                 // typing.
                 if (charSequence.length() == 0) {
