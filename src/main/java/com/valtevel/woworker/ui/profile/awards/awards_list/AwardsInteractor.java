@@ -88,7 +88,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
 
         // Without a user session no request is sent and no loading state is shown.
         if (null != session) {
-            String body1 = JsonBodyBuilder.buildTripleBody(
+            String body = JsonBodyBuilder.buildTripleBody(
                     session.getSessionId(), idEmployee,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
@@ -103,10 +103,10 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
                 ), false);
             }
 
-            Bundle param1 = new Bundle();
-            param1.putString(StringDecoder.decode(-317174579090028L), idEmployee);
+            Bundle args = new Bundle();
+            args.putString(StringDecoder.decode(-317174579090028L), idEmployee);
             // The employee id travels in the Bundle so onResponse can cache under the same key.
-            ApiRequest.execute(body1, param1, this);
+            ApiRequest.execute(body, args, this);
         }
     }
 
