@@ -238,7 +238,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     /**
      * Returning true consumes group clicks, so groups cannot be collapsed by tapping them.
      */
-    private static boolean onGroupClick(ExpandableListView p1, View p2, int p3, long p4) {
+    private static boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         return true;
     }
 
