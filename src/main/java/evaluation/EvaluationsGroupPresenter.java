@@ -8,7 +8,7 @@ public interface EvaluationsGroupPresenter {
 
     void errorService(HappyException e);
 
-    String getString(int group1);
+    String getString(int resId);
 
     /**
      * Takes the same String and boolean pair as DetailTicketPresenter.startLoading.

@@ -36,8 +36,8 @@ class EvaluationsGroupPresenterImpl implements EvaluationsGroupPresenter {
     }
 
     @Override
-    public String getString(int group1) {
-        return view.getContext().getString(group1);
+    public String getString(int resId) {
+        return view.getContext().getString(resId);
     }
 
     @Override
