@@ -57,7 +57,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
      * Returning true consumes every group click, so groups can never be collapsed by the user and
      * stay as expandGroups left them.
      */
-    private static boolean allowGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    private static boolean allowGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         return true;
     }
 
@@ -65,9 +65,9 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
      * Group and child indexes come from the list; the child is read back from the adapter
      * currently installed, so it always matches the data last shown.
      */
-    private boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+    private boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         ExpandableHeaderAdapter adapter = (ExpandableHeaderAdapter) expandableListView.getExpandableListAdapter();
-        Period period = (Period) adapter.getChild(i, i1);
+        Period period = (Period) adapter.getChild(groupPosition, childPosition);
 
         // With a filter, every period opens its detail whatever its state; the state checks below
         // apply only to the unfiltered list.
