@@ -96,8 +96,8 @@ public class ProfileCompetencesAdapter extends RecyclerView.Adapter<RecyclerView
         if (item.getValidations() != null && item.getValidations().size() > 0) {
             ArrayList validations = item.getValidations();
             String text = LanguageManager.getString(StringDecoder.decode(-322118086447724L));
-            String text2 = StringDecoder.decode(-322036482069100L) + validations.size() + StringDecoder.decode(-322027892134508L) + LanguageManager.getString(StringDecoder.decode(-322053661938284L));
-            holderView.skillValidations.setText(text + text2);
+            String countText = StringDecoder.decode(-322036482069100L) + validations.size() + StringDecoder.decode(-322027892134508L) + LanguageManager.getString(StringDecoder.decode(-322053661938284L));
+            holderView.skillValidations.setText(text + countText);
         } else
             holderView.skillValidations.setText(LanguageManager.getString(StringDecoder.decode(-321933402853996L)));
 
