@@ -58,12 +58,12 @@ public class ActionComparePresenter implements ComparePresenterContract {
             // A ticket that starts and finishes on the same day gets a single date in the header
             // instead of a range.
             if (ticket.getLaborRequestStartDate().equals(ticket.getLaborRequestFinishDate())) {
-                String date1 = DateUtils.reformatDate(ticket.getLaborRequestStartDate(), decode(-383660672832108L), decode(-383570478518892L));
-                view.showHeader(date1, mode);
+                String startText = DateUtils.reformatDate(ticket.getLaborRequestStartDate(), decode(-383660672832108L), decode(-383570478518892L));
+                view.showHeader(startText, mode);
             } else {
-                String date1 = DateUtils.reformatDate(ticket.getLaborRequestStartDate(), decode(-383536118780524L), decode(-383497464074860L));
-                String date2 = DateUtils.reformatDate(ticket.getLaborRequestFinishDate(), decode(-383475989238380L), decode(-383402974794348L));
-                view.showHeader(date1 + decode(-383458809369196L) + date2, mode);
+                String startText = DateUtils.reformatDate(ticket.getLaborRequestStartDate(), decode(-383536118780524L), decode(-383497464074860L));
+                String finishText = DateUtils.reformatDate(ticket.getLaborRequestFinishDate(), decode(-383475989238380L), decode(-383402974794348L));
+                view.showHeader(startText + decode(-383458809369196L) + finishText, mode);
             }
             // Mode 1 loads by the ticket guid; mode 2 first loads the year options, which then
             // fill the spinners and fetch data.
