@@ -276,16 +276,16 @@ public class TabsTicketsActivity
     @Override
     public void addTab(int categoryId, String categoryName, int iconId)
     {
-        TabLayout.Tab tab1 = binding.content.tabs.newTab();
-        tab1.setTag(iconId);
+        TabLayout.Tab tab = binding.content.tabs.newTab();
+        tab.setTag(iconId);
         View tabItem = this.getLayoutInflater().inflate(R.layout.option_tab, null);
         TextViewCF tabTitle = (TextViewCF) tabItem.findViewById(R.id.tabTitle);
         tabTitle.setText(categoryName);
         tabTitle.setTextColor(Color.parseColor(StringDecoder.decode(-393122485785196L)));
         tabItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tab1.setCustomView(tabItem);
+        tab.setCustomView(tabItem);
         // The tag holds the category id that the selection listener reads back.
-        binding.content.tabs.addTab(tab1, categoryId, false);
+        binding.content.tabs.addTab(tab, categoryId, false);
     }
 
     @Override
@@ -331,9 +331,9 @@ public class TabsTicketsActivity
     }
 
     @Override
-    public void setAccentColor(int icon1)
+    public void setAccentColor(int color)
     {
-        this.accentColor = icon1;
+        this.accentColor = color;
     }
 
     @Override
@@ -396,9 +396,9 @@ public class TabsTicketsActivity
                         for (int i = 0; i < binding.content.tabs.getTabCount(); i++)
                         {
                             // Assumes each tab's custom view is a LinearLayout.
-                            ViewGroup.LayoutParams layoutParams1 = ((LinearLayout) binding.content.tabs.getTabAt(i).getCustomView()).getLayoutParams();
-                            layoutParams1.width = binding.content.tabs.getTabAt(i).getCustomView().getWidth() + extraWidth;
-                            binding.content.tabs.getTabAt(i).getCustomView().setLayoutParams(layoutParams1);
+                            ViewGroup.LayoutParams tabParams = ((LinearLayout) binding.content.tabs.getTabAt(i).getCustomView()).getLayoutParams();
+                            tabParams.width = binding.content.tabs.getTabAt(i).getCustomView().getWidth() + extraWidth;
+                            binding.content.tabs.getTabAt(i).getCustomView().setLayoutParams(tabParams);
                         }
                     }
                 }

@@ -18,12 +18,12 @@ interface TicketsView extends ContextView
 
     void errorService(HappyException exception);
 
-    void setAccentColor(int icon);
+    void setAccentColor(int color);
 
     void adjustTabLayout();
 
     /**
      * The category id is stored as the tab tag and read back on selection.
      */
-    void addTab(int categoryId, String name, int icon1);
+    void addTab(int categoryId, String name, int iconId);
 }
