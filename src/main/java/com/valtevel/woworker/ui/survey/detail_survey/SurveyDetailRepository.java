@@ -51,11 +51,11 @@ class SurveyDetailRepository implements QuestionnaireStore, WebRequestSender.Res
      * failureCall, because this object is passed as the listener.
      */
     @Override
-    public void saveAnswers(String recyclerData, String id, ArrayList<Answer> answers, long time, String filePath1, String filePath2) {
+    public void saveAnswers(String recyclerData, String id, ArrayList<Answer> answers, long time, String extraText, String extraValue) {
         UserSession session = getUserData();
         if (session != null) {
             String params =
-                    JsonBodyBuilder.buildAnswersBody2(session.getSessionId(), recyclerData, id, answers, time, filePath1, filePath2, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                    JsonBodyBuilder.buildAnswersBody2(session.getSessionId(), recyclerData, id, answers, time, extraText, extraValue, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             view.startLoading(LanguageManager.getString(StringDecoder.decode(-365016219800172L)), false);
             WebRequestSender.send(params, this);
         }
