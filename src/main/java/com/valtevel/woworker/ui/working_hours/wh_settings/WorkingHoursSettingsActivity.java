@@ -227,16 +227,16 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
     }
 
     @Override
-    public void onNotificationChanged(NotificationType notificationType, boolean isChecked, int i, String s) {
+    public void onNotificationChanged(NotificationType notificationType, boolean isChecked, int time, String to) {
         //Guarda la configuración.
-        presenter.saveSetting(notificationType, isChecked, i, s);
+        presenter.saveSetting(notificationType, isChecked, time, to);
     }
 
     @Override
-    public void onDisabledRowClicked(NotificationType notificationType, NotificationType notificationType1, NotificationType notificationType2, NotificationType notificationType3) {
+    public void onDisabledRowClicked(NotificationType parentType, NotificationType selectedType, NotificationType setting, NotificationType oneSignalSetting) {
     }
 
     @Override
-    public void onMuteIconClicked(NotificationType notificationType, NotificationType notificationType1, NotificationType notificationType2, NotificationType notificationType3) {
+    public void onMuteIconClicked(NotificationType parentType, NotificationType selectedType, NotificationType setting, NotificationType oneSignalSetting) {
     }
 }
