@@ -101,9 +101,9 @@ public class ExpenseFormPresenter implements BaseView {
 
 
         // The date range runs from ten years before today up to today.
-        GenericField genericField3 = new GenericField(decode(-332838324818540L), decode(-332808260047468L), 0, 0,
+        GenericField dateRangeField = new GenericField(decode(-332838324818540L), decode(-332808260047468L), 0, 0,
                 getTenYearsAgoDate(), DateUtils.getCurrentDateString());
-        definitions.add(genericField3);
+        definitions.add(dateRangeField);
 
         return definitions;
     }
