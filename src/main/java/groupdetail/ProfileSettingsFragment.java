@@ -298,8 +298,8 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
                 if (spinnerReady) {
                     // Reads the item id from the selected SpinnerItem, not the id parameter, which
                     // SpinnerAdapter sets to the position.
-                    int id2 = ((SpinnerItem) binding.categorySpinner.getSelectedItem()).getItemId();
-                    presenter.setCategory(id2);
+                    int itemId = ((SpinnerItem) binding.categorySpinner.getSelectedItem()).getItemId();
+                    presenter.setCategory(itemId);
                 }
                 spinnerReady = true;
             }
