@@ -134,17 +134,17 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The tag lets the row click listener set in onCreateViewHolder get the item back.
                 documentViewHolder.getRootView().setTag(item);
 
-                String title1 = item.getDocumentTitle();
+                String documentTitle = item.getDocumentTitle();
 
                 String date = item.getDate();
                 date = DateUtils.formatDate(date, StringDecoder.decode(-351890799743596L));
 
-                String fullTitle = title1 + StringDecoder.decode(-351852145037932L) + date;
+                String fullTitle = documentTitle + StringDecoder.decode(-351852145037932L) + date;
                 SpannableString spannableString = new SpannableString(fullTitle);
                 // The date after the title is drawn at 90% size, and the title part is drawn in
                 // black.
-                spannableString.setSpan(new RelativeSizeSpan(0.90f), title1.length(), spannableString.length(), 0);
-                spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title1.length(), 0);
+                spannableString.setSpan(new RelativeSizeSpan(0.90f), documentTitle.length(), spannableString.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, documentTitle.length(), 0);
                 documentViewHolder.titleView.setText(spannableString);
 
 
