@@ -105,11 +105,11 @@ public class AppUtils {
         // value appears earlier in the template text or does not appear at all, indexOf points at
         // the wrong place or returns -1, and setSpan with -1 throws.
         String newText = AppUtils.replaceTokens(text, toReplay, toCode);
-        int startIndex1 = newText.indexOf(toReplay);
-        int startIndex2 = newText.indexOf(toCode);
+        int replayIndex = newText.indexOf(toReplay);
+        int codeIndex = newText.indexOf(toCode);
         Spannable spannable = new SpannableString(newText);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), startIndex1, startIndex1 + toReplay.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), startIndex2, startIndex2 + toCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), replayIndex, replayIndex + toReplay.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), codeIndex, codeIndex + toCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
