@@ -111,63 +111,63 @@ public class RequestController {
         String text = linkedText.getText();
         // The copy lets links be removed while the loop iterates over the original list without a
         // ConcurrentModificationException.
-        ArrayList<String> localList = new ArrayList<>();
+        ArrayList<String> remainingLinks = new ArrayList<>();
         for (String link : linkedText.getLinks()) {
-            localList.add(link);
+            remainingLinks.add(link);
             if (wrapWithSecondTag(StringDecoder.decode(-557946150736492L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557967625572972L)).equals(link)) {
                 final String string = userEmail;
                 text = replaceInString(text, link, string);
-                localList.remove(link);
+                remainingLinks.remove(link);
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557903201063532L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557873136292460L)).equals(link)) {
                 final String string = userToken;
                 text = replaceInString(text, link, string);
-                localList.remove(link);
+                remainingLinks.remove(link);
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557860251390572L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557825891652204L)).equals(link)) {
                 final String string = item.getId();
                 text = replaceInString(text, link, string);
-                localList.remove(link);
+                remainingLinks.remove(link);
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557791531913836L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557757172175468L)).equals(link)) {
                 final String string = item.getSessionId();
                 text = replaceInString(text, link, string);
-                localList.remove(link);
+                remainingLinks.remove(link);
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557722812437100L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557675567796844L)).equals(link)) {
                 final String string = item.getFullName();
                 text = replaceInString(text, link, string);
-                localList.remove(link);
+                remainingLinks.remove(link);
             }
         }
 
         linkedText.setText(text);
-        linkedText.setLinks(localList);
+        linkedText.setLinks(remainingLinks);
         return linkedText;
     }
 
-    public void removeMatchingItem(FuncValueResponse response, String s, LinkedText linkedText, ResponseCallback lnkdText) {
+    public void removeMatchingItem(FuncValueResponse response, String match, LinkedText linkedText, ResponseCallback responseCallback) {
         for (String link : linkedText.getLinks()) {
             // Only the first link containing the matched string is replaced and removed. If
             // nothing matches, the text is unchanged and request repeats with the same links.
-            if (link.contains(s)) {
-                String text1 = linkedText.getText();
-                ArrayList<String> localList = linkedText.getLinks();
-                String replaced = replaceInString(text1, link, response.getFuncValue());
-                localList.remove(link);
-                linkedText.setLinks(localList);
+            if (link.contains(match)) {
+                String text = linkedText.getText();
+                ArrayList<String> links = linkedText.getLinks();
+                String replaced = replaceInString(text, link, response.getFuncValue());
+                links.remove(link);
+                linkedText.setLinks(links);
                 linkedText.setText(replaced);
                 break;
             }
         }
         // Called even when nothing was replaced, which re-requests the same first endpoint. The
         // loop ends only when a reply removes that link.
-        request(linkedText, lnkdText);
+        request(linkedText, responseCallback);
     }
 
     /**
@@ -177,17 +177,17 @@ public class RequestController {
      */
     public void onUserInfoLoaded(UserProfile profile, LinkedText linkedText, ResponseCallback responseCallback) {
         ArrayList<UserInfo> userInfoList = profile.getUserInfoList();
-        String text2 = linkedText.getText();
+        String text = linkedText.getText();
         for (String link : linkedText.getLinks()) {
 
             for (UserInfo infoItem : userInfoList) {
                 if (wrapWithSecondTag(infoItem.getKey()).equals(link) ||
                     wrapWithFirstTag(infoItem.getKey()).equals(link)) {
-                    text2 = replaceInString(text2, link, infoItem.getValue());
+                    text = replaceInString(text, link, infoItem.getValue());
                 }
             }
         }
-        responseCallback.onResponse(text2);
+        responseCallback.onResponse(text);
     }
 
     /**
