@@ -124,7 +124,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public void saveDayStatus(int weekday, boolean isActive) {
         UserSession userSession = getSession();
         if (userSession != null) {
-            String paramConfig = JsonBodyBuilder.buildIntsBody(
+            String body = JsonBodyBuilder.buildIntsBody(
                 userSession.getSessionId(),
                 AppUtils.getPreviousValue(AppUtils.getNextValue(weekday)),
                 isActive ? 1 : 0,
@@ -139,7 +139,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
             Bundle data = new Bundle();
             data.putInt(StringDecoder.decode(-356542249325164L), weekday);
             data.putBoolean(StringDecoder.decode(-356503594619500L), isActive);
-            DayStatusService.execute(paramConfig, data, this);
+            DayStatusService.execute(body, data, this);
         }
     }
 
