@@ -65,13 +65,13 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private LinearLayout createBarLayout(float weight) {
         LinearLayout barLayout = new LinearLayout(context);
 
-        LinearLayout.LayoutParams paramBar = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
             0,
             LinearLayout.LayoutParams.MATCH_PARENT,
             weight
         );
 
-        barLayout.setLayoutParams(paramBar);
+        barLayout.setLayoutParams(barParams);
         barLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         // Rounded green background for the filled part of the bar
