@@ -193,11 +193,11 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
         }
 
         binding.evaluationsList.setOnGroupClickListener(
-                (expandableListView, view, i, l) -> allowGroupClick(expandableListView, view, i, l)
+                (expandableListView, view, groupPosition, id) -> allowGroupClick(expandableListView, view, groupPosition, id)
         );
 
         binding.evaluationsList.setOnChildClickListener(
-                (expandableListView, view, i, i1, l) -> onChildClick(expandableListView, view, i, i1, l)
+                (expandableListView, view, groupPosition, childPosition, id) -> onChildClick(expandableListView, view, groupPosition, childPosition, id)
         );
 
     }
