@@ -16,15 +16,15 @@ public class DataSyncTask extends AsyncTask<Object, Integer, Void> {
     @Override
     protected Void doInBackground(Object... objects) {
         listener = (SyncListener) objects[0];
-        AppDatabase db2 = AppDatabase.getInstance(listener.getContext());
-        final ArrayList<BaseData> baseDataList = db2.getBaseDataList();
-        db2.clearAll();
+        AppDatabase database = AppDatabase.getInstance(listener.getContext());
+        final ArrayList<BaseData> baseDataList = database.getBaseDataList();
+        database.clearAll();
 
         int size = baseDataList.size();
 
         for (int i = 0; i < size; i++) {
             BaseData item = baseDataList.get(i);
-            db2.saveValue(item.getKey(), item.getValue());
+            database.saveValue(item.getKey(), item.getValue());
             int progress = 10 + i * 90 / size;
             publishProgress(progress);
         }
