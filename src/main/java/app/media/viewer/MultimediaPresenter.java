@@ -257,7 +257,7 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
         if (saved) {
             view.showPermissionError();
 
-            MediaScannerConnection.scanFile(view.getContext(), new String[]{uri.toString()}, null, (path, uri1) -> logScanResult(path, uri1));
+            MediaScannerConnection.scanFile(view.getContext(), new String[]{uri.toString()}, null, (path, scannedUri) -> logScanResult(path, scannedUri));
         } else {
             view.showDownloadError();
         }
