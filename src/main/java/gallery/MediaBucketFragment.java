@@ -214,7 +214,7 @@ public class MediaBucketFragment extends BaseFragment {
             }
         }
 
-        binding.bucketsGrid.setOnItemClickListener((parent, view1, position, id) -> openSelector(position));
+        binding.bucketsGrid.setOnItemClickListener((parent, itemView, position, id) -> openSelector(position));
 
 
         return view;

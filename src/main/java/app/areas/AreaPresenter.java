@@ -143,7 +143,7 @@ public class AreaPresenter
                 } else {
                     message = new SpannableString(AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-263654991614572L)), query));
                     message.setSpan(new ForegroundColorSpan(AppUtils.primaryColor), 0, message.length(), 0);
-                    onClickListener = view1 -> openAreaLink(query, view1);
+                    onClickListener = v -> openAreaLink(query, v);
                 }
                 icon = R.drawable.wow_icon_empty_state_msg;
             } else {
@@ -255,8 +255,8 @@ public class AreaPresenter
             // The adapter is created once, on the first refresh. Later refreshes only swap its
             // items, so the row listeners stay bound.
             adapter = new CompanyAreaAdapter(view.getContext(), userData, areas, false,
-                    view1 -> onItemClick(view1),
-                    view1 -> onItemAction(view1));
+                    v -> onItemClick(v),
+                    v -> onItemAction(v));
             view.setAdapter(adapter);
         }
         showEmptyState(areas);

@@ -62,7 +62,7 @@ class CategoryPresenterImpl implements CategoryPresenter {
 		if (readOnly || !clickable) {
 			listView.setClickListener(null);
 		} else {
-			listView.setClickListener(view1 -> onCategoryClicked(view1));
+			listView.setClickListener(v -> onCategoryClicked(v));
 		}
 		DocumentsResponse content = loader.loadDocument(category.getId(), category.getExternalId());
 		if (content != null) {

@@ -171,8 +171,8 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
                             binding.actionButton.setVisibility(View.VISIBLE);
                             binding.actionButtonText.setText(LanguageManager.getString(StringDecoder.decode(-493375612408428L)));
                             String finalFileName = fileName;
-                            binding.actionButton.setOnClickListener(view1 ->
-                                    openDownloadedFile(finalFileName,view1));
+                            binding.actionButton.setOnClickListener(v ->
+                                    openDownloadedFile(finalFileName,v));
 
                         }
                         private void openDownloadedFile(String fileName, View v)

@@ -320,7 +320,7 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
     private void showItemOptions(View view, ArrayList<Object> list) {
         // The popup gets the current area id, and each click is resolved against the same list
         // that was shown.
-        DialogUtils.showListPopup(this, view, list, presenter.getAreaId(), (adapterView, view1, pos, id) -> onListItemClick(list, adapterView, view1, pos, id));
+        DialogUtils.showListPopup(this, view, list, presenter.getAreaId(), (adapterView, itemView, pos, id) -> onListItemClick(list, adapterView, itemView, pos, id));
     }
 
     @Override
