@@ -121,13 +121,13 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
     // Without configured options, the allowed range spans one year back to one year ahead.
     private ArrayList<GenericField> buildOptions() {
-        ArrayList<GenericField> arrayList = new ArrayList();
+        ArrayList<GenericField> options = new ArrayList();
         if (field.getOptions().isEmpty()) {
-            arrayList.add(new GenericField(field.getId(), StringDecoder.decode(-177974689026668L), 0, 0, 0, StringDecoder.decode(-177927444386412L), StringDecoder.decode(-177931739353708L), minDateText(), maxDateText(), null, null));
+            options.add(new GenericField(field.getId(), StringDecoder.decode(-177974689026668L), 0, 0, 0, StringDecoder.decode(-177927444386412L), StringDecoder.decode(-177931739353708L), minDateText(), maxDateText(), null, null));
         } else {
-            arrayList.addAll(field.getOptions());
+            options.addAll(field.getOptions());
         }
-        return arrayList;
+        return options;
     }
 
     private String maxDateText() {
@@ -157,14 +157,14 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void setError(String str) {
-        ((FieldBadgeView) binding.getRoot().findViewById(layoutId)).setError(str);
+    public void setError(String error) {
+        ((FieldBadgeView) binding.getRoot().findViewById(layoutId)).setError(error);
     }
 
     @Override
-    public void setClearVisible(boolean z) {
+    public void setClearVisible(boolean visible) {
         // 0 is VISIBLE and 8 is GONE, so a hidden field also gives up its layout space.
-        if (z) binding.clickTarget.setVisibility(0);
+        if (visible) binding.clickTarget.setVisibility(0);
         else binding.clickTarget.setVisibility(8);
     }
 
@@ -268,7 +268,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     @Override
-    public void setTime(String str) {
+    public void setTime(String time) {
     }
 
     @Override

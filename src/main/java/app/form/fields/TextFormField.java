@@ -173,13 +173,13 @@ public class TextFormField implements FieldHolder {
     }
 
     @Override
-    public void setError(String str) {
-        ((FieldBadgeView) binding.getRoot().findViewById(layoutId)).setError(str);
+    public void setError(String error) {
+        ((FieldBadgeView) binding.getRoot().findViewById(layoutId)).setError(error);
     }
 
     @Override
-    public void setClearVisible(boolean z) {
-        if (z) {
+    public void setClearVisible(boolean visible) {
+        if (visible) {
             EditText editText = (EditText) binding.container.findViewById(1);
             // The placeholder is set again each time the field is shown, and a configured
             // placeholder takes priority over the built-in hint.

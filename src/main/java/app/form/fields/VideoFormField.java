@@ -120,7 +120,7 @@ public class VideoFormField implements FieldHolder {
     }
 
     @Override
-    public void setError(String str) {
+    public void setError(String error) {
     }
 
     @Override
@@ -129,7 +129,7 @@ public class VideoFormField implements FieldHolder {
     }
 
     @Override
-    public void setClearVisible(boolean z) {
+    public void setClearVisible(boolean visible) {
     }
 
     @Override
