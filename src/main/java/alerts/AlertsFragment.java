@@ -134,8 +134,8 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
 
     @Override
     public void setupListeners() {
-        binding.listView.setOnMenuItemClickListener((x,y,z,i)->onMenuItemClick(x,y,z,i));
-        binding.listView.setOnChildClickListener((x,y,z,a,i)->onChildClick(x,y,z,a,i));
+        binding.listView.setOnMenuItemClickListener((groupPosition, childPosition, menu, index) -> onMenuItemClick(groupPosition, childPosition, menu, index));
+        binding.listView.setOnChildClickListener((listView, view, groupPosition, childPosition, id) -> onChildClick(listView, view, groupPosition, childPosition, id));
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
@@ -262,8 +262,8 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
         controller.delete();
     }
 
-    private boolean onMenuItemClick(int adapterPosition, int i, SwipeMenu menu, int index) {
-        controller.onMenuItemClick(adapterPosition, i, index);
+    private boolean onMenuItemClick(int groupPosition, int childPosition, SwipeMenu menu, int index) {
+        controller.onMenuItemClick(groupPosition, childPosition, index);
         // Returns false so the menu's default handling still runs.
         return false;
     }
