@@ -373,13 +373,13 @@ public class AppDatabase extends SQLiteAssetHelper {
     public String removeSurveyId(String id) {
         String surveyIds = getValue(TextBuilder.surveyIdsKey());
 
-        String[] arrayList = new String[0];
+        String[] idList = new String[0];
         if (!TextUtils.isEmpty(surveyIds)) {
-            arrayList = surveyIds.split(StringDecoder.decode(-541917332787820L));
+            idList = surveyIds.split(StringDecoder.decode(-541917332787820L));
         }
 
         String newIds = StringDecoder.decode(-541908742853228L);
-        for (String survey : arrayList) {
+        for (String survey : idList) {
             if (!survey.equals(id)) {
                 // Adds the separator only between items, so the result has no leading separator.
                 if (TextUtils.isEmpty(newIds)) {
