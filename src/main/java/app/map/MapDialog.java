@@ -320,7 +320,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
                         }
 
                         @Override
-                        public void onDenied(ArrayList<String> arrayList) {
+                        public void onDenied(ArrayList<String> deniedPermissions) {
                         }
                     }).withMessage(LanguageManager.getString(StringDecoder.decode(-210590670672492L)))
                     .permissions(StringDecoder.decode(-209332245254764L), StringDecoder.decode(-209151856628332L))

@@ -88,7 +88,7 @@ public class DocumentDownloader implements app.network.NetworkClient.NetworkCall
         permissionRequest
                 .setCallback(new PermissionCallback() {
                     @Override
-                    public void onDenied(ArrayList<String> arrayList) {
+                    public void onDenied(ArrayList<String> deniedPermissions) {
                         // do nothing
                     }
 

@@ -60,7 +60,7 @@ public class AddEventLocationActivity extends BaseActivity implements MapEventsR
                     }
 
                     @Override
-                    public void onDenied(ArrayList<String> arrayList) {
+                    public void onDenied(ArrayList<String> deniedPermissions) {
                     }
                 })
                 .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
