@@ -227,10 +227,10 @@ public class TextViewEllipsable extends AppCompatTextView {
      * Strips the repl character from the end recursively; a one-character string is compared
      * whole.
      */
-    public String trimTrailing(String str) {
+    public String trimTrailing(String text) {
         String repl = StringDecoder.decode(-226791287313004L);
-        String last = str.length() > 1 ? str.substring(str.length() - 1) : str;
-        return last.equals(repl) ? trimTrailing(str.substring(0, str.length() - 1)) : str;
+        String last = text.length() > 1 ? text.substring(text.length() - 1) : text;
+        return last.equals(repl) ? trimTrailing(text.substring(0, text.length() - 1)) : text;
     }
 
     public void setSuffix(CharSequence text, int length) {
