@@ -761,14 +761,14 @@ public class AppUtils {
         return result;
     }
 
-    public static double parseDoubleSafe(String str) {
+    public static double parseDoubleSafe(String text) {
         double value = 0;
         String decodedString = StringDecoder.decode(-39792706212460L);
         String newString = StringDecoder.decode(-39818476016236L);
         // A null argument throws here, before the parse guard. Unparseable text yields 0.
-        str = str.replace(decodedString, newString);
+        text = text.replace(decodedString, newString);
         try {
-            value = Double.parseDouble(str);
+            value = Double.parseDouble(text);
         } catch (NumberFormatException ignore) {
         }
         return value;
