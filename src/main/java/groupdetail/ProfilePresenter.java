@@ -106,8 +106,8 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
             exists = null;
         }
 
-        String str = JsonBodyBuilder.buildGetBody(ownerId, data.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-        ServiceCall.execute(str, this);
+        String body = JsonBodyBuilder.buildGetBody(ownerId, data.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        ServiceCall.execute(body, this);
 
         return exists;
     }
