@@ -561,13 +561,13 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     protected void bindVotesResults(LinearLayout linearLayout, Story story) {
         if (story.getVoted() == 1) {
-            ArrayList<VoteItem> arrayList = new ArrayList<>();
-            arrayList.add(new VoteItem(R.drawable.vote_icon_yes, story.getNumberVotesLike()));
-            arrayList.add(new VoteItem(R.drawable.vote_icon_maybe, story.getNumberVotesIndifferent()));
-            arrayList.add(new VoteItem(R.drawable.vote_icon_no, story.getNumberVotesNoLike()));
+            ArrayList<VoteItem> voteItems = new ArrayList<>();
+            voteItems.add(new VoteItem(R.drawable.vote_icon_yes, story.getNumberVotesLike()));
+            voteItems.add(new VoteItem(R.drawable.vote_icon_maybe, story.getNumberVotesIndifferent()));
+            voteItems.add(new VoteItem(R.drawable.vote_icon_no, story.getNumberVotesNoLike()));
             linearLayout.removeAllViews();
             Activity activity2 = activity;
-            linearLayout.addView(new VoteView(activity2, arrayList));
+            linearLayout.addView(new VoteView(activity2, voteItems));
             return;
         }
         linearLayout.removeAllViews();
