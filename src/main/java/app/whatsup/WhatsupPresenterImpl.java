@@ -234,18 +234,18 @@ public class WhatsupPresenterImpl implements WhatsupView {
             if (hasMandatory) {
                 opacity = getItemAlpha();
             }
-            String passTitle = StringDecoder.decode(-532257951339116L);
-            String changePassTitle = StringDecoder.decode(-533241498849900L);
-            String empresa = StringDecoder.decode(-533245793817196L);
-            String text2 = StringDecoder.decode(-533142714602092L);
-            String image = StringDecoder.decode(-533129829700204L);
-            String groupName = StringDecoder.decode(-533134124667500L);
-            String finishDate = StringDecoder.decode(-533155599503980L);
-            String change = StringDecoder.decode(-533159894471276L);
-            view.showFileProgress(R.drawable.whatsup_icon_password, LanguageManager.getString(passTitle), opacity);
-            String message = LanguageManager.getString(empresa);
-            ListCard.ListCardItem item = new ListCard.ListCardItem(changePassTitle, AppUtils.replacePlaceholder(message, view.getContext().getResources().getString(R.string.app_name)), text2, image, groupName, -1, finishDate, null);
-            view.showUploadProgress(item, change, opacity);
+            String sectionTitle = StringDecoder.decode(-532257951339116L);
+            String cardImage = StringDecoder.decode(-533241498849900L);
+            String cardTitle = StringDecoder.decode(-533245793817196L);
+            String groupImage = StringDecoder.decode(-533142714602092L);
+            String groupName = StringDecoder.decode(-533129829700204L);
+            String badge = StringDecoder.decode(-533134124667500L);
+            String date = StringDecoder.decode(-533155599503980L);
+            String category = StringDecoder.decode(-533159894471276L);
+            view.showFileProgress(R.drawable.whatsup_icon_password, LanguageManager.getString(sectionTitle), opacity);
+            String message = LanguageManager.getString(cardTitle);
+            ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, AppUtils.replacePlaceholder(message, view.getContext().getResources().getString(R.string.app_name)), groupImage, groupName, badge, -1, date, null);
+            view.showUploadProgress(item, category, opacity);
             view.showEmptyView();
         }
     }
@@ -255,30 +255,30 @@ public class WhatsupPresenterImpl implements WhatsupView {
             // Legal items are always drawn at full opacity, since they are what the user must act
             // on while other items are dimmed.
             float opacity = 1f;
-            String legalTitle = StringDecoder.decode(-532425455063660L);
-            String legal = StringDecoder.decode(-532335260750444L);
-            String newTitle = StringDecoder.decode(-532322375848556L);
-            String legalTitle2 = StringDecoder.decode(-532326670815852L);
-            String legalTitle3 = StringDecoder.decode(-532339555717740L);
-            String legalTitle4 = StringDecoder.decode(-532343850685036L);
-            String legalTitle5 = StringDecoder.decode(-532279426175596L);
-            String legalTitle6 = StringDecoder.decode(-532283721142892L);
-            view.showFileProgress(R.drawable.whatsup_icon_legal, LanguageManager.getString(legalTitle), opacity);
+            String sectionTitle = StringDecoder.decode(-532425455063660L);
+            String cardImage = StringDecoder.decode(-532335260750444L);
+            String groupImage = StringDecoder.decode(-532322375848556L);
+            String groupName = StringDecoder.decode(-532326670815852L);
+            String defaultBadge = StringDecoder.decode(-532339555717740L);
+            String mandatoryBadge = StringDecoder.decode(-532343850685036L);
+            String date = StringDecoder.decode(-532279426175596L);
+            String category = StringDecoder.decode(-532283721142892L);
+            view.showFileProgress(R.drawable.whatsup_icon_legal, LanguageManager.getString(sectionTitle), opacity);
             for (Legal legalStory : legalStories) {
-                String badgeTitle = legalTitle3;
+                String badgeTitle = defaultBadge;
                 if (legalStory.isMandatory()) {
-                    badgeTitle = LanguageManager.getString(legalTitle4);
+                    badgeTitle = LanguageManager.getString(mandatoryBadge);
                 }
-                ListCard.ListCardItem item = new ListCard.ListCardItem(legal, legalStory.getTitle(), newTitle, legalTitle2, badgeTitle, -1, legalTitle5, legalStory);
-                view.showUploadProgress(item, legalTitle6, opacity);
+                ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, legalStory.getTitle(), groupImage, groupName, badgeTitle, -1, date, legalStory);
+                view.showUploadProgress(item, category, opacity);
             }
             view.showEmptyView();
         }
     }
 
     private void updateHeader() {
-        String aburridoString = StringDecoder.decode(-534332420543084L);
-        headerTitle = aburridoString;
+        String defaultTitle = StringDecoder.decode(-534332420543084L);
+        headerTitle = defaultTitle;
         // The header shows the legal title whenever legal entries exist. Otherwise it falls back
         // to the default text.
         if (!whatsupData.getLegalTexts().isEmpty()) {
@@ -288,32 +288,32 @@ public class WhatsupPresenterImpl implements WhatsupView {
 
     private void addDisconnectionItem(boolean disconnect, String bubbleTitle) {
         if (disconnect) {
-            float spanishCountry = getItemAlpha();
-            String disconnectTitle = StringDecoder.decode(-533881448977004L);
-            String disconnectTitle2 = StringDecoder.decode(-532653088330348L);
-            String alertTitle = StringDecoder.decode(-532674563166828L);
-            String changePassTitle = StringDecoder.decode(-532678858134124L);
-            String cardImage = StringDecoder.decode(-532665973232236L);
-            String disconnectTitle3 = StringDecoder.decode(-532670268199532L);
-            String rawCurrentAlert = StringDecoder.decode(-532623023559276L);
-            view.showFileProgress(R.drawable.whatsup_icon_disconnection, LanguageManager.getString(disconnectTitle), spanishCountry);
-            ListCard.ListCardItem item = new ListCard.ListCardItem(disconnectTitle2, bubbleTitle, alertTitle, changePassTitle, cardImage, -1, disconnectTitle3, null);
-            view.showUploadProgress(item, rawCurrentAlert, spanishCountry);
+            float opacity = getItemAlpha();
+            String sectionTitle = StringDecoder.decode(-533881448977004L);
+            String cardImage = StringDecoder.decode(-532653088330348L);
+            String groupImage = StringDecoder.decode(-532674563166828L);
+            String groupName = StringDecoder.decode(-532678858134124L);
+            String badge = StringDecoder.decode(-532665973232236L);
+            String date = StringDecoder.decode(-532670268199532L);
+            String category = StringDecoder.decode(-532623023559276L);
+            view.showFileProgress(R.drawable.whatsup_icon_disconnection, LanguageManager.getString(sectionTitle), opacity);
+            ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, bubbleTitle, groupImage, groupName, badge, -1, date, null);
+            view.showUploadProgress(item, category, opacity);
             view.showEmptyView();
         }
     }
 
     private void addStoryItems(ArrayList<WhatsupStory> whatsupStories) {
         if (!whatsupStories.isEmpty()) {
-            String spanishCountry = StringDecoder.decode(-532915081335404L);
-            String storyTitle = StringDecoder.decode(-532846361858668L);
-            String bubbleTitle = StringDecoder.decode(-532769052447340L);
-            String existenceTitle = StringDecoder.decode(-532773347414636L);
+            String sectionTitle = StringDecoder.decode(-532915081335404L);
+            String badge = StringDecoder.decode(-532846361858668L);
+            String date = StringDecoder.decode(-532769052447340L);
+            String category = StringDecoder.decode(-532773347414636L);
             float opacity = getItemAlpha();
-            view.showFileProgress(R.drawable.whatsup_icon_posts, LanguageManager.getString(spanishCountry), opacity);
+            view.showFileProgress(R.drawable.whatsup_icon_posts, LanguageManager.getString(sectionTitle), opacity);
             for (WhatsupStory story : whatsupStories) {
-                ListCard.ListCardItem item = new ListCard.ListCardItem(story.getImage(), story.getTitle(), story.getGroupImage(), story.getGroupName(), LanguageManager.getString(storyTitle), -1, bubbleTitle, story);
-                view.showUploadProgress(item, existenceTitle, opacity);
+                ListCard.ListCardItem item = new ListCard.ListCardItem(story.getImage(), story.getTitle(), story.getGroupImage(), story.getGroupName(), LanguageManager.getString(badge), -1, date, story);
+                view.showUploadProgress(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -321,14 +321,14 @@ public class WhatsupPresenterImpl implements WhatsupView {
 
     private void addProcessItems(ArrayList<Process> processStories) {
         if (!processStories.isEmpty()) {
-            float spanishCountry = getItemAlpha();
-            String processTitle = StringDecoder.decode(-532515649376876L);
-            String stepsTitle = StringDecoder.decode(-532507059442284L);
-            String processE = StringDecoder.decode(-532494174540396L);
-            view.showFileProgress(R.drawable.whatsup_icon_process, LanguageManager.getString(processTitle), spanishCountry);
+            float opacity = getItemAlpha();
+            String sectionTitle = StringDecoder.decode(-532515649376876L);
+            String badge = StringDecoder.decode(-532507059442284L);
+            String category = StringDecoder.decode(-532494174540396L);
+            view.showFileProgress(R.drawable.whatsup_icon_process, LanguageManager.getString(sectionTitle), opacity);
             for (Process process : processStories) {
-                ListCard.ListCardItem item = new ListCard.ListCardItem(process.getImage(), process.getName(), process.getGroupImage(), process.getGroupName(), stepsTitle, process.getPercent(), process.getFinishDate(), process);
-                view.showUploadProgress(item, processE, spanishCountry);
+                ListCard.ListCardItem item = new ListCard.ListCardItem(process.getImage(), process.getName(), process.getGroupImage(), process.getGroupName(), badge, process.getPercent(), process.getFinishDate(), process);
+                view.showUploadProgress(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -336,20 +336,20 @@ public class WhatsupPresenterImpl implements WhatsupView {
 
     private void addSurveyItems(ArrayList<WhatsupSurvey> surveyStories) {
         if (!surveyStories.isEmpty()) {
-            float spanishCountry = getItemAlpha();
-            String surveyTitle = StringDecoder.decode(-533039635386988L);
-            String detalleTitle = StringDecoder.decode(-533005275648620L);
-            String surveyTitle2 = StringDecoder.decode(-532992390746732L);
-            String surveyE = StringDecoder.decode(-532983800812140L);
-            String existenceTitle = StringDecoder.decode(-532988095779436L);
-            view.showFileProgress(R.drawable.grouppickercell_icon_surveys, LanguageManager.getString(surveyTitle), spanishCountry);
+            float opacity = getItemAlpha();
+            String sectionTitle = StringDecoder.decode(-533039635386988L);
+            String defaultBadge = StringDecoder.decode(-533005275648620L);
+            String mandatoryBadge = StringDecoder.decode(-532992390746732L);
+            String date = StringDecoder.decode(-532983800812140L);
+            String category = StringDecoder.decode(-532988095779436L);
+            view.showFileProgress(R.drawable.grouppickercell_icon_surveys, LanguageManager.getString(sectionTitle), opacity);
             for (WhatsupSurvey survey : surveyStories) {
-                String badgeTitle = detalleTitle;
+                String badgeTitle = defaultBadge;
                 if (survey.isMandatory()) {
-                    badgeTitle = LanguageManager.getString(surveyTitle2);
+                    badgeTitle = LanguageManager.getString(mandatoryBadge);
                 }
-                ListCard.ListCardItem item = new ListCard.ListCardItem(survey.getImage(), survey.getTitle(), survey.getGroupImage(), survey.getGroupName(), badgeTitle, -1, surveyE, survey);
-                view.showUploadProgress(item, existenceTitle, spanishCountry);
+                ListCard.ListCardItem item = new ListCard.ListCardItem(survey.getImage(), survey.getTitle(), survey.getGroupImage(), survey.getGroupName(), badgeTitle, -1, date, survey);
+                view.showUploadProgress(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -357,11 +357,11 @@ public class WhatsupPresenterImpl implements WhatsupView {
 
     private void addWorkingHoursItem(WorkingHours workingHours) {
         if (workingHours != null) {
-            float spanishCountry = getItemAlpha();
+            float opacity = getItemAlpha();
             UserSession session = model.getUserData();
             if (session != null) {
-                boolean wbm = session.getConfig().isWorkingHoursEnabled();
-                if (wbm) {
+                boolean workingHoursEnabled = session.getConfig().isWorkingHoursEnabled();
+                if (workingHoursEnabled) {
                     boolean havePlanning = workingHours.isCurrentDayPlanned();
                     if (havePlanning && workingHours.isUserAvailable()) {
                         String dateSelected;
@@ -380,8 +380,8 @@ public class WhatsupPresenterImpl implements WhatsupView {
                         NotificationScheduler scheduler = new NotificationScheduler(view.getContext());
                         // The card is built only when the scheduler reports the notification as
                         // enabled for these arguments.
-                        boolean samsungDevice = scheduler.isNotScheduled(0, 0);
-                        if (samsungDevice) {
+                        boolean notScheduled = scheduler.isNotScheduled(0, 0);
+                        if (notScheduled) {
                             String lastKey = this.model.getStoredKey();
                             long milliseconds = 0;
                             try {
@@ -399,8 +399,8 @@ public class WhatsupPresenterImpl implements WhatsupView {
                             if (diff > 5 * 60 * 1000) {
                                 boolean isFeatureEnabled = model.isFeatureEnabled();
                                 if (!isFeatureEnabled) {
-                                    int fullDay = DateUtils.getDayOfWeek(DateUtils.parseDate(dateSelected, StringDecoder.decode(-535878608769644L)));
-                                    ArrayList<Timeslot> timeSlots = workingHours.getConfig().getTimeslotsByDay(AppUtils.getPreviousValue(fullDay));
+                                    int dayOfWeek = DateUtils.getDayOfWeek(DateUtils.parseDate(dateSelected, StringDecoder.decode(-535878608769644L)));
+                                    ArrayList<Timeslot> timeSlots = workingHours.getConfig().getTimeslotsByDay(AppUtils.getPreviousValue(dayOfWeek));
                                     for (Timeslot slot : timeSlots) {
                                         if (workingHours.isClockedIn()) {
                                             Date inDate = slot.hourOutToCurrentDate();
@@ -408,7 +408,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                             long total = workingHours.getDayTotal() + currentSeconds;
                                             boolean isMoreOneHour = DateUtils.isNearBefore(5, inDate);
                                             boolean dayEnded = DateUtils.isNearAfter(5, inDate);
-                                            long totalDuration = workingHours.getConfig().getTotalDayDuration(AppUtils.getPreviousValue(fullDay));
+                                            long totalDuration = workingHours.getConfig().getTotalDayDuration(AppUtils.getPreviousValue(dayOfWeek));
                                             // When clocked in, the card shows if the slot's end
                                             // time is within five units before or after now, or if
                                             // the worked seconds pass the day's scheduled total.
@@ -417,17 +417,17 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                             // plus 1.5h running (30600 s) exceeds an 8h day (28800
                                             // s).
                                             if (isMoreOneHour || dayEnded || total > totalDuration) {
-                                                String workingTitle = StringDecoder.decode(-535874313802348L);
-                                                view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(workingTitle), spanishCountry);
-                                                String workingTitle2 = StringDecoder.decode(-535797004391020L);
-                                                String raisePeriod = StringDecoder.decode(-535749759750764L);
-                                                String workingE = StringDecoder.decode(-535638090601068L);
-                                                String newTitle = StringDecoder.decode(-535642385568364L);
-                                                String lastList = StringDecoder.decode(-535663860404844L);
-                                                String workingFinishDate = StringDecoder.decode(-535668155372140L);
-                                                String value3 = StringDecoder.decode(-535655270470252L);
-                                                ListCard.ListCardItem item = new ListCard.ListCardItem(workingTitle2, LanguageManager.getString(raisePeriod), workingE, newTitle, lastList, -1, workingFinishDate, null);
-                                                view.showUploadProgress(item, value3, spanishCountry);
+                                                String sectionTitle = StringDecoder.decode(-535874313802348L);
+                                                view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(sectionTitle), opacity);
+                                                String cardImage = StringDecoder.decode(-535797004391020L);
+                                                String cardTitle = StringDecoder.decode(-535749759750764L);
+                                                String groupImage = StringDecoder.decode(-535638090601068L);
+                                                String groupName = StringDecoder.decode(-535642385568364L);
+                                                String badge = StringDecoder.decode(-535663860404844L);
+                                                String date = StringDecoder.decode(-535668155372140L);
+                                                String category = StringDecoder.decode(-535655270470252L);
+                                                ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, LanguageManager.getString(cardTitle), groupImage, groupName, badge, -1, date, null);
+                                                view.showUploadProgress(item, category, opacity);
                                                 view.showEmptyView();
                                                 // Return ends both the slot loop and the method
                                                 // after the first matching slot, so at most one
@@ -439,17 +439,17 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                             boolean isFirstPeriod = DateUtils.isNearBefore(5, initDate);
                                             boolean isReset = DateUtils.isNearAfter(5, initDate);
                                             if (isFirstPeriod || isReset) {
-                                                String workingTitle = StringDecoder.decode(-535560781189740L);
-                                                view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(workingTitle), spanishCountry);
-                                                String rawFinishingMessage = StringDecoder.decode(-535483471778412L);
-                                                String alertTitle = StringDecoder.decode(-535487766745708L);
-                                                String value = StringDecoder.decode(-536436954518124L);
-                                                String cardHour = StringDecoder.decode(-536441249485420L);
-                                                String cardEndSlotName = StringDecoder.decode(-536428364583532L);
-                                                String datePeriod = StringDecoder.decode(-536432659550828L);
-                                                String welcomeMessage = StringDecoder.decode(-536454134387308L);
-                                                ListCard.ListCardItem item = new ListCard.ListCardItem(rawFinishingMessage, LanguageManager.getString(alertTitle), value, cardHour, cardEndSlotName, -1, datePeriod, null);
-                                                view.showUploadProgress(item, welcomeMessage, spanishCountry);
+                                                String sectionTitle = StringDecoder.decode(-535560781189740L);
+                                                view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(sectionTitle), opacity);
+                                                String cardImage = StringDecoder.decode(-535483471778412L);
+                                                String cardTitle = StringDecoder.decode(-535487766745708L);
+                                                String groupImage = StringDecoder.decode(-536436954518124L);
+                                                String groupName = StringDecoder.decode(-536441249485420L);
+                                                String badge = StringDecoder.decode(-536428364583532L);
+                                                String date = StringDecoder.decode(-536432659550828L);
+                                                String category = StringDecoder.decode(-536454134387308L);
+                                                ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, LanguageManager.getString(cardTitle), groupImage, groupName, badge, -1, date, null);
+                                                view.showUploadProgress(item, category, opacity);
                                                 view.showEmptyView();
                                                 // When not clocked in, the first slot whose start
                                                 // time is within five units of now adds one section,
