@@ -36,41 +36,41 @@ public interface StoryScreen extends ContextView {
     void showMessageDialog(String title, String message);
     void refresh();
     void showNoResults();
-    void showDialogInfo(String s, String message, String positive);
-    void showPrompt(String tit, String m);
+    void showDialogInfo(String id, String message, String positive);
+    void showPrompt(String title, String message);
     void showUser(UserSession userData);
     void showBanners(ArrayList<FeedEntry> banners);
-    void showStoryMenu(Story t, ArrayList<ActionOption> actions);
+    void showStoryMenu(Story story, ArrayList<ActionOption> actions);
     void showFilter(final AutoplayStatus filter);
     void showCategoryDetail(Category category);
-    void showStoryPrompt(Story t, String m, boolean closeAfter);
+    void showStoryPrompt(Story story, String actionName, boolean closeAfter);
     void showPageIndex(int page);
     void showStoryGrid(ArrayList<AreaItems.AreaItem> items, int type);
-    void showStoryList(Story t, ArrayList<ActionOption> actions);
-    void showStoryActions(Story t, ArrayList<ActionOption> actions);
-    void showStoryFooter(Story t);
+    void showStoryList(Story story, ArrayList<ActionOption> actions);
+    void showStoryActions(Story story, ArrayList<ActionOption> actions);
+    void showStoryFooter(Story story);
     /**
      * The anchor view positions the card. The other strings fill its notice, body, privacy text
      * and action label.
      */
     void showStoryCard(View anchor, String notice, String body, String privacy, String actionName);
-    void showStoryLink(Story t, String text, String extra);
+    void showStoryLink(Story story, String text, String extra);
     /**
      * showOnlyMine limits the option to the user's own stories.
      */
-    void showStoryOption(Story t, String actionName, boolean showOnlyMine);
-    void showStoryInfo(Story t);
+    void showStoryOption(Story story, String actionName, boolean showOnlyMine);
+    void showStoryInfo(Story story);
     void dismiss();
     void errorService(HappyException error);
     void showMenu(ArrayList<PopupItem> menu, View anchor);
-    void showStoryStatus(Story t, boolean isMine, boolean liked);
+    void showStoryStatus(Story story, boolean isMine, boolean liked);
     void showCategoryList(ArrayList<Category> items);
     void showFeedSource(StoriesAdapter adapter);
     void showToast(String message);
     /**
      * One switch for the loading indicator. True shows it and false hides it.
      */
-    void setLoadingVisible(boolean b);
+    void setLoadingVisible(boolean visible);
 
     void openSurvey(String surveyId);
 
