@@ -309,8 +309,8 @@ public class MainLeftActivity extends BaseActivity implements
         }
     }
 
-    private void setupDrawerHeader(ActionBarDrawerToggle temp) {
-        temp.getDrawerArrowDrawable().setColor(AppUtils.primaryColor);
+    private void setupDrawerHeader(ActionBarDrawerToggle toggle) {
+        toggle.getDrawerArrowDrawable().setColor(AppUtils.primaryColor);
 
         GradientDrawable gradient = createGradientBackground();
         navigationView.setBackground(gradient);
@@ -537,7 +537,7 @@ public class MainLeftActivity extends BaseActivity implements
      * Hides the loader, sets a SecurePrefs flag, and always dispatches DATA_READY at the end, even
      * when nothing changed.
      */
-    private void applyUserData(UserSession temp, String rawData) {
+    private void applyUserData(UserSession user, String rawData) {
         hideLoading3();
         SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-156856334832236L), true);
 
@@ -546,18 +546,18 @@ public class MainLeftActivity extends BaseActivity implements
             // The new data is applied only when it belongs to the same user id and has status 1.
             // If it is null or has status 0 or -1, authorization is treated as failed. Any other
             // status is ignored.
-            if (temp == null || !session.getId().equals(temp.getId()) || temp.getStatus() != 1) {
-                if (temp == null || temp.getStatus() == 0 || temp.getStatus() == -1) {
+            if (user == null || !session.getId().equals(user.getId()) || user.getStatus() != 1) {
+                if (user == null || user.getStatus() == 0 || user.getStatus() == -1) {
                     onAuthorizationFailed();
                 }
             } else {
                 // The change check must use the old session, so it runs before session is
                 // replaced.
-                boolean changed = session.hasChangesIn(temp, currentAreaId);
+                boolean changed = session.hasChangesIn(user, currentAreaId);
                 // The order below matters. Theme colors are set before the status bar and drawer
                 // header read AppUtils colors, and the users are set on the managers before the
                 // selected area is looked up.
-                session = UserSession.init(prefs, temp);
+                session = UserSession.init(prefs, user);
                 prefs.saveValue(TextBuilder.userDataKey(session.getId()), rawData);
                 updateBanner();
                 handleMaintenanceMode(session.getConfig().getMode(), session.getConfig().getModeMsg());
@@ -1071,9 +1071,9 @@ public class MainLeftActivity extends BaseActivity implements
             case 2:
                 // Session state 1 sends the user to LoginActivity instead of the profile.
                 if (session.getSessionState() == 1) {
-                    Intent temp = new Intent(this, LoginActivity.class);
-                    temp.putExtra(StringDecoder.decode(-154236404781676L), true);
-                    startActivity(temp);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    intent.putExtra(StringDecoder.decode(-154236404781676L), true);
+                    startActivity(intent);
                 } else if (session.getConfig().getListTabs().size() > 0 && !session.getConfig().isActiveTab(2)) {
                     Intent intent = new Intent(this, ProfileActivity.class);
                     intent.putExtra(StringDecoder.decode(-154120440664684L), session.getId());
@@ -1116,10 +1116,10 @@ public class MainLeftActivity extends BaseActivity implements
 
     @Override
     public void onSessionMissing(String sessionId, String clientApi) {
-        UserSession temp = prefs.findSurvey(sessionId, clientApi);
-        if (temp != null) {
+        UserSession storedUser = prefs.findSurvey(sessionId, clientApi);
+        if (storedUser != null) {
             DialogInterface.OnClickListener optionYes = (dialog, which) -> {
-                prefs.saveValue(TextBuilder.currentUserKey(), temp.getId());
+                prefs.saveValue(TextBuilder.currentUserKey(), storedUser.getId());
                 loadCurrentUser();
                 loginController.checkBiometric(fromIntent);
 
@@ -1136,7 +1136,7 @@ public class MainLeftActivity extends BaseActivity implements
 
             DialogUtils.showConfirmDialog(this,
                     LanguageManager.getString(StringDecoder.decode(-157848472277612L)),
-                    AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-156624406598252L)), temp.getFullName()),
+                    AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-156624406598252L)), storedUser.getFullName()),
                     LanguageManager.getString(StringDecoder.decode(-156542802219628L)),
                     LanguageManager.getString(StringDecoder.decode(-156456902873708L)),
                     optionYes);
@@ -1634,10 +1634,10 @@ public class MainLeftActivity extends BaseActivity implements
                             }
                         }
                     }
-                    MessageStorage temp = new MessageStorage(this.getContext(), session.getId(), session.getSessionId());
-                    temp.load();
+                    MessageStorage messageStorage = new MessageStorage(this.getContext(), session.getId(), session.getSessionId());
+                    messageStorage.load();
                     // Saves the collected area ids. An empty list is saved too.
-                    temp.save(removeIds);
+                    messageStorage.save(removeIds);
                 }
             }
         }
