@@ -141,8 +141,8 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 mediaPost = new MediaPost(activity);
                 // Compares the trimmed full text with the URL. When they are equal the comment is
                 // nothing but the link, and the preview is put in link-only mode.
-                String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
-                if (!TextUtils.isEmpty(url) && url.equals(aux)) {
+                String trimmedComment = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                if (!TextUtils.isEmpty(url) && url.equals(trimmedComment)) {
                     mediaPost.enableDescription();
                 }
                 // The cast assumes the activity is an AppCompatActivity. Any other Activity type
@@ -285,14 +285,14 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
                 viewHolder.date.setText(DateUtils.formatRelativeTime(comment.getDateUtc()));
                 viewHolder.commentText.clearTextWatchers();
                 if (!TextUtils.isEmpty(comment.getComment())) {
-                    String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                    String trimmedComment = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                     // The text body is hidden when it equals the preview URL, so a bare link shows
                     // only once, as its preview. The second part of this condition repeats the
                     // emptiness check.
-                    if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(aux))) {
+                    if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(trimmedComment))) {
                         viewHolder.commentText.setVisibility(View.VISIBLE);
-                        String temp = AppUtils.normalizeText(comment.getComment());
-                        TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.linkifyUrls(new SpannableString(temp)));
+                        String normalizedComment = AppUtils.normalizeText(comment.getComment());
+                        TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.linkifyUrls(new SpannableString(normalizedComment)));
                         viewHolder.commentText.setText(new SpannableString(formatter.getText()));
                         viewHolder.commentText.setLinkTextColor(AppUtils.accentColor);
                         viewHolder.commentText.setPadding(0, 0, 0, AppHelper.dpToPx(10));
@@ -434,11 +434,11 @@ class CommentItemPresenter implements DialogUtils.ItemClickListener, StoryCellCa
             viewHolder.date.setText(DateUtils.formatRelativeTime(comment.getDateUtc()));
             viewHolder.commentText.clearTextWatchers();
             if (!TextUtils.isEmpty(comment.getComment())) {
-                String aux = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
-                if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(aux))) {
+                String trimmedComment = AppUtils.trimEnd(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                if (TextUtils.isEmpty(lastText) || (!TextUtils.isEmpty(lastText) && !lastText.equals(trimmedComment))) {
                     viewHolder.commentText.setVisibility(View.VISIBLE);
-                    String temp = AppUtils.normalizeText(comment.getComment());
-                    TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.linkifyUrls(new SpannableString(temp)));
+                    String normalizedComment = AppUtils.normalizeText(comment.getComment());
+                    TextFormatter formatter = new TextFormatter(this.activity, currentUser, AppUtils.linkifyUrls(new SpannableString(normalizedComment)));
                     viewHolder.commentText.setText(new SpannableString(formatter.getText()));
                     viewHolder.commentText.setLinkTextColor(AppUtils.accentColor);
                     viewHolder.commentText.setPadding(0, 0, 0, AppHelper.dpToPx(10));
