@@ -371,9 +371,9 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
             }
             view.showCategoryList(subcategories);
         } else {
-            Category aux = companyArea.findCategoryById(parentCategory.getParentId());
-            if (aux != null && 13 == aux.getType()) {
-                parentCategory = aux;
+            Category grandparent = companyArea.findCategoryById(parentCategory.getParentId());
+            if (grandparent != null && 13 == grandparent.getType()) {
+                parentCategory = grandparent;
                 ArrayList<Category> subcategories = companyArea.getCategoriesWall();
                 view.showCategoryList(subcategories);
             }
