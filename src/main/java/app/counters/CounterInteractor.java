@@ -74,18 +74,18 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
 
         // The bundle carries the key parts and the old copy so the callback can rebuild the
         // storage key and compare against it.
-        Bundle aux = new Bundle();
-        aux.putString(StringDecoder.decode(-483235194622572L), areaId);
-        aux.putString(StringDecoder.decode(-483175065080428L), categoryId);
-        aux.putString(StringDecoder.decode(-483157885211244L), user.getId());
-        aux.putString(StringDecoder.decode(-483123525472876L), backup);
+        Bundle args = new Bundle();
+        args.putString(StringDecoder.decode(-483235194622572L), areaId);
+        args.putString(StringDecoder.decode(-483175065080428L), categoryId);
+        args.putString(StringDecoder.decode(-483157885211244L), user.getId());
+        args.putString(StringDecoder.decode(-483123525472876L), backup);
 
         // The loading message appears only when there is no local copy to show meanwhile.
         if (presenter != null && TextUtils.isEmpty(backup)) {
             presenter.showMessage(LanguageManager.getString(StringDecoder.decode(-483097755669100L)));
         }
 
-        BundleRequester.send(body, aux, this);
+        BundleRequester.send(body, args, this);
 
         return counterSet;
     }
