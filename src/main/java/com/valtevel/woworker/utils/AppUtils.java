@@ -1181,7 +1181,7 @@ public class AppUtils {
 
     public static String normalizeMarkup(String input) {
         // matches are searched in the original text and replaced in the copy
-        String aux = input;
+        String result = input;
         boolean hasMatch = true;
         int lastMatch = 0;
         while (hasMatch) {
@@ -1212,7 +1212,7 @@ public class AppUtils {
                 afterText = afterText.replace(StringDecoder.decode(-41433383719532L), StringDecoder.decode(-41424793784940L));
                 // Replaces every occurrence of this exact region text in the copy, not only the
                 // one at startIndex, so identical regions later in the text are already rewritten.
-                aux = aux.replace(beforeText, afterText);
+                result = result.replace(beforeText, afterText);
                 // Searching resumes from the end of the region in the original input, which keeps
                 // the loop moving forward. If a region is empty, the next search starts at the
                 // same place.
@@ -1220,7 +1220,7 @@ public class AppUtils {
             }
         }
 
-        return aux;
+        return result;
     }
 
     /**
