@@ -218,7 +218,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onCoworkerSelected(CompanyArea a, boolean b, Coworker c) {
+    public void onCoworkerSelected(CompanyArea area, boolean showProgress, Coworker coworker) {
     }
 
     @Override
@@ -598,9 +598,9 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onAreaSelected(CompanyArea c, boolean a, boolean b, boolean v) {
+    public void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress) {
         if (view != null) {
-            view.showArea(c, v);
+            view.showArea(area, showProgress);
         }
     }
 

@@ -1744,7 +1744,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCoworkerSelected(CompanyArea companyArea, boolean b, Coworker coworker) {
+    public void onCoworkerSelected(CompanyArea companyArea, boolean showProgress, Coworker coworker) {
 
     }
 
