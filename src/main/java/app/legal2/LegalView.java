@@ -10,9 +10,9 @@ import app.base.ContextView;
  */
 public interface LegalView extends ContextView {
 
-    void showLegal(Legal legal, boolean b);
+    void showLegal(Legal legal, boolean responseBtnVisible);
 
-    void showTitle(String s, boolean b);
+    void showTitle(String title, boolean fromMenu);
 
     void showAllAccepted();
 

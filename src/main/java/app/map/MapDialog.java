@@ -410,7 +410,7 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 

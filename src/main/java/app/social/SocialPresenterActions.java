@@ -81,7 +81,7 @@ public interface SocialPresenterActions {
     /**
      * Both ids must be numeric strings.
      */
-    void rate(String d, String m);
+    void rate(String documentId, String activityId);
 
     void sendComment(String comment, int entityId, String entityType, int parentId);
 
