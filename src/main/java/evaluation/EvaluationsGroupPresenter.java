@@ -13,7 +13,7 @@ public interface EvaluationsGroupPresenter {
     /**
      * Takes the same String and boolean pair as DetailTicketPresenter.startLoading.
      */
-    void startLoading(String s, boolean b);
+    void startLoading(String message, boolean fullscreen);
 
     void finishLoading();
 

@@ -41,8 +41,8 @@ class EvaluationsGroupPresenterImpl implements EvaluationsGroupPresenter {
     }
 
     @Override
-    public void startLoading(String s, boolean b) {
-        view.showToast(s);
+    public void startLoading(String message, boolean fullscreen) {
+        view.showToast(message);
     }
 
     @Override
