@@ -21,7 +21,7 @@ public interface QuestionnaireView extends ContextView {
 
     void updateProgress(int progress);
 
-    void showOptions(String s, boolean b, boolean enabledNext, boolean otherEnabled);
+    void showOptions(String prev, boolean hasPrev, boolean enabledNext, boolean otherEnabled);
 
     void selectAnswer(int answerPosition);
 
