@@ -15,7 +15,7 @@ import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 interface TicketsListView extends ContextView {
 
     void setLoading(boolean mustStart);
-    void setRefreshing(boolean y);
+    void setRefreshing(boolean isRefreshing);
     TabsTicketsActivity getTabsActivity();
     void onResult(Object result);
     void showFilters(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> states);
@@ -24,7 +24,7 @@ interface TicketsListView extends ContextView {
     void showDialog(String title, String message);
     void showEmptyState();
     void showCount(int n);
-    void setEmptyVisible(boolean y);
+    void setEmptyVisible(boolean isShown);
 
     void openTicket(Ticket  ticket);
 

@@ -108,7 +108,7 @@ public interface SocialPresenterActions {
 
     void setPrivacy(String what, Boolean privacy, int saveCallback);
 
-    void setNotifications(boolean s);
+    void setNotifications(boolean isOn);
 
     void updateComment(String uuid, String update, boolean showsPopup);
 

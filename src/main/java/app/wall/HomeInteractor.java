@@ -39,11 +39,11 @@ public interface HomeInteractor {
     void openGroup(String groupId);
     HashMap<Integer, Category> getCategoriesByType();
     void subscribeCategory(String categoryId);
-    void downloadDocument(Document d);
+    void downloadDocument(Document document);
     String getSavedValue(String key);
     void saveValue(String key, String value);
 
-    void saveSession(String c);
+    void saveSession(String session);
     void saveCompanyArea(String company);
     UserSession getUserData();
     ArrayList<UserSession> getSavedUsers();

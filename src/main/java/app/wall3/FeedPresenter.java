@@ -442,8 +442,8 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void clearKey(String k) {
-        storage.markFlag(k);
+    public void clearKey(String id) {
+        storage.markFlag(id);
     }
 
     @Override
