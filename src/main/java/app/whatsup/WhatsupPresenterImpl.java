@@ -62,11 +62,11 @@ public class WhatsupPresenterImpl implements WhatsupView {
 
     private String buildShareTitle() {
         String shareTitle = StringDecoder.decode(-534409729954412L);
-        String hasCongratulationMandatory = StringDecoder.decode(-534414024921708L);
+        String requiredActionMessage = StringDecoder.decode(-534414024921708L);
         // The title is non-empty only while a password action is required. Callers treat a
         // non-empty title as blocking.
         if (requiresAction) {
-            String shareMessage = LanguageManager.getString(hasCongratulationMandatory);
+            String shareMessage = LanguageManager.getString(requiredActionMessage);
             shareTitle = AppUtils.replacePlaceholder(shareMessage, view.getContext().getResources().getString(R.string.app_name));
         }
         return shareTitle;
@@ -115,9 +115,9 @@ public class WhatsupPresenterImpl implements WhatsupView {
         // Only the first mandatory survey matters. The message does not depend on which survey it
         // is.
         if (!whatsupData.getSurveys().isEmpty()) {
-            for (WhatsupSurvey country : whatsupData.getSurveys()) {
-                boolean brazilCountry = country.isMandatory();
-                if (brazilCountry) {
+            for (WhatsupSurvey survey : whatsupData.getSurveys()) {
+                boolean mandatory = survey.isMandatory();
+                if (mandatory) {
                     surveyResult = LanguageManager.getString(endMessage);
                     surveyResult = AppUtils.replacePlaceholder(surveyResult, view.getContext().getResources().getString(R.string.app_name));
                     break;
@@ -129,17 +129,17 @@ public class WhatsupPresenterImpl implements WhatsupView {
 
     private String buildStoriesMessage() {
         String storyMessage;
-        String spanishCountry = StringDecoder.decode(-534895061258860L);
-        String brazilCountry = StringDecoder.decode(-534761917272684L);
+        String mandatoryLegalMessage = StringDecoder.decode(-534895061258860L);
+        String optionalLegalMessage = StringDecoder.decode(-534761917272684L);
         String managementMessage = StringDecoder.decode(-534620183351916L);
         if (!whatsupData.getLegalTexts().isEmpty()) {
             Legal legal = whatsupData.getLegalTexts().get(0);
             if (legal.isMandatory()) {
                 // The first legal entry decides the message, and its mandatory flag chooses the
                 // text. Later entries are not examined.
-                storyMessage = AppUtils.replaceTokens(LanguageManager.getString(spanishCountry), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
+                storyMessage = AppUtils.replaceTokens(LanguageManager.getString(mandatoryLegalMessage), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
             } else {
-                storyMessage = AppUtils.replaceTokens(LanguageManager.getString(brazilCountry), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
+                storyMessage = AppUtils.replaceTokens(LanguageManager.getString(optionalLegalMessage), legal.getTitle(), view.getContext().getResources().getString(R.string.app_name));
             }
         } else {
             // Without legal entries, a pending password action blocks before surveys do. Only in
@@ -213,15 +213,15 @@ public class WhatsupPresenterImpl implements WhatsupView {
     }
 
     private String joinWithSeparator(String existingText, String newText) {
-        String result = StringDecoder.decode(-536329580335724L);
-        String otr = StringDecoder.decode(-536351055172204L);
+        String separatorAtEdge = StringDecoder.decode(-536329580335724L);
+        String separatorBetween = StringDecoder.decode(-536351055172204L);
         String separator;
         // No separator is added when either side is empty, so joining an empty piece never leaves
         // a stray separator at the start or end.
         if (TextUtils.isEmpty(existingText) || TextUtils.isEmpty(newText)) {
-            separator = result;
+            separator = separatorAtEdge;
         } else {
-            separator = otr;
+            separator = separatorBetween;
         }
         existingText += separator + newText;
         return existingText;
