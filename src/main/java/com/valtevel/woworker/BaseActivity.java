@@ -354,10 +354,10 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
                     hideLoading3();
                     // A code of 0 shows the message alone; any other code is appended to the
                     // message text.
-                    if (e.a() == 0) {
+                    if (e.getCode() == 0) {
                         DialogUtils.showMessageDialog(this, LanguageManager.getString(StringDecoder.decode(-531871404282476L)), e.getMessage());
                     } else {
-                        DialogUtils.showMessageDialog(this, LanguageManager.getString(StringDecoder.decode(-531879994217068L)), e.getMessage() + StringDecoder.decode(-531854224413292L) + e.a() + StringDecoder.decode(-531806979773036L));
+                        DialogUtils.showMessageDialog(this, LanguageManager.getString(StringDecoder.decode(-531879994217068L)), e.getMessage() + StringDecoder.decode(-531854224413292L) + e.getCode() + StringDecoder.decode(-531806979773036L));
                     }
                 }
             } else if (e instanceof AuthorizationException) {

@@ -19,7 +19,7 @@ public class HappyException extends Exception {
     /**
      * @return the error code, 0 when there is none
      */
-    public int a() {
+    public int getCode() {
         return code;
     }
 }
