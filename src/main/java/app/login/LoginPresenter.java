@@ -30,6 +30,7 @@ import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import strings.StringDecoder;
 import com.google.android.gms.tasks.Task;
+import biometric.BiometricPresenterImpl;
 import app.tracking.AttemptCounter;
 import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
@@ -89,14 +90,14 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
   }
 
   /**
-   * Any result code other than 136 is ignored, so a cancelled biometric prompt never calls the
-   * listener.
+   * Any result code other than RESULT_BIOMETRIC_OK is ignored, so a cancelled biometric prompt
+   * never calls the listener.
    */
   private void onBiometricResult(final ActivityResult result) {
     final int resultCode = result.getResultCode();
 
-    // 136 is the result code that BiometricActivity returns on success
-    if (resultCode == 136) {
+    // RESULT_BIOMETRIC_OK is the result code that BiometricActivity returns on success
+    if (resultCode == BiometricPresenterImpl.RESULT_BIOMETRIC_OK) {
       // The listener is optional; without one a successful check has no effect.
       if (resultListener != null) {
         resultListener.onBiometricOk();

@@ -77,8 +77,7 @@ public class BiometricActivity extends BaseActivity implements BiometricView {
             public void c() {
                 // Cleared before finishing so the flag does not stay set once this screen is gone.
                 BiometricActivity.biometricActive = false;
-                // Result code 136 is what the caller receives from this path.
-                setResult(136);
+                setResult(BiometricPresenterImpl.RESULT_BIOMETRIC_OK);
                 finish();
             }
 
