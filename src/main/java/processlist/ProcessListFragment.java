@@ -151,9 +151,8 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
 
     @Override
     public void showContent() {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        binding.emptyView.setVisibility(8);
-        binding.recyclerView.setVisibility(0);
+        binding.emptyView.setVisibility(View.GONE);
+        binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Nullable
@@ -177,10 +176,10 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
 
     @Override
     public void showEmptyState() {
-        binding.emptyView.setVisibility(0);
+        binding.emptyView.setVisibility(View.VISIBLE);
         binding.emptyView.setMessage(
                 LanguageManager.getString(StringDecoder.decode(-456997239411308L)), R.drawable.wow_icon_empty_state_docs);
-        binding.recyclerView.setVisibility(8);
+        binding.recyclerView.setVisibility(View.GONE);
     }
 
     @Override

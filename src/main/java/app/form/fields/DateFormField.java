@@ -163,9 +163,9 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
     @Override
     public void setClearVisible(boolean visible) {
-        // 0 is VISIBLE and 8 is GONE, so a hidden field also gives up its layout space.
-        if (visible) binding.clickTarget.setVisibility(0);
-        else binding.clickTarget.setVisibility(8);
+        // GONE, not INVISIBLE, so a hidden field also gives up its layout space.
+        if (visible) binding.clickTarget.setVisibility(View.VISIBLE);
+        else binding.clickTarget.setVisibility(View.GONE);
     }
 
     @Override

@@ -188,9 +188,9 @@ public class TextFormField implements FieldHolder {
             } else {
                 editText.setHint(field.getPlaceholder());
             }
-            binding.clickTarget.setVisibility(0);
+            binding.clickTarget.setVisibility(View.VISIBLE);
         } else {
-            binding.clickTarget.setVisibility(8);
+            binding.clickTarget.setVisibility(View.GONE);
         }
     }
 
@@ -223,11 +223,11 @@ public class TextFormField implements FieldHolder {
         // A barcode type of 0 hides the scan icon; any other value shows it tinted in the primary
         // color.
         if (genericField.getBarcodeType() != 0) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setColorFilter(AppUtils.primaryColor);
             imageView.setOnClickListener(v -> self.onBarcodeClick(v));
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 

@@ -87,12 +87,12 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
 
     protected void bindEventData(DateEventSmallView dateEventSmallView, Story story, boolean showDate) {
         if (showDate) {
-            dateEventSmallView.setVisibility(0);
+            dateEventSmallView.setVisibility(View.VISIBLE);
             dateEventSmallView.setDate(story.getEventDateStart());
             dateEventSmallView.setIconVisible(story.getConcurrentDatesCount() > 1);
             return;
         }
-        dateEventSmallView.setVisibility(8);
+        dateEventSmallView.setVisibility(View.GONE);
     }
 
     /**
@@ -101,7 +101,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     protected void bindDisabled(ActionsView actionsView, LinearLayout linearLayout, Story story) {
         if (story.getDisabled() == 1) {
-            actionsView.setVisibility(8);
+            actionsView.setVisibility(View.GONE);
             setChildrenEnabled(false, linearLayout);
         } else {
             setChildrenEnabled(true, linearLayout);
@@ -110,10 +110,10 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
 
     protected void bindEditedInfo(TextView textView, Story story) {
         if (!TextUtils.isEmpty(story.getEditDate())) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(new StringBuilder().append(LanguageManager.getString(StringDecoder.decode(-406638747865708L))).append(StringDecoder.decode(-406561438454380L)).append(DateUtils.formatDate(story.getEditDate(), StringDecoder.decode(-406552848519788L))).append(StringDecoder.decode(-406531373683308L)).append(LanguageManager.getString(StringDecoder.decode(-406488424010348L))).append(StringDecoder.decode(-406484129043052L)).append(DateUtils.formatDate(story.getEditDate(), StringDecoder.decode(-406509898846828L))));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView.setText(StringDecoder.decode(-406449769304684L));
         }
     }
@@ -185,7 +185,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * cells that hid it come back.
      */
     protected void bindImages(ImageView imageView, Story story, boolean showStatusImage, boolean disableImageClick) {
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (showStatusImage) {
             if (!TextUtils.isEmpty(story.getStatusImage())) {
                 // Clears any tint left from a category icon on a recycled view, so the photo shows
@@ -228,13 +228,13 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     protected void bindInfo(Story story, TextViewCF textViewCF, ImageView avatarView, ImageView badgeView, boolean showAvatar, boolean alwaysOpenProfile) {
         textViewCF.setText(story.getUserName());
-        badgeView.setVisibility(8);
+        badgeView.setVisibility(View.GONE);
         // Single-type categories, category type 4 and admin posts never show an avatar, whatever showAvatar
         // is.
         if (!showAvatar || AppUtils.isFirstType(story.getCategoryType()) || story.getCategoryType() == 4 || story.isAdmin()) {
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
         } else {
-            avatarView.setVisibility(0);
+            avatarView.setVisibility(View.VISIBLE);
             // A story without an author gets the generic face icon and no availability badge.
             if (TextUtils.isEmpty(story.getUserId())) {
                 avatarView.setImageResource(R.drawable.wow_icon_face);
@@ -243,7 +243,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 if (story.getUserAvailability() != 0) {
                     Drawable iconDrawable = AppHelper.getIconDrawable(activity, story.getUserAvailability());
                     if (iconDrawable != null) {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         this.imageLoader.with(badgeView).loadDrawable(iconDrawable);
                     }
                 }
@@ -308,13 +308,13 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
 
     protected void bindPoll(LinearLayout linearLayout, Story story, boolean showResults) {
         if (story.getPoll() != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             linearLayout.removeAllViews();
             Activity activity2 = activity;
             linearLayout.addView(new StoryPollView(activity2, story, listener, showResults));
             return;
         }
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -336,7 +336,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     protected void bindBodyHtml(TextView textView, String text, Story story) {
         if (!TextUtils.isEmpty(text)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             Spanned spanned = null;
             if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !text.contains(StringDecoder.decode(-412209320448620L)) && !text.contains(StringDecoder.decode(-412205025481324L))) {
                 String normalized = AppUtils.normalizeText(text);
@@ -349,7 +349,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     /**
@@ -358,7 +358,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     protected void bindBodyText(TextViewEllipsable textViewEllipsable, String text, Story story) {
         if (!TextUtils.isEmpty(text)) {
-            textViewEllipsable.setVisibility(0);
+            textViewEllipsable.setVisibility(View.VISIBLE);
             if (!AppUtils.isFirstType(story.getCategoryType()) && story.getCategoryType() != 4 && !text.contains(StringDecoder.decode(-412290924827244L)) && !text.contains(StringDecoder.decode(-412303809729132L))) {
                 textViewEllipsable.setText(text.replace(StringDecoder.decode(-412252270121580L), StringDecoder.decode(-412230795285100L)));
                 return;
@@ -366,7 +366,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             textViewEllipsable.setText(Html.fromHtml(AppUtils.normalizeText(AppUtils.trimTrailingSeparators(AppUtils.normalizeMarkup(text.replace(StringDecoder.decode(-412222205350508L), StringDecoder.decode(-412183550644844L))))), null, new HtmlTagHandler()), TextView.BufferType.SPANNABLE);
             return;
         }
-        textViewEllipsable.setVisibility(8);
+        textViewEllipsable.setVisibility(View.GONE);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
     protected void bindOptions(Story story, ActionsView actionsView, boolean confirmAllowed, boolean votesAllowed, boolean reactionsAllowed, boolean commentsAllowed, boolean optionsAllowed, boolean forceOptions, int listType) {
         actionsView.removeAllViews();
         boolean votesReadOnly = false;
-        actionsView.setVisibility(0);
+        actionsView.setVisibility(View.VISIBLE);
         CompanyArea companyArea = listener.findCompanyArea(String.valueOf(story.getGroupId()));
         Category category = listener.findCategory(story.getCategoryId(), story.getCategoryType());
         // Event confirmation needs a known area and an event that is not informative and not
@@ -409,7 +409,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         // For list type 6 or 7, a story awaiting manual validation hides the whole row. The items
         // below are still built and set on the hidden view.
         if ((listType == 6 || listType == 7) && story.isManualValidation() && !story.isValid()) {
-            actionsView.setVisibility(8);
+            actionsView.setVisibility(View.GONE);
         }
         // Favourite and options are left out of this count, so the compact-label decision ignores
         // them.
@@ -479,14 +479,14 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 // hidden and the preview stands in for it.
                 String charSequence = AppUtils.trimEnd(story.getText().subSequence(0, story.getText().length())).toString();
                 if (TextUtils.isEmpty(extractTokens.get(0)) || !extractTokens.get(0).equals(charSequence)) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 } else {
                     // A video extension applies only when the body is link-only; otherwise the
                     // preview keeps its default form.
                     if (AppUtils.isVideoExtension(extractTokens.get(0))) {
                         mediaPost.enableDescription();
                     }
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 mediaPost.setLifecycle(listener.getLifecycle());
                 mediaPost.bindMedia(isShareStory, new MediaClickListener(extractTokens.get(0), articlePreview, this, false, isShareStory ? null : view -> onSharedMediaClick(extractTokens, view)));
@@ -501,27 +501,27 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      */
     protected void bindInfoButtons(LinearLayout container, LinearLayout linkButton, ImageView linkIcon, LinearLayout documentButton, ImageView documentIcon, Story story) {
         if (story.getCategoryType() == 4 && story.getFinished() == 1) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(story.getUrl()) && TextUtils.isEmpty(story.getDocumentUrl())) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         } else {
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(story.getUrl())) {
-                linkButton.setVisibility(0);
+                linkButton.setVisibility(View.VISIBLE);
                 linkButton.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
                 linkButton.setOnClickListener(view -> onUrlClick(story, view));
                 linkIcon.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
             } else {
-                linkButton.setVisibility(8);
+                linkButton.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(story.getDocumentUrl())) {
-                documentButton.setVisibility(0);
+                documentButton.setVisibility(View.VISIBLE);
                 documentButton.getBackground().setColorFilter(activity.getResources().getColor(R.color.additional_info_button), PorterDuff.Mode.SRC_ATOP);
                 documentButton.setOnClickListener(view -> onDocumentClick(story, view));
                 documentIcon.setColorFilter(-12303292, PorterDuff.Mode.SRC_ATOP);
                 return;
             }
-            documentButton.setVisibility(8);
+            documentButton.setVisibility(View.GONE);
         }
     }
 
@@ -583,29 +583,29 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             if (story.getCategoryType() == 10) {
                 if (story.getCancelled() == 1) {
                     textView.setText(LanguageManager.getString(StringDecoder.decode(-405895718523500L)).toUpperCase());
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-405887128588908L)), PorterDuff.Mode.SRC_ATOP);
                 } else if (isEventFinished(story)) {
                     textView.setText(LanguageManager.getString(StringDecoder.decode(-405844178915948L)).toUpperCase());
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-405814114144876L)), PorterDuff.Mode.SRC_ATOP);
                 } else if (DateUtils.isAfter(DateUtils.getCurrentDateString(), story.getEventDateStart())) {
                     textView.setText(LanguageManager.getString(StringDecoder.decode(-405736804733548L)).toUpperCase());
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-406801956622956L)), PorterDuff.Mode.SRC_ATOP);
                 } else if (story.isAfterEventConfirmationLimitDate()) {
                     textView.setText(LanguageManager.getString(StringDecoder.decode(-406759006949996L)).toUpperCase());
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-406681697538668L)), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         } else {
             textView.setText(LanguageManager.getString(StringDecoder.decode(-406011682640492L)).toUpperCase());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.getBackground().setColorFilter(Color.parseColor(StringDecoder.decode(-405938668196460L)), PorterDuff.Mode.SRC_ATOP);
         }
     }
@@ -663,7 +663,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
      * Puts a single upper-cased, centred, bold label into the layout and makes the layout visible.
      */
     private void showReviewedTask(LinearLayout linearLayout, String label) {
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         linearLayout.removeAllViews();
         TextView textView = (TextView) linearLayout.findViewById(1856431);
         if (textView == null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -151,9 +152,8 @@ public class SplashActivity extends BaseActivity implements StartupView {
 
     @Override
     public void showProgressInfo() {
-        // 0 is View.VISIBLE.
-        binding.progressBar.setVisibility(0);
-        binding.progressText.setVisibility(0);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.progressText.setVisibility(View.VISIBLE);
         binding.progressText.setText(LanguageManager.getString(StringDecoder.decode(-342940087898732L))
                 + StringDecoder.decode(-342897138225772L));
     }
