@@ -1,5 +1,6 @@
 package processlist;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -88,8 +89,8 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
     }
 
     private void onFilterResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK; cancelled or empty results leave the current filter unchanged.
-        if (result.getResultCode() == -1) {
+        // Cancelled or empty results leave the current filter unchanged.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 Bundle extras = data.getExtras();

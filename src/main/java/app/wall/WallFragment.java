@@ -1,5 +1,6 @@
 package app.wall;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -216,10 +217,10 @@ public class WallFragment extends BaseFragment
     }
 
     /**
-     * Only RESULT_OK (-1) triggers a refresh and notifies a ProfileChangeListener host.
+     * Only RESULT_OK triggers a refresh and notifies a ProfileChangeListener host.
      */
     private void onProfileOptionResult(ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             presenter.setRefreshing(true);
             if (getActivity() instanceof ProfileChangeListener) {
                 ((ProfileChangeListener) getActivity()).onProfileChanged();
@@ -247,7 +248,7 @@ public class WallFragment extends BaseFragment
 
     private void onGeneralResult(ActivityResult result) {
         // Both RESULT_OK and 107 count as changes that need a refresh.
-        if (result.getResultCode() == -1 || result.getResultCode() == 107) {
+        if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() == 107) {
             presenter.setRefreshing(true);
             if (getActivity() instanceof ProfileChangeListener) {
                 ((ProfileChangeListener) getActivity()).onProfileChanged();
