@@ -85,6 +85,7 @@ import app.login.LoginMode;
 import app.login.LoginPresenter;
 import app.data.SecurePrefs;
 import header.RoomHeaderView;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import gardadex.GardaDexFragment;
@@ -189,9 +190,8 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     private boolean checkPlayServices() {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
-        // A result code of 0 means Play services are available; otherwise the caller skips
-        // fetching the push token.
-        if (resultCode != 0) {
+        // Unless Play services are available, the caller skips fetching the push token.
+        if (resultCode != ConnectionResult.SUCCESS) {
             // An error that cannot be resolved ends the activity; a resolvable one only returns
             // false.
             if (!apiAvailability.isUserResolvableError(resultCode)) {
