@@ -1525,7 +1525,7 @@ public class AppUtils {
             if (mmr != null) {
                 mmr.release();
                 // close() exists only from API 29. It follows release() there.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     mmr.close();
                 }
             }

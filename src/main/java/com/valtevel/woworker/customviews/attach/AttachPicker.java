@@ -205,7 +205,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
             } else {
                 // On API 30 and above, tries to keep read access to the document beyond this
                 // activity. If that fails, the error is logged and the Uri is still delivered.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         getContentResolver().takePersistableUriPermission(
                                 uri,

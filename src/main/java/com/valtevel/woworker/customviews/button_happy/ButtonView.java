@@ -59,7 +59,7 @@ public class ButtonView extends LinearLayout {
     public void setColorButton(int color){
         holder.root.getBackground().setColorFilter( color , PorterDuff.Mode.SRC_ATOP);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             holder.root.setOutlineSpotShadowColor(color);
             holder.root.setOutlineAmbientShadowColor(color);
         }
