@@ -49,9 +49,9 @@ public class DocumentModel implements DocumentPresenter, NetworkClient.NetworkCa
             Calendar calendar = DateUtils.newCalendar();
             StringBuilder nameBuilder = new StringBuilder();
             nameBuilder.append(StringDecoder.decode(-425480769393260L));
-            nameBuilder.append(calendar.get(1));
-            nameBuilder.append(calendar.get(2));
-            nameBuilder.append(calendar.get(5));
+            nameBuilder.append(calendar.get(Calendar.YEAR));
+            nameBuilder.append(calendar.get(Calendar.MONTH));
+            nameBuilder.append(calendar.get(Calendar.DAY_OF_MONTH));
             try {
                 downloadStorage.saveToDocuments(bytes, nameBuilder.toString());
                 Uri documentUri = downloadStorage.getDocumentUri(nameBuilder.toString());

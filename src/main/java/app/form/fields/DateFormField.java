@@ -132,15 +132,13 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
     private String maxDateText() {
         Calendar instance = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR, so a call on a given day gives the same day one year later.
-        instance.add(1, 1);
+        instance.add(Calendar.YEAR, 1);
         return DateUtils.formatDate(instance.getTime(), StringDecoder.decode(-177918854451820L));
     }
 
     private String minDateText() {
         Calendar instance = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR, so a call on a given day gives the same day one year earlier.
-        instance.add(1, -1);
+        instance.add(Calendar.YEAR, -1);
         return DateUtils.formatDate(instance.getTime(), StringDecoder.decode(-177867314844268L));
     }
 
