@@ -54,7 +54,7 @@ public class FloatingImageHelper {
 
     private static ImageView createImageView(Context context, int drawableId) {
         ImageView img = new ImageView(context);
-        img.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         img.setImageDrawable(context.getResources().getDrawable(drawableId));
         return img;
     }

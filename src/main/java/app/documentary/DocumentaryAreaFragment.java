@@ -123,7 +123,7 @@ public class DocumentaryAreaFragment extends BaseFragment
             String message = LanguageManager.getString(title);
             emptyView.setMessage(message, 0);
             RelativeLayout.LayoutParams params;
-            params = new RelativeLayout.LayoutParams(-1, -1);
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             emptyView.setLayoutParams(params);
         }
     }

@@ -152,8 +152,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
             EmptyView emptyView = findEmptyView(binding.getRoot());
             if (emptyView == null) {
                 emptyView = new EmptyView(getActivity());
-                // -1 is MATCH_PARENT for both width and height.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 emptyView.setLayoutParams(params);
                 binding.getRoot().addView(emptyView, 0);
             }

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,8 +74,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
         // unique inside the container.
         textView.setId(1);
         textView.setSingleLine(true);
-        // Both -2 values are WRAP_CONTENT, so the label takes only the width of its text.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(AppHelper.dpToPx(8), 0, AppHelper.dpToPx(8), 0);
         textView.setLayoutParams(layoutParams);
         // The badge view must be added and constrained before the container is filled, because the
@@ -87,9 +87,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
         binding.container.setBackground(ResourcesCompat.getDrawable(binding.getRoot().getContext().getResources(), R.drawable.background_layout_white_border, null));
         binding.container.setMinimumHeight(AppHelper.dpToPx(44));
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the field spans the full width of its
-        // parent.
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootParams.setMargins(0, 0, 0, AppHelper.dpToPx(4));
         binding.getRoot().setLayoutParams(rootParams);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class TextFormField implements FieldHolder {
         editText.setImeOptions(6);
         // Width 0 with weight 1.0 lets the text take all width left over beside the fixed 35dp
         // icon.
-        editText.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         ImageView imageView = new ImageView(binding.getRoot().getContext());
         imageView.setId(3);
         imageView.setImageDrawable(ResourcesCompat.getDrawable(binding.getRoot().getContext().getResources(), R.drawable.form_icon_barcode, null));

@@ -155,7 +155,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 banner.getBackground().setColorFilter(activity.getResources().getColor(R.color.layout_background), PorterDuff.Mode.SRC_ATOP);
                 banner.setPadding(0, AppHelper.dpToPx(2), 0, AppHelper.dpToPx(2));
                 banner.setMinimumHeight(AppHelper.dpToPx(28));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(8));
                 banner.setLayoutParams(layoutParams);
                 TextView label = new TextView(activity);
@@ -163,7 +163,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 label.setTypeface(Typeface.DEFAULT_BOLD);
                 label.setTextColor(-16777216);
                 label.setText(LanguageManager.getString(StringDecoder.decode(-405625135583852L)));
-                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 labelParams.setMargins(AppHelper.dpToPx(5), 0, 0, 0);
                 label.setLayoutParams(labelParams);
                 ImageView imageView = new ImageView(activity);

@@ -132,7 +132,7 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
             this.originalOrientation = activity.getRequestedOrientation();
             this.customViewCallback = callback;
             ((FrameLayout) activity.getWindow().getDecorView()).addView(
-                    this.customView, new FrameLayout.LayoutParams(-1, -1));
+                    this.customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Applies the system UI flag value 6 and orientation value 4 for as long as the
             // fullscreen view is shown.
             activity.getWindow().getDecorView().setSystemUiVisibility(6);

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.ActionBar;
@@ -97,7 +98,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
             emptyView = new EmptyView(getActivity());
             // The first layout params are replaced a few lines below with MATCH_PARENT
             // ConstraintLayout params. Only the later ones take effect.
-            emptyView.setLayoutParams(new ConstraintLayout.LayoutParams(0, -1));
+            emptyView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The view is inserted at index 0, so it is drawn beneath the other children of the
             // root.
             binding.getRoot().addView(emptyView, 0);
