@@ -34,7 +34,7 @@ public class FloatingImageHelper {
             animationIndex = 0;
         }
         animation.setAnimationListener(animationListener);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         view.startAnimation(animation);
     }
 

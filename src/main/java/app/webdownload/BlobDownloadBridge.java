@@ -74,7 +74,7 @@ public class BlobDownloadBridge {
                 }
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringDecoder.decode(-124699914687084L))
-                        .setDefaults(-1)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.icon_noti)
                         .setContentText(LanguageManager.getString(StringDecoder.decode(-124639785144940L)))

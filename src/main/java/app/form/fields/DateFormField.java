@@ -3,6 +3,7 @@ package app.form.fields;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,8 @@ public class DateFormField implements FieldHolder, DatePickerListener {
         addErrorView();
         binding.container.addView(imageView);
         binding.container.addView(textView);
-        // Gravity 17 is CENTER, which keeps the icon and label centered in the bordered box.
-        binding.container.setGravity(17);
+        // Keeps the icon and label centered in the bordered box.
+        binding.container.setGravity(Gravity.CENTER);
         binding.container.setBackground(ResourcesCompat.getDrawable(binding.getRoot().getContext().getResources(), R.drawable.background_layout_white_border, null));
         binding.container.setMinimumHeight(AppHelper.dpToPx(44));
 

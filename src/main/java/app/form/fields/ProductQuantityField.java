@@ -190,7 +190,7 @@ public class ProductQuantityField implements FieldHolder {
             optionLabel.setTextColor(binding.getRoot().getResources().getColor(R.color.text_normal));
             // Replaces the centred gravity set in bind, so a chosen product's name reads from the
             // start edge.
-            optionLabel.setGravity(8388611);
+            optionLabel.setGravity(Gravity.START);
 
             final EditText quantityText = binding.fieldLayout.findViewById(2);
             if (hasRange(currentField)) {

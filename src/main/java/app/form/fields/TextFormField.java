@@ -3,9 +3,11 @@ package app.form.fields;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -102,9 +104,8 @@ public class TextFormField implements FieldHolder {
         // inside the container.
         editText.setId(1);
         editText.setSingleLine(true);
-        // IME option 6 is actionDone, so the keyboard shows a done key instead of moving to the
-        // next field.
-        editText.setImeOptions(6);
+        // The keyboard shows a done key instead of moving to the next field.
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // Width 0 with weight 1.0 lets the text take all width left over beside the fixed 35dp
         // icon.
         editText.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
@@ -115,7 +116,7 @@ public class TextFormField implements FieldHolder {
         addErrorView();
         binding.container.addView(editText);
         binding.container.addView(imageView);
-        binding.container.setGravity(17);
+        binding.container.setGravity(Gravity.CENTER);
     }
 
     private void onScanResult(ActivityResult result) {

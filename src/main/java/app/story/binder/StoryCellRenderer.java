@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -150,7 +151,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             if (existingBanner == null) {
                 LinearLayout banner = new LinearLayout(activity);
                 banner.setId(15616);
-                banner.setGravity(17);
+                banner.setGravity(Gravity.CENTER);
                 banner.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.background_layout, null));
                 banner.getBackground().setColorFilter(activity.getResources().getColor(R.color.layout_background), PorterDuff.Mode.SRC_ATOP);
                 banner.setPadding(0, AppHelper.dpToPx(2), 0, AppHelper.dpToPx(2));
@@ -161,7 +162,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                 TextView label = new TextView(activity);
                 label.setTextAppearance(activity, R.style.TextNormal);
                 label.setTypeface(Typeface.DEFAULT_BOLD);
-                label.setTextColor(-16777216);
+                label.setTextColor(Color.BLACK);
                 label.setText(LanguageManager.getString(StringDecoder.decode(-405625135583852L)));
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 labelParams.setMargins(AppHelper.dpToPx(5), 0, 0, 0);
@@ -672,9 +673,9 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         }
         textView.setId(1856431);
         textView.setText(label.toUpperCase());
-        textView.setTextColor(-16777216);
-        textView.setGravity(17);
-        textView.setTypeface((Typeface) null, 1);
+        textView.setTextColor(Color.BLACK);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTypeface((Typeface) null, Typeface.BOLD);
         textView.setPadding(0, AppHelper.dpToPx(4), 0, AppHelper.dpToPx(4));
         textView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.background_layout_reviewed, null));
     }

@@ -133,10 +133,10 @@ public class MediaPost extends LinearLayout implements DocumentCallbacks, Thumbn
             this.customViewCallback = callback;
             ((FrameLayout) activity.getWindow().getDecorView()).addView(
                     this.customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            // Applies the system UI flag value 6 and orientation value 4 for as long as the
-            // fullscreen view is shown.
-            activity.getWindow().getDecorView().setSystemUiVisibility(6);
-            activity.setRequestedOrientation(4);
+            // Hides the navigation and status bars and follows the sensor's orientation for as long
+            // as the fullscreen view is shown.
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
