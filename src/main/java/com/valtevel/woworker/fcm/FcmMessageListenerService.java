@@ -233,7 +233,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService
       contentIntent.putExtra(StringDecoder.decode(-559101496939116L), extraB);
     }
 
-    contentIntent.addFlags(605028352);
+    contentIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
     // An empty id is swapped for a fixed value before parsing so that Integer.parseInt is not
     // given an empty string.
