@@ -176,29 +176,29 @@ public class DateTimeQuestionHolder implements QuestionTypeView {
 
         // With no answer, the default destination is returned.
         if (dateTime != null) {
-            // The first matching decision wins; operator 3 is the unconditional fallback
+            // The first matching decision wins; OP_NO_CONDITION is the unconditional fallback
             for (Decision decision : question.getDecisions()) {
-                // Operator 0 means same date, 1 means after and 2 means before, each compared
+                // OP_EQUALS means same date, OP_GREATER after and OP_LESS before, each compared
                 // against the decision's date value.
-                if (decision.getOperator() == 0) {
+                if (decision.getOperator() == Decision.OP_EQUALS) {
                     if (app.util.DateUtils.isSameDate(dateTime, decision.getValueDate(), StringDecoder.decode(-223428327920236L))) {
                         destination = decision.getDestinationId();
                         break;
                     }
                 }
-                if (decision.getOperator() == 1) {
+                if (decision.getOperator() == Decision.OP_GREATER) {
                     if (app.util.DateUtils.isDateAfter(dateTime, decision.getValueDate(), StringDecoder.decode(-223363903410796L))) {
                         destination = decision.getDestinationId();
                         break;
                     }
                 }
-                if (decision.getOperator() == 2) {
+                if (decision.getOperator() == Decision.OP_LESS) {
                     if (app.util.DateUtils.isDateBefore(dateTime, decision.getValueDate(), StringDecoder.decode(-223247939293804L))) {
                         destination = decision.getDestinationId();
                         break;
                     }
                 }
-                if (decision.getOperator() == 3) {
+                if (decision.getOperator() == Decision.OP_NO_CONDITION) {
                     destination = decision.getDestinationId();
                     break;
                 }

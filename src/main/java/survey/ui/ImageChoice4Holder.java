@@ -151,11 +151,11 @@ public class ImageChoice4Holder implements QuestionTypeView {
     public String getNextQuestionId() {
         String destination = StringDecoder.decode(-220761153229420L);
         if (selectedValue != null) {
-            // Operator 3 always applies; otherwise the decision value indexes the option list
+            // OP_NO_CONDITION always applies; otherwise the decision value indexes the option list
             for (Decision decision : question.getDecisions()) {
                 // The last matching decision wins because the loop does not break. The decision
                 // value must parse to an index from 0 to 4.
-                if (decision.getOperator() == 3 || selectedValue.equals(optionValues[Integer.parseInt(decision.getValue())])) {
+                if (decision.getOperator() == Decision.OP_NO_CONDITION || selectedValue.equals(optionValues[Integer.parseInt(decision.getValue())])) {
                     destination = decision.getDestinationId();
                 }
             }

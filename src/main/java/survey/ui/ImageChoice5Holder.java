@@ -160,10 +160,10 @@ public class ImageChoice5Holder implements QuestionTypeView {
         if (selectedValue != null) {
             // Operator 3 always applies; otherwise the decision value indexes the option list
             for (Decision decision : question.getDecisions()) {
-                // Later matching decisions overwrite earlier ones, so the last match wins. A
-                // non-operator-3 decision value must parse to an integer from 0 to 4, or parsing
-                // or indexing throws.
-                if (decision.getOperator() == 3 || selectedValue.equals(optionValues[Integer.parseInt(decision.getValue())])) {
+                // Later matching decisions overwrite earlier ones, so the last match wins. The value
+                // of a decision other than OP_NO_CONDITION must parse to an integer from 0 to 4, or
+                // parsing or indexing throws.
+                if (decision.getOperator() == Decision.OP_NO_CONDITION || selectedValue.equals(optionValues[Integer.parseInt(decision.getValue())])) {
                     destination = decision.getDestinationId();
                 }
             }

@@ -159,10 +159,10 @@ public class TextAnswerHolder implements QuestionTypeView {
     @Override
     public String getNextQuestionId() {
         String destination = StringDecoder.decode(-220211397415532L);
-        // Only operator 3 is considered, and the last one found wins; the text never affects
+        // Only OP_NO_CONDITION is considered, and the last one found wins; the text never affects
         // routing.
         for (Decision decision : question.getDecisions()) {
-            if (decision.getOperator() == 3) {
+            if (decision.getOperator() == Decision.OP_NO_CONDITION) {
                 destination = decision.getDestinationId();
             }
         }
