@@ -36,6 +36,7 @@ import banner.ChatBanner;
 import com.apuntmedia.somapunt.R;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.valtevel.woworker.beans.Config;
 import com.valtevel.woworker.beans.MsgChat;
 import com.valtevel.woworker.customviews.empty_view.EmptyView;
 import com.valtevel.woworker.ui.maintenance.MaintenanceActivity;
@@ -484,11 +485,11 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
      * @return the boolean
      */
     public boolean handleMaintenanceMode(int mode, String message) {
-        // Mode 2 opens the maintenance screen and returns true. Any other mode while maintenance
-        // is marked active clears it and restarts the main screen in a new task, finishing this
-        // activity.
+        // MODE_MAINTENANCE opens the maintenance screen and returns true. Any other mode while
+        // maintenance is marked active clears it and restarts the main screen in a new task,
+        // finishing this activity.
         boolean targetsMaintenance;
-        if (mode == 2) {
+        if (mode == Config.MODE_MAINTENANCE) {
             targetsMaintenance = true;
             MaintenanceActivity.setMaintenanceActive(true);
             Intent intent = new Intent(this, MaintenanceActivity.class);
