@@ -53,9 +53,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private SpannableStringBuilder buildTitle(DocumentProfile item) {
         String name = item.getFileName().replace(StringDecoder.decode(-308430025675372L), StringDecoder.decode(-308434320642668L));
         SpannableStringBuilder title = new SpannableStringBuilder(name);
-        // Only files (type 1) get the date suffix; the span ranges start at the name's end so the
+        // Only files get the date suffix; the span ranges start at the name's end so the
         // name keeps its normal style.
-        if (item.getType() == 1) {
+        if (item.getType() == DocumentProfile.TYPE_FILE) {
             title.append(StringDecoder.decode(-308438615609964L));
             title.append(DateUtils.formatDate(item.getDateTime(), StringDecoder.decode(-311694200820332L)));
             title.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.grey_800)), name.length(), title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -85,7 +85,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.icon.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
         // Folders get no menu action; the listener is cleared so a recycled file row cannot fire
         // it.
-        if (doc.getType() == 0) {
+        if (doc.getType() == DocumentProfile.TYPE_CONTAINER) {
             viewHolder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.profiledocument_icon_folder, null));
             viewHolder.icon.setColorFilter(context.getResources().getColor(R.color.profile_documents_1), PorterDuff.Mode.SRC_ATOP);
             if (doc.isPrivateAccess()) {
@@ -103,12 +103,12 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // binds.
             DownloadStorage downloadManager = new DownloadStorage(context);
             String docKey = AppUtils.buildDocumentKey(doc);
-            // Neither branch matches a non-all type other than 1, so the preview button keeps
+            // Neither branch matches a non-all type other than a file, so the preview button keeps
             // whatever visibility the recycled holder had.
             if (doc.isTypeAllDocuments()) {
                 viewHolder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.profiledocument_icon_all, null));
                 viewHolder.previewButton.setVisibility(View.GONE);
-            } else if (doc.getType() == 1) {
+            } else if (doc.getType() == DocumentProfile.TYPE_FILE) {
                 viewHolder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.profiledocument_icon_file, null));
                 viewHolder.previewButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.document_icon_show, null));
                 viewHolder.previewButton.setTag(doc);

@@ -130,9 +130,10 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
 
                     @Override
                     public void onItemClick(View v, DocumentProfile document) {
-                        // Type 0 entries are folders and go through the private-access check. All
-                        // other types, including the extra -1 entry, use the file tap handling.
-                        if (document.getType() == 0) {
+                        // TYPE_CONTAINER entries are folders and go through the private-access
+                        // check. All other types, including the extra TYPE_ALL_FILE entry, use the
+                        // file tap handling.
+                        if (document.getType() == DocumentProfile.TYPE_CONTAINER) {
                             checkPrivateAccess(document);
                         } else {
                             handleClick(document);
@@ -298,10 +299,10 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
         if (this.currentProfile != null && !this.currentProfile.isExternal()) {
             boolean shouldAdd = false;
             int fileCount = 0;
-            // The scan stops as soon as a second entry of type 1 is seen, so a list with one such
+            // The scan stops as soon as a second file entry is seen, so a list with one such
             // entry gets no extra row. Entries of other types are not counted.
             for (int i = 0; i < documents.size() && !shouldAdd; ++i) {
-                if (documents.get(i).getType() == 1 && ++fileCount == 2) {
+                if (documents.get(i).getType() == DocumentProfile.TYPE_FILE && ++fileCount == 2) {
                     shouldAdd = true;
                 }
             }
@@ -311,9 +312,8 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
                 // already ensures the list is not empty before this runs.
                 addButton.setContainer(documents.get(0).getContainer());
                 addButton.setFileName(LanguageManager.getString(StringDecoder.decode(-309460817826412L)));
-                // Type -1 sets this entry apart from folders (0) and files (1) in the click
-                // handling.
-                addButton.setType(-1);
+                // TYPE_ALL_FILE sets this entry apart from folders and files in the click handling.
+                addButton.setType(DocumentProfile.TYPE_ALL_FILE);
                 // This changes the caller's list in place. Because it runs before the adapter is
                 // created or given new data, the extra entry is shown with the rest.
                 documents.add(documents.size(), addButton);
