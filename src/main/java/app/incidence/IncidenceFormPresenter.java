@@ -91,9 +91,9 @@ public class IncidenceFormPresenter implements IncidencePresenter {
     @Override
     public ArrayList<GenericField> getIncidenceFields() {
         ArrayList<GenericField> incidenceFields = new ArrayList<>();
-        // Only incidences of type 3 become form fields.
+        // Only incidences of TYPE_DEFERRED_DATE become form fields.
         for (WorkingHourIncidence incidence : incidenceData.getConfig().getIncidences()) {
-            if (incidence.getType() == 3) {
+            if (incidence.getType() == WorkingHourIncidence.TYPE_DEFERRED_DATE) {
                 GenericField genericField = new GenericField(
                         String.valueOf(incidence.getId()),
                         incidence.getName(), 0, 0,

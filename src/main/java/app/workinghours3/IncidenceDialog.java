@@ -83,8 +83,8 @@ public class IncidenceDialog extends AlertDialog.Builder {
         incidences.add(labelIncidence);
 
         for (WorkingHourIncidence i : workingHours.getConfig().getIncidences()) {
-            // Type 3 incidences are left out of the spinner.
-            if (i.getType() != 3) {
+            // TYPE_DEFERRED_DATE incidences are left out of the spinner.
+            if (i.getType() != WorkingHourIncidence.TYPE_DEFERRED_DATE) {
                 incidences.add(i);
             }
         }
