@@ -38,6 +38,7 @@ import app.login.LoginMode;
 import app.model.ClientSettings;
 import app.model.UserSession;
 import app.model.WorkingHours;
+import com.valtevel.woworker.beans.WorkingHoursConfig;
 import app.storage2.AppDatabase;
 import app.storage2.TextBuilder;
 import reviewers.MenuListener;
@@ -180,9 +181,9 @@ public class MenuCellController {
 
             if (workingHours != null) {
 
-                // The status shows when the user is available or the config type is 1; otherwise
-                // the icon and subtitle hide.
-                if (workingHours.isUserAvailable() || workingHours.getConfig().getType() == 1) {
+                // The status shows when the user is available or the config type is TYPE_FLEXIBLE;
+                // otherwise the icon and subtitle hide.
+                if (workingHours.isUserAvailable() || workingHours.getConfig().getType() == WorkingHoursConfig.TYPE_FLEXIBLE) {
                     workingHoursIcon.setVisibility(View.VISIBLE);
                     workingHoursIcon.setOnClickListener(v -> onAddClick(v));
 

@@ -209,10 +209,10 @@ class WorkingHoursSchedulePresenter implements WorkingHoursPresenter, ScheduleAc
 
     @Override
     public boolean isEditable() {
-        // The schedule is editable only when both timeslotModified and type equal 1.
+        // The schedule is editable only when timeslotModified is 1 and the type is TYPE_FLEXIBLE.
         return
         config.getTimeslotModified() == 1
             &&
-            config.getType() == 1;
+            config.getType() == WorkingHoursConfig.TYPE_FLEXIBLE;
     }
 }
