@@ -133,7 +133,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
             Banner banner = (Banner) item;
             if (!TextUtils.isEmpty(banner.getUrl())) {
                 view.showNotice(banner.getUrl());
-            } else if (banner.getType() == -2) {
+            } else if (banner.getType() == Banner.BANNER_TYPE_WHITELIST) {
                 SecurePrefs.markFlag(getActivity(), banner.getId());
                 view.showNoResults();
             }

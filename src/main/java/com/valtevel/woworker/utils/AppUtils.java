@@ -1604,7 +1604,7 @@ public class AppUtils {
         dismissable.setUrl(StringDecoder.decode(-40982412153452L));
         dismissable.setDismissable(1);
         dismissable.setCustomBanner(true);
-        dismissable.setType(-2);
+        dismissable.setType(Banner.BANNER_TYPE_WHITELIST);
         return dismissable;
     }
 
@@ -1615,7 +1615,7 @@ public class AppUtils {
         customBanner.setImageSmall(StringDecoder.decode(-29300101108332L));
         customBanner.setUrl(StringDecoder.decode(-29239971566188L));
         customBanner.setCustomBanner(true);
-        customBanner.setType(-1);
+        customBanner.setType(Banner.BANNER_TYPE_UPDATE);
         return customBanner;
     }
 
