@@ -889,19 +889,19 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     }
 
     /**
-     * The cell list always has the same shape. The first cell is type 1, carrying the post and its
-     * video. The second cell is type 2. Then come one type 3 cell per visible comment, and last a
-     * type 4 cell. With 3 visible comments this gives 6 cells.
+     * The cell list always has the same shape. The first cell is a POST cell, carrying the post and
+     * its video. The second cell is the HEADER. Then come one COMMENT cell per visible comment, and
+     * last a type 4 cell. With 3 visible comments this gives 6 cells.
      */
     private ArrayList<FeedEntry> buildDetailItems() {
         ArrayList<FeedEntry> cells = new ArrayList<>();
-        cells.add(new FeedEntry(1, detail, detail.getPost().getVideo()));
-        cells.add(new FeedEntry(2, detail, new VideoInfo(StringDecoder.decode(-433452228694636L), 0, 0)));
+        cells.add(new FeedEntry(StoryDetailAdapter.POST, detail, detail.getPost().getVideo()));
+        cells.add(new FeedEntry(StoryDetailAdapter.HEADER, detail, new VideoInfo(StringDecoder.decode(-433452228694636L), 0, 0)));
         // The visible comment count and each index both depend on filterActive, so both calls must
         // use the same flag value.
         for (int i = 0; i < detail.getCommentCount(filterActive); i++) {
             Comment comment = detail.getComment(filterActive, i);
-            cells.add(new FeedEntry(3, detail, comment.getVideo()));
+            cells.add(new FeedEntry(StoryDetailAdapter.COMMENT, detail, comment.getVideo()));
         }
         cells.add(new FeedEntry(4, detail, new VideoInfo(StringDecoder.decode(-433456523661932L), 0, 0)));
         return cells;
