@@ -56,10 +56,10 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onLoadMore(View footer);
     }
 
-    static final int CATEGORY = 8;
-    static final int STORY = 12;
-    static final int FOOTER = 13;
-    static final int HELP = 16;
+    public static final int CATEGORY = 8;
+    public static final int STORY = 12;
+    public static final int FOOTER = 13;
+    public static final int HELP = 16;
     private static final int BINDER_OFFSET = 1000;
 
     protected final Activity activity;

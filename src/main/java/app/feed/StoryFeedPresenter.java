@@ -625,16 +625,16 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
 
     private ArrayList<FeedEntry> buildListItems() {
         ArrayList<FeedEntry> entries = new ArrayList<>();
-        // Each story becomes one entry of kind 12 carrying its video. The kind 13 entry is always
+        // Each story becomes one STORY entry carrying its video. The FOOTER entry is always
         // added last, so the list has stories plus one entries and is never empty. For example, 3
         // stories give 4 entries.
         for (Story story : stories) {
-            FeedEntry entry = new FeedEntry(12, story, story.getVideo());
+            FeedEntry entry = new FeedEntry(StoriesAdapter.STORY, story, story.getVideo());
             entries.add(entry);
         }
         // trailing entry appended after all stories
         VideoInfo disclaimer = new VideoInfo(StringDecoder.decode(-368095711351404L), 0, 0);
-        FeedEntry entry = new FeedEntry(13, null, disclaimer);
+        FeedEntry entry = new FeedEntry(StoriesAdapter.FOOTER, null, disclaimer);
         entries.add(entry);
         return entries;
     }

@@ -66,8 +66,8 @@ public class DocumentsFolderProvider extends StoriesAdapter {
             return;
         }
         super.onBindViewHolder(holder, position);
-        // The empty state (entry type 16) takes the reload that the presenter last set, or none.
-        if (items.get(position).getType() == 16) {
+        // The empty state (entry type HELP) takes the reload that the presenter last set, or none.
+        if (items.get(position).getType() == HELP) {
             holder.itemView.setOnClickListener(emptyViewListener);
         }
     }

@@ -22,6 +22,7 @@ import app.popup.PopupItem;
 import app.storage.DownloadStorage;
 import app.storage.ImageStorage;
 import app.wall3.StoryHolder;
+import stories.StoriesAdapter;
 import strings.StringDecoder;
 import app.util.Logger;
 import app.util.DateUtils;
@@ -765,21 +766,21 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     /**
-     * Row layout: a profile header (type 15) always comes first. It is followed by either one
-     * empty row (16), or one row (12) per story plus a closing row (13). stories must be non-null
-     * when this runs.
+     * Row layout: a profile header (PROFILE) always comes first. It is followed by either one
+     * empty row (HELP), or one row (STORY) per story plus a closing row (FOOTER). stories must be
+     * non-null when this runs.
      */
     private ArrayList<FeedEntry> buildWallItems() {
         ArrayList<FeedEntry> items = new ArrayList<>();
-        items.add(new FeedEntry(15, profile, new VideoInfo(StringDecoder.decode(-324914110157420L), 0, 0)));
+        items.add(new FeedEntry(DocumentsFolderProvider.PROFILE, profile, new VideoInfo(StringDecoder.decode(-324914110157420L), 0, 0)));
         if (stories.isEmpty()) {
-            items.add(new FeedEntry(16, null, new VideoInfo(StringDecoder.decode(-324935584993900L), 0, 0)));
+            items.add(new FeedEntry(StoriesAdapter.HELP, null, new VideoInfo(StringDecoder.decode(-324935584993900L), 0, 0)));
         } else {
             for (Story story : stories) {
-                items.add(new FeedEntry(12, story, story.getVideo()));
+                items.add(new FeedEntry(StoriesAdapter.STORY, story, story.getVideo()));
             }
 
-            items.add(new FeedEntry(13, null, new VideoInfo(StringDecoder.decode(-324939879961196L), 0, 0)));
+            items.add(new FeedEntry(StoriesAdapter.FOOTER, null, new VideoInfo(StringDecoder.decode(-324939879961196L), 0, 0)));
         }
         return items;
     }

@@ -86,15 +86,15 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     /**
-     * Row order is fixed: the category header (type 8), mood (9), banners (10), summary (11), then
-     * either one empty-state row (16) or the merged stories followed by a trailing footer row
-     * (13). Row type codes must match those handled in onItemAction.
+     * Row order is fixed: the category header (CATEGORY), mood (9), banners (10), summary (11),
+     * then either one empty-state row (HELP) or the merged stories followed by a trailing footer
+     * row (FOOTER). Row type codes must match those handled in onItemAction.
      */
     private ArrayList<FeedEntry> buildItems() {
         ArrayList<FeedEntry> wallItems = new ArrayList<>();
         // Throws if currentCategory is null, so restoreState or showCategory must run first.
         if (!currentCategory.isAlone() && currentCategory.getType() == 1) {
-            wallItems.add(new FeedEntry(8, currentCategory, new VideoInfo(StringDecoder.decode(-398147597521516L), 0, 0)));
+            wallItems.add(new FeedEntry(StoriesAdapter.CATEGORY, currentCategory, new VideoInfo(StringDecoder.decode(-398147597521516L), 0, 0)));
         }
         if (mood != null) {
             wallItems.add(new FeedEntry(9, mood, new VideoInfo(StringDecoder.decode(-398151892488812L), 0, 0)));
@@ -109,21 +109,21 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         // An empty wall still gets a single empty-state row, so the adapter is never given zero
         // rows.
         if (items.isEmpty()) {
-            wallItems.add(new FeedEntry(16, null, new VideoInfo(StringDecoder.decode(-398096057913964L), 0, 0)));
+            wallItems.add(new FeedEntry(StoriesAdapter.HELP, null, new VideoInfo(StringDecoder.decode(-398096057913964L), 0, 0)));
             if (currentCategory.getId().equals(String.valueOf(-2))) {
                 repository.loadCompanyInfo();
             }
         } else {
             for (Object item : items) {
-                int type = 12;
+                int type = StoriesAdapter.STORY;
                 // DaysCounter items get their own row type (14). Other merged items, including
-                // promotions, use the story row type (12).
+                // promotions, use the story row type (STORY).
                 if (item instanceof DaysCounter) {
                     type = 14;
                 }
                 wallItems.add(new FeedEntry(type, item, videoOf(item)));
             }
-            wallItems.add(new FeedEntry(13, null, new VideoInfo(StringDecoder.decode(-398100352881260L), 0, 0)));
+            wallItems.add(new FeedEntry(StoriesAdapter.FOOTER, null, new VideoInfo(StringDecoder.decode(-398100352881260L), 0, 0)));
         }
         return wallItems;
     }
@@ -247,13 +247,13 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     private void onItemAction(View view, int type, Object data) {
         switch (type) {
-            case 8:
+            case StoriesAdapter.CATEGORY:
                 openParentCategory();
                 break;
             case 10:
                 onBannerClick(data);
                 break;
-            case 12:
+            case StoriesAdapter.STORY:
                 onStoryClick(data);
                 break;
         }
