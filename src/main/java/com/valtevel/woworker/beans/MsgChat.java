@@ -162,7 +162,7 @@ public class MsgChat implements Serializable {
         this.deletedUser = StringDecoder.decode(-175706946294380L);
         this.mentions = new ArrayList<>();
         this.pendingRemove = false;
-        this.readStatus = 0;
+        this.readStatus = NO_READ;
         this.blocked = 0;
         this.forwarded = 0;
         this.meetingRoomName = StringDecoder.decode(-175659701654124L);
@@ -320,7 +320,7 @@ public class MsgChat implements Serializable {
         this.deletedUser = StringDecoder.decode(-175646816752236L);
         this.mentions = new ArrayList<>();
         this.pendingRemove = false;
-        this.readStatus = 0;
+        this.readStatus = NO_READ;
         this.blocked = 0;
         this.forwarded = 0;
         this.meetingRoomName = StringDecoder.decode(-175633931850348L);
@@ -367,7 +367,7 @@ public class MsgChat implements Serializable {
         this.deletedUser = StringDecoder.decode(-175552327471724L);
         this.mentions = new ArrayList<>();
         this.pendingRemove = false;
-        this.readStatus = 0;
+        this.readStatus = NO_READ;
         this.blocked = 0;
         this.forwarded = 0;
         this.meetingRoomName = StringDecoder.decode(-175573802308204L);
