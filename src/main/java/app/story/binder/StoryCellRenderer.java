@@ -326,8 +326,8 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         bindBodyText(textViewEllipsable, story.getText(), story);
         SpannableString spannableString = new SpannableString(StringDecoder.decode(-412153485873772L) + LanguageManager.getString(StringDecoder.decode(-412123421102700L)));
         // The hint colour starts at offset 3, so the first three characters of the prefix keep the
-        // view's colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_hint)), 3, spannableString.length(), 33);
+        // view's colour.
+        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_hint)), 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textViewEllipsable.setSuffix(spannableString, 0);
     }
 
