@@ -139,8 +139,8 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                // View type 1001 gets the delete item; every other type gets the edit item.
-                if (menu.getViewType() == 1001) {
+                // View type TYPE_READ gets the delete item; every other type gets the edit item.
+                if (menu.getViewType() == AlertsAdapter.TYPE_READ) {
                     addDeleteMenuItem(menu);
                 } else addEditMenuItem(menu);
             }
