@@ -577,7 +577,7 @@ public class AppUtils {
         emptyCategory.setImage(StringDecoder.decode(-27453265171052L));
         emptyCategory.setId(String.valueOf(-8));
         emptyCategory.setType(-8);
-        emptyCategory.setInteractiveEnabled(1);
+        emptyCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         return emptyCategory;
     }
 
@@ -587,7 +587,7 @@ public class AppUtils {
         genericCategory.setImage(StringDecoder.decode(-26602861646444L));
         genericCategory.setId(String.valueOf(-9));
         genericCategory.setType(-9);
-        genericCategory.setInteractiveEnabled(1);
+        genericCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         genericCategory.setCreateEnabled(1);
         return genericCategory;
     }
@@ -599,7 +599,7 @@ public class AppUtils {
         helpCategory.setId(String.valueOf(-7));
         // The id is negative, but the type is 5, so filterCategories keeps this category.
         helpCategory.setType(5);
-        helpCategory.setInteractiveEnabled(1);
+        helpCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         helpCategory.setCreateEnabled(1);
         helpCategory.setHelpMsg(StringDecoder.decode(-26727415698028L));
         return helpCategory;
@@ -611,7 +611,7 @@ public class AppUtils {
         helpedCategory.setImage(StringDecoder.decode(-26585681777260L));
         helpedCategory.setId(String.valueOf(-2));
         helpedCategory.setType(5);
-        helpedCategory.setInteractiveEnabled(1);
+        helpedCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         helpedCategory.setCreateEnabled(1);
 
         helpedCategory.setHelpMsg(LanguageManager.getString(StringDecoder.decode(-26538437137004L)));
@@ -625,7 +625,7 @@ public class AppUtils {
         otherCategory.setImage(StringDecoder.decode(-27410315498092L));
         otherCategory.setId(String.valueOf(-6));
         otherCategory.setType(-6);
-        otherCategory.setInteractiveEnabled(1);
+        otherCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         return otherCategory;
     }
 
@@ -635,7 +635,7 @@ public class AppUtils {
         lastCategory.setImage(StringDecoder.decode(-26641516352108L));
         lastCategory.setId(String.valueOf(-10));
         lastCategory.setType(-10);
-        lastCategory.setInteractiveEnabled(1);
+        lastCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         lastCategory.setCreateEnabled(1);
         return lastCategory;
     }
@@ -646,7 +646,7 @@ public class AppUtils {
         foldersCategory.setImage(StringDecoder.decode(-26409588118124L));
         foldersCategory.setId(String.valueOf(-5));
         foldersCategory.setType(-5);
-        foldersCategory.setInteractiveEnabled(1);
+        foldersCategory.setInteractiveEnabled(Category.ALL_INTERACTION);
         return foldersCategory;
     }
 

@@ -109,7 +109,7 @@ public class DestinationProvider implements DestinationSource {
         category.setImage(user.getAvatar());
         category.setId(String.valueOf(-2));
         category.setType(5);
-        category.setInteractiveEnabled(1);
+        category.setInteractiveEnabled(Category.ALL_INTERACTION);
         category.setCreateEnabled(1);
         category.setHelpMsg(StringUtils.localize(StringDecoder.decode(-501621949616748L)));
 
