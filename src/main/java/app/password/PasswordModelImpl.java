@@ -63,7 +63,7 @@ public class PasswordModelImpl implements PasswordModel, TicketDataSource.Callba
      * body. Only the new one also travels raw, in the extras.
      */
     @Override
-    public void sendRequest(String currendContraseña, String nuevaContraseña) {
+    public void sendRequest(String currentPassword, String newPassword) {
         UserSession userData = getUserData();
         if (userData == null) return;
 
@@ -75,15 +75,15 @@ public class PasswordModelImpl implements PasswordModel, TicketDataSource.Callba
 
         // Digest of the stored value followed by the new password. The same string goes in the
         // body and in the extras.
-        String responseDigest = AppUtils.hashToHex(hashKeyPref + nuevaContraseña);
-        String requestBody = JsonBodyBuilder.buildPasswordRequest(userData.getSessionId(), AppUtils.hashToHex(currendContraseña), AppUtils.hashToHex(nuevaContraseña), seedValue, responseDigest,
+        String responseDigest = AppUtils.hashToHex(hashKeyPref + newPassword);
+        String requestBody = JsonBodyBuilder.buildPasswordRequest(userData.getSessionId(), AppUtils.hashToHex(currentPassword), AppUtils.hashToHex(newPassword), seedValue, responseDigest,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
         // The extras come back in the Bundle given to onSuccess.
         Bundle extras = new Bundle();
         extras.putString(StringDecoder.decode(-244589631787628L), responseDigest);
         extras.putString(StringDecoder.decode(-244546682114668L), userData.getId());
-        extras.putString(StringDecoder.decode(-244512322376300L), nuevaContraseña);
+        extras.putString(StringDecoder.decode(-244512322376300L), newPassword);
 
         // The message is shown before sending, so it appears even if the request later fails.
         if (view != null) {
