@@ -25,12 +25,12 @@ import network.TicketDataSource;
 public class PasswordModelImpl implements PasswordModel, TicketDataSource.Callback {
 
     private final Context context;
-    private final AppDatabase api;
+    private final AppDatabase database;
     private PasswordView view;
 
     public PasswordModelImpl(Context context){
         this.context = context;
-        api = AppDatabase.getInstance(context);
+        database = AppDatabase.getInstance(context);
     }
 
     /**
@@ -53,7 +53,7 @@ public class PasswordModelImpl implements PasswordModel, TicketDataSource.Callba
             String cacheValue = data.getString(StringDecoder.decode(-244267509240428L), StringDecoder.decode(-244258919305836L));
 
             // Save before notifying the view, because onPasswordUpdated closes the screen.
-            api.saveValue(cacheKey, cacheValue);
+            database.saveValue(cacheKey, cacheValue);
             view.onPasswordUpdated();
         }
     }
@@ -67,7 +67,7 @@ public class PasswordModelImpl implements PasswordModel, TicketDataSource.Callba
         UserSession userData = getUserData();
         if (userData == null) return;
 
-        String seedValue = api.getCounterValue(userData.getId());
+        String seedValue = database.getCounterValue(userData.getId());
         String keyPref = StringDecoder.decode(-245766452826732L) + userData.getId();
         // This throws if SecurePrefs returns null for the key. Lowercasing makes the digest
         // independent of the case of the stored hex.
