@@ -172,8 +172,8 @@ public class IncidenceFormPresenter implements IncidencePresenter {
     }
 
     @Override
-    public void errorService(HappyException exceptionCess) {
-        view.errorService(exceptionCess);
+    public void errorService(HappyException exception) {
+        view.errorService(exception);
     }
 
     @Override

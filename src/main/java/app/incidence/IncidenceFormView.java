@@ -15,7 +15,7 @@ public interface IncidenceFormView extends ContextView {
 
     void showForm();
 
-    void errorService(HappyException exceptionCess);
+    void errorService(HappyException exception);
 
     /**
      * Gives the current errors and field answers for submit to check.

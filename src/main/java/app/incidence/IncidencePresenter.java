@@ -23,7 +23,7 @@ public interface IncidencePresenter {
     /**
      * Hands a failed service call on to the view.
      */
-    void errorService(HappyException exceptionCess);
+    void errorService(HappyException exception);
 
     ArrayList<GenericField> getIncidenceFields();
 
