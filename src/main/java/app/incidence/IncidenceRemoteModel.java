@@ -38,13 +38,13 @@ public class IncidenceRemoteModel implements IncidenceModel, ApiCaller.Callback 
     @Override
     public void sendIncidence(String date,
                               String startTime,
-                              String config,
+                              String incidenceId,
                               String endTime) {
         UserSession session = getSession();
         // With no session nothing is sent and the presenter gets no callback at all.
         if (session != null) {
             String jsonRequest = JsonBodyBuilder.buildOptionalBody6(
-                    session.getSessionId(), date, startTime, config, endTime,
+                    session.getSessionId(), date, startTime, incidenceId, endTime,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             // The translated message is shown before the call starts, while the request is still
