@@ -28,11 +28,11 @@ public class IncidenceRemoteModel implements IncidenceModel, ApiCaller.Callback 
 
     private final Context context;
 
-    private final AppDatabase apiClient;
+    private final AppDatabase database;
 
     public IncidenceRemoteModel(Context context) {
         this.context = context;
-        this.apiClient = AppDatabase.getInstance(this.context);
+        this.database = AppDatabase.getInstance(this.context);
     }
 
     @Override
