@@ -17,7 +17,7 @@ import strings.StringDecoder;
  */
 public class UrlIntentFactory implements IntentFactory {
 
-	private UserSession linkHelper;
+	private UserSession session;
 	private final Activity activity;
 
 	public UrlIntentFactory (Activity activity) {
@@ -40,8 +40,8 @@ public class UrlIntentFactory implements IntentFactory {
 	@Override
 	public Intent createIntent (Context context, ProcessStep step) {
 		// The session is fetched on every call; without one, nothing opens.
-		initLinkHelper();
-		if (linkHelper != null) {
+		loadSession();
+		if (session != null) {
 			ResourceLinkResolver resolver = new ResourceLinkResolver(activity);
 			// URLs matching either internal pattern go through in-app link handling; the rest go
 			// to an external viewer.
@@ -55,8 +55,8 @@ public class UrlIntentFactory implements IntentFactory {
 		return null;
 	}
 
-	private void initLinkHelper () {
-		this.linkHelper = UserSession.getInstance(activity);
+	private void loadSession () {
+		this.session = UserSession.getInstance(activity);
 	}
 
 	/**
