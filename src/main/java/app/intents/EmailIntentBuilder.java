@@ -9,15 +9,15 @@ import app.util.LanguageManager;
 import strings.StringDecoder;
 
 /**
- * Builds an email intent addressed to the field value, with the given address appended to a
+ * Builds an email intent addressed to the field value, with the given app name appended to a
  * localized subject text.
  */
 public class EmailIntentBuilder implements  IntentBuilder {
 
-    private String address;
+    private String appName;
 
-    public EmailIntentBuilder(String address){
-        this.address = address;
+    public EmailIntentBuilder(String appName){
+        this.appName = appName;
     }
     @Override
     public Intent build(UserInfo userInfo) {
@@ -25,7 +25,7 @@ public class EmailIntentBuilder implements  IntentBuilder {
         Intent intent = new Intent(StringDecoder.decode(-276458289123948L));
         // The recipient extra holds an array, so the single value is wrapped in one.
         intent.putExtra(StringDecoder.decode(-276299375333996L), new String[]{userInfo.getValue()});
-        intent.putExtra(StringDecoder.decode(-276192001151596L), LanguageManager.getString(StringDecoder.decode(-276058857165420L)) + address);
+        intent.putExtra(StringDecoder.decode(-276192001151596L), LanguageManager.getString(StringDecoder.decode(-276058857165420L)) + appName);
         intent.setType(StringDecoder.decode(-276045972263532L));
 
         return intent;
