@@ -51,19 +51,19 @@ public class ItemBuilderRegistry {
      * instance.
      */
     public ItemBuilderRegistry(Category category, CompanyArea area) {
-        NewsItemBuilder newsParser = new NewsItemBuilder(area, category);
+        NewsItemBuilder newsBuilder = new NewsItemBuilder(area, category);
 
         builders.put(11, new ItemType11Builder(area, category));
         builders.put(2, new ItemType2Builder(area, category));
         builders.put(12, new ItemType2Builder(area, category));
         builders.put(1, new ItemType1Builder(area, category));
         builders.put(14, new ItemType1Builder(area, category));
-        builders.put(13, newsParser);
-        builders.put(3, newsParser);
-        builders.put(4, newsParser);
-        builders.put(5, newsParser);
-        builders.put(6, newsParser);
-        builders.put(7, newsParser);
+        builders.put(13, newsBuilder);
+        builders.put(3, newsBuilder);
+        builders.put(4, newsBuilder);
+        builders.put(5, newsBuilder);
+        builders.put(6, newsBuilder);
+        builders.put(7, newsBuilder);
         builders.put(8, new ItemType8Builder(area, category));
         builders.put(9, new ItemType9Builder(area, category));
         builders.put(10, new ItemType10Builder(area, category));
@@ -71,7 +71,7 @@ public class ItemBuilderRegistry {
         builders.put(16, new ItemType16Builder(area, category));
         builders.put(17, new ItemType17Builder(area, category));
         builders.put(-9, new ItemType10Builder(area, category));
-        builders.put(-2, newsParser);
+        builders.put(-2, newsBuilder);
         builders.put(-5, new ItemTypeMinus5Builder(area, category));
         builders.put(-8, new ItemTypeMinus5Builder(area, category));
         builders.put(-6, new ItemTypeMinus6Builder(area, category));
