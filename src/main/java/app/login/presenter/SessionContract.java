@@ -6,7 +6,7 @@ import app.model.UserSession;
 import app.storage2.AppDatabase;
 
 public interface SessionContract {
-    void attachView(SessionView someViews);
+    void attachView(SessionView view);
 
     void saveSession(UserSession user, String token, String password, String socialId, ClientSettings clientSettings, boolean rememberData);
     void clearSession();
