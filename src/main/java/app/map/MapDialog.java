@@ -243,9 +243,9 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         }
     }
 
-    private void addChatMarker(MsgChat marker) {
-        GeoPoint coordinates = new GeoPoint(Double.parseDouble(marker.getLocationEvent().getLatitude()),
-                Double.parseDouble(marker.getLocationEvent().getLongitude()));
+    private void addChatMarker(MsgChat message) {
+        GeoPoint coordinates = new GeoPoint(Double.parseDouble(message.getLocationEvent().getLatitude()),
+                Double.parseDouble(message.getLocationEvent().getLongitude()));
 
         String distance = StringDecoder.decode(-209693022507628L);
 
@@ -253,10 +253,10 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         if (lastLocation != null)
             distance = AppUtils.formatDistance(lastLocation.getLatitude(),
                     lastLocation.getLongitude(),
-                    Double.parseDouble(marker.getLocationEvent().getLatitude()),
-                    Double.parseDouble(marker.getLocationEvent().getLongitude()));
+                    Double.parseDouble(message.getLocationEvent().getLatitude()),
+                    Double.parseDouble(message.getLocationEvent().getLongitude()));
 
-        LabelMarker icon = new LabelMarker(mapView, marker.getUser().getName(), DateUtils.formatDate(marker.getDate(), StringDecoder.decode(-209697317474924L)), distance);
+        LabelMarker icon = new LabelMarker(mapView, message.getUser().getName(), DateUtils.formatDate(message.getDate(), StringDecoder.decode(-209697317474924L)), distance);
         icon.setPosition(coordinates);
         icon.setAnchor(0.5F, 1.0F);
         icon.setIcon(this.context.getResources().getDrawable(R.drawable.location_icon_pin));
