@@ -461,9 +461,9 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
 
         // The dialog takes 80% of each screen side, using integer division. A 1080 px width gives
         // 864 px.
-        int x = (DisplayUtils.getScreenWidth(context) * 80) / 100;
-        int y = (DisplayUtils.getScreenHeight(context) * 80) / 100;
-        dialog.getWindow().setLayout(x, y);
+        int width = (DisplayUtils.getScreenWidth(context) * 80) / 100;
+        int height = (DisplayUtils.getScreenHeight(context) * 80) / 100;
+        dialog.getWindow().setLayout(width, height);
 
         return dialog;
     }
