@@ -415,12 +415,12 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
@@ -504,8 +504,8 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
             line3Width = paint.measureText(this.line3);
         }
 
-        public void drawLabels(Canvas canvas, MapView m) {
-            super.draw(canvas, m, false);
+        public void drawLabels(Canvas canvas, MapView mapView) {
+            super.draw(canvas, mapView, false);
 
             Point markerPosition = this.mPositionPixels;
             // Each line is centred horizontally on the marker point and placed 15, 30 and 45 dp
@@ -516,8 +516,8 @@ public class MapDialog extends AlertDialog.Builder implements LocationListener {
         }
 
         @Override
-        public void draw(Canvas canvas, MapView m, boolean t) {
-            drawLabels(canvas, m);
+        public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+            drawLabels(canvas, mapView);
         }
     }
 
