@@ -37,7 +37,7 @@ public interface MediaViewerContract {
 
     void showMessage(String message);
 
-    void shareDocument(Document document, String section, String email);
+    void shareDocument(Document document, String folderId, String folderName);
 
     void deleteDocument(Document document);
 

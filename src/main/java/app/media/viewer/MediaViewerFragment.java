@@ -409,8 +409,8 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
         presenter.cacheDocument(videoUrl);
     }
 
-    private void onFolderPicked(Document document, String userId, String userName) {
-        presenter.shareDocument(document, userId, userName);
+    private void onFolderPicked(Document document, String folderId, String folderName) {
+        presenter.shareDocument(document, folderId, folderName);
     }
 
     private void disableParentIntercept() {

@@ -45,17 +45,17 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
     }
 
     @Override
-    public void startDownload(Document document, String shareDive, String shareFolder, String shareText) {
+    public void startDownload(Document document, String folderId, String folderName, String categoryId) {
         UserSession userSession = getUserData();
         // Nothing is sent when there is no user session, so no loading indicator is shown either.
         if (userSession != null) {
             String sessionId = userSession.getSessionId();
-            String body = JsonBodyBuilder.buildOptionalSevenBody2(sessionId, document.getId(), shareText, document.getExternalId(), shareDive, shareFolder, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalSevenBody2(sessionId, document.getId(), categoryId, document.getExternalId(), folderId, folderName, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-398521259676268L)));
             }
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder.decode(-398486899937900L), shareDive);
+            bundle.putString(StringDecoder.decode(-398486899937900L), folderId);
             bundle.putString(StringDecoder.decode(-398495489872492L), document.getName());
             ShareRequest.send(body, bundle, this);
         }

@@ -294,8 +294,8 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
      * Needs a category, which may still be null if the state never held one.
      */
     @Override
-    public void shareDocument(Document document, String section, String email) {
-        model.startDownload(document, section, email, this.category.getId());
+    public void shareDocument(Document document, String folderId, String folderName) {
+        model.startDownload(document, folderId, folderName, this.category.getId());
     }
 
     @Override
