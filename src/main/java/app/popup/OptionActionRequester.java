@@ -79,8 +79,8 @@ public class OptionActionRequester implements
                 view.onOptionResult(bundle);
 
                 // Store the returned text under a key derived from the user id
-                String message = TextBuilder.composeTextF(user.getId());
-                session.saveValue(message, text);
+                String cacheKey = TextBuilder.composeTextF(user.getId());
+                session.saveValue(cacheKey, text);
             }
 
             // Loading ends even when the session has gone, so the waiting indicator never stays
