@@ -128,8 +128,8 @@ public class MeetingRoomRepository implements
     }
 
     @Override
-    public void setView(RoomListPresenter walList) {
-        view = walList;
+    public void setView(RoomListPresenter presenter) {
+        view = presenter;
     }
 
     public UserSession getSession() {

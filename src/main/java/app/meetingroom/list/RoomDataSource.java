@@ -15,5 +15,5 @@ public interface RoomDataSource {
 
     void joinRoom(MeetingRoom room);
 
-    void setView(RoomListPresenter walList);
+    void setView(RoomListPresenter presenter);
 }
