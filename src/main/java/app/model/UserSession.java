@@ -106,9 +106,9 @@ public class UserSession
     if (instance == null)
     {
       AppDatabase db = AppDatabase.getInstance(context);
-      String textLr = db.getValue(TextBuilder.composeTextLr());
-      instance = db.getSurvey(textLr);
-      applyDefaults(textLr);
+      String selectedUserId = db.getValue(TextBuilder.composeTextLr());
+      instance = db.getSurvey(selectedUserId);
+      applyDefaults(selectedUserId);
     }
     return instance;
   }
@@ -119,8 +119,8 @@ public class UserSession
   public static UserSession init(AppDatabase db, UserSession sessionData)
   {
     instance = sessionData;
-    String textLr = db.getValue(TextBuilder.composeTextLr());
-    applyDefaults(textLr);
+    String selectedUserId = db.getValue(TextBuilder.composeTextLr());
+    applyDefaults(selectedUserId);
     return instance;
   }
   
