@@ -138,10 +138,10 @@ public class ChatConfig extends ApiResponse {
             if (TextUtils.isEmpty(ports)) {
                 portsProtocol.add(new PortChat(String.valueOf(port), 0));
             } else {
-                String[] intPorts = ports.split(StringDecoder.decode(-557173056623212L));
+                String[] portValues = ports.split(StringDecoder.decode(-557173056623212L));
 
-                for (String service : intPorts) {
-                    portsProtocol.add(new PortChat(String.valueOf(service), 0));
+                for (String portValue : portValues) {
+                    portsProtocol.add(new PortChat(String.valueOf(portValue), 0));
                 }
             }
         }
