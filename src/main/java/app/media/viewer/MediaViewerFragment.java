@@ -111,16 +111,16 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
 
     private void fadeOut(final RelativeLayout view, boolean fast, boolean delay) {
 
-        AlphaAnimation fadeInAnimation = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         if (fast) {
-            fadeInAnimation.setDuration(1000);
+            fadeOutAnimation.setDuration(1000);
         }
         if (delay) {
-            fadeInAnimation.setStartOffset(2000);
+            fadeOutAnimation.setStartOffset(2000);
         }
 
-        fadeInAnimation.setFillAfter(true);
-        fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        fadeOutAnimation.setFillAfter(true);
+        fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -138,7 +138,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
 
             }
         });
-        view.startAnimation(fadeInAnimation);
+        view.startAnimation(fadeOutAnimation);
 
     }
 
