@@ -161,7 +161,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     }
 
     @Override
-    public void share(String strFolderGroup) {
+    public void share(String text) {
         if (getActivity() != null) {
             DialogUtils.showShareDialog((BaseActivity) getActivity(), presenter.getDocument(), ((document, folderId, folderName) -> {
                 onFolderPicked(document, folderId, folderName);
