@@ -63,7 +63,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     private MediaContainerFull mediaContainer;
 
     private MediaViewerBinding binding;
-    private PaletteBackgroundHelper adapter;
+    private PaletteBackgroundHelper paletteHelper;
 
     /**
      * Long press opens the options menu only when the host gallery's handleBack returns true.
@@ -214,7 +214,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
                                 }
 
                                 private void applyPalette(androidx.palette.graphics.Palette palette) {
-                                    adapter.applyBackground(palette, binding.contentLayout);
+                                    paletteHelper.applyBackground(palette, binding.contentLayout);
                                 }
 
                             }
@@ -334,7 +334,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
         // reads the file they hold.
         presenter.restoreState(getArguments());
         presenter.openFile();
-        adapter = new PaletteBackgroundHelper();
+        paletteHelper = new PaletteBackgroundHelper();
         
         return binding.getRoot();
     }
