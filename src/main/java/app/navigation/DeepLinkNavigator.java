@@ -43,9 +43,9 @@ public class DeepLinkNavigator {
 	 * Missing keys yield the decoded default instead of null; a key that is present but holds null
 	 * still returns null.
 	 */
-	private String getBundleString(Bundle b, String key) {
+	private String getBundleString(Bundle bundle, String key) {
 		String defaultValue = StringDecoder.decode(-548961079153260L);
-		return b.containsKey(key) ? b.getString(key) : defaultValue;
+		return bundle.containsKey(key) ? bundle.getString(key) : defaultValue;
 	}
 
 	/**
