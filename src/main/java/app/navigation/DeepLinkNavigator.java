@@ -118,10 +118,10 @@ public class DeepLinkNavigator {
 			int requestCodeWorkingHoursPicker = 0;
 			Intent intent = null;
 			Bundle options = null;
-			ShareIntentResolver ticketListHandler = new ShareIntentResolver();
+			ShareIntentResolver shareIntentResolver = new ShareIntentResolver();
 
-			if(ticketListHandler.canHandle(sharedItem.getType())) {
-				intent = ticketListHandler.createIntent(sharedItem, activity);
+			if(shareIntentResolver.canHandle(sharedItem.getType())) {
+				intent = shareIntentResolver.createIntent(sharedItem, activity);
 			}
 
 			else {
