@@ -43,13 +43,13 @@ public class DeepLinkNavigatorTest {
 
     private final NavigationCallback callback = new NavigationCallback() {
         @Override
-        public void onSessionMissing(String reason, String message) {
+        public void onSessionMissing(String reason, String companyId) {
             fail();
         }
 
         @Override
-        public void onExternalLink(String shortLink, String id, String url) {
-            externalLinks.add(shortLink + "/" + id + "/" + url);
+        public void onExternalLink(String type, String id, String value) {
+            externalLinks.add(type + "/" + id + "/" + value);
         }
     };
 
