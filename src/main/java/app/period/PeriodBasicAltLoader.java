@@ -23,13 +23,13 @@ public class PeriodBasicAltLoader extends StatusChecker {
      * This reuses PeriodBasicLoader's listener, so the same onBasicLoaded handles both update
      * endpoints and cannot tell them apart.
      */
-    public static void load(String periodId, final Bundle extras, final PeriodBasicLoader.PeriodBasicListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodBasicLoader.PeriodBasicListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is reported synchronously and
         // updateBlockResponses is not called.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.updateBlockResponses(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.updateBlockResponses(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

@@ -23,12 +23,12 @@ import retrofit2.Response;
  * The listener here gets no raw body; PeriodBasicAltLoader reuses the same listener type.
  */
 public class PeriodBasicLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodBasicListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodBasicListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is delivered at once and no request is sent.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.updateBlockQuestions(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.updateBlockQuestions(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

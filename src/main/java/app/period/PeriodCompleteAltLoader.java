@@ -20,13 +20,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodCompleteAltLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodCompleteAltListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodCompleteAltListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall runs synchronously with BadRequestException and
         // finishPeriod is never enqueued.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.finishPeriod(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.finishPeriod(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

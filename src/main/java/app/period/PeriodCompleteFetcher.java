@@ -20,13 +20,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodCompleteFetcher extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodCompleteFetchListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodCompleteFetchListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall gets BadRequestException immediately and rejectPeriod is
         // never sent.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.rejectPeriod(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.rejectPeriod(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

@@ -20,17 +20,17 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Each loader here sends periodId as a JSON body to one EvaluationApi endpoint and reports back
+ * Each loader here sends the given body as JSON to one EvaluationApi endpoint and reports back
  * through a listener that extends ErrorCallback.
  */
 public class PeriodCompleteLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodCompleteListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodCompleteListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If this check fails, no request is sent and failureCall runs at once on the caller's
         // thread, before load returns.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.cancelPeriod(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.cancelPeriod(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

@@ -20,13 +20,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodDataLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodDataListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodDataListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, the listener gets BadRequestException synchronously and no request
         // is enqueued.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.reviewerEvaluations(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.reviewerEvaluations(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

@@ -20,13 +20,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodDetailLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodDetailListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodDetailListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is reported at once and saveEvaluatorNotes is
         // never called.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.saveEvaluatorNotes(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.saveEvaluatorNotes(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

@@ -21,13 +21,13 @@ public class PeriodNameLoader extends StatusChecker {
      * Unlike most loaders here, this takes no extras Bundle and returns only the parsed string,
      * not the raw body.
      */
-    public static void load(String periodId, final PeriodNameListener listener) {
+    public static void load(String body, final PeriodNameListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is delivered synchronously and preview is not
         // called.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.preview(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.preview(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

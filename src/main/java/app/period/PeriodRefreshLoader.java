@@ -20,13 +20,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodRefreshLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodRefreshListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodRefreshListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall runs synchronously with BadRequestException and
         // sendPeriod is not enqueued.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.sendPeriod(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.sendPeriod(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

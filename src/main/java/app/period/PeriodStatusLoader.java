@@ -20,12 +20,12 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodStatusLoader extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodStatusListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodStatusListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, BadRequestException is reported at once and no request is made.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.period(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.period(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {

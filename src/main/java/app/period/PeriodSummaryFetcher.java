@@ -20,13 +20,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class PeriodSummaryFetcher extends StatusChecker {
-    public static void load(String periodId, final Bundle extras, final PeriodSummaryFetchListener listener) {
+    public static void load(String body, final Bundle extras, final PeriodSummaryFetchListener listener) {
         EvaluationApi evaluationApi = ApiClient.getClient().create(EvaluationApi.class);
 
         // If the check fails, failureCall gets BadRequestException at once and userEvaluations is
         // never enqueued.
-        if (ApiClient.shouldSkipParse(true, periodId)) {
-            Call<String> call = evaluationApi.userEvaluations(ApiClient.createJsonBody(periodId));
+        if (ApiClient.shouldSkipParse(true, body)) {
+            Call<String> call = evaluationApi.userEvaluations(ApiClient.createJsonBody(body));
             call.enqueue(new RequestCallback() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {
