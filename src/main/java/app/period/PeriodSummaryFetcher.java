@@ -35,8 +35,8 @@ public class PeriodSummaryFetcher extends StatusChecker {
                         StatusChecker.checkStatus(response.code());
                         // This parses the same ProfileInfo type as PeriodSummaryLoader, but from
                         // the userEvaluations endpoint.
-                        ProfileInfo userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
-                        listener.onSummaryFetched(userPeriodResponse, extras, response.body());
+                        ProfileInfo profileInfo = JsonResponseParser.parseProfileInfo(response.body());
+                        listener.onSummaryFetched(profileInfo, extras, response.body());
                     } catch (HappyException e) {
                         listener.failureCall(e);
                     }

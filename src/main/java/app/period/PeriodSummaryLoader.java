@@ -36,8 +36,8 @@ public class PeriodSummaryLoader extends StatusChecker {
                         StatusChecker.checkStatus(response.code());
                         // The body is parsed as ProfileInfo, a different type from the loaders
                         // that use parseUserPeriod.
-                        ProfileInfo userPeriodResponse = JsonResponseParser.parseProfileInfo(response.body());
-                        listener.onSummaryLoaded(userPeriodResponse, extras, response.body());
+                        ProfileInfo profileInfo = JsonResponseParser.parseProfileInfo(response.body());
+                        listener.onSummaryLoaded(profileInfo, extras, response.body());
                     } catch (HappyException e) {
                         listener.failureCall(e);
                     }
