@@ -233,15 +233,15 @@ public class PollPresenter implements PollListener {
 
 		// Valid deadlines lie between 59 minutes and 7 days from now; e.g. at 10:00 the earliest
 		// is 10:59.
-		Calendar calTemp = Calendar.getInstance();
-		calTemp.setTime(new Date());
-		calTemp.add(Calendar.MINUTE, 59);
-		Date minDate = calTemp.getTime();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date());
+		calendar.add(Calendar.MINUTE, 59);
+		Date minDate = calendar.getTime();
 
-		calTemp = Calendar.getInstance();
-		calTemp.setTime(new Date());
-		calTemp.add(Calendar.DAY_OF_MONTH, 7);
-		Date maxDate = calTemp.getTime();
+		calendar = Calendar.getInstance();
+		calendar.setTime(new Date());
+		calendar.add(Calendar.DAY_OF_MONTH, 7);
+		Date maxDate = calendar.getTime();
 
 		// Out-of-range dates only show a dialog and leave the current deadline unchanged.
 		if (deadline.before(minDate)) {
