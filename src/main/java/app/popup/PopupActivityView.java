@@ -52,10 +52,10 @@ public class PopupActivityView implements PopupView{
         // favourite option, which is still shown as a list.
         if(!items.isEmpty()){
             if(items.size() == 1){
-                Object obj = items.get(0);
+                Object onlyItem = items.get(0);
 
-                if(obj instanceof PopupOption &&
-                        ((PopupOption) obj).getType() == PopupOptionType.OPTION_FAVOURITE){
+                if(onlyItem instanceof PopupOption &&
+                        ((PopupOption) onlyItem).getType() == PopupOptionType.OPTION_FAVOURITE){
                     showOptionList(items, oneTap);
                 } else{
                     // Assumes the single entry is a PopupOption; any other type throws a
