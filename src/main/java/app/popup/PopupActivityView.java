@@ -29,8 +29,8 @@ public class PopupActivityView implements PopupView{
 
     private final PopupPresenter presenter;
 
-    public PopupActivityView(Activity activity, View v){
-        this.anchorView = v;
+    public PopupActivityView(Activity activity, View anchorView){
+        this.anchorView = anchorView;
         this.activity = activity;
 
         this.presenter = new PopupOptionPresenter(this);
