@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Maps popup options to their items, asks for confirmation before block, silence or unblock, and
- * runs item callbacks on results.
+ * runs item popupOptions on results.
  */
 public class PopupOptionPresenter implements PopupPresenter{
 
@@ -77,7 +77,7 @@ public class PopupOptionPresenter implements PopupPresenter{
         // left out of the list.
         this.options = items;
 
-        ArrayList<Object> callbacks = new ArrayList<>();
+        ArrayList<Object> popupOptions = new ArrayList<>();
         PopupOptionFactory factory = new PopupOptionFactory();
 
         for(PopupItem item : items){
@@ -86,14 +86,14 @@ public class PopupOptionPresenter implements PopupPresenter{
                 PopupOption option = factory.create(item.getType());
 
                 if(option!=null){
-                    callbacks.add(option);
+                    popupOptions.add(option);
                 }
             } else{
-                callbacks.add(item.getOption());
+                popupOptions.add(item.getOption());
             }
         }
 
-        view.showOptions(callbacks, actionMode);
+        view.showOptions(popupOptions, actionMode);
     }
 
     @Override
