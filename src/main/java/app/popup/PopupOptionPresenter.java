@@ -72,7 +72,7 @@ public class PopupOptionPresenter implements PopupPresenter{
     }
 
     @Override
-    public void setOptions(ArrayList<PopupItem> items, boolean actionMode){
+    public void setOptions(ArrayList<PopupItem> items, boolean oneTap){
         // Items without an option get one from the factory; types the factory cannot build are
         // left out of the list.
         this.options = items;
@@ -93,7 +93,7 @@ public class PopupOptionPresenter implements PopupPresenter{
             }
         }
 
-        view.showOptions(popupOptions, actionMode);
+        view.showOptions(popupOptions, oneTap);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * of the request it sends.
  */
 public interface PopupPresenter {
-    void setOptions(ArrayList<PopupItem> items, boolean actionMode);
+    void setOptions(ArrayList<PopupItem> items, boolean oneTap);
 
     void showMessage(String message);
 
