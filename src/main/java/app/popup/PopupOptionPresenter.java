@@ -59,15 +59,15 @@ public class PopupOptionPresenter implements PopupPresenter{
     }
 
     // Action codes sent with the request: 0 unblock/unmute, 1 silence, 2 block
-    private void confirmUnblock(String id, PopupItem item, DialogInterface dialog, int type){
+    private void confirmUnblock(String id, PopupItem item, DialogInterface dialog, int which){
         sendOptionRequest(id, 0, item);
     }
 
-    private void confirmSilence(String id, PopupItem item, DialogInterface dialog, int type){
+    private void confirmSilence(String id, PopupItem item, DialogInterface dialog, int which){
         sendOptionRequest(id, 1, item);
     }
 
-    private void confirmBlock(String id, PopupItem item, DialogInterface dialog, int type){
+    private void confirmBlock(String id, PopupItem item, DialogInterface dialog, int which){
         sendOptionRequest(id, 2, item);
     }
 
