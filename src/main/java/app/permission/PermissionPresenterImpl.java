@@ -79,7 +79,7 @@ public class PermissionPresenterImpl implements PermissionPresenter {
 			permissionRequest.setCallback(new PermissionCallback() {
 						// A denial leaves skipPermissions false and sends no result to the view.
 						@Override
-						public void onDenied(ArrayList<String> list) {
+						public void onDenied(ArrayList<String> deniedPermissions) {
 						}
 
 						@Override
