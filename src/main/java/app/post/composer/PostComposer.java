@@ -63,7 +63,7 @@ public class PostComposer implements StatusView, DocumentActions {
 
     private Audience audience;
 
-    private UserSession company;
+    private UserSession session;
 
     private UserProfile userProfile;
 
@@ -209,7 +209,7 @@ public class PostComposer implements StatusView, DocumentActions {
      * filtered by interactive and create rights.
      */
     private void loadInteractiveAudiences() {
-        UserSession userSession = this.company;
+        UserSession userSession = this.session;
         if (userSession != null) {
             AreaFinder areaFinder = new AreaFinder();
             ArrayList<Audience> candidates = areaFinder.findAudiences(userSession.getCompany().getAreas(), this.audience.getCategory().getType());
@@ -231,7 +231,7 @@ public class PostComposer implements StatusView, DocumentActions {
                 }
             }
             // With the personal wall enabled, type 5 posts also offer the network area.
-            if (this.company.getConfig().isPersonalWallEnabled() && this.audience.getCategory().getType() == 5) {
+            if (this.session.getConfig().isPersonalWallEnabled() && this.audience.getCategory().getType() == 5) {
                 candidates.add(new Audience(AppUtils.createNetworkArea(), AppUtils.createHelpedCategory()));
             }
             // The list is rebuilt on every call; with no session it is left as it was, possibly
@@ -240,7 +240,7 @@ public class PostComposer implements StatusView, DocumentActions {
             Iterator<Audience> it = candidates.iterator();
             while (it.hasNext()) {
                 Audience candidate = it.next();
-                if (candidate.getCategory().isInteractiveEnabled() && this.company.getConfig().isInteractiveEnabled() && candidate.getCategory().isCreateEnabled()) {
+                if (candidate.getCategory().isInteractiveEnabled() && this.session.getConfig().isInteractiveEnabled() && candidate.getCategory().isCreateEnabled()) {
                     this.audiences.add(candidate);
                 }
             }
@@ -297,10 +297,10 @@ public class PostComposer implements StatusView, DocumentActions {
     public void clearInput() {
         TabTypeProvider typeProvider = new TabTypeProvider();
         this.view.getPhotoView().setIAddPhoto(this);
-        this.company = this.dataSource.getUserData();
-        if (this.company != null) {
+        this.session = this.dataSource.getUserData();
+        if (this.session != null) {
             this.userProfile = this.dataSource.getUserProfile();
-            this.view.configure(this.company.getSessionId(), typeProvider.getTypeId());
+            this.view.configure(this.session.getSessionId(), typeProvider.getTypeId());
             if (this.group != null) {
                 this.view.showComposeData(this.group);
                 this.dataSource.markOnboardingSeen();
@@ -432,7 +432,7 @@ public class PostComposer implements StatusView, DocumentActions {
     public void saveDraft(Draft draft) {
         // Drafts are saved only for new posts with a loaded session.
         if (this.story == null) {
-            UserSession userSession = this.company;
+            UserSession userSession = this.session;
             if (userSession != null) {
                 this.dataSource.saveDraft(draft, userSession.getId(), getAudience().getArea().getId(), getAudience().getCategory().getId());
             }
@@ -468,8 +468,8 @@ public class PostComposer implements StatusView, DocumentActions {
     @Override
     public void onMentionQuery(String query) {
         this.mentionQuery = query;
-        // Requires company to be loaded, since its session id is read.
-        this.view.showLinkPreview(query, this.dataSource.loadDetail(query), this.company.getSessionId());
+        // Requires session to be loaded, since its session id is read.
+        this.view.showLinkPreview(query, this.dataSource.loadDetail(query), this.session.getSessionId());
     }
 
     @Override
@@ -534,7 +534,7 @@ public class PostComposer implements StatusView, DocumentActions {
                 // Without a cached token a stored user key is cached; if none exists the key
                 // dialog opens and the state stays unchanged.
                 if (TextUtils.isEmpty(this.dataSource.getCachedToken())) {
-                    String key = AppHelper.getUserKey(this.view.getActivity(), this.company.getId());
+                    String key = AppHelper.getUserKey(this.view.getActivity(), this.session.getId());
                     if (TextUtils.isEmpty(key)) {
                         this.view.showAnonymousKeyDialog(true);
                         return;
