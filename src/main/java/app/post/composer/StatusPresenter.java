@@ -128,30 +128,30 @@ public class StatusPresenter implements StatusPresenterContract,
     }
 
     @Override
-    public void publishStatus(String comment, String countryName, String url,
-                              int account, String accountName, String userId,
-                              ArrayList<String> tags, String sessionId, DocumentItem document,
-                              String imgUrl, int type, ArrayList<Mention> links,
-                              Poll poll, String storyId) {
+    public void publishStatus(String anonymousToken, String groupId, String categoryId,
+                              int type, String statusId, String text,
+                              ArrayList<String> imagePaths, String videoPath, DocumentItem document,
+                              String areaId, int visibility, ArrayList<Mention> mentions,
+                              Poll poll, String sharedId) {
         UserSession session = getUserData();
         if (session != null) {
             String body = JsonBodyBuilder.buildPostBody(session.getSessionId(),
-                    comment,
-                    countryName,
-                    url,
-                    account,
-                    accountName,
-                    userId,
-                    tags,
-                    sessionId,
-                    document,
-                    imgUrl,
+                    anonymousToken,
+                    groupId,
+                    categoryId,
                     type,
-                    links,
+                    statusId,
+                    text,
+                    imagePaths,
+                    videoPath,
+                    document,
+                    areaId,
+                    visibility,
+                    mentions,
                     poll,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context),
-                    storyId);
+                    sharedId);
 
             // startLoading is called on the view without a null check, so attachView must have run
             // before publishing.

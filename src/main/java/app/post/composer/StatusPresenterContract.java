@@ -26,11 +26,11 @@ public interface StatusPresenterContract extends SessionHolder {
      * Parameter order must match the implementation, which forwards these in its own order to the
      * body builder together with the session id.
      */
-    void publishStatus(String comment, String countryName, String url,
-                       int account, String accountName, String userId,
-                       ArrayList<String> tags, String sessionId, DocumentItem document,
-                       String imgUrl, int type, ArrayList<Mention> links,
-                       Poll poll, String storyId);
+    void publishStatus(String anonymousToken, String groupId, String categoryId,
+                       int type, String statusId, String text,
+                       ArrayList<String> imagePaths, String videoPath, DocumentItem document,
+                       String areaId, int visibility, ArrayList<Mention> mentions,
+                       Poll poll, String sharedId);
     void saveDraftKey(String draftKey);
     void removeDraft(String contextId, String targetId);
     String getCachedToken();
