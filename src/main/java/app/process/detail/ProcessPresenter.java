@@ -98,32 +98,32 @@ public class ProcessPresenter implements ProcessView {
                     result.add(new ProcessStep(process.getId(), StringDecoder.decode(-456198375494252L), -1, -1, StringDecoder.decode(-456202670461548L), null, process.getBlockedMsg()));
                 }
             }
-            for (ProcessActionDetail d : action.getDetail()) {
-                result.add(new ProcessStep(process.getId(), action.getActionId(), action.getTypeId(), statusCode(action, d), action.getStartDate(), d, StringDecoder.decode(-456224145298028L)));
+            for (ProcessActionDetail detail : action.getDetail()) {
+                result.add(new ProcessStep(process.getId(), action.getActionId(), action.getTypeId(), statusCode(action, detail), action.getStartDate(), detail, StringDecoder.decode(-456224145298028L)));
             }
         }
         return result;
     }
 
     // Maps an action detail to the status code used by the list items
-    private int statusCode(ProcessAction action, ProcessActionDetail d) {
+    private int statusCode(ProcessAction action, ProcessActionDetail detail) {
         // Completion wins over every other status. For example, status 2, type 4 and ticket status
         // 15 gives 1; ticket 13 gives 2; any other ticket gives -2.
-        if (action.getStatus() == 1 || isTicketCompleted(action, d)) {
+        if (action.getStatus() == 1 || isTicketCompleted(action, detail)) {
             return 1;
         } else if (action.getStatus() == 0) {
             return 0;
         } else {
-            return isRequestPending(action, d) ? -2 : 2;
+            return isRequestPending(action, detail) ? -2 : 2;
         }
     }
 
-    private boolean isTicketCompleted(ProcessAction action, ProcessActionDetail d) {
-        return action.getStatus() == 2 && action.getTypeId() == 4 && (d.getTicketStatusId() == 3 || d.getTicketStatusId() == 4 || d.getTicketStatusId() == 15);
+    private boolean isTicketCompleted(ProcessAction action, ProcessActionDetail detail) {
+        return action.getStatus() == 2 && action.getTypeId() == 4 && (detail.getTicketStatusId() == 3 || detail.getTicketStatusId() == 4 || detail.getTicketStatusId() == 15);
     }
 
-    private boolean isRequestPending(ProcessAction action, ProcessActionDetail d) {
-        return action.getStatus() == 2 && action.getTypeId() == 4 && d.getTicketStatusId() != 13;
+    private boolean isRequestPending(ProcessAction action, ProcessActionDetail detail) {
+        return action.getStatus() == 2 && action.getTypeId() == 4 && detail.getTicketStatusId() != 13;
     }
 
     private void onItemClick(View v) {
