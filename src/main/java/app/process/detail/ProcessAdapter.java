@@ -65,8 +65,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ItemProcessBinding binding = ItemProcessBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new ProcessViewHolder(binding);
         } else {
-            ItemBinding b = ItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            return new ProcessActionViewHolder(b);
+            ItemBinding binding = ItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            return new ProcessActionViewHolder(binding);
         }
     }
 
