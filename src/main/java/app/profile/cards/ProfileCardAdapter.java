@@ -106,14 +106,14 @@ public class ProfileCardAdapter extends PagerAdapter {
         shadowView.getLayoutParams().width = containerWidth + AppHelper.dpToPx(defaultPadding);
         shadowView.getLayoutParams().height = height + AppHelper.dpToPx(55);
 
-        RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) shadowView.getLayoutParams();
-        l.setMargins(0, 0, 0, -15);
-        shadowView.setLayoutParams(l);
+        RelativeLayout.LayoutParams shadowParams = (RelativeLayout.LayoutParams) shadowView.getLayoutParams();
+        shadowParams.setMargins(0, 0, 0, -15);
+        shadowView.setLayoutParams(shadowParams);
 
-        RelativeLayout.LayoutParams lContainer = (RelativeLayout.LayoutParams) cardContainer.getLayoutParams();
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) cardContainer.getLayoutParams();
         // The top margin is defaultPadding minus 32, so 18 dp.
-        lContainer.setMargins(0, AppHelper.dpToPx(defaultPadding - 32), 0, 0);
-        cardContainer.setLayoutParams(lContainer);
+        containerParams.setMargins(0, AppHelper.dpToPx(defaultPadding - 32), 0, 0);
+        cardContainer.setLayoutParams(containerParams);
     }
 
     private void layoutByStyle(int style) {
