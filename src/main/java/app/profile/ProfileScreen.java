@@ -22,7 +22,7 @@ public interface ProfileScreen extends ContextView {
 
 	void showUserPicker();
 
-	void setProfileEnabled(boolean b);
+	void setProfileEnabled(boolean enabled);
 
 	void setWhitelistStatus(boolean whitelist, String message);
 
@@ -38,9 +38,9 @@ public interface ProfileScreen extends ContextView {
 	 * The three flags come from the battery-optimization state checked in
 	 * ProfilePresenter.updateBatteryPrompt; the string is already localized.
 	 */
-	void showBatteryPrompt(boolean ignoreBatteryOptimization, boolean background, boolean limited, String language);
+	void showBatteryPrompt(boolean ignoreBatteryOptimization, boolean background, boolean limited, String prompt);
 
-	void setMoreOptions(boolean disabledNotifications, boolean privateMessage);
+	void setMoreOptions(boolean privateMessage, boolean disabledNotifications);
 
 	void setPublishVisible(boolean visible);
 
@@ -53,19 +53,19 @@ public interface ProfileScreen extends ContextView {
 	void hideBanner();
 
 	/**
-	 * The gray flag is passed as false for the signed-in account and true for every other account.
+	 * The enabled flag is passed as false for the signed-in account and true for every other account.
 	 */
-	void addUserItem(String avatar, String label, boolean gray, UserSession user);
+	void addUserItem(String avatar, String label, boolean enabled, UserSession user);
 
 	void showNoData();
 
-	void setSyncEnabled(boolean synEnabled);
+	void setSyncEnabled(boolean syncEnabled);
 
-	void setDeleteEnabled(boolean json);
+	void setDeleteEnabled(boolean enabled);
 
 	void setProfileVisible(boolean enabled);
 
-	void startIntent(Intent getIntent);
+	void startIntent(Intent intent);
 
 	void setLocationState(boolean hasPermissions, boolean enabledForUser);
 
