@@ -453,8 +453,8 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void openLink(String age) {
-        fillViews(age);
+    public void openLink(String language) {
+        fillViews(language);
 
         if (getActivity() != null) {
             getActivity().setResult(112);
@@ -500,7 +500,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void addUserItem(String userId, String name, boolean enabled, UserSession user) {
+    public void addUserItem(String avatar, String name, boolean enabled, UserSession user) {
         if (getActivity() != null) {
             SettingsUserCellBinding representativeBinding = SettingsUserCellBinding.inflate(getActivity().getLayoutInflater());
 
@@ -569,11 +569,11 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setLocationState(boolean show, boolean cameras) {
+    public void setLocationState(boolean show, boolean enabled) {
         if (show) {
             binding.locationSection.setVisibility(View.VISIBLE);
 
-            if (cameras) {
+            if (enabled) {
                 binding.locationSwitch.setCheckedOptionally(true, false);
                 AppUtils.tintSwitch(binding.locationSwitch, AppUtils.primaryColor);
             } else {
