@@ -257,8 +257,8 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
     }
 
     @Override
-    public void saveSelection(String selectedCode, String idSurvey) {
-        new BackgroundTask(context.getApplicationContext()).run(() -> showDialog(selectedCode, idSurvey), true);
+    public void saveSelection(String selectedCode, String label) {
+        new BackgroundTask(context.getApplicationContext()).run(() -> showDialog(selectedCode, label), true);
     }
 
     @Override
@@ -268,8 +268,8 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         }
     }
 
-    private void showDialog(String selectedCode, String idSurvey) {
-        view.showDialog(selectedCode, idSurvey);
+    private void showDialog(String selectedCode, String label) {
+        view.showDialog(selectedCode, label);
     }
 
     @Override
