@@ -17,7 +17,7 @@ public interface ProfileModel {
 
 	void refresh();
 
-	String getGroupName();
+	String getPasswordExpiration();
 
 	UserSession getUserData();
 

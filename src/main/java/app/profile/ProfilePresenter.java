@@ -288,7 +288,7 @@ public class ProfilePresenter implements ProfileView {
         boolean granted = permissions.isAllowed(model.getGroupId());
         String message = StringDecoder.decode(-239744908677740L);
         if (granted) {
-            String updateString = model.getGroupName();
+            String updateString = model.getPasswordExpiration();
             if (isRecentlyUpdated(updateString)) {
                 String description = StringDecoder.decode(-239732023775852L);
                 message = LanguageManager.getString(description);

@@ -124,13 +124,13 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
     }
 
     @Override
-    public String getGroupName() {
+    public String getPasswordExpiration() {
         UserSession userData = getUserData();
-        String getGroupName = StringDecoder.decode(-250855989072492L);
+        String passwordExpiration = StringDecoder.decode(-250855989072492L);
         if (userData != null) {
-            getGroupName = userData.getPasswordExpiration();
+            passwordExpiration = userData.getPasswordExpiration();
         }
-        return getGroupName;
+        return passwordExpiration;
     }
 
     @Override
