@@ -288,13 +288,13 @@ public class ProfilePresenter implements ProfileView {
         boolean granted = permissions.isAllowed(model.getGroupId());
         String message = StringDecoder.decode(-239744908677740L);
         if (granted) {
-            String updateString = model.getPasswordExpiration();
-            if (isRecentlyUpdated(updateString)) {
+            String passwordExpiration = model.getPasswordExpiration();
+            if (isRecentlyUpdated(passwordExpiration)) {
                 String description = StringDecoder.decode(-239732023775852L);
                 message = LanguageManager.getString(description);
                 String format_key = StringDecoder.decode(-240784290763372L);
                 String format = StringDecoder.decode(-240694096450156L);
-                String formatted = DateUtils.reformatDate(updateString, format_key, format);
+                String formatted = DateUtils.reformatDate(passwordExpiration, format_key, format);
                 message = AppUtils.replacePlaceholder(message, formatted);
             }
         }
