@@ -187,9 +187,9 @@ public class ProfilePresenter implements ProfileView {
     private void updateSearchVisibility() {
         boolean whitelistEnabled = updateWhitelistStatus();
         boolean deleteEnabled = updateDeleteState();
-        boolean config = updateLocationState();
+        boolean hasLocationPermission = updateLocationState();
         boolean userEnabled = updateProfileVisibility();
-        boolean visible = whitelistEnabled || deleteEnabled || config || userEnabled;
+        boolean visible = whitelistEnabled || deleteEnabled || hasLocationPermission || userEnabled;
         screen.setPhoneVisible(visible);
     }
 
