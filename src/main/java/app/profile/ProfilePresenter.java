@@ -245,8 +245,6 @@ public class ProfilePresenter implements ProfileView {
         if (privateMessage) {
             disabledNotifications = settings.isPrivateChatDisabled();
         }
-        // The arguments go in the order (privateMessage, disabledNotifications) into parameters
-        // named (disabledNotifications, privateMessage).
         screen.setMoreOptions(privateMessage, disabledNotifications);
     }
 
