@@ -88,8 +88,8 @@ public class ProfilePresenter implements ProfileView {
         boolean ignoreBatteryOptimization = true;
         boolean background = false;
         boolean limited;
-        String language = StringDecoder.decode(-239946772140652L);
-        String prompt = LanguageManager.getString(language);
+        String promptKey = StringDecoder.decode(-239946772140652L);
+        String prompt = LanguageManager.getString(promptKey);
         prompt = AppUtils.replacePlaceholder(prompt, screen.getContext().getString(R.string.app_name));
 
         UserSession userData = model.getUserData();
@@ -231,9 +231,9 @@ public class ProfilePresenter implements ProfileView {
                     }
                     screen.addUserItem(imageUrl, label, enabledUser, user);
                 }
-                String language = LanguageManager.getString(StringDecoder.decode(-240161520505452L));
-                language = AppUtils.replaceTokens(language, currentUser.getFullName(), currentUser.getCompany().getName());
-                screen.showToast2(language);
+                String message = LanguageManager.getString(StringDecoder.decode(-240161520505452L));
+                message = AppUtils.replaceTokens(message, currentUser.getFullName(), currentUser.getCompany().getName());
+                screen.showToast2(message);
             }
         }
         return valid;
@@ -251,14 +251,14 @@ public class ProfilePresenter implements ProfileView {
     private void updateTabs() {
         ArrayList<String> tabs = new ArrayList<>();
         String profile_key = StringDecoder.decode(-239847987892844L);
-        String language = LanguageManager.getString(profile_key);
-        tabs.add(language);
+        String title = LanguageManager.getString(profile_key);
+        tabs.add(title);
         String settings_key = StringDecoder.decode(-239813628154476L);
-        language = LanguageManager.getString(settings_key);
-        tabs.add(language);
+        title = LanguageManager.getString(settings_key);
+        tabs.add(title);
         String logout_key = StringDecoder.decode(-239770678481516L);
-        language = LanguageManager.getString(logout_key);
-        tabs.add(language);
+        title = LanguageManager.getString(logout_key);
+        tabs.add(title);
         // The saved index selects one of the three tabs added above, so it should be in the range
         // 0..2.
         int selectedIndex = model.getSelectedTab();
