@@ -282,10 +282,10 @@ public class MenuCellController {
      * and fall to the empty state.
      */
     public void openStatus(AppDatabase storage) {
-        String clientApi = storage.getValue(TextBuilder.clientSettingsKey(session.getId()));
+        String settingsJson = storage.getValue(TextBuilder.clientSettingsKey(session.getId()));
         ClientSettings settings = null;
         try {
-            settings = JsonResponseParser.parseClientSettings(clientApi);
+            settings = JsonResponseParser.parseClientSettings(settingsJson);
         } catch (HappyException ex) {
             Logger.error(StringDecoder.decode(-562292657640044L), StringDecoder.decode(-562223938163308L), ex);
 
