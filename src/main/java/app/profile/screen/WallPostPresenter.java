@@ -111,22 +111,22 @@ public class WallPostPresenter implements ProfileScreen {
         String userLabel;
 
         String professionalInfo = buildUserSubtitle();
-        StringBuilder v = new StringBuilder();
+        StringBuilder areaNames = new StringBuilder();
 
         if (postInfo.getAreas() != null) {
             for (int i = 0; i < postInfo.getAreas().size(); i++) {
-                v.append(postInfo.getAreas().get(i));
+                areaNames.append(postInfo.getAreas().get(i));
                 // The separator goes only between areas, so there is none after the last one.
                 if (i < postInfo.getAreas().size() - 1)
-                    v.append(StringDecoder.decode(-280581457728108L));
+                    areaNames.append(StringDecoder.decode(-280581457728108L));
             }
         }
 
         // the separator is only used when both parts have text
-        if (!TextUtils.isEmpty(professionalInfo) && !TextUtils.isEmpty(v.toString())) {
-            userLabel = professionalInfo + StringDecoder.decode(-280525623153260L) + v;
+        if (!TextUtils.isEmpty(professionalInfo) && !TextUtils.isEmpty(areaNames.toString())) {
+            userLabel = professionalInfo + StringDecoder.decode(-280525623153260L) + areaNames;
         } else {
-            userLabel = professionalInfo + v;
+            userLabel = professionalInfo + areaNames;
         }
 
         return userLabel;
