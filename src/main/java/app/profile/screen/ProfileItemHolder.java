@@ -631,9 +631,9 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
      * Host-side operations the holder delegates to: navigation, tabs, toasts and loading state.
      */
     public interface ProfileNavigator {
-        void startActivityFromView(Intent rankingIntent, RelativeLayout relativeLayout);
+        void startActivityFromView(Intent intent, RelativeLayout relativeLayout);
 
-        void selectTab(int threeTabs);
+        void selectTab(int tabId);
 
         void showToast(String msg);
 
