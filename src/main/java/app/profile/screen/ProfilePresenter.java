@@ -12,7 +12,7 @@ public interface ProfilePresenter {
 
     void attachView(ProfileScreen view);
 
-    void uploadImage(Uri userData);
+    void uploadImage(Uri photoUri);
 
     /**
      * Parameter names here do not match the implementation's UID, avatarId and imageId.
