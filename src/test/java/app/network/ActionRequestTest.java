@@ -20,7 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The profile load that ProfilePresenterImpl.fetchPage sends through ActionRequest.
+ * The follow change that ProfilePresenterImpl.updateFollowing sends through ActionRequest; the
+ * reply is the updated profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -21,5 +21,5 @@ public interface ProfilePresenter {
 
     UserSession getUserData();
 
-    void fetchPage(String body, int i);
+    void updateFollowing(String userId, int followingState);
 }

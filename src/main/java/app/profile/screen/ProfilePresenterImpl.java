@@ -101,11 +101,11 @@ public class ProfilePresenterImpl implements ProfilePresenter, UploadTask.Upload
     }
 
     @Override
-    public void fetchPage(String body, int i) {
+    public void updateFollowing(String userId, int followingState) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String apiBody = JsonBodyBuilder.buildBody(userData.getSessionId(), body,
-                    i, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String apiBody = JsonBodyBuilder.buildBody(userData.getSessionId(), userId,
+                    followingState, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showToast(LanguageManager.getString(StringDecoder.decode(-281388911579756L)));
             }

@@ -337,7 +337,7 @@ public class WallPostPresenter implements ProfileScreen {
     public void onAvatarClick() {
         // Requests the opposite of the current follow state: 1 to follow, 0 to unfollow.
         int newFollowingState = !post.isFollow() ? 1 : 0;
-        userRepository.fetchPage(post.getId(), newFollowingState);
+        userRepository.updateFollowing(post.getId(), newFollowingState);
     }
 
     @Override
