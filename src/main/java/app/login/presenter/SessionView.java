@@ -10,14 +10,14 @@ import app.model.UserSession;
 
 public interface SessionView {
 
-    void showToast(String title);
-    void showMessage(String details);
+    void showToast(String email);
+    void showMessage(String clientApi);
     void showUserData(UserSession user, String rp);
     void errorService(HappyException exception);
     void finishLoading();
 
     void reloadList();
-    void updateItem(ClientSettings clientSettings, int i);
+    void updateItem(ClientSettings clientSettings, int position);
     void notifyDataChanged();
     void showLoading();
 
@@ -29,14 +29,14 @@ public interface SessionView {
     void setSelectedTab(int position);
 
     void showEmptyState();
-    void showDialog(String options, String formats);
+    void showDialog(String email, String password);
 
-    void showTitle(String pharmacies);
+    void showTitle(String serverClientId);
 
     boolean hasPendingChanges();
     void showItemDetail(ClientSettings item);
     ClientSettings getSelectedItem();
-    void showSnackbar(String email, String rpJson, int other);
+    void showSnackbar(String email, String password, int clientId);
 
     LoginViewCallback getRequestListener();
 
