@@ -229,10 +229,9 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showDialog(String title, String message) {
-        // The view reuses this callback to submit email and password: title is the email and
-        // message is the password.
-        String sMessage = validateFields(title, message);
+    public void showDialog(String email, String password) {
+        // The view reuses this callback to submit email and password.
+        String sMessage = validateFields(email, password);
         if (sMessage.length() == 0) {
             continueFlow();
         } else {
@@ -247,8 +246,8 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showToast(String query) {
-        this.email = query;
+    public void showToast(String email) {
+        this.email = email;
 
         if (AppUtils.isValidEmail(this.email)) {
             requestCode = 100;
@@ -308,8 +307,8 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showMessage(String queryHint) {
-        new MsalAuthenticator(this, null, queryHint, StringDecoder.decode(-487001880941164L));
+    public void showMessage(String clientApi) {
+        new MsalAuthenticator(this, null, clientApi, StringDecoder.decode(-487001880941164L));
         view.showToast(StringDecoder.decode(-486976111137388L));
     }
 
@@ -450,12 +449,12 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showSnackbar(String user, String password, int authModel) {
+    public void showSnackbar(String user, String password, int clientId) {
         String sBody = JsonBodyBuilder.buildVerificationBody(
             null,
             user,
             password,
-            authModel,
+            clientId,
             AppHelper.getVersionCode(view.getContext()),
             AppHelper.getStoredSetting(view.getContext())
         );
