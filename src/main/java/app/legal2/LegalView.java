@@ -19,7 +19,7 @@ public interface LegalView extends ContextView {
     /**
      * Receives the same result code that was passed to onDocumentResult.
      */
-    void showDocumentStatus(int i);
+    void showDocumentStatus(int buttonAction);
 
     boolean isNegativeAllowed();
 
