@@ -173,21 +173,21 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
     }
 
     @Override
-    public void setViewMode(int position) {
+    public void setViewMode(int mode) {
         UserSession userData = getUserData();
 
         if (userData != null) {
-            String body = JsonBodyBuilder.buildIntTripleBody(userData.getSessionId(), position, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildIntTripleBody(userData.getSessionId(), mode, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             RequestSender.send(body, this);
         }
     }
 
     @Override
-    public void setAutoSync(boolean states) {
+    public void setAutoSync(boolean autoSync) {
         UserSession userData = getUserData();
 
         if (userData != null) {
-            SecurePrefs.putBoolean(context, StringDecoder.decode(-250778679661164L) + userData.getId(), states);
+            SecurePrefs.putBoolean(context, StringDecoder.decode(-250778679661164L) + userData.getId(), autoSync);
         }
     }
 
