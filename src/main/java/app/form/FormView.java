@@ -414,7 +414,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
 
     public void showError(String message) {
         ((BaseActivity) activity).setLoadingMessage(message);
-        ((BaseActivity) activity).showLoading2();
+        ((BaseActivity) activity).showModalProgressDialog();
     }
 
     public void openFilePicker(boolean isConfidential) {

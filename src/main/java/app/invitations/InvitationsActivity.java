@@ -78,7 +78,7 @@ public class InvitationsActivity extends BaseActivity implements InvitationsScre
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class InvitationsActivity extends BaseActivity implements InvitationsScre
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

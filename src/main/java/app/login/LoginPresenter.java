@@ -197,7 +197,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
       if (doLogin) {
         final String message = LanguageManager.getString(StringDecoder.decode(-492971885482604L));
         ((BaseActivity) activity).setLoadingMessage(message);
-        ((BaseActivity) activity).showLoading2();
+        ((BaseActivity) activity).showModalProgressDialog();
       } else {
         startLogoutTask();
         loginWithToken(user.getId());

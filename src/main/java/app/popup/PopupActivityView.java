@@ -73,7 +73,7 @@ public class PopupActivityView implements PopupView{
         // The message is shown as the loading screen text, not as a toast.
         if(activity!=null){
             ((BaseActivity)activity).setLoadingMessage(message);
-            ((BaseActivity)activity).showLoading2();
+            ((BaseActivity)activity).showModalProgressDialog();
         }
     }
 

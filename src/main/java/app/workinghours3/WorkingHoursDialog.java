@@ -734,7 +734,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
         int changeTime = hasTime() && canChangeTime() ? 1 : 0;
         String json = JsonBodyBuilder.buildIncidenceBody(employee.getSessionId(), intervalGuid, intervalOut, selectedIncidence, selectedCalendar, changeTime, currentLocation, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         ((BaseActivity) activity).setLoadingMessage(LanguageManager.getString(StringDecoder.decode(-337300795839084L)));
-        ((BaseActivity) activity).showLoading2();
+        ((BaseActivity) activity).showModalProgressDialog();
         SaveRequests.send(json, this);
     }
 

@@ -211,9 +211,9 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     }
 
     /**
-     * Show loading 2.
+     * Shows the progress dialog, which the user cannot cancel.
      */
-    public void showLoading2() {
+    public void showModalProgressDialog() {
         // Only shows when not already showing and the window can still host a dialog; the show is
         // posted to the handler rather than run inline.
         if (!progressDialog.isShowing() && !isFinishing() && !isDestroyed()) {

@@ -92,7 +92,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

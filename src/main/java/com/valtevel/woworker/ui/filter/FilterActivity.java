@@ -175,7 +175,7 @@ public class FilterActivity extends BaseActivity
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

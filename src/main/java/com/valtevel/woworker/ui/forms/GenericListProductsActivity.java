@@ -277,7 +277,7 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
     @Override
     public void showToast(String loadingMessage) {
         setLoadingMessage(loadingMessage);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

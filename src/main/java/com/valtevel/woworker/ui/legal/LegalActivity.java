@@ -109,7 +109,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
     @Override
     public void showToast(String toast) {
         setLoadingMessage(toast);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 	@Override
 	public void showMessage(String message) {
 		setLoadingMessage(message);
-		showLoading2();
+		showModalProgressDialog();
 	}
 
 	@Override

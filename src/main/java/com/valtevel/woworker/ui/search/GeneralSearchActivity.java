@@ -112,7 +112,7 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

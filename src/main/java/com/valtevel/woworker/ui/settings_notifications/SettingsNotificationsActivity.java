@@ -140,7 +140,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

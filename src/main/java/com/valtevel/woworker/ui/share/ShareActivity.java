@@ -233,7 +233,7 @@ public class ShareActivity extends BaseActivity implements ShareScreen {
     @Override
     public void showToast(String message) {
         this.setLoadingMessage(message);
-        this.showLoading2();
+        this.showModalProgressDialog();
     }
 
     @Override

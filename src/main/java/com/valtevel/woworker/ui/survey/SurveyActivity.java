@@ -41,7 +41,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
     @Override
     public void onError(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
 

@@ -88,7 +88,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     @Override
     public void onError(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     private final LoadCallback loadCallback = new LoadCallback() {

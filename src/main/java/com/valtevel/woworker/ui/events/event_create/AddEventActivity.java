@@ -546,7 +546,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
     @Override
     public void setRefreshing(boolean refresh) {
         if (refresh) {
-            showLoading2();
+            showModalProgressDialog();
         } else {
             hideLoading3();
         }

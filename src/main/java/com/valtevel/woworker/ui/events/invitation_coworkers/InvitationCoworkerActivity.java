@@ -158,7 +158,7 @@ public class InvitationCoworkerActivity extends BaseActivity implements Coworker
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

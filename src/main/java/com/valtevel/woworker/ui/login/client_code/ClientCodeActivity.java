@@ -133,6 +133,6 @@ public class ClientCodeActivity extends BaseActivity implements ClientCodeView {
     @Override
     public void showToast(String toast) {
         setLoadingMessage(toast);
-        showLoading2();
+        showModalProgressDialog();
     }
 }

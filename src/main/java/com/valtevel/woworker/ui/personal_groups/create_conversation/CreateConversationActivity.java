@@ -131,7 +131,7 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 	@Override
 	public void showToast(String message) {
 		setLoadingMessage(message);
-		showLoading2();
+		showModalProgressDialog();
 	}
 
 	@Override

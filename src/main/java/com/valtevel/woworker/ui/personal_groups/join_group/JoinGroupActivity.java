@@ -128,7 +128,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SelectorMeetingRoomActivity extends BaseActivity implements Meeting
     @Override
     public void showLoadingMessage(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

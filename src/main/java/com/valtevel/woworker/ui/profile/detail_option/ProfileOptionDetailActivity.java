@@ -132,7 +132,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
 
     @Override public void showToast(String text) {
         setLoadingMessage(text);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override public void hideContent() {

@@ -178,7 +178,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     public void showToast(String message) {
         // The message is shown in the loading dialog until finishLoading hides it.
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -178,7 +178,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     /**
@@ -318,7 +318,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public void showSaving() {
-        showLoading2();
+        showModalProgressDialog();
     }
 
     /**

@@ -90,7 +90,7 @@ public class ListCategoriesActivity
     public void showToast(String message) {
         // Shows the message through the base loading overlay, not a real toast.
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

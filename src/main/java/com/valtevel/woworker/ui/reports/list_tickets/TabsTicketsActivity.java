@@ -270,7 +270,7 @@ public class TabsTicketsActivity
     public void showToast(String message)
     {
         this.setLoadingMessage(message);
-        this.showLoading2();
+        this.showModalProgressDialog();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class BlockUserActivity extends BaseActivity implements BlockUserView {
 	@Override
 	public void showToast(String message) {
 		setLoadingMessage(message);
-		showLoading2();
+		showModalProgressDialog();
 	}
 
 	@Override

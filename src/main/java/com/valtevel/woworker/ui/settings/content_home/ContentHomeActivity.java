@@ -85,7 +85,7 @@ public class ContentHomeActivity extends BaseActivity implements ContentHomeView
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

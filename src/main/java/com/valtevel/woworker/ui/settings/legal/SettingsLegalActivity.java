@@ -136,7 +136,7 @@ public class SettingsLegalActivity extends BaseActivity implements LegalHistoryD
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

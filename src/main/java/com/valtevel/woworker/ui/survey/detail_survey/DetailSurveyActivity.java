@@ -166,7 +166,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
     @Override
     public void setLoadingState(boolean isLoading) {
         if (isLoading) {
-            showLoading2();
+            showModalProgressDialog();
         } else {
             hideLoading3();
         }
@@ -387,6 +387,6 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 }

@@ -428,7 +428,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public void showLoadingDialog() {
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

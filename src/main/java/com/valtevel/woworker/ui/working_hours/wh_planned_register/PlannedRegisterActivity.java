@@ -143,7 +143,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -155,7 +155,7 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
     public void showToast(String message) {
         //Muestra el loading.
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     @Override
     public void showToast(String msg) {
         setLoadingMessage(msg);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

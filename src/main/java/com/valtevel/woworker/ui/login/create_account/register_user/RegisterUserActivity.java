@@ -121,7 +121,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
     @Override
     public void onError(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

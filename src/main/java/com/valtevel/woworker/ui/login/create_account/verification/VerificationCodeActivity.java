@@ -113,7 +113,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
     @Override
     public void showToast(final String toast) {
         setLoadingMessage(toast);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

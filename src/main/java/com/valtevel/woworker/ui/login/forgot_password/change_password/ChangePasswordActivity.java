@@ -108,7 +108,7 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
     @Override
     public void showToast(final String toast) {
         setLoadingMessage(toast);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     /**

@@ -110,7 +110,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

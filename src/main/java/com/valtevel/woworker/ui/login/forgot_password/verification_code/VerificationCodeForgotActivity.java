@@ -83,7 +83,7 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

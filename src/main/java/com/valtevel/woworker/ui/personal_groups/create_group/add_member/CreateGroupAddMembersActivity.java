@@ -202,7 +202,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

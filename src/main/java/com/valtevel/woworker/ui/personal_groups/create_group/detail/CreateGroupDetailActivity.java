@@ -166,7 +166,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

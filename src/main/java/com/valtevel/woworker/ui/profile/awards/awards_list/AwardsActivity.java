@@ -181,7 +181,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
     public void showToast(String message) {
 
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
     public void showToast(String message)
     {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

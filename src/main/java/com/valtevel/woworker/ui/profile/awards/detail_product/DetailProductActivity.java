@@ -255,7 +255,7 @@ public class DetailProductActivity extends BaseActivity implements ProductView
 	public void showToast(String message)
 	{
 		setLoadingMessage(message);
-		showLoading2();
+		showModalProgressDialog();
 	}
 
 	@Override

@@ -246,7 +246,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
 
     @Override public void showToast(String text) {
         setLoadingMessage(text);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     /**

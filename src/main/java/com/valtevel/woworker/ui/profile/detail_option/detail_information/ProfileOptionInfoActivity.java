@@ -323,7 +323,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AddQuestionActivity extends BaseActivity
     public void showToast(String message) {
         // Messages are shown through the loading overlay rather than a real toast.
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
   @Override
   public void showLoadingMessage(String message) {
     setLoadingMessage(message);
-    showLoading2();
+    showModalProgressDialog();
   }
 
   @Override

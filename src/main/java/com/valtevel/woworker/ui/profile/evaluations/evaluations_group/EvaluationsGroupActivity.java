@@ -100,7 +100,7 @@ public class EvaluationsGroupActivity extends BaseActivity implements Evaluation
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

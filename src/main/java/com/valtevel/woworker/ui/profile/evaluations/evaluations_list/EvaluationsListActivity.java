@@ -396,7 +396,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

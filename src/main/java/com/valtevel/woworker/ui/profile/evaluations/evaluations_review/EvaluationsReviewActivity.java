@@ -108,7 +108,7 @@ public class EvaluationsReviewActivity extends BaseActivity implements PeriodLis
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override
@@ -120,13 +120,13 @@ public class EvaluationsReviewActivity extends BaseActivity implements PeriodLis
     @Override
     public void startLoading(String message, boolean forceReload) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -116,6 +116,6 @@ public class CategoriesListActivity extends BaseActivity implements DashboardVie
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 }

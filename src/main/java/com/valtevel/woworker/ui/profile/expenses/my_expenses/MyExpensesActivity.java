@@ -154,7 +154,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
 
         if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);

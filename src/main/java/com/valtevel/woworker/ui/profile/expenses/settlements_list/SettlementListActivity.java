@@ -173,7 +173,7 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
         // The refresh spinner is stopped here because the loading message takes over as the
         // progress indicator.
         if (binding.swRefreshLayout.isRefreshing()) {

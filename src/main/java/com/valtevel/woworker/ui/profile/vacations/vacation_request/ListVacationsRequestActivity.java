@@ -88,7 +88,7 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

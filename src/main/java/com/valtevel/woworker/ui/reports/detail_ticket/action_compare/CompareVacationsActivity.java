@@ -137,7 +137,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
     public void showToast(final String msg) {
         // Shows the given message in the loading indicator, not as a toast.
         setLoadingMessage(msg);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FilterTicketsActivity extends BaseActivity
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

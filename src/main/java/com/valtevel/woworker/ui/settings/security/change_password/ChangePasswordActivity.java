@@ -141,7 +141,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     private void onDialogOkClicked(DialogInterface dialogInterface, int i) {

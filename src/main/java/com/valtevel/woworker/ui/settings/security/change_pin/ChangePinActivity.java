@@ -161,7 +161,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -126,6 +126,6 @@ public class AddDocumentActivity extends BaseActivity implements ExpenseCreateSc
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 }

@@ -113,7 +113,7 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessScreen
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

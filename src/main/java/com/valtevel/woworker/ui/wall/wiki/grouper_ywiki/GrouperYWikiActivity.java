@@ -75,7 +75,7 @@ public class GrouperYWikiActivity extends BaseActivity implements GrouperYWikiVi
     @Override
     public void showProgress(String progressMessage) {
         setLoadingMessage(progressMessage);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordView {
     @Override
     public void onError(String errorMessage) {
         setLoadingMessage(errorMessage);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

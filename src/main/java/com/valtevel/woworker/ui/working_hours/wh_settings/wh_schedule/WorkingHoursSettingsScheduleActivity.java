@@ -147,7 +147,7 @@ public class WorkingHoursSettingsScheduleActivity extends BaseActivity implement
         // The text is shown as a loading message, not as a toast, and stays until finishLoading
         // hides it.
         setLoadingMessage(toastText);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LogActivity extends BaseActivity implements UserLogView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     /**

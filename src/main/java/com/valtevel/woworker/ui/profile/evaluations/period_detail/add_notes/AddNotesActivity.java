@@ -135,7 +135,7 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -134,12 +134,12 @@ public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView 
     @Override
     public void showMessage(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showModalProgressDialog();
     }
 
     /**

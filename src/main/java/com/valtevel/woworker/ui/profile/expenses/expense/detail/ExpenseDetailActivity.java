@@ -168,7 +168,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     public void showToast(String message) {
         // The message is shown through the loading dialog, not a system toast.
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

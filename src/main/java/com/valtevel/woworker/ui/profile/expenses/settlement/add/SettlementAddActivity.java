@@ -105,7 +105,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
     @Override
     public void showLoadingMessage(String text) {
         setLoadingMessage(text);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     @Override
     public void showToast(String text) {
         setLoadingMessage(text);
-        showLoading2();
+        showModalProgressDialog();
     }
 
     @Override

@@ -110,6 +110,6 @@ public class ActionQuestionDetailActivity extends BaseActivity implements Questi
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading2();
+        showModalProgressDialog();
     }
 }
