@@ -325,7 +325,7 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
     }
 
     public void closeForm() {
-        ((BaseActivity) activity).hideLoading3();
+        ((BaseActivity) activity).hideProgressDialog();
     }
 
     public void refreshField(String fieldId) {

@@ -83,12 +83,12 @@ public class InvitationsActivity extends BaseActivity implements InvitationsScre
 
     @Override
     public void hideLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
     // Loading is hidden and the error shown only when the caller asked for it and the activity is
     // still alive; otherwise the error is dropped.
     if (hideLoading && !activity.isFinishing() && !activity.isDestroyed()) {
-      ((BaseActivity) activity).hideLoading3();
+      ((BaseActivity) activity).hideProgressDialog();
       showError(e);
     }
   }
@@ -335,7 +335,7 @@ public class LoginPresenter implements AuthView, SignInView, LoginRequest.LoginR
     // Only requests sent with doLogin reach this path; the token login runs only when the status
     // is ok and the activity is alive.
     if (doLogin && !activity.isFinishing() && !activity.isDestroyed()) {
-      ((BaseActivity) activity).hideLoading3();
+      ((BaseActivity) activity).hideProgressDialog();
       if (response.isStatusOk()) {
         startLogoutTask();
         final String userId = user.getId();

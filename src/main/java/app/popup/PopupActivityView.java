@@ -87,7 +87,7 @@ public class PopupActivityView implements PopupView{
     @Override
     public void finishLoading() {
         if(this.activity!=null){
-            ((BaseActivity)activity).hideLoading3();
+            ((BaseActivity)activity).hideProgressDialog();
         }
     }
 

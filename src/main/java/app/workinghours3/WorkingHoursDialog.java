@@ -775,7 +775,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
 
     @Override
     public void failureCall(HappyException ex) {
-        ((BaseActivity) activity).hideLoading3();
+        ((BaseActivity) activity).hideProgressDialog();
         ((BaseActivity) activity).handleException(ex);
         // After a failed save the drag buttons go back to their idle position so the user can
         // retry.
@@ -784,7 +784,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
 
     @Override
     public void onWorkingHoursUpdated(WorkingHours wh) {
-        ((BaseActivity) activity).hideLoading3();
+        ((BaseActivity) activity).hideProgressDialog();
         // Marks the session saved so dismiss skips the reminder popup. The dialog body is then
         // replaced by the mood view.
         dataSaved = true;

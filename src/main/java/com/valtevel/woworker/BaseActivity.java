@@ -352,7 +352,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
                 openPlayStore();
             } else if (e instanceof ServiceBadResponseException) {
                 if (!isFinishing() && !isDestroyed()) {
-                    hideLoading3();
+                    hideProgressDialog();
                     // A code of 0 shows the message alone; any other code is appended to the
                     // message text.
                     if (e.getCode() == 0) {
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
                 onAuthorizationFailed();
             } else if (e instanceof ConnectionServiceException) {
                 if (!isFinishing() && !isDestroyed()) {
-                    hideLoading3();
+                    hideProgressDialog();
                     DialogUtils.showMessageDialog(this, LanguageManager.getString(StringDecoder.decode(-531764030100076L)), e.getMessage());
                 }
             }
@@ -545,9 +545,9 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     }
 
     /**
-     * Hide loading 3.
+     * Dismisses the progress dialog if it is showing.
      */
-    public void hideLoading3() {
+    public void hideProgressDialog() {
         // Dismiss is skipped while finishing or destroyed, so the dialog is not dismissed from a
         // window that is going away.
         if (progressDialog != null) {
@@ -586,7 +586,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
         // torn down.
         clearCurrentActivity();
         super.onDestroy();
-        hideLoading3();
+        hideProgressDialog();
         visible = false;
     }
 

@@ -521,7 +521,7 @@ public class MainLeftActivity extends BaseActivity implements
      */
     private void handleConnectionError(HappyException exc) {
         if ((!isFinishing() && !isDestroyed())) {
-            hideLoading3();
+            hideProgressDialog();
         }
 
         if (exc instanceof ConnectionServiceException) {
@@ -538,7 +538,7 @@ public class MainLeftActivity extends BaseActivity implements
      * when nothing changed.
      */
     private void applyUserData(UserSession user, String rawData) {
-        hideLoading3();
+        hideProgressDialog();
         SecurePrefs.putBoolean(getApplicationContext(), StringDecoder.decode(-156856334832236L), true);
 
         // When the raw payload equals the cached one, nothing else is applied.

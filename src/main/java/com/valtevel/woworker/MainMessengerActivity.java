@@ -417,7 +417,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
 
     @Override
     public void onUserUpdated(UserSession session, String json) {
-        hideLoading3();
+        hideProgressDialog();
         SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152093216100972L), true);
 
         String oldDialogs = prefs.getValue(TextBuilder.userDataKey(this.session.getId()));
@@ -470,7 +470,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     public void onFailure(HappyException e, Bundle extras) {
         // Loading UI is not touched once the activity is finishing or destroyed.
         if (!isFinishing() && !isDestroyed()) {
-            hideLoading3();
+            hideProgressDialog();
         }
 
         // Only a connection service failure sets the flag and dispatches READY; any other error is

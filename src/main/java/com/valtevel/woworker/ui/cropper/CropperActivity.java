@@ -216,7 +216,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

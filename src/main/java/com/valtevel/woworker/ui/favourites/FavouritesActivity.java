@@ -297,7 +297,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

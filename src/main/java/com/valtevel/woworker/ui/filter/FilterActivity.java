@@ -228,7 +228,7 @@ public class FilterActivity extends BaseActivity
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -292,7 +292,7 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

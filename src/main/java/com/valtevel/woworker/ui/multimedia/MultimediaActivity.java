@@ -135,7 +135,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 
 	@Override
 	public void finishLoading() {
-		hideLoading3();
+		hideProgressDialog();
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

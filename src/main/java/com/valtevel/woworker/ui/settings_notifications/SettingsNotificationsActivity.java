@@ -150,7 +150,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

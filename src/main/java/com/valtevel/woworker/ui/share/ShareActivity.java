@@ -378,7 +378,7 @@ public class ShareActivity extends BaseActivity implements ShareScreen {
     }
 
     @Override
-    public void finishLoading() { this.hideLoading3(); }
+    public void finishLoading() { this.hideProgressDialog(); }
 
     @Override
     public Activity getActivity() { return this; }

@@ -146,7 +146,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

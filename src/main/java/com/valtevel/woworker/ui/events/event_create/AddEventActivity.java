@@ -540,7 +540,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

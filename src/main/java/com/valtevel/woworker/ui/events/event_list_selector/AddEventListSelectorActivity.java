@@ -66,7 +66,7 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
         if (refresh) {
             showModalProgressDialog();
         } else {
-            hideLoading3();
+            hideProgressDialog();
         }
     }
 
@@ -108,7 +108,7 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

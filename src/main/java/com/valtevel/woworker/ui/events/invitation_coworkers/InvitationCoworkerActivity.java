@@ -163,7 +163,7 @@ public class InvitationCoworkerActivity extends BaseActivity implements Coworker
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

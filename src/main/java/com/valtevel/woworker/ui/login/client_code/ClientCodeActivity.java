@@ -83,7 +83,7 @@ public class ClientCodeActivity extends BaseActivity implements ClientCodeView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ClientCodeActivity extends BaseActivity implements ClientCodeView {
         // attach it to a dead window.
         if(!isFinishing() && !isDestroyed()){
             // The loading indicator is hidden first so the dialog is not left behind it.
-            hideLoading3();
+            hideProgressDialog();
             DialogUtils.showMessageDialog(this, title, message);
         }
     }

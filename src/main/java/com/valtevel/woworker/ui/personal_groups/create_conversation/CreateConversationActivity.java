@@ -92,7 +92,7 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 
 	@Override
 	public void finishLoading() {
-		hideLoading3();
+		hideProgressDialog();
 	}
 
 	// Implements Screen --------------------------

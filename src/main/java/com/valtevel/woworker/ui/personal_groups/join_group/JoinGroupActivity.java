@@ -187,7 +187,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

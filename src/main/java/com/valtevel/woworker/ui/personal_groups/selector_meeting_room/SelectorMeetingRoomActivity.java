@@ -164,7 +164,7 @@ public class SelectorMeetingRoomActivity extends BaseActivity implements Meeting
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     public SelectorMeetingRoomActivity getActivity() {

@@ -255,7 +255,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
     }
 
     @Override public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override public Activity getActivity() {

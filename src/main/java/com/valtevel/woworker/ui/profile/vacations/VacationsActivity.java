@@ -336,7 +336,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

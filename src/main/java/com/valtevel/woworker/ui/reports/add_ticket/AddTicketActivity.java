@@ -330,7 +330,7 @@ public class AddTicketActivity extends BaseActivity implements AddTicketActivity
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

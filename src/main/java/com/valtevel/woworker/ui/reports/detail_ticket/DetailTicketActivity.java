@@ -169,7 +169,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**
@@ -356,7 +356,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public void hideDialog() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ListCategoriesActivity
     @Override
     public void finishLoading()
     {
-        this.hideLoading3();
+        this.hideProgressDialog();
     }
 
     @Override

@@ -339,7 +339,7 @@ public class TabsTicketsActivity
     @Override
     public void finishLoading()
     {
-        this.hideLoading3();
+        this.hideProgressDialog();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class BlockUserActivity extends BaseActivity implements BlockUserView {
 
 	@Override
 	public void finishLoading() {
-		hideLoading3();
+		hideProgressDialog();
 	}
 
 	@Override

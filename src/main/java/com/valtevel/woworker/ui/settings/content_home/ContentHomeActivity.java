@@ -90,7 +90,7 @@ public class ContentHomeActivity extends BaseActivity implements ContentHomeView
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

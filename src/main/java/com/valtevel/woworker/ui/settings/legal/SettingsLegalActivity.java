@@ -141,7 +141,7 @@ public class SettingsLegalActivity extends BaseActivity implements LegalHistoryD
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -491,7 +491,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -389,7 +389,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
                 LanguageManager.getString(StringDecoder.decode(-483333978870380L)) :
                 LanguageManager.getString(StringDecoder.decode(-483269554360940L));
         showToast(title);
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override
@@ -532,7 +532,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public void onDelete() {
-        hideLoading3();
+        hideProgressDialog();
         finishScreen();
     }
 

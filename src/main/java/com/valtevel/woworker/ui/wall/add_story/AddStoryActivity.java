@@ -121,7 +121,7 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
         if (isLoading) {
             showModalProgressDialog();
         } else {
-            hideLoading3();
+            hideProgressDialog();
         }
     }
 
@@ -381,7 +381,7 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

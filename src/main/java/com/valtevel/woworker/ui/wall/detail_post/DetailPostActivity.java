@@ -206,7 +206,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public void dismissDialog() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**
@@ -433,7 +433,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public void hideLoadingDialog() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override
@@ -441,7 +441,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
         binding.swipeRefresh.setRefreshing(false);
         binding.progressBar.setVisibility(View.GONE);
         binding.sendButton.setEnabled(true);
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

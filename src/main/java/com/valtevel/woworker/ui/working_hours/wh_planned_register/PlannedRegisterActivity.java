@@ -177,7 +177,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

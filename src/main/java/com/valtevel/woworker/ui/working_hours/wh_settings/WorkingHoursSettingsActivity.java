@@ -213,7 +213,7 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     public void showDialog(String title, String msg) {
         if (isFinishing() || isDestroyed()) return;
 
-        hideLoading3();
+        hideProgressDialog();
         DialogUtils.showAlert(this, title, msg);
     }
 
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
     public void showDialog(String title, String msg) {
         if (isFinishing() || isDestroyed()) return;
 
-        hideLoading3();
+        hideProgressDialog();
         DialogUtils.showAlert(this, title, msg);
     }
 
@@ -196,7 +196,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
     public void showDialog(String title, String description) {
         // Skips the dialog once the activity is going away, as showing one then would fail.
         if (!isFinishing() && !isDestroyed()) {
-            hideLoading3();
+            hideProgressDialog();
             DialogUtils.showInfoDialog(this, title, description);
         }
     }
@@ -201,7 +201,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

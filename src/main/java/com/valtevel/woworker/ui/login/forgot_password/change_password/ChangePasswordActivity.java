@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
     @Override
     public void showDialog(String title, String description) {
         if (!isFinishing() && !isDestroyed()) {
-            hideLoading3();
+            hideProgressDialog();
             DialogUtils.showInfoDialog(this, title, description);
         }
     }
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        hideLoading3();
+        hideProgressDialog();
         DialogUtils.showMessage(this, title, message);
     }
 
@@ -205,7 +205,7 @@ public class ForgotActivity extends BaseActivity implements ReportView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

@@ -188,7 +188,7 @@ public class VerificationCodeForgotActivity extends BaseActivity implements Prof
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     // Implements CoworkerListScreen ---------------------------

@@ -171,7 +171,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

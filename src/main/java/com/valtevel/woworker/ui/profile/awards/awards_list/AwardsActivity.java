@@ -235,7 +235,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
     @Override
     public void finishLoading() {
 
-        super.hideLoading3();
+        super.hideProgressDialog();
     }
 
     @Override

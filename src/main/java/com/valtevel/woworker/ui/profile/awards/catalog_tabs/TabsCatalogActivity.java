@@ -270,7 +270,7 @@ public class TabsCatalogActivity extends BaseActivity implements TabsView
     @Override
     public void finishLoading()
     {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

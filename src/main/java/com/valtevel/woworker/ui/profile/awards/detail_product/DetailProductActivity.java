@@ -367,7 +367,7 @@ public class DetailProductActivity extends BaseActivity implements ProductView
 	@Override
 	public void finishLoading()
 	{
-		hideLoading3();
+		hideProgressDialog();
 	}
 
 	@Override

@@ -325,7 +325,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
     }
 
     @Override public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override public Context getContext() {

@@ -256,7 +256,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AddQuestionActivity extends BaseActivity
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

@@ -219,7 +219,7 @@ public class DetailBlockActivity extends BaseActivity implements EvaluationView 
 
   @Override
   public void finishLoading() {
-    hideLoading3();
+    hideProgressDialog();
   }
 
   @Override

@@ -94,7 +94,7 @@ public class EvaluationsGroupActivity extends BaseActivity implements Evaluation
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -329,7 +329,7 @@ public class EvaluationsListActivity extends BaseActivity implements Evaluations
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class EvaluationsReviewActivity extends BaseActivity implements PeriodLis
     @Override
     public void finishLoading() {
         binding.refreshLayout.setRefreshing(false);
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

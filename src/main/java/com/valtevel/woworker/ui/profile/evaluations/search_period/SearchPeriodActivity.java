@@ -258,7 +258,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

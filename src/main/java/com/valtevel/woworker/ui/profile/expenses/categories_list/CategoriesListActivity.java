@@ -110,7 +110,7 @@ public class CategoriesListActivity extends BaseActivity implements DashboardVie
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

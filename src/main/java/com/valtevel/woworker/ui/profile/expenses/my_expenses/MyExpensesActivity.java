@@ -142,7 +142,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
 
         // Refreshing is cleared only when the layout reports it active, which ends the swipe
         // spinner after a load or a message.

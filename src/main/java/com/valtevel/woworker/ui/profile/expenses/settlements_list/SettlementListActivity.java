@@ -220,7 +220,7 @@ public class SettlementListActivity extends BaseActivity implements SettlementsV
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
         if (binding.swRefreshLayout.isRefreshing()) {
             binding.swRefreshLayout.setRefreshing(false);
         }

@@ -167,7 +167,7 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

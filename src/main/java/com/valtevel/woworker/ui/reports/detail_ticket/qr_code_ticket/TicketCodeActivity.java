@@ -75,7 +75,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
 

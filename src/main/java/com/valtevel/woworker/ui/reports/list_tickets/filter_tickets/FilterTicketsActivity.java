@@ -185,7 +185,7 @@ public class FilterTicketsActivity extends BaseActivity
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

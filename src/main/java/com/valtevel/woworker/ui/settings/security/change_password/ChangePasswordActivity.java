@@ -132,7 +132,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

@@ -155,7 +155,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AddDocumentActivity extends BaseActivity implements ExpenseCreateSc
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

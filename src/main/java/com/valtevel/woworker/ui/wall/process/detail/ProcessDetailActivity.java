@@ -104,7 +104,7 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessScreen
     @Override
     public void finishLoading() {
         binding.progressBar.setVisibility(View.GONE);
-        hideLoading3();
+        hideProgressDialog();
     }
 
     /**

@@ -110,7 +110,7 @@ public class GrouperYWikiActivity extends BaseActivity implements GrouperYWikiVi
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     private RecordPresenter presenter;

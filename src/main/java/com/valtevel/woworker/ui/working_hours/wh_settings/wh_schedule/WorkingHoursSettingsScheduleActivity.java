@@ -167,7 +167,7 @@ public class WorkingHoursSettingsScheduleActivity extends BaseActivity implement
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class LogActivity extends BaseActivity implements UserLogView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

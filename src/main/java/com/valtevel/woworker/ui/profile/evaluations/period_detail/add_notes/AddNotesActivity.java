@@ -174,7 +174,7 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView 
      */
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
         if (saving) {
             saving = false;
             setResult(RESULT_OK);

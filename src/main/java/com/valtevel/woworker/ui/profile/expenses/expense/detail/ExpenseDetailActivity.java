@@ -216,7 +216,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

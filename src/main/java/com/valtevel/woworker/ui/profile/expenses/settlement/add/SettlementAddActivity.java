@@ -130,7 +130,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

@@ -159,7 +159,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override

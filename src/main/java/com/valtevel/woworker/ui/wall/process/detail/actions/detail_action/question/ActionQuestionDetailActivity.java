@@ -104,7 +104,7 @@ public class ActionQuestionDetailActivity extends BaseActivity implements Questi
 
     @Override
     public void finishLoading() {
-        hideLoading3();
+        hideProgressDialog();
     }
 
     @Override
