@@ -163,7 +163,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
     @Override
     public void showMessage(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -422,7 +422,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
     @Override
     public void showLoadingMessage(String text) {
         setLoadingMessage(text);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -598,7 +598,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         // Uses the loading overlay with a message rather than a real toast, so hideLoading is
         // needed to dismiss it.
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

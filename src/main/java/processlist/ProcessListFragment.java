@@ -132,7 +132,7 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
         // Messages are shown as a loading overlay rather than a toast, so finishLoading must
         // follow to hide them.
         setLoadingMessage(msg);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

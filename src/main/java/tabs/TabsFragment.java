@@ -70,7 +70,7 @@ public class TabsFragment extends BaseFragment implements TabsView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

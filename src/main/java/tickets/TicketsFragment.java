@@ -468,7 +468,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public void showToast(String message) {
         // The message must be set before showLoading so the indicator shows it.
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
     //endregion
 

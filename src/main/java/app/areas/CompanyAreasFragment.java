@@ -681,7 +681,7 @@ public class CompanyAreasFragment extends BaseFragment
     public void showToast(String msg) {
         // Despite its name, this shows the loading dialog with the message rather than a toast.
         setLoadingMessage(msg);
-        showLoading3();
+        showLoadingDialog();
     }
 
     /**

@@ -72,7 +72,7 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

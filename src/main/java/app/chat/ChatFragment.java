@@ -462,7 +462,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         // already be gone.
         if(getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             setLoadingMessage(message);
-            showLoading3();
+            showLoadingDialog();
 
             if (binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(false);

@@ -89,7 +89,7 @@ public class CounterFragment extends BaseFragment implements CounterView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

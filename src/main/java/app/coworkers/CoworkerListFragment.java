@@ -117,7 +117,7 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
     public void showToast(String message) {
         // Shows a loading indicator with the message instead of a real toast.
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

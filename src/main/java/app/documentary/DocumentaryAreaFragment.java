@@ -158,7 +158,7 @@ public class DocumentaryAreaFragment extends BaseFragment
     @Override
     public void showToast(String language) {
         setLoadingMessage(language);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -431,7 +431,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     public void showToast(String message) {
         // Shows text through the loading overlay rather than a toast; finishLoading hides it.
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -264,7 +264,7 @@ public class TicketsFragment
   public void showToast(String message) {
     // The message is shown as a loading message, not as a system toast.
     setLoadingMessage(message);
-    showLoading3();
+    showLoadingDialog();
   }
 
   @Override

@@ -335,7 +335,7 @@ public class WallFragment extends BaseFragment
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

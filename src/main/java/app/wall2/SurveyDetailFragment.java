@@ -111,7 +111,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     @Override
     public void showMessage(String text) {
         setLoadingMessage(text);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

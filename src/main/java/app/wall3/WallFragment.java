@@ -361,7 +361,7 @@ public class WallFragment extends BaseFragment
     // This does not show a transient toast. The text is used as the loading message and the
     // loading UI is shown.
     setLoadingMessage(message);
-    showLoading3();
+    showLoadingDialog();
   }
   
   @Override

@@ -216,7 +216,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
             else if ((getActivity() != null) && (!getActivity().isFinishing()) && !getActivity().isDestroyed())
             {
                 setLoadingMessage(LanguageManager.getString(StringDecoder.decode(-507407270564460L)));
-                showLoading3();
+                showLoadingDialog();
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 String cookies = CookieManager.getInstance().getCookie(url);
                 request.addRequestHeader(StringDecoder.decode(-507390090695276L), cookies);

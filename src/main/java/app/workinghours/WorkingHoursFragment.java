@@ -78,7 +78,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     /**

@@ -130,7 +130,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
     @Override
     public void showToast(String message) {
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

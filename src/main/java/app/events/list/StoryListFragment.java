@@ -193,7 +193,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
     public void showToast(String message) {
         // Despite its name, this method shows the message as a loading indicator, not as a toast.
         this.setLoadingMessage(message);
-        this.showLoading3();
+        this.showLoadingDialog();
     }
 
     /**

@@ -273,7 +273,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     @Override
     public void showText(String title) {
         setLoadingMessage(title);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

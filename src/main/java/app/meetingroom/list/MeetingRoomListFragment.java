@@ -119,7 +119,7 @@ public class MeetingRoomListFragment extends BaseFragment implements RoomListVie
         // Messages are shown as the loading overlay text rather than as a toast, and finishLoading
         // hides them.
         setLoadingMessage(message);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RecordListFragment extends BaseFragment implements RecordListView {
     public void showToast(String msg) {
         // The message is shown through the loading overlay rather than as a toast.
         setLoadingMessage(msg);
-        showLoading3();
+        showLoadingDialog();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
     protected final ActivityResultHelper<Intent, androidx.activity.result.ActivityResult> resultLauncher = ActivityResultHelper.create(this);
     private Decoration decoration;
     /**
-     * Created in onCreate only when attached to an activity; showLoading3 and setLoadingMessage
+     * Created in onCreate only when attached to an activity; showLoadingDialog and setLoadingMessage
      * assume it exists.
      */
     private ProgressDialog loadingDialog;
@@ -58,9 +58,9 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * Show loading 3.
+     * Shows the loading dialog, which the user cannot cancel.
      */
-    public void showLoading3() {
+    public void showLoadingDialog() {
         // The dialog is shown only while attached and the host activity is not finishing.
         if (!loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             loadingDialog.show();
