@@ -175,7 +175,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
         if (binding.swipeRefreshLayout.isRefreshing()) {
             binding.swipeRefreshLayout.setRefreshing(false);
         }

@@ -523,7 +523,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     private void onNotificationsClick(View v) {

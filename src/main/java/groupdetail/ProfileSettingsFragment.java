@@ -426,7 +426,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
 

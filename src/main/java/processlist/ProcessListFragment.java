@@ -227,7 +227,7 @@ public class ProcessListFragment extends BaseFragment implements ProcessListView
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class TabsFragment extends BaseFragment implements TabsView {
     @Override
     public void finishLoading() {
 
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

@@ -413,7 +413,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

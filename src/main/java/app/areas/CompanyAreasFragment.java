@@ -405,7 +405,7 @@ public class CompanyAreasFragment extends BaseFragment
      */
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
 

@@ -63,7 +63,7 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     /**

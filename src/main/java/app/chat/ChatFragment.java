@@ -476,7 +476,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
 
         if (binding.swipeRefresh.isRefreshing())
             binding.swipeRefresh.setRefreshing(false);

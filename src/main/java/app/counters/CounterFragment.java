@@ -102,7 +102,7 @@ public class CounterFragment extends BaseFragment implements CounterView {
     @Override
     public void finishLoading() {
         binding.swipeRefresh.setRefreshing(false);
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

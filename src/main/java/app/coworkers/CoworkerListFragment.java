@@ -156,7 +156,7 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class DocumentaryAreaFragment extends BaseFragment
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
         binding.swipeRefresh.setRefreshing(false);
     }
 

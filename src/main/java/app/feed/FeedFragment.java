@@ -129,7 +129,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
         // Stops both the pull-to-refresh spinner and the modal dialog, since a load may have been
         // started from either one.
         binding.swipeRefresh.setRefreshing(false);
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

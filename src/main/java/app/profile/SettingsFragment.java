@@ -463,7 +463,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     /**

@@ -189,7 +189,7 @@ public class TicketsFragment
 
   @Override
   public void finishLoading() {
-    hideLoading4();
+    hideLoadingDialog();
   }
 
   @Override

@@ -724,7 +724,7 @@ public class WallFragment extends BaseFragment
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

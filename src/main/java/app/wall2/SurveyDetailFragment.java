@@ -290,7 +290,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

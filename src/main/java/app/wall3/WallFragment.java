@@ -536,7 +536,7 @@ public class WallFragment extends BaseFragment
   @Override
   public void finishLoading()
   {
-    hideLoading4();
+    hideLoadingDialog();
     binding.swipeRefresh.setRefreshing(false);
   }
   

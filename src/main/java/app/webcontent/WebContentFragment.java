@@ -245,7 +245,7 @@ public class WebContentFragment extends BaseFragment implements StoryListener, A
         public void onReceive(Context context, Intent intent)
         {
             openFile(pendingFileName);
-            hideLoading4();
+            hideLoadingDialog();
         }
     };
 

@@ -221,7 +221,7 @@ public class WorkingHoursFragment extends BaseFragment implements ContextView {
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     public void setReminderHidden(boolean b) {

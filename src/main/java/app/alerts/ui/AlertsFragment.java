@@ -140,7 +140,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView, AlertsTa
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

@@ -388,7 +388,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      */
     @Override
     public void finishLoading() {
-        this.hideLoading4();
+        this.hideLoadingDialog();
     }
 
     @Override

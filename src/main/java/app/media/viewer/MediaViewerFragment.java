@@ -440,7 +440,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
 

@@ -131,7 +131,7 @@ public class MeetingRoomListFragment extends BaseFragment implements RoomListVie
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
         binding.swipeRefresh.setRefreshing(false);
     }
 

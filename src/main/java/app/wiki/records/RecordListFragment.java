@@ -117,7 +117,7 @@ public class RecordListFragment extends BaseFragment implements RecordListView {
 
     @Override
     public void finishLoading() {
-        hideLoading4();
+        hideLoadingDialog();
     }
 
     @Override

@@ -89,9 +89,9 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * Hide loading 4.
+     * Dismisses the loading dialog if it is showing.
      */
-    public void hideLoading4() {
+    public void hideLoadingDialog() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing() && isAdded()) {
                 loadingDialog.dismiss();
