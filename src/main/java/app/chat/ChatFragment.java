@@ -891,7 +891,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         presenter.hideEmptyView();
 
         if(getActivity() != null)
-            ((BaseActivity)getActivity()).hideKeyboard2();
+            ((BaseActivity)getActivity()).hideSoftKeyboard();
 
         if(getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);

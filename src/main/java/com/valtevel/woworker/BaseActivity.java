@@ -666,7 +666,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     /**
      * Hide the keyboard
      */
-    public void hideKeyboard2() {
+    public void hideSoftKeyboard() {
         if (getCurrentFocus() != null) {
             InputMethodManager in = (InputMethodManager) getSystemService(StringDecoder.decode(-531433317618284L));
             if (in != null) {

@@ -1352,7 +1352,7 @@ public class MainLeftActivity extends BaseActivity implements
                 // Hides the soft keyboard while the drawer is being dragged.
                 @Override
                 public void onDrawerSlide(View view, float slideOffset) {
-                    MainLeftActivity.this.hideKeyboard2();
+                    MainLeftActivity.this.hideSoftKeyboard();
                 }
             });
 

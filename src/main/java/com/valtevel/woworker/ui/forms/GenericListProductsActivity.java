@@ -200,7 +200,7 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
      * Oculta el teclado.
      */
     @Override
-    public void hideKeyboard2() {
+    public void hideSoftKeyboard() {
         if (getCurrentFocus() != null) {
             // The key is expected to be the input-method service name, so the cast holds.
             InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode(-254493826372204L));
@@ -210,7 +210,7 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
 
     @Override
     public void returnSelection(ArrayList<GenericField> selectItems) {
-        hideKeyboard2();
+        hideSoftKeyboard();
 
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode(-254223243432556L), selectItems);
@@ -220,7 +220,7 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
 
     @Override
     public void returnField(GenericField field) {
-        hideKeyboard2();
+        hideSoftKeyboard();
 
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode(-254244718269036L), field);

@@ -121,7 +121,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
             if (presenter.hasContent(binding.titleInput.getText().toString(), location, binding.descriptionInput.getText().toString(), binding.addPhotoView)) {
                 showDiscardDialog();
             } else {
-                hideKeyboard2();
+                hideSoftKeyboard();
                 finish();
             }
             return true;
@@ -135,7 +135,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
         if (presenter.hasContent(binding.titleInput.getText().toString(), location, binding.descriptionInput.getText().toString(), binding.addPhotoView)) {
             showDiscardDialog();
         } else {
-            hideKeyboard2();
+            hideSoftKeyboard();
             finish();
         }
     }
@@ -706,7 +706,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
                             binding.addPhotoView.discardChanges();
                         }
 
-                        hideKeyboard2();
+                        hideSoftKeyboard();
                         // Calls the base back handling directly, so the overridden onBackPressed
                         // does not show this dialog again.
                         AddEventActivity.super.onBackPressed();

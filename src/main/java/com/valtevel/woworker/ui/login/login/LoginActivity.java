@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // starts, and showDialog or finishLoading hide it again. This stops the same request from
         // being sent twice.
         if(binding.loadingView.getVisibility() == View.GONE) {
-            hideKeyboard2();
+            hideSoftKeyboard();
             // getSelectedItem() must not be null here. This listener is only attached from
             // scrollToPosition, after a client has been chosen.
             presenter.showMessage(presenter.getSelectedItem().getClientApi());
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     private void onSecondaryClick(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
-            hideKeyboard2();
+            hideSoftKeyboard();
             presenter.showTitle(presenter.getSelectedItem().getClientApi());
         }
     }
@@ -519,7 +519,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     @Override
     public void closeScreen() {
-       hideKeyboard2();
+       hideSoftKeyboard();
     }
 
     @Override

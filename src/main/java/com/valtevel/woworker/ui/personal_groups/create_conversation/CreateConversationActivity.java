@@ -68,7 +68,7 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 
 		setupToolbar();
 
-		hideKeyboard2();
+		hideSoftKeyboard();
 	}
 
 	@Override

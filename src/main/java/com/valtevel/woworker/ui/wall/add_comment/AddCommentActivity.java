@@ -511,7 +511,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public void finishScreen() {
-        hideKeyboard2();
+        hideSoftKeyboard();
         binding.contentLayout.setVisibility(View.GONE);
         binding.animatedContainer.setVisibility(View.VISIBLE);
 
@@ -600,7 +600,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
         // Every exit path notifies the presenter before the keyboard is hidden and the screen
         // closes.
         presenter.onSubmit();
-        hideKeyboard2();
+        hideSoftKeyboard();
         // Calls the parent back handling directly because this class's onBackPressed leads back
         // here, and calling it would recurse.
         super.onBackPressed();

@@ -82,7 +82,7 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
             draft.setStatus(composer.getStatus());
             composer.saveDraft(draft);
         }
-        hideKeyboard2();
+        hideSoftKeyboard();
         super.onBackPressed();
     }
 
@@ -158,7 +158,7 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
 
     @Override
     public void hideKeyboard() {
-        hideKeyboard2();
+        hideSoftKeyboard();
     }
 
     @Override

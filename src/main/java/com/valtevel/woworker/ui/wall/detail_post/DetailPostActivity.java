@@ -596,7 +596,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
     @Override
     public void closeScreen() {
-        hideKeyboard2();
+        hideSoftKeyboard();
     }
 
     @Override

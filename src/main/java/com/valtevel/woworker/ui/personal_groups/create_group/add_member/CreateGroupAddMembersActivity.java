@@ -76,7 +76,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
         }
         presenter.initView();
 
-        hideKeyboard2();
+        hideSoftKeyboard();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class AddQuestionActivity extends BaseActivity
         if (presenter.hasChanges()) {
             confirmDiscard();
         } else {
-            hideKeyboard2();
+            hideSoftKeyboard();
             finish();
         }
     }
@@ -188,7 +188,7 @@ public class AddQuestionActivity extends BaseActivity
     }
 
     private void onDiscardConfirmed(DialogInterface dialog, int button) {
-        hideKeyboard2();
+        hideSoftKeyboard();
         // Calls the superclass directly to skip this class's change check, which would reopen the
         // dialog.
         super.onBackPressed();

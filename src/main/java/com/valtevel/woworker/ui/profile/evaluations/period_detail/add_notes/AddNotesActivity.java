@@ -150,7 +150,7 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
 
     @Override
     public void hideKeyboard() {
-        hideKeyboard2();
+        hideSoftKeyboard();
         binding.container.setBackgroundColor(getResources().getColor(R.color.Grey_200));
         binding.notesInput.setTextColor(getResources().getColor(R.color.Grey_500));
         binding.notesInput.setEnabled(false);
@@ -198,14 +198,14 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
                     this::saveAndExit, this::discardAndExit);
         } else {
             presenter.openDetail();
-            hideKeyboard2();
+            hideSoftKeyboard();
             finish();
         }
     }
 
     private void discardAndExit(DialogInterface dialog, int which) {
         presenter.openDetail();
-        hideKeyboard2();
+        hideSoftKeyboard();
         finish();
     }
 

@@ -52,7 +52,7 @@ public class SettlementAddActivity extends BaseActivity implements ISettlementAd
             presenter.restoreState(getIntent().getExtras());
         }
         presenter.start();
-        hideKeyboard2();
+        hideSoftKeyboard();
     }
 
     private void setupToolbar() {
