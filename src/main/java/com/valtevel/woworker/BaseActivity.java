@@ -427,11 +427,11 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     }
 
     /**
-     * Sets toolbar title 4.
+     * Sets the action bar title and shows the back arrow tinted with the primary color.
      *
      * @param title the title
      */
-    public void setToolbarTitle4(String title) {
+    public void setToolbarTitleWithBackArrow(String title) {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);

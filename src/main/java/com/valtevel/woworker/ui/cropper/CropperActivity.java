@@ -145,7 +145,7 @@ public class CropperActivity extends BaseActivity implements ProfileFrameView {
         binding.cropArea.buildDrawingCache();
 
         bindTouchListener();
-        setToolbarTitle4((StringDecoder.decode(-509833927086700L)));
+        setToolbarTitleWithBackArrow((StringDecoder.decode(-509833927086700L)));
     }
 
     @Override

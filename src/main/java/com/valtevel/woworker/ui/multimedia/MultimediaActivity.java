@@ -82,7 +82,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 		if (toolbarColor == 0) {
 			setToolbarTitleColor(title, AppUtils.primaryColor);
 		} else {
-			setToolbarTitle4(title);
+			setToolbarTitleWithBackArrow(title);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
         if (isActive) {
             setToolbarTitleColor(status, AppUtils.primaryColor);
         } else {
-            setToolbarTitle4(status);
+            setToolbarTitleWithBackArrow(status);
         }
     }
 

@@ -52,7 +52,7 @@ public class ContentHomeActivity extends BaseActivity implements ContentHomeView
         // getSupportActionBar() is only checked for null here; the title is set only when it returns non-null.
         if (getSupportActionBar() != null) {
             if (fromHome) setToolbarTitleColor(LanguageManager.getString(StringDecoder.decode(-241712003699308L)), AppUtils.primaryColor);
-            else setToolbarTitle4(LanguageManager.getString(StringDecoder.decode(-241647579189868L)));
+            else setToolbarTitleWithBackArrow(LanguageManager.getString(StringDecoder.decode(-241647579189868L)));
         }
     }
 
