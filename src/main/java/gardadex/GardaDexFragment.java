@@ -609,7 +609,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
     }
 
     @Override
-    public void onPause2() {
+    public void onNotificationsUpdated() {
         refreshAlerts();
     }
 

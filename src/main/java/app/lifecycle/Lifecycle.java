@@ -7,6 +7,6 @@ public interface Lifecycle {
 
     void onResume2();
 
-    void onPause2();
+    void onNotificationsUpdated();
 
 }

@@ -26,7 +26,7 @@ public class LifecycleRegistry {
 
     public static void pauseAll() {
         for (Lifecycle listener : listeners) {
-            listener.onPause2();
+            listener.onNotificationsUpdated();
         }
     }
 

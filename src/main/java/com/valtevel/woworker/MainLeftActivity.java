@@ -832,7 +832,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPause2() {
+    public void onNotificationsUpdated() {
         if (session == null) {
             return;
         }
@@ -1453,7 +1453,7 @@ public class MainLeftActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
         LifecycleRegistry.register(this);
-        onPause2();
+        onNotificationsUpdated();
         fromIntent = false;
     }
 
