@@ -618,7 +618,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
     }
 
     @Override
-    public void onResume2() {
+    public void onRefreshNeeded() {
         // Nothing
     }
 

@@ -5,7 +5,7 @@ package app.lifecycle;
  */
 public interface Lifecycle {
 
-    void onResume2();
+    void onRefreshNeeded();
 
     void onNotificationsUpdated();
 

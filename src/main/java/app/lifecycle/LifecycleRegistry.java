@@ -20,7 +20,7 @@ public class LifecycleRegistry {
 
     public static void resumeAll() {
         for (Lifecycle listener : listeners) {
-            listener.onResume2();
+            listener.onRefreshNeeded();
         }
     }
 

@@ -1734,7 +1734,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResume2() {
+    public void onRefreshNeeded() {
         requestAreasData(false);
     }
 
