@@ -279,7 +279,7 @@ public class ExpenseFormPresenter implements BaseView {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean usesTintedToolbar() {
         return false;
     }
 }

@@ -496,7 +496,7 @@ public class LannoLioPresenter implements BaseView {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean usesTintedToolbar() {
         return false;
     }
 

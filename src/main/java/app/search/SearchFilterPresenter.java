@@ -145,7 +145,7 @@ public class SearchFilterPresenter implements BaseView {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean usesTintedToolbar() {
         return true;
     }
 

@@ -20,7 +20,7 @@ public interface BaseView {
 
     int getItemCount();
 
-    boolean isEmpty2();
+    boolean usesTintedToolbar();
 
     void showData(Object data);
 

@@ -86,7 +86,7 @@ public class FilterActivity extends BaseActivity
         if (actionBar != null) {
             // Which toolbar style is used depends only on the presenter's flag, read once here at
             // creation.
-            boolean empty = presenter.isEmpty2();
+            boolean empty = presenter.usesTintedToolbar();
             if (empty) {
                 setupTintedToolbar(actionBar);
             } else {
