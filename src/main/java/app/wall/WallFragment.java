@@ -773,7 +773,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void startActivity2(Intent intent) {
+    public void launchActivity(Intent intent) {
         startActivity(intent);
     }
 

@@ -106,7 +106,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
         Bundle bundle = new Bundle();
         bundle.putSerializable(StringDecoder.decode(-280242155311724L), content);
         intent.putExtras(bundle);
-        navigator.startActivity2(intent);
+        navigator.launchActivity(intent);
     }
 
     /**
@@ -647,6 +647,6 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
 
         void openHomeScreen();
 
-        void startActivity2(Intent intent);
+        void launchActivity(Intent intent);
     }
 }
