@@ -233,7 +233,7 @@ public class ProfilePresenter implements ProfileView {
                 }
                 String message = LanguageManager.getString(StringDecoder.decode(-240161520505452L));
                 message = AppUtils.replaceTokens(message, currentUser.getFullName(), currentUser.getCompany().getName());
-                screen.showToast2(message);
+                screen.showLogoutText(message);
             }
         }
         return valid;

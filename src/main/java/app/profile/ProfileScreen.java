@@ -44,7 +44,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setPublishVisible(boolean visible);
 
-	void showToast2(String replaceTokens);
+	void showLogoutText(String replaceTokens);
 
 	void openLink(String language);
 

@@ -445,7 +445,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void showToast2(String text) {
+    public void showLogoutText(String text) {
         binding.logoutText.setText(text);
         binding.logoutText.setTextColor(getResources().getColor(R.color.survey_finished));
 
