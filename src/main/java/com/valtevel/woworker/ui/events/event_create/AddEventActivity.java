@@ -789,7 +789,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
             // An existing story past its confirmation limit date cannot change location. A toast
             // is shown and the selector does not open.
             if (presenter.getStory().isAfterEventConfirmationLimitDate()) {
-                showToast3(LanguageManager.getString(StringDecoder.decode(-518505466057324L)));
+                showLongToast(LanguageManager.getString(StringDecoder.decode(-518505466057324L)));
                 return;
             }
         }
@@ -825,7 +825,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     AddStoryPresenter presenter;
     private Toast toast;
 
-    public void showToast3(String message) {
+    public void showLongToast(String message) {
         // Cancels the previous toast so that repeated messages replace each other instead of
         // queueing.
         if (toast != null) {
