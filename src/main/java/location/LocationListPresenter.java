@@ -125,7 +125,7 @@ public class LocationListPresenter implements LocationView {
 
     @Override
     public void initPresenter() {
-        fragment.showToast4(LanguageManager.getString(StringDecoder.decode(-514897693528684L)));
+        fragment.showToast(LanguageManager.getString(StringDecoder.decode(-514897693528684L)));
         fragment.setRefreshing(true);
         events = interactor.fetchLocationEvents(companyArea.getId());
         refreshList();

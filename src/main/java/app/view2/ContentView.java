@@ -17,7 +17,7 @@ public interface ContentView extends ContextView {
 
     void setRefreshing( boolean refresh );
 
-    void showToast4( String message );
+    void showToast( String message );
 
     RecyclerView getRecyclerView();
 

@@ -120,7 +120,7 @@ public class EventTypePresenter implements LocationView {
 
     @Override
     public void initPresenter() {
-        view.showToast4(
+        view.showToast(
                 LanguageManager.getString(StringDecoder.decode(-518239178084972L)));
         view.setRefreshing(false);
         if (companyArea != null) {

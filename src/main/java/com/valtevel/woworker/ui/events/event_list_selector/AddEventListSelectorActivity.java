@@ -71,11 +71,6 @@ public class AddEventListSelectorActivity extends BaseActivity implements Conten
     }
 
     @Override
-    public void showToast4(String message) {
-        showToast(message);
-    }
-
-    @Override
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
