@@ -617,7 +617,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                     .withCallback(new PermissionCallback() {
                         @Override
                         public void onDenied(ArrayList<String> permissions) {
-                            showPermissionRationale2();
+                            showPermissionSettingsDialog();
                         }
 
                         @Override
@@ -1132,7 +1132,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         presenter.finishScreen();
     }
 
-    private void showPermissionRationale2() {
+    private void showPermissionSettingsDialog() {
         DialogUtils.showChoiceDialog((BaseActivity)getContext(), LanguageManager.getString(decode(-460115385668204L)),
                 LanguageManager.getString(decode(-460081025929836L)),
                 LanguageManager.getString(decode(-460033781289580L)), LanguageManager.getString(decode(-459995126583916L)), (dialog, which) -> noOp(dialog, which), (dialog, which) -> this.openAppSettings(dialog, which), false);
