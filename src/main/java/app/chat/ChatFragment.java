@@ -286,10 +286,10 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     public void onDisconnect() {
         Logger.log(decode(-459045938811500L), decode(-459007284105836L));
         if(getActivity() != null)
-            getActivity().runOnUiThread(ChatFragment.this::hideLoader2);
+            getActivity().runOnUiThread(ChatFragment.this::stopLoading);
     }
 
-    private void hideLoader2() {
+    private void stopLoading() {
         setLoading(false);
     }
 
