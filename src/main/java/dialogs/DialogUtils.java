@@ -1066,14 +1066,14 @@ public class DialogUtils {
     /** A list under the anchor; the current item is the one whose id is selectedId. */
     public static ListPopupWindow showListPopup(Activity activity, View anchor, ArrayList<Object> items,
                                                 String selectedId, AdapterView.OnItemClickListener listener) {
-        return showListDialog2(activity, anchor, items, selectedId, 250, true, listener);
+        return showListPopup(activity, anchor, items, selectedId, 250, true, listener);
     }
 
     /**
      * A list under the anchor, width in dp; with oneTap the popup closes after a tap.
      */
-    public static ListPopupWindow showListDialog2(Activity activity, View anchor, ArrayList<Object> items, String tag,
-                                                  int widthDp, boolean oneTap, AdapterView.OnItemClickListener listener) {
+    public static ListPopupWindow showListPopup(Activity activity, View anchor, ArrayList<Object> items, String tag,
+                                                int widthDp, boolean oneTap, AdapterView.OnItemClickListener listener) {
         ListPopupWindow popup = new ListPopupWindow(activity);
         popup.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, labels(items)));
         popup.setAnchorView(anchor);

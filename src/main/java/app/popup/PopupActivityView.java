@@ -105,7 +105,7 @@ public class PopupActivityView implements PopupView{
 
     private void showOptionList(ArrayList<Object> items, boolean oneTap){
         // Clicks on entries that are not PopupOption are ignored in onItemClick.
-        DialogUtils.showListDialog2(((BaseActivity) activity), anchorView, items,
+        DialogUtils.showListPopup(((BaseActivity) activity), anchorView, items,
                 StringDecoder.decode(-211849096090220L), 225, oneTap,
                 (parent, view, position, id) -> onItemClick(items, parent, view, position, id));
     }
