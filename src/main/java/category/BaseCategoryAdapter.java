@@ -23,7 +23,7 @@ public interface BaseCategoryAdapter {
 
     void setLoading(boolean isLoad);
 
-    void setOnClickListener2(View.OnClickListener onClickListener);
+    void setOnClickListener(View.OnClickListener onClickListener);
 
     int getPositionOf(String id);
 

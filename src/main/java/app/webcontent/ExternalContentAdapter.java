@@ -116,7 +116,7 @@ class ExternalContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void setOnClickListener2(View.OnClickListener onClickListener) {
+    public void setOnClickListener(View.OnClickListener onClickListener) {
         // Not used here
     }
 
