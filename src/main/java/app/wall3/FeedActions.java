@@ -46,7 +46,7 @@ public interface FeedActions {
 
     void sendVote(String social, Vote v);
 
-    boolean isInteractiveEnabled2();
+    boolean isInteractiveEnabled();
 
     boolean needsBatteryExemption();
 

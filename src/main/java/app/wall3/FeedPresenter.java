@@ -236,7 +236,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public boolean isInteractiveEnabled2() {
+    public boolean isInteractiveEnabled() {
         boolean result = false;
         UserSession user = getUserData();
         if (user != null) {

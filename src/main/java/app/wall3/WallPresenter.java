@@ -426,7 +426,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
      * own rules. Integer.parseInt throws if the area type is not numeric.
      */
     private boolean canPost() {
-        return repository.isInteractiveEnabled2() && companyArea.isInteractiveEnabled() &&
+        return repository.isInteractiveEnabled() && companyArea.isInteractiveEnabled() &&
                 ((companyArea.hasWall() && companyArea.containsCategoryWrite()) ||
                         (!AppUtils.isFirstType(currentCategory.getType()) && 4 != currentCategory.getType() && Integer.parseInt(companyArea.getType()) != -7 &&
                                 (3 == currentCategory.getType() ?
@@ -574,7 +574,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     @Override
     public ArrayList<Category> getCategories() {
         ArrayList<Category> filteredCategories = new ArrayList<>();
-        final boolean interactiveEnabled = repository.isInteractiveEnabled2();
+        final boolean interactiveEnabled = repository.isInteractiveEnabled();
         for (Category category : companyArea.getCategories()){
             boolean createEventEnabled = interactiveEnabled && category.isCreateEnabled();
             // Types 5, 6, 7 and 10 need the category to be interactive and creatable while the
