@@ -47,7 +47,7 @@ public class CoworkerListPresenter implements CoworkerListView {
                 this.model.getUserData(),
                 2);
 
-        adapter.setupProfileList(view.getRootView2(), this::onItemClick, StringDecoder.decode(-259823880786540L), false, StringDecoder.decode(-259828175753836L));
+        adapter.setupProfileList(view.getEmptyView(), this::onItemClick, StringDecoder.decode(-259823880786540L), false, StringDecoder.decode(-259828175753836L));
     }
 
     @Override

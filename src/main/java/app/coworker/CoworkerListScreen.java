@@ -38,7 +38,7 @@ public interface CoworkerListScreen extends ContextView {
 
     void showAddButton();
 
-    View getRootView2();
+    View getEmptyView();
 
     RecyclerView getRecyclerView();
 

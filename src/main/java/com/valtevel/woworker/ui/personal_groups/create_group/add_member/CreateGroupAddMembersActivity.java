@@ -178,7 +178,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     // Binding ----------------------
 
     @Override
-    public View getRootView2() {
+    public View getEmptyView() {
         return binding.emptyView;
     }
 
