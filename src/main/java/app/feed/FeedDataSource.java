@@ -33,7 +33,7 @@ public interface FeedDataSource {
     /**
      * The map is keyed by area id, and cached areas override the company's own.
      */
-    HashMap<String, CompanyArea> getAreas2();
+    HashMap<String, CompanyArea> getAreasById();
 
     AutoplayStatus getAutoplayStatus();
 

@@ -110,7 +110,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public HashMap<String, CompanyArea> getAreas2() {
+    public HashMap<String, CompanyArea> getAreasById() {
         HashMap<String, CompanyArea> companyAreas = new HashMap<>();
         UserSession session = getUserData();
         if (session != null) {

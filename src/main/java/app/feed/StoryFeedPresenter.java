@@ -112,7 +112,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
         // The arguments must be read before getStories, which uses the offset they set.
         readArguments(args);
         stories = repository.getStories(offset);
-        companyAreasByName = repository.getAreas2();
+        companyAreasByName = repository.getAreasById();
         categoriesByName = repository.getCategories();
         categoriesById = repository.getCategoryTypes();
         // Cached stories are shown at once, and the remote load is then asked for with isLoad
