@@ -71,7 +71,7 @@ public class ExpenseFormPresenter implements BaseView {
     {
         // Throws if the form view has not been added yet, because the cast result is dereferenced
         // at once.
-        FormView form = (FormView) view.findViewById2(254194947);
+        FormView form = (FormView) view.findViewInContainer(254194947);
 
         return form.buildValidation();
     }
@@ -202,7 +202,7 @@ public class ExpenseFormPresenter implements BaseView {
     public void refreshData() {
         // Reloads the fields and rebuilds the filter straight away from the values now in the
         // form.
-        FormView formView = (FormView) view.findViewById2(254194947);
+        FormView formView = (FormView) view.findViewInContainer(254194947);
 
         formView.refreshAllFields();
         onStart();

@@ -81,7 +81,7 @@ public class SearchFilterPresenter implements BaseView {
     public void refreshData() {
         // This id is the one given to the form in createFormViews, so this lookup only works after
         // the form exists.
-        FormView formView = (FormView) view.findViewById2(254194947);
+        FormView formView = (FormView) view.findViewInContainer(254194947);
         formView.refreshAllFields();
 
         onStart();
@@ -299,7 +299,7 @@ public class SearchFilterPresenter implements BaseView {
     }
 
     private GenericFormValidation getFormValidation() {
-        FormView formView = (FormView) view.findViewById2(254194947);
+        FormView formView = (FormView) view.findViewInContainer(254194947);
 
         return formView.buildValidation();
     }
@@ -407,7 +407,7 @@ public class SearchFilterPresenter implements BaseView {
         GenericFieldsResponse source = buildForm();
 
         FormView formView = new FormView(view.getActivity(), source, null, null);
-        // Later lookups through findViewById2 rely on this id.
+        // Later lookups through findViewInContainer rely on this id.
         formView.setId(254194947);
         formView.setColorView(AppUtils.primaryColor);
         formView.loadForm();
@@ -455,7 +455,7 @@ public class SearchFilterPresenter implements BaseView {
     }
 
     private void updateSubcategories(String categoryId) {
-        FormView formView = (FormView) view.findViewById2(254194947);
+        FormView formView = (FormView) view.findViewInContainer(254194947);
         ArrayList<GenericField> options =
                 buildSubcategoryFields(categoryId);
 

@@ -25,7 +25,7 @@ public interface ScreenView extends ContextView {
 
     void errorService(HappyException error);
 
-    View findViewById2(int id);
+    View findViewInContainer(int id);
 
     <T extends View> T findViewById(int id);
 }

@@ -186,7 +186,7 @@ public class FilterActivity extends BaseActivity
     }
 
     @Override
-    public View findViewById2(int id) {
+    public View findViewInContainer(int id) {
         return binding.container.findViewById(id);
     }
 
