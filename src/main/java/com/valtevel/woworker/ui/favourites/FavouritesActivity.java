@@ -179,7 +179,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
         AppUtils.tintEditTextDefault(binding.searchView);
         binding.searchView.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView, i, keyEvent));
         // Clearing the search runs the filter with an empty query, bringing back the full list.
-        binding.searchView.setListener(() -> refreshList2());
+        binding.searchView.setListener(() -> onClearSearch());
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
         return false;
     }
 
-    private void refreshList2() {
+    private void onClearSearch() {
         presenter.showError("");
     }
 
