@@ -76,7 +76,7 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
      *
      * When an existing source is edited, the global settings are loaded as well.
      */
-    private void loadSettings2() {
+    private void showSourceSettings() {
         // Falls back to a fixed key when no source id was passed, so a new setting reads the
         // default entry.
         String sourceId = StringDecoder.decode(-330781035483756L);
@@ -194,7 +194,7 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
     @Override
     public void showSettings(NotificationSettingsResponse repository) {
         this.repository = repository;
-        this.loadSettings2();
+        this.showSourceSettings();
     }
 
     @Override
