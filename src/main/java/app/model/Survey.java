@@ -290,7 +290,7 @@ public class Survey extends ApiResponse {
     /**
      * Throws IndexOutOfBoundsException when group is out of range.
      */
-    public ArrayList<SurveyLevel> getLevels2( int group ) {
+    public ArrayList<SurveyLevel> getLevels( int group ) {
         return getGroups().get( group ).getLevels();
     }
 

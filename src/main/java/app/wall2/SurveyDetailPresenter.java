@@ -180,7 +180,7 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
         // Works on a copy so the cached survey keeps its answers unchanged.
         Survey updated = new Survey(survey);
         for (int i = 0; i < updated.getGroups().size(); i++) {
-            for (int j = 0; j < updated.getLevels2(i).size(); j++) {
+            for (int j = 0; j < updated.getLevels(i).size(); j++) {
                 for (int k = 0; k < updated.getQuestions2(i, j).size(); k++) {
                     Question question = updated.getQuestions2(i, j).get(k);
                     for (Question responseQuestion : response.getQuestions()) {

@@ -238,7 +238,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     private boolean hasNullQuestion() {
         boolean isNull = false;
         for (int g = groupIndex; g < survey.getGroups().size() && !isNull; g++) {
-            for (int l = 0; l < survey.getLevels2(g).size() && !isNull; l++) {
+            for (int l = 0; l < survey.getLevels(g).size() && !isNull; l++) {
                 for (int q = 0; q < survey.getQuestions2(g, l).size() && !isNull; q++) {
                     Question level = survey.getQuestions2(g, l).get(q);
                     if (level == null) {
@@ -286,7 +286,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     private String getQuestionTitle(Question question) {
         String title;
         boolean isLast = survey.getGroups().size() == groupIndex + 1
-                && survey.getLevels2(groupIndex).size() == levelIndex + 1
+                && survey.getLevels(groupIndex).size() == levelIndex + 1
                 && (question.getDecisions() == null || question.getDecisions().isEmpty());
         if (isLast)
             title = resumable ? LanguageManager.getString(StringDecoder.decode(-363319707718252L)) : LanguageManager.getString(StringDecoder.decode(-363281053012588L));
@@ -303,7 +303,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     private Question findQuestionById(String id) {
         Question next = null;
         for (int g = groupIndex; g < survey.getGroups().size() && next == null; g++) {
-            for (int l = 0; l < survey.getLevels2(g).size() && next == null; l++) {
+            for (int l = 0; l < survey.getLevels(g).size() && next == null; l++) {
                 for (int q = 0; q < survey.getQuestions2(g, l).size() && next == null; q++) {
                     Question decision = survey.getQuestions2(g, l).get(q);
                     if (decision.getId().equals(id)) {
@@ -400,7 +400,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         Question lastQuestion = history.get(history.size() - 1);
 
         boolean isThatLast = (survey.getGroups().size() == groupIndex + 1)
-                && (survey.getLevels2(groupIndex).size() == levelIndex + 1)
+                && (survey.getLevels(groupIndex).size() == levelIndex + 1)
                 && (lastQuestion.getDecisions() == null || lastQuestion.getDecisions().isEmpty());
 
         if (isThatLast) {
