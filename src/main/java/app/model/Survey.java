@@ -305,7 +305,7 @@ public class Survey extends ApiResponse {
     /**
      * Both group and level must be valid indexes or this throws.
      */
-    public ArrayList<Question> getQuestions2( int group, int level ) {
+    public ArrayList<Question> getQuestions( int group, int level ) {
         return getGroups().get( group ).getLevels().get( level ).getQuestions();
     }
 

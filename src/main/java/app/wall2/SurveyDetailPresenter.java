@@ -181,8 +181,8 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
         Survey updated = new Survey(survey);
         for (int i = 0; i < updated.getGroups().size(); i++) {
             for (int j = 0; j < updated.getLevels(i).size(); j++) {
-                for (int k = 0; k < updated.getQuestions2(i, j).size(); k++) {
-                    Question question = updated.getQuestions2(i, j).get(k);
+                for (int k = 0; k < updated.getQuestions(i, j).size(); k++) {
+                    Question question = updated.getQuestions(i, j).get(k);
                     for (Question responseQuestion : response.getQuestions()) {
                         // Questions are matched by id across all groups and levels; a later
                         // duplicate id in the response overwrites an earlier one.

@@ -239,8 +239,8 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         boolean isNull = false;
         for (int g = groupIndex; g < survey.getGroups().size() && !isNull; g++) {
             for (int l = 0; l < survey.getLevels(g).size() && !isNull; l++) {
-                for (int q = 0; q < survey.getQuestions2(g, l).size() && !isNull; q++) {
-                    Question level = survey.getQuestions2(g, l).get(q);
+                for (int q = 0; q < survey.getQuestions(g, l).size() && !isNull; q++) {
+                    Question level = survey.getQuestions(g, l).get(q);
                     if (level == null) {
                         isNull = true;
                     }
@@ -304,8 +304,8 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         Question next = null;
         for (int g = groupIndex; g < survey.getGroups().size() && next == null; g++) {
             for (int l = 0; l < survey.getLevels(g).size() && next == null; l++) {
-                for (int q = 0; q < survey.getQuestions2(g, l).size() && next == null; q++) {
-                    Question decision = survey.getQuestions2(g, l).get(q);
+                for (int q = 0; q < survey.getQuestions(g, l).size() && next == null; q++) {
+                    Question decision = survey.getQuestions(g, l).get(q);
                     if (decision.getId().equals(id)) {
                         next = decision;
                         groupIndex = g;
