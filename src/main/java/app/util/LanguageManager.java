@@ -192,7 +192,7 @@ public class LanguageManager {
     protected String detectLanguage() {
         String current = prefs.getValue(TextBuilder.composeTextK());
         if (TextUtils.isEmpty(current)) {
-            String dl = AppUtils.getLanguage2();
+            String dl = AppUtils.getDeviceLanguage();
             if (hasLanguage(dl)) {
                 instance.setLanguage(dl);
             } else {

@@ -330,7 +330,7 @@ public class AppUtils {
      *
      * @return String with the language code
      */
-    public static String getLanguage2() {
+    public static String getDeviceLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
