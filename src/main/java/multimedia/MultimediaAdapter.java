@@ -120,7 +120,7 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 String label = items.get(position).getDate();
 
-                label = DateUtils.formatDate2(label, StringDecoder.decode(-351968109154924L));
+                label = DateUtils.formatDateCapitalized(label, StringDecoder.decode(-351968109154924L));
                 label = label.substring(0, 1).toUpperCase() + label.substring(1);
 
                 labelItemHolder.label.setText(label);

@@ -108,7 +108,7 @@ public class DateUtils {
     }
 
     /** As formatDate, with the first letter in upper case (month and day names). */
-    public static String formatDate2(String value, String pattern) {
+    public static String formatDateCapitalized(String value, String pattern) {
         String text = formatDate(value, pattern);
         if (text.isEmpty()) {
             return text;

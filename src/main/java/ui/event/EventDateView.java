@@ -65,23 +65,23 @@ public class EventDateView extends InfoChipView {
         if (TextUtils.isEmpty(story.getEventDateFinish())) {
             startDate = LanguageManager.getString(StringDecoder.decode(-235557315564140L))
                     + StringDecoder.decode(-235531545760364L)
-                    + DateUtils.formatDate2(this.story.getEventDateStart(),
+                    + DateUtils.formatDateCapitalized(this.story.getEventDateStart(),
                     StringDecoder.decode(-235527250793068L));
         } else {
             if (DateUtils.isSameDay(this.story.getEventDateStart(), this.story.getEventDateFinish())) {
-                startDate = DateUtils.formatDate2(this.story.getEventDateStart(),
+                startDate = DateUtils.formatDateCapitalized(this.story.getEventDateStart(),
                         StringDecoder.decode(-235406991708780L));
-                startDate += DateUtils.formatDate2(this.story.getEventDateFinish(),
+                startDate += DateUtils.formatDateCapitalized(this.story.getEventDateFinish(),
                         StringDecoder.decode(-235355452101228L));
             } else {
                 startDate = LanguageManager.getString(StringDecoder.decode(-236373359350380L))
                         + StringDecoder.decode(-236381949284972L)
-                        + DateUtils.formatDate2(this.story.getEventDateStart(),
+                        + DateUtils.formatDateCapitalized(this.story.getEventDateStart(),
                         StringDecoder.decode(-236343294579308L));
                 startDate += StringDecoder.decode(-236291754971756L);
                 startDate += LanguageManager.getString(StringDecoder.decode(-236283165037164L))
                         + StringDecoder.decode(-236231625429612L)
-                        + DateUtils.formatDate2(this.story.getEventDateFinish(),
+                        + DateUtils.formatDateCapitalized(this.story.getEventDateFinish(),
                         StringDecoder.decode(-236244510331500L));
             }
         }
