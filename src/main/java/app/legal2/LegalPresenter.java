@@ -162,14 +162,14 @@ public class LegalPresenter implements LegalPresenterContract {
         if (success) {
             // Result 2 counts as a rejection; any other code on success counts as acceptance.
             if (result == 2) {
-                setAccepted2(false);
+                setAccepted(false);
                 view.showRejected();
             } else {
-                setAccepted2(true);
+                setAccepted(true);
                 view.showAccepted();
             }
         } else {
-            setAccepted2(false);
+            setAccepted(false);
         }
         // The status is shown only for legals with a document that was not opened from this
         // screen.
@@ -217,7 +217,7 @@ public class LegalPresenter implements LegalPresenterContract {
     }
 
     @Override
-    public void setAccepted2(boolean accepted) {
+    public void setAccepted(boolean accepted) {
         this.accepted = accepted;
     }
 

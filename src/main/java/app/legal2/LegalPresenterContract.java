@@ -24,7 +24,7 @@ public interface LegalPresenterContract {
 
     void onDocumentResult(int result, boolean success);
 
-    void setAccepted2(boolean accepted);
+    void setAccepted(boolean accepted);
 
     boolean hasLegalId();
 

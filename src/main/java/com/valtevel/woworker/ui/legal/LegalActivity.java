@@ -209,7 +209,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
         }
         // The presenter is synced with the stored state before listeners are attached, so these
         // setChecked calls never reach onDocumentResult.
-        presenter.setAccepted2(legal.isAccepted());
+        presenter.setAccepted(legal.isAccepted());
 
         legalBinding.acceptCheckBox.setOnCheckedChangeListener(this::onAcceptChanged);
         legalBinding.declineCheckBox.setOnCheckedChangeListener(this::onDeclineChanged);
@@ -294,7 +294,7 @@ public class LegalActivity extends BaseActivity implements LegalView, ActionList
             legalBinding.declineCheckBox.setChecked(false);
         }
         skipCheckEvent = false;
-        presenter.setAccepted2(false);
+        presenter.setAccepted(false);
     }
 
 
