@@ -2594,22 +2594,22 @@ public class JsonResponseParser {
   public static ReviewerPeriodList parseReviewerPeriodList(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
     // Null when there is no status key. A parse failure returns an empty list object.
-    ReviewerPeriodList guki = null;
+    ReviewerPeriodList periodList = null;
     if (JsonResponseParser.checkStatus(jsonObject)) {
-      String gukiStr = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-138542594282092L));
+      String dataString = JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-138542594282092L));
       try {
         Type type = new TypeToken<ReviewerPeriodList>() {}.getType();
         final Gson gson = new Gson();
-        guki = gson.fromJson(gukiStr, type);
-        JsonResponseParser.applyStatus(jsonObject, guki);
+        periodList = gson.fromJson(dataString, type);
+        JsonResponseParser.applyStatus(jsonObject, periodList);
       } catch (Exception e) {
         // A parse failure returns an empty list object without status, while a missing status key
         // returns null.
         Logger.error(StringDecoder.decode(-139612041138796L), StringDecoder.decode(-139547616629356L), e);
-        guki = new ReviewerPeriodList();
+        periodList = new ReviewerPeriodList();
       }
     }
-    return guki;
+    return periodList;
   }
 
   public static DaysCountersResponse parseDaysCounters(String jsonString)
@@ -2640,19 +2640,19 @@ public class JsonResponseParser {
 
   public static SearchResponse parseWallSearch( String jsonString ) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
     JSONObject jobj = parseJson( jsonString );
-    SearchResponse ufad = new SearchResponse();
+    SearchResponse response = new SearchResponse();
     if (JsonResponseParser.checkStatus( jobj )){
       Type type = new TypeToken<SearchResponse>(){}.getType();
       try{
         final Gson gson = new Gson();
         // Maps the full body. A null result from Gson is replaced so callers always get an object.
-        ufad = gson.fromJson( jsonString, type );
-        if( ufad == null ) ufad = new SearchResponse();
+        response = gson.fromJson( jsonString, type );
+        if( response == null ) response = new SearchResponse();
       }catch(Exception e){
         Logger.error(StringDecoder.decode(-145118189212268L), StringDecoder.decode(-145088124441196L), e);
       }
     }
-    return ufad;
+    return response;
   }
 
   public static InvitationStatusResponse parseInvitationStatus(String jsonString) throws AuthorizationException, ServiceBadResponseException, VersionRequirementException {
