@@ -186,8 +186,8 @@ public class AppDatabase extends SQLiteAssetHelper {
 
         String ids = getValue(TextBuilder.surveyIdsKey());
 
-        // These lists are filled in the same order as idss. Below, index i in each list belongs to
-        // idss[i].
+        // These lists are filled in the same order as idList. Below, index i in each list belongs
+        // to idList[i].
         ArrayList<String> values = new ArrayList<>();
         ArrayList<String> profileresponses = new ArrayList<>();
         ArrayList<String> questions = new ArrayList<>();
@@ -198,8 +198,8 @@ public class AppDatabase extends SQLiteAssetHelper {
 
         if (ids != null) {
 
-            String[] idss = ids.split(StringDecoder.decode(-542797801083500L));
-            for (String id : idss) {
+            String[] idList = ids.split(StringDecoder.decode(-542797801083500L));
+            for (String id : idList) {
                 String value = getValue(TextBuilder.surveyKey(id));
                 String answer = getValue(TextBuilder.answerKey(id));
                 String question = getValue(TextBuilder.questionKey(id));
@@ -227,9 +227,9 @@ public class AppDatabase extends SQLiteAssetHelper {
             // saveValue encrypts again with secretKey, so every rewritten row uses the key that is
             // currently loaded.
             this.saveValue(TextBuilder.surveyIdsKey(), ids);
-            for (int i = 0; i < idss.length; ++i) {
+            for (int i = 0; i < idList.length; ++i) {
 
-                String id = idss[i];
+                String id = idList[i];
                 this.saveValue(TextBuilder.surveyKey(id), values.get(i));
                 this.saveValue(TextBuilder.answerKey(id), answers.get(i));
                 this.saveValue(TextBuilder.questionKey(id), questions.get(i));
@@ -256,16 +256,16 @@ public class AppDatabase extends SQLiteAssetHelper {
     /**
      * Obtiene un survey si existe con el ID de encuesta
      *
-     * @param ids ID de la encuesta a buscar
+     * @param surveyId ID de la encuesta a buscar
      * @return UserSession de la encuesta existente, es null en caso de no encontrarse
      */
-    public UserSession getSurvey(String ids) {
+    public UserSession getSurvey(String surveyId) {
 
         UserSession session = null;
         try {
 
             session = JsonResponseParser
-                    .parseUserSession(getValue(TextBuilder.surveyKey(ids)));
+                    .parseUserSession(getValue(TextBuilder.surveyKey(surveyId)));
         } catch (HappyException e) {
             Logger.logError(StringDecoder.decode(-542690426901100L), StringDecoder.decode(-542660362130028L), e);
         }
@@ -274,18 +274,18 @@ public class AppDatabase extends SQLiteAssetHelper {
         // skipped, because saving them would store the default string in their place.
         if (session == null) {
 
-            String avoidsid = getValue(TextBuilder.surveyIdsKey());
+            String ids = getValue(TextBuilder.surveyIdsKey());
 
-            if (!TextUtils.isEmpty(avoidsid)) {
-                String[] sesions = avoidsid.split(StringDecoder.decode(-542638887293548L));
-                for (String session_s : sesions) {
-                    String session_n = getValue(TextBuilder.surveyKey(session_s));
-                    String session_o = getValue(TextBuilder.profileResponseKey(session_s));
-                    if (!TextUtils.isEmpty(session_n)) {
-                        saveValue(TextBuilder.surveyKey(session_s), session_n);
+            if (!TextUtils.isEmpty(ids)) {
+                String[] idList = ids.split(StringDecoder.decode(-542638887293548L));
+                for (String id : idList) {
+                    String value = getValue(TextBuilder.surveyKey(id));
+                    String profileResponse = getValue(TextBuilder.profileResponseKey(id));
+                    if (!TextUtils.isEmpty(value)) {
+                        saveValue(TextBuilder.surveyKey(id), value);
                     }
-                    if (!TextUtils.isEmpty(session_o)) {
-                        saveValue(TextBuilder.profileResponseKey(session_s), session_o);
+                    if (!TextUtils.isEmpty(profileResponse)) {
+                        saveValue(TextBuilder.profileResponseKey(id), profileResponse);
                     }
                 }
                 String[] parameterArray = new String[1];
