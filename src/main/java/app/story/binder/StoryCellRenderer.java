@@ -198,9 +198,8 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
                     // Files with this extension go through Glide into an ImageTarget instead of
                     // imageLoader. Without an activity nothing is loaded at all.
                     ImageTarget imageTarget = new ImageTarget(imageView);
-                    Activity activity2 = activity;
-                    if (activity2 != null) {
-                        GlideHelper.getAppRequestManager(activity2.getApplicationContext()).load(story.getStatusImage()).into(imageTarget);
+                    if (activity != null) {
+                        GlideHelper.getAppRequestManager(activity.getApplicationContext()).load(story.getStatusImage()).into(imageTarget);
                         return;
                     }
                     return;
@@ -311,8 +310,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
         if (story.getPoll() != null) {
             linearLayout.setVisibility(View.VISIBLE);
             linearLayout.removeAllViews();
-            Activity activity2 = activity;
-            linearLayout.addView(new StoryPollView(activity2, story, listener, showResults));
+            linearLayout.addView(new StoryPollView(activity, story, listener, showResults));
             return;
         }
         linearLayout.setVisibility(View.GONE);
@@ -567,8 +565,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
             voteItems.add(new VoteItem(R.drawable.vote_icon_maybe, story.getNumberVotesIndifferent()));
             voteItems.add(new VoteItem(R.drawable.vote_icon_no, story.getNumberVotesNoLike()));
             linearLayout.removeAllViews();
-            Activity activity2 = activity;
-            linearLayout.addView(new VoteView(activity2, voteItems));
+            linearLayout.addView(new VoteView(activity, voteItems));
             return;
         }
         linearLayout.removeAllViews();
