@@ -12,8 +12,8 @@ public class MaxDistanceRanker extends BaseRanker {
 
     @Override
     public float score(ArrayList<FieldHolder> fields,
-                       Float myYear, float score) {
-        // Same pair selection as the min ranker, but measured in hours; myYear and score are
+                       Float value, float base) {
+        // Same pair selection as the min ranker, but measured in hours; value and base are
         // ignored.
         CoordinatePair distancePair = super.selectPair(fields);
 

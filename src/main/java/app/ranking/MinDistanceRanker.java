@@ -12,13 +12,13 @@ public class MinDistanceRanker extends BaseRanker {
 
     @Override
     public float score(
-            ArrayList<FieldHolder> feeds,
-            Float radiusInKm,
-            float year
+            ArrayList<FieldHolder> fields,
+            Float value,
+            float base
     ) {
         // Scores the selected pair as whole elapsed days between its origin and target dates;
-        // radiusInKm and year are ignored.
-        CoordinatePair distancePair = super.selectPair(feeds);
+        // value and base are ignored.
+        CoordinatePair distancePair = super.selectPair(fields);
 
         if (distancePair != null) {
             // An unparseable or absent date becomes the current time, so one bad side measures
