@@ -40,11 +40,11 @@ public interface SurveyModel {
      */
     void loadSurveyDetails(String surveyId, String userId, boolean flag, String method, String origin);
 
-    void sendAnswer(String answerId, String userId);
+    void sendAnswer(String surveyId, String userId);
 
-    void loadSurveyPage(String answerId, int pageId, int questionPage);
+    void loadSurveyPage(String surveyId, int pageId, int questionPage);
 
-    void sendQuestion(String answerId, int pageId, String questionId, int questionPage);
+    void sendQuestion(String surveyId, int pageId, String questionId, int questionPage);
 
     AutoplayStatus getDocumentList();
 

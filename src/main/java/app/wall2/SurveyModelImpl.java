@@ -191,11 +191,11 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
     }
 
     @Override
-    public void sendAnswer(String idSurvey, String tmpUser) {
+    public void sendAnswer(String idSurvey, String userId) {
         UserSession userSession = getUserData();
         if (userSession != null) {
             String jsonBody = JsonBodyBuilder.answerBody(userSession.getSessionId(),
-                idSurvey, tmpUser, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                idSurvey, userId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             SurveyAnswerRequest.send(jsonBody, this);
         }
