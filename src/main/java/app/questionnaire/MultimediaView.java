@@ -29,7 +29,7 @@ public interface MultimediaView {
 
     void stopRecording();
 
-    void startLoading(String loading, boolean b);
+    void startLoading(String message, boolean isCancelable);
 
     void errorService(HappyException e);
 
