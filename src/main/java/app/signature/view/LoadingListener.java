@@ -12,7 +12,7 @@ public interface LoadingListener {
 
     void finishLoading();
 
-    void onData(TicketTypesHolder ticketResponse2);
+    void onData(TicketTypesHolder ticketTypes);
 
     void errorService(HappyException error);
 }
