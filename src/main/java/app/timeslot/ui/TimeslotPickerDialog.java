@@ -374,11 +374,11 @@ public class TimeslotPickerDialog extends AlertDialog.Builder {
     private static void onCancel(DialogInterface d) {
     }
 
-    private void setEndText(long lo) {
-        binding.endTimeText.setText(AppUtils.formatHoursMinutes(lo));
+    private void setEndText(long seconds) {
+        binding.endTimeText.setText(AppUtils.formatHoursMinutes(seconds));
     }
 
-    private void setStartText(long lo) {
-        binding.startTimeText.setText(AppUtils.formatHoursMinutes(lo));
+    private void setStartText(long seconds) {
+        binding.startTimeText.setText(AppUtils.formatHoursMinutes(seconds));
     }
 }
