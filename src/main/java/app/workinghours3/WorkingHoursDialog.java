@@ -148,18 +148,18 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
             // Cell width is the dialog width minus 12dp padding on each side and a 2dp divider per
             // gap, split evenly. Example with 1000px width, 3 cells and density 2: (1000 - 48 - 8)
             // / 3 = 314px.
-            int w = dialogWidth - AppHelper.dpToPx(12) * 2;
-            w = w - AppHelper.dpToPx(2) * (statusCount-1);
-            w = w / statusCount;
+            int cellWidth = dialogWidth - AppHelper.dpToPx(12) * 2;
+            cellWidth = cellWidth - AppHelper.dpToPx(2) * (statusCount-1);
+            cellWidth = cellWidth / statusCount;
 
             if (workingHours.isClockedIn() && !changingTime || !workingHours.isClockedIn() && changingTime)
             {
-                container.addView(new WorkTimeView(activity, workingHours, changingTime, 0, w, currentDate));
+                container.addView(new WorkTimeView(activity, workingHours, changingTime, 0, cellWidth, currentDate));
                 container.addView(createDivider());
             }
-            container.addView(new WorkTimeView(activity, workingHours, changingTime, 1, w, currentDate));
+            container.addView(new WorkTimeView(activity, workingHours, changingTime, 1, cellWidth, currentDate));
             container.addView(createDivider());
-            container.addView(new WorkTimeView(activity, workingHours, changingTime, 2, w, currentDate));
+            container.addView(new WorkTimeView(activity, workingHours, changingTime, 2, cellWidth, currentDate));
         }
     }
 
