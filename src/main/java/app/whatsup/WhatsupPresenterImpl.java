@@ -403,11 +403,11 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                     ArrayList<Timeslot> timeSlots = workingHours.getConfig().getTimeslotsByDay(AppUtils.getPreviousValue(dayOfWeek));
                                     for (Timeslot slot : timeSlots) {
                                         if (workingHours.isClockedIn()) {
-                                            Date inDate = slot.hourOutToCurrentDate();
+                                            Date outDate = slot.hourOutToCurrentDate();
                                             long currentSeconds = workingHours.getInterval().getElapsedSecondsFromInitDate(Calendar.getInstance().getTime());
                                             long total = workingHours.getDayTotal() + currentSeconds;
-                                            boolean isMoreOneHour = DateUtils.isNearBefore(5, inDate);
-                                            boolean dayEnded = DateUtils.isNearAfter(5, inDate);
+                                            boolean justAfterOut = DateUtils.isNearBefore(5, outDate);
+                                            boolean justBeforeOut = DateUtils.isNearAfter(5, outDate);
                                             long totalDuration = workingHours.getConfig().getTotalDayDuration(AppUtils.getPreviousValue(dayOfWeek));
                                             // When clocked in, the card shows if the slot's end
                                             // time is within five units before or after now, or if
@@ -416,7 +416,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                             // running record's elapsed seconds, so 7h accumulated
                                             // plus 1.5h running (30600 s) exceeds an 8h day (28800
                                             // s).
-                                            if (isMoreOneHour || dayEnded || total > totalDuration) {
+                                            if (justAfterOut || justBeforeOut || total > totalDuration) {
                                                 String sectionTitle = StringDecoder.decode(-535874313802348L);
                                                 view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(sectionTitle), opacity);
                                                 String cardImage = StringDecoder.decode(-535797004391020L);
@@ -436,9 +436,9 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                             }
                                         } else {
                                             Date initDate = slot.hourInToCurrentDate();
-                                            boolean isFirstPeriod = DateUtils.isNearBefore(5, initDate);
-                                            boolean isReset = DateUtils.isNearAfter(5, initDate);
-                                            if (isFirstPeriod || isReset) {
+                                            boolean justAfterIn = DateUtils.isNearBefore(5, initDate);
+                                            boolean justBeforeIn = DateUtils.isNearAfter(5, initDate);
+                                            if (justAfterIn || justBeforeIn) {
                                                 String sectionTitle = StringDecoder.decode(-535560781189740L);
                                                 view.showFileProgress(R.drawable.menu_icon_wh, LanguageManager.getString(sectionTitle), opacity);
                                                 String cardImage = StringDecoder.decode(-535483471778412L);
