@@ -24,9 +24,10 @@ public interface FeedActions {
     UserSession getUserData();
 
     /**
-     * The implementation's parameters are in the opposite order, (d, id). It stores d under id.
+     * The implementation's parameters are in the opposite order, (value, id). It stores value
+     * under id.
      */
-    void saveValue(String id, String d);
+    void saveValue(String id, String value);
 
     void openDocument(Document wallDocument);
 

@@ -326,8 +326,8 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void saveValue(  String d, String id) {
-        storage.saveValue(id, d);
+    public void saveValue(  String value, String id) {
+        storage.saveValue(id, value);
     }
 
     @Override
