@@ -37,11 +37,11 @@ public class StoryUploadPresenter implements StoryUploadContract, StoryRequest.C
         UserSession sessionData = getUserData();
         // With no session the call does nothing: no loading state and no callback to the view.
         if (sessionData != null) {
-            String upl = RequestBuilder.buildEventBody(sessionData.getSessionId(), storyId, storyData, isEdit, coworkersInvited, idEventDate,
+            String body = RequestBuilder.buildEventBody(sessionData.getSessionId(), storyId, storyData, isEdit, coworkersInvited, idEventDate,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The view may be unset; the request is still sent.
             if (view != null) view.startLoading(StringUtils.localize(StringDecoder.decode(-512058720146028L)), false);
-            StoryRequest.send(upl, this);
+            StoryRequest.send(body, this);
         }
     }
 
