@@ -213,10 +213,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public void onPageSaved(ApiResponse r, Bundle mB) {
+    public void onPageSaved(ApiResponse response, Bundle extras) {
         if (ui != null) {
             // Bundle.getInt yields 0 when the key is absent, which shows as no unread items.
-            int unread = mB.getInt(StringDecoder.decode(-440289816629868L));
+            int unread = extras.getInt(StringDecoder.decode(-440289816629868L));
             ui.setUnreadCount(unread);
             ui.finishLoading();
         }
@@ -324,11 +324,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (ui != null) { ui.finishLoading(); ui.errorService(e); }
     }
     @Override
-    public void onRefreshRequested(Bundle mB) {
+    public void onRefreshRequested(Bundle extras) {
         if (ui != null) {
             // Shows the deleted state only when the Bundle flag is true; an absent flag reads as
             // false.
-            if (mB.getBoolean(StringDecoder.decode(-440324176368236L))) ui.showDeleted();
+            if (extras.getBoolean(StringDecoder.decode(-440324176368236L))) ui.showDeleted();
         }
     }
 
@@ -619,29 +619,29 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     // ---------- Success/error handlers ---------//
     @Override
-    public void onRatingSuccess(ApiResponse r, Bundle mB) { if (ui != null) { ui.setUnreadCount(mB.getInt(StringDecoder.decode(-440276931727980L))); ui.finishLoading(); } }
+    public void onRatingSuccess(ApiResponse response, Bundle extras) { if (ui != null) { ui.setUnreadCount(extras.getInt(StringDecoder.decode(-440276931727980L))); ui.finishLoading(); } }
     @Override
-    public void onDeleted(ApiResponse r) { if (ui != null) { ui.finishLoading(); ui.showRemoved(); } }
+    public void onDeleted(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showRemoved(); } }
     @Override
-    public void onSyncSuccess(ApiResponse r) { if (ui != null) { ui.finishLoading(); ui.showSyncDone(); } }
+    public void onSyncSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showSyncDone(); } }
     @Override
-    public void onSaveSuccess(ApiResponse r) { if (ui != null) { ui.finishLoading(); ui.showSaved(); } }
+    public void onSaveSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showSaved(); } }
     @Override
     public void onSaveFailed(HappyException error) { if (ui != null) { ui.finishLoading(); } }
 
     @Override
-    public void onDocumentRateSuccess(ApiResponse r) { if (ui != null) { ui.finishLoading(); ui.showSuccess(); } }
+    public void onDocumentRateSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showSuccess(); } }
 
 
 
     @Override
     public void onMessage(String message) { if (ui != null) { ui.finishLoading(); ui.errorService(new ServiceBadResponseException(message)); } }
     @Override
-    public void onDraftSaved(ApiResponse r, Bundle mB) { if (ui != null) ui.finishLoading(); }
+    public void onDraftSaved(ApiResponse response, Bundle extras) { if (ui != null) ui.finishLoading(); }
     @Override
-    public void onRemoveSuccess(ApiResponse r) { if (ui != null) { ui.finishLoading(); ui.refreshList(); } }
+    public void onRemoveSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.refreshList(); } }
     @Override
-    public void onUpdateSuccess(ApiResponse r) { if (ui != null) { ui.finishLoading(); ui.showUpdated(); } }
+    public void onUpdateSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showUpdated(); } }
     @Override
     public void onUpdateFailed(HappyException error) { if (ui != null) { ui.finishLoading(); ui.showUpdateError(error); } }
 
@@ -656,7 +656,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override
     public void onEmptyList() { if (ui != null) { ui.showLastPage(); } }
     @Override
-    public void onCommentAdded(Comment comment, Bundle mB, String json) {
+    public void onCommentAdded(Comment comment, Bundle extras, String json) {
         if (ui != null) { ui.finishLoading(); ui.showNewComment(comment); }
     }
     @Override
@@ -667,7 +667,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         }
     }
     @Override
-    public void onPostSuccess(Comment comment, Bundle mB, String json) {
+    public void onPostSuccess(Comment comment, Bundle extras, String json) {
         if (ui != null) { ui.finishLoading(); ui.showNewComment(comment); }
     }
     @Override
