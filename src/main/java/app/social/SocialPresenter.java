@@ -92,12 +92,12 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void createPost(int feedId, Integer want, Integer displayMode, boolean V, String type, String hint, String media) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildCreatePostBody(s.getSessionId(), type, feedId, want, displayMode, hint, media, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildCreatePostBody(s.getSessionId(), type, feedId, want, displayMode, hint, media, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             Bundle b = new Bundle();
             // This flag is not part of the request body. It travels in the Bundle and is handed
             // back to the callback with the response.
             b.putBoolean(StringDecoder.decode(-441196054729324L), V);
-            PostCreateRequest.send(url, b, this); }
+            PostCreateRequest.send(body, b, this); }
     }
 
     @Override
@@ -155,7 +155,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             if (ui != null && !TextUtils.isEmpty(raw)) {
                 ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441397918192236L)));
             }
-            String url;
+            String body;
             // Session state 1 builds a client-scoped body from the stored client settings. Every
             // other state builds the regular post-detail body with index, kind and sort order.
             if (s.getSessionState() == 1) {
@@ -163,12 +163,12 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
                 // Falls back to a fixed default id when no client settings are stored or they fail
                 // to parse.
                 String clientId = (cs != null) ? String.valueOf(cs.getClientId()) : StringDecoder.decode(-441363558453868L);
-                url = JsonBodyBuilder.buildClientPostBody(
+                body = JsonBodyBuilder.buildClientPostBody(
                         clientId, hint, getAuthToken(), id,
                         AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
                 );
             } else {
-                url = JsonBodyBuilder.buildPostDetailBody(
+                body = JsonBodyBuilder.buildPostDetailBody(
                         s.getSessionId(), hint, getAuthToken(), id, index, V,
                         kind, sortBy, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
                 );
@@ -181,7 +181,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             ctx.putInt(StringDecoder.decode(-441320608780908L), id);
             ctx.putInt(StringDecoder.decode(-441290544009836L), index);
             ctx.putString(StringDecoder.decode(-441230414467692L), s.getId());
-            PostDetailRequest.send(url, ctx, this);
+            PostDetailRequest.send(body, ctx, this);
         }
         return result;
     }
@@ -237,11 +237,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // Integer.parseInt throws NumberFormatException for non-numeric ids. That happens
             // before any message is shown or a request is sent.
-            String url = JsonBodyBuilder.buildInvitationStateBody(s.getSessionId(), s.getId(), Integer.parseInt(documentId), Integer.parseInt(activityId), 1, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildInvitationStateBody(s.getSessionId(), s.getId(), Integer.parseInt(documentId), Integer.parseInt(activityId), 1, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) {
                 ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441887544463980L)));
             }
-            RatingRequest.send(url, null, this);
+            RatingRequest.send(body, null, this);
         }
     }
     // ---------- Drafts/Areas ----------//
@@ -440,9 +440,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // The publish request goes through ReactionCallback, and its response arrives in the
             // post callback methods.
-            String url = JsonBodyBuilder.buildMessageBody(s.getSessionId(), StringDecoder.decode(-441951968973420L), id, kind, hint, mentions, null, notify, displayMode, tags, sent, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildMessageBody(s.getSessionId(), StringDecoder.decode(-441951968973420L), id, kind, hint, mentions, null, notify, displayMode, tags, sent, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441939084071532L)));
-            ReactionCallback.send(url, null, this);
+            ReactionCallback.send(body, null, this);
         }
     }
 
@@ -450,9 +450,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void unlike(String uuid) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildUnlikeBody(s.getSessionId(), uuid, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildUnlikeBody(s.getSessionId(), uuid, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441011371135596L)));
-            UnlikeRequest.send(url, this);
+            UnlikeRequest.send(body, this);
         }
     }
 
@@ -480,9 +480,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void loadComments(int entityId, int page, boolean isFirstPage) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildCommentsBody(s.getSessionId(), String.valueOf(entityId), page, isFirstPage,AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildCommentsBody(s.getSessionId(), String.valueOf(entityId), page, isFirstPage,AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441982033744492L)));
-            CommentsRequest.send(url, this);
+            CommentsRequest.send(body, this);
         }
     }
     @Override
@@ -491,11 +491,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // The parent id is not in the request body. It rides in the Bundle so the response
             // handler can place the reply.
-            String url = JsonBodyBuilder.buildOptionalBody4(s.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalBody4(s.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441775875314284L)));
             Bundle b = new Bundle();
             b.putInt(StringDecoder.decode(-441788760216172L), parentId);
-            DocumentListRequest.send(url, b, this);
+            DocumentListRequest.send(body, b, this);
         }
     }
 
@@ -503,11 +503,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void updateComment(String uuid, String update, boolean showsPopup) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildUpdateCommentBody(s.getSessionId(), uuid, update,
+            String body = JsonBodyBuilder.buildUpdateCommentBody(s.getSessionId(), uuid, update,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Without showsPopup the update is sent silently.
             if (ui != null && showsPopup) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441127335252588L)));
-            UpdateCommentRequest.send(url, this);
+            UpdateCommentRequest.send(body, this);
 
         }
     }
@@ -515,10 +515,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void deleteItem(String what) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildDeleteBody(s.getSessionId(), what,
+            String body = JsonBodyBuilder.buildDeleteBody(s.getSessionId(), what,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441058615775852L)));
-            DeleteRequest.send(url, this);
+            DeleteRequest.send(body, this);
         }
     }
 
@@ -526,9 +526,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setFollow(String entity, boolean followType, int userId) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildFollowBody(s.getSessionId(), entity, followType, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildFollowBody(s.getSessionId(), entity, followType, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441007076168300L)));
-            FollowRequest.send(url, this);
+            FollowRequest.send(body, this);
         }
     }
     @Override
@@ -546,19 +546,19 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setPrivacy(String what, Boolean privacy, int saveCallback) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildConditionalBody7(s.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildConditionalBody7(s.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-440964126495340L)));
-            PrivacyRequest.send(url, this);
+            PrivacyRequest.send(body, this);
         }
     }
     @Override
     public void rateDocument(int feedId, int postId, int points) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildDocumentRateBody(s.getSessionId(), feedId, postId, points,
+            String body = JsonBodyBuilder.buildDocumentRateBody(s.getSessionId(), feedId, postId, points,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441161694990956L)));
-            DocumentRateRequest.send(url, this);
+            DocumentRateRequest.send(body, this);
 
         }
     }
@@ -568,10 +568,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (s != null) {
             // Anonymous votes send the stored counter value as the user id; other votes send null.
             String userId = vote.isAnnonymous() ? this.db.getCounterValue(s.getId()) : null;
-            String url = JsonBodyBuilder.buildFiveBody2(s.getSessionId(), voteId, vote.getValue(), userId,
+            String body = JsonBodyBuilder.buildFiveBody2(s.getSessionId(), voteId, vote.getValue(), userId,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441092975514220L)));
-            VoteRequest.send(url, this);
+            VoteRequest.send(body, this);
 
         }
     }
@@ -580,9 +580,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void loadTimeline(String sKey, int filter, int mode, int offset, int pageSize, boolean V) {
         UserSession s = getUserData();
         if (s != null) {
-            String url = JsonBodyBuilder.buildTimelineBody(s.getSessionId(), sKey, filter, mode, offset, pageSize, V,
+            String body = JsonBodyBuilder.buildTimelineBody(s.getSessionId(), sKey, filter, mode, offset, pageSize, V,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-            TimelineRequest.send(url, this);
+            TimelineRequest.send(body, this);
         }
     }
 

@@ -44,9 +44,9 @@ public class AreaSyncTask  extends AsyncTask implements ChatRequestClient.ChatRe
     protected Object doInBackground(Object[] arrays) {
         String token = AppHelper.getVersionCode(this.context);
         String language = AppHelper.getStoredSetting(this.context);
-        String url = JsonBodyBuilder.buildTwoFieldBody(this.endpoint, token, language);
+        String body = JsonBodyBuilder.buildTwoFieldBody(this.endpoint, token, language);
         // No bundle is needed because this task makes one request and knows its key.
-        ChatRequestClient.execute(url, null, this);
+        ChatRequestClient.execute(body, null, this);
         return null;
     }
 

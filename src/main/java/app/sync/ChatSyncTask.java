@@ -50,11 +50,11 @@ public class ChatSyncTask extends AsyncTask implements RequestClient.RequestCall
         // may run before any of them are saved.
         for (String id:this.ids){
             int numMessages = 50;
-            String url = JsonBodyBuilder.buildRangeBody(this.apiToken, id, 0, numMessages, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
+            String body = JsonBodyBuilder.buildRangeBody(this.apiToken, id, 0, numMessages, AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context));
             Bundle bundle = new Bundle();
             // The chat id travels in the bundle because a single callback serves every request.
             bundle.putString(StringDecoder.decode(-530338100957804L), id);
-            RequestClient.execute(url, bundle, this);
+            RequestClient.execute(body, bundle, this);
         }
 
         return null;

@@ -50,11 +50,11 @@ public class WorkingHoursRepository implements WorkingHoursDataSource, ApiClient
         // With no user session nothing is requested and the loading overlay is never shown.
         UserSession userSession = getCurrentUser();
         if (userSession != null) {
-            String url = JsonBodyBuilder.buildOptionalBody2(null, userSession.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalBody2(null, userSession.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (presenter != null) {
                 presenter.startLoading(LanguageManager.getString(StringDecoder.decode(-349885050016364L)), false);
             }
-            ApiClient.request(url, null, this);
+            ApiClient.request(body, null, this);
         }
     }
 
