@@ -535,11 +535,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setReaction(String sKey, int userId, int reactionId) {
         UserSession s = getUserData();
         if (s != null) {
-            String authUrl = JsonBodyBuilder.buildIntBody2(s.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildIntBody2(s.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441724335706732L)));
             Bundle b = new Bundle();
             b.putInt(StringDecoder.decode(-441694270935660L), reactionId);
-            EventRequest.send(authUrl, b, this);
+            EventRequest.send(body, b, this);
         }
     }
     @Override
