@@ -55,7 +55,7 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
             return counterSet;
         }
 
-        String key = TextBuilder.composeTextLp(areaId, categoryId, user.getId());
+        String key = TextBuilder.areaCountersKey(areaId, categoryId, user.getId());
 
         String backup = storage.getValue(key);
 
@@ -107,7 +107,7 @@ public class CounterInteractor implements CounterDataSource, BundleRequester.Cal
                 String areaId = bundle.getString(StringDecoder.decode(-483003266388588L));
                 String categoryId = bundle.getString(StringDecoder.decode(-482977496584812L));
                 String userId = bundle.getString(StringDecoder.decode(-482960316715628L));
-                String key = TextBuilder.composeTextLp(areaId, categoryId, userId);
+                String key = TextBuilder.areaCountersKey(areaId, categoryId, userId);
                 storage.saveValue(key, backup);
 
                 presenter.setCounters(counters);

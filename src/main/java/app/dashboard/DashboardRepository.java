@@ -39,7 +39,7 @@ public class DashboardRepository implements DashboardModel, DashboardRequest.Lis
         UserSession session = getCurrentUser();
         ExpensesSettings dashboard = new ExpensesSettings();
         if (session != null) {
-            String stored = storage.getValue(TextBuilder.composeTextE(-1, session.getId()));
+            String stored = storage.getValue(TextBuilder.dashboardKey(-1, session.getId()));
             try {
                 // A parse failure is ignored, so the default or the last successfully parsed value
                 // is returned.
@@ -72,7 +72,7 @@ public class DashboardRepository implements DashboardModel, DashboardRequest.Lis
             // session id from when the request was sent.
             if (!rawResponse.equals(extras.getString(StringDecoder.decode(-272433904767596L)))) {
                 presenter.showDashboard(dashboard);
-                storage.saveValue(TextBuilder.composeTextE(-1, extras.getString(StringDecoder.decode(-272373775225452L))), rawResponse);
+                storage.saveValue(TextBuilder.dashboardKey(-1, extras.getString(StringDecoder.decode(-272373775225452L))), rawResponse);
             }
             presenter.finishLoading();
         }

@@ -97,7 +97,7 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 				String category = data.getString(StringDecoder.decode(-415662474154604L));
 				String root = data.getString(StringDecoder.decode(-415645294285420L));
 				String content = data.getString(StringDecoder.decode(-416628841796204L));
-				String composed = TextBuilder.composeTextLu(category, root, content);
+				String composed = TextBuilder.documentsCacheKey(category, root, content);
 				client.saveValue(composed, type);
 			}
 			presenter.finishLoading();

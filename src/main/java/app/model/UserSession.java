@@ -106,7 +106,7 @@ public class UserSession
     if (instance == null)
     {
       AppDatabase db = AppDatabase.getInstance(context);
-      String selectedUserId = db.getValue(TextBuilder.composeTextLr());
+      String selectedUserId = db.getValue(TextBuilder.selectedUserIdKey());
       instance = db.getSurvey(selectedUserId);
       applyDefaults(selectedUserId);
     }
@@ -119,7 +119,7 @@ public class UserSession
   public static UserSession init(AppDatabase db, UserSession sessionData)
   {
     instance = sessionData;
-    String selectedUserId = db.getValue(TextBuilder.composeTextLr());
+    String selectedUserId = db.getValue(TextBuilder.selectedUserIdKey());
     applyDefaults(selectedUserId);
     return instance;
   }

@@ -79,7 +79,7 @@ public class OptionActionRequester implements
                 view.onOptionResult(bundle);
 
                 // Store the returned text under a key derived from the user id
-                String cacheKey = TextBuilder.composeTextF(user.getId());
+                String cacheKey = TextBuilder.optionResultKey(user.getId());
                 session.saveValue(cacheKey, text);
             }
 

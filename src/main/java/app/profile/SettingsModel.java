@@ -138,7 +138,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         UserSession userData = getUserData();
         String id = StringDecoder.decode(-250834514236012L);
         if (userData != null) {
-            id = dataManager.getValue(TextBuilder.composeTextLl(userData.getId()));
+            id = dataManager.getValue(TextBuilder.groupIdKey(userData.getId()));
         }
         return id;
     }
@@ -168,7 +168,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
 
         UserSession userData = getUserData();
         if (userData != null) {
-            dataManager.saveValue(TextBuilder.composeTextLd(userData.getId()), String.valueOf(selection));
+            dataManager.saveValue(TextBuilder.selectedTabKey(userData.getId()), String.valueOf(selection));
         }
     }
 
@@ -196,7 +196,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         String position = StringDecoder.decode(-251732162400876L);
         UserSession userData = getUserData();
         if (userData != null) {
-            position = dataManager.getValue(TextBuilder.composeTextLd(userData.getId()));
+            position = dataManager.getValue(TextBuilder.selectedTabKey(userData.getId()));
         }
         int tab;
         try {
@@ -289,11 +289,11 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
 
     @Override
     public void setSelectedUserId(String userId) {
-        dataManager.saveValue(TextBuilder.composeTextLr(), userId);
+        dataManager.saveValue(TextBuilder.selectedUserIdKey(), userId);
     }
 
     @Override
     public String getSelectedValue() {
-        return dataManager.getValue(TextBuilder.composeTextK());
+        return dataManager.getValue(TextBuilder.selectedLanguageKey());
     }
 }

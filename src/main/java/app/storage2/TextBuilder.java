@@ -228,40 +228,40 @@ public class TextBuilder {
         return key("composeText", value);
     }
 
-    public static String composeTextA(String value1, String value2) {
-        return key("composeTextA", value1, value2);
+    public static String eventTypesKey(String value1, String value2) {
+        return key("eventTypesKey", value1, value2);
     }
 
-    public static String composeTextB(String value1, String value2, String value3, String value4) {
-        return key("composeTextB", value1, value2, value3, value4);
+    public static String eventStoriesKey(String value1, String value2, String value3, String value4) {
+        return key("eventStoriesKey", value1, value2, value3, value4);
     }
 
-    public static String composeTextD(String value1, String value2) {
-        return key("composeTextD", value1, value2);
+    public static String expenseDetailKey(String value1, String value2) {
+        return key("expenseDetailKey", value1, value2);
     }
 
-    public static String composeTextE(int number1, String value2) {
-        return key("composeTextE", number1, value2);
+    public static String dashboardKey(int number1, String value2) {
+        return key("dashboardKey", number1, value2);
     }
 
-    public static String composeTextF(String value) {
-        return key("composeTextF", value);
+    public static String optionResultKey(String value) {
+        return key("optionResultKey", value);
     }
 
-    public static String composeTextK() {
-        return key("composeTextK");
+    public static String selectedLanguageKey() {
+        return key("selectedLanguageKey");
     }
 
-    public static String composeTextLd(String value) {
-        return key("composeTextLd", value);
+    public static String selectedTabKey(String value) {
+        return key("selectedTabKey", value);
     }
 
-    public static String composeTextLe(String value) {
-        return key("composeTextLe", value);
+    public static String awardsKey(String value) {
+        return key("awardsKey", value);
     }
 
-    public static String composeTextLf(String value) {
-        return key("composeTextLf", value);
+    public static String blockedUsersKey(String value) {
+        return key("blockedUsersKey", value);
     }
 
     public static String composeTextLg(String value) {
@@ -272,36 +272,36 @@ public class TextBuilder {
         return key("composeTextLk", value);
     }
 
-    public static String composeTextLl(String value) {
-        return key("composeTextLl", value);
+    public static String groupIdKey(String value) {
+        return key("groupIdKey", value);
     }
 
     public static String composeTextLo(String value) {
         return key("composeTextLo", value);
     }
 
-    public static String composeTextLp(String value1, String value2, String value3) {
-        return key("composeTextLp", value1, value2, value3);
+    public static String areaCountersKey(String value1, String value2, String value3) {
+        return key("areaCountersKey", value1, value2, value3);
     }
 
-    public static String composeTextLr() {
-        return key("composeTextLr");
+    public static String selectedUserIdKey() {
+        return key("selectedUserIdKey");
     }
 
-    public static String composeTextLt(String value1, String value2) {
-        return key("composeTextLt", value1, value2);
+    public static String processDetailKey(String value1, String value2) {
+        return key("processDetailKey", value1, value2);
     }
 
-    public static String composeTextLu(String value1, String value2, String value3) {
+    public static String documentsCacheKey(String value1, String value2, String value3) {
         return textSettingKey(value1, value2, value3);
     }
 
-    public static String composeTextLv(String value1, String value2) {
-        return key("composeTextLv", value1, value2);
+    public static String periodFilterKey(String value1, String value2) {
+        return key("periodFilterKey", value1, value2);
     }
 
-    public static String composeTextLw(String value1, String value2) {
-        return key("composeTextLw", value1, value2);
+    public static String evaluationsKey(String value1, String value2) {
+        return key("evaluationsKey", value1, value2);
     }
 
     public static String composeTextR() {

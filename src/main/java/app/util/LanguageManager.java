@@ -54,7 +54,7 @@ public class LanguageManager {
 
     private void setLanguage(String language) {
         currentLanguage = language;
-        prefs.saveValue(TextBuilder.composeTextK(), language);
+        prefs.saveValue(TextBuilder.selectedLanguageKey(), language);
     }
 
     /**
@@ -190,7 +190,7 @@ public class LanguageManager {
      * saved.
      */
     protected String detectLanguage() {
-        String current = prefs.getValue(TextBuilder.composeTextK());
+        String current = prefs.getValue(TextBuilder.selectedLanguageKey());
         if (TextUtils.isEmpty(current)) {
             String dl = AppUtils.getDeviceLanguage();
             if (hasLanguage(dl)) {

@@ -110,7 +110,7 @@ public class ExpenseModelImpl implements ExpenseModel,
         UserSession userData = getUserData ();
         DocumentsResponse expense = new DocumentsResponse();
         if (userData != null) {
-            String key = TextBuilder.composeTextD (expenseId,
+            String key = TextBuilder.expenseDetailKey (expenseId,
                     userData.getId ());
             String stored = database.getValue (key);
             // An empty or unparsable cached value leaves the blank response, whose getExpense is
@@ -158,7 +158,7 @@ public class ExpenseModelImpl implements ExpenseModel,
         // With no attached view the response is dropped and nothing is written to the cache
         // either.
         if (view != null) {
-            String key = TextBuilder.composeTextD (extras.getString (StringDecoder.decode(-279138348716652L)),
+            String key = TextBuilder.expenseDetailKey (extras.getString (StringDecoder.decode(-279138348716652L)),
                     extras.getString (StringDecoder.decode(-279082514141804L)));
             database.saveValue (key, body);
             view.onExpenseLoaded (expenseResponse);
@@ -184,7 +184,7 @@ public class ExpenseModelImpl implements ExpenseModel,
             String stored = extras.getString (StringDecoder.decode(-279202773226092L));
             // Only a changed body is stored and shown; body must not be null here.
             if (!body.equals (stored)) {
-                String key = TextBuilder.composeTextD (extras.getString (StringDecoder.decode(-279142643683948L)),
+                String key = TextBuilder.expenseDetailKey (extras.getString (StringDecoder.decode(-279142643683948L)),
                         extras.getString (StringDecoder.decode(-279172708455020L)));
                 database.saveValue (key, body);
                 view.onExpenseRefreshed (expenseResponse);
@@ -202,7 +202,7 @@ public class ExpenseModelImpl implements ExpenseModel,
     @Override
     public void onItemSaved(DocumentsResponse response, Bundle extras, String body) {
         if (view != null) {
-            String key = TextBuilder.composeTextD (extras.getString (StringDecoder.decode(-279048154403436L)),
+            String key = TextBuilder.expenseDetailKey (extras.getString (StringDecoder.decode(-279048154403436L)),
                     extras.getString (StringDecoder.decode(-279043859436140L)));
             database.saveValue (key, body);
             view.onExpenseLoaded (response);

@@ -59,7 +59,7 @@ public class EventTypeModel implements EventTypeRepository,
         ArrayList<EventType> eventTypes = new ArrayList<>();
         if (user != null) {
             // Retrieve stored data
-            String key = TextBuilder.composeTextA(areaId, user.getId());
+            String key = TextBuilder.eventTypesKey(areaId, user.getId());
             String data = storage.getValue(key);
             // On a parse failure the error is logged and an empty list is returned; the network
             // request is still sent.
@@ -90,7 +90,7 @@ public class EventTypeModel implements EventTypeRepository,
         if (view != null) {
             // Cache data
             storage.saveValue(
-                    TextBuilder.composeTextA(
+                    TextBuilder.eventTypesKey(
                             bundle.getString(StringDecoder.decode(-518801818800748L)),
                             bundle.getString(StringDecoder.decode(-518767459062380L))),
                     rawResponse);

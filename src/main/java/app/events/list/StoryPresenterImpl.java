@@ -52,7 +52,7 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
         {
             // The key is rebuilt from the request bundle rather than from current state, so a late
             // reply is stored under the month it was asked for.
-            String oldJson = apiHelper.getValue(TextBuilder.composeTextB(data.getString(StringDecoder.decode(-524359506481772L)),
+            String oldJson = apiHelper.getValue(TextBuilder.eventStoriesKey(data.getString(StringDecoder.decode(-524359506481772L)),
                     data.getString(StringDecoder.decode(-524325146743404L)),
                     data.getString(StringDecoder.decode(-524265017201260L)),
                     data.getString(StringDecoder.decode(-524286492037740L))));
@@ -62,7 +62,7 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
             {
                 // Reaches the view only when the JSON differs, so an unchanged reply never
                 // replaces the list already shown from cache.
-                apiHelper.saveValue(TextBuilder.composeTextB(data.getString(StringDecoder.decode(-524252132299372L)),
+                apiHelper.saveValue(TextBuilder.eventStoriesKey(data.getString(StringDecoder.decode(-524252132299372L)),
                         data.getString(StringDecoder.decode(-524217772561004L)),
                         data.getString(StringDecoder.decode(-524192002757228L)),
                         data.getString(StringDecoder.decode(-524127578247788L))),
@@ -128,7 +128,7 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
         UserSession userData = getUserData();
         if (userData != null)
         {
-            String value = apiHelper.getValue(TextBuilder.composeTextB(title, String.valueOf(month), String.valueOf(year), userData.getId()));
+            String value = apiHelper.getValue(TextBuilder.eventStoriesKey(title, String.valueOf(month), String.valueOf(year), userData.getId()));
 
             try
             {

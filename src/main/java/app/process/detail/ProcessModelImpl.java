@@ -42,7 +42,7 @@ public class ProcessModelImpl implements ProcessModel, RequestDispatcher.Callbac
         UserSession session = getSession();
         ProcessData data = null;
         if (session != null) {
-            String value = storage.getValue(TextBuilder.composeTextLt(id, session.getId()));
+            String value = storage.getValue(TextBuilder.processDetailKey(id, session.getId()));
             try {
                 // A parse failure is only logged, leaving data null so the caller keeps its
                 // current process.
@@ -76,7 +76,7 @@ public class ProcessModelImpl implements ProcessModel, RequestDispatcher.Callbac
                 // The cache key is built from the returned process id, so a response without a
                 // process is not stored.
                 if (session != null && data.getProcess() != null) {
-                    storage.saveValue(TextBuilder.composeTextLt(data.getProcess().getId(), session.getId()), json);
+                    storage.saveValue(TextBuilder.processDetailKey(data.getProcess().getId(), session.getId()), json);
                 }
                 view.onProcessLoaded(data);
             }

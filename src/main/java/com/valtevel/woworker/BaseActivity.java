@@ -650,7 +650,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
         visible = true;
         // Realtime updates start only when the stored value is not empty; stop and unregister in
         // onStop always run regardless.
-        if (!TextUtils.isEmpty(prefs.getValue(TextBuilder.composeTextLr()))) {
+        if (!TextUtils.isEmpty(prefs.getValue(TextBuilder.selectedUserIdKey()))) {
             realtimeManager.start();
         }
         ListenerRegistry.register(this);

@@ -57,7 +57,7 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 			// The cache is rewritten and the presenter notified only when the response differs
 			// from the cached JSON, so an unchanged reply does not rebind the list.
 			if (result != null && !message.equals(previousJson)) {
-				storage.saveValue(TextBuilder.composeTextLf(id), message);
+				storage.saveValue(TextBuilder.blockedUsersKey(id), message);
 				callback.onDataLoaded(result);
 			}
 
@@ -74,7 +74,7 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 
 		if (user != null) {
 
-			final String previousJson = storage.getValue(TextBuilder.composeTextLf(user.getId()));
+			final String previousJson = storage.getValue(TextBuilder.blockedUsersKey(user.getId()));
 
 			try {
 				actionResult = JsonResponseParser.parseActionResult(previousJson);

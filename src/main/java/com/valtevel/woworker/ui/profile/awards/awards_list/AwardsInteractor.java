@@ -51,7 +51,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
             String idEmployee = params.getString(StringDecoder.decode(-317140219351660L));
             // The cache key is derived from the employee id, the same way loadSession and
             // logMessage build it.
-            String value = TextBuilder.composeTextLe(idEmployee);
+            String value = TextBuilder.awardsKey(idEmployee);
 
             // The raw message is cached under that key after the listener got the parsed response,
             // so the next screen opening can show it first.
@@ -64,7 +64,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
     public AwardsResponse loadSession(String idEmployee) {
 
         String message = database.getValue(
-                TextBuilder.composeTextLe(idEmployee));
+                TextBuilder.awardsKey(idEmployee));
 
         // On a parse failure the empty AwardsResponse is returned, so callers always get a
         // non-null object.
@@ -94,7 +94,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
                     AppHelper.getStoredSetting(context));
 
             String value = database.getValue(
-                    TextBuilder.composeTextLe(idEmployee));
+                    TextBuilder.awardsKey(idEmployee));
 
             // Only show the loading state when nothing is cached yet
             if (null != loadingListener && TextUtils.isEmpty(value)) {

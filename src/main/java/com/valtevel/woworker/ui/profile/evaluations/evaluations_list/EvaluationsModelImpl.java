@@ -90,7 +90,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
     @Override
     public String getCachedValue(String filter) {
         UserSession currentUser = getCurrentUser();
-        return currentUser != null ? session.getValue(TextBuilder.composeTextLw(filter, currentUser.getId())) : StringDecoder.decode(-287685333635692L);
+        return currentUser != null ? session.getValue(TextBuilder.evaluationsKey(filter, currentUser.getId())) : StringDecoder.decode(-287685333635692L);
     }
 
     /**
@@ -104,7 +104,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
 
             if (!actual.equals(rawResponse)) {
                 session.saveValue(
-                        TextBuilder.composeTextLw(
+                        TextBuilder.evaluationsKey(
                                 responseBundle.getString(StringDecoder.decode(-286371073643116L)),
                                 responseBundle.getString(StringDecoder.decode(-286341008872044L))),
                         actual);

@@ -42,7 +42,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
         // Without a session, a fixed string is returned instead of a cached value.
         UserSession session = getSession();
         return session != null
-                ? cache.getValue(TextBuilder.composeTextLv(id, session.getId()))
+                ? cache.getValue(TextBuilder.periodFilterKey(id, session.getId()))
                 : StringDecoder.decode(-295789936923244L);
     }
 
@@ -87,7 +87,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
             // Only cache and redraw when the response differs from the cached one
             if (!json.equals(prevJson)) {
                 int item = bundle.getInt(StringDecoder.decode(-296730534761068L));
-                cache.saveValue(TextBuilder.composeTextLv(String.valueOf(item),
+                cache.saveValue(TextBuilder.periodFilterKey(String.valueOf(item),
                         bundle.getString(StringDecoder.decode(-296687585088108L))), json);
 
                 presenter.showFilter(response);
