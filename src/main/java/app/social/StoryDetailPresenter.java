@@ -1387,7 +1387,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         if (!canModerate() || (!canPublishComment && !canPublishReaction) || !TextUtils.isEmpty(groupFilter)) {
             view.disableInput();
         } else {
-            view.setFavouriteState(canPublishComment, canPublishReaction);
+            view.setPublishOptions(canPublishComment, canPublishReaction);
         }
     }
 

@@ -68,10 +68,10 @@ public interface StoryDetailView extends ContextView {
     void updateStory(Story s);
     void setItemState(FeedAdapter.ItemType item, boolean state);
     /**
-     * The second flag tells the view whether to clear the current favourite state as well as set
-     * the new one.
+     * Enables the input, with the comment field and the reaction button each switched by its
+     * flag.
      */
-    void setFavouriteState(boolean s, boolean clear);
+    void setPublishOptions(boolean canComment, boolean canReact);
     void showCount(int count);
     void showCoworker(Coworker coworker);
     void showDocument(Document document);

@@ -337,10 +337,10 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
      * Comments and reactions each switch on their own control.
      */
     @Override
-    public void setFavouriteState(boolean s, boolean clear) {
+    public void setPublishOptions(boolean canComment, boolean canReact) {
         enableInput();
-        binding.commentInput.setEnabled(s);
-        binding.reactionButton.setVisibility(clear ? View.VISIBLE : View.GONE);
+        binding.commentInput.setEnabled(canComment);
+        binding.reactionButton.setVisibility(canReact ? View.VISIBLE : View.GONE);
     }
 
     @Override
