@@ -65,7 +65,7 @@ public interface StoryDetailView extends ContextView {
     void showReaction(Reaction selectedReaction);
     void showCompanyArea(CompanyArea companyArea);
     void showStory(Story story);
-    void updateStory(Story s);
+    void updateStory(Story story);
     void setItemState(FeedAdapter.ItemType item, boolean state);
     /**
      * Enables the input, with the comment field and the reaction button each switched by its

@@ -318,9 +318,9 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
      * the openers reload on 122.
      */
     @Override
-    public void updateStory(Story s) {
+    public void updateStory(Story story) {
         setResult(122);
-        showStory(s);
+        showStory(story);
         notifyDataChanged();
     }
 
