@@ -19,7 +19,7 @@ public interface QuestionnaireStore {
 
     void saveAnswers(String questionnaireCode, String userId, ArrayList<Answer> answers, long current, String savedDate, String defaultComment);
 
-    void deleteDraft(String s);
+    void deleteDraft(String key);
 
     void saveQuestions(ArrayList<Question> questions, String questionnaireCode);
 
