@@ -176,12 +176,12 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
             // These four values let onPostLoaded rebuild the same cache key once the response
             // arrives.
-            Bundle ctx = new Bundle();
-            ctx.putString(StringDecoder.decode(-441354968519276L), hint);
-            ctx.putInt(StringDecoder.decode(-441320608780908L), id);
-            ctx.putInt(StringDecoder.decode(-441290544009836L), index);
-            ctx.putString(StringDecoder.decode(-441230414467692L), s.getId());
-            PostDetailRequest.send(body, ctx, this);
+            Bundle extras = new Bundle();
+            extras.putString(StringDecoder.decode(-441354968519276L), hint);
+            extras.putInt(StringDecoder.decode(-441320608780908L), id);
+            extras.putInt(StringDecoder.decode(-441290544009836L), index);
+            extras.putString(StringDecoder.decode(-441230414467692L), s.getId());
+            PostDetailRequest.send(body, extras, this);
         }
         return result;
     }
