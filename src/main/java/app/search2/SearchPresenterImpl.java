@@ -64,9 +64,9 @@ public class SearchPresenterImpl implements SearchPresenter {
         int index = 0;
         // The loop stops as soon as area is set, so the first match wins.
         for (int i = 0; i < userSession.getCompany().getAreas().size() && area == null; i++) {
-            CompanyArea e = userSession.getCompany().getAreas().get(i);
-            if (StringDecoder.decode(-359875143946860L).equals(e.getType())) {
-                area = e.getId();
+            CompanyArea companyArea = userSession.getCompany().getAreas().get(i);
+            if (StringDecoder.decode(-359875143946860L).equals(companyArea.getType())) {
+                area = companyArea.getId();
             }
         }
 
