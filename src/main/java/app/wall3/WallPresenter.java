@@ -940,8 +940,8 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showMessage(String v) {
-        view.showToast(v);
+    public void showMessage(String message) {
+        view.showToast(message);
     }
 
     @Override
