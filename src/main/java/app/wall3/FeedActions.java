@@ -45,7 +45,7 @@ public interface FeedActions {
 
     void loadFeedFilter(String key, String area, boolean v, boolean loader);
 
-    void sendVote(String social, Vote v);
+    void sendVote(String social, Vote vote);
 
     boolean isInteractiveEnabled();
 

@@ -222,11 +222,11 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void sendVote(String social, Vote v) {
+    public void sendVote(String social, Vote vote) {
         final UserSession user = getUserData();
         if (user != null) {
-            String body = JsonBodyBuilder.buildFiveBody2(user.getSessionId(), social, v.getValue(),
-                    v.isAnnonymous() ? storage.getCounterValue(user.getId()) : null,
+            String body = JsonBodyBuilder.buildFiveBody2(user.getSessionId(), social, vote.getValue(),
+                    vote.isAnnonymous() ? storage.getCounterValue(user.getId()) : null,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-413373256585836L)));
