@@ -82,10 +82,10 @@ public class IncidenceDialog extends AlertDialog.Builder {
         labelIncidence.setName(LanguageManager.getString(StringDecoder.decode(-334822599709292L)));
         incidences.add(labelIncidence);
 
-        for (WorkingHourIncidence i : workingHours.getConfig().getIncidences()) {
+        for (WorkingHourIncidence incidence : workingHours.getConfig().getIncidences()) {
             // TYPE_DEFERRED_DATE incidences are left out of the spinner.
-            if (i.getType() != WorkingHourIncidence.TYPE_DEFERRED_DATE) {
-                incidences.add(i);
+            if (incidence.getType() != WorkingHourIncidence.TYPE_DEFERRED_DATE) {
+                incidences.add(incidence);
             }
         }
 
