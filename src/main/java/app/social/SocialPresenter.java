@@ -90,9 +90,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     @Override
     public void createPost(int feedId, Integer want, Integer displayMode, boolean V, String type, String hint, String media) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildCreatePostBody(s.getSessionId(), type, feedId, want, displayMode, hint, media, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildCreatePostBody(session.getSessionId(), type, feedId, want, displayMode, hint, media, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             Bundle b = new Bundle();
             // This flag is not part of the request body. It travels in the Bundle and is handed
             // back to the callback with the response.
@@ -142,10 +142,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public PostDetail loadPageData(String hint, int id, int index, boolean V, String kind, String sortBy) {
-        UserSession s = getUserData();
+        UserSession session = getUserData();
         PostDetail result = null;
-        if (s != null) {
-            String key = buildCacheKey(hint, id, index, s.getId());
+        if (session != null) {
+            String key = buildCacheKey(hint, id, index, session.getId());
             String raw = this.db.getValue(key);
             try {
                 result = JsonResponseParser.parsePostDetail(raw);
@@ -158,7 +158,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             String body;
             // Session state 1 builds a client-scoped body from the stored client settings. Every
             // other state builds the regular post-detail body with index, kind and sort order.
-            if (s.getSessionState() == 1) {
+            if (session.getSessionState() == 1) {
                 ClientSettings cs = loadUserProfile();
                 // Falls back to a fixed default id when no client settings are stored or they fail
                 // to parse.
@@ -169,7 +169,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
                 );
             } else {
                 body = JsonBodyBuilder.buildPostDetailBody(
-                        s.getSessionId(), hint, getAuthToken(), id, index, V,
+                        session.getSessionId(), hint, getAuthToken(), id, index, V,
                         kind, sortBy, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
                 );
             }
@@ -180,7 +180,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             extras.putString(StringDecoder.decode(-441354968519276L), hint);
             extras.putInt(StringDecoder.decode(-441320608780908L), id);
             extras.putInt(StringDecoder.decode(-441290544009836L), index);
-            extras.putString(StringDecoder.decode(-441230414467692L), s.getId());
+            extras.putString(StringDecoder.decode(-441230414467692L), session.getId());
             PostDetailRequest.send(body, extras, this);
         }
         return result;
@@ -190,10 +190,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
      * Returns null without a session, without stored settings, or when they fail to parse.
      */
     private ClientSettings loadUserProfile() {
-        UserSession s = getUserData();
+        UserSession session = getUserData();
         ClientSettings profile = null;
-        if (s != null) {
-            String json = this.db.getValue(TextBuilder.clientSettingsKey(s.getId()));
+        if (session != null) {
+            String json = this.db.getValue(TextBuilder.clientSettingsKey(session.getId()));
             try {
                 profile = JsonResponseParser.parseClientSettings(json);
             } catch (HappyException ignore) {
@@ -204,9 +204,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void markSeen(String key) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String seenKey = TextBuilder.seenKey(key, s.getId());
+        UserSession session = getUserData();
+        if (session != null) {
+            String seenKey = TextBuilder.seenKey(key, session.getId());
             // Stores the current time in epoch milliseconds, so the last write wins.
             this.db.saveValue(seenKey, String.valueOf(System.currentTimeMillis()));
         }
@@ -224,20 +224,20 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void removeFromCache(String hint) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             // Deletes the seen entry written by markSeen for the same key and user.
-            this.db.deleteValue(TextBuilder.seenKey(hint, s.getId()));
+            this.db.deleteValue(TextBuilder.seenKey(hint, session.getId()));
         }
     }
 
     @Override
     public void rate(String documentId, String activityId) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             // Integer.parseInt throws NumberFormatException for non-numeric ids. That happens
             // before any message is shown or a request is sent.
-            String body = JsonBodyBuilder.buildInvitationStateBody(s.getSessionId(), s.getId(), Integer.parseInt(documentId), Integer.parseInt(activityId), 1, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildInvitationStateBody(session.getSessionId(), session.getId(), Integer.parseInt(documentId), Integer.parseInt(activityId), 1, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) {
                 ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441887544463980L)));
             }
@@ -253,22 +253,22 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void saveDraft(Draft d, String uuid) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             // Drafts are stored as serialized JSON under a key made from the user id and uuid, so
             // each user sees only their own drafts.
             com.google.gson.Gson g = new com.google.gson.Gson();
             String json = g.toJson(d);
-            this.db.saveValue(TextBuilder.draftKey(s.getId(), uuid, StringDecoder.decode(-440977011397228L)), json);
+            this.db.saveValue(TextBuilder.draftKey(session.getId(), uuid, StringDecoder.decode(-440977011397228L)), json);
         }
     }
 
     @Override
     public Draft loadDraft(String uuid) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             com.google.gson.Gson g = new com.google.gson.Gson();
-            String key = TextBuilder.draftKey(s.getId(), uuid, StringDecoder.decode(-440981306364524L));
+            String key = TextBuilder.draftKey(session.getId(), uuid, StringDecoder.decode(-440981306364524L));
             String raw = this.db.getValue(key);
             // The stored JSON is deserialized as is. Without a session this returns null.
             return g.fromJson(raw, Draft.class);
@@ -278,19 +278,19 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void deleteDraft(String uuid) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String key = TextBuilder.draftKey(s.getId(), uuid, StringDecoder.decode(-441002781201004L));
+        UserSession session = getUserData();
+        if (session != null) {
+            String key = TextBuilder.draftKey(session.getId(), uuid, StringDecoder.decode(-441002781201004L));
             this.db.deleteValue(key);
         }
     }
 
     @Override
     public CompanyArea loadAreaList(int aId, boolean canWrite, boolean canMentionOnly, boolean isFromNotifications) {
-        UserSession s = getUserData();
+        UserSession session = getUserData();
         CompanyArea res = null;
-        if (s != null) {
-            AreaFinder af = new AreaFinder(this.ui.getActivity(), s, this);
+        if (session != null) {
+            AreaFinder af = new AreaFinder(this.ui.getActivity(), session, this);
             // The area flags and the 1550 argument are fixed here; the method parameters other
             // than aId are not passed on.
             res = af.loadArea(String.valueOf(aId), false, true, true, 1550);
@@ -334,15 +334,15 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public CompanyArea findArea(int i, int categoryType) {
-        UserSession s = getUserData();
+        UserSession session = getUserData();
         CompanyArea result = null;
-        if (s != null) {
+        if (session != null) {
             AreaFinder finder = new AreaFinder(this.ui.getActivity(), getUserData(), this);
             result = finder.findById(i);
             // When no area matches the id, the company group for the category type is returned,
             // which may also be null.
             if (result == null) {
-                result = s.getCompany().getGroupByCategoryType(categoryType);
+                result = session.getCompany().getGroupByCategoryType(categoryType);
             }
         }
         return result;
@@ -350,9 +350,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     // ---------- Permissions & settings ----------//
     @Override
     public AreaResponse getSettings() {
-        UserSession s = getUserData();
-        if (s != null) {
-            String json = this.db.getValue(TextBuilder.areaResponseKey(s.getId()));
+        UserSession session = getUserData();
+        if (session != null) {
+            String json = this.db.getValue(TextBuilder.areaResponseKey(session.getId()));
             // A missing value or a parse failure both return null.
             if (json != null) {
                 try {
@@ -377,9 +377,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         // The default applies only without a session. With one, the value stored for the user is
         // returned whatever it is.
         String path = DEFAULT_PHOTOS_PATH;
-        UserSession s = getUserData();
-        if (s != null) {
-            String key = StringDecoder.decode(-446985670644332L) + s.getId();
+        UserSession session = getUserData();
+        if (session != null) {
+            String key = StringDecoder.decode(-446985670644332L) + session.getId();
             path = SecurePrefs.getString(this.context, key);
         }
         return path;
@@ -389,9 +389,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override
     public String getThumbPath() {
         String path = DEFAULT_THUMB_PATH;
-        UserSession s = getUserData();
-        if (s != null) {
-            String key = StringDecoder.decode(-446989965611628L) + s.getId();
+        UserSession session = getUserData();
+        if (session != null) {
+            String key = StringDecoder.decode(-446989965611628L) + session.getId();
             path = SecurePrefs.getString(this.context, key);
         }
         return path;
@@ -400,9 +400,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override
     public AutoplayStatus getPhotoLoader() {
         String raw = DEFAULT_PHOTO_LOADER;
-        UserSession s = getUserData();
-        if (s != null) {
-            String key = TextBuilder.autoplayKey(s.getId());
+        UserSession session = getUserData();
+        if (session != null) {
+            String key = TextBuilder.autoplayKey(session.getId());
             // With a session the stored value replaces the default before parsing, even when
             // nothing is stored.
             raw = this.db.getValue(key);
@@ -436,11 +436,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     // ---------- Post CRUD ----------//
     @Override
     public void publishPost(String id, String kind, String hint, ArrayList<Mention> mentions, Boolean notify, int displayMode, ArrayList<String> tags, String sent) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             // The publish request goes through ReactionCallback, and its response arrives in the
             // post callback methods.
-            String body = JsonBodyBuilder.buildMessageBody(s.getSessionId(), StringDecoder.decode(-441951968973420L), id, kind, hint, mentions, null, notify, displayMode, tags, sent, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildMessageBody(session.getSessionId(), StringDecoder.decode(-441951968973420L), id, kind, hint, mentions, null, notify, displayMode, tags, sent, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441939084071532L)));
             ReactionCallback.send(body, null, this);
         }
@@ -448,9 +448,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void unlike(String uuid) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildUnlikeBody(s.getSessionId(), uuid, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildUnlikeBody(session.getSessionId(), uuid, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441011371135596L)));
             UnlikeRequest.send(body, this);
         }
@@ -478,20 +478,20 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     // ---------- Comments ----------//
     @Override
     public void loadComments(int entityId, int page, boolean isFirstPage) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildCommentsBody(s.getSessionId(), String.valueOf(entityId), page, isFirstPage,AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildCommentsBody(session.getSessionId(), String.valueOf(entityId), page, isFirstPage,AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441982033744492L)));
             CommentsRequest.send(body, this);
         }
     }
     @Override
     public void sendComment(String comment, int entityId, String entityType, int parentId) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             // The parent id is not in the request body. It rides in the Bundle so the response
             // handler can place the reply.
-            String body = JsonBodyBuilder.buildOptionalBody4(s.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalBody4(session.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441775875314284L)));
             Bundle b = new Bundle();
             b.putInt(StringDecoder.decode(-441788760216172L), parentId);
@@ -501,9 +501,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void updateComment(String uuid, String update, boolean showsPopup) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildUpdateCommentBody(s.getSessionId(), uuid, update,
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildUpdateCommentBody(session.getSessionId(), uuid, update,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Without showsPopup the update is sent silently.
             if (ui != null && showsPopup) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441127335252588L)));
@@ -513,9 +513,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     @Override
     public void deleteItem(String what) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildDeleteBody(s.getSessionId(), what,
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildDeleteBody(session.getSessionId(), what,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441058615775852L)));
             DeleteRequest.send(body, this);
@@ -524,18 +524,18 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     @Override
     public void setFollow(String entity, boolean followType, int userId) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildFollowBody(s.getSessionId(), entity, followType, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildFollowBody(session.getSessionId(), entity, followType, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441007076168300L)));
             FollowRequest.send(body, this);
         }
     }
     @Override
     public void setReaction(String sKey, int userId, int reactionId) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildIntBody2(s.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildIntBody2(session.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441724335706732L)));
             Bundle b = new Bundle();
             b.putInt(StringDecoder.decode(-441694270935660L), reactionId);
@@ -544,18 +544,18 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     @Override
     public void setPrivacy(String what, Boolean privacy, int saveCallback) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildConditionalBody7(s.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildConditionalBody7(session.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-440964126495340L)));
             PrivacyRequest.send(body, this);
         }
     }
     @Override
     public void rateDocument(int feedId, int postId, int points) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildDocumentRateBody(s.getSessionId(), feedId, postId, points,
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildDocumentRateBody(session.getSessionId(), feedId, postId, points,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441161694990956L)));
             DocumentRateRequest.send(body, this);
@@ -564,11 +564,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     @Override
     public void castVote(Vote vote, String voteId) {
-        UserSession s = getUserData();
-        if (s != null) {
+        UserSession session = getUserData();
+        if (session != null) {
             // Anonymous votes send the stored counter value as the user id; other votes send null.
-            String userId = vote.isAnnonymous() ? this.db.getCounterValue(s.getId()) : null;
-            String body = JsonBodyBuilder.buildFiveBody2(s.getSessionId(), voteId, vote.getValue(), userId,
+            String userId = vote.isAnnonymous() ? this.db.getCounterValue(session.getId()) : null;
+            String body = JsonBodyBuilder.buildFiveBody2(session.getSessionId(), voteId, vote.getValue(), userId,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441092975514220L)));
             VoteRequest.send(body, this);
@@ -578,9 +578,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     // ---------- Timeline & profile ----------//
     @Override
     public void loadTimeline(String sKey, int filter, int mode, int offset, int pageSize, boolean V) {
-        UserSession s = getUserData();
-        if (s != null) {
-            String body = JsonBodyBuilder.buildTimelineBody(s.getSessionId(), sKey, filter, mode, offset, pageSize, V,
+        UserSession session = getUserData();
+        if (session != null) {
+            String body = JsonBodyBuilder.buildTimelineBody(session.getSessionId(), sKey, filter, mode, offset, pageSize, V,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             TimelineRequest.send(body, this);
         }
@@ -608,8 +608,8 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public String getSessionId() {
         // Returns a fixed default when there is no session.
         String sessionId = StringDecoder.decode(-441445162832492L);
-        UserSession s = getUserData();
-        if (s != null) sessionId = s.getSessionId();
+        UserSession session = getUserData();
+        if (session != null) sessionId = session.getSessionId();
         return sessionId;
     }
     @Override
