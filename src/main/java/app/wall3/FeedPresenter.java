@@ -111,9 +111,9 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public String getUserKey() {
         // Falls back to a fixed default when no user is signed in.
         String result = StringDecoder.decode(-412767666197100L);
-        final UserSession u = getUserData();
-        if (u != null) {
-            result = storage.getCounterValue(u.getId());
+        final UserSession user = getUserData();
+        if (user != null) {
+            result = storage.getCounterValue(user.getId());
         }
         return result;
     }
@@ -427,9 +427,9 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     @Override
     public AutoplayStatus getCategoryFilter() {
         String stored = StringDecoder.decode(-412346759402092L);
-        final UserSession u = getUserData();
-        if (u != null) {
-            stored = storage.getValue(TextBuilder.autoplayKey(u.getId()));
+        final UserSession user = getUserData();
+        if (user != null) {
+            stored = storage.getValue(TextBuilder.autoplayKey(user.getId()));
         }
         return AppUtils.parseAutoplayState(stored);
     }
@@ -486,8 +486,8 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
 
     @Override
     public boolean needsBatteryExemption() {
-        final UserSession u =getUserData();
-        if (u != null && ServerExperiments.getInstace(context).getWhitelist(u.getId())) {
+        final UserSession user = getUserData();
+        if (user != null && ServerExperiments.getInstace(context).getWhitelist(user.getId())) {
             final String name = context.getPackageName();
             final PowerManager pm = (PowerManager) context.getSystemService(StringDecoder.decode(-412372529205868L));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !pm.isIgnoringBatteryOptimizations(name)) {
@@ -607,8 +607,8 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     @Override
     public CompanyArea selectArea(int title) {
         CompanyArea result = null;
-        final UserSession u = getUserData();
-        if (u != null) {
+        final UserSession user = getUserData();
+        if (user != null) {
             result = new AreaFinder(view.getActivity(), getUserData(), this)
                     .findArea(String.valueOf(title), false, true, true, 1550);
         }
