@@ -491,11 +491,11 @@ public class AppDatabase extends SQLiteAssetHelper {
      * @return TRUE si no existe la bandera FALSE si la bandera existe
      */
     public boolean isNotFlagged(String flag) {
-        String r = getValue(TextBuilder.flagKey(flag));
-        if (r == null) {
+        String value = getValue(TextBuilder.flagKey(flag));
+        if (value == null) {
             return true;
         } else
-            return !r.equals(StringDecoder.decode(-542767736312428L));
+            return !value.equals(StringDecoder.decode(-542767736312428L));
     }
 
     /**
