@@ -221,7 +221,7 @@ public class ImageStore {
     public boolean saveBytes(byte[] bytes, String filename, String type) {
         OutputStream fos = null;
         Uri resultUri = null;
-        boolean r = true;
+        boolean saved = true;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -249,7 +249,7 @@ public class ImageStore {
                 fos.write(bytes);
                 fos.flush();
             } else{
-                r = false;
+                saved = false;
             }
         } catch (IOException exception) {
             // On failure the stream is still closed and the media scan still runs, so a partly
@@ -278,7 +278,7 @@ public class ImageStore {
             throw throwable;
         }
         if (fos == null) {
-            return r;
+            return saved;
         }
         try {
             fos.close();
@@ -288,7 +288,7 @@ public class ImageStore {
             Logger.error(StringDecoder.decode(-67310561677932L), StringDecoder.decode(-67203187495532L), ignore);
             return false;
         }
-        return r;
+        return saved;
     }
 
     /**
