@@ -1822,10 +1822,10 @@ public class JsonResponseParser {
    * Copies the top-level status and message onto the parsed object. A null target is skipped, so
    * callers may pass an unchecked Gson result.
    */
-  private static void applyStatus(JSONObject jsonObject, ApiResponse baseobj) {
-    if (baseobj != null) {
-      baseobj.setStatus(JsonResponseParser.getIntField(jsonObject, StringDecoder.decode(-138272011342444L)));
-      baseobj.setMsg(JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-138233356636780L)));
+  private static void applyStatus(JSONObject jsonObject, ApiResponse response) {
+    if (response != null) {
+      response.setStatus(JsonResponseParser.getIntField(jsonObject, StringDecoder.decode(-138272011342444L)));
+      response.setMsg(JsonResponseParser.getStringField(jsonObject, StringDecoder.decode(-138233356636780L)));
     }
   }
 
