@@ -93,11 +93,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         UserSession session = getUserData();
         if (session != null) {
             String body = JsonBodyBuilder.buildCreatePostBody(session.getSessionId(), type, feedId, want, displayMode, hint, media, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
-            Bundle b = new Bundle();
+            Bundle extras = new Bundle();
             // This flag is not part of the request body. It travels in the Bundle and is handed
             // back to the callback with the response.
-            b.putBoolean(StringDecoder.decode(-441196054729324L), V);
-            PostCreateRequest.send(body, b, this); }
+            extras.putBoolean(StringDecoder.decode(-441196054729324L), V);
+            PostCreateRequest.send(body, extras, this); }
     }
 
     @Override
@@ -493,9 +493,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
             // handler can place the reply.
             String body = JsonBodyBuilder.buildOptionalBody4(session.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441775875314284L)));
-            Bundle b = new Bundle();
-            b.putInt(StringDecoder.decode(-441788760216172L), parentId);
-            DocumentListRequest.send(body, b, this);
+            Bundle extras = new Bundle();
+            extras.putInt(StringDecoder.decode(-441788760216172L), parentId);
+            DocumentListRequest.send(body, extras, this);
         }
     }
 
@@ -537,9 +537,9 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (session != null) {
             String body = JsonBodyBuilder.buildIntBody2(session.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441724335706732L)));
-            Bundle b = new Bundle();
-            b.putInt(StringDecoder.decode(-441694270935660L), reactionId);
-            EventRequest.send(body, b, this);
+            Bundle extras = new Bundle();
+            extras.putInt(StringDecoder.decode(-441694270935660L), reactionId);
+            EventRequest.send(body, extras, this);
         }
     }
     @Override
