@@ -257,8 +257,8 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (session != null) {
             // Drafts are stored as serialized JSON under a key made from the user id and uuid, so
             // each user sees only their own drafts.
-            com.google.gson.Gson g = new com.google.gson.Gson();
-            String json = g.toJson(d);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String json = gson.toJson(d);
             this.db.saveValue(TextBuilder.draftKey(session.getId(), uuid, StringDecoder.decode(-440977011397228L)), json);
         }
     }
@@ -267,11 +267,11 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public Draft loadDraft(String uuid) {
         UserSession session = getUserData();
         if (session != null) {
-            com.google.gson.Gson g = new com.google.gson.Gson();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String key = TextBuilder.draftKey(session.getId(), uuid, StringDecoder.decode(-440981306364524L));
             String raw = this.db.getValue(key);
             // The stored JSON is deserialized as is. Without a session this returns null.
-            return g.fromJson(raw, Draft.class);
+            return gson.fromJson(raw, Draft.class);
         }
         return null;
     }
