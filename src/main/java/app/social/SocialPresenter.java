@@ -252,13 +252,13 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public void saveDraft(Draft d, String uuid) {
+    public void saveDraft(Draft draft, String uuid) {
         UserSession session = getUserData();
         if (session != null) {
             // Drafts are stored as serialized JSON under a key made from the user id and uuid, so
             // each user sees only their own drafts.
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            String json = gson.toJson(d);
+            String json = gson.toJson(draft);
             this.db.saveValue(TextBuilder.draftKey(session.getId(), uuid, StringDecoder.decode(-440977011397228L)), json);
         }
     }

@@ -65,7 +65,7 @@ public interface SocialPresenterActions {
 
     void loadTimeline(String sKey, int filter, int mode, int offset, int pageSize, boolean V);
 
-    void saveDraft(Draft d, String uuid);
+    void saveDraft(Draft draft, String uuid);
 
     /**
      * Loads the area for aId; the remaining flags may not all be used by an implementation.
