@@ -229,39 +229,39 @@ public class TextBuilder {
     }
 
     public static String eventTypesKey(String value1, String value2) {
-        return key("eventTypesKey", value1, value2);
+        return key("composeTextA", value1, value2);
     }
 
     public static String eventStoriesKey(String value1, String value2, String value3, String value4) {
-        return key("eventStoriesKey", value1, value2, value3, value4);
+        return key("composeTextB", value1, value2, value3, value4);
     }
 
     public static String expenseDetailKey(String value1, String value2) {
-        return key("expenseDetailKey", value1, value2);
+        return key("composeTextD", value1, value2);
     }
 
     public static String dashboardKey(int number1, String value2) {
-        return key("dashboardKey", number1, value2);
+        return key("composeTextE", number1, value2);
     }
 
     public static String optionResultKey(String value) {
-        return key("optionResultKey", value);
+        return key("composeTextF", value);
     }
 
     public static String selectedLanguageKey() {
-        return key("selectedLanguageKey");
+        return key("composeTextK");
     }
 
     public static String selectedTabKey(String value) {
-        return key("selectedTabKey", value);
+        return key("composeTextLd", value);
     }
 
     public static String awardsKey(String value) {
-        return key("awardsKey", value);
+        return key("composeTextLe", value);
     }
 
     public static String blockedUsersKey(String value) {
-        return key("blockedUsersKey", value);
+        return key("composeTextLf", value);
     }
 
     public static String composeTextLg(String value) {
@@ -273,7 +273,7 @@ public class TextBuilder {
     }
 
     public static String groupIdKey(String value) {
-        return key("groupIdKey", value);
+        return key("composeTextLl", value);
     }
 
     public static String composeTextLo(String value) {
@@ -281,15 +281,15 @@ public class TextBuilder {
     }
 
     public static String areaCountersKey(String value1, String value2, String value3) {
-        return key("areaCountersKey", value1, value2, value3);
+        return key("composeTextLp", value1, value2, value3);
     }
 
     public static String selectedUserIdKey() {
-        return key("selectedUserIdKey");
+        return key("composeTextLr");
     }
 
     public static String processDetailKey(String value1, String value2) {
-        return key("processDetailKey", value1, value2);
+        return key("composeTextLt", value1, value2);
     }
 
     public static String documentsCacheKey(String value1, String value2, String value3) {
@@ -297,11 +297,11 @@ public class TextBuilder {
     }
 
     public static String periodFilterKey(String value1, String value2) {
-        return key("periodFilterKey", value1, value2);
+        return key("composeTextLv", value1, value2);
     }
 
     public static String evaluationsKey(String value1, String value2) {
-        return key("evaluationsKey", value1, value2);
+        return key("composeTextLw", value1, value2);
     }
 
     public static String composeTextR() {
@@ -668,7 +668,10 @@ public class TextBuilder {
         return key("workingHoursConfigKey", value);
     }
 
-    /** The method's name followed by its values, joined by "_": one distinct key per kind and values. */
+    /**
+     * The kind's stored name (the method's name, or the name it was first stored under) followed by
+     * its values, joined by "_": one distinct key per kind and values.
+     */
     private static String key(String name, Object... values) {
         StringBuilder builder = new StringBuilder(name);
         for (Object value : values) {
