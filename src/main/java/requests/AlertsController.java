@@ -14,15 +14,16 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads the form fields of an action of a ticket; the action and its last flag come back with them.
+ * Loads the form fields of an action of a ticket; the action and its open-form flag come back
+ * with them.
  */
 public class AlertsController extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onActionResult(GenericFieldsResponse genericFieldsResponse, ActionTicket foo, boolean isLast);
+        void onActionResult(GenericFieldsResponse genericFieldsResponse, ActionTicket action, boolean openForm);
     }
 
-    public static void execute(String body, final ActionTicket action, final boolean isLast, final Callback listener) {
+    public static void execute(String body, final ActionTicket action, final boolean openForm, final Callback listener) {
         TicketApi client = ApiClient.getClient().create(TicketApi.class);
         Call<String> call = client.getCategoryMoreConfig(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {
@@ -31,7 +32,7 @@ public class AlertsController extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onActionResult(JsonResponseParser.parseGenericFields(body), action, isLast);
+                    listener.onActionResult(JsonResponseParser.parseGenericFields(body), action, openForm);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

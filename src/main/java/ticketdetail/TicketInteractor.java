@@ -21,21 +21,21 @@ public interface TicketInteractor {
 
     boolean hasPendingData();
 
-    void requestByType(int tipo, String category);
+    void requestByType(int userInfoId, String ticketGuid);
 
-    void requestFilteredList(String text, String categories, int rango, int action, boolean myTickets);
+    void requestFilteredList(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets);
 
-    void requestAction(int l, String tguid, ActionTicket foo, String time, int isAttach, boolean isLast);
+    void requestAction(int categoryId, String tguid, ActionTicket action, String sendType, int mode, boolean openForm);
 
-    void requestDocumentDownload(String name, DocumentTicket doc);
+    void requestDocumentDownload(String ticketGuid, DocumentTicket doc);
 
-    TicketResponse loadTicketLocal(String tguid, int modo);
+    TicketResponse loadTicketLocal(String tguid, int levelId);
 
-    void requestLevels(String type, String category);
+    void requestLevels(String ticketGuid, String comment);
 
-    void requestCategory(String category, boolean silent);
+    void requestCategory(String ticketGuid, boolean silent);
 
-    void requestTicketsPage(ArrayList<Ticket> tickets, int pageIndex, String pageSize, int total, String pageGuid);
+    void requestTicketsPage(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
 
     void requestDocumentUpload(String base64, String name, DocumentTicket doc);
 
@@ -45,7 +45,7 @@ public interface TicketInteractor {
 
     void requestSummary();
 
-    void requestTicketsByOrder(ArrayList<Ticket> tickets, int pageIndex, String pageSize, int total, String pageGuid);
+    void requestTicketsByOrder(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
 
     void requestTicketDetail(String correlationId, int levelId, boolean silent);
 

@@ -127,9 +127,9 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onActionResult( GenericFieldsResponse genericFieldsResponse, ActionTicket foo, boolean isLast) {
+    public void onActionResult( GenericFieldsResponse genericFieldsResponse, ActionTicket action, boolean openForm) {
         if(view!=null){
-            view.onFormFieldsLoaded(genericFieldsResponse, foo, isLast);
+            view.onFormFieldsLoaded(genericFieldsResponse, action, openForm);
             view.finishLoading();
         }
     }
@@ -239,11 +239,11 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestByType(int tipo, String category) {
+    public void requestByType(int userInfoId, String ticketGuid) {
         UserSession userData = getUserData();
         if(userData!=null){
-            // The numeric type is sent as its decimal string, so 3 becomes "3".
-            String jsonBody = JsonBodyBuilder.buildTicketByType(userData.getSessionId(), String.valueOf(tipo), category, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            // The user id is sent as its decimal string, so 3 becomes "3".
+            String jsonBody = JsonBodyBuilder.buildTicketByType(userData.getSessionId(), String.valueOf(userInfoId), ticketGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-379825267036780L)), false);
             }
@@ -252,10 +252,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestFilteredList(String text, String categories, int rango, int action, boolean myTickets) {
+    public void requestFilteredList(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildTicketBody(userData.getSessionId(), text, categories, rango, action, myTickets, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildTicketBody(userData.getSessionId(), ticketGuid, comment, levelId, selectedLevelId, myTickets, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380302008406636L)), false);
             }
@@ -276,14 +276,14 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestAction(int l, String tguid, ActionTicket foo, String time, int isAttach, boolean isLast) {
+    public void requestAction(int categoryId, String tguid, ActionTicket action, String sendType, int mode, boolean openForm) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildAction(userData.getSessionId(), l, tguid, time, isAttach, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildAction(userData.getSessionId(), categoryId, tguid, sendType, mode, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380057195270764L)), false);
             }
-            AlertsController.execute(jsonBody, foo, isLast, this);
+            AlertsController.execute(jsonBody, action, openForm, this);
         }
     }
 
@@ -308,13 +308,13 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestDocumentDownload(String name, DocumentTicket doc) {
+    public void requestDocumentDownload(String ticketGuid, DocumentTicket doc) {
         UserSession userData = getUserData();
         if(userData!=null){
             // doc.getUrl() goes through Uri.parse, so a null url fails here before any request
             // starts. The literal 0 is passed as the last payload argument ahead of the version
             // values.
-            String jsonBody = JsonBodyBuilder.buildDocumentDownloadBody(userData.getSessionId(), name, Uri.parse(doc.getUrl()), doc.getSecurityPin(), 0, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildDocumentDownloadBody(userData.getSessionId(), ticketGuid, Uri.parse(doc.getUrl()), doc.getSecurityPin(), 0, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-379979885859436L)), false);
             }
@@ -328,13 +328,13 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public TicketResponse loadTicketLocal(String tguid, int modo) {
+    public TicketResponse loadTicketLocal(String tguid, int levelId) {
         UserSession userData = getUserData();
         TicketResponse response = new TicketResponse();
         if(userData!=null) {
             // This read uses the level-aware key, the same one onTicketUpdatedWithLevel,
-            // onTicketSaved and onLevelUpdated write to. modo is therefore the level id.
-            rawResponse = storage.getValue(TextBuilder.composeTicketLevelKey(userData.getId(), tguid, modo));
+            // onTicketSaved and onLevelUpdated write to.
+            rawResponse = storage.getValue(TextBuilder.composeTicketLevelKey(userData.getId(), tguid, levelId));
             if(rawResponse!=null) {
                 try {
                     response = JsonResponseParser.parseTicket(rawResponse);
@@ -348,10 +348,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestLevels(String type, String category) {
+    public void requestLevels(String ticketGuid, String comment) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildLevels(userData.getSessionId(),type, category, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildLevels(userData.getSessionId(),ticketGuid, comment, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380349253046892L)), false);
             }
@@ -361,10 +361,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestCategory(String category, boolean silent) {
+    public void requestCategory(String ticketGuid, boolean silent) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildCategory(userData.getSessionId(), category, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildCategory(userData.getSessionId(), ticketGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             // In silent mode the request runs without showing the loading indicator.
             if(view!=null && !silent){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-379464489783916L)), false);
@@ -375,10 +375,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestTicketsPage(ArrayList<Ticket> tickets, int pageIndex, String pageSize, int total, String pageGuid) {
+    public void requestTicketsPage(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildTicketsPage(userData.getSessionId(), tickets, pageIndex, pageSize, total, pageGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildTicketsPage(userData.getSessionId(), tickets, action, text, userId, pageGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380125914747500L)), false);
             }
@@ -459,12 +459,12 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestTicketsByOrder(ArrayList<Ticket> tickets, int pageIndex, String pageSize, int total, String pageGuid) {
+    public void requestTicketsByOrder(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid) {
         UserSession userData = getUserData();
         if(userData!=null){
             // Builds the same payload as requestTicketsPage, but sends it through
             // TicketsPageRequest instead of LevelSelectionListener.
-            String jsonBody = JsonBodyBuilder.buildTicketsPage(userData.getSessionId(), tickets, pageIndex, pageSize, total, pageGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildTicketsPage(userData.getSessionId(), tickets, action, text, userId, pageGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-380091555009132L)), false);
             }
