@@ -21,10 +21,10 @@ public class NotificationGrouper {
 
     HashMap<String, NotificationArea> groups = new HashMap<>();
 
-    public NotificationGrouper(ArrayList<Notification> notifications, ArrayList<ExcludeType> excludeTypes, int info) {
-        // With info other than 1, every notification goes into the single default area and area
-        // ids are ignored.
-        if (info == 1) {
+    public NotificationGrouper(ArrayList<Notification> notifications, ArrayList<ExcludeType> excludeTypes, int selectedTab) {
+        // With a selected tab other than 1, every notification goes into the single default area
+        // and area ids are ignored.
+        if (selectedTab == 1) {
             for (Notification notification : notifications) {
                 // A missing area id, or one equal to this fixed value, sends the notification to
                 // the default area.
