@@ -5,6 +5,6 @@ package validation;
  */
 public interface Validator {
 
-    boolean validate(String key, String label, int errorType);
+    boolean validate(String id, String code, int displayMode);
 
 }

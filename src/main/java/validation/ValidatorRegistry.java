@@ -10,11 +10,11 @@ public class ValidatorRegistry {
 
     private static final ArrayList<Validator> validators = new ArrayList<>();
 
-    public static boolean validateAll(String field, String value, int obtener) {
+    public static boolean validateAll(String id, String code, int displayMode) {
         boolean result = true;
         // Every validator is called, even after one has already failed.
         for (Validator validator : validators) {
-            boolean valid = validator.validate(field, value, obtener);
+            boolean valid = validator.validate(id, code, displayMode);
             // Only the first failure is kept; later results cannot turn a false back to true. An
             // empty registry returns true.
             if (result) {
