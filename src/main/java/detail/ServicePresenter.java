@@ -57,10 +57,10 @@ public class ServicePresenter implements Presenter,
                 // will not match the stored entry.
                 String sessionId = extras.getString(StringDecoder.decode(-419566599426668L));
                 String wikiRecordId = extras.getString(StringDecoder.decode(-419532239688300L));
-                String itemEmumerator = TextBuilder.buildKey(sessionId, wikiRecordId);
+                String key = TextBuilder.buildKey(sessionId, wikiRecordId);
                 // The stored value for this session and item is removed before the detail opens,
                 // so it is not offered again.
-                database.deleteValue(itemEmumerator);
+                database.deleteValue(key);
                 view.onOpen();
             }
         }
