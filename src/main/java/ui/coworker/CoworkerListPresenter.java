@@ -60,8 +60,8 @@ public class CoworkerListPresenter implements PresenterContract {
     }
 
     @Override
-    public void filter(String query, boolean s) {
-        adapter.setQuery(query, s);
+    public void filter(String query, boolean showProgress) {
+        adapter.setQuery(query, showProgress);
     }
 
 }

@@ -8,6 +8,6 @@ import android.os.Bundle;
 public interface PresenterContract {
     void start();
     void restoreState(Bundle bundle);
-    void filter(String query, boolean s);
+    void filter(String query, boolean showProgress);
 
 }
