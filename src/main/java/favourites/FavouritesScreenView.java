@@ -11,9 +11,9 @@ import app.base.ContextView;
  */
 public interface FavouritesScreenView extends ContextView {
 
-    void showAlert(String title, String text);
+    void openWall(String identifier, String clientId);
 
-    void showSnackbar(String message);
+    void openDocument(String identifier);
 
     /**
      * The adapter is built elsewhere and handed to the screen to attach.
@@ -25,18 +25,18 @@ public interface FavouritesScreenView extends ContextView {
      */
     void showConfirmDialog(String title, String message, DialogInterface.OnClickListener listener);
 
-    void refreshList();
+    void setupList();
 
-    void showEmptyState();
+    void setupSearch();
 
-    void showCount(int total);
+    void expandGroups(int groupTotal);
 
     void errorService(HappyException e);
 
-    void hideProgress();
-    void showResult(String identifier, boolean isEvent);
+    void hideEmptyView();
+    void openPost(String identifier, boolean isEvent);
 
-    void showProgress();
+    void showEmptyView();
 
-    void showTitle(String identifier);
+    void openSurvey(String identifier);
 }

@@ -146,7 +146,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showResult(String identifier, boolean isEvent) {
+    public void openPost(String identifier, boolean isEvent) {
         Intent intent = new Intent(this, DetailPostActivity.class);
         intent.putExtra("identifier", identifier);
         if (isEvent) intent.putExtra("is_event", 1);
@@ -156,9 +156,9 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void hideProgress() {
+    public void hideEmptyView() {
         // At most one empty view is expected; removing it and showing the list undoes
-        // showProgress.
+        // showEmptyView.
         EmptyView emptyView = findEmptyView(binding.getRoot());
         if (emptyView != null) {
             binding.getRoot().removeView(emptyView);
@@ -168,14 +168,14 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showSnackbar(String identifier) {
+    public void openDocument(String identifier) {
         Intent intent = new Intent(this, DetailDocumentActivity.class);
         intent.putExtra("identifier", identifier);
         activityLauncher.launch(intent, activityResult -> handleNoLoadResult(activityResult));
     }
 
     @Override
-    public void showEmptyState() {
+    public void setupSearch() {
         AppUtils.tintEditTextDefault(binding.searchView);
         binding.searchView.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView, i, keyEvent));
         // Clearing the search runs the filter with an empty query, bringing back the full list.
@@ -183,7 +183,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void refreshList() {
+    public void setupList() {
         // The swipe menu click asks to delete; a plain child click opens the favourite.
         binding.favouritesList.setOnMenuItemClickListener((groupPosition, itemPosition, menu, index) -> onGroupMenuClick(groupPosition, itemPosition, menu, index));
         binding.favouritesList.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, index) -> onChildClick(expandableListView, view, groupPosition, childPosition, index));
@@ -201,7 +201,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showTitle(String identifier) {
+    public void openSurvey(String identifier) {
         Intent intent = new Intent(this, SurveyActivity.class);
         intent.putExtra("identifier", identifier);
         intent.putExtra("notification", true);
@@ -215,7 +215,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showAlert(String identifier, String clientId) {
+    public void openWall(String identifier, String clientId) {
         Intent intent = new Intent(this, WallActivity.class);
         intent.putExtra("identifier", identifier);
         // Opens the wall with type 4 plus the client id of the current session.
@@ -242,7 +242,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showProgress() {
+    public void showEmptyView() {
         // Reuses an existing empty view so repeated calls never stack several of them.
         EmptyView emptyView = findEmptyView(binding.getRoot());
         if (emptyView == null) {
@@ -273,7 +273,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     @Override
-    public void showCount(int groupTotal) {
+    public void expandGroups(int groupTotal) {
         // Expands every group so the filtered items show without extra taps.
         for (int i = 0; i < groupTotal; i++) {
             binding.favouritesList.expandGroup(i);

@@ -45,9 +45,9 @@ class FavouritesPresenter implements FavouritesView {
         // The empty state shows only when nothing is loaded at all; a search that matches nothing
         // still shows an empty list.
         if (this.favourites.isEmpty()) {
-            this.view.showProgress();
+            this.view.showEmptyView();
         } else {
-            this.view.hideProgress();
+            this.view.hideEmptyView();
 
             // The adapter is created on the first non-empty load and only gets a new grouper after
             // that, so list listeners keep working.
@@ -59,13 +59,13 @@ class FavouritesPresenter implements FavouritesView {
             }
         }
 
-        this.view.showCount(grouper.getGroupTotal());
+        this.view.expandGroups(grouper.getGroupTotal());
     }
 
     @Override
     public void showLoading() {
-        this.view.showEmptyState();
-        this.view.refreshList();
+        this.view.setupSearch();
+        this.view.setupList();
         this.dataSource.loadFavourites();
     }
 
@@ -83,21 +83,21 @@ class FavouritesPresenter implements FavouritesView {
         // Types 0 and 1 open the favourite itself as a post or event; 2 and 3 open its parent; 4
         // is a survey, 5 a document, 6 a wall opened by parent id.
         if (favourite.getType() == 0) {
-            this.view.showResult(favourite.getDestinationId(), false);
+            this.view.openPost(favourite.getDestinationId(), false);
         } else if (favourite.getType() == 1) {
-            this.view.showResult(favourite.getDestinationId(), true);
+            this.view.openPost(favourite.getDestinationId(), true);
         } else if (favourite.getType() == 2) {
-            this.view.showResult(favourite.getParentId(), false);
+            this.view.openPost(favourite.getParentId(), false);
         } else if (favourite.getType() == 3) {
-            this.view.showResult(favourite.getParentId(), true);
+            this.view.openPost(favourite.getParentId(), true);
         } else if (favourite.getType() == 4) {
-            this.view.showTitle(favourite.getDestinationId());
+            this.view.openSurvey(favourite.getDestinationId());
         } else if (favourite.getType() == 5) {
-            this.view.showSnackbar(favourite.getDestinationId());
+            this.view.openDocument(favourite.getDestinationId());
         } else if (favourite.getType() == 6) {
             UserSession session = this.dataSource.getUserData();
             if (session != null) {
-                this.view.showAlert(favourite.getParentId(), session.getCompany().getId());
+                this.view.openWall(favourite.getParentId(), session.getCompany().getId());
             }
         }
     }
