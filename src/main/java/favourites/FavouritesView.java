@@ -13,19 +13,18 @@ public interface FavouritesView {
     void showMessage(String message);
 
     /**
-     * Gives both the new and the previous count for one group, so the screen can react to the
-     * change.
+     * Asks to confirm removing the favourite at this position; the swipe menu index is not used.
      */
-    void updateItemCount(int newValue, int oldValue, int groupPosition);
+    void confirmRemove(int groupPosition, int childPosition, int index);
 
     void showFavourites(ArrayList<Favourite> items);
 
-    void removeItem(int groupPosition, int childPosition);
+    void openItem(int groupPosition, int childPosition);
 
-    void showLoading();
-    void showError(String s);
+    void start();
+    void search(String query);
 
-    void hideLoading();
+    void reload();
 
     void errorService(HappyException e);
 

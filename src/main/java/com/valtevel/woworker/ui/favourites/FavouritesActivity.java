@@ -70,7 +70,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String query = v.getText().toString();
-            presenter.showError(query);
+            presenter.search(query);
         }
         return false;
     }
@@ -233,7 +233,7 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
         presenter = new FavouritesPresenter(this);
         setupToolbar();
         // Wires search and list listeners before the first load starts.
-        presenter.showLoading();
+        presenter.start();
     }
 
     @Override public void onResume() {
@@ -257,19 +257,19 @@ public class FavouritesActivity extends BaseActivity implements FavouritesScreen
     }
 
     private boolean onGroupMenuClick(int groupPosition, int itemPosition, SwipeMenu menu, int index) {
-        presenter.updateItemCount(groupPosition, itemPosition, index);
+        presenter.confirmRemove(groupPosition, itemPosition, index);
 
         return false;
     }
 
     private boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long index) {
-        presenter.removeItem(groupPosition, childPosition);
+        presenter.openItem(groupPosition, childPosition);
 
         return false;
     }
 
     private void onClearSearch() {
-        presenter.showError("");
+        presenter.search("");
     }
 
     @Override

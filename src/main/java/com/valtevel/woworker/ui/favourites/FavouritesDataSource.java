@@ -78,9 +78,9 @@ class FavouritesDataSource implements FavouritesModel, ListRequest.Callback, Eve
     public void onEventSent(ApiResponse result, Bundle extras) {
         FavouritesView view = this.view;
         if (view != null) {
-            // On the presenter, hideLoading reloads the list, so each delete ends with a fresh
+            // On the presenter, reload fetches the list again, so each delete ends with a fresh
             // fetch before loading finishes.
-            view.hideLoading();
+            view.reload();
             view.finishLoading();
         }
     }

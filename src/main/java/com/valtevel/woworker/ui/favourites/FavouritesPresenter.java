@@ -63,20 +63,20 @@ class FavouritesPresenter implements FavouritesView {
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         this.view.setupSearch();
         this.view.setupList();
         this.dataSource.loadFavourites();
     }
 
     @Override
-    public void showError(String query) {
+    public void search(String query) {
         this.searchQuery = query;
         displayFavourites();
     }
 
     @Override
-    public void removeItem(int groupPosition, int childPosition) {
+    public void openItem(int groupPosition, int childPosition) {
         // Needs the adapter, so it only works once a non-empty list has been shown.
         Favourite favourite = (Favourite) this.adapter.getChild(groupPosition, childPosition);
 
@@ -103,7 +103,7 @@ class FavouritesPresenter implements FavouritesView {
     }
 
     @Override
-    public void updateItemCount(int groupPosition, int childPosition, int index) {
+    public void confirmRemove(int groupPosition, int childPosition, int index) {
         Favourite favourite = (Favourite) this.adapter.getChild(groupPosition, childPosition);
 
         // The item is captured now, so the confirmation deletes it even if the list changes while
@@ -141,7 +141,7 @@ class FavouritesPresenter implements FavouritesView {
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
         this.dataSource.loadFavourites();
     }
 
