@@ -5,9 +5,9 @@ package invitation;
  * event date's invitations; the results go to the view set here.
  */
 public interface DataSource {
-    void requestInvitations(String id, int eventId, int eventDateId, int state, boolean showToast);
+    void changeInvitationState(String id, int eventId, int eventDateId, int state, boolean showToast);
 
-    void requestStateChange(int eventId, int eventDateId, int pageNumber, int pageSize, String filterText);
+    void loadInvitations(int eventId, int eventDateId, int pageNumber, int pageSize, String filterText);
 
     void setView(InvitationsView view);
 }

@@ -26,12 +26,12 @@ import strings.StringDecoder;
 public class InvitationsDataSource implements DataSource, MediaFolderResolver.Callback, EncryptedFileWriter.Callback {
 
     private final Context context;
-    private final AppDatabase api;
+    private final AppDatabase database;
     private InvitationsView view;
 
     public InvitationsDataSource(Context context) {
         this.context = context;
-        api = AppDatabase.getInstance(context);
+        database = AppDatabase.getInstance(context);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class InvitationsDataSource implements DataSource, MediaFolderResolver.Ca
     }
 
     @Override
-    public void requestInvitations(String id, int eventId, int eventDateId, int state, boolean showToast) {
+    public void changeInvitationState(String id, int eventId, int eventDateId, int state, boolean showToast) {
         // With no user session the request is dropped silently and no loading state is ended.
-        UserSession api = getApiClient();
-        if (api != null) {
-            String jsonData = JsonBodyBuilder.buildInvitationStateBody(api.getSessionId(), id, eventId, eventDateId, state, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        UserSession session = getUserData();
+        if (session != null) {
+            String jsonData = JsonBodyBuilder.buildInvitationStateBody(session.getSessionId(), id, eventId, eventDateId, state, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             Bundle bundle = new Bundle();
             // The coworker id travels in the bundle so the response can say which invitation
             // changed.
@@ -71,10 +71,10 @@ public class InvitationsDataSource implements DataSource, MediaFolderResolver.Ca
     }
 
     @Override
-    public void requestStateChange(int eventId, int eventDateId, int pageNumber, int pageSize, String filterText) {
-        UserSession api = getApiClient();
-        if (api != null) {
-            String jsonData = JsonBodyBuilder.buildInvitationListBody(api.getSessionId(), eventId, eventDateId, pageNumber, pageSize, filterText, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+    public void loadInvitations(int eventId, int eventDateId, int pageNumber, int pageSize, String filterText) {
+        UserSession session = getUserData();
+        if (session != null) {
+            String jsonData = JsonBodyBuilder.buildInvitationListBody(session.getSessionId(), eventId, eventDateId, pageNumber, pageSize, filterText, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showToast(LanguageManager.getString(StringDecoder.decode(-522705944072812L)));
             }
@@ -114,7 +114,7 @@ public class InvitationsDataSource implements DataSource, MediaFolderResolver.Ca
         this.view = view;
     }
 
-    public UserSession getApiClient() {
+    public UserSession getUserData() {
         return UserSession.getInstance(context);
     }
 }

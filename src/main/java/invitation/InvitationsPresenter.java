@@ -93,7 +93,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         // Loading is hidden and then shown again so the indicator restarts for this request.
         offset = 0;
         searchText = null;
-        dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-520047359316588L));
+        dataSource.loadInvitations(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-520047359316588L));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         // appended.
         offset = 0;
         searchText = text;
-        dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, text);
+        dataSource.loadInvitations(story.getEventId(), story.getIdEventDate(), offset, pageSize, text);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         // The offset is a page number: after the first page, 1 asks for items 20 to 39 with
         // pageSize 20.
         offset++;
-        dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, searchText != null ? searchText : StringDecoder.decode(-519901330428524L));
+        dataSource.loadInvitations(story.getEventId(), story.getIdEventDate(), offset, pageSize, searchText != null ? searchText : StringDecoder.decode(-519901330428524L));
     }
 
     @Override
@@ -122,21 +122,21 @@ public class InvitationsPresenter implements InvitationsView, InvitationAdapter.
         } catch (JSONException e) {
             idCoworker = data;
         }
-        dataSource.requestInvitations(idCoworker, story.getEventId(), story.getIdEventDate(), 2, true);
+        dataSource.changeInvitationState(idCoworker, story.getEventId(), story.getIdEventDate(), 2, true);
     }
 
     @Override
     public void reload() {
         offset = 0;
         searchText = null;
-        dataSource.requestStateChange(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-520017294545516L));
+        dataSource.loadInvitations(story.getEventId(), story.getIdEventDate(), offset, pageSize, StringDecoder.decode(-520017294545516L));
     }
 
     @Override
     public void onInvitationToggled(Invitation invitation) {
         // Toggling sends 0 to clear a confirmed attendance and 3 otherwise; a scan sends 2.
         int state = invitation.isStateAssistance() ? 0 : 3;
-        dataSource.requestInvitations(invitation.getCoworker().getId(), story.getEventId(), story.getIdEventDate(), state, false);
+        dataSource.changeInvitationState(invitation.getCoworker().getId(), story.getEventId(), story.getIdEventDate(), state, false);
     }
 
     @Override
