@@ -34,8 +34,8 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     /**
      * Dimming applies only when the list is active and the step has order 0.
      */
-    private void setItemAlpha(ProcessStep i, boolean isActive) {
-        if (isActive && i.getOrder() == 0) {
+    private void setItemAlpha(ProcessStep step, boolean isActive) {
+        if (isActive && step.getOrder() == 0) {
             // Item not active for user
             binding.getRoot().setAlpha(0.4f);
         } else {
@@ -55,13 +55,13 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     /**
      * Order 0 steps lose their click listener; others carry the step as tag for the listener.
      */
-    private void bindClick(ProcessStep i, View.OnClickListener processClickListener) {
-        if (i.getOrder() == 0) {
+    private void bindClick(ProcessStep step, View.OnClickListener processClickListener) {
+        if (step.getOrder() == 0) {
             // Item not click-able
             binding.getRoot().setOnClickListener(null);
         } else {
             // The tag lets a shared listener know which step was tapped.
-            binding.getRoot().setTag(i);
+            binding.getRoot().setTag(step);
             binding.getRoot().setOnClickListener(processClickListener);
         }
     }
@@ -80,25 +80,25 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     /**
      * The status icon is always tagged and clickable, except for action id -1.
      */
-    private void bindIcon(ProcessStep i, View.OnClickListener processStatusClickListener) {
-        binding.icon.setTag(i);
+    private void bindIcon(ProcessStep step, View.OnClickListener processStatusClickListener) {
+        binding.icon.setTag(step);
         binding.icon.setOnClickListener(processStatusClickListener);
         // Action id 15 loads its icon from the detail, so detail must not be null here.
-        if (i.getActionId() == 15) {
-            GlideHelper.getAppRequestManager(binding.getRoot().getContext()).load(i.getDetail().getIcon()).into(binding.icon);
+        if (step.getActionId() == 15) {
+            GlideHelper.getAppRequestManager(binding.getRoot().getContext()).load(step.getDetail().getIcon()).into(binding.icon);
         }else {
             int drawable = R.drawable.process_action_status_2;
-            if (i.getActionId() == -1) {
+            if (step.getActionId() == -1) {
                 drawable = R.drawable.process_action_status_blocked;
                 binding.icon.setOnClickListener(null);
-            } else if (i.getOrder() == -2) {
+            } else if (step.getOrder() == -2) {
                 drawable = R.drawable.process_action_status_3;
             }
 
             // Order 0 and 1 override the blocked or order -2 drawable chosen above.
-            if (i.getOrder() == 0) {
+            if (step.getOrder() == 0) {
                 drawable = R.drawable.process_action_status_0;
-            } else if (i.getOrder() == 1) {
+            } else if (step.getOrder() == 1) {
                 drawable = R.drawable.process_action_status_1;
             }
 
@@ -106,9 +106,9 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void bindTitle(ProcessStep i) {
-        binding.title.setText(i.getDisplayName());
-        if (i.getActionId() == 15) {
+    private void bindTitle(ProcessStep step) {
+        binding.title.setText(step.getDisplayName());
+        if (step.getActionId() == 15) {
             binding.title.setTextColor(binding.getRoot().getContext().getResources().getColor(R.color.anonymous_text));
         } else {
             binding.title.setTextColor(binding.getRoot().getContext().getResources().getColor(R.color.text_normal));
@@ -121,22 +121,22 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
      * A null listener for action id 15 means order 0 and other steps both end up not clickable by
      * this path.
      */
-    public void bind(ProcessStep i, boolean isActive, View.OnClickListener processClickListener, View.OnClickListener processStatusClickListener) {
+    public void bind(ProcessStep step, boolean isActive, View.OnClickListener processClickListener, View.OnClickListener processStatusClickListener) {
 
-        if (i.getActionId() == 15) {
+        if (step.getActionId() == 15) {
             setBackgroundForType(TYPE_ANONYMOUS);
             // The anonymous step gets no row click even when its order is nonzero.
-            bindClick(i, null);
+            bindClick(step, null);
         } else {
             setBackgroundForType(TYPE_NORMAL);
-            bindClick(i, processClickListener);
+            bindClick(step, processClickListener);
         }
 
-        bindIcon(i, processStatusClickListener);
-        bindImage(i.getDetail());
-        bindTitle(i);
+        bindIcon(step, processStatusClickListener);
+        bindImage(step.getDetail());
+        bindTitle(step);
 
         // Alpha is set last and depends only on order and the active flag.
-        setItemAlpha(i, isActive);
+        setItemAlpha(step, isActive);
     }
 }
