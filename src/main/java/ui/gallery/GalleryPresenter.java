@@ -19,7 +19,7 @@ public interface GalleryPresenter {
 
     void replaceFile(Uri uri, int position);
 
-    void removeFile(int position);
+    void onPageSelected(int position);
 
     boolean isDownloadEnabled();
 

@@ -102,7 +102,7 @@ public class MultimediaPresenter implements GalleryPresenter {
     }
 
     @Override
-    public void removeFile(int position) {
+    public void onPageSelected(int position) {
         adapter.onPageSelected(position);
     }
 

@@ -52,7 +52,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity
                 public void onPageSelected(int position) {
                     // Each page change calls removeFile with the new position before syncing the
                     // pager and the indicator.
-                    presenter.removeFile(position);
+                    presenter.onPageSelected(position);
                     // Setting the pager to the position it already shows keeps the pager and
                     // indicator in step.
                     binding.viewPager.setCurrentItem(position);
