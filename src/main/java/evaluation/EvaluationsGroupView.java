@@ -18,8 +18,8 @@ public interface EvaluationsGroupView extends ContextView {
 
     void errorService(HappyException e);
 
-    void updateChildCount(int groupPosition, int childPosition);
+    void setSelectedChild(int groupPosition, int childPosition);
 
-    void setSelectedIndex(int badge);
+    void setSelectedGroup(int groupPosition);
 
 }

@@ -83,13 +83,13 @@ public class EvaluationsGroupActivity extends BaseActivity implements Evaluation
     }
 
     @Override
-    public void updateChildCount(int groupPosition, int childPosition) {
+    public void setSelectedChild(int groupPosition, int childPosition) {
         binding.evaluationsList.setSelectedChild(groupPosition, childPosition, true);
     }
 
     @Override
-    public void setSelectedIndex(int badge) {
-        binding.evaluationsList.setSelectedGroup(badge);
+    public void setSelectedGroup(int groupPosition) {
+        binding.evaluationsList.setSelectedGroup(groupPosition);
     }
 
     @Override
