@@ -15,11 +15,11 @@ import app.signature.view.CalendarAdapter;
  * The vacation request screen (ListVacationsRequestActivity), driven by VacationRequestPresenter.
  */
 public interface VacationRequestView {
-    void showMessage(String message);
+    void openTicket(String guid);
 
     void showToast(String message);
 
-    void setTab(int color);
+    void setupActionBar(int color);
 
     void showTypes(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> positions);
 

@@ -73,10 +73,10 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
      * message.
      */
     @Override
-    public void showMessage(String message) {
+    public void openTicket(String guid) {
         Intent intent = new Intent(this, DetailTicketActivity.class);
         Bundle data = new Bundle();
-        data.putString(StringDecoder.decode(-302245272769132L), message);
+        data.putString(StringDecoder.decode(-302245272769132L), guid);
         data.putString(StringDecoder.decode(-302223797932652L), String.valueOf(10));
         intent.putExtras(data);
         startActivity(intent);
@@ -92,7 +92,7 @@ public class ListVacationsRequestActivity extends BaseActivity implements Vacati
     }
 
     @Override
-    public void setTab(int color) {
+    public void setupActionBar(int color) {
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {

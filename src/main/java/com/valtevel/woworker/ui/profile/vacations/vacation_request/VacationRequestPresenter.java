@@ -48,9 +48,9 @@ class VacationRequestPresenter implements LoadingListener {
         userData = repository.getUserData();
         readIntent(intent);
         if (TextUtils.isEmpty(ticketGuid)) {
-            this.view.setTab(R.color.vacations_1);
+            this.view.setupActionBar(R.color.vacations_1);
         } else {
-            this.view.setTab(R.color.profile_incidences_1);
+            this.view.setupActionBar(R.color.profile_incidences_1);
         }
         requestTypesIfNeeded();
         setupAdapter(collectDays());
@@ -92,7 +92,7 @@ class VacationRequestPresenter implements LoadingListener {
      */
     private void onDayClicked(CalendarDay day) {
         if (!TextUtils.isEmpty(day.getGuid()) && !TextUtils.isEmpty(day.getIdTicketCategory())) {
-            view.showMessage(day.getGuid());
+            view.openTicket(day.getGuid());
         }
     }
 
