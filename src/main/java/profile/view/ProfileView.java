@@ -10,16 +10,16 @@ import app.model.ClientSettings;
 import app.model.OrganizationInfo;
 
 /**
- * Screen contract for the profile screen; showLoading and errorService drive loading and error
- * state while data is fetched.
+ * Screen contract for the registration screen: it opens the next screens, applies the client
+ * settings and reports errors.
  */
 public interface ProfileView extends ContextView {
-    void showLoading();
+    void openVerificationCode();
     void startScreen(Intent intent);
     void errorService(HappyException e);
-    void showProfile(OrganizationInfo clientInfo);
+    void openRegisterUser(OrganizationInfo clientInfo);
     String getEmail();
-    void showItems(ClientSettings clientSettings);
+    void applyClientSettings(ClientSettings clientSettings);
 
     void showDialog(String title, String message);
 }

@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     }
 
     @Override
-    public void showProfile(OrganizationInfo profile) {
+    public void openRegisterUser(OrganizationInfo profile) {
         Intent i = new Intent(getApplicationContext(), RegisterUserActivity.class);
         i.putExtra(strings.StringDecoder.decode(-497537435718252L), binding.emailInput.getText().toString());
         i.putExtra(strings.StringDecoder.decode(-500810200797804L), profile);
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     }
 
     @Override
-    public void showLoading() {
+    public void openVerificationCode() {
         Intent i = new Intent(getApplicationContext(), VerificationCodeActivity.class);
         i.putExtra(strings.StringDecoder.decode(-497619040096876L), binding.emailInput.getText().toString());
         // The company extra is added only when present, so the receiving screen must handle its
@@ -125,8 +125,8 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
 
         setStatusBarColor(getResources().getColor(R.color.colorAccent));
 
-        // The presenter constructor calls showItems right away. The binding must therefore be
-        // inflated before this line.
+        // The presenter constructor calls applyClientSettings right away. The binding must
+        // therefore be inflated before this line.
         presenter = new RegisterPresenter(this, getIntent());
 
         binding.continueButton.setClickListener(v -> RegisterActivity.this.onContinueClicked(v));
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements ProfileView {
     }
 
     @Override
-    public void showItems(ClientSettings clientSettings) {
+    public void applyClientSettings(ClientSettings clientSettings) {
         // With null settings the default accent styling from onCreate stays in place.
         if (clientSettings != null){
 

@@ -33,10 +33,10 @@ class RegisterPresenter implements ProfilePresenter {
         // The cast assumes the view is always a RegisterActivity.
         activityHelper = new RegisterRouter((RegisterActivity) view.getActivity());
 
-        // The company must be read before showItems, which styles the screen from it.
+        // The company must be read before applyClientSettings, which styles the screen from it.
         readIntent(intent);
 
-        view.showItems(company);
+        view.applyClientSettings(company);
     }
 
     /**
@@ -82,12 +82,12 @@ class RegisterPresenter implements ProfilePresenter {
         // user form.
         view.finishLoading();
         if (result == 1) {
-            view.showLoading();
+            view.openVerificationCode();
         } else {
             if (profile.getCustomRegistration() == 1) {
                 view.startScreen(activityHelper.createIntent(view.getEmail(), profile.getPasswordLevel(), profile));
             } else {
-                view.showProfile(profile);
+                view.openRegisterUser(profile);
             }
         }
     }
