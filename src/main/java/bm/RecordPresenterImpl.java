@@ -53,7 +53,7 @@ public class RecordPresenterImpl implements RecordPresenter, ProfileFetcher.Prof
     public void refresh() {
         UserSession session = UserSession.getInstance(view.getContext());
         if (session != null && !TextUtils.isEmpty(recordId)) {
-            view.onError(LanguageManager.getString(StringDecoder.decode(-437541037560428L)));
+            view.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-437541037560428L)));
             String body = JsonBodyBuilder.buildTripleBody(session.getSessionId(), recordId,
                     AppHelper.getVersionCode(view.getContext()), AppHelper.getStoredSetting(view.getContext()));
             ProfileFetcher.fetchProfile(body, new Bundle(), this);

@@ -13,7 +13,7 @@ public interface RecordView extends ContextView {
 
     void loadHtml(String html);
 
-    void onError(String errorMessage);
+    void showLoadingMessage(String message);
 
     void errorService(HappyException exception);
 

@@ -22,7 +22,7 @@ public interface RegisterUserView {
 
     void showUser(String img, String color, String name, String lastName, String title);
 
-    void onError(String message);
+    void showLoadingMessage(String message);
 
     GenericFormValidation getFormValidation();
 

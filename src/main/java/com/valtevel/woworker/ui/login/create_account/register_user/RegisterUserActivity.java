@@ -119,7 +119,7 @@ public class RegisterUserActivity extends BaseActivity implements RegisterUserVi
     }
 
     @Override
-    public void onError(String message) {
+    public void showLoadingMessage(String message) {
         setLoadingMessage(message);
         showModalProgressDialog();
     }

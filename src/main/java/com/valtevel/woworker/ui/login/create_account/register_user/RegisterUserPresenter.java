@@ -203,7 +203,7 @@ class RegisterUserPresenter implements RegisterUserPresenterContract {
 
     @Override
     public void startLoading(String message, boolean cancellable) {
-        view.onError(message);
+        view.showLoadingMessage(message);
     }
 
 }

@@ -104,8 +104,8 @@ public class RecordDetailActivity extends BaseActivity implements RecordView {
     }
 
     @Override
-    public void onError(String errorMessage) {
-        setLoadingMessage(errorMessage);
+    public void showLoadingMessage(String message) {
+        setLoadingMessage(message);
         showModalProgressDialog();
     }
 
