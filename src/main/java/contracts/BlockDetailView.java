@@ -39,5 +39,5 @@ public interface BlockDetailView {
 
     PeriodBlock getPeriodBlock();
 
-    void startLoading(String message, boolean b);
+    void startLoading(String message, boolean fullscreen);
 }

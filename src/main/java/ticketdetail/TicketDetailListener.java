@@ -42,7 +42,7 @@ public interface TicketDetailListener {
 
     void onDismiss();
 
-    void startLoading(String guid, boolean refreshing);
+    void startLoading(String message, boolean refreshing);
 
     void finishLoading();
 

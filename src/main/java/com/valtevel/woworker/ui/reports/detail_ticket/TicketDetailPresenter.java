@@ -950,8 +950,8 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public void startLoading(String guid, boolean refreshing) {
-        view.showToast(guid);
+    public void startLoading(String message, boolean refreshing) {
+        view.showToast(message);
     }
 
     @Override

@@ -228,7 +228,7 @@ class DetailBlockPresenter implements BlockDetailView, BlockQuestionPresenter {
   }
 
   @Override
-  public void startLoading(String message, boolean b) {
+  public void startLoading(String message, boolean fullscreen) {
     this.view.showLoadingMessage(message);
   }
 }
