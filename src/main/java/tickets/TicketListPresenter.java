@@ -91,7 +91,7 @@ class TicketListPresenter implements TicketsCallback {
         model.setCallback(this);
         readArguments(args);
         userData = model.getUserData();
-        view.showCount(accentColor);
+        view.setAccentColor(accentColor);
         view.refreshList();
         // Mode 1001 uses the calendar or card layout (CalendarTicketsAdapter). Every other mode
         // uses the paged list (TicketsAdapter). showTickets and setAnswers branch on this same

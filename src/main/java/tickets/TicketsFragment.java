@@ -61,8 +61,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     private FragmentTicketsBinding binding;
     private TabsTicketsActivity tabsActivity;
     /**
-     * Starts as the app primary colour and is replaced by showCount. It is read at call time for
-     * button tints and screen extras, so only later calls see a new value.
+     * Starts as the app primary colour and is replaced by setAccentColor. It is read at call time
+     * for button tints and screen extras, so only later calls see a new value.
      */
     private int color = AppUtils.primaryColor;
 
@@ -383,7 +383,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public void setEmptyVisible(boolean isShown) {
         if (isShown) {
             binding.scanButton.show();
-            // The tint uses the current color field, so it reflects any earlier showCount call.
+            // The tint uses the current color field, so it reflects any earlier setAccentColor call.
             binding.scanButton.setBackgroundTintList(ColorStateList.valueOf(color));
             binding.scanButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             binding.scanButton.setOnClickListener(this::onCreateClick);
@@ -440,9 +440,9 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     }
 
     @Override
-    public void showCount(int count) {
+    public void setAccentColor(int accentColor) {
         // The value is stored as the colour and only affects tints and extras set after this call.
-        color = count;
+        color = accentColor;
     }
 
     @Override

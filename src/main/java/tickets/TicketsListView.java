@@ -23,7 +23,7 @@ interface TicketsListView extends ContextView {
 
     void showDialog(String title, String message);
     void showEmptyState();
-    void showCount(int n);
+    void setAccentColor(int color);
     void setEmptyVisible(boolean isShown);
 
     void openTicket(Ticket  ticket);
