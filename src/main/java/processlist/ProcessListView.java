@@ -13,7 +13,7 @@ public interface ProcessListView extends ContextView {
 
     void setupTabs();
 
-    void openProcessDetail(com.valtevel.woworker.beans.Process p);
+    void openProcessDetail(com.valtevel.woworker.beans.Process process);
 
     void setupRecyclerView();
 
@@ -21,7 +21,7 @@ public interface ProcessListView extends ContextView {
 
     void showContent();
 
-    void showProcessOptions(com.valtevel.woworker.beans.Process p);
+    void showProcessOptions(com.valtevel.woworker.beans.Process process);
 
     void updateTabSelection(int tab);
 

@@ -9,7 +9,7 @@ public interface ResultView extends ContextView {
 
     void showEmptyState();
 
-    void showMessage(String s);
+    void showMessage(String message);
 
     void hideList();
 

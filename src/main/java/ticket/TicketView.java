@@ -11,7 +11,7 @@ public interface TicketView extends ContextView {
 
     void showLoading();
 
-    void loadTicket(Ticket t, String body);
+    void loadTicket(Ticket ticket, String body);
 
     void setStatusColor(int color);
 
