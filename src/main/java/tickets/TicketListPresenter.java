@@ -382,8 +382,8 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void showCalendar(final ArrayList<CalendarDay> calendarDays, final int sourceView, final int calendarView) {
-        view.showCalendarDays(calendarDays, sourceView, calendarView);
+    public void showCalendar(final ArrayList<CalendarDay> calendarDays, final int row, final int column) {
+        view.showCalendarDays(calendarDays, row, column);
     }
 
     @Override

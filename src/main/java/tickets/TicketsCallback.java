@@ -55,9 +55,9 @@ interface TicketsCallback {
 
     /**
      * Called with the request events of a tapped calendar cell, together with that cell's row and
-     * column passed as the month and year arguments.
+     * column.
      */
-    void showCalendar(ArrayList<CalendarDay> days, int month, int year);
+    void showCalendar(ArrayList<CalendarDay> days, int row, int column);
 
     void onRefresh();
 }

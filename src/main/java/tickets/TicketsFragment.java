@@ -308,11 +308,11 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     }
 
     @Override
-    public void showCalendarDays(ArrayList<CalendarDay> ticketsEvent, int ticket_icon,
-                                 int ticket_color) {
+    public void showCalendarDays(ArrayList<CalendarDay> ticketsEvent, int row,
+                                 int column) {
         DialogUtils
                 .showCalendarDaysDialog((BaseActivity) getActivity(),
-                        ticketsEvent, ticket_icon, ticket_color, false,
+                        ticketsEvent, row, column, false,
                         (dialog, which) -> onDetailDialogClick(ticketsEvent, dialog, which));
     }
 
