@@ -49,7 +49,7 @@ public class LannoLioPresenter implements BaseView {
     private ArrayList<CostCenter> costCenters;
     private BaseDataSource params;
     private ScreenView view;
-    private CostCenterLoader presenter;
+    private CostCenterLoader costCenterLoader;
     private ArrayList<GenericFieldAnswer> answers = new ArrayList<>();
 
     //endregion
@@ -407,7 +407,7 @@ public class LannoLioPresenter implements BaseView {
         // Hiding then showing the empty state resets it before the cost center request starts.
         view.hideEmptyState();
         view.showEmptyState();
-        presenter.sendRequest();
+        costCenterLoader.sendRequest();
     }
 
     @Override
@@ -430,8 +430,8 @@ public class LannoLioPresenter implements BaseView {
     @Override
     public void attachView(ScreenView view) {
         this.view = view;
-        presenter = new CostCenterLoader(view.getContext());
-        presenter.setView(this);
+        costCenterLoader = new CostCenterLoader(view.getContext());
+        costCenterLoader.setView(this);
     }
 
     @Override
