@@ -256,7 +256,7 @@ public class ExpenseFormPresenter implements BaseView {
     }
 
     @Override
-    public void showData(Object helper) {
+    public void showData(Object data) {
 
     }
 
