@@ -194,16 +194,16 @@ public class CropImageView extends ImageView {
         if (image == null || image.isEmpty()) {
             return;
         }
-        RectF f = frameRect(image);
-        canvas.drawRect(image.left, image.top, image.right, f.top, dimPaint);
-        canvas.drawRect(image.left, f.bottom, image.right, image.bottom, dimPaint);
-        canvas.drawRect(image.left, f.top, f.left, f.bottom, dimPaint);
-        canvas.drawRect(f.right, f.top, image.right, f.bottom, dimPaint);
-        canvas.drawRect(f, framePaint);
-        float h = handle / 2;
-        for (float x : new float[]{f.left, f.right}) {
-            for (float y : new float[]{f.top, f.bottom}) {
-                canvas.drawRect(x - h, y - h, x + h, y + h, framePaint);
+        RectF drawnFrame = frameRect(image);
+        canvas.drawRect(image.left, image.top, image.right, drawnFrame.top, dimPaint);
+        canvas.drawRect(image.left, drawnFrame.bottom, image.right, image.bottom, dimPaint);
+        canvas.drawRect(image.left, drawnFrame.top, drawnFrame.left, drawnFrame.bottom, dimPaint);
+        canvas.drawRect(drawnFrame.right, drawnFrame.top, image.right, drawnFrame.bottom, dimPaint);
+        canvas.drawRect(drawnFrame, framePaint);
+        float halfHandle = handle / 2;
+        for (float x : new float[]{drawnFrame.left, drawnFrame.right}) {
+            for (float y : new float[]{drawnFrame.top, drawnFrame.bottom}) {
+                canvas.drawRect(x - halfHandle, y - halfHandle, x + halfHandle, y + halfHandle, framePaint);
             }
         }
     }
@@ -240,14 +240,14 @@ public class CropImageView extends ImageView {
         return false;
     }
 
-    private int target(RectF f, float x, float y) {
-        boolean left = Math.abs(x - f.left) <= handle, right = Math.abs(x - f.right) <= handle;
-        boolean top = Math.abs(y - f.top) <= handle, bottom = Math.abs(y - f.bottom) <= handle;
+    private int target(RectF drawnFrame, float x, float y) {
+        boolean left = Math.abs(x - drawnFrame.left) <= handle, right = Math.abs(x - drawnFrame.right) <= handle;
+        boolean top = Math.abs(y - drawnFrame.top) <= handle, bottom = Math.abs(y - drawnFrame.bottom) <= handle;
         if (left && top) return LEFT_TOP;
         if (right && top) return RIGHT_TOP;
         if (left && bottom) return LEFT_BOTTOM;
         if (right && bottom) return RIGHT_BOTTOM;
-        return f.contains(x, y) ? MOVE : NONE;
+        return drawnFrame.contains(x, y) ? MOVE : NONE;
     }
 
     /** Moves the frame or one corner by (dx, dy), keeping it inside the image and no smaller than min. */
