@@ -171,7 +171,7 @@ public class AreaPresenterImpl implements AreaPresenter, NavigationCallback {
 
         UserSession session = dataSource.getUserData();
         if (session != null) {
-            view.openChatRoom(session.getFullName());
+            view.showReconnectDialog(session.getFullName());
         }
     }
 

@@ -11,7 +11,7 @@ import com.valtevel.woworker.beans.CompanyArea;
 public interface AreaView extends ContextView {
     void showNoAreaError();
     void setHeader(String title, int iconResId, String iconUrl, int tintColor);
-    void openChatRoom(String areaName);
+    void showReconnectDialog(String userName);
     /**
      * The presenter passes whether the icon is remote as cachedIcon and the from-link flag as
      * showCard.

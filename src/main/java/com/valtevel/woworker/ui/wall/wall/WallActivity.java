@@ -288,11 +288,11 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
     }
 
     @Override
-    public void openChatRoom(String roomName) {
+    public void showReconnectDialog(String userName) {
         DialogUtils.showActionDialog(
                 this,
                 LanguageManager.getString(StringDecoder.decode(-482260237046380L)),
-                AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-482191517569644L)),roomName),
+                AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-482191517569644L)),userName),
                 StringDecoder.decode(-476573700346476L),
                 this::onRetryConfirmed);
     }
