@@ -8,15 +8,15 @@ public interface IPeriodDetailRequests {
 
     void loadPeriod(int periodId, int rangeFrom, int rangeTo);
 
-    void sendRatedAnswer(int answer, String answerDescription, int note);
+    void sendRatedAnswer(int periodId, String answerDescription, int note);
 
-    void sendFirstAnswer(int answer, String answerDescription);
+    void sendFirstAnswer(int periodId, String answerDescription);
 
-    void sendSecondAnswer(int answer, String answerDescription, boolean withHours);
+    void sendSecondAnswer(int periodId, String answerDescription, boolean withHours);
 
-    void sendThirdAnswer(int answer, String answerDescription);
+    void sendThirdAnswer(int periodId, String answerDescription);
 
-    void loadPeriodName(int identifier);
+    void loadPeriodName(int periodId);
 
     String getCachedPeriod(String periodId);
 }

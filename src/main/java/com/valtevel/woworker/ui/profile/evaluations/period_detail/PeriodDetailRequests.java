@@ -96,7 +96,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
     }
 
     @Override
-    public void sendRatedAnswer(int answer, String answerDescription, int note) {
+    public void sendRatedAnswer(int periodId, String answerDescription, int note) {
 
         UserSession session = getSession();
 
@@ -104,7 +104,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
         {
             String jsonBody = JsonBodyBuilder.buildRatedAnswerBody(
                     session.getSessionId(),
-                    answer,
+                    periodId,
                     answerDescription,
                     note,
                     AppHelper.getVersionCode(context),
@@ -119,14 +119,14 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
             Bundle extras = new Bundle();
             // The first argument is the period id passed by the presenter, and it is stored under
             // the key the callback later uses to build the cache key.
-            extras.putInt(StringDecoder.decode(-291426250150508L), answer);
+            extras.putInt(StringDecoder.decode(-291426250150508L), periodId);
 
             PeriodCompleteAltLoader.load(jsonBody, extras, this);
         }
     }
 
     @Override
-    public void sendFirstAnswer(int answer, String answerDescription) {
+    public void sendFirstAnswer(int periodId, String answerDescription) {
 
         UserSession session = getSession();
 
@@ -134,7 +134,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
         {
             String jsonBody = JsonBodyBuilder.buildFirstAnswerBody(
                     session.getSessionId(),
-                    answer,
+                    periodId,
                     answerDescription,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
@@ -146,14 +146,14 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
             }
 
             Bundle extras = new Bundle();
-            extras.putInt(StringDecoder.decode(-291675358253676L), answer);
+            extras.putInt(StringDecoder.decode(-291675358253676L), periodId);
 
             PeriodRefreshLoader.load(jsonBody, extras, this);
         }
     }
 
     @Override
-    public void sendSecondAnswer(int answer, String answerDescription, boolean withHours) {
+    public void sendSecondAnswer(int periodId, String answerDescription, boolean withHours) {
 
         UserSession session = getSession();
 
@@ -161,7 +161,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
         {
             String jsonBody = JsonBodyBuilder.buildSecondAnswerBody(
                     session.getSessionId(),
-                    answer,
+                    periodId,
                     answerDescription,
                     withHours,
                     AppHelper.getVersionCode(context),
@@ -174,7 +174,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
             }
 
             Bundle extras = new Bundle();
-            extras.putInt(StringDecoder.decode(-291550804202092L), answer);
+            extras.putInt(StringDecoder.decode(-291550804202092L), periodId);
             extras.putBoolean(StringDecoder.decode(-291477789758060L), withHours);
 
             PeriodCompleteFetcher.load(jsonBody, extras, this);
@@ -182,7 +182,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
     }
 
     @Override
-    public void loadPeriodName(int identifier) {
+    public void loadPeriodName(int periodId) {
 
         UserSession session = getSession();
 
@@ -190,7 +190,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
         {
             String url = JsonBodyBuilder.buildPeriodNameBody(
                     session.getSessionId(),
-                    identifier,
+                    periodId,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 
@@ -205,7 +205,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
     }
 
     @Override
-    public void sendThirdAnswer(int answer, String answerDescription) {
+    public void sendThirdAnswer(int periodId, String answerDescription) {
 
         UserSession session = getSession();
 
@@ -213,7 +213,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
         {
             String jsonBody = JsonBodyBuilder.buildThirdAnswerBody(
                     session.getSessionId(),
-                    answer,
+                    periodId,
                     answerDescription,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
@@ -225,7 +225,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
             }
 
             Bundle extras = new Bundle();
-            extras.putInt(StringDecoder.decode(-292435567465068L), answer);
+            extras.putInt(StringDecoder.decode(-292435567465068L), periodId);
 
             PeriodCompleteLoader.load(jsonBody, extras, this);
         }
