@@ -22,7 +22,7 @@ public interface IPeriodDetailPresenter extends AnswerListener {
 
     void updateHelpButton();
 
-    void onPeriodNameLoaded(String title);
+    void onPeriodNameLoaded(String url);
 
     void startLoading(String message, boolean animated);
 

@@ -203,8 +203,8 @@ class PeriodDetailPresenter implements IPeriodDetailPresenter, AnswerListener
     }
 
     @Override
-    public void onPeriodNameLoaded(String title) {
-        openDocument(title);
+    public void onPeriodNameLoaded(String url) {
+        openDocument(url);
     }
 
     @Override

@@ -188,7 +188,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
 
         if (session != null)
         {
-            String url = JsonBodyBuilder.buildPeriodNameBody(
+            String body = JsonBodyBuilder.buildPeriodNameBody(
                     session.getSessionId(),
                     periodId,
                     AppHelper.getVersionCode(context),
@@ -200,7 +200,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
                         false);
             }
 
-            PeriodNameLoader.load(url, this);
+            PeriodNameLoader.load(body, this);
         }
     }
 
