@@ -103,8 +103,8 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
 
 
     @Override
-    public void showSurveyFragment(String uri, boolean multiple, String campaignName, String finishedMessage) {
-        SurveyDetailFragment fragment = SurveyDetailFragment.newInstance(uri, multiple, campaignName, finishedMessage);
+    public void showSurveyFragment(String surveyId, boolean fromNotification, String typePush, String applicationId) {
+        SurveyDetailFragment fragment = SurveyDetailFragment.newInstance(surveyId, fromNotification, typePush, applicationId);
         // Replaces whatever is in the container with the new survey fragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
