@@ -113,8 +113,8 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
     }
 
     @Override
-    public void showAreaDetails(CompanyArea area, boolean showDescription, boolean showChannels, boolean showExtra, int arType, ComposeData forward) {
-        GardaDexFragment fragment = GardaDexFragment.newInstance(area, showDescription, showChannels, showExtra, arType, forward);
+    public void showAreaDetails(CompanyArea area, boolean forceReload, boolean showAlerts, boolean showSearch, int prevSection, ComposeData storedStory) {
+        GardaDexFragment fragment = GardaDexFragment.newInstance(area, forceReload, showAlerts, showSearch, prevSection, storedStory);
         // The fragment is built first, but the transaction is skipped once the activity is
         // finishing or destroyed. In that case currentFragment keeps pointing at the old fragment.
         if (isFinishing() || isDestroyed()) return;
