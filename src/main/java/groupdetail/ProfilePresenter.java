@@ -163,7 +163,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void onDeleted(Bundle response) {
+    public void onDeleted(Bundle extras) {
         if (view != null) {
             view.openEditor();
             view.finishLoading();
@@ -171,7 +171,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void onUserProfileResult(UserProfile userInfo, String id) {
+    public void onUserProfileResult(UserProfile userInfo, String response) {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getId())) {
             view.setChatPermission(userInfo);
         }
