@@ -81,9 +81,9 @@ public class StatusPresenter implements StatusPresenterContract,
     }
 
     @Override
-    public void saveUserDraft(String sessionId, UserSession session) {
+    public void saveUserDraft(String body, UserSession session) {
         String key = TextBuilder.userCompanyKey(session.getCompany().getId(), session.getId());
-        localStore.saveValue(key, sessionId);
+        localStore.saveValue(key, body);
     }
 
     /**
