@@ -20,7 +20,7 @@ import retrofit2.Response;
 public class MessageListRequest extends StatusChecker {
 
     public interface MessageListCallback {
-        void onNameChanged(ListResponse response, Bundle extras, String body);
+        void onMessagesLoaded(ListResponse response, Bundle extras, String body);
 
         void onErrorReceived(HappyException e, boolean isError);
     }
@@ -34,7 +34,7 @@ public class MessageListRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onNameChanged(JsonResponseParser.parseChatMessages(body), extras, body);
+                    listener.onMessagesLoaded(JsonResponseParser.parseChatMessages(body), extras, body);
                 } catch (HappyException exception) {
                     listener.onErrorReceived(exception, isLoading);
                 }
