@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class CalendarRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onRequestFailed(ApiResponse response);
+        void onCalendarsLoaded(ApiResponse response);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -35,7 +35,7 @@ public class CalendarRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onRequestFailed(result);
+                    listener.onCalendarsLoaded(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

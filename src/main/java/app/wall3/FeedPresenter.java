@@ -557,7 +557,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onRequestFailed(ApiResponse result) {
+    public void onCalendarsLoaded(ApiResponse result) {
         if (view != null) {
             view.showDialog();
             view.finishLoading();
