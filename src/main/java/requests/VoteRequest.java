@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class VoteRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onRequestDenied(ApiResponse response);
+        void onVoteSent(ApiResponse response);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -35,7 +35,7 @@ public class VoteRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onRequestDenied(result);
+                    listener.onVoteSent(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

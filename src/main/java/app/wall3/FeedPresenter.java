@@ -549,7 +549,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onRequestDenied(ApiResponse result) {
+    public void onVoteSent(ApiResponse result) {
         if (view != null) {
             view.showDialog();
             view.finishLoading();
