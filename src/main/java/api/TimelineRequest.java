@@ -17,8 +17,8 @@ import retrofit2.Response;
 public class TimelineRequest extends StatusChecker {
 
     public interface TimelineCallback extends ErrorCallback {
-        void onProfileLoaded(CommentPage page);
-        void onLoginError(HappyException exception);
+        void onCommentPageLoaded(CommentPage page);
+        void onCommentPageError(HappyException exception);
     }
 
     public static void send(String body, final TimelineCallback listener) {
@@ -32,9 +32,9 @@ public class TimelineRequest extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onProfileLoaded(JsonResponseParser.parseCommentPage(body));
+                    listener.onCommentPageLoaded(JsonResponseParser.parseCommentPage(body));
                 } catch (HappyException exception) {
-                    listener.onLoginError(exception);
+                    listener.onCommentPageError(exception);
                 }
             }
 

@@ -42,13 +42,13 @@ public class TimelineRequestTest {
         AtomicReference<CommentPage> back = new AtomicReference<>();
         TimelineRequest.send("{}", new TimelineRequest.TimelineCallback() {
             @Override
-            public void onProfileLoaded(CommentPage page) {
+            public void onCommentPageLoaded(CommentPage page) {
                 back.set(page);
                 done.countDown();
             }
 
             @Override
-            public void onLoginError(HappyException exception) {
+            public void onCommentPageError(HappyException exception) {
                 done.countDown();
             }
 

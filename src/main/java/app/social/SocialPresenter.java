@@ -587,7 +587,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public void onProfileLoaded(CommentPage res) {
+    public void onCommentPageLoaded(CommentPage res) {
         if (ui != null) ui.showProfile(res);
     }
 
@@ -649,7 +649,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override
     public void onCommentsLoaded() { if (ui != null) { ui.finishLoading(); ui.showComments(); } }
     @Override
-    public void onLoginError(HappyException e) { failureCall(e); }
+    public void onCommentPageError(HappyException e) { failureCall(e); }
     /**
      * Does not call finishLoading, so any loading indicator stays as it is.
      */
