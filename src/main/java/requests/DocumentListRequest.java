@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class DocumentListRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onSurveyAnswerSent(ApiResponse response, Bundle extras);
+        void onFavouriteAddDone(ApiResponse response, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final Callback listener) {
@@ -34,7 +34,7 @@ public class DocumentListRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onSurveyAnswerSent(result, extras);
+                    listener.onFavouriteAddDone(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

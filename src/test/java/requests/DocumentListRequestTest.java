@@ -46,7 +46,7 @@ public class DocumentListRequestTest {
         extras.putInt("row", 3);
         DocumentListRequest.send("{}", extras, new DocumentListRequest.Callback() {
             @Override
-            public void onSurveyAnswerSent(ApiResponse response, Bundle data) {
+            public void onFavouriteAddDone(ApiResponse response, Bundle data) {
                 back.set(data);
                 done.countDown();
             }

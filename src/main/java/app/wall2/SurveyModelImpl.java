@@ -218,7 +218,7 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
     }
 
     @Override
-    public void onSurveyAnswerSent(ApiResponse response, Bundle args) {
+    public void onFavouriteAddDone(ApiResponse response, Bundle args) {
         if (view != null) {
             view.toggleFavourite(args.getInt(StringDecoder.decode(-376720005681772L)));
             view.finishLoading();
