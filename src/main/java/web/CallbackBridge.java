@@ -34,14 +34,14 @@ class CallbackBridge implements ServiceCall.ServiceListener, ResourceLoader.Load
         this.context = context;
     }
 
-    public void requestPage(UserSession item, String endpoint, LinkedText linkedText, ResponseCallback responseCallback) {
-        String callString = JsonBodyBuilder.buildEndpointBody(item.getSessionId(), endpoint, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+    public void requestPage(UserSession session, String endpoint, LinkedText linkedText, ResponseCallback responseCallback) {
+        String callString = JsonBodyBuilder.buildEndpointBody(session.getSessionId(), endpoint, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         presenter.showDialog();
         ResourceLoader.load(callString, endpoint, linkedText, responseCallback, this);
     }
 
-    public void requestPageById(UserSession item, LinkedText linkedText, ResponseCallback responseCallback) {
-        String callString = JsonBodyBuilder.buildUserInfoBody(item.getId(), item.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+    public void requestPageById(UserSession session, LinkedText linkedText, ResponseCallback responseCallback) {
+        String callString = JsonBodyBuilder.buildUserInfoBody(session.getId(), session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         presenter.showDialog();
         ServiceCall.execute(callString, linkedText, responseCallback, this);
     }
@@ -62,8 +62,8 @@ class CallbackBridge implements ServiceCall.ServiceListener, ResourceLoader.Load
     }
 
     @Override
-    public void onResultLoaded(FuncValueResponse matchString, String text, LinkedText linkedText, ResponseCallback responseCallback) {
-        presenter.removeMatchingItem(matchString, text, linkedText, responseCallback);
+    public void onResultLoaded(FuncValueResponse response, String text, LinkedText linkedText, ResponseCallback responseCallback) {
+        presenter.removeMatchingItem(response, text, linkedText, responseCallback);
     }
 
     public void setPresenter(RequestController requestController) {

@@ -45,13 +45,13 @@ public class RequestController {
     private final CallbackBridge presenter;
     private final String userEmail;
     private final String userToken;
-    private final UserSession item;
+    private final UserSession session;
     private ProgressDialog progressDialog;
 
     public RequestController(Context context, String userEmail, String userToken, UserSession userSession) {
         this.userEmail = userEmail;
         this.userToken = userToken;
-        item = userSession;
+        session = userSession;
         this.context = context;
         presenter = new CallbackBridge(context);
         presenter.setPresenter(this);
@@ -71,11 +71,11 @@ public class RequestController {
                 responseCallback.onResponse(linkedText.getText());
             } else {
                 // Remaining links are resolved from the user's profile data
-                presenter.requestPageById(item, linkedText, responseCallback);
+                presenter.requestPageById(session, linkedText, responseCallback);
             }
         } else {
             endpoint = endpoint.replace(StringDecoder.decode(-557589668450924L), StringDecoder.decode(-557529538908780L));
-            presenter.requestPage(item, endpoint, linkedText, responseCallback);
+            presenter.requestPage(session, endpoint, linkedText, responseCallback);
         }
     }
 
@@ -102,7 +102,7 @@ public class RequestController {
     }
 
     /**
-     * Replaces the links that map to local user data: email, token, session item id, session id
+     * Replaces the links that map to local user data: email, token, user id, session id
      * and full name. Each key is accepted in either tag form. Matched links are dropped from the
      * link list, and unmatched links stay for later server or profile resolution. The LinkedText
      * passed in is changed in place and also returned.
@@ -128,19 +128,19 @@ public class RequestController {
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557860251390572L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557825891652204L)).equals(link)) {
-                final String string = item.getId();
+                final String string = session.getId();
                 text = replaceInString(text, link, string);
                 remainingLinks.remove(link);
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557791531913836L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557757172175468L)).equals(link)) {
-                final String string = item.getSessionId();
+                final String string = session.getSessionId();
                 text = replaceInString(text, link, string);
                 remainingLinks.remove(link);
             }
             if (wrapWithSecondTag(StringDecoder.decode(-557722812437100L)).equals(link) ||
                 wrapWithFirstTag(StringDecoder.decode(-557675567796844L)).equals(link)) {
-                final String string = item.getFullName();
+                final String string = session.getFullName();
                 text = replaceInString(text, link, string);
                 remainingLinks.remove(link);
             }
