@@ -179,7 +179,7 @@ public class CreateGroupPresenter implements GroupCallbacks {
 
     @Override
     public void onAreaCreated(CompanyArea companyArea) {
-        view.showArea(companyArea);
+        view.finishWithArea(companyArea);
     }
 
     @Override

@@ -29,7 +29,7 @@ public interface CreateGroupView extends ContextView {
 
     void showCoworkers(ArrayList<Coworker> coworkers);
 
-    void showArea(CompanyArea companyArea);
+    void finishWithArea(CompanyArea companyArea);
 
     void setupViews();
 

@@ -228,7 +228,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
     }
 
     @Override
-    public void showArea(CompanyArea area) {
+    public void finishWithArea(CompanyArea area) {
         // Returns the created area to the caller with result code 1702 and closes the screen, so
         // the caller can tell it apart from the 1701 used for back.
         Intent i = new Intent();
