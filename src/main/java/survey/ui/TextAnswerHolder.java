@@ -48,25 +48,25 @@ public class TextAnswerHolder implements QuestionTypeView {
     private void updateCounter() {
         String title = StringDecoder.decode(-220967311659628L);
 
-        boolean min = !TextUtils.isEmpty(question.getLeft());
-        boolean max = !TextUtils.isEmpty(question.getRight());
+        boolean hasMin = !TextUtils.isEmpty(question.getLeft());
+        boolean hasMax = !TextUtils.isEmpty(question.getRight());
 
         int color;
         // With empty text, a set minimum is shown in the warning colour; otherwise a neutral
         // counter is shown.
         if (TextUtils.isEmpty(text)) {
-            if (min) {
+            if (hasMin) {
                 title = StringDecoder.decode(-220954426757740L) + question.getLeft();
                 color = binding.getRoot().getResources().getColor(R.color.survey_finished);
             } else {
                 title = StringDecoder.decode(-220911477084780L);
                 color = binding.getRoot().getResources().getColor(R.color.layout_background);
             }
-        } else if (min && text.length() < Integer.parseInt(question.getLeft())) {
+        } else if (hasMin && text.length() < Integer.parseInt(question.getLeft())) {
             // For example, a minimum of 10 with 7 characters typed shows 3 missing.
             title = StringDecoder.decode(-220902887150188L) + (Integer.parseInt(question.getLeft()) - text.length());
             color = binding.getRoot().getResources().getColor(R.color.survey_finished);
-        } else if (max && text.length() > Integer.parseInt(question.getRight())) {
+        } else if (hasMax && text.length() > Integer.parseInt(question.getRight())) {
             // For example, a maximum of 50 with 53 characters typed shows 3 in excess.
             title = StringDecoder.decode(-220928656953964L) + (text.length() - Integer.parseInt(question.getRight()));
             color = binding.getRoot().getResources().getColor(R.color.survey_finished);
