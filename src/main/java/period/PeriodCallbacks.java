@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface PeriodCallbacks {
 
-    void showMessage(String error);
+    void search(String query);
 
     ArrayList<UserPeriod> getPeriods();
 

@@ -59,7 +59,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String value = v.getText().toString();
-            presenter.showMessage(value);
+            presenter.search(value);
         }
         // Returns false so the keyboard still handles the search action as it normally would.
         return false;

@@ -110,8 +110,8 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     }
 
     @Override
-    public void showMessage(String message) {
-        ArrayList<UserPeriod> data = filterPeriods(message);
+    public void search(String query) {
+        ArrayList<UserPeriod> data = filterPeriods(query);
         showPeriods(data);
 
         // When exactly one period matches, its detail opens directly.
