@@ -190,7 +190,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
         if (session != null) {
             LeaveGroupRequester.execute(
-                    JsonBodyBuilder.buildTripleBody5(session.getSessionId(), areaId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity)),
+                    JsonBodyBuilder.buildLeaveGroupBody(session.getSessionId(), areaId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity)),
                     null,
                     this
             );
@@ -208,7 +208,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
         if (session != null) {
 
-            String requestBody = JsonBodyBuilder.buildTripleBody6(session.getSessionId(), areaId.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String requestBody = JsonBodyBuilder.buildJoinCompanyAreaBody(session.getSessionId(), areaId.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-263255559656044L)));
@@ -232,7 +232,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
         UserSession session = getUserData();
 
         if (session != null) {
-            String body = JsonBodyBuilder.buildTripleBody7(session.getSessionId(), coworker, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String body = JsonBodyBuilder.buildConversationBody(session.getSessionId(), coworker, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             ConversationRequester.execute(body, null, this);
         }
     }

@@ -616,7 +616,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody5(String token, String value2, String value3, String value4) {
+    public static String buildLeaveGroupBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-123033467376236L), value2);
         putValue(body, StringDecoder.decode(-122973337834092L), value3);
@@ -711,7 +711,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody6(String token, String value2, String value3, String value4) {
+    public static String buildJoinCompanyAreaBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95395352826476L), value2);
         putValue(body, StringDecoder.decode(-95356698120812L), value3);
@@ -799,7 +799,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody7(String token, String value2, String value3, String value4) {
+    public static String buildConversationBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122183063851628L), value2);
         putValue(body, StringDecoder.decode(-122114344374892L), value3);
