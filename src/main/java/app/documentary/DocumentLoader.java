@@ -54,7 +54,7 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 			String secondParam = id;
 			String version = AppHelper.getVersionCode(context);
 			String setting = AppHelper.getStoredSetting(context);
-			String body = JsonBodyBuilder.buildFourBody3(firstParam, secondParam, token, version, setting);
+			String body = JsonBodyBuilder.buildDocumentBody(firstParam, secondParam, token, version, setting);
 			// A loading message is shown only when there is no cached copy to show in the
 			// meantime.
 			if (presenter != null && json == null) {

@@ -435,7 +435,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      */
     @Override
     public void onDocumentClick(Document document, String groupId, String tag) {
-        String body = JsonBodyBuilder.buildOptionalSevenBody2(session.getSessionId(), document.getId(), category.getId(), document.getExternalId(), groupId, tag, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildShareDocumentBody(session.getSessionId(), document.getId(), category.getId(), document.getExternalId(), groupId, tag, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-427151511671404L)), false);
         Bundle b = new Bundle();
         b.putString(StringDecoder.decode(-427117151933036L), groupId);

@@ -71,7 +71,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         // With no session, nothing is sent and the listener gets no callback at all.
         UserSession session = getUserData();
         if (session != null) {
-            String request = JsonBodyBuilder.buildPairBody9(session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildLoadProfilesBody(session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null) {
                 listener.startLoading(LanguageManager.getString(StringDecoder.decode(-312080747876972L)), false);
             }
@@ -83,7 +83,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     public void saveDocument(String parentId, String name, DocumentProfile content, boolean isCloud, boolean isFolder) {
         UserSession session = getUserData();
         if (session != null) {
-            String request = JsonBodyBuilder.buildFourBody4(session.getSessionId(), parentId, name, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildSaveDocumentBody(session.getSessionId(), parentId, name, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null) {
                 String message = isFolder ? LanguageManager.getString(StringDecoder.decode(-311608301474412L)) : LanguageManager.getString(StringDecoder.decode(-311522402128492L));
                 listener.startLoading(message, false);
@@ -130,7 +130,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
             if (listener != null) {
                 listener.startLoading(LanguageManager.getString(StringDecoder.decode(-312115107615340L)), false);
             }
-            String request = JsonBodyBuilder.buildTripleBody14(session.getId(), session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildFetchUserBody(session.getId(), session.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ServiceCall.execute(request, this);
         }
         return profile;
@@ -183,7 +183,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     public void shareDocument(String folderId, String userId, boolean isFolder, DocumentProfile data) {
         UserSession session = getUserData();
         if (session != null) {
-            String request = JsonBodyBuilder.buildFourBody5(session.getSessionId(), folderId, userId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildShareBody(session.getSessionId(), folderId, userId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // Folder shares start no loading indicator, yet onShareResult still calls
             // finishLoading.
             if (listener != null && !isFolder) {

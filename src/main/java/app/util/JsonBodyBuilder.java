@@ -1050,7 +1050,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody9(String token, String value2, String value3) {
+    public static String buildLoadProfilesBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88248527245932L), value2);
         putValue(body, StringDecoder.decode(-88214167507564L), value3);
@@ -1592,7 +1592,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody3(String token, String value2, String value3, String value4, String value5) {
+    public static String buildDocumentBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-92161242452588L), value2);
         putValue(body, StringDecoder.decode(-92126882714220L), value3);
@@ -1601,7 +1601,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody4(String token, String value2, String value3, String value4, String value5) {
+    public static String buildSaveDocumentBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122346272608876L), value2);
         putValue(body, StringDecoder.decode(-122311912870508L), value3);
@@ -1613,7 +1613,7 @@ public class JsonBodyBuilder {
     /**
      * value3 is sent only when value4 is non-empty, and then the two are sent together.
      */
-    public static String buildOptionalSevenBody2(String token, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
+    public static String buildShareDocumentBody(String token, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88789693125228L), value2);
         putValue(body, StringDecoder.decode(-88772513256044L), value5);
@@ -1686,7 +1686,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody14(String token, String field1, String field2, String field3) {
+    public static String buildFetchUserBody(String token, String field1, String field2, String field3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119365565305452L), field1);
         putValue(body, StringDecoder.decode(-122595380712044L), field2);
@@ -1896,7 +1896,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody5(String token, String value2, String value3, String value4, String value5) {
+    public static String buildShareBody(String token, String value2, String value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-108293139616364L), value2);
         putValue(body, StringDecoder.decode(-108207240270444L), value3);

@@ -50,7 +50,7 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
         // Nothing is sent when there is no user session, so no loading indicator is shown either.
         if (userSession != null) {
             String sessionId = userSession.getSessionId();
-            String body = JsonBodyBuilder.buildOptionalSevenBody2(sessionId, document.getId(), categoryId, document.getExternalId(), folderId, folderName, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildShareDocumentBody(sessionId, document.getId(), categoryId, document.getExternalId(), folderId, folderName, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-398521259676268L)));
             }
