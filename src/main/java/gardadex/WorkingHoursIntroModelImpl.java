@@ -120,7 +120,7 @@ public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, Start
             // Log in again when the last login is older than one hour
             if (now - previousTime > 3600000L && SecurePrefs.getBoolean(context, "do_login")) {
                 String langCompany = storage.getCounterValue(userSession.getId());
-                String jsonBody = JsonBodyBuilder.buildTripleBody8(userSession.getSessionId(), langCompany, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                String jsonBody = JsonBodyBuilder.buildSessionRefreshBody(userSession.getSessionId(), langCompany, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
                 StartupService.execute(jsonBody, null, this);
             }
         }

@@ -31,7 +31,7 @@ public class DataLoader implements ApiClient.ApiCallback {
         UserSession userData = getUserSession();
         if (userData != null) {
             this.callback = callback;
-            String body = JsonBodyBuilder.buildOptionalBody2(null, userData.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildWorkingHoursBody(null, userData.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ApiClient.request(body, null, this);
         }
     }

@@ -911,7 +911,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody8(String token, String value2, String value3, String value4) {
+    public static String buildSessionRefreshBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-114632511345260L), value2);
         putValue(body, StringDecoder.decode(-114615331476076L), value3);
@@ -1036,14 +1036,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody7(String token, String value2, String value3) {
+    public static String buildResetParams(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-97255073665644L), value2);
         putValue(body, StringDecoder.decode(-97220713927276L), value3);
         return body.toString();
     }
 
-    public static String buildPairBody8(String token, String value2, String value3) {
+    public static String buildWorkingHoursRequest(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-89648686584428L), value2);
         putValue(body, StringDecoder.decode(-89614326846060L), value3);
@@ -1067,7 +1067,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody9(String token, String value2, String value3, String value4) {
+    public static String buildRemoveIntervalBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81393759441516L), value2);
         putValue(body, StringDecoder.decode(-82450321396332L), value3);
@@ -1484,7 +1484,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalBody2(String value1, String token, String value3, String value4) {
+    public static String buildWorkingHoursBody(String value1, String token, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (value1 != null) {
             putValue(body,StringDecoder.decode(-101215033512556L), value1);
@@ -2760,7 +2760,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody11(String token, int value2, int value3, String value4, String value5, String value6) {
+    public static String buildMoodRequest(String token, int value2, int value3, String value4, String value5, String value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-108383333929580L), value2);
         putValue(body, StringDecoder.decode(-108340384256620L), value3);

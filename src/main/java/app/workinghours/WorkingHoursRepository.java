@@ -50,7 +50,7 @@ public class WorkingHoursRepository implements WorkingHoursDataSource, ApiClient
         // With no user session nothing is requested and the loading overlay is never shown.
         UserSession userSession = getCurrentUser();
         if (userSession != null) {
-            String body = JsonBodyBuilder.buildOptionalBody2(null, userSession.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildWorkingHoursBody(null, userSession.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (presenter != null) {
                 presenter.startLoading(LanguageManager.getString(StringDecoder.decode(-349885050016364L)), false);
             }

@@ -25,7 +25,7 @@ public class WorkingHoursModelImpl implements WorkingHoursModel, RequestClient.R
     public void loadCards() {
         UserSession session = this.getSession();
         if (session != null) {
-            RequestClient.call(JsonBodyBuilder.buildPairBody8(session.getSessionId(), AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context)), this);
+            RequestClient.call(JsonBodyBuilder.buildWorkingHoursRequest(session.getSessionId(), AppHelper.getVersionCode(this.context), AppHelper.getStoredSetting(this.context)), this);
         }
     }
 

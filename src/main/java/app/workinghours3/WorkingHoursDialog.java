@@ -126,7 +126,7 @@ public class WorkingHoursDialog extends AlertDialog.Builder implements LocationL
      * workingHours and calls refresh.
      */
     public void loadData() {
-        String json = JsonBodyBuilder.buildOptionalBody2(this.guid,employee.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String json = JsonBodyBuilder.buildWorkingHoursBody(this.guid,employee.getSessionId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         ApiClient.request(json, null, this);
     }
 

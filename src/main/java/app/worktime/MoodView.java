@@ -82,7 +82,7 @@ public class MoodView extends LinearLayout implements MoodCallback, ApiClient.Ca
     UserSession user = UserSession.getInstance(activity);
     if (user != null) {
       ApiClient.execute(
-          JsonBodyBuilder.buildIntsBody11(
+          JsonBodyBuilder.buildMoodRequest(
               user.getSessionId(), moodType, option.getValue(),
               workingHours.getInterval().getDay(), AppHelper.getVersionCode(activity),
               AppHelper.getStoredSetting(activity)

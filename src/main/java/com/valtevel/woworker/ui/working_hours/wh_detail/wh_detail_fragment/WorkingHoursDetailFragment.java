@@ -216,7 +216,7 @@ public class WorkingHoursDetailFragment extends BaseFragment implements ClockInt
         if (session == null) {
             return;
         }
-        String body = JsonBodyBuilder.buildTripleBody9(session.getSessionId(), interval.getGuid(),
+        String body = JsonBodyBuilder.buildRemoveIntervalBody(session.getSessionId(), interval.getGuid(),
                 AppHelper.getVersionCode(getContext()), AppHelper.getStoredSetting(getContext()));
         WorkingHoursApi api = ApiClient.getClient().create(WorkingHoursApi.class);
         api.removeInterval(ApiClient.createJsonBody(body)).enqueue(new Callback<String>() {

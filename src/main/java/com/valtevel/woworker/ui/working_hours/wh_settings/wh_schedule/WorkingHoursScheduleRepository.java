@@ -56,7 +56,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
         // With no session, nothing is requested and no loading is started, so the screen stays as
         // it is.
         if (userSession != null) {
-            String paramsConfig = JsonBodyBuilder.buildPairBody7(
+            String paramsConfig = JsonBodyBuilder.buildResetParams(
                 userSession.getSessionId(),
                 AppHelper.getVersionCode(context),
                 AppHelper.getStoredSetting(context)
