@@ -2239,7 +2239,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalBody5(String token, String value2, String value3, String value4) {
+    public static String buildNotificationSettingsBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         if (value2 != null) {
             putValue(body, StringDecoder.decode(-102662437491308L), value2);
@@ -2625,7 +2625,7 @@ public class JsonBodyBuilder {
      * When value4 is false, value5 is always sent as 0, whatever the caller passed in. value6 is
      * sent only in that same false case, and only when it is non-empty.
      */
-    public static String buildConditionalBody10(String token, String value2, int value3, boolean value4, int value5, String value6, String value7, String value8) {
+    public static String buildSaveNotificationBody(String token, String value2, int value3, boolean value4, int value5, String value6, String value7, String value8) {
         JSONObject body = newBaseObject(token);
         if (value2 != null) {
             putValue(body, StringDecoder.decode(-102456279061100L), value2);

@@ -98,7 +98,7 @@ class SettingsNotificationsModel implements SettingsNotificationsInteractor,
     public void saveNotificationType(NotificationType notification, boolean enabled, int muted, String muteUntil, String expirationDate) {
         UserSession session = getUserSession();
         if (session != null) {
-            String params = JsonBodyBuilder.buildConditionalBody10(session.getSessionId(), muteUntil, notification.getType(), enabled, muted, expirationDate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String params = JsonBodyBuilder.buildSaveNotificationBody(session.getSessionId(), muteUntil, notification.getType(), enabled, muted, expirationDate, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-332086705541740L)), false);
             }
@@ -111,7 +111,7 @@ class SettingsNotificationsModel implements SettingsNotificationsInteractor,
         String params = null;
         UserSession session = getUserSession();
         if (session != null) {
-            params = JsonBodyBuilder.buildOptionalBody5(session.getSessionId(), null, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            params = JsonBodyBuilder.buildNotificationSettingsBody(session.getSessionId(), null, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null && showLoading) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-332121065280108L)), false);
             }

@@ -40,7 +40,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsSe
         UserSession session = getSession();
 
         if (session != null) {
-            String body = JsonBodyBuilder.buildConditionalBody10(
+            String body = JsonBodyBuilder.buildSaveNotificationBody(
               session.getSessionId(),
               null,
               notificationType.getType(),
@@ -64,7 +64,7 @@ class WorkingHoursSettingsModel implements SettingsModel, NotificationSettingsSe
         final UserSession session = getSession();
 
         if (session != null) {
-            final String body = JsonBodyBuilder.buildOptionalBody5(
+            final String body = JsonBodyBuilder.buildNotificationSettingsBody(
                     session.getSessionId(),
                     null,
                     AppHelper.getVersionCode(context),
