@@ -827,7 +827,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody5(String token, String field1, String field2) {
+    public static String buildGroupsRequest(String token, String field1, String field2) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117385585381996L), field1);
         putValue(body, StringDecoder.decode(-117351225643628L), field2);
@@ -2997,7 +2997,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFlagBody5(String token, String value2, boolean value3, String value4, String value5) {
+    public static String buildUpdateGroupRequest(String token, String value2, boolean value3, String value4, String value5) {
         JSONObject multiTagObject = newBaseObject(token);
         putValue(multiTagObject, StringDecoder.decode(-96808397066860L), value4);
         putValue(multiTagObject, StringDecoder.decode(-96774037328492L), value5);

@@ -78,7 +78,7 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
                 }
             }
 
-            String requestBody = JsonBodyBuilder.buildPairBody5(session.getSessionId(),
+            String requestBody = JsonBodyBuilder.buildGroupsRequest(session.getSessionId(),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The loading message is shown only when nothing is cached, so a cached list is shown
             // without an overlay while it refreshes.
@@ -95,7 +95,7 @@ public class ContentHomeRepository implements ContentHomeDataSource, UpdateGroup
     public void updateGroup(GroupContentHome groupContentHome, boolean verPost) {
         UserSession session = getSession();
         if (session != null) {
-            String requestBody = JsonBodyBuilder.buildFlagBody5(session.getSessionId(),
+            String requestBody = JsonBodyBuilder.buildUpdateGroupRequest(session.getSessionId(),
                     groupContentHome.getId(), verPost,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
