@@ -66,7 +66,7 @@ public class SearchInteractor implements SearchDataSource, RequestSender.Callbac
         text = replaceSegments(text);
 
         String counter = storage.getCounterValue(user.getId());
-        String body = JsonBodyBuilder.buildIntBody7(user.getSessionId(),
+        String body = JsonBodyBuilder.buildSearchRequest(user.getSessionId(),
                 areaId, text, counter, page, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
         if (presenter != null) {
@@ -111,7 +111,7 @@ public class SearchInteractor implements SearchDataSource, RequestSender.Callbac
             return;
         }
 
-        String body = JsonBodyBuilder.buildIndexedBody3(user.getSessionId(),
+        String body = JsonBodyBuilder.buildSearchPageBody(user.getSessionId(),
                 areaId, page, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
         if (presenter != null) {

@@ -807,7 +807,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIndexedBody3(String token, String value2, int value3, String value4, String value5) {
+    public static String buildSearchPageBody(String token, String value2, int value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-116625376170604L), value2);
         putValue(body, StringDecoder.decode(-116552361726572L), value3);
@@ -1566,7 +1566,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody7(String token, String value2, String value3, String value4, int value5, String value6, String value7) {
+    public static String buildSearchRequest(String token, String value2, String value3, String value4, int value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-90022348739180L), value2);
         putValue(body, StringDecoder.decode(-89987989000812L), value3);
