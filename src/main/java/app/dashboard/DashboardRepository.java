@@ -46,7 +46,7 @@ public class DashboardRepository implements DashboardModel, DashboardRequest.Lis
                 dashboard = JsonResponseParser.parseExpensesSettings(stored);
             } catch (HappyException ignored) {
             }
-            String body = JsonBodyBuilder.buildPairBody6(
+            String body = JsonBodyBuilder.buildDashboardBody(
                     session.getSessionId(),
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context)

@@ -594,7 +594,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody4(String token, String value2, String value3, String value4) {
+    public static String buildAlertsBody(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-114374813307500L), value2);
         putValue(body, StringDecoder.decode(-115439965196908L), value3);
@@ -904,7 +904,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody6(String token, String value2, String value3) {
+    public static String buildDashboardBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-105063324209772L), value2);
         putValue(body, StringDecoder.decode(-105028964471404L), value3);

@@ -52,7 +52,7 @@ public class AlertsDataLoader implements AlertsDataSource, StartupService.Listen
         UserSession user = getCurrentUser();
         if (user != null) {
             String counter = preferences.getCounterValue(user.getId());
-            String jsonBody = JsonBodyBuilder.buildTripleBody4(
+            String jsonBody = JsonBodyBuilder.buildAlertsBody(
                     user.getSessionId(), counter,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
