@@ -49,7 +49,7 @@ public class CostCenterLoader implements RequestHelper.ResponseListener {
         UserSession session = getSession();
         if(session != null) {
             String sessionId = session.getSessionId();
-            String body = JsonBodyBuilder.buildPairBody10(sessionId,
+            String body = JsonBodyBuilder.buildCostCentersBody(sessionId,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             // The view is optional; the request is still sent when none is attached.

@@ -68,7 +68,7 @@ public class ExpenseDataLoader implements ExpenseDataSource, ExpenseCallback.Lis
                 }
             }
 
-            String jsonString = JsonBodyBuilder.buildDataSourceBody2(session.getSessionId(), tabIndex,
+            String jsonString = JsonBodyBuilder.buildLoadExpensesBody(session.getSessionId(), tabIndex,
                     query, filter, AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 

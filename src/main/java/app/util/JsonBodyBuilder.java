@@ -1075,7 +1075,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody10(String token, String value2, String value3) {
+    public static String buildCostCentersBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118987608183404L), value2);
         putValue(body, StringDecoder.decode(-118953248445036L), value3);
@@ -2959,7 +2959,7 @@ public class JsonBodyBuilder {
      * As in buildRequest, later puts replace data items that share a key. Data items in
      * turn can replace value1 or value2.
      */
-    public static String buildDataSourceBody2(String auth, int value1, String value2, BaseDataSource source, String value4, String value5) {
+    public static String buildLoadExpensesBody(String auth, int value1, String value2, BaseDataSource source, String value4, String value5) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-115044828205676L), value1);
         if (!TextUtils.isEmpty(value2)) {

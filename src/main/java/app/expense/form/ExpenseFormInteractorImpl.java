@@ -62,7 +62,7 @@ public class ExpenseFormInteractorImpl implements ExpenseFormInteractor, Request
     public void loadCostCenters() {
         UserSession session = getUserData();
         if (session != null) {
-            String body = JsonBodyBuilder.buildPairBody10(session.getSessionId(),
+            String body = JsonBodyBuilder.buildCostCentersBody(session.getSessionId(),
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             if (presenter != null) {

@@ -54,7 +54,7 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
         // With no session nothing is sent and no loading message is shown, so the screen stays in
         // its current state.
         if (session != null) {
-            String url = RequestBuilder.buildDataSourceBody2(session.getSessionId(), type, value, null,
+            String url = RequestBuilder.buildLoadExpensesBody(session.getSessionId(), type, value, null,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (presenter != null) {
                 presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-259072261509740L)));
