@@ -546,7 +546,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setPrivacy(String what, Boolean privacy, int saveCallback) {
         UserSession session = getUserData();
         if (session != null) {
-            String body = JsonBodyBuilder.buildConditionalBody7(session.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildPrivacyBody(session.getSessionId(), what, privacy, saveCallback, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-440964126495340L)));
             PrivacyRequest.send(body, this);
         }

@@ -1514,7 +1514,7 @@ public class JsonBodyBuilder {
      * This follows the same rule as buildFollowBody: value4 is sent only when value3 is
      * true.
      */
-    public static String buildConditionalBody7(String value1, String value2, boolean value3, int value4, String value5, String value6) {
+    public static String buildPrivacyBody(String value1, String value2, boolean value3, int value4, String value5, String value6) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-95635870995052L), value1);
         putValue(body, StringDecoder.decode(-95597216289388L), value2);
