@@ -43,7 +43,7 @@ public class IncidenceRemoteModel implements IncidenceModel, ApiCaller.Callback 
         UserSession session = getSession();
         // With no session nothing is sent and the presenter gets no callback at all.
         if (session != null) {
-            String jsonRequest = JsonBodyBuilder.buildOptionalBody6(
+            String jsonRequest = JsonBodyBuilder.buildSendIncidenceBody(
                     session.getSessionId(), date, startTime, incidenceId, endTime,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));

@@ -2809,7 +2809,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalBody6(String token, String field1, String field2, String field3, String field4, String field5, String field6) {
+    public static String buildSendIncidenceBody(String token, String field1, String field2, String field3, String field4, String field5, String field6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81784601465452L), field1);
         putValue(body, StringDecoder.decode(-81776011530860L), field2);
