@@ -2877,7 +2877,7 @@ public class JsonBodyBuilder {
      * The answer array is always sent, and is empty when answers is empty. answers must be
      * non-null.
      */
-    public static String buildAnswersBody2(String token, String value2, String value3, ArrayList<Answer> answers, long timeMillis, String value4, String value8, String value9, String value10) {
+    public static String buildSurveyAnswersBody(String token, String value2, String value3, ArrayList<Answer> answers, long timeMillis, String value4, String value8, String value9, String value10) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95786194850412L), value2);
         putValue(body, StringDecoder.decode(-95708885439084L), value3);

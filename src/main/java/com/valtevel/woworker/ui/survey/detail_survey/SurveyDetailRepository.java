@@ -55,7 +55,7 @@ class SurveyDetailRepository implements QuestionnaireStore, WebRequestSender.Res
         UserSession session = getUserData();
         if (session != null) {
             String params =
-                    JsonBodyBuilder.buildAnswersBody2(session.getSessionId(), recyclerData, id, answers, time, extraText, extraValue, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+                    JsonBodyBuilder.buildSurveyAnswersBody(session.getSessionId(), recyclerData, id, answers, time, extraText, extraValue, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             view.startLoading(LanguageManager.getString(StringDecoder.decode(-365016219800172L)), false);
             WebRequestSender.send(params, this);
         }
