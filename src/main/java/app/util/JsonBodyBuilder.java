@@ -3038,7 +3038,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPairBody21(String token, String value2, String value3) {
+    public static String loadTicketsBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117613218648684L), value2);
         putValue(body, StringDecoder.decode(-117578858910316L), value3);

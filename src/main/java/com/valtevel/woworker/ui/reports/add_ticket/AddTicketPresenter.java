@@ -59,7 +59,7 @@ class AddTicketPresenter implements
         UserSession userSession = getUserData();
         // With no session, nothing is sent and no loading indicator appears.
         if (userSession != null) {
-            String jsBody = JsonBodyBuilder.buildPairBody21(userSession.getSessionId(),
+            String jsBody = JsonBodyBuilder.loadTicketsBody(userSession.getSessionId(),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(strings.StringDecoder.decode(-401892809003628L)), false);
