@@ -227,7 +227,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildThreeFieldBody(String token, String value2, String value3, String value4) {
+    public static String buildPublicWallDetail(String token, String value2, String value3, String value4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-120065644974700L), value2);
         putValue(body, StringDecoder.decode(-120082824843884L), value3);
@@ -235,7 +235,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPair2Body(String token, String value2, String value3) {
+    public static String buildBlockedUsersBody(String token, String value2, String value3) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119047737725548L), value2);
         putValue(body, StringDecoder.decode(-119013377987180L), value3);
@@ -1136,7 +1136,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody(String token, int value2, int value3, String value4, String value5) {
+    public static String buildDayStatusParams(String token, int value2, int value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-104294525063788L), value2);
         putValue(body, StringDecoder.decode(-104264460292716L), value3);

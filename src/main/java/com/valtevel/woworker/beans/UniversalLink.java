@@ -306,7 +306,7 @@ public class UniversalLink implements PublicWallLoader.Listener {
      */
     public void requestPublicDetailWall(Activity activity, String session) {
         if (data != null) {
-            final String body = JsonBodyBuilder.buildThreeFieldBody(session, data.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            final String body = JsonBodyBuilder.buildPublicWallDetail(session, data.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             PublicWallLoader.request(body, activity, this);
         }
     }

@@ -82,7 +82,7 @@ class BlockUserModel implements BlockUserDataSource, RequestSender.Callback {
 				Logger.error(StringDecoder.decode(-240303254426220L), StringDecoder.decode(-252277623247468L), error);
 			}
 
-			final String json = JsonBodyBuilder.buildPair2Body(
+			final String json = JsonBodyBuilder.buildBlockedUsersBody(
 					user.getSessionId(),
 					AppHelper.getVersionCode(context),
 					AppHelper.getStoredSetting(context));

@@ -124,7 +124,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     public void saveDayStatus(int weekday, boolean isActive) {
         UserSession userSession = getSession();
         if (userSession != null) {
-            String body = JsonBodyBuilder.buildIntsBody(
+            String body = JsonBodyBuilder.buildDayStatusParams(
                 userSession.getSessionId(),
                 AppUtils.getPreviousValue(AppUtils.getNextValue(weekday)),
                 isActive ? 1 : 0,
