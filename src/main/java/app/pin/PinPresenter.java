@@ -86,7 +86,7 @@ public class PinPresenter implements PinInteractorListener {
         }
         view.showLoading();
         view.showToast(context.getString(R.string.signin_loading));
-        String body = JsonBodyBuilder.buildFourBody(session.getSessionId(), first, second,
+        String body = JsonBodyBuilder.buildChangePinBody(session.getSessionId(), first, second,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         PersonalApi api = ApiClient.getClient().create(PersonalApi.class);
         api.changePin(ApiClient.createJsonBody(body)).enqueue(new ResultCallback() {

@@ -510,7 +510,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody(String token, String field1, String field2, String field3, String field4) {
+    public static String buildChangePinBody(String token, String field1, String field2, String field3, String field4) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-116311843557996L), field1);
         putValue(body, StringDecoder.decode(-116298958656108L), field2);
