@@ -121,15 +121,15 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String storiesBody(String value1, String value2, String value3, int page, int count, String value4, String value5) {
+    public static String storiesBody(String value1, String value2, String value3, int page, int completed, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-79954945397356L), value1);
         putValue(body, StringDecoder.decode(-79869046051436L), value2);
         putValue(body, StringDecoder.decode(-79826096378476L), value3);
         putValue(body, StringDecoder.decode(-79808916509292L), page);
-        putValue(body, StringDecoder.decode(-79783146705516L), count);
-        putValue(body, StringDecoder.decode(-79735902065260L), value4);
-        putValue(body, StringDecoder.decode(-83000077210220L), value5);
+        putValue(body, StringDecoder.decode(-79783146705516L), completed);
+        putValue(body, StringDecoder.decode(-79735902065260L), versionCode);
+        putValue(body, StringDecoder.decode(-83000077210220L), storedSetting);
         return body.toString();
     }
 
@@ -170,14 +170,14 @@ public class JsonBodyBuilder {
      * list must be non-null. The boolean is sent as 1 or 0, and the OS release string is always
      * appended.
      */
-    public static String buildListBody(String token, String value2, String value3, boolean optional, ArrayList<String> list, String limit, String offset) {
+    public static String buildListBody(String token, String value2, String value3, boolean optional, ArrayList<String> list, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-86629324575340L), value2);
         putValue(body, StringDecoder.decode(-86620734640748L), value3);
         putValue(body, StringDecoder.decode(-86577784967788L), optional ? 1 : 0);
-        putValue(body, StringDecoder.decode(-86543425229420L), limit);
+        putValue(body, StringDecoder.decode(-86543425229420L), versionCode);
         putArray(body, StringDecoder.decode(-86509065491052L), list.toArray());
-        putValue(body, StringDecoder.decode(-86444640981612L), offset);
+        putValue(body, StringDecoder.decode(-86444640981612L), storedSetting);
         putValue(body, StringDecoder.decode(-86384511439468L), Build.VERSION.RELEASE);
         return body.toString();
     }
@@ -265,11 +265,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCategoryBody(String token, int count, String field1, String field2) {
+    public static String buildCategoryBody(String token, int categoryType, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-99703205024364L), count);
-        putValue(body, StringDecoder.decode(-99591535874668L), field1);
-        putValue(body, StringDecoder.decode(-99557176136300L), field2);
+        putValue(body, StringDecoder.decode(-99703205024364L), categoryType);
+        putValue(body, StringDecoder.decode(-99591535874668L), versionCode);
+        putValue(body, StringDecoder.decode(-99557176136300L), storedSetting);
         return body.toString();
     }
 
@@ -724,14 +724,14 @@ public class JsonBodyBuilder {
      * and attachmentUrl are left out when empty.
      */
     public static String buildPostDetailBody(String token, String value2, String value3, int forwardResponse, int forwardMessageId,
-                                        boolean forwarded, String groupId, String attachmentUrl, String filterValue,
-                                        String accessToken) {
+                                        boolean forwarded, String groupId, String attachmentUrl, String versionCode,
+                                        String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82222688129644L), value2);
         putValue(body, StringDecoder.decode(-82188328391276L), value3);
         putValue(body, StringDecoder.decode(-82145378718316L), forwarded);
-        putValue(body, StringDecoder.decode(-82072364274284L), filterValue);
-        putValue(body, StringDecoder.decode(-82038004535916L), accessToken);
+        putValue(body, StringDecoder.decode(-82072364274284L), versionCode);
+        putValue(body, StringDecoder.decode(-82038004535916L), storedSetting);
         if (!TextUtils.isEmpty(groupId)) {
             putValue(body, StringDecoder.decode(-82012234732140L), groupId);
         }
@@ -859,13 +859,13 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCommentRequest(String token, String field1, String field2, int index, String field3, String field4) {
+    public static String buildCommentRequest(String token, String counter, String comment, int id, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-82531925774956L), field1);
-        putValue(body, StringDecoder.decode(-82488976101996L), index);
-        putValue(body, StringDecoder.decode(-83562717925996L), field2);
-        putValue(body, StringDecoder.decode(-83528358187628L), field3);
-        putValue(body, StringDecoder.decode(-83493998449260L), field4);
+        putValue(body, StringDecoder.decode(-82531925774956L), counter);
+        putValue(body, StringDecoder.decode(-82488976101996L), id);
+        putValue(body, StringDecoder.decode(-83562717925996L), comment);
+        putValue(body, StringDecoder.decode(-83528358187628L), versionCode);
+        putValue(body, StringDecoder.decode(-83493998449260L), storedSetting);
         return body.toString();
     }
 
@@ -1458,20 +1458,20 @@ public class JsonBodyBuilder {
         return json;
     }
 
-    public static String buildGet(String accessToken, String lastOffset, String fromDate, String toDate) {
+    public static String buildGet(String accessToken, String settlementId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(accessToken);
-        putValue(body, StringDecoder.decode(-120928933401196L), lastOffset);
-        putValue(body, StringDecoder.decode(-120907458564716L), fromDate);
-        putValue(body, StringDecoder.decode(-120873098826348L), toDate);
+        putValue(body, StringDecoder.decode(-120928933401196L), settlementId);
+        putValue(body, StringDecoder.decode(-120907458564716L), versionCode);
+        putValue(body, StringDecoder.decode(-120873098826348L), storedSetting);
         return body.toString();
     }
 
-    public static String buildGetBody(String accessToken, String accountId, String date1, String date2) {
+    public static String buildGetBody(String accessToken, String accountId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(accessToken);
         putValue(body, StringDecoder.decode(-108860075299436L), accountId);
         putValue(body, StringDecoder.decode(-109929522156140L), AppUtils.getTimeZoneOffsetHours());
-        putValue(body, StringDecoder.decode(-109860802679404L), date1);
-        putValue(body, StringDecoder.decode(-109826442941036L), date2);
+        putValue(body, StringDecoder.decode(-109860802679404L), versionCode);
+        putValue(body, StringDecoder.decode(-109826442941036L), storedSetting);
         return body.toString();
     }
 
@@ -1639,16 +1639,16 @@ public class JsonBodyBuilder {
      * answers must be non-null here, because size() is called without a null check. An empty list
      * leaves out the answer array.
      */
-    public static String submitPagedBody(String token, int answerId, String field1, int direction, int limit,
-                                               ArrayList<GenericFieldAnswer> answers, String field2, String field3) {
+    public static String submitPagedBody(String token, int action, String flagSaveData, int levelId, int itemId,
+                                               ArrayList<GenericFieldAnswer> answers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-111948156785260L), answerId);
-        if (!TextUtils.isEmpty(field1)) {
-            putValue(body, StringDecoder.decode(-111905207112300L), field1);
+        putValue(body, StringDecoder.decode(-111948156785260L), action);
+        if (!TextUtils.isEmpty(flagSaveData)) {
+            putValue(body, StringDecoder.decode(-111905207112300L), flagSaveData);
         }
 
-        putValue(body, StringDecoder.decode(-111819307766380L), direction);
-        putValue(body, StringDecoder.decode(-111836487635564L), limit);
+        putValue(body, StringDecoder.decode(-111819307766380L), levelId);
+        putValue(body, StringDecoder.decode(-111836487635564L), itemId);
         if (answers.size() > 0) {
             JSONArray answerArray = new JSONArray();
 
@@ -1673,8 +1673,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-110367608820332L), answerArray);
         }
 
-        putValue(body, StringDecoder.decode(-110333249081964L), field2);
-        putValue(body, StringDecoder.decode(-110298889343596L), field3);
+        putValue(body, StringDecoder.decode(-110333249081964L), versionCode);
+        putValue(body, StringDecoder.decode(-110298889343596L), storedSetting);
         return body.toString();
     }
 
@@ -1699,7 +1699,7 @@ public class JsonBodyBuilder {
      * unset and is never sent. The image and document lists must be non-null when expense is
      * non-null.
      */
-    public static String buildExpenseBody(String token, String id, ExpenseFormData expense, String saveMode, String drafId) {
+    public static String buildExpenseBody(String token, String id, ExpenseFormData expense, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(id)) {
             putValue(body, StringDecoder.decode(-117209491722860L), id);
@@ -1768,8 +1768,8 @@ public class JsonBodyBuilder {
             }
         }
 
-        putValue(body, StringDecoder.decode(-128810198389356L), saveMode);
-        putValue(body, StringDecoder.decode(-128775838650988L), drafId);
+        putValue(body, StringDecoder.decode(-128810198389356L), versionCode);
+        putValue(body, StringDecoder.decode(-128775838650988L), storedSetting);
         return body.toString();
     }
 
@@ -3058,10 +3058,10 @@ public class JsonBodyBuilder {
      * field is absent. Only custom questions are listed, and they are always wrapped in a single
      * block object.
      */
-    public static String buildSaveBody(String token, int blockId, int questionSize, ArrayList<BlockQuestion> blockQuestions, String offset, String businessGuid) {
+    public static String buildSaveBody(String token, int periodId, int periodBlockId, ArrayList<BlockQuestion> blockQuestions, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-107575880077932L), token);
-        putValue(body, StringDecoder.decode(-107537225372268L), blockId);
+        putValue(body, StringDecoder.decode(-107537225372268L), periodId);
         JSONArray blocks = new JSONArray();
         JSONArray questions = new JSONArray();
         for (BlockQuestion question : blockQuestions) {
@@ -3085,7 +3085,7 @@ public class JsonBodyBuilder {
         JSONObject item;
         try {
             item = new JSONObject();
-            item.put(StringDecoder.decode(-107227987726956L), questionSize);
+            item.put(StringDecoder.decode(-107227987726956L), periodBlockId);
             item.put(StringDecoder.decode(-106046871720556L), questions);
             blocks.put(item);
         } catch (JSONException e) {
@@ -3093,8 +3093,8 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-105913727734380L), blocks);
-        putValue(body, StringDecoder.decode(-105875073028716L), offset);
-        putValue(body, StringDecoder.decode(-105840713290348L), businessGuid);
+        putValue(body, StringDecoder.decode(-105875073028716L), versionCode);
+        putValue(body, StringDecoder.decode(-105840713290348L), storedSetting);
         return body.toString();
     }
 
@@ -3134,10 +3134,10 @@ public class JsonBodyBuilder {
      * buildSaveBody, the token is an ordinary field and there is always exactly one
      * challenge.
      */
-    public static String buildSendBody(String token, int challengeId, int questionId, ArrayList<BlockQuestion> blockQuestions, String offset, String businessGuid, String validationHash) {
+    public static String buildSendBody(String token, int periodId, int periodBlockId, ArrayList<BlockQuestion> blockQuestions, String commentText, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-105849303224940L), token);
-        putValue(body, StringDecoder.decode(-105776288780908L), challengeId);
+        putValue(body, StringDecoder.decode(-105776288780908L), periodId);
         JSONArray challenges = new JSONArray();
         JSONArray questions = new JSONArray();
         for (BlockQuestion question : blockQuestions) {
@@ -3156,9 +3156,9 @@ public class JsonBodyBuilder {
         JSONObject challenge;
         try {
             challenge = new JSONObject();
-            challenge.put(StringDecoder.decode(-106652462109292L), questionId);
-            if (!TextUtils.isEmpty(offset)) {
-                challenge.put(StringDecoder.decode(-106605217469036L), offset);
+            challenge.put(StringDecoder.decode(-106652462109292L), periodBlockId);
+            if (!TextUtils.isEmpty(commentText)) {
+                challenge.put(StringDecoder.decode(-106605217469036L), commentText);
             }
 
             challenge.put(StringDecoder.decode(-106570857730668L), questions);
@@ -3168,8 +3168,8 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-106437713744492L), challenges);
-        putValue(body, StringDecoder.decode(-106399059038828L), businessGuid);
-        putValue(body, StringDecoder.decode(-106364699300460L), validationHash);
+        putValue(body, StringDecoder.decode(-106399059038828L), versionCode);
+        putValue(body, StringDecoder.decode(-106364699300460L), storedSetting);
         return body.toString();
     }
 
