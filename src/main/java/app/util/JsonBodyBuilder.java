@@ -227,18 +227,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPublicWallDetail(String token, String value2, String value3, String value4) {
+    public static String buildPublicWallDetail(String token, String id, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-120065644974700L), value2);
-        putValue(body, StringDecoder.decode(-120082824843884L), value3);
-        putValue(body, StringDecoder.decode(-120048465105516L), value4);
+        putValue(body, StringDecoder.decode(-120065644974700L), id);
+        putValue(body, StringDecoder.decode(-120082824843884L), versionCode);
+        putValue(body, StringDecoder.decode(-120048465105516L), storedSetting);
         return body.toString();
     }
 
-    public static String buildBlockedUsersBody(String token, String value2, String value3) {
+    public static String buildBlockedUsersBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-119047737725548L), value2);
-        putValue(body, StringDecoder.decode(-119013377987180L), value3);
+        putValue(body, StringDecoder.decode(-119047737725548L), versionCode);
+        putValue(body, StringDecoder.decode(-119013377987180L), storedSetting);
         return body.toString();
     }
 
@@ -510,12 +510,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildChangePinBody(String token, String field1, String field2, String field3, String field4) {
+    public static String buildChangePinBody(String token, String firstCode, String secondCode, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-116311843557996L), field1);
-        putValue(body, StringDecoder.decode(-116298958656108L), field2);
-        putValue(body, StringDecoder.decode(-116268893885036L), field3);
-        putValue(body, StringDecoder.decode(-116234534146668L), field4);
+        putValue(body, StringDecoder.decode(-116311843557996L), firstCode);
+        putValue(body, StringDecoder.decode(-116298958656108L), secondCode);
+        putValue(body, StringDecoder.decode(-116268893885036L), versionCode);
+        putValue(body, StringDecoder.decode(-116234534146668L), storedSetting);
         return body.toString();
     }
 
@@ -594,11 +594,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildAlertsBody(String token, String value2, String value3, String value4) {
+    public static String buildAlertsBody(String token, String counter, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-114374813307500L), value2);
-        putValue(body, StringDecoder.decode(-115439965196908L), value3);
-        putValue(body, StringDecoder.decode(-115405605458540L), value4);
+        putValue(body, StringDecoder.decode(-114374813307500L), counter);
+        putValue(body, StringDecoder.decode(-115439965196908L), versionCode);
+        putValue(body, StringDecoder.decode(-115405605458540L), storedSetting);
         return body.toString();
     }
 
@@ -616,11 +616,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLeaveGroupBody(String token, String value2, String value3, String value4) {
+    public static String buildLeaveGroupBody(String token, String areaId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-123033467376236L), value2);
-        putValue(body, StringDecoder.decode(-122973337834092L), value3);
-        putValue(body, StringDecoder.decode(-122938978095724L), value4);
+        putValue(body, StringDecoder.decode(-123033467376236L), areaId);
+        putValue(body, StringDecoder.decode(-122973337834092L), versionCode);
+        putValue(body, StringDecoder.decode(-122938978095724L), storedSetting);
         return body.toString();
     }
 
@@ -711,11 +711,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildJoinCompanyAreaBody(String token, String value2, String value3, String value4) {
+    public static String buildJoinCompanyAreaBody(String token, String areaId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-95395352826476L), value2);
-        putValue(body, StringDecoder.decode(-95356698120812L), value3);
-        putValue(body, StringDecoder.decode(-95322338382444L), value4);
+        putValue(body, StringDecoder.decode(-95395352826476L), areaId);
+        putValue(body, StringDecoder.decode(-95356698120812L), versionCode);
+        putValue(body, StringDecoder.decode(-95322338382444L), storedSetting);
         return body.toString();
     }
 
@@ -799,20 +799,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildConversationBody(String token, String value2, String value3, String value4) {
+    public static String buildConversationBody(String token, String coworker, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-122183063851628L), value2);
-        putValue(body, StringDecoder.decode(-122114344374892L), value3);
-        putValue(body, StringDecoder.decode(-122079984636524L), value4);
+        putValue(body, StringDecoder.decode(-122183063851628L), coworker);
+        putValue(body, StringDecoder.decode(-122114344374892L), versionCode);
+        putValue(body, StringDecoder.decode(-122079984636524L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSearchPageBody(String token, String value2, int value3, String value4, String value5) {
+    public static String buildSearchPageBody(String token, String areaId, int page, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-116625376170604L), value2);
-        putValue(body, StringDecoder.decode(-116552361726572L), value3);
-        putValue(body, StringDecoder.decode(-116573836563052L), value4);
-        putValue(body, StringDecoder.decode(-117638988452460L), value5);
+        putValue(body, StringDecoder.decode(-116625376170604L), areaId);
+        putValue(body, StringDecoder.decode(-116552361726572L), page);
+        putValue(body, StringDecoder.decode(-116573836563052L), versionCode);
+        putValue(body, StringDecoder.decode(-117638988452460L), storedSetting);
         return body.toString();
     }
 
@@ -827,10 +827,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildGroupsRequest(String token, String field1, String field2) {
+    public static String buildGroupsRequest(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-117385585381996L), field1);
-        putValue(body, StringDecoder.decode(-117351225643628L), field2);
+        putValue(body, StringDecoder.decode(-117385585381996L), versionCode);
+        putValue(body, StringDecoder.decode(-117351225643628L), storedSetting);
         return body.toString();
     }
 
@@ -904,18 +904,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDashboardBody(String token, String value2, String value3) {
+    public static String buildDashboardBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-105063324209772L), value2);
-        putValue(body, StringDecoder.decode(-105028964471404L), value3);
+        putValue(body, StringDecoder.decode(-105063324209772L), versionCode);
+        putValue(body, StringDecoder.decode(-105028964471404L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSessionRefreshBody(String token, String value2, String value3, String value4) {
+    public static String buildSessionRefreshBody(String token, String counter, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-114632511345260L), value2);
-        putValue(body, StringDecoder.decode(-114615331476076L), value3);
-        putValue(body, StringDecoder.decode(-114580971737708L), value4);
+        putValue(body, StringDecoder.decode(-114632511345260L), counter);
+        putValue(body, StringDecoder.decode(-114615331476076L), versionCode);
+        putValue(body, StringDecoder.decode(-114580971737708L), storedSetting);
         return body.toString();
     }
 
@@ -1036,24 +1036,24 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildResetParams(String token, String value2, String value3) {
+    public static String buildResetParams(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-97255073665644L), value2);
-        putValue(body, StringDecoder.decode(-97220713927276L), value3);
+        putValue(body, StringDecoder.decode(-97255073665644L), versionCode);
+        putValue(body, StringDecoder.decode(-97220713927276L), storedSetting);
         return body.toString();
     }
 
-    public static String buildWorkingHoursRequest(String token, String value2, String value3) {
+    public static String buildWorkingHoursRequest(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-89648686584428L), value2);
-        putValue(body, StringDecoder.decode(-89614326846060L), value3);
+        putValue(body, StringDecoder.decode(-89648686584428L), versionCode);
+        putValue(body, StringDecoder.decode(-89614326846060L), storedSetting);
         return body.toString();
     }
 
-    public static String buildLoadProfilesBody(String token, String value2, String value3) {
+    public static String buildLoadProfilesBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-88248527245932L), value2);
-        putValue(body, StringDecoder.decode(-88214167507564L), value3);
+        putValue(body, StringDecoder.decode(-88248527245932L), versionCode);
+        putValue(body, StringDecoder.decode(-88214167507564L), storedSetting);
         return body.toString();
     }
 
@@ -1067,18 +1067,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRemoveIntervalBody(String token, String value2, String value3, String value4) {
+    public static String buildRemoveIntervalBody(String token, String intervalGuid, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-81393759441516L), value2);
-        putValue(body, StringDecoder.decode(-82450321396332L), value3);
-        putValue(body, StringDecoder.decode(-82415961657964L), value4);
+        putValue(body, StringDecoder.decode(-81393759441516L), intervalGuid);
+        putValue(body, StringDecoder.decode(-82450321396332L), versionCode);
+        putValue(body, StringDecoder.decode(-82415961657964L), storedSetting);
         return body.toString();
     }
 
-    public static String buildCostCentersBody(String token, String value2, String value3) {
+    public static String buildCostCentersBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-118987608183404L), value2);
-        putValue(body, StringDecoder.decode(-118953248445036L), value3);
+        putValue(body, StringDecoder.decode(-118987608183404L), versionCode);
+        putValue(body, StringDecoder.decode(-118953248445036L), storedSetting);
         return body.toString();
     }
 
@@ -1136,12 +1136,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDayStatusParams(String token, int value2, int value3, String value4, String value5) {
+    public static String buildDayStatusParams(String token, int weekday, int active, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-104294525063788L), value2);
-        putValue(body, StringDecoder.decode(-104264460292716L), value3);
-        putValue(body, StringDecoder.decode(-104238690488940L), value4);
-        putValue(body, StringDecoder.decode(-104204330750572L), value5);
+        putValue(body, StringDecoder.decode(-104294525063788L), weekday);
+        putValue(body, StringDecoder.decode(-104264460292716L), active);
+        putValue(body, StringDecoder.decode(-104238690488940L), versionCode);
+        putValue(body, StringDecoder.decode(-104204330750572L), storedSetting);
         return body.toString();
     }
 
@@ -1484,14 +1484,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildWorkingHoursBody(String value1, String token, String value3, String value4) {
+    public static String buildWorkingHoursBody(String guid, String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (value1 != null) {
-            putValue(body,StringDecoder.decode(-101215033512556L), value1);
+        if (guid != null) {
+            putValue(body,StringDecoder.decode(-101215033512556L), guid);
         }
 
-            putValue(body, StringDecoder.decode(-102228645794412L), value3);
-            putValue(body, StringDecoder.decode(-102194286056044L), value4);
+            putValue(body, StringDecoder.decode(-102228645794412L), versionCode);
+            putValue(body, StringDecoder.decode(-102194286056044L), storedSetting);
         return body.toString();
     }
 
@@ -1514,17 +1514,17 @@ public class JsonBodyBuilder {
      * This follows the same rule as buildFollowBody: value4 is sent only when value3 is
      * true.
      */
-    public static String buildPrivacyBody(String value1, String value2, boolean value3, int value4, String value5, String value6) {
+    public static String buildPrivacyBody(String token, String value2, boolean value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
-        putValue(body, StringDecoder.decode(-95635870995052L), value1);
+        putValue(body, StringDecoder.decode(-95635870995052L), token);
         putValue(body, StringDecoder.decode(-95597216289388L), value2);
         putValue(body, StringDecoder.decode(-95562856551020L), value3 ? 1 : 0);
         if (value3) {
             putValue(body, StringDecoder.decode(-95549971649132L), value4);
         }
 
-        putValue(body, StringDecoder.decode(-95455482368620L), value5);
-        putValue(body, StringDecoder.decode(-95421122630252L), value6);
+        putValue(body, StringDecoder.decode(-95455482368620L), versionCode);
+        putValue(body, StringDecoder.decode(-95421122630252L), storedSetting);
         return body.toString();
     }
 
@@ -1566,14 +1566,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSearchRequest(String token, String value2, String value3, String value4, int value5, String value6, String value7) {
+    public static String buildSearchRequest(String token, String areaId, String text, String counter, int page, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-90022348739180L), value2);
-        putValue(body, StringDecoder.decode(-89987989000812L), value3);
-        putValue(body, StringDecoder.decode(-89923564491372L), value4);
-        putValue(body, StringDecoder.decode(-89914974556780L), value6);
-        putValue(body, StringDecoder.decode(-89880614818412L), value5);
-        putValue(body, StringDecoder.decode(-89850550047340L), value7);
+        putValue(body, StringDecoder.decode(-90022348739180L), areaId);
+        putValue(body, StringDecoder.decode(-89987989000812L), text);
+        putValue(body, StringDecoder.decode(-89923564491372L), counter);
+        putValue(body, StringDecoder.decode(-89914974556780L), versionCode);
+        putValue(body, StringDecoder.decode(-89880614818412L), page);
+        putValue(body, StringDecoder.decode(-89850550047340L), storedSetting);
         return body.toString();
     }
 
@@ -1592,39 +1592,39 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDocumentBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildDocumentBody(String token, String id, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-92161242452588L), value2);
+        putValue(body, StringDecoder.decode(-92161242452588L), id);
         putValue(body, StringDecoder.decode(-92126882714220L), value3);
-        putValue(body, StringDecoder.decode(-92092522975852L), value4);
-        putValue(body, StringDecoder.decode(-92058163237484L), value5);
+        putValue(body, StringDecoder.decode(-92092522975852L), versionCode);
+        putValue(body, StringDecoder.decode(-92058163237484L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSaveDocumentBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildSaveDocumentBody(String token, String parentId, String name, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-122346272608876L), value2);
-        putValue(body, StringDecoder.decode(-122311912870508L), value3);
-        putValue(body, StringDecoder.decode(-122243193393772L), value4);
-        putValue(body, StringDecoder.decode(-122208833655404L), value5);
+        putValue(body, StringDecoder.decode(-122346272608876L), parentId);
+        putValue(body, StringDecoder.decode(-122311912870508L), name);
+        putValue(body, StringDecoder.decode(-122243193393772L), versionCode);
+        putValue(body, StringDecoder.decode(-122208833655404L), storedSetting);
         return body.toString();
     }
 
     /**
-     * value3 is sent only when value4 is non-empty, and then the two are sent together.
+     * value3 is sent only when externalId is non-empty, and then the two are sent together.
      */
-    public static String buildShareDocumentBody(String token, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
+    public static String buildShareDocumentBody(String token, String documentId, String value3, String externalId, String value5, String value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-88789693125228L), value2);
+        putValue(body, StringDecoder.decode(-88789693125228L), documentId);
         putValue(body, StringDecoder.decode(-88772513256044L), value5);
         putValue(body, StringDecoder.decode(-88742448484972L), value6);
-        if (!TextUtils.isEmpty(value4)) {
+        if (!TextUtils.isEmpty(externalId)) {
             putValue(body, StringDecoder.decode(-88708088746604L), value3);
-            putValue(body, StringDecoder.decode(-88622189400684L), value4);
+            putValue(body, StringDecoder.decode(-88622189400684L), externalId);
         }
 
-        putValue(body, StringDecoder.decode(-88605009531500L), value7);
-        putValue(body, StringDecoder.decode(-88570649793132L), value8);
+        putValue(body, StringDecoder.decode(-88605009531500L), versionCode);
+        putValue(body, StringDecoder.decode(-88570649793132L), storedSetting);
         return body.toString();
     }
 
@@ -1686,11 +1686,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFetchUserBody(String token, String field1, String field2, String field3) {
+    public static String buildFetchUserBody(String token, String field1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119365565305452L), field1);
-        putValue(body, StringDecoder.decode(-122595380712044L), field2);
-        putValue(body, StringDecoder.decode(-122561020973676L), field3);
+        putValue(body, StringDecoder.decode(-122595380712044L), versionCode);
+        putValue(body, StringDecoder.decode(-122561020973676L), storedSetting);
         return body.toString();
     }
 
@@ -1896,12 +1896,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildShareBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildShareBody(String token, String folderId, String userId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-108293139616364L), value2);
-        putValue(body, StringDecoder.decode(-108207240270444L), value3);
-        putValue(body, StringDecoder.decode(-108172880532076L), value4);
-        putValue(body, StringDecoder.decode(-108138520793708L), value5);
+        putValue(body, StringDecoder.decode(-108293139616364L), folderId);
+        putValue(body, StringDecoder.decode(-108207240270444L), userId);
+        putValue(body, StringDecoder.decode(-108172880532076L), versionCode);
+        putValue(body, StringDecoder.decode(-108138520793708L), storedSetting);
         return body.toString();
     }
 
@@ -2239,14 +2239,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildNotificationSettingsBody(String token, String value2, String value3, String value4) {
+    public static String buildNotificationSettingsBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (value2 != null) {
             putValue(body, StringDecoder.decode(-102662437491308L), value2);
         }
 
-        putValue(body, StringDecoder.decode(-102628077752940L), value3);
-        putValue(body, StringDecoder.decode(-102593718014572L), value4);
+        putValue(body, StringDecoder.decode(-102628077752940L), versionCode);
+        putValue(body, StringDecoder.decode(-102593718014572L), storedSetting);
         return body.toString();
     }
 
@@ -2622,28 +2622,28 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * When value4 is false, value5 is always sent as 0, whatever the caller passed in. value6 is
+     * When enabled is false, value5 is always sent as 0, whatever the caller passed in. value6 is
      * sent only in that same false case, and only when it is non-empty.
      */
-    public static String buildSaveNotificationBody(String token, String value2, int value3, boolean value4, int value5, String value6, String value7, String value8) {
+    public static String buildSaveNotificationBody(String token, String muteUntil, int type, boolean enabled, int value5, String value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (value2 != null) {
-            putValue(body, StringDecoder.decode(-102456279061100L), value2);
+        if (muteUntil != null) {
+            putValue(body, StringDecoder.decode(-102456279061100L), muteUntil);
         }
 
-        putValue(body, StringDecoder.decode(-102421919322732L), value3);
-        putValue(body, StringDecoder.decode(-102374674682476L), value4);
-        if (!value4) {
+        putValue(body, StringDecoder.decode(-102421919322732L), type);
+        putValue(body, StringDecoder.decode(-102374674682476L), enabled);
+        if (!enabled) {
             value5 = 0;
         }
 
-        if (!TextUtils.isEmpty(value6) && !value4) {
+        if (!TextUtils.isEmpty(value6) && !enabled) {
             putValue(body, StringDecoder.decode(-102340314944108L), value6);
         }
 
         putValue(body, StringDecoder.decode(-102271595467372L), value5);
-        putValue(body, StringDecoder.decode(-102280185401964L), value7);
-        putValue(body, StringDecoder.decode(-103345337291372L), value8);
+        putValue(body, StringDecoder.decode(-102280185401964L), versionCode);
+        putValue(body, StringDecoder.decode(-103345337291372L), storedSetting);
         return body.toString();
     }
 
@@ -2760,13 +2760,13 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildMoodRequest(String token, int value2, int value3, String value4, String value5, String value6) {
+    public static String buildMoodRequest(String token, int moodType, int mood, String day, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-108383333929580L), value2);
-        putValue(body, StringDecoder.decode(-108340384256620L), value3);
-        putValue(body, StringDecoder.decode(-108314614452844L), value4);
-        putValue(body, StringDecoder.decode(-120366292685420L), value5);
-        putValue(body, StringDecoder.decode(-120331932947052L), value6);
+        putValue(body, StringDecoder.decode(-108383333929580L), moodType);
+        putValue(body, StringDecoder.decode(-108340384256620L), mood);
+        putValue(body, StringDecoder.decode(-108314614452844L), day);
+        putValue(body, StringDecoder.decode(-120366292685420L), versionCode);
+        putValue(body, StringDecoder.decode(-120331932947052L), storedSetting);
         return body.toString();
     }
 
@@ -2809,20 +2809,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSendIncidenceBody(String token, String field1, String field2, String field3, String field4, String field5, String field6) {
+    public static String buildSendIncidenceBody(String token, String date, String startTime, String config, String endTime, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-81784601465452L), field1);
-        putValue(body, StringDecoder.decode(-81776011530860L), field2);
-        if (!TextUtils.isEmpty(field3)) {
-            putValue(body, StringDecoder.decode(-81733061857900L), field3);
+        putValue(body, StringDecoder.decode(-81784601465452L), date);
+        putValue(body, StringDecoder.decode(-81776011530860L), startTime);
+        if (!TextUtils.isEmpty(config)) {
+            putValue(body, StringDecoder.decode(-81733061857900L), config);
         }
 
-        if (!TextUtils.isEmpty(field4)) {
-            putValue(body, StringDecoder.decode(-81664342381164L), field4);
+        if (!TextUtils.isEmpty(endTime)) {
+            putValue(body, StringDecoder.decode(-81664342381164L), endTime);
         }
 
-        putValue(body, StringDecoder.decode(-81587032969836L), field5);
-        putValue(body, StringDecoder.decode(-81552673231468L), field6);
+        putValue(body, StringDecoder.decode(-81587032969836L), versionCode);
+        putValue(body, StringDecoder.decode(-81552673231468L), storedSetting);
         return body.toString();
     }
 
@@ -2877,10 +2877,10 @@ public class JsonBodyBuilder {
      * The answer array is always sent, and is empty when answers is empty. answers must be
      * non-null.
      */
-    public static String buildSurveyAnswersBody(String token, String value2, String value3, ArrayList<Answer> answers, long timeMillis, String value4, String value8, String value9, String value10) {
+    public static String buildSurveyAnswersBody(String token, String value2, String id, ArrayList<Answer> answers, long timeMillis, String value4, String value8, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95786194850412L), value2);
-        putValue(body, StringDecoder.decode(-95708885439084L), value3);
+        putValue(body, StringDecoder.decode(-95708885439084L), id);
         JSONArray answerArray = new JSONArray();
         Iterator iterator = answers.iterator();
 
@@ -2909,8 +2909,8 @@ public class JsonBodyBuilder {
         putValue(body, StringDecoder.decode(-96507749356140L), answerArray);
         // Milliseconds are converted to whole seconds by truncation, so 5999 ms becomes 5.
         putValue(body, StringDecoder.decode(-96473389617772L), timeMillis / 1000L);
-        putValue(body, StringDecoder.decode(-96443324846700L), value9);
-        putValue(body, StringDecoder.decode(-96408965108332L), value10);
+        putValue(body, StringDecoder.decode(-96443324846700L), versionCode);
+        putValue(body, StringDecoder.decode(-96408965108332L), storedSetting);
         return body.toString();
     }
 
@@ -2959,7 +2959,7 @@ public class JsonBodyBuilder {
      * As in buildRequest, later puts replace data items that share a key. Data items in
      * turn can replace value1 or value2.
      */
-    public static String buildLoadExpensesBody(String auth, int value1, String value2, BaseDataSource source, String value4, String value5) {
+    public static String buildLoadExpensesBody(String auth, int value1, String value2, BaseDataSource source, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-115044828205676L), value1);
         if (!TextUtils.isEmpty(value2)) {
@@ -2972,8 +2972,8 @@ public class JsonBodyBuilder {
             }
         }
 
-        putValue(body, StringDecoder.decode(-114941748990572L), value4);
-        putValue(body, StringDecoder.decode(-114907389252204L), value5);
+        putValue(body, StringDecoder.decode(-114941748990572L), versionCode);
+        putValue(body, StringDecoder.decode(-114907389252204L), storedSetting);
         return body.toString();
     }
 
@@ -2997,11 +2997,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildUpdateGroupRequest(String token, String value2, boolean value3, String value4, String value5) {
+    public static String buildUpdateGroupRequest(String token, String groupId, boolean value3, String versionCode, String storedSetting) {
         JSONObject multiTagObject = newBaseObject(token);
-        putValue(multiTagObject, StringDecoder.decode(-96808397066860L), value4);
-        putValue(multiTagObject, StringDecoder.decode(-96774037328492L), value5);
-        putValue(multiTagObject, StringDecoder.decode(-96782627263084L), value2);
+        putValue(multiTagObject, StringDecoder.decode(-96808397066860L), versionCode);
+        putValue(multiTagObject, StringDecoder.decode(-96774037328492L), storedSetting);
+        putValue(multiTagObject, StringDecoder.decode(-96782627263084L), groupId);
         putValue(multiTagObject, StringDecoder.decode(-97847779152492L), value3 ? 1 : 0);
         return multiTagObject.toString();
     }
@@ -3038,10 +3038,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String loadTicketsBody(String token, String value2, String value3) {
+    public static String loadTicketsBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-117613218648684L), value2);
-        putValue(body, StringDecoder.decode(-117578858910316L), value3);
+        putValue(body, StringDecoder.decode(-117613218648684L), versionCode);
+        putValue(body, StringDecoder.decode(-117578858910316L), storedSetting);
         return body.toString();
     }
 
