@@ -47,20 +47,20 @@ public class JsonBodyBuilder {
     private static final String decodedValue = StringDecoder.decode(-128032809308780L);
     private static final String otherDecodedValue = StringDecoder.decode(-127968384799340L);
 
-    public static String buildCardBody(String accessToken, String value1, String value2, String value3) {
+    public static String buildCardBody(String accessToken, String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(accessToken);
         putValue(body, StringDecoder.decode(-119107867267692L), value1);
-        putValue(body, StringDecoder.decode(-119073507529324L), value2);
-        putValue(body, StringDecoder.decode(-119039147790956L), value3);
+        putValue(body, StringDecoder.decode(-119073507529324L), versionCode);
+        putValue(body, StringDecoder.decode(-119039147790956L), storedSetting);
         return body.toString();
     }
 
-    public static String buildIndexedBody5(String accessToken, String value1, int value2, String value3, String value4) {
+    public static String buildIndexedBody5(String accessToken, String value1, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(accessToken);
         putValue(body, StringDecoder.decode(-118772859818604L), value1);
         putValue(body, StringDecoder.decode(-119842306675308L), value2);
-        putValue(body, StringDecoder.decode(-119782177133164L), value3);
-        putValue(body, StringDecoder.decode(-119747817394796L), value4);
+        putValue(body, StringDecoder.decode(-119782177133164L), versionCode);
+        putValue(body, StringDecoder.decode(-119747817394796L), storedSetting);
         return body.toString();
     }
 
@@ -68,13 +68,13 @@ public class JsonBodyBuilder {
      * Any non-zero value4 is collapsed to 1. For zero, the field is left out rather than sent as
      * 0.
      */
-    public static String buildActionBody(String value1, String value2, String value3, int value4, String value5, String value6) {
+    public static String buildActionBody(String value1, String value2, String value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-93883524338284L), value1);
         putValue(body, StringDecoder.decode(-93840574665324L), value2);
         putValue(body, StringDecoder.decode(-93806214926956L), value3);
-        putValue(body, StringDecoder.decode(-93797624992364L), value5);
-        putValue(body, StringDecoder.decode(-93763265253996L), value6);
+        putValue(body, StringDecoder.decode(-93797624992364L), versionCode);
+        putValue(body, StringDecoder.decode(-93763265253996L), storedSetting);
 
         if (value4 != 0) {
             putValue(body, StringDecoder.decode(-93703135711852L), 1);
@@ -83,7 +83,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildProfileBody(String token, String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
+    public static String buildProfileBody(String token, String value1, String value2, String value3, String value4, String value5, String value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-96005238182508L), value1);
         putValue(body, StringDecoder.decode(-95996648247916L), value2);
@@ -91,17 +91,17 @@ public class JsonBodyBuilder {
         putValue(body, StringDecoder.decode(-95910748901996L), value4);
         putValue(body, StringDecoder.decode(-95932223738476L), value5);
         putValue(body, StringDecoder.decode(-95884979098220L), value6);
-        putValue(body, StringDecoder.decode(-95811964654188L), value7);
-        putValue(body, StringDecoder.decode(-95777604915820L), value8);
+        putValue(body, StringDecoder.decode(-95811964654188L), versionCode);
+        putValue(body, StringDecoder.decode(-95777604915820L), storedSetting);
         return body.toString();
     }
 
-    public static String buildIndexedBody(String token, String value1, int value2, String value3, String value4) {
+    public static String buildIndexedBody(String token, String value1, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-120400652423788L), value1);
         putValue(body, StringDecoder.decode(-119266781057644L), value2);
-        putValue(body, StringDecoder.decode(-119262486090348L), value3);
-        putValue(body, StringDecoder.decode(-119228126351980L), value4);
+        putValue(body, StringDecoder.decode(-119262486090348L), versionCode);
+        putValue(body, StringDecoder.decode(-119228126351980L), storedSetting);
         return body.toString();
     }
 
@@ -109,15 +109,15 @@ public class JsonBodyBuilder {
      * A null value1 is left out, but "" is still sent. The other optional builders use the same
      * null-only check.
      */
-    public static String buildCategory(String value1, String value2, String value3, String value4) {
+    public static String buildCategory(String value1, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80414506898028L), value1);
         }
 
         putValue(body, StringDecoder.decode(-80371557225068L), value2);
-        putValue(body, StringDecoder.decode(-80393032061548L), value3);
-        putValue(body, StringDecoder.decode(-80358672323180L), value4);
+        putValue(body, StringDecoder.decode(-80393032061548L), versionCode);
+        putValue(body, StringDecoder.decode(-80358672323180L), storedSetting);
         return body.toString();
     }
 
@@ -136,12 +136,12 @@ public class JsonBodyBuilder {
     /**
      * This inverts the flag: true is sent as 0 and false as 1.
      */
-    public static String buildFilterBody(String token, boolean flag, String value2, String value3) {
+    public static String buildFilterBody(String token, boolean flag, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         int flagValue = flag ? 0 : 1;
         putValue(body, StringDecoder.decode(-96198511710828L), flagValue);
-        putValue(body, StringDecoder.decode(-96099727463020L), value2);
-        putValue(body, StringDecoder.decode(-96065367724652L), value3);
+        putValue(body, StringDecoder.decode(-96099727463020L), versionCode);
+        putValue(body, StringDecoder.decode(-96065367724652L), storedSetting);
         return body.toString();
     }
 
@@ -152,7 +152,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildChangePasswordRequest(String value1, String value2, String value3, String value4, String value5, String value6) {
+    public static String buildChangePasswordRequest(String value1, String value2, String value3, String value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-81093111730796L), value1);
@@ -161,8 +161,8 @@ public class JsonBodyBuilder {
         putValue(body, StringDecoder.decode(-81084521796204L), value2);
         putValue(body, StringDecoder.decode(-81037277155948L), value3);
         putValue(body, StringDecoder.decode(-80990032515692L), value4);
-        putValue(body, StringDecoder.decode(-80947082842732L), value5);
-        putValue(body, StringDecoder.decode(-80912723104364L), value6);
+        putValue(body, StringDecoder.decode(-80947082842732L), versionCode);
+        putValue(body, StringDecoder.decode(-80912723104364L), storedSetting);
         return body.toString();
     }
 
@@ -182,7 +182,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalPairBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildOptionalPairBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (value2 != null) {
             putValue(body, StringDecoder.decode(-101601580569196L), value2);
@@ -192,22 +192,22 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-101537156059756L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-101567220830828L), value4);
-        putValue(body, StringDecoder.decode(-101532861092460L), value5);
+        putValue(body, StringDecoder.decode(-101567220830828L), versionCode);
+        putValue(body, StringDecoder.decode(-101532861092460L), storedSetting);
         return body.toString();
     }
 
-    public static String buildCoworkerDetailBody(String value1, int value2, String value3, String value4, String value5) {
+    public static String buildCoworkerDetailBody(String value1, int value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-107103433675372L), value1);
         putValue(body, StringDecoder.decode(-107099138708076L), value2);
         putValue(body, StringDecoder.decode(-107026124264044L), value3);
-        putValue(body, StringDecoder.decode(-106948814852716L), value4);
-        putValue(body, StringDecoder.decode(-106914455114348L), value5);
+        putValue(body, StringDecoder.decode(-106948814852716L), versionCode);
+        putValue(body, StringDecoder.decode(-106914455114348L), storedSetting);
         return body.toString();
     }
 
-    public static String answerBody(String value1, String value2, String value3, String value4, String value5) {
+    public static String answerBody(String value1, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80332902519404L), value1);
@@ -215,8 +215,8 @@ public class JsonBodyBuilder {
 
         putValue(body, StringDecoder.decode(-80289952846444L), value2);
         putValue(body, StringDecoder.decode(-81359399703148L), value3);
-        putValue(body, StringDecoder.decode(-81282090291820L), value4);
-        putValue(body, StringDecoder.decode(-81247730553452L), value5);
+        putValue(body, StringDecoder.decode(-81282090291820L), versionCode);
+        putValue(body, StringDecoder.decode(-81247730553452L), storedSetting);
         return body.toString();
     }
 
@@ -250,18 +250,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String build(String token, String value2, String value3) {
+    public static String build(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-94042438128236L), value2);
-        putValue(body, StringDecoder.decode(-92908566762092L), value3);
+        putValue(body, StringDecoder.decode(-94042438128236L), versionCode);
+        putValue(body, StringDecoder.decode(-92908566762092L), storedSetting);
         return body.toString();
     }
 
-    public static String buildRecipientsRequest(String token, ArrayList<String> list, String field1, String field2) {
+    public static String buildRecipientsRequest(String token, ArrayList<String> list, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putArray(body, StringDecoder.decode(-119722047591020L), list.toArray());
-        putValue(body, StringDecoder.decode(-119691982819948L), field1);
-        putValue(body, StringDecoder.decode(-119657623081580L), field2);
+        putValue(body, StringDecoder.decode(-119691982819948L), versionCode);
+        putValue(body, StringDecoder.decode(-119657623081580L), storedSetting);
         return body.toString();
     }
 
@@ -273,11 +273,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCounterBody(String token, String value2, String value3, String value4) {
+    public static String buildCounterBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-120529501442668L), value2);
-        putValue(body, StringDecoder.decode(-120495141704300L), value3);
-        putValue(body, StringDecoder.decode(-120460781965932L), value4);
+        putValue(body, StringDecoder.decode(-120495141704300L), versionCode);
+        putValue(body, StringDecoder.decode(-120460781965932L), storedSetting);
         return body.toString();
     }
 
@@ -302,7 +302,7 @@ public class JsonBodyBuilder {
     /**
      * value3 is sent only together with a non-empty value2.
      */
-    public static String build(String value1, String value2, String value3, String value4, String value5) {
+    public static String build(String value1, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-113271006712428L), value1);
         if (!TextUtils.isEmpty(value2)) {
@@ -310,19 +310,19 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-114263144157804L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-114237374354028L), value4);
-        putValue(body, StringDecoder.decode(-114203014615660L), value5);
+        putValue(body, StringDecoder.decode(-114237374354028L), versionCode);
+        putValue(body, StringDecoder.decode(-114203014615660L), storedSetting);
         return body.toString();
     }
 
-    public static String buildAction(String token, int value2, String value3, String value4, int value5, String value6, String value7) {
+    public static String buildAction(String token, int value2, String value3, String value4, int value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-99565766070892L), value2);
         putValue(body, StringDecoder.decode(-111548724826732L), value3);
         putValue(body, StringDecoder.decode(-111553019794028L), value4);
         putValue(body, StringDecoder.decode(-111475710382700L), value5);
-        putValue(body, StringDecoder.decode(-111437055677036L), value6);
-        putValue(body, StringDecoder.decode(-111402695938668L), value7);
+        putValue(body, StringDecoder.decode(-111437055677036L), versionCode);
+        putValue(body, StringDecoder.decode(-111402695938668L), storedSetting);
         return body.toString();
     }
 
@@ -341,7 +341,7 @@ public class JsonBodyBuilder {
      * As in buildFlaggedBody, activate=true writes 0 under one key, and false writes 1 under
      * another.
      */
-    public static String buildArrayFlagBody(String token, String[] list, boolean activate, String field1, String field2) {
+    public static String buildArrayFlagBody(String token, String[] list, boolean activate, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putArray(body, StringDecoder.decode(-94209941852780L), list);
         if (activate) {
@@ -350,8 +350,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-94081092833900L), 1);
         }
 
-        putValue(body, StringDecoder.decode(-94102567670380L), field1);
-        putValue(body, StringDecoder.decode(-94068207932012L), field2);
+        putValue(body, StringDecoder.decode(-94102567670380L), versionCode);
+        putValue(body, StringDecoder.decode(-94068207932012L), storedSetting);
         return body.toString();
     }
 
@@ -359,7 +359,7 @@ public class JsonBodyBuilder {
      * -1 marks value2 as unset, and its key is then left out. value6 picks which of two keys is
      * written, with 1 or 0.
      */
-    public static String buildFilteredList(String token, int value2, int value3, int value4, String value5, boolean value6, String value7, String value8) {
+    public static String buildFilteredList(String token, int value2, int value3, int value4, String value5, boolean value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (value2 != -1) {
             putValue(body, StringDecoder.decode(-90511975010924L), value2);
@@ -374,17 +374,17 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-90327291417196L), 0);
         }
 
-        putValue(body, StringDecoder.decode(-90271456842348L), value7);
-        putValue(body, StringDecoder.decode(-90237097103980L), value8);
+        putValue(body, StringDecoder.decode(-90271456842348L), versionCode);
+        putValue(body, StringDecoder.decode(-90237097103980L), storedSetting);
         return body.toString();
     }
 
-    public static String buildIntPairBody(String token, String value2, int value3, String value4, String value5) {
+    public static String buildIntPairBody(String token, String value2, int value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122878848553580L), value2);
         putValue(body, StringDecoder.decode(-122810129076844L), value3);
-        putValue(body, StringDecoder.decode(-122771474371180L), value4);
-        putValue(body, StringDecoder.decode(-122737114632812L), value5);
+        putValue(body, StringDecoder.decode(-122771474371180L), versionCode);
+        putValue(body, StringDecoder.decode(-122737114632812L), storedSetting);
         return body.toString();
     }
 
@@ -393,7 +393,7 @@ public class JsonBodyBuilder {
      * own key. list must be non-null, and field2 and field3 are left out when empty.
      */
     public static String buildFullBody(String token, boolean flag, int id, String field1, String field2, String field3,
-                                       ArrayList<String> list, String value8, String value9) {
+                                       ArrayList<String> list, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-91701680951916L), id);
         if (flag) {
@@ -421,16 +421,16 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-91409623175788L), array);
-        putValue(body, StringDecoder.decode(-91396738273900L), value8);
-        putValue(body, StringDecoder.decode(-91362378535532L), value9);
+        putValue(body, StringDecoder.decode(-91396738273900L), versionCode);
+        putValue(body, StringDecoder.decode(-91362378535532L), storedSetting);
         return body.toString();
     }
 
-    public static String buildDeleteBody(String token, String value2, String value3, String value4) {
+    public static String buildDeleteBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121311185490540L), value2);
-        putValue(body, StringDecoder.decode(-121233876079212L), value3);
-        putValue(body, StringDecoder.decode(-121199516340844L), value4);
+        putValue(body, StringDecoder.decode(-121233876079212L), versionCode);
+        putValue(body, StringDecoder.decode(-121199516340844L), storedSetting);
         return body.toString();
     }
 
@@ -438,7 +438,7 @@ public class JsonBodyBuilder {
      * This is an either/or choice. A value2 other than -1 is sent alone. Otherwise value3 and
      * value4 are sent in its place.
      */
-    public static String buildDocumentRateBody(String value1, int value2, int value3, int value4, String value5, String value6) {
+    public static String buildDocumentRateBody(String value1, int value2, int value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112669711290988L), value1);
         if (value2 != -1) {
@@ -448,53 +448,53 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-112549452206700L), value4);
         }
 
-        putValue(body, StringDecoder.decode(-112467847828076L), value5);
-        putValue(body, StringDecoder.decode(-112433488089708L), value6);
+        putValue(body, StringDecoder.decode(-112467847828076L), versionCode);
+        putValue(body, StringDecoder.decode(-112433488089708L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSevenFieldBody(String token, String value2, String value3, String value4, String value5, String value6, String value7) {
+    public static String buildSevenFieldBody(String token, String value2, String value3, String value4, String value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95296568578668L), value2);
         putValue(body, StringDecoder.decode(-95266503807596L), value3);
         putValue(body, StringDecoder.decode(-95184899428972L), value4);
         putValue(body, StringDecoder.decode(-95124769886828L), value5);
-        putValue(body, StringDecoder.decode(-89601441944172L), value6);
-        putValue(body, StringDecoder.decode(-89567082205804L), value7);
+        putValue(body, StringDecoder.decode(-89601441944172L), versionCode);
+        putValue(body, StringDecoder.decode(-89567082205804L), storedSetting);
         return body.toString();
     }
 
-    public static String buildAreasBody(String token, String value2, String value3) {
+    public static String buildAreasBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-119889551315564L), value2);
-        putValue(body, StringDecoder.decode(-119855191577196L), value3);
+        putValue(body, StringDecoder.decode(-119889551315564L), versionCode);
+        putValue(body, StringDecoder.decode(-119855191577196L), storedSetting);
         return body.toString();
     }
 
-    public static String buildEndpointBody(String value1, String value2, String value3, String value4) {
+    public static String buildEndpointBody(String value1, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-86779648430700L), value1);
         }
 
         putValue(body, StringDecoder.decode(-86702339019372L), value2);
-        putValue(body, StringDecoder.decode(-86723813855852L), value3);
-        putValue(body, StringDecoder.decode(-86689454117484L), value4);
+        putValue(body, StringDecoder.decode(-86723813855852L), versionCode);
+        putValue(body, StringDecoder.decode(-86689454117484L), storedSetting);
         return body.toString();
     }
 
-    public static String buildEventTypesUrl(String token, String value2, String value3, String value4) {
+    public static String buildEventTypesUrl(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-110801400517228L), value2);
         }
 
-        putValue(body, StringDecoder.decode(-110689731367532L), value3);
-        putValue(body, StringDecoder.decode(-110655371629164L), value4);
+        putValue(body, StringDecoder.decode(-110689731367532L), versionCode);
+        putValue(body, StringDecoder.decode(-110655371629164L), storedSetting);
         return body.toString();
     }
 
-    public static String buildDocumentRequestBody(String token, String field1, String field2, String field3, String field4, String field5) {
+    public static String buildDocumentRequestBody(String token, String field1, String field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(field1)) {
             putValue(body, StringDecoder.decode(-89541312402028L), field1);
@@ -505,8 +505,8 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-89442528154220L), field3);
-        putValue(body, StringDecoder.decode(-89408168415852L), field4);
-        putValue(body, StringDecoder.decode(-89373808677484L), field5);
+        putValue(body, StringDecoder.decode(-89408168415852L), versionCode);
+        putValue(body, StringDecoder.decode(-89373808677484L), storedSetting);
         return body.toString();
     }
 
@@ -534,25 +534,25 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFirstAnswerBody(String token, int value2, String value3, String value4, String value5) {
+    public static String buildFirstAnswerBody(String token, int value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-106338929496684L), value2);
         if (!TextUtils.isEmpty(value3)) {
             putValue(body, StringDecoder.decode(-106291684856428L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-106295979823724L), value4);
-        putValue(body, StringDecoder.decode(-106261620085356L), value5);
+        putValue(body, StringDecoder.decode(-106295979823724L), versionCode);
+        putValue(body, StringDecoder.decode(-106261620085356L), storedSetting);
         return body.toString();
     }
 
-    public static String buildRangeBody(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildRangeBody(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88489045414508L), value2);
         putValue(body, StringDecoder.decode(-88454685676140L), value3);
         putValue(body, StringDecoder.decode(-88476160512620L), value4);
-        putValue(body, StringDecoder.decode(-88428915872364L), value5);
-        putValue(body, StringDecoder.decode(-88394556133996L), value6);
+        putValue(body, StringDecoder.decode(-88428915872364L), versionCode);
+        putValue(body, StringDecoder.decode(-88394556133996L), storedSetting);
         return body.toString();
     }
 
@@ -574,7 +574,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildActionRequest(String value1, String value2, String value3, String value4, String value5) {
+    public static String buildActionRequest(String value1, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-86380216472172L), value1);
@@ -582,15 +582,15 @@ public class JsonBodyBuilder {
 
         putValue(body, StringDecoder.decode(-86337266799212L), value2);
         putValue(body, StringDecoder.decode(-80809643889260L), value3);
-        putValue(body, StringDecoder.decode(-80732334477932L), value4);
-        putValue(body, StringDecoder.decode(-80697974739564L), value5);
+        putValue(body, StringDecoder.decode(-80732334477932L), versionCode);
+        putValue(body, StringDecoder.decode(-80697974739564L), storedSetting);
         return body.toString();
     }
 
-    public static String buildTextPairBody(String token, String value2, String value3) {
+    public static String buildTextPairBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-116406332838508L), value2);
-        putValue(body, StringDecoder.decode(-116371973100140L), value3);
+        putValue(body, StringDecoder.decode(-116406332838508L), versionCode);
+        putValue(body, StringDecoder.decode(-116371973100140L), storedSetting);
         return body.toString();
     }
 
@@ -605,14 +605,14 @@ public class JsonBodyBuilder {
     /**
      * field2 is always wrapped in a one-element array.
      */
-    public static String buildComment(String token, String field1, String field2, String field3, String field4) {
+    public static String buildComment(String token, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88544879989356L), field1);
-        putValue(body, StringDecoder.decode(-91809055134316L), field3);
+        putValue(body, StringDecoder.decode(-91809055134316L), versionCode);
         JSONArray filters = new JSONArray();
         filters.put(field2);
         putValue(body, StringDecoder.decode(-91774695395948L), filters);
-        putValue(body, StringDecoder.decode(-91727450755692L), field4);
+        putValue(body, StringDecoder.decode(-91727450755692L), storedSetting);
         return body.toString();
     }
 
@@ -624,7 +624,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCreateStoryRequest(String token, String value2, String value3, String value4, String value5) {
+    public static String buildCreateStoryRequest(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-115379835654764L), value2);
@@ -634,8 +634,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-115293936308844L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-115225216832108L), value4);
-        putValue(body, StringDecoder.decode(-115190857093740L), value5);
+        putValue(body, StringDecoder.decode(-115225216832108L), versionCode);
+        putValue(body, StringDecoder.decode(-115190857093740L), storedSetting);
         return body.toString();
     }
 
@@ -648,15 +648,15 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDeleteBody(String field1, String field2, String field3, String field4, String field5) {
+    public static String buildDeleteBody(String field1, String field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(field1);
         putValue(body, StringDecoder.decode(-122500891431532L), field2);
         if (!TextUtils.isEmpty(field3)) {
             putValue(body, StringDecoder.decode(-122432171954796L), field3);
         }
 
-        putValue(body, StringDecoder.decode(-122372042412652L), field4);
-        putValue(body, StringDecoder.decode(-122337682674284L), field5);
+        putValue(body, StringDecoder.decode(-122372042412652L), versionCode);
+        putValue(body, StringDecoder.decode(-122337682674284L), storedSetting);
         return body.toString();
     }
 
@@ -664,7 +664,7 @@ public class JsonBodyBuilder {
      * The flag selects which of the two keys carries value2. The value itself is the same either
      * way.
      */
-    public static String buildSecondAnswerBody(String value1, int status, String value2, boolean flag, String value3, String value4) {
+    public static String buildSecondAnswerBody(String value1, int status, String value2, boolean flag, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112158610182764L), value1);
         putValue(body, StringDecoder.decode(-113236646974060L), status);
@@ -674,12 +674,12 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-113099208020588L), value2);
         }
 
-        putValue(body, StringDecoder.decode(-112987538870892L), value3);
-        putValue(body, StringDecoder.decode(-112953179132524L), value4);
+        putValue(body, StringDecoder.decode(-112987538870892L), versionCode);
+        putValue(body, StringDecoder.decode(-112953179132524L), storedSetting);
         return body.toString();
     }
 
-    public static String buildEvaluationsBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildEvaluationsBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-114555201933932L), value2);
@@ -689,25 +689,25 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-114469302588012L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-114400583111276L), value4);
-        putValue(body, StringDecoder.decode(-114366223372908L), value5);
+        putValue(body, StringDecoder.decode(-114400583111276L), versionCode);
+        putValue(body, StringDecoder.decode(-114366223372908L), storedSetting);
         return body.toString();
     }
 
-    public static String buildChatSettingsRequest(String value1, String value2, String value3) {
+    public static String buildChatSettingsRequest(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-89219189854828L), value1);
-        putValue(body, StringDecoder.decode(-89133290508908L), value2);
-        putValue(body, StringDecoder.decode(-89098930770540L), value3);
+        putValue(body, StringDecoder.decode(-89133290508908L), versionCode);
+        putValue(body, StringDecoder.decode(-89098930770540L), storedSetting);
         return body.toString();
     }
 
-    public static String buildJoinAreaBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildJoinAreaBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122711344829036L), value2);
         putValue(body, StringDecoder.decode(-122642625352300L), value3);
-        putValue(body, StringDecoder.decode(-122608265613932L), value4);
-        putValue(body, StringDecoder.decode(-121474394247788L), value5);
+        putValue(body, StringDecoder.decode(-122608265613932L), versionCode);
+        putValue(body, StringDecoder.decode(-121474394247788L), storedSetting);
         return body.toString();
     }
 
@@ -750,52 +750,52 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCountrySettingsBody(String value1, String value2, String value3) {
+    public static String buildCountrySettingsBody(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-90069593379436L), value1);
-        putValue(body, StringDecoder.decode(-90082478281324L), value2);
-        putValue(body, StringDecoder.decode(-90048118542956L), value3);
+        putValue(body, StringDecoder.decode(-90082478281324L), versionCode);
+        putValue(body, StringDecoder.decode(-90048118542956L), storedSetting);
         return body.toString();
     }
 
-    public static String buildPasswordRequest(String token, String field1, String field2, String field3, String field4, String field5, String field6) {
+    public static String buildPasswordRequest(String token, String field1, String field2, String field3, String field4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-91302248993388L), field1);
         putValue(body, StringDecoder.decode(-91272184222316L), field2);
         putValue(body, StringDecoder.decode(-92354515980908L), field3);
         putValue(body, StringDecoder.decode(-92294386438764L), field4);
-        putValue(body, StringDecoder.decode(-92315861275244L), field5);
-        putValue(body, StringDecoder.decode(-92281501536876L), field6);
+        putValue(body, StringDecoder.decode(-92315861275244L), versionCode);
+        putValue(body, StringDecoder.decode(-92281501536876L), storedSetting);
         return body.toString();
     }
 
-    public static String buildJoinBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildJoinBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88987261620844L), value2);
         if (!TextUtils.isEmpty(value3)) {
             putValue(body, StringDecoder.decode(-88901362274924L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-88884182405740L), value4);
-        putValue(body, StringDecoder.decode(-88849822667372L), value5);
+        putValue(body, StringDecoder.decode(-88884182405740L), versionCode);
+        putValue(body, StringDecoder.decode(-88849822667372L), storedSetting);
         return body.toString();
     }
 
-    public static String buildClientPostBody(String token, String value2, String value3, int value4, String value5, String value6) {
+    public static String buildClientPostBody(String token, String value2, String value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82677954663020L), value2);
         putValue(body, StringDecoder.decode(-82669364728428L), value4);
         putValue(body, StringDecoder.decode(-82609235186284L), value3);
-        putValue(body, StringDecoder.decode(-82592055317100L), value5);
-        putValue(body, StringDecoder.decode(-82557695578732L), value6);
+        putValue(body, StringDecoder.decode(-82592055317100L), versionCode);
+        putValue(body, StringDecoder.decode(-82557695578732L), storedSetting);
         return body.toString();
     }
 
-    public static String buildFeedRequest(String value1, String value2, String value3) {
+    public static String buildFeedRequest(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-89073160966764L), value1);
-        putValue(body, StringDecoder.decode(-90129722921580L), value2);
-        putValue(body, StringDecoder.decode(-90095363183212L), value3);
+        putValue(body, StringDecoder.decode(-90129722921580L), versionCode);
+        putValue(body, StringDecoder.decode(-90095363183212L), storedSetting);
         return body.toString();
     }
 
@@ -816,14 +816,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFilteredTicketsBody(String token, String value2, String value3, String value4) {
+    public static String buildFilteredTicketsBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-121147976733292L), value2);
         }
 
-        putValue(body, StringDecoder.decode(-121062077387372L), value3);
-        putValue(body, StringDecoder.decode(-121027717649004L), value4);
+        putValue(body, StringDecoder.decode(-121062077387372L), versionCode);
+        putValue(body, StringDecoder.decode(-121027717649004L), storedSetting);
         return body.toString();
     }
 
@@ -834,18 +834,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntTripleBody(String token, int value2, String value3, String value4) {
+    public static String buildIntTripleBody(String token, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-103903683039852L), value2);
-        putValue(body, StringDecoder.decode(-103813488726636L), value3);
-        putValue(body, StringDecoder.decode(-103779128988268L), value4);
+        putValue(body, StringDecoder.decode(-103813488726636L), versionCode);
+        putValue(body, StringDecoder.decode(-103779128988268L), storedSetting);
         return body.toString();
     }
 
     /**
      * All four file lists must be non-null. They are grouped under a single nested object.
      */
-    public static String buildRemoveFilesBody(DataRemoveFiles files, String token, String value3, String value4, String value5) {
+    public static String buildRemoveFilesBody(DataRemoveFiles files, String token, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         JSONObject removedFiles = new JSONObject();
         putArray(removedFiles, StringDecoder.decode(-120306163143276L), files.getImages().toArray());
@@ -854,8 +854,8 @@ public class JsonBodyBuilder {
         putArray(removedFiles, StringDecoder.decode(-120258918503020L), files.getAudio().toArray());
         putValue(body, StringDecoder.decode(-120198788960876L), value3);
         putValue(body, StringDecoder.decode(-120190199026284L), removedFiles);
-        putValue(body, StringDecoder.decode(-120125774516844L), value4);
-        putValue(body, StringDecoder.decode(-120091414778476L), value5);
+        putValue(body, StringDecoder.decode(-120125774516844L), versionCode);
+        putValue(body, StringDecoder.decode(-120091414778476L), storedSetting);
         return body.toString();
     }
 
@@ -874,7 +874,7 @@ public class JsonBodyBuilder {
      * to serialize is logged and skipped, and the rest are still sent. A level id of -1 means "no
      * level", and that key is then left out.
      */
-    public static String ticketListBody(String token, ArrayList<Ticket> tickets, String value3, String value4) {
+    public static String ticketListBody(String token, ArrayList<Ticket> tickets, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (tickets != null && tickets.size() > 0) {
             JSONArray ticketArray = new JSONArray();
@@ -899,8 +899,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-113322546319980L), ticketArray);
         }
 
-        putValue(body, StringDecoder.decode(-113296776516204L), value3);
-        putValue(body, StringDecoder.decode(-113262416777836L), value4);
+        putValue(body, StringDecoder.decode(-113296776516204L), versionCode);
+        putValue(body, StringDecoder.decode(-113262416777836L), storedSetting);
         return body.toString();
     }
 
@@ -923,7 +923,7 @@ public class JsonBodyBuilder {
      * field2 and field3 are Integer, so a null removes their keys through putValue. field4 is
      * checked explicitly and left out when null.
      */
-    public static String buildCreatePostBody(String token, String field1, Integer field2, Integer field3, Integer field4, String field5, String field6, String field7, String field8) {
+    public static String buildCreatePostBody(String token, String field1, Integer field2, Integer field3, Integer field4, String field5, String field6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-87793260712556L), field1);
         putValue(body, StringDecoder.decode(-87758900974188L), field2);
@@ -940,24 +940,24 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-87608577118828L), field4);
         }
 
-        putValue(body, StringDecoder.decode(-87488318034540L), field7);
-        putValue(body, StringDecoder.decode(-87453958296172L), field8);
+        putValue(body, StringDecoder.decode(-87488318034540L), versionCode);
+        putValue(body, StringDecoder.decode(-87453958296172L), storedSetting);
         return body.toString();
     }
 
-    public static String buildForgotPasswordBody(String value1, String value2, String value3, String value4) {
+    public static String buildForgotPasswordBody(String value1, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-109353996538476L), value1);
         putValue(body, StringDecoder.decode(-109280982094444L), value2);
-        putValue(body, StringDecoder.decode(-109285277061740L), value3);
-        putValue(body, StringDecoder.decode(-109250917323372L), value4);
+        putValue(body, StringDecoder.decode(-109285277061740L), versionCode);
+        putValue(body, StringDecoder.decode(-109250917323372L), storedSetting);
         return body.toString();
     }
 
     /**
      * Both branches write the same key, so this is simply true→1 and false→0.
      */
-    public static String buildAcceptBody(String token, boolean flag, String value2, String value3, String value4) {
+    public static String buildAcceptBody(String token, boolean flag, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (flag) {
             putValue(body, StringDecoder.decode(-103787718922860L), 1);
@@ -966,24 +966,24 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-103757654151788L), value2);
-        putValue(body, StringDecoder.decode(-103667459838572L), value3);
-        putValue(body, StringDecoder.decode(-103633100100204L), value4);
+        putValue(body, StringDecoder.decode(-103667459838572L), versionCode);
+        putValue(body, StringDecoder.decode(-103633100100204L), storedSetting);
         return body.toString();
     }
 
-    public static String buildFourBody2(String token, String value2, String value3, String value4, String value5) {
+    public static String buildFourBody2(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-92032393433708L), value2);
         putValue(body, StringDecoder.decode(-91998033695340L), value3);
-        putValue(body, StringDecoder.decode(-91963673956972L), value4);
-        putValue(body, StringDecoder.decode(-91929314218604L), value5);
+        putValue(body, StringDecoder.decode(-91963673956972L), versionCode);
+        putValue(body, StringDecoder.decode(-91929314218604L), storedSetting);
         return body.toString();
     }
 
     /**
      * value3 is included only when value6 is exactly 0.
      */
-    public static String categoryStoriesBody(String token, String value2, String value3, int value4, String value5, int value6, String value7, String value8) {
+    public static String categoryStoriesBody(String token, String value2, String value3, int value4, String value5, int value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82974307406444L), value2);
         putValue(body, StringDecoder.decode(-82931357733484L), value4);
@@ -993,12 +993,12 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-82789623812716L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-82772443943532L), value7);
-        putValue(body, StringDecoder.decode(-82738084205164L), value8);
+        putValue(body, StringDecoder.decode(-82772443943532L), versionCode);
+        putValue(body, StringDecoder.decode(-82738084205164L), storedSetting);
         return body.toString();
     }
 
-    public static String buildJoinRequest(String value1, String value2, String value3, String value4, String value5) {
+    public static String buildJoinRequest(String value1, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106235850281580L), value1);
         putValue(body, StringDecoder.decode(-106197195575916L), value2);
@@ -1006,24 +1006,24 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-106167130804844L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-109379766342252L), value4);
-        putValue(body, StringDecoder.decode(-109345406603884L), value5);
+        putValue(body, StringDecoder.decode(-109379766342252L), versionCode);
+        putValue(body, StringDecoder.decode(-109345406603884L), storedSetting);
         return body.toString();
     }
 
-    public static String buildIntBody2(String token, String value2, int value3, String value4, String value5) {
+    public static String buildIntBody2(String token, String value2, int value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-89790420505196L), value2);
-        putValue(body, StringDecoder.decode(-89756060766828L), value4);
+        putValue(body, StringDecoder.decode(-89756060766828L), versionCode);
         putValue(body, StringDecoder.decode(-89721701028460L), value3);
-        putValue(body, StringDecoder.decode(-89708816126572L), value5);
+        putValue(body, StringDecoder.decode(-89708816126572L), storedSetting);
         return body.toString();
     }
 
     /**
      * The flag is sent as 1 or 0. value4 accompanies it only when the flag is true.
      */
-    public static String buildFollowBody(String token, String value2, boolean flag, int value4, String value5, String value6) {
+    public static String buildFollowBody(String token, String value2, boolean flag, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94738222830188L), value2);
         putValue(body, StringDecoder.decode(-94703863091820L), flag ? 1 : 0);
@@ -1031,8 +1031,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-94690978189932L), value4);
         }
 
-        putValue(body, StringDecoder.decode(-94596488909420L), value5);
-        putValue(body, StringDecoder.decode(-94562129171052L), value6);
+        putValue(body, StringDecoder.decode(-94596488909420L), versionCode);
+        putValue(body, StringDecoder.decode(-94562129171052L), storedSetting);
         return body.toString();
     }
 
@@ -1082,18 +1082,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLegalHistoryUrl(String env, String env1, String env2) {
+    public static String buildLegalHistoryUrl(String env, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
-        putValue(body, StringDecoder.decode(-116466462380652L), env1);
-        putValue(body, StringDecoder.decode(-116432102642284L), env2);
+        putValue(body, StringDecoder.decode(-116466462380652L), versionCode);
+        putValue(body, StringDecoder.decode(-116432102642284L), storedSetting);
         return body.toString();
     }
 
-    public static String buildCategoryRequest(String token, int value2, String value3, String value4) {
+    public static String buildCategoryRequest(String token, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-102752631804524L), value2);
-        putValue(body, StringDecoder.decode(-102722567033452L), value3);
-        putValue(body, StringDecoder.decode(-102688207295084L), value4);
+        putValue(body, StringDecoder.decode(-102722567033452L), versionCode);
+        putValue(body, StringDecoder.decode(-102688207295084L), storedSetting);
         return body.toString();
     }
 
@@ -1122,7 +1122,7 @@ public class JsonBodyBuilder {
     /**
      * A zero field3 counts as unset and is left out. The OS release string is always appended.
      */
-    public static String buildVerificationBody(String token, String field1, String field2, int field3, String field4, String field5) {
+    public static String buildVerificationBody(String token, String field1, String field2, int field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-85899180135020L), field1);
         putValue(body, StringDecoder.decode(-85834755625580L), field2);
@@ -1130,8 +1130,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-85804690854508L), field3);
         }
 
-        putValue(body, StringDecoder.decode(-85796100919916L), field4);
-        putValue(body, StringDecoder.decode(-86861252809324L), field5);
+        putValue(body, StringDecoder.decode(-85796100919916L), versionCode);
+        putValue(body, StringDecoder.decode(-86861252809324L), storedSetting);
         putValue(body, StringDecoder.decode(-86801123267180L), Build.VERSION.RELEASE);
         return body.toString();
     }
@@ -1145,36 +1145,36 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCoworkerListBody(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildCoworkerListBody(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121482984182380L), value2);
         putValue(body, StringDecoder.decode(-121397084836460L), value3);
         putValue(body, StringDecoder.decode(-121418559672940L), value4);
-        putValue(body, StringDecoder.decode(-121336955294316L), value5);
-        putValue(body, StringDecoder.decode(-121302595555948L), value6);
+        putValue(body, StringDecoder.decode(-121336955294316L), versionCode);
+        putValue(body, StringDecoder.decode(-121302595555948L), storedSetting);
         return body.toString();
     }
 
-    public static String buildBody(String token, String value2, int value3, String value4, String value5) {
+    public static String buildBody(String token, String value2, int value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95103295050348L), value2);
         putValue(body, StringDecoder.decode(-95013100737132L), value3);
-        putValue(body, StringDecoder.decode(-94974446031468L), value4);
-        putValue(body, StringDecoder.decode(-94940086293100L), value5);
+        putValue(body, StringDecoder.decode(-94974446031468L), versionCode);
+        putValue(body, StringDecoder.decode(-94940086293100L), storedSetting);
         return body.toString();
     }
 
-    public static String buildLevels(String token, String value2, String value3, String value4, String value5) {
+    public static String buildLevels(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-86058093924972L), value2);
         putValue(body, StringDecoder.decode(-86010849284716L), value3);
-        putValue(body, StringDecoder.decode(-85997964382828L), value4);
-        putValue(body, StringDecoder.decode(-85963604644460L), value5);
+        putValue(body, StringDecoder.decode(-85997964382828L), versionCode);
+        putValue(body, StringDecoder.decode(-85963604644460L), storedSetting);
         putValue(body, StringDecoder.decode(-85903475102316L), Build.VERSION.RELEASE);
         return body.toString();
     }
 
-    public static String buildLoginBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildLoginBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-91937904153196L), value2);
@@ -1184,25 +1184,25 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-91903544414828L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-91834824938092L), value4);
-        putValue(body, StringDecoder.decode(-90700953571948L), value5);
+        putValue(body, StringDecoder.decode(-91834824938092L), versionCode);
+        putValue(body, StringDecoder.decode(-90700953571948L), storedSetting);
         return body.toString();
     }
 
-    public static String buildStoriesRequest(String token, int field1, int field2, String field3, String field4, String field5) {
+    public static String buildStoriesRequest(String token, int field1, int field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-104668187218540L), field1);
         putValue(body, StringDecoder.decode(-104638122447468L), field2);
         putValue(body, StringDecoder.decode(-104646712382060L), field3);
-        putValue(body, StringDecoder.decode(-104599467741804L), field4);
-        putValue(body, StringDecoder.decode(-104565108003436L), field5);
+        putValue(body, StringDecoder.decode(-104599467741804L), versionCode);
+        putValue(body, StringDecoder.decode(-104565108003436L), storedSetting);
         return body.toString();
     }
 
     /**
      * -1 for value4 leaves its key out.
      */
-    public static String buildPageRequest(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildPageRequest(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-83433868907116L), value2);
         if (value4 != -1) {
@@ -1210,23 +1210,23 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-83356559495788L), value3);
-        putValue(body, StringDecoder.decode(-83296429953644L), value5);
-        putValue(body, StringDecoder.decode(-83262070215276L), value6);
+        putValue(body, StringDecoder.decode(-83296429953644L), versionCode);
+        putValue(body, StringDecoder.decode(-83262070215276L), storedSetting);
         return body.toString();
     }
 
     /**
      * A null value2 is replaced by a fixed decoded default, so that field is always present.
      */
-    public static String buildFormsBody(String token, String value2, String value3, String value4) {
+    public static String buildFormsBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (value2 == null) {
             value2 = StringDecoder.decode(-103259437945452L);
         }
 
         putValue(body, StringDecoder.decode(-103319567487596L), value2);
-        putValue(body, StringDecoder.decode(-103280912781932L), value3);
-        putValue(body, StringDecoder.decode(-103246553043564L), value4);
+        putValue(body, StringDecoder.decode(-103280912781932L), versionCode);
+        putValue(body, StringDecoder.decode(-103246553043564L), storedSetting);
         return body.toString();
     }
 
@@ -1242,7 +1242,7 @@ public class JsonBodyBuilder {
      * The slot array is always sent, even when empty. timeslots must be non-null, and a slot that
      * fails to serialize is skipped.
      */
-    public static String buildTimeslotsBody(String token, ArrayList<Timeslot> timeslots, String value3, String value4) {
+    public static String buildTimeslotsBody(String token, ArrayList<Timeslot> timeslots, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         JSONArray timeSlots = new JSONArray();
         Iterator iterator = timeslots.iterator();
@@ -1262,15 +1262,15 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-105432691397228L), timeSlots);
-        putValue(body, StringDecoder.decode(-105389741724268L), value3);
-        putValue(body, StringDecoder.decode(-105355381985900L), value4);
+        putValue(body, StringDecoder.decode(-105389741724268L), versionCode);
+        putValue(body, StringDecoder.decode(-105355381985900L), storedSetting);
         return body.toString();
     }
 
     /**
      * -1 for value4 leaves its key out.
      */
-    public static String buildGroupListBody(String token, String value2, int value3, int value4, String value5, String value6, String value7) {
+    public static String buildGroupListBody(String token, String value2, int value3, int value4, String value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-83236300411500L), value2);
         if (value4 != -1) {
@@ -1279,8 +1279,8 @@ public class JsonBodyBuilder {
 
         putValue(body, StringDecoder.decode(-83124631261804L), value3);
         putValue(body, StringDecoder.decode(-83098861458028L), value5);
-        putValue(body, StringDecoder.decode(-83064501719660L), value6);
-        putValue(body, StringDecoder.decode(-83030141981292L), value7);
+        putValue(body, StringDecoder.decode(-83064501719660L), versionCode);
+        putValue(body, StringDecoder.decode(-83030141981292L), storedSetting);
         return body.toString();
     }
 
@@ -1288,7 +1288,7 @@ public class JsonBodyBuilder {
      * This follows the same ticket rules as ticketListBody. In addition, -1 for value5 and an
      * empty value6 leave those fields out, and the device's hour offset is always sent.
      */
-    public static String buildTicketsPage(String token, ArrayList<Ticket> tickets, int value3, String value4, int value5, String value6, String value7, String value8) {
+    public static String buildTicketsPage(String token, ArrayList<Ticket> tickets, int value3, String value4, int value5, String value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (tickets != null && tickets.size() > 0) {
             JSONArray ticketArray = new JSONArray();
@@ -1324,8 +1324,8 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-109487140524652L), AppUtils.getTimeZoneOffsetHours());
-        putValue(body, StringDecoder.decode(-109418421047916L), value7);
-        putValue(body, StringDecoder.decode(-108284549681772L), value8);
+        putValue(body, StringDecoder.decode(-109418421047916L), versionCode);
+        putValue(body, StringDecoder.decode(-108284549681772L), storedSetting);
         return body.toString();
     }
 
@@ -1339,12 +1339,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCoworkersPageBody(String token, int value2, int value3, String value4, String value5) {
+    public static String buildCoworkersPageBody(String token, int value2, int value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-105217943032428L), value2);
         putValue(body, StringDecoder.decode(-105183583294060L), value3);
-        putValue(body, StringDecoder.decode(-105149223555692L), value4);
-        putValue(body, StringDecoder.decode(-105114863817324L), value5);
+        putValue(body, StringDecoder.decode(-105149223555692L), versionCode);
+        putValue(body, StringDecoder.decode(-105114863817324L), storedSetting);
         return body.toString();
     }
 
@@ -1383,18 +1383,18 @@ public class JsonBodyBuilder {
 
     }
 
-    public static String buildLegalsBody(String token, int value2, String value3, String value4) {
+    public static String buildLegalsBody(String token, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117359815578220L), value2);
-        putValue(body, StringDecoder.decode(-117303981003372L), value3);
-        putValue(body, StringDecoder.decode(-117269621265004L), value4);
+        putValue(body, StringDecoder.decode(-117303981003372L), versionCode);
+        putValue(body, StringDecoder.decode(-117269621265004L), storedSetting);
         return body.toString();
     }
 
     /**
      * -1 for value3 leaves its key out. The device's hour offset is always added.
      */
-    public static String buildFollowBody(String token, String value2, int value3, String value4, String value5) {
+    public static String buildFollowBody(String token, String value2, int value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-109083413598828L), value2);
         if (value3 != -1) {
@@ -1402,8 +1402,8 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-109023284056684L), AppUtils.getTimeZoneOffsetHours());
-        putValue(body, StringDecoder.decode(-108954564579948L), value4);
-        putValue(body, StringDecoder.decode(-108920204841580L), value5);
+        putValue(body, StringDecoder.decode(-108954564579948L), versionCode);
+        putValue(body, StringDecoder.decode(-108920204841580L), storedSetting);
         return body.toString();
     }
 
@@ -1411,20 +1411,20 @@ public class JsonBodyBuilder {
      * The first argument is written as an ordinary field, not as the base token, so the base token
      * field is absent.
      */
-    public static String buildNotesBody(String token, int value2, String value3, String value4, String value5) {
+    public static String buildNotesBody(String token, int value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106716886618732L), token);
         putValue(body, StringDecoder.decode(-106678231913068L), value2);
         putValue(body, StringDecoder.decode(-107704729096812L), value3);
-        putValue(body, StringDecoder.decode(-107636009620076L), value4);
-        putValue(body, StringDecoder.decode(-107601649881708L), value5);
+        putValue(body, StringDecoder.decode(-107636009620076L), versionCode);
+        putValue(body, StringDecoder.decode(-107601649881708L), storedSetting);
         return body.toString();
     }
 
-    public static String buildRefreshBody(String token, String value1, String value2) {
+    public static String buildRefreshBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-            putValue(body, StringDecoder.decode(-101240803316332L), value1);
-            putValue(body, StringDecoder.decode(-101206443577964L), value2);
+            putValue(body, StringDecoder.decode(-101240803316332L), versionCode);
+            putValue(body, StringDecoder.decode(-101206443577964L), storedSetting);
         return body.toString();
     }
 
@@ -1475,12 +1475,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLoadBody(String token, String value, int value2, String value3, String value4) {
+    public static String buildLoadBody(String token, String value, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88222757442156L), value);
         putValue(body, StringDecoder.decode(-88175512801900L), value2);
-        putValue(body, StringDecoder.decode(-88149742998124L), value3);
-        putValue(body, StringDecoder.decode(-88115383259756L), value4);
+        putValue(body, StringDecoder.decode(-88149742998124L), versionCode);
+        putValue(body, StringDecoder.decode(-88115383259756L), storedSetting);
         return body.toString();
     }
 
@@ -1532,7 +1532,7 @@ public class JsonBodyBuilder {
      * The two ints are sent as strings, not numbers, so 3 goes out as "3". The answer array is
      * left out when answers is null or empty.
      */
-    public static String buildAnswersBody(String token, String value2, int value3, int value4, ArrayList<GenericFieldAnswer> answers, String value6, String value7) {
+    public static String buildAnswersBody(String token, String value2, int value3, int value4, ArrayList<GenericFieldAnswer> answers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-110663961563756L), value2);
@@ -1561,8 +1561,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-113618899063404L), answerArray);
         }
 
-        putValue(body, StringDecoder.decode(-113584539325036L), value6);
-        putValue(body, StringDecoder.decode(-113550179586668L), value7);
+        putValue(body, StringDecoder.decode(-113584539325036L), versionCode);
+        putValue(body, StringDecoder.decode(-113550179586668L), storedSetting);
         return body.toString();
     }
 
@@ -1577,11 +1577,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPageBody(String token, int value2, String value3, String value4) {
+    public static String buildPageBody(String token, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-105329612182124L), value2);
-        putValue(body, StringDecoder.decode(-105312432312940L), value3);
-        putValue(body, StringDecoder.decode(-105278072574572L), value4);
+        putValue(body, StringDecoder.decode(-105312432312940L), versionCode);
+        putValue(body, StringDecoder.decode(-105278072574572L), storedSetting);
         return body.toString();
     }
 
@@ -1628,10 +1628,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSessionBody(String token, String value2, String value3) {
+    public static String buildSessionBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-105089094013548L), value2);
-        putValue(body, StringDecoder.decode(-105054734275180L), value3);
+        putValue(body, StringDecoder.decode(-105089094013548L), versionCode);
+        putValue(body, StringDecoder.decode(-105054734275180L), storedSetting);
         return body.toString();
     }
 
@@ -1678,11 +1678,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody13(String token, String value2, String value3, String value4) {
+    public static String buildTripleBody13(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-102533588472428L), value2);
-        putValue(body, StringDecoder.decode(-102516408603244L), value3);
-        putValue(body, StringDecoder.decode(-102482048864876L), value4);
+        putValue(body, StringDecoder.decode(-102516408603244L), versionCode);
+        putValue(body, StringDecoder.decode(-102482048864876L), storedSetting);
         return body.toString();
     }
 
@@ -1783,7 +1783,7 @@ public class JsonBodyBuilder {
      * arrays are left out when null or empty. value9 is sent only when value8 is true, next to a
      * fixed 1.
      */
-    public static String buildMessageBody(String token, String value2, String value3, String value4, String value5, ArrayList<Mention> mentions, String value7, boolean value8, int value9, ArrayList<String> value10, String value11, String value12, String value13) {
+    public static String buildMessageBody(String token, String value2, String value3, String value4, String value5, ArrayList<Mention> mentions, String value7, boolean value8, int value9, ArrayList<String> value10, String value11, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-93673070940780L), value2);
@@ -1800,8 +1800,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-93466912510572L), value7);
         }
 
-        putValue(body, StringDecoder.decode(-94557834203756L), value12);
-        putValue(body, StringDecoder.decode(-94523474465388L), value13);
+        putValue(body, StringDecoder.decode(-94557834203756L), versionCode);
+        putValue(body, StringDecoder.decode(-94523474465388L), storedSetting);
         if (value8) {
             putValue(body, StringDecoder.decode(-94463344923244L), 1);
             putValue(body, StringDecoder.decode(-94450460021356L), value9);
@@ -1820,26 +1820,26 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildInitBody(String token, String value2, String value3, String value4) {
+    public static String buildInitBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-101472731550316L), value2);
-        putValue(body, StringDecoder.decode(-101455551681132L), value3);
-        putValue(body, StringDecoder.decode(-101421191942764L), value4);
+        putValue(body, StringDecoder.decode(-101455551681132L), versionCode);
+        putValue(body, StringDecoder.decode(-101421191942764L), storedSetting);
         return body.toString();
     }
 
-    public static String buildLoadBody(String token, String value2, String value3, String value4) {
+    public static String buildLoadBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-123119366722156L), value2);
-        putValue(body, StringDecoder.decode(-123059237180012L), value3);
-        putValue(body, StringDecoder.decode(-123024877441644L), value4);
+        putValue(body, StringDecoder.decode(-123059237180012L), versionCode);
+        putValue(body, StringDecoder.decode(-123024877441644L), storedSetting);
         return body.toString();
     }
 
     /**
      * -1 for field3 leaves its key out. field5 is sent as 1 or 0.
      */
-    public static String buildTicketBody(String env, String field1, String field2, int field3, int field4, boolean field5, String field6, String field7) {
+    public static String buildTicketBody(String env, String field1, String field2, int field3, int field4, boolean field5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-108112750989932L), field1);
         putValue(body, StringDecoder.decode(-108095571120748L), field2);
@@ -1850,19 +1850,19 @@ public class JsonBodyBuilder {
         putValue(body, StringDecoder.decode(-108013966742124L), field4);
         putValue(body, StringDecoder.decode(-107975312036460L), field5 ? 1 : 0);
         putValue(body, StringDecoder.decode(-107906592559724L), AppUtils.getTimeZoneOffsetHours());
-        putValue(body, StringDecoder.decode(-107837873082988L), field6);
-        putValue(body, StringDecoder.decode(-107803513344620L), field7);
+        putValue(body, StringDecoder.decode(-107837873082988L), versionCode);
+        putValue(body, StringDecoder.decode(-107803513344620L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSettingsBody(String token, String value2, String value3) {
+    public static String buildSettingsBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-121208106275436L), value2);
-        putValue(body, StringDecoder.decode(-121173746537068L), value3);
+        putValue(body, StringDecoder.decode(-121208106275436L), versionCode);
+        putValue(body, StringDecoder.decode(-121173746537068L), storedSetting);
         return body.toString();
     }
 
-    public static String buildRegisterUserBody(String env, String field1, String field2, String field3, String field4, String field5, String field6) {
+    public static String buildRegisterUserBody(String env, String field1, String field2, String field3, String field4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-88123973194348L), field1);
         putValue(body, StringDecoder.decode(-88038073848428L), field2);
@@ -1871,28 +1871,28 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-87965059404396L), field4);
         }
 
-        putValue(body, StringDecoder.decode(-89047391162988L), field5);
-        putValue(body, StringDecoder.decode(-89013031424620L), field6);
+        putValue(body, StringDecoder.decode(-89047391162988L), versionCode);
+        putValue(body, StringDecoder.decode(-89013031424620L), storedSetting);
         return body.toString();
     }
 
-    public static String buildNameRequest(String token, String value2, String value3, String value4, String value5) {
+    public static String buildNameRequest(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-89348038873708L), value2);
         if (!TextUtils.isEmpty(value3)) {
             putValue(body, StringDecoder.decode(-89330859004524L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-89244959658604L), value4);
-        putValue(body, StringDecoder.decode(-89210599920236L), value5);
+        putValue(body, StringDecoder.decode(-89244959658604L), versionCode);
+        putValue(body, StringDecoder.decode(-89210599920236L), storedSetting);
         return body.toString();
     }
 
-    public static String buildLoadProcessBody(String token, String value1, String value2, String value3) {
+    public static String buildLoadProcessBody(String token, String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119666213016172L), value1);
-        putValue(body, StringDecoder.decode(-119580313670252L), value2);
-        putValue(body, StringDecoder.decode(-119545953931884L), value3);
+        putValue(body, StringDecoder.decode(-119580313670252L), versionCode);
+        putValue(body, StringDecoder.decode(-119545953931884L), storedSetting);
         return body.toString();
     }
 
@@ -1905,26 +1905,26 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildParams(String auth, int value1, String value2, String value3) {
+    public static String buildParams(String auth, int value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-111376926134892L), value1);
-        putValue(body, StringDecoder.decode(-111299616723564L), value2);
-        putValue(body, StringDecoder.decode(-111265256985196L), value3);
+        putValue(body, StringDecoder.decode(-111299616723564L), versionCode);
+        putValue(body, StringDecoder.decode(-111265256985196L), storedSetting);
         return body.toString();
     }
 
     /**
      * value3 and value5 must be non-null, because they are read without a check.
      */
-    public static String buildEventBody(String token, String value2, EventFormData value3, boolean value4, ArrayList<Coworker> value5, int value6, String value7, String value8) {
+    public static String buildEventBody(String token, String value2, EventFormData value3, boolean value4, ArrayList<Coworker> value5, int value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-104178560946796L), value2);
         }
 
         putValue(body, StringDecoder.decode(-104131316306540L), value3.getTitle());
-        putValue(body, StringDecoder.decode(-104096956568172L), value7);
-        putValue(body, StringDecoder.decode(-104062596829804L), value8);
+        putValue(body, StringDecoder.decode(-104096956568172L), versionCode);
+        putValue(body, StringDecoder.decode(-104062596829804L), storedSetting);
         putValue(body, StringDecoder.decode(-104036827026028L), value3.getCreatorId());
         if (!TextUtils.isEmpty(value3.getDescription())) {
             putValue(body, StringDecoder.decode(-103993877353068L), value3.getDescription());
@@ -1986,19 +1986,19 @@ public class JsonBodyBuilder {
         putValue(body, StringDecoder.decode(-98852801499756L), array2);
         // The invitees list must be non-null, since toArray is called on it directly.
         putArray(body, StringDecoder.decode(-98814146794092L), value3.getInvitees().toArray());
-        putValue(body, StringDecoder.decode(-98775492088428L), value7);
-        putValue(body, StringDecoder.decode(-98741132350060L), value8);
+        putValue(body, StringDecoder.decode(-98775492088428L), versionCode);
+        putValue(body, StringDecoder.decode(-98741132350060L), storedSetting);
         return body.toString();
     }
 
     /**
-     * field4 and field5 are each written under two different keys. A false field3 leaves its key
-     * out, while the other boolean key is always false.
+     * versionCode and storedSetting are each written under two different keys. A false field3
+     * leaves its key out, while the other boolean key is always false.
      */
-    public static String buildCommentsBody(String token, String field1, int field2, boolean field3, String field4, String field5) {
+    public static String buildCommentsBody(String token, String field1, int field2, boolean field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-98715362546284L), field4);
-        putValue(body, StringDecoder.decode(-98681002807916L), field5);
+        putValue(body, StringDecoder.decode(-98715362546284L), versionCode);
+        putValue(body, StringDecoder.decode(-98681002807916L), storedSetting);
         if (field3) {
             putValue(body, StringDecoder.decode(-98620873265772L), true);
         }
@@ -2006,50 +2006,50 @@ public class JsonBodyBuilder {
         putValue(body, StringDecoder.decode(-98582218560108L), field1);
         putValue(body, StringDecoder.decode(-98552153789036L), field2);
         putValue(body, StringDecoder.decode(-98492024246892L), false);
-        putValue(body, StringDecoder.decode(-98414714835564L), field4);
-        putValue(body, StringDecoder.decode(-97280843469420L), field5);
+        putValue(body, StringDecoder.decode(-98414714835564L), versionCode);
+        putValue(body, StringDecoder.decode(-97280843469420L), storedSetting);
         return body.toString();
     }
 
-    public static String buildMessageRequest(String token, MsgChat msgChat, String field1, String field2) {
+    public static String buildMessageRequest(String token, MsgChat msgChat, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-88368786330220L), buildChatObject(msgChat));
-        putValue(body, StringDecoder.decode(-88308656788076L), field1);
-        putValue(body, StringDecoder.decode(-88274297049708L), field2);
+        putValue(body, StringDecoder.decode(-88308656788076L), versionCode);
+        putValue(body, StringDecoder.decode(-88274297049708L), storedSetting);
         return body.toString();
     }
 
     /**
      * The first argument is written as an ordinary field, not as the base token.
      */
-    public static String buildThirdAnswerBody(String token, int value2, String value3, String value4, String value5) {
+    public static String buildThirdAnswerBody(String token, int value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112407718285932L), token);
         putValue(body, StringDecoder.decode(-112386243449452L), value2);
         putValue(body, StringDecoder.decode(-112296049136236L), value3);
-        putValue(body, StringDecoder.decode(-112253099463276L), value4);
-        putValue(body, StringDecoder.decode(-112218739724908L), value5);
+        putValue(body, StringDecoder.decode(-112253099463276L), versionCode);
+        putValue(body, StringDecoder.decode(-112218739724908L), storedSetting);
         return body.toString();
     }
 
-    public static String buildOpenBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildOpenBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115921001534060L), value2);
         putValue(body, StringDecoder.decode(-115856577024620L), value3);
-        putValue(body, StringDecoder.decode(-115762087744108L), value4);
-        putValue(body, StringDecoder.decode(-115727728005740L), value5);
+        putValue(body, StringDecoder.decode(-115762087744108L), versionCode);
+        putValue(body, StringDecoder.decode(-115727728005740L), storedSetting);
         return body.toString();
     }
 
     /**
      * coworkers must be non-null. Only their ids are sent.
      */
-    public static String buildCoworkersBody(String token, int value2, int value3, ArrayList<Coworker> coworkers, String value5, String value6) {
+    public static String buildCoworkersBody(String token, int value2, int value3, ArrayList<Coworker> coworkers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-103448416506476L), value2);
         putValue(body, StringDecoder.decode(-103366812127852L), value3);
-        putValue(body, StringDecoder.decode(-104440553951852L), value5);
-        putValue(body, StringDecoder.decode(-104406194213484L), value6);
+        putValue(body, StringDecoder.decode(-104440553951852L), versionCode);
+        putValue(body, StringDecoder.decode(-104406194213484L), storedSetting);
         JSONArray array = new JSONArray();
         Iterator iterator = coworkers.iterator();
 
@@ -2192,7 +2192,7 @@ public class JsonBodyBuilder {
      * The ints are sent as strings. When value5 is true, a fixed 1 and a fixed decoded value are
      * added.
      */
-    public static String buildStoriesBody(String token, String value2, int value3, int value4, boolean value5, String value6, String value7) {
+    public static String buildStoriesBody(String token, String value2, int value3, int value4, boolean value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-108641031967340L), value2);
@@ -2205,20 +2205,20 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-108503593013868L), StringDecoder.decode(-108456348373612L));
         }
 
-        putValue(body, StringDecoder.decode(-108443463471724L), value6);
-        putValue(body, StringDecoder.decode(-108409103733356L), value7);
+        putValue(body, StringDecoder.decode(-108443463471724L), versionCode);
+        putValue(body, StringDecoder.decode(-108409103733356L), storedSetting);
         return body.toString();
     }
 
-    public static String buildLocationEventsBody(String token, String value2, String value3, String value4) {
+    public static String buildLocationEventsBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117961110999660L), value2);
-        putValue(body, StringDecoder.decode(-117900981457516L), value3);
-        putValue(body, StringDecoder.decode(-117866621719148L), value4);
+        putValue(body, StringDecoder.decode(-117900981457516L), versionCode);
+        putValue(body, StringDecoder.decode(-117866621719148L), storedSetting);
         return body.toString();
     }
 
-    public static String buildOptionalBody4(String token, String field1, int field2, String field3, String field4, String field5) {
+    public static String buildOptionalBody4(String token, String field1, int field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-116865894339180L), field1);
         putValue(body, StringDecoder.decode(-116792879895148L), field2);
@@ -2226,16 +2226,16 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-116814354731628L), field3);
         }
 
-        putValue(body, StringDecoder.decode(-116719865451116L), field4);
-        putValue(body, StringDecoder.decode(-116685505712748L), field5);
+        putValue(body, StringDecoder.decode(-116719865451116L), versionCode);
+        putValue(body, StringDecoder.decode(-116685505712748L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSignaturesBody(String value1, String value2, String value3) {
+    public static String buildSignaturesBody(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-114177244811884L), value1);
-        putValue(body, StringDecoder.decode(-114087050498668L), value2);
-        putValue(body, StringDecoder.decode(-114052690760300L), value3);
+        putValue(body, StringDecoder.decode(-114087050498668L), versionCode);
+        putValue(body, StringDecoder.decode(-114052690760300L), storedSetting);
         return body.toString();
     }
 
@@ -2252,10 +2252,10 @@ public class JsonBodyBuilder {
 
     /**
      * The keys come from the data items themselves. A data key equal to the first field's key
-     * overwrites it, and value4 or value5 overwrite any data item that shares their keys, because
-     * later puts replace earlier ones.
+     * overwrites it, and versionCode or storedSetting overwrite any data item that shares their
+     * keys, because later puts replace earlier ones.
      */
-    public static String buildRequest(String token, int value2, BaseDataSource source, String value4, String value5) {
+    public static String buildRequest(String token, int value2, BaseDataSource source, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118180154331756L), value2);
         if (source != null) {
@@ -2264,8 +2264,8 @@ public class JsonBodyBuilder {
             }
         }
 
-        putValue(body, StringDecoder.decode(-118137204658796L), value4);
-        putValue(body, StringDecoder.decode(-118102844920428L), value5);
+        putValue(body, StringDecoder.decode(-118137204658796L), versionCode);
+        putValue(body, StringDecoder.decode(-118102844920428L), storedSetting);
         return body.toString();
     }
 
@@ -2274,10 +2274,10 @@ public class JsonBodyBuilder {
      * new id. The item list always holds exactly one incidence.
      */
     public static String buildIncidenceBody(String token, String value2, int value3, WorkingHourIncidence incidence,
-                                            Calendar calendar, int value6, String value7, String value8, String value9) {
+                                            Calendar calendar, int value6, String value7, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-101902228279916L), value8);
-        putValue(body, StringDecoder.decode(-101867868541548L), value9);
+        putValue(body, StringDecoder.decode(-101902228279916L), versionCode);
+        putValue(body, StringDecoder.decode(-101867868541548L), storedSetting);
         JSONArray incidences = new JSONArray();
         JSONObject incidenceItem = new JSONObject();
 
@@ -2306,32 +2306,32 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildInvitationStateBody(String token, String value2, int value3, int value4, int value5, String value6, String value7) {
+    public static String buildInvitationStateBody(String token, String value2, int value3, int value4, int value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115701958201964L), value2);
         putValue(body, StringDecoder.decode(-115667598463596L), value3);
         putValue(body, StringDecoder.decode(-115637533692524L), value4);
         putValue(body, StringDecoder.decode(-115611763888748L), value5);
-        putValue(body, StringDecoder.decode(-115521569575532L), value6);
-        putValue(body, StringDecoder.decode(-115487209837164L), value7);
+        putValue(body, StringDecoder.decode(-115521569575532L), versionCode);
+        putValue(body, StringDecoder.decode(-115487209837164L), storedSetting);
         return body.toString();
     }
 
-    public static String buildPeriodNameBody(String token, int value2, String value3, String value4) {
+    public static String buildPeriodNameBody(String token, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94313021067884L), value2);
-        putValue(body, StringDecoder.decode(-94270071394924L), value3);
-        putValue(body, StringDecoder.decode(-94235711656556L), value4);
+        putValue(body, StringDecoder.decode(-94270071394924L), versionCode);
+        putValue(body, StringDecoder.decode(-94235711656556L), storedSetting);
         return body.toString();
     }
 
-    public static String buildFiveBody2(String token, String value2, String value3, String value4, String value5, String value6) {
+    public static String buildFiveBody2(String token, String value2, String value3, String value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118699845374572L), value2);
         putValue(body, StringDecoder.decode(-118639715832428L), value3);
         putValue(body, StringDecoder.decode(-118583881257580L), value4);
-        putValue(body, StringDecoder.decode(-118545226551916L), value5);
-        putValue(body, StringDecoder.decode(-118510866813548L), value6);
+        putValue(body, StringDecoder.decode(-118545226551916L), versionCode);
+        putValue(body, StringDecoder.decode(-118510866813548L), storedSetting);
         return body.toString();
     }
 
@@ -2427,10 +2427,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildInvitationListBody(String token, int value2, int value3, int value4, int value5, String value6, String value7, String value8) {
+    public static String buildInvitationListBody(String token, int value2, int value3, int value4, int value5, String value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-97091864908396L), value7);
-        putValue(body, StringDecoder.decode(-97057505170028L), value8);
+        putValue(body, StringDecoder.decode(-97091864908396L), versionCode);
+        putValue(body, StringDecoder.decode(-97057505170028L), storedSetting);
         putValue(body, StringDecoder.decode(-97031735366252L), value2);
         putValue(body, StringDecoder.decode(-96984490725996L), value3);
         putValue(body, StringDecoder.decode(-96924361183852L), value4);
@@ -2439,21 +2439,21 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRequestBody(String token, String field1, String field2, String field3, String field4) {
+    public static String buildRequestBody(String token, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-90675183768172L), field1);
         putValue(body, StringDecoder.decode(-90640824029804L), field2);
-        putValue(body, StringDecoder.decode(-90606464291436L), field3);
-        putValue(body, StringDecoder.decode(-90572104553068L), field4);
+        putValue(body, StringDecoder.decode(-90606464291436L), versionCode);
+        putValue(body, StringDecoder.decode(-90572104553068L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSaveRequest(String token, String value2, String value3, String value4, String value5) {
+    public static String buildSaveRequest(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118321888252524L), value2);
         putValue(body, StringDecoder.decode(-118261758710380L), value3);
-        putValue(body, StringDecoder.decode(-118205924135532L), value4);
-        putValue(body, StringDecoder.decode(-117072052769388L), value5);
+        putValue(body, StringDecoder.decode(-118205924135532L), versionCode);
+        putValue(body, StringDecoder.decode(-117072052769388L), storedSetting);
         return body.toString();
     }
 
@@ -2473,27 +2473,27 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLoginRequest(String token, String value2, String value3, String value4) {
+    public static String buildLoginRequest(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-100042507440748L), value2);
-        putValue(body, StringDecoder.decode(-100008147702380L), value3);
-        putValue(body, StringDecoder.decode(-99973787964012L), value4);
+        putValue(body, StringDecoder.decode(-100008147702380L), versionCode);
+        putValue(body, StringDecoder.decode(-99973787964012L), storedSetting);
         return body.toString();
     }
 
-    public static String buildRedeemBody(String value1, int value2, String value3, String value4) {
+    public static String buildRedeemBody(String value1, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-118893118902892L), value1);
         putValue(body, StringDecoder.decode(-118871644066412L), value2);
-        putValue(body, StringDecoder.decode(-118798629622380L), value3);
-        putValue(body, StringDecoder.decode(-118764269884012L), value4);
+        putValue(body, StringDecoder.decode(-118798629622380L), versionCode);
+        putValue(body, StringDecoder.decode(-118764269884012L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSummary(String token, String value2, String value3) {
+    public static String buildSummary(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-80852593562220L), value2);
-        putValue(body, StringDecoder.decode(-80818233823852L), value3);
+        putValue(body, StringDecoder.decode(-80852593562220L), versionCode);
+        putValue(body, StringDecoder.decode(-80818233823852L), storedSetting);
         return body.toString();
     }
 
@@ -2506,11 +2506,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildProcessDetailBody(String token, String value2, String value3, String value4) {
+    public static String buildProcessDetailBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-99948018160236L), value2);
-        putValue(body, StringDecoder.decode(-99913658421868L), value3);
-        putValue(body, StringDecoder.decode(-99879298683500L), value4);
+        putValue(body, StringDecoder.decode(-99913658421868L), versionCode);
+        putValue(body, StringDecoder.decode(-99879298683500L), storedSetting);
         return body.toString();
     }
 
@@ -2523,12 +2523,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSettingsBody(String token, String field1, String field2, String field3, String field4) {
+    public static String buildSettingsBody(String token, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81561263166060L), field1);
         putValue(body, StringDecoder.decode(-81496838656620L), field2);
-        putValue(body, StringDecoder.decode(-81453888983660L), field3);
-        putValue(body, StringDecoder.decode(-81419529245292L), field4);
+        putValue(body, StringDecoder.decode(-81453888983660L), versionCode);
+        putValue(body, StringDecoder.decode(-81419529245292L), storedSetting);
         return body.toString();
     }
 
@@ -2537,7 +2537,7 @@ public class JsonBodyBuilder {
      * itself is non-empty. -1 for value5 leaves that field out.
      */
     public static String submitFormBody(String token, String value2, String value3, boolean value4, int value5,
-                                         ArrayList<GenericFieldAnswer> answers, String value7, String value8) {
+                                         ArrayList<GenericFieldAnswer> answers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-110273119539820L), value2);
         putValue(body, StringDecoder.decode(-110255939670636L), value4 ? 1 : 0);
@@ -2572,8 +2572,8 @@ public class JsonBodyBuilder {
             }
         }
 
-        putValue(body, StringDecoder.decode(-110827170321004L), value7);
-        putValue(body, StringDecoder.decode(-110792810582636L), value8);
+        putValue(body, StringDecoder.decode(-110827170321004L), versionCode);
+        putValue(body, StringDecoder.decode(-110792810582636L), storedSetting);
         return body.toString();
     }
 
@@ -2598,10 +2598,10 @@ public class JsonBodyBuilder {
     /**
      * value4 is sent only when value3 is non-zero, and then together with a fixed 1.
      */
-    public static String buildTimelineBody(String token, String value2, int value3, int value4, int value5, int value6, boolean value7, String value8, String value9) {
+    public static String buildTimelineBody(String token, String value2, int value3, int value4, int value5, int value6, boolean value7, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-97813419414124L), value8);
-        putValue(body, StringDecoder.decode(-97779059675756L), value9);
+        putValue(body, StringDecoder.decode(-97813419414124L), versionCode);
+        putValue(body, StringDecoder.decode(-97779059675756L), storedSetting);
         putValue(body, StringDecoder.decode(-97753289871980L), value2);
         putValue(body, StringDecoder.decode(-97718930133612L), value5);
         putValue(body, StringDecoder.decode(-97654505624172L), value6);
@@ -2614,10 +2614,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTicketList(String token, String value2, String value3) {
+    public static String buildTicketList(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-83038731915884L), value2);
-        putValue(body, StringDecoder.decode(-81904860549740L), value3);
+        putValue(body, StringDecoder.decode(-83038731915884L), versionCode);
+        putValue(body, StringDecoder.decode(-81904860549740L), storedSetting);
         return body.toString();
     }
 
@@ -2647,10 +2647,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTicketTypesBody(String token, String value2, String value3) {
+    public static String buildTicketTypesBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-118347658056300L), value2);
-        putValue(body, StringDecoder.decode(-118313298317932L), value3);
+        putValue(body, StringDecoder.decode(-118347658056300L), versionCode);
+        putValue(body, StringDecoder.decode(-118313298317932L), storedSetting);
         return body.toString();
     }
 
@@ -2666,18 +2666,18 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRegisterBody(String token, String value2, String value3, String value4) {
+    public static String buildRegisterBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-116174404604524L), value2);
-        putValue(body, StringDecoder.decode(-116195879441004L), value3);
-        putValue(body, StringDecoder.decode(-116161519702636L), value4);
+        putValue(body, StringDecoder.decode(-116195879441004L), versionCode);
+        putValue(body, StringDecoder.decode(-116161519702636L), storedSetting);
         return body.toString();
     }
 
     /**
      * The four values are wrapped in a single object inside a one-element array.
      */
-    public static String surveyDetailBody(String auth, String value1, String value2, String value3, String value4, String value5, String value6) {
+    public static String surveyDetailBody(String auth, String value1, String value2, String value3, String value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(auth);
         JSONArray items = new JSONArray();
         JSONObject item = new JSONObject();
@@ -2687,25 +2687,25 @@ public class JsonBodyBuilder {
         putValue(item, StringDecoder.decode(-114847259710060L), value4);
         items.put(item);
         putValue(body, StringDecoder.decode(-114769950298732L), items);
-        putValue(body, StringDecoder.decode(-114727000625772L), value5);
-        putValue(body, StringDecoder.decode(-114692640887404L), value6);
+        putValue(body, StringDecoder.decode(-114727000625772L), versionCode);
+        putValue(body, StringDecoder.decode(-114692640887404L), storedSetting);
         return body.toString();
     }
 
-    public static String buildRoomsRequest(String auth, String value1, String value2, String value3) {
+    public static String buildRoomsRequest(String auth, String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-118077075116652L), value1);
-        putValue(body, StringDecoder.decode(-118055600280172L), value2);
-        putValue(body, StringDecoder.decode(-118021240541804L), value3);
+        putValue(body, StringDecoder.decode(-118055600280172L), versionCode);
+        putValue(body, StringDecoder.decode(-118021240541804L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSubmitActionBody(String env, String env1, String env2, String env3, String env4) {
+    public static String buildSubmitActionBody(String env, String env1, String env2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-121616128168556L), env1);
         putValue(body, StringDecoder.decode(-121594653332076L), env2);
-        putValue(body, StringDecoder.decode(-121551703659116L), env3);
-        putValue(body, StringDecoder.decode(-121517343920748L), env4);
+        putValue(body, StringDecoder.decode(-121551703659116L), versionCode);
+        putValue(body, StringDecoder.decode(-121517343920748L), storedSetting);
         return body.toString();
     }
 
@@ -2719,33 +2719,33 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTicketByType(String env, String field1, String field2, String field3, String field4) {
+    public static String buildTicketByType(String env, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
-        putValue(body, StringDecoder.decode(-97229303861868L), field3);
-        putValue(body, StringDecoder.decode(-97194944123500L), field4);
+        putValue(body, StringDecoder.decode(-97229303861868L), versionCode);
+        putValue(body, StringDecoder.decode(-97194944123500L), storedSetting);
         putValue(body, StringDecoder.decode(-97169174319724L), field1);
         putValue(body, StringDecoder.decode(-97134814581356L), field2);
         return body.toString();
     }
 
-    public static String buildDocumentUpload(String token, String field1, String field2, String field3, String field4, String field5) {
+    public static String buildDocumentUpload(String token, String field1, String field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117776427405932L), field1);
         putValue(body, StringDecoder.decode(-117686233092716L), field2);
         putValue(body, StringDecoder.decode(-117664758256236L), field3);
-        putValue(body, StringDecoder.decode(-118725615178348L), field4);
-        putValue(body, StringDecoder.decode(-118691255439980L), field5);
+        putValue(body, StringDecoder.decode(-118725615178348L), versionCode);
+        putValue(body, StringDecoder.decode(-118691255439980L), storedSetting);
         return body.toString();
     }
 
     /**
      * list must be non-null. Its entries are nested one level down, inside a wrapper object.
      */
-    public static String buildQuestionAnswer(String token, String value2, String value3, ArrayList<String> list, String value4, String value5) {
+    public static String buildQuestionAnswer(String token, String value2, String value3, ArrayList<String> list, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121886711108204L), value2);
         putValue(body, StringDecoder.decode(-121848056402540L), value3);
-        putValue(body, StringDecoder.decode(-121839466467948L), value4);
+        putValue(body, StringDecoder.decode(-121839466467948L), versionCode);
         JSONArray values = new JSONArray();
 
         String entry;
@@ -2756,7 +2756,7 @@ public class JsonBodyBuilder {
         JSONObject wrapper = new JSONObject();
         putValue(wrapper, StringDecoder.decode(-121805106729580L), values);
         putValue(body, StringDecoder.decode(-121671962743404L), wrapper);
-        putValue(body, StringDecoder.decode(-121641897972332L), value5);
+        putValue(body, StringDecoder.decode(-121641897972332L), storedSetting);
         return body.toString();
     }
 
@@ -2773,7 +2773,7 @@ public class JsonBodyBuilder {
     /**
      * expenses must be non-null. Only the expense ids are sent.
      */
-    public static String buildExpensesBody(String token, String value2, String value3, ArrayList<Expense> expenses, String value5, String value6) {
+    public static String buildExpensesBody(String token, String value2, String value3, ArrayList<Expense> expenses, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(value2)) {
             putValue(body, StringDecoder.decode(-117046282965612L), value2);
@@ -2788,24 +2788,24 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-116990448390764L), arr);
-        putValue(body, StringDecoder.decode(-116960383619692L), value5);
-        putValue(body, StringDecoder.decode(-116926023881324L), value6);
+        putValue(body, StringDecoder.decode(-116960383619692L), versionCode);
+        putValue(body, StringDecoder.decode(-116926023881324L), storedSetting);
         return body.toString();
     }
 
-    public static String buildShareRequest(String token, String field1, String field2, String field3) {
+    public static String buildShareRequest(String token, String field1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117875211653740L), field1);
-        putValue(body, StringDecoder.decode(-117802197209708L), field2);
-        putValue(body, StringDecoder.decode(-117767837471340L), field3);
+        putValue(body, StringDecoder.decode(-117802197209708L), versionCode);
+        putValue(body, StringDecoder.decode(-117767837471340L), storedSetting);
         return body.toString();
     }
 
-    public static String buildStoryDetailRequest(String token, String field1, String field2, String field3) {
+    public static String buildStoryDetailRequest(String token, String field1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-122037034963564L), field1);
-        putValue(body, StringDecoder.decode(-121946840650348L), field2);
-        putValue(body, StringDecoder.decode(-121912480911980L), field3);
+        putValue(body, StringDecoder.decode(-121946840650348L), versionCode);
+        putValue(body, StringDecoder.decode(-121912480911980L), storedSetting);
         return body.toString();
     }
 
@@ -2841,20 +2841,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildUpdateCommentBody(String token, String field1, String field2, String field3, String field4) {
+    public static String buildUpdateCommentBody(String token, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118485097009772L), field1);
         putValue(body, StringDecoder.decode(-118446442304108L), field2);
-        putValue(body, StringDecoder.decode(-118407787598444L), field3);
-        putValue(body, StringDecoder.decode(-118373427860076L), field4);
+        putValue(body, StringDecoder.decode(-118407787598444L), versionCode);
+        putValue(body, StringDecoder.decode(-118373427860076L), storedSetting);
         return body.toString();
     }
 
-    public static String buildTicketByGuid(String token, String field1, String field2, String field3) {
+    public static String buildTicketByGuid(String token, String field1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-121036307583596L), field1);
-        putValue(body, StringDecoder.decode(-120963293139564L), field2);
-        putValue(body, StringDecoder.decode(-122028445028972L), field3);
+        putValue(body, StringDecoder.decode(-120963293139564L), versionCode);
+        putValue(body, StringDecoder.decode(-122028445028972L), storedSetting);
         return body.toString();
     }
 
@@ -2862,14 +2862,14 @@ public class JsonBodyBuilder {
      * uri must be non-null. Only its last path segment is sent, and value4 is sent as a hash,
      * never as-is.
      */
-    public static String buildDocumentDownloadBody(String token, String value2, Uri uri, String value4, int value5, String value6, String value7) {
+    public static String buildDocumentDownloadBody(String token, String value2, Uri uri, String value4, int value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-80131039056492L), value2);
         putValue(body, StringDecoder.decode(-80152513892972L), uri.getLastPathSegment());
         putValue(body, StringDecoder.decode(-80075204481644L), value5);
         putValue(body, StringDecoder.decode(-80027959841388L), AppUtils.hashToHex(value4));
-        putValue(body, StringDecoder.decode(-80015074939500L), value6);
-        putValue(body, StringDecoder.decode(-79980715201132L), value7);
+        putValue(body, StringDecoder.decode(-80015074939500L), versionCode);
+        putValue(body, StringDecoder.decode(-79980715201132L), storedSetting);
         return body.toString();
     }
 
@@ -2914,44 +2914,44 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildUserBody(String token, String value2, String value3) {
+    public static String buildUserBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-115139317486188L), value2);
-        putValue(body, StringDecoder.decode(-115104957747820L), value3);
+        putValue(body, StringDecoder.decode(-115139317486188L), versionCode);
+        putValue(body, StringDecoder.decode(-115104957747820L), storedSetting);
         return body.toString();
     }
 
     /**
      * value3 is sent only as its hash, and only when it is non-empty.
      */
-    public static String buildVerificationCodeBody(String token, String value2, String value3, String value4, String value5) {
+    public static String buildVerificationCodeBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79345060041324L), value2);
         if (!TextUtils.isEmpty(value3)) {
             putValue(body, StringDecoder.decode(-79336470106732L), AppUtils.hashToHex(value3));
         }
 
-        putValue(body, StringDecoder.decode(-79237685858924L), value4);
-        putValue(body, StringDecoder.decode(-79203326120556L), value5);
+        putValue(body, StringDecoder.decode(-79237685858924L), versionCode);
+        putValue(body, StringDecoder.decode(-79203326120556L), storedSetting);
         return body.toString();
     }
 
-    public static String buildUnlikeBody(String token, String value2, String value3, String value4) {
+    public static String buildUnlikeBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-109225147519596L), value2);
         putValue(body, StringDecoder.decode(-109177902879340L), AppUtils.getTimeZoneOffsetHours());
-        putValue(body, StringDecoder.decode(-109109183402604L), value3);
-        putValue(body, StringDecoder.decode(-109074823664236L), value4);
+        putValue(body, StringDecoder.decode(-109109183402604L), versionCode);
+        putValue(body, StringDecoder.decode(-109074823664236L), storedSetting);
         return body.toString();
     }
 
-    public static String buildUpdate(String env, String field1, String field2, String field3, String field4, String field5) {
+    public static String buildUpdate(String env, String field1, String field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-96348835566188L), field3);
         putValue(body, StringDecoder.decode(-96340245631596L), field1);
         putValue(body, StringDecoder.decode(-96305885893228L), field2);
-        putValue(body, StringDecoder.decode(-96262936220268L), field4);
-        putValue(body, StringDecoder.decode(-96228576481900L), field5);
+        putValue(body, StringDecoder.decode(-96262936220268L), versionCode);
+        putValue(body, StringDecoder.decode(-96228576481900L), storedSetting);
         return body.toString();
     }
 
@@ -2977,23 +2977,23 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildVerifyCodeRequest(String token, String field1, String field2, String field3, String field4) {
+    public static String buildVerifyCodeRequest(String token, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79177556316780L), field1);
         putValue(body, StringDecoder.decode(-80234118271596L), field2);
-        putValue(body, StringDecoder.decode(-80225528337004L), field3);
-        putValue(body, StringDecoder.decode(-80191168598636L), field4);
+        putValue(body, StringDecoder.decode(-80225528337004L), versionCode);
+        putValue(body, StringDecoder.decode(-80191168598636L), storedSetting);
         return body.toString();
     }
 
-    public static String buildTicketTypesRequest(String accessToken, int value2, String value3, String value4) {
+    public static String buildTicketTypesRequest(String accessToken, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(accessToken);
         if (value2 != -1) {
             putValue(body, StringDecoder.decode(-99819169141356L), value2);
         }
 
-        putValue(body, StringDecoder.decode(-99728974828140L), value3);
-        putValue(body, StringDecoder.decode(-99694615089772L), value4);
+        putValue(body, StringDecoder.decode(-99728974828140L), versionCode);
+        putValue(body, StringDecoder.decode(-99694615089772L), storedSetting);
         return body.toString();
     }
 
@@ -3006,35 +3006,35 @@ public class JsonBodyBuilder {
         return multiTagObject.toString();
     }
 
-    public static String buildUserInfoBody(String auth, String value1, String value2, String value3) {
+    public static String buildUserInfoBody(String auth, String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(auth);
         putValue(body, StringDecoder.decode(-87428188492396L), value1);
-        putValue(body, StringDecoder.decode(-86277137257068L), value2);
-        putValue(body, StringDecoder.decode(-86242777518700L), value3);
+        putValue(body, StringDecoder.decode(-86277137257068L), versionCode);
+        putValue(body, StringDecoder.decode(-86242777518700L), storedSetting);
         return body.toString();
     }
 
-    public static String buildUserListRequest(String value1, String value2, String value3) {
+    public static String buildUserListRequest(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-119988335563372L), value1);
-        putValue(body, StringDecoder.decode(-119984040596076L), value2);
-        putValue(body, StringDecoder.decode(-119949680857708L), value3);
+        putValue(body, StringDecoder.decode(-119984040596076L), versionCode);
+        putValue(body, StringDecoder.decode(-119949680857708L), storedSetting);
         return body.toString();
     }
 
-    public static String coworkerActionBody(String token, String field1, String field2, String field3, String field4) {
+    public static String coworkerActionBody(String token, String field1, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-117518729368172L), field1);
         putValue(body, StringDecoder.decode(-117488664597100L), field2);
-        putValue(body, StringDecoder.decode(-117445714924140L), field3);
-        putValue(body, StringDecoder.decode(-117411355185772L), field4);
+        putValue(body, StringDecoder.decode(-117445714924140L), versionCode);
+        putValue(body, StringDecoder.decode(-117411355185772L), storedSetting);
         return body.toString();
     }
 
-    public static String buildComparatives(String token, String value2, String value3) {
+    public static String buildComparatives(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-115199447028332L), value2);
-        putValue(body, StringDecoder.decode(-115165087289964L), value3);
+        putValue(body, StringDecoder.decode(-115199447028332L), versionCode);
+        putValue(body, StringDecoder.decode(-115165087289964L), storedSetting);
         return body.toString();
     }
 
@@ -3045,11 +3045,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildWhatsupRequest(String value1, String token, String value2, String value3) {
+    public static String buildWhatsupRequest(String value1, String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81221960749676L), value1);
-        putValue(body, StringDecoder.decode(-81187601011308L), value2);
-        putValue(body, StringDecoder.decode(-81153241272940L), value3);
+        putValue(body, StringDecoder.decode(-81187601011308L), versionCode);
+        putValue(body, StringDecoder.decode(-81153241272940L), storedSetting);
         return body.toString();
     }
 
@@ -3098,13 +3098,13 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPeriodBody(String token, int value2, int value3, int value4, String value5, String value6) {
+    public static String buildPeriodBody(String token, int value2, int value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-102842826117740L), value2);
         putValue(body, StringDecoder.decode(-102812761346668L), value3);
         putValue(body, StringDecoder.decode(-101653120176748L), value4);
-        putValue(body, StringDecoder.decode(-101661710111340L), value5);
-        putValue(body, StringDecoder.decode(-101627350372972L), value6);
+        putValue(body, StringDecoder.decode(-101661710111340L), versionCode);
+        putValue(body, StringDecoder.decode(-101627350372972L), storedSetting);
         return body.toString();
     }
 
@@ -3121,11 +3121,11 @@ public class JsonBodyBuilder {
         return result;
     }
 
-    public static String companyDataBody(String env, String value1, String value2, String value3) {
+    public static String companyDataBody(String env, String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-101395422138988L), value1);
-        putValue(body, StringDecoder.decode(-101300932858476L), value2);
-        putValue(body, StringDecoder.decode(-101266573120108L), value3);
+        putValue(body, StringDecoder.decode(-101300932858476L), versionCode);
+        putValue(body, StringDecoder.decode(-101266573120108L), storedSetting);
         return body.toString();
     }
 
@@ -3173,12 +3173,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildVacationsUrl(String token, int value2, String value3, String value4, String value5) {
+    public static String buildVacationsUrl(String token, int value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115461440033388L), value2);
         putValue(body, StringDecoder.decode(-116530886890092L), value3);
-        putValue(body, StringDecoder.decode(-116492232184428L), value4);
-        putValue(body, StringDecoder.decode(-116457872446060L), value5);
+        putValue(body, StringDecoder.decode(-116492232184428L), versionCode);
+        putValue(body, StringDecoder.decode(-116457872446060L), storedSetting);
         return body.toString();
     }
 
@@ -3186,7 +3186,7 @@ public class JsonBodyBuilder {
      * The status 207 selects which of the two keys carries value3. Every other status uses the
      * second key.
      */
-    public static String buildRatedAnswerBody(String value1, int value2, String value3, int value4, String value5, String value6) {
+    public static String buildRatedAnswerBody(String value1, int value2, String value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112961769067116L), value1);
         putValue(body, StringDecoder.decode(-112888754623084L), value2);
@@ -3196,16 +3196,16 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-112738430767724L), value3);
         }
 
-        putValue(body, StringDecoder.decode(-107197922955884L), value5);
-        putValue(body, StringDecoder.decode(-107163563217516L), value6);
+        putValue(body, StringDecoder.decode(-107197922955884L), versionCode);
+        putValue(body, StringDecoder.decode(-107163563217516L), storedSetting);
         return body.toString();
     }
 
-    public static String buildReactionsBody(String value1, String value2, String value3) {
+    public static String buildReactionsBody(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-86182647976556L), value1);
-        putValue(body, StringDecoder.decode(-86174058041964L), value2);
-        putValue(body, StringDecoder.decode(-86139698303596L), value3);
+        putValue(body, StringDecoder.decode(-86174058041964L), versionCode);
+        putValue(body, StringDecoder.decode(-86139698303596L), storedSetting);
         putValue(body, StringDecoder.decode(-86079568761452L), Build.VERSION.RELEASE);
         return body.toString();
     }
@@ -3213,7 +3213,7 @@ public class JsonBodyBuilder {
     /**
      * Each int set to -1 and each null or empty string is left out of the body.
      */
-    public static String buildUpdateBody(String token, String field1, String field2, String field3, String field4, int field5, int field6, int field7, String field8, String field9, String field10) {
+    public static String buildUpdateBody(String token, String field1, String field2, String field3, String field4, int field5, int field6, int field7, String field8, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-90211327300204L), field8);
         if (field5 != -1) {
@@ -3244,8 +3244,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-91014486184556L), field7);
         }
 
-        putValue(body, StringDecoder.decode(-90941471740524L), field9);
-        putValue(body, StringDecoder.decode(-90907112002156L), field10);
+        putValue(body, StringDecoder.decode(-90941471740524L), versionCode);
+        putValue(body, StringDecoder.decode(-90907112002156L), storedSetting);
         return body.toString();
     }
 }
