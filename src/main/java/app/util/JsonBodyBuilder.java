@@ -220,10 +220,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTwoFieldBody(String token, String value2, String value3) {
+    public static String buildTwoFieldBody(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-81879090745964L), value2);
-        putValue(body, StringDecoder.decode(-81844731007596L), value3);
+        putValue(body, StringDecoder.decode(-81879090745964L), versionCode);
+        putValue(body, StringDecoder.decode(-81844731007596L), storedSetting);
         return body.toString();
     }
 
@@ -242,11 +242,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTripleBody(String token, String value2, String value3, String value4) {
+    public static String buildTripleBody(String token, String value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-115994015978092L), value2);
-        putValue(body, StringDecoder.decode(-115946771337836L), value3);
-        putValue(body, StringDecoder.decode(-115912411599468L), value4);
+        putValue(body, StringDecoder.decode(-115946771337836L), versionCode);
+        putValue(body, StringDecoder.decode(-115912411599468L), storedSetting);
         return body.toString();
     }
 
@@ -1057,13 +1057,13 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDeleteSkillBody(String token, String value2, String value3, String value4, String value5, int value6) {
+    public static String buildDeleteSkillBody(String token, String value2, String value3, String versionCode, String storedSetting, int value6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79534038602348L), value3);
         putValue(body, StringDecoder.decode(-79452434223724L), value6);
         putValue(body, StringDecoder.decode(-79473909060204L), value2);
-        putValue(body, StringDecoder.decode(-79439549321836L), value4);
-        putValue(body, StringDecoder.decode(-79405189583468L), value5);
+        putValue(body, StringDecoder.decode(-79439549321836L), versionCode);
+        putValue(body, StringDecoder.decode(-79405189583468L), storedSetting);
         return body.toString();
     }
 
@@ -1097,14 +1097,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFilteredCoworkerListBody(String token, String field1, int field2, int field3, String field4, String field5, String field6) {
+    public static String buildFilteredCoworkerListBody(String token, String field1, int field2, int field3, String versionCode, String field5, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-94914316489324L), field1);
         putValue(body, StringDecoder.decode(-94879956750956L), field2);
         putValue(body, StringDecoder.decode(-94837007077996L), field3);
-        putValue(body, StringDecoder.decode(-94811237274220L), field4);
+        putValue(body, StringDecoder.decode(-94811237274220L), versionCode);
         putValue(body, StringDecoder.decode(-94832712110700L), field5);
-        putValue(body, StringDecoder.decode(-94798352372332L), field6);
+        putValue(body, StringDecoder.decode(-94798352372332L), storedSetting);
         return body.toString();
     }
 
@@ -1230,11 +1230,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLoadUrl(String value1, String value2, String value3) {
+    public static String buildLoadUrl(String value1, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-114061280694892L), value1);
-        putValue(body, StringDecoder.decode(-113988266250860L), value2);
-        putValue(body, StringDecoder.decode(-113953906512492L), value3);
+        putValue(body, StringDecoder.decode(-113988266250860L), versionCode);
+        putValue(body, StringDecoder.decode(-113953906512492L), storedSetting);
         return body.toString();
     }
 
@@ -1329,13 +1329,13 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRecordPageBody(String token, String value2, int value3, int value4, String value5, String value6) {
+    public static String buildRecordPageBody(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-119520184128108L), value2);
         putValue(body, StringDecoder.decode(-119451464651372L), value3);
         putValue(body, StringDecoder.decode(-119455759618668L), value4);
-        putValue(body, StringDecoder.decode(-119425694847596L), value5);
-        putValue(body, StringDecoder.decode(-119391335109228L), value6);
+        putValue(body, StringDecoder.decode(-119425694847596L), versionCode);
+        putValue(body, StringDecoder.decode(-119391335109228L), storedSetting);
         return body.toString();
     }
 
@@ -1585,10 +1585,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRefreshUrl(String token, String value2, String value3) {
+    public static String buildRefreshUrl(String token, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-92255731733100L), value2);
-        putValue(body, StringDecoder.decode(-92221371994732L), value3);
+        putValue(body, StringDecoder.decode(-92255731733100L), versionCode);
+        putValue(body, StringDecoder.decode(-92221371994732L), storedSetting);
         return body.toString();
     }
 
@@ -2341,7 +2341,7 @@ public class JsonBodyBuilder {
      */
     public static String buildPostBody(String token, String value2, String value3, String value4, int value5, String value6,
                                        String value7, ArrayList<String> stringList, String value10, DocumentItem document, String value12, int value13, ArrayList<Mention> mentions,
-                                       Poll poll, String value16, String value17, String value18) {
+                                       Poll poll, String versionCode, String storedSetting, String value18) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-92676638528108L), value2);
         if (!TextUtils.isEmpty(value3)) {
@@ -2422,8 +2422,8 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-92981581206124L), document.getTitle());
         }
 
-        putValue(body, StringDecoder.decode(-92925746631276L), value16);
-        putValue(body, StringDecoder.decode(-96189921776236L), value17);
+        putValue(body, StringDecoder.decode(-92925746631276L), versionCode);
+        putValue(body, StringDecoder.decode(-96189921776236L), storedSetting);
         return body.toString();
     }
 
@@ -2514,12 +2514,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTicketFieldsBody(String value1, int value2, String value3, String value4) {
+    public static String buildTicketFieldsBody(String value1, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-113962496447084L), value1);
         putValue(body, StringDecoder.decode(-113872302133868L), value2);
-        putValue(body, StringDecoder.decode(-113863712199276L), value3);
-        putValue(body, StringDecoder.decode(-113829352460908L), value4);
+        putValue(body, StringDecoder.decode(-113863712199276L), versionCode);
+        putValue(body, StringDecoder.decode(-113829352460908L), storedSetting);
         return body.toString();
     }
 
@@ -2657,12 +2657,12 @@ public class JsonBodyBuilder {
     /**
      * The first argument is written as an ordinary field, not as the base token.
      */
-    public static String buildTicketTypesBody(String token, int value2, String value3, String value4) {
+    public static String buildTicketTypesBody(String token, int value2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106888685310572L), token);
         putValue(body, StringDecoder.decode(-106850030604908L), value2);
-        putValue(body, StringDecoder.decode(-106777016160876L), value3);
-        putValue(body, StringDecoder.decode(-106742656422508L), value4);
+        putValue(body, StringDecoder.decode(-106777016160876L), versionCode);
+        putValue(body, StringDecoder.decode(-106742656422508L), storedSetting);
         return body.toString();
     }
 
@@ -2830,14 +2830,14 @@ public class JsonBodyBuilder {
      * The int field is placed between the string fields. Only key names matter in the JSON, not
      * the order in which they are put.
      */
-    public static String buildAddSkillBody(String token, String field1, String field2, String field3, String field4, String field5, int field6) {
+    public static String buildAddSkillBody(String token, String field1, String field2, String field3, String versionCode, String storedSetting, int field6) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-79692952392300L), field1);
         putValue(body, StringDecoder.decode(-79658592653932L), field2);
         putValue(body, StringDecoder.decode(-79619937948268L), field3);
         putValue(body, StringDecoder.decode(-79607053046380L), field6);
-        putValue(body, StringDecoder.decode(-79559808406124L), field4);
-        putValue(body, StringDecoder.decode(-79525448667756L), field5);
+        putValue(body, StringDecoder.decode(-79559808406124L), versionCode);
+        putValue(body, StringDecoder.decode(-79525448667756L), storedSetting);
         return body.toString();
     }
 
