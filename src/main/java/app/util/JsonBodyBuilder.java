@@ -83,14 +83,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildProfileBody(String token, String value1, String value2, String value3, String value4, String value5, String value6, String versionCode, String storedSetting) {
+    public static String buildProfileBody(String token, String uid, String value2, String value3, String avatarId, String value5, String imageId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-96005238182508L), value1);
+        putValue(body, StringDecoder.decode(-96005238182508L), uid);
         putValue(body, StringDecoder.decode(-95996648247916L), value2);
         putValue(body, StringDecoder.decode(-95936518705772L), value3);
-        putValue(body, StringDecoder.decode(-95910748901996L), value4);
+        putValue(body, StringDecoder.decode(-95910748901996L), avatarId);
         putValue(body, StringDecoder.decode(-95932223738476L), value5);
-        putValue(body, StringDecoder.decode(-95884979098220L), value6);
+        putValue(body, StringDecoder.decode(-95884979098220L), imageId);
         putValue(body, StringDecoder.decode(-95811964654188L), versionCode);
         putValue(body, StringDecoder.decode(-95777604915820L), storedSetting);
         return body.toString();
@@ -109,23 +109,23 @@ public class JsonBodyBuilder {
      * A null value1 is left out, but "" is still sent. The other optional builders use the same
      * null-only check.
      */
-    public static String buildCategory(String value1, String value2, String versionCode, String storedSetting) {
+    public static String buildCategory(String value1, String category, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80414506898028L), value1);
         }
 
-        putValue(body, StringDecoder.decode(-80371557225068L), value2);
+        putValue(body, StringDecoder.decode(-80371557225068L), category);
         putValue(body, StringDecoder.decode(-80393032061548L), versionCode);
         putValue(body, StringDecoder.decode(-80358672323180L), storedSetting);
         return body.toString();
     }
 
-    public static String storiesBody(String value1, String value2, String value3, int page, int completed, String versionCode, String storedSetting) {
+    public static String storiesBody(String area, String value2, String key, int page, int completed, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
-        putValue(body, StringDecoder.decode(-79954945397356L), value1);
+        putValue(body, StringDecoder.decode(-79954945397356L), area);
         putValue(body, StringDecoder.decode(-79869046051436L), value2);
-        putValue(body, StringDecoder.decode(-79826096378476L), value3);
+        putValue(body, StringDecoder.decode(-79826096378476L), key);
         putValue(body, StringDecoder.decode(-79808916509292L), page);
         putValue(body, StringDecoder.decode(-79783146705516L), completed);
         putValue(body, StringDecoder.decode(-79735902065260L), versionCode);
@@ -152,15 +152,15 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildChangePasswordRequest(String value1, String value2, String value3, String value4, String versionCode, String storedSetting) {
+    public static String buildChangePasswordRequest(String host, String email, String value3, String recoveryCode, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
-        if (value1 != null) {
-            putValue(body, StringDecoder.decode(-81093111730796L), value1);
+        if (host != null) {
+            putValue(body, StringDecoder.decode(-81093111730796L), host);
         }
 
-        putValue(body, StringDecoder.decode(-81084521796204L), value2);
+        putValue(body, StringDecoder.decode(-81084521796204L), email);
         putValue(body, StringDecoder.decode(-81037277155948L), value3);
-        putValue(body, StringDecoder.decode(-80990032515692L), value4);
+        putValue(body, StringDecoder.decode(-80990032515692L), recoveryCode);
         putValue(body, StringDecoder.decode(-80947082842732L), versionCode);
         putValue(body, StringDecoder.decode(-80912723104364L), storedSetting);
         return body.toString();
@@ -182,14 +182,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalPairBody(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildOptionalPairBody(String token, String start, String end, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (value2 != null) {
-            putValue(body, StringDecoder.decode(-101601580569196L), value2);
+        if (start != null) {
+            putValue(body, StringDecoder.decode(-101601580569196L), start);
         }
 
-        if (value3 != null) {
-            putValue(body, StringDecoder.decode(-101537156059756L), value3);
+        if (end != null) {
+            putValue(body, StringDecoder.decode(-101537156059756L), end);
         }
 
         putValue(body, StringDecoder.decode(-101567220830828L), versionCode);
@@ -197,23 +197,23 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCoworkerDetailBody(String value1, int value2, String value3, String versionCode, String storedSetting) {
+    public static String buildCoworkerDetailBody(String value1, int page, String text, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-107103433675372L), value1);
-        putValue(body, StringDecoder.decode(-107099138708076L), value2);
-        putValue(body, StringDecoder.decode(-107026124264044L), value3);
+        putValue(body, StringDecoder.decode(-107099138708076L), page);
+        putValue(body, StringDecoder.decode(-107026124264044L), text);
         putValue(body, StringDecoder.decode(-106948814852716L), versionCode);
         putValue(body, StringDecoder.decode(-106914455114348L), storedSetting);
         return body.toString();
     }
 
-    public static String answerBody(String value1, String value2, String value3, String versionCode, String storedSetting) {
+    public static String answerBody(String value1, String surveyId, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-80332902519404L), value1);
         }
 
-        putValue(body, StringDecoder.decode(-80289952846444L), value2);
+        putValue(body, StringDecoder.decode(-80289952846444L), surveyId);
         putValue(body, StringDecoder.decode(-81359399703148L), value3);
         putValue(body, StringDecoder.decode(-81282090291820L), versionCode);
         putValue(body, StringDecoder.decode(-81247730553452L), storedSetting);
@@ -300,14 +300,14 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * value3 is sent only together with a non-empty value2.
+     * params is sent only together with a non-empty collection.
      */
-    public static String build(String value1, String value2, String value3, String versionCode, String storedSetting) {
+    public static String build(String value1, String collection, String params, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-113271006712428L), value1);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-114297503896172L), value2);
-            putValue(body, StringDecoder.decode(-114263144157804L), value3);
+        if (!TextUtils.isEmpty(collection)) {
+            putValue(body, StringDecoder.decode(-114297503896172L), collection);
+            putValue(body, StringDecoder.decode(-114263144157804L), params);
         }
 
         putValue(body, StringDecoder.decode(-114237374354028L), versionCode);
@@ -315,12 +315,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildAction(String token, int value2, String value3, String value4, int value5, String versionCode, String storedSetting) {
+    public static String buildAction(String token, int value2, String value3, String time, int isAttach, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-99565766070892L), value2);
         putValue(body, StringDecoder.decode(-111548724826732L), value3);
-        putValue(body, StringDecoder.decode(-111553019794028L), value4);
-        putValue(body, StringDecoder.decode(-111475710382700L), value5);
+        putValue(body, StringDecoder.decode(-111553019794028L), time);
+        putValue(body, StringDecoder.decode(-111475710382700L), isAttach);
         putValue(body, StringDecoder.decode(-111437055677036L), versionCode);
         putValue(body, StringDecoder.decode(-111402695938668L), storedSetting);
         return body.toString();
@@ -356,19 +356,19 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * -1 marks value2 as unset, and its key is then left out. value6 picks which of two keys is
+     * -1 marks page as unset, and its key is then left out. filter picks which of two keys is
      * written, with 1 or 0.
      */
-    public static String buildFilteredList(String token, int value2, int value3, int value4, String value5, boolean value6, String versionCode, String storedSetting) {
+    public static String buildFilteredList(String token, int page, int filterId, int limit, String filterValue, boolean filter, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (value2 != -1) {
-            putValue(body, StringDecoder.decode(-90511975010924L), value2);
+        if (page != -1) {
+            putValue(body, StringDecoder.decode(-90511975010924L), page);
         }
 
-        putValue(body, StringDecoder.decode(-90447550501484L), value3);
-        putValue(body, StringDecoder.decode(-90469025337964L), value4);
-        putValue(body, StringDecoder.decode(-90391715926636L), value5);
-        if (value6) {
+        putValue(body, StringDecoder.decode(-90447550501484L), filterId);
+        putValue(body, StringDecoder.decode(-90469025337964L), limit);
+        putValue(body, StringDecoder.decode(-90391715926636L), filterValue);
+        if (filter) {
             putValue(body, StringDecoder.decode(-90365946122860L), 1);
         } else {
             putValue(body, StringDecoder.decode(-90327291417196L), 0);
@@ -435,17 +435,17 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * This is an either/or choice. A value2 other than -1 is sent alone. Otherwise value3 and
-     * value4 are sent in its place.
+     * This is an either/or choice. A feedId other than -1 is sent alone. Otherwise postId and
+     * points are sent in its place.
      */
-    public static String buildDocumentRateBody(String value1, int value2, int value3, int value4, String versionCode, String storedSetting) {
+    public static String buildDocumentRateBody(String value1, int feedId, int postId, int points, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112669711290988L), value1);
-        if (value2 != -1) {
-            putValue(body, StringDecoder.decode(-112665416323692L), value2);
+        if (feedId != -1) {
+            putValue(body, StringDecoder.decode(-112665416323692L), feedId);
         } else {
-            putValue(body, StringDecoder.decode(-112592401879660L), value3);
-            putValue(body, StringDecoder.decode(-112549452206700L), value4);
+            putValue(body, StringDecoder.decode(-112592401879660L), postId);
+            putValue(body, StringDecoder.decode(-112549452206700L), points);
         }
 
         putValue(body, StringDecoder.decode(-112467847828076L), versionCode);
@@ -471,22 +471,22 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildEndpointBody(String value1, String value2, String versionCode, String storedSetting) {
+    public static String buildEndpointBody(String value1, String endpoint, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         if (value1 != null) {
             putValue(body, StringDecoder.decode(-86779648430700L), value1);
         }
 
-        putValue(body, StringDecoder.decode(-86702339019372L), value2);
+        putValue(body, StringDecoder.decode(-86702339019372L), endpoint);
         putValue(body, StringDecoder.decode(-86723813855852L), versionCode);
         putValue(body, StringDecoder.decode(-86689454117484L), storedSetting);
         return body.toString();
     }
 
-    public static String buildEventTypesUrl(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildEventTypesUrl(String token, String areaId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-110801400517228L), value2);
+        if (!TextUtils.isEmpty(areaId)) {
+            putValue(body, StringDecoder.decode(-110801400517228L), areaId);
         }
 
         putValue(body, StringDecoder.decode(-110689731367532L), versionCode);
@@ -494,7 +494,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDocumentRequestBody(String token, String field1, String field2, String field3, String versionCode, String storedSetting) {
+    public static String buildDocumentRequestBody(String token, String field1, String field2, String signatureType, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (!TextUtils.isEmpty(field1)) {
             putValue(body, StringDecoder.decode(-89541312402028L), field1);
@@ -504,7 +504,7 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-89506952663660L), field2);
         }
 
-        putValue(body, StringDecoder.decode(-89442528154220L), field3);
+        putValue(body, StringDecoder.decode(-89442528154220L), signatureType);
         putValue(body, StringDecoder.decode(-89408168415852L), versionCode);
         putValue(body, StringDecoder.decode(-89373808677484L), storedSetting);
         return body.toString();
@@ -534,11 +534,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFirstAnswerBody(String token, int value2, String value3, String versionCode, String storedSetting) {
+    public static String buildFirstAnswerBody(String token, int answer, String answerDescription, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-106338929496684L), value2);
-        if (!TextUtils.isEmpty(value3)) {
-            putValue(body, StringDecoder.decode(-106291684856428L), value3);
+        putValue(body, StringDecoder.decode(-106338929496684L), answer);
+        if (!TextUtils.isEmpty(answerDescription)) {
+            putValue(body, StringDecoder.decode(-106291684856428L), answerDescription);
         }
 
         putValue(body, StringDecoder.decode(-106295979823724L), versionCode);
@@ -546,11 +546,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRangeBody(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
+    public static String buildRangeBody(String token, String id, int value3, int numMessages, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-88489045414508L), value2);
+        putValue(body, StringDecoder.decode(-88489045414508L), id);
         putValue(body, StringDecoder.decode(-88454685676140L), value3);
-        putValue(body, StringDecoder.decode(-88476160512620L), value4);
+        putValue(body, StringDecoder.decode(-88476160512620L), numMessages);
         putValue(body, StringDecoder.decode(-88428915872364L), versionCode);
         putValue(body, StringDecoder.decode(-88394556133996L), storedSetting);
         return body.toString();
@@ -603,14 +603,14 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * field2 is always wrapped in a one-element array.
+     * name is always wrapped in a one-element array.
      */
-    public static String buildComment(String token, String field1, String field2, String versionCode, String storedSetting) {
+    public static String buildComment(String token, String id, String name, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-88544879989356L), field1);
+        putValue(body, StringDecoder.decode(-88544879989356L), id);
         putValue(body, StringDecoder.decode(-91809055134316L), versionCode);
         JSONArray filters = new JSONArray();
-        filters.put(field2);
+        filters.put(name);
         putValue(body, StringDecoder.decode(-91774695395948L), filters);
         putValue(body, StringDecoder.decode(-91727450755692L), storedSetting);
         return body.toString();
@@ -624,14 +624,14 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCreateStoryRequest(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildCreateStoryRequest(String token, String text, String minVersion, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-115379835654764L), value2);
+        if (!TextUtils.isEmpty(text)) {
+            putValue(body, StringDecoder.decode(-115379835654764L), text);
         }
 
-        if (!TextUtils.isEmpty(value3)) {
-            putValue(body, StringDecoder.decode(-115293936308844L), value3);
+        if (!TextUtils.isEmpty(minVersion)) {
+            putValue(body, StringDecoder.decode(-115293936308844L), minVersion);
         }
 
         putValue(body, StringDecoder.decode(-115225216832108L), versionCode);
@@ -661,17 +661,17 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * The flag selects which of the two keys carries value2. The value itself is the same either
-     * way.
+     * The flag selects which of the two keys carries answerDescription. The value itself is the same
+     * either way.
      */
-    public static String buildSecondAnswerBody(String value1, int status, String value2, boolean flag, String versionCode, String storedSetting) {
+    public static String buildSecondAnswerBody(String value1, int status, String answerDescription, boolean flag, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112158610182764L), value1);
         putValue(body, StringDecoder.decode(-113236646974060L), status);
         if (flag) {
-            putValue(body, StringDecoder.decode(-113180812399212L), value2);
+            putValue(body, StringDecoder.decode(-113180812399212L), answerDescription);
         } else {
-            putValue(body, StringDecoder.decode(-113099208020588L), value2);
+            putValue(body, StringDecoder.decode(-113099208020588L), answerDescription);
         }
 
         putValue(body, StringDecoder.decode(-112987538870892L), versionCode);
@@ -694,9 +694,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildChatSettingsRequest(String value1, String versionCode, String storedSetting) {
+    public static String buildChatSettingsRequest(String appKey, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
-        putValue(body, StringDecoder.decode(-89219189854828L), value1);
+        putValue(body, StringDecoder.decode(-89219189854828L), appKey);
         putValue(body, StringDecoder.decode(-89133290508908L), versionCode);
         putValue(body, StringDecoder.decode(-89098930770540L), storedSetting);
         return body.toString();
@@ -723,12 +723,12 @@ public class JsonBodyBuilder {
      * The forward id is sent only when forwardResponse is non-zero and the id is not -1. groupId
      * and attachmentUrl are left out when empty.
      */
-    public static String buildPostDetailBody(String token, String value2, String value3, int forwardResponse, int forwardMessageId,
+    public static String buildPostDetailBody(String token, String hint, String authToken, int forwardResponse, int forwardMessageId,
                                         boolean forwarded, String groupId, String attachmentUrl, String versionCode,
                                         String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-82222688129644L), value2);
-        putValue(body, StringDecoder.decode(-82188328391276L), value3);
+        putValue(body, StringDecoder.decode(-82222688129644L), hint);
+        putValue(body, StringDecoder.decode(-82188328391276L), authToken);
         putValue(body, StringDecoder.decode(-82145378718316L), forwarded);
         putValue(body, StringDecoder.decode(-82072364274284L), versionCode);
         putValue(body, StringDecoder.decode(-82038004535916L), storedSetting);
@@ -750,20 +750,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCountrySettingsBody(String value1, String versionCode, String storedSetting) {
+    public static String buildCountrySettingsBody(String countryId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
-        putValue(body, StringDecoder.decode(-90069593379436L), value1);
+        putValue(body, StringDecoder.decode(-90069593379436L), countryId);
         putValue(body, StringDecoder.decode(-90082478281324L), versionCode);
         putValue(body, StringDecoder.decode(-90048118542956L), storedSetting);
         return body.toString();
     }
 
-    public static String buildPasswordRequest(String token, String field1, String field2, String field3, String field4, String versionCode, String storedSetting) {
+    public static String buildPasswordRequest(String token, String field1, String field2, String seedValue, String responseDigest, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-91302248993388L), field1);
         putValue(body, StringDecoder.decode(-91272184222316L), field2);
-        putValue(body, StringDecoder.decode(-92354515980908L), field3);
-        putValue(body, StringDecoder.decode(-92294386438764L), field4);
+        putValue(body, StringDecoder.decode(-92354515980908L), seedValue);
+        putValue(body, StringDecoder.decode(-92294386438764L), responseDigest);
         putValue(body, StringDecoder.decode(-92315861275244L), versionCode);
         putValue(body, StringDecoder.decode(-92281501536876L), storedSetting);
         return body.toString();
@@ -920,24 +920,24 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * field2 and field3 are Integer, so a null removes their keys through putValue. field4 is
+     * feedId and field3 are Integer, so a null removes their keys through putValue. displayMode is
      * checked explicitly and left out when null.
      */
-    public static String buildCreatePostBody(String token, String field1, Integer field2, Integer field3, Integer field4, String field5, String field6, String versionCode, String storedSetting) {
+    public static String buildCreatePostBody(String token, String type, Integer feedId, Integer field3, Integer displayMode, String hint, String media, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-87793260712556L), field1);
-        putValue(body, StringDecoder.decode(-87758900974188L), field2);
+        putValue(body, StringDecoder.decode(-87793260712556L), type);
+        putValue(body, StringDecoder.decode(-87758900974188L), feedId);
         putValue(body, StringDecoder.decode(-87750311039596L), field3);
-        if (!TextUtils.isEmpty(field5)) {
-            putValue(body, StringDecoder.decode(-87655821759084L), field5);
+        if (!TextUtils.isEmpty(hint)) {
+            putValue(body, StringDecoder.decode(-87655821759084L), hint);
         }
 
-        if (!TextUtils.isEmpty(field6)) {
-            putValue(body, StringDecoder.decode(-87651526791788L), field6);
+        if (!TextUtils.isEmpty(media)) {
+            putValue(body, StringDecoder.decode(-87651526791788L), media);
         }
 
-        if (field4 != null) {
-            putValue(body, StringDecoder.decode(-87608577118828L), field4);
+        if (displayMode != null) {
+            putValue(body, StringDecoder.decode(-87608577118828L), displayMode);
         }
 
         putValue(body, StringDecoder.decode(-87488318034540L), versionCode);
@@ -945,10 +945,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildForgotPasswordBody(String value1, String value2, String versionCode, String storedSetting) {
+    public static String buildForgotPasswordBody(String clientUrlId, String email, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
-        putValue(body, StringDecoder.decode(-109353996538476L), value1);
-        putValue(body, StringDecoder.decode(-109280982094444L), value2);
+        putValue(body, StringDecoder.decode(-109353996538476L), clientUrlId);
+        putValue(body, StringDecoder.decode(-109280982094444L), email);
         putValue(body, StringDecoder.decode(-109285277061740L), versionCode);
         putValue(body, StringDecoder.decode(-109250917323372L), storedSetting);
         return body.toString();
@@ -957,7 +957,7 @@ public class JsonBodyBuilder {
     /**
      * Both branches write the same key, so this is simply true→1 and false→0.
      */
-    public static String buildAcceptBody(String token, boolean flag, String value2, String versionCode, String storedSetting) {
+    public static String buildAcceptBody(String token, boolean flag, String legalId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         if (flag) {
             putValue(body, StringDecoder.decode(-103787718922860L), 1);
@@ -965,7 +965,7 @@ public class JsonBodyBuilder {
             putValue(body, StringDecoder.decode(-103787718922860L), 0);
         }
 
-        putValue(body, StringDecoder.decode(-103757654151788L), value2);
+        putValue(body, StringDecoder.decode(-103757654151788L), legalId);
         putValue(body, StringDecoder.decode(-103667459838572L), versionCode);
         putValue(body, StringDecoder.decode(-103633100100204L), storedSetting);
         return body.toString();
@@ -981,16 +981,16 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * value3 is included only when value6 is exactly 0.
+     * area is included only when value6 is exactly 0.
      */
-    public static String categoryStoriesBody(String token, String value2, String value3, int value4, String value5, int value6, String versionCode, String storedSetting) {
+    public static String categoryStoriesBody(String token, String userKey, String area, int page, String key, int value6, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-82974307406444L), value2);
-        putValue(body, StringDecoder.decode(-82931357733484L), value4);
-        putValue(body, StringDecoder.decode(-82905587929708L), value5);
+        putValue(body, StringDecoder.decode(-82974307406444L), userKey);
+        putValue(body, StringDecoder.decode(-82931357733484L), page);
+        putValue(body, StringDecoder.decode(-82905587929708L), key);
         putValue(body, StringDecoder.decode(-82819688583788L), value6);
         if (value6 == 0) {
-            putValue(body, StringDecoder.decode(-82789623812716L), value3);
+            putValue(body, StringDecoder.decode(-82789623812716L), area);
         }
 
         putValue(body, StringDecoder.decode(-82772443943532L), versionCode);
@@ -998,10 +998,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildJoinRequest(String value1, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildJoinRequest(String value1, String roomId, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106235850281580L), value1);
-        putValue(body, StringDecoder.decode(-106197195575916L), value2);
+        putValue(body, StringDecoder.decode(-106197195575916L), roomId);
         if (!TextUtils.isEmpty(value3)) {
             putValue(body, StringDecoder.decode(-106167130804844L), value3);
         }
@@ -1057,11 +1057,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildDeleteSkillBody(String token, String value2, String value3, String versionCode, String storedSetting, int value6) {
+    public static String buildDeleteSkillBody(String token, String id, String name, String versionCode, String storedSetting, int years) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-79534038602348L), value3);
-        putValue(body, StringDecoder.decode(-79452434223724L), value6);
-        putValue(body, StringDecoder.decode(-79473909060204L), value2);
+        putValue(body, StringDecoder.decode(-79534038602348L), name);
+        putValue(body, StringDecoder.decode(-79452434223724L), years);
+        putValue(body, StringDecoder.decode(-79473909060204L), id);
         putValue(body, StringDecoder.decode(-79439549321836L), versionCode);
         putValue(body, StringDecoder.decode(-79405189583468L), storedSetting);
         return body.toString();
@@ -1089,21 +1089,21 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCategoryRequest(String token, int value2, String versionCode, String storedSetting) {
+    public static String buildCategoryRequest(String token, int type, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-102752631804524L), value2);
+        putValue(body, StringDecoder.decode(-102752631804524L), type);
         putValue(body, StringDecoder.decode(-102722567033452L), versionCode);
         putValue(body, StringDecoder.decode(-102688207295084L), storedSetting);
         return body.toString();
     }
 
-    public static String buildFilteredCoworkerListBody(String token, String field1, int field2, int field3, String versionCode, String field5, String storedSetting) {
+    public static String buildFilteredCoworkerListBody(String token, String query, int offset, int type, String versionCode, String groupName, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-94914316489324L), field1);
-        putValue(body, StringDecoder.decode(-94879956750956L), field2);
-        putValue(body, StringDecoder.decode(-94837007077996L), field3);
+        putValue(body, StringDecoder.decode(-94914316489324L), query);
+        putValue(body, StringDecoder.decode(-94879956750956L), offset);
+        putValue(body, StringDecoder.decode(-94837007077996L), type);
         putValue(body, StringDecoder.decode(-94811237274220L), versionCode);
-        putValue(body, StringDecoder.decode(-94832712110700L), field5);
+        putValue(body, StringDecoder.decode(-94832712110700L), groupName);
         putValue(body, StringDecoder.decode(-94798352372332L), storedSetting);
         return body.toString();
     }
@@ -1145,11 +1145,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildCoworkerListBody(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
+    public static String buildCoworkerListBody(String token, String query, int offset, int type, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-121482984182380L), value2);
-        putValue(body, StringDecoder.decode(-121397084836460L), value3);
-        putValue(body, StringDecoder.decode(-121418559672940L), value4);
+        putValue(body, StringDecoder.decode(-121482984182380L), query);
+        putValue(body, StringDecoder.decode(-121397084836460L), offset);
+        putValue(body, StringDecoder.decode(-121418559672940L), type);
         putValue(body, StringDecoder.decode(-121336955294316L), versionCode);
         putValue(body, StringDecoder.decode(-121302595555948L), storedSetting);
         return body.toString();
@@ -1164,20 +1164,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLevels(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildLevels(String token, String type, String category, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-86058093924972L), value2);
-        putValue(body, StringDecoder.decode(-86010849284716L), value3);
+        putValue(body, StringDecoder.decode(-86058093924972L), type);
+        putValue(body, StringDecoder.decode(-86010849284716L), category);
         putValue(body, StringDecoder.decode(-85997964382828L), versionCode);
         putValue(body, StringDecoder.decode(-85963604644460L), storedSetting);
         putValue(body, StringDecoder.decode(-85903475102316L), Build.VERSION.RELEASE);
         return body.toString();
     }
 
-    public static String buildLoginBody(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildLoginBody(String token, String email, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-91937904153196L), value2);
+        if (!TextUtils.isEmpty(email)) {
+            putValue(body, StringDecoder.decode(-91937904153196L), email);
         }
 
         if (!TextUtils.isEmpty(value3)) {
@@ -1189,10 +1189,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildStoriesRequest(String token, int field1, int field2, String field3, String versionCode, String storedSetting) {
+    public static String buildStoriesRequest(String token, int start, int paging, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-104668187218540L), field1);
-        putValue(body, StringDecoder.decode(-104638122447468L), field2);
+        putValue(body, StringDecoder.decode(-104668187218540L), start);
+        putValue(body, StringDecoder.decode(-104638122447468L), paging);
         putValue(body, StringDecoder.decode(-104646712382060L), field3);
         putValue(body, StringDecoder.decode(-104599467741804L), versionCode);
         putValue(body, StringDecoder.decode(-104565108003436L), storedSetting);
@@ -1216,15 +1216,16 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * A null value2 is replaced by a fixed decoded default, so that field is always present.
+     * A null processListData is replaced by a fixed decoded default, so that field is always
+     * present.
      */
-    public static String buildFormsBody(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildFormsBody(String token, String processListData, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (value2 == null) {
-            value2 = StringDecoder.decode(-103259437945452L);
+        if (processListData == null) {
+            processListData = StringDecoder.decode(-103259437945452L);
         }
 
-        putValue(body, StringDecoder.decode(-103319567487596L), value2);
+        putValue(body, StringDecoder.decode(-103319567487596L), processListData);
         putValue(body, StringDecoder.decode(-103280912781932L), versionCode);
         putValue(body, StringDecoder.decode(-103246553043564L), storedSetting);
         return body.toString();
@@ -1268,17 +1269,17 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * -1 for value4 leaves its key out.
+     * -1 for offset leaves its key out.
      */
-    public static String buildGroupListBody(String token, String value2, int value3, int value4, String value5, String versionCode, String storedSetting) {
+    public static String buildGroupListBody(String token, String groupId, int pageOffsetSize, int offset, String groupName, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-83236300411500L), value2);
-        if (value4 != -1) {
-            putValue(body, StringDecoder.decode(-83240595378796L), value4);
+        putValue(body, StringDecoder.decode(-83236300411500L), groupId);
+        if (offset != -1) {
+            putValue(body, StringDecoder.decode(-83240595378796L), offset);
         }
 
-        putValue(body, StringDecoder.decode(-83124631261804L), value3);
-        putValue(body, StringDecoder.decode(-83098861458028L), value5);
+        putValue(body, StringDecoder.decode(-83124631261804L), pageOffsetSize);
+        putValue(body, StringDecoder.decode(-83098861458028L), groupName);
         putValue(body, StringDecoder.decode(-83064501719660L), versionCode);
         putValue(body, StringDecoder.decode(-83030141981292L), storedSetting);
         return body.toString();
@@ -1329,20 +1330,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRecordPageBody(String token, String value2, int value3, int value4, String versionCode, String storedSetting) {
+    public static String buildRecordPageBody(String token, String folderId, int pageNumber, int pageSize, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-119520184128108L), value2);
-        putValue(body, StringDecoder.decode(-119451464651372L), value3);
-        putValue(body, StringDecoder.decode(-119455759618668L), value4);
+        putValue(body, StringDecoder.decode(-119520184128108L), folderId);
+        putValue(body, StringDecoder.decode(-119451464651372L), pageNumber);
+        putValue(body, StringDecoder.decode(-119455759618668L), pageSize);
         putValue(body, StringDecoder.decode(-119425694847596L), versionCode);
         putValue(body, StringDecoder.decode(-119391335109228L), storedSetting);
         return body.toString();
     }
 
-    public static String buildCoworkersPageBody(String token, int value2, int value3, String versionCode, String storedSetting) {
+    public static String buildCoworkersPageBody(String token, int page, int pageSize, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-105217943032428L), value2);
-        putValue(body, StringDecoder.decode(-105183583294060L), value3);
+        putValue(body, StringDecoder.decode(-105217943032428L), page);
+        putValue(body, StringDecoder.decode(-105183583294060L), pageSize);
         putValue(body, StringDecoder.decode(-105149223555692L), versionCode);
         putValue(body, StringDecoder.decode(-105114863817324L), storedSetting);
         return body.toString();
@@ -1383,22 +1384,22 @@ public class JsonBodyBuilder {
 
     }
 
-    public static String buildLegalsBody(String token, int value2, String versionCode, String storedSetting) {
+    public static String buildLegalsBody(String token, int legalId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-117359815578220L), value2);
+        putValue(body, StringDecoder.decode(-117359815578220L), legalId);
         putValue(body, StringDecoder.decode(-117303981003372L), versionCode);
         putValue(body, StringDecoder.decode(-117269621265004L), storedSetting);
         return body.toString();
     }
 
     /**
-     * -1 for value3 leaves its key out. The device's hour offset is always added.
+     * -1 for followed leaves its key out. The device's hour offset is always added.
      */
-    public static String buildFollowBody(String token, String value2, int value3, String versionCode, String storedSetting) {
+    public static String buildFollowBody(String token, String coworkerId, int followed, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-109083413598828L), value2);
-        if (value3 != -1) {
-            putValue(body, StringDecoder.decode(-109053348827756L), value3);
+        putValue(body, StringDecoder.decode(-109083413598828L), coworkerId);
+        if (followed != -1) {
+            putValue(body, StringDecoder.decode(-109053348827756L), followed);
         }
 
         putValue(body, StringDecoder.decode(-109023284056684L), AppUtils.getTimeZoneOffsetHours());
@@ -1411,11 +1412,11 @@ public class JsonBodyBuilder {
      * The first argument is written as an ordinary field, not as the base token, so the base token
      * field is absent.
      */
-    public static String buildNotesBody(String token, int value2, String value3, String versionCode, String storedSetting) {
+    public static String buildNotesBody(String token, int periodId, String notes, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-106716886618732L), token);
-        putValue(body, StringDecoder.decode(-106678231913068L), value2);
-        putValue(body, StringDecoder.decode(-107704729096812L), value3);
+        putValue(body, StringDecoder.decode(-106678231913068L), periodId);
+        putValue(body, StringDecoder.decode(-107704729096812L), notes);
         putValue(body, StringDecoder.decode(-107636009620076L), versionCode);
         putValue(body, StringDecoder.decode(-107601649881708L), storedSetting);
         return body.toString();
@@ -1511,15 +1512,15 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * This follows the same rule as buildFollowBody: value4 is sent only when value3 is
+     * This follows the same rule as buildFollowBody: value4 is sent only when privacy is
      * true.
      */
-    public static String buildPrivacyBody(String token, String value2, boolean value3, int value4, String versionCode, String storedSetting) {
+    public static String buildPrivacyBody(String token, String value2, boolean privacy, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-95635870995052L), token);
         putValue(body, StringDecoder.decode(-95597216289388L), value2);
-        putValue(body, StringDecoder.decode(-95562856551020L), value3 ? 1 : 0);
-        if (value3) {
+        putValue(body, StringDecoder.decode(-95562856551020L), privacy ? 1 : 0);
+        if (privacy) {
             putValue(body, StringDecoder.decode(-95549971649132L), value4);
         }
 
@@ -1532,14 +1533,14 @@ public class JsonBodyBuilder {
      * The two ints are sent as strings, not numbers, so 3 goes out as "3". The answer array is
      * left out when answers is null or empty.
      */
-    public static String buildAnswersBody(String token, String value2, int value3, int value4, ArrayList<GenericFieldAnswer> answers, String versionCode, String storedSetting) {
+    public static String buildAnswersBody(String token, String subject, int selectedType, int selectedStatus, ArrayList<GenericFieldAnswer> answers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-110663961563756L), value2);
+        if (!TextUtils.isEmpty(subject)) {
+            putValue(body, StringDecoder.decode(-110663961563756L), subject);
         }
 
-        putValue(body, StringDecoder.decode(-110552292414060L), String.valueOf(value3));
-        putValue(body, StringDecoder.decode(-110556587381356L), String.valueOf(value4));
+        putValue(body, StringDecoder.decode(-110552292414060L), String.valueOf(selectedType));
+        putValue(body, StringDecoder.decode(-110556587381356L), String.valueOf(selectedStatus));
         if (answers != null && answers.size() > 0) {
             JSONArray answerArray = new JSONArray();
 
@@ -1828,9 +1829,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLoadBody(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildLoadBody(String token, String objectId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-123119366722156L), value2);
+        putValue(body, StringDecoder.decode(-123119366722156L), objectId);
         putValue(body, StringDecoder.decode(-123059237180012L), versionCode);
         putValue(body, StringDecoder.decode(-123024877441644L), storedSetting);
         return body.toString();
@@ -1862,11 +1863,11 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRegisterUserBody(String env, String field1, String field2, String field3, String field4, String versionCode, String storedSetting) {
-        JSONObject body = newBaseObject(env);
-        putValue(body, StringDecoder.decode(-88123973194348L), field1);
-        putValue(body, StringDecoder.decode(-88038073848428L), field2);
-        putValue(body, StringDecoder.decode(-88008009077356L), field3);
+    public static String buildRegisterUserBody(String clientId, String code, String name, String surname, String field4, String versionCode, String storedSetting) {
+        JSONObject body = newBaseObject(clientId);
+        putValue(body, StringDecoder.decode(-88123973194348L), code);
+        putValue(body, StringDecoder.decode(-88038073848428L), name);
+        putValue(body, StringDecoder.decode(-88008009077356L), surname);
         if (!TextUtils.isEmpty(field4)) {
             putValue(body, StringDecoder.decode(-87965059404396L), field4);
         }
@@ -1888,9 +1889,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLoadProcessBody(String token, String value1, String versionCode, String storedSetting) {
+    public static String buildLoadProcessBody(String token, String id, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-119666213016172L), value1);
+        putValue(body, StringDecoder.decode(-119666213016172L), id);
         putValue(body, StringDecoder.decode(-119580313670252L), versionCode);
         putValue(body, StringDecoder.decode(-119545953931884L), storedSetting);
         return body.toString();
@@ -1992,19 +1993,19 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * versionCode and storedSetting are each written under two different keys. A false field3
+     * versionCode and storedSetting are each written under two different keys. A false isFirstPage
      * leaves its key out, while the other boolean key is always false.
      */
-    public static String buildCommentsBody(String token, String field1, int field2, boolean field3, String versionCode, String storedSetting) {
+    public static String buildCommentsBody(String token, String field1, int page, boolean isFirstPage, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-98715362546284L), versionCode);
         putValue(body, StringDecoder.decode(-98681002807916L), storedSetting);
-        if (field3) {
+        if (isFirstPage) {
             putValue(body, StringDecoder.decode(-98620873265772L), true);
         }
 
         putValue(body, StringDecoder.decode(-98582218560108L), field1);
-        putValue(body, StringDecoder.decode(-98552153789036L), field2);
+        putValue(body, StringDecoder.decode(-98552153789036L), page);
         putValue(body, StringDecoder.decode(-98492024246892L), false);
         putValue(body, StringDecoder.decode(-98414714835564L), versionCode);
         putValue(body, StringDecoder.decode(-97280843469420L), storedSetting);
@@ -2022,20 +2023,20 @@ public class JsonBodyBuilder {
     /**
      * The first argument is written as an ordinary field, not as the base token.
      */
-    public static String buildThirdAnswerBody(String token, int value2, String value3, String versionCode, String storedSetting) {
+    public static String buildThirdAnswerBody(String token, int answer, String answerDescription, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112407718285932L), token);
-        putValue(body, StringDecoder.decode(-112386243449452L), value2);
-        putValue(body, StringDecoder.decode(-112296049136236L), value3);
+        putValue(body, StringDecoder.decode(-112386243449452L), answer);
+        putValue(body, StringDecoder.decode(-112296049136236L), answerDescription);
         putValue(body, StringDecoder.decode(-112253099463276L), versionCode);
         putValue(body, StringDecoder.decode(-112218739724908L), storedSetting);
         return body.toString();
     }
 
-    public static String buildOpenBody(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildOpenBody(String token, String email, String password, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-115921001534060L), value2);
-        putValue(body, StringDecoder.decode(-115856577024620L), value3);
+        putValue(body, StringDecoder.decode(-115921001534060L), email);
+        putValue(body, StringDecoder.decode(-115856577024620L), password);
         putValue(body, StringDecoder.decode(-115762087744108L), versionCode);
         putValue(body, StringDecoder.decode(-115727728005740L), storedSetting);
         return body.toString();
@@ -2044,10 +2045,10 @@ public class JsonBodyBuilder {
     /**
      * coworkers must be non-null. Only their ids are sent.
      */
-    public static String buildCoworkersBody(String token, int value2, int value3, ArrayList<Coworker> coworkers, String versionCode, String storedSetting) {
+    public static String buildCoworkersBody(String token, int page, int pageSize, ArrayList<Coworker> coworkers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-103448416506476L), value2);
-        putValue(body, StringDecoder.decode(-103366812127852L), value3);
+        putValue(body, StringDecoder.decode(-103448416506476L), page);
+        putValue(body, StringDecoder.decode(-103366812127852L), pageSize);
         putValue(body, StringDecoder.decode(-104440553951852L), versionCode);
         putValue(body, StringDecoder.decode(-104406194213484L), storedSetting);
         JSONArray array = new JSONArray();
@@ -2189,18 +2190,18 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * The ints are sent as strings. When value5 is true, a fixed 1 and a fixed decoded value are
+     * The ints are sent as strings. When enabled is true, a fixed 1 and a fixed decoded value are
      * added.
      */
-    public static String buildStoriesBody(String token, String value2, int value3, int value4, boolean value5, String versionCode, String storedSetting) {
+    public static String buildStoriesBody(String token, String title, int month, int year, boolean enabled, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-108641031967340L), value2);
+        if (!TextUtils.isEmpty(title)) {
+            putValue(body, StringDecoder.decode(-108641031967340L), title);
         }
 
-        putValue(body, StringDecoder.decode(-108606672228972L), String.valueOf(value3));
-        putValue(body, StringDecoder.decode(-108559427588716L), String.valueOf(value4));
-        if (value5) {
+        putValue(body, StringDecoder.decode(-108606672228972L), String.valueOf(month));
+        putValue(body, StringDecoder.decode(-108559427588716L), String.valueOf(year));
+        if (enabled) {
             putValue(body, StringDecoder.decode(-108512182948460L), 1);
             putValue(body, StringDecoder.decode(-108503593013868L), StringDecoder.decode(-108456348373612L));
         }
@@ -2210,9 +2211,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildLocationEventsBody(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildLocationEventsBody(String token, String areaId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-117961110999660L), value2);
+        putValue(body, StringDecoder.decode(-117961110999660L), areaId);
         putValue(body, StringDecoder.decode(-117900981457516L), versionCode);
         putValue(body, StringDecoder.decode(-117866621719148L), storedSetting);
         return body.toString();
@@ -2255,9 +2256,9 @@ public class JsonBodyBuilder {
      * overwrites it, and versionCode or storedSetting overwrite any data item that shares their
      * keys, because later puts replace earlier ones.
      */
-    public static String buildRequest(String token, int value2, BaseDataSource source, String versionCode, String storedSetting) {
+    public static String buildRequest(String token, int requestType, BaseDataSource source, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-118180154331756L), value2);
+        putValue(body, StringDecoder.decode(-118180154331756L), requestType);
         if (source != null) {
             for (BaseData dataItem : source.newItemList()) {
                 putValue(body, dataItem.getKey(), dataItem.getValue());
@@ -2270,11 +2271,11 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * When value2 is null or empty, a random UUID is used as the item id, so each call produces a
-     * new id. The item list always holds exactly one incidence.
+     * When intervalGuid is null or empty, a random UUID is used as the item id, so each call produces
+     * a new id. The item list always holds exactly one incidence.
      */
-    public static String buildIncidenceBody(String token, String value2, int value3, WorkingHourIncidence incidence,
-                                            Calendar calendar, int value6, String value7, String versionCode, String storedSetting) {
+    public static String buildIncidenceBody(String token, String intervalGuid, int intervalOut, WorkingHourIncidence incidence,
+                                            Calendar calendar, int changeTime, String currentLocation, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-101902228279916L), versionCode);
         putValue(body, StringDecoder.decode(-101867868541548L), storedSetting);
@@ -2282,18 +2283,18 @@ public class JsonBodyBuilder {
         JSONObject incidenceItem = new JSONObject();
 
         try {
-            incidenceItem.put(StringDecoder.decode(-101842098737772L), TextUtils.isEmpty(value2) ? UUID.randomUUID().toString() : value2);
-            incidenceItem.put(StringDecoder.decode(-101777674228332L), value3);
-            incidenceItem.put(StringDecoder.decode(-101799149064812L), value7);
+            incidenceItem.put(StringDecoder.decode(-101842098737772L), TextUtils.isEmpty(intervalGuid) ? UUID.randomUUID().toString() : intervalGuid);
+            incidenceItem.put(StringDecoder.decode(-101777674228332L), intervalOut);
+            incidenceItem.put(StringDecoder.decode(-101799149064812L), currentLocation);
             if (incidence != null) {
                 incidenceItem.put(StringDecoder.decode(-101717544686188L), incidence.getId());
                 incidenceItem.put(StringDecoder.decode(-104938770158188L), incidence.getComment());
             }
 
-            // The date is sent only when value6 is exactly 1. In that case calendar must be
+            // The date is sent only when changeTime is exactly 1. In that case calendar must be
             // non-null.
-            if (value6 == 1) {
-                incidenceItem.put(StringDecoder.decode(-104895820485228L), value6);
+            if (changeTime == 1) {
+                incidenceItem.put(StringDecoder.decode(-104895820485228L), changeTime);
                 incidenceItem.put(StringDecoder.decode(-104865755714156L), DateUtils.formatIsoDate(calendar.getTime()));
             }
 
@@ -2317,9 +2318,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildPeriodNameBody(String token, int value2, String versionCode, String storedSetting) {
+    public static String buildPeriodNameBody(String token, int identifier, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-94313021067884L), value2);
+        putValue(body, StringDecoder.decode(-94313021067884L), identifier);
         putValue(body, StringDecoder.decode(-94270071394924L), versionCode);
         putValue(body, StringDecoder.decode(-94235711656556L), storedSetting);
         return body.toString();
@@ -2336,32 +2337,32 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * Every optional string uses one of two checks. value4, value12 and value18 are skipped only
-     * when null, so "" is still sent. value3 is skipped when null or empty.
+     * Every optional string uses one of two checks. categoryId, areaId and sharedId are skipped
+     * only when null, so "" is still sent. groupId is skipped when null or empty.
      */
-    public static String buildPostBody(String token, String value2, String value3, String value4, int value5, String value6,
-                                       String value7, ArrayList<String> stringList, String value10, DocumentItem document, String value12, int value13, ArrayList<Mention> mentions,
-                                       Poll poll, String versionCode, String storedSetting, String value18) {
+    public static String buildPostBody(String token, String anonymousToken, String groupId, String categoryId, int type, String statusId,
+                                       String text, ArrayList<String> imagePaths, String videoPath, DocumentItem document, String areaId, int visibility, ArrayList<Mention> mentions,
+                                       Poll poll, String versionCode, String storedSetting, String sharedId) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-92676638528108L), value2);
-        if (!TextUtils.isEmpty(value3)) {
-            putValue(body, StringDecoder.decode(-92668048593516L), value3);
+        putValue(body, StringDecoder.decode(-92676638528108L), anonymousToken);
+        if (!TextUtils.isEmpty(groupId)) {
+            putValue(body, StringDecoder.decode(-92668048593516L), groupId);
         }
 
-        if (value4 != null) {
-            putValue(body, StringDecoder.decode(-92633688855148L), value4);
+        if (categoryId != null) {
+            putValue(body, StringDecoder.decode(-92633688855148L), categoryId);
         }
 
-        putValue(body, StringDecoder.decode(-92547789509228L), value5);
-        putValue(body, StringDecoder.decode(-92522019705452L), value6);
-        putValue(body, StringDecoder.decode(-92444710294124L), value7);
-        putValue(body, StringDecoder.decode(-92449005261420L), value13);
-        if (value18 != null) {
-            putValue(body, StringDecoder.decode(-92427530424940L), value18);
+        putValue(body, StringDecoder.decode(-92547789509228L), type);
+        putValue(body, StringDecoder.decode(-92522019705452L), statusId);
+        putValue(body, StringDecoder.decode(-92444710294124L), text);
+        putValue(body, StringDecoder.decode(-92449005261420L), visibility);
+        if (sharedId != null) {
+            putValue(body, StringDecoder.decode(-92427530424940L), sharedId);
         }
 
-        if (value12 != null) {
-            putValue(body, StringDecoder.decode(-93454027608684L), value12);
+        if (areaId != null) {
+            putValue(body, StringDecoder.decode(-93454027608684L), areaId);
         }
 
         if (mentions != null && mentions.size() > 0) {
@@ -2376,11 +2377,11 @@ public class JsonBodyBuilder {
             putArray(body, StringDecoder.decode(-93419667870316L), mentions.toArray());
         }
 
-        // This array is always sent. It holds value10 when that is non-empty, and is an empty
+        // This array is always sent. It holds videoPath when that is non-empty, and is an empty
         // array otherwise.
         JSONArray values = new JSONArray();
-        if (!TextUtils.isEmpty(value10)) {
-            values.put(value10);
+        if (!TextUtils.isEmpty(videoPath)) {
+            values.put(videoPath);
         }
 
         JSONObject pollJson;
@@ -2415,8 +2416,8 @@ public class JsonBodyBuilder {
         }
 
         putValue(body, StringDecoder.decode(-93140494996076L), values);
-        // stringList must be non-null, because toArray is called on it directly.
-        putArray(body, StringDecoder.decode(-93101840290412L), stringList.toArray());
+        // imagePaths must be non-null, because toArray is called on it directly.
+        putArray(body, StringDecoder.decode(-93101840290412L), imagePaths.toArray());
         if (document != null) {
             putValue(body, StringDecoder.decode(-93028825846380L), document.getFileName());
             putValue(body, StringDecoder.decode(-92981581206124L), document.getTitle());
@@ -2427,15 +2428,15 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildInvitationListBody(String token, int value2, int value3, int value4, int value5, String value6, String versionCode, String storedSetting) {
+    public static String buildInvitationListBody(String token, int eventId, int eventDateId, int pageNumber, int pageSize, String filterText, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-97091864908396L), versionCode);
         putValue(body, StringDecoder.decode(-97057505170028L), storedSetting);
-        putValue(body, StringDecoder.decode(-97031735366252L), value2);
-        putValue(body, StringDecoder.decode(-96984490725996L), value3);
-        putValue(body, StringDecoder.decode(-96924361183852L), value4);
-        putValue(body, StringDecoder.decode(-96877116543596L), value5);
-        putValue(body, StringDecoder.decode(-96829871903340L), value6);
+        putValue(body, StringDecoder.decode(-97031735366252L), eventId);
+        putValue(body, StringDecoder.decode(-96984490725996L), eventDateId);
+        putValue(body, StringDecoder.decode(-96924361183852L), pageNumber);
+        putValue(body, StringDecoder.decode(-96877116543596L), pageSize);
+        putValue(body, StringDecoder.decode(-96829871903340L), filterText);
         return body.toString();
     }
 
@@ -2448,9 +2449,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSaveRequest(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildSaveRequest(String token, String infoId, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-118321888252524L), value2);
+        putValue(body, StringDecoder.decode(-118321888252524L), infoId);
         putValue(body, StringDecoder.decode(-118261758710380L), value3);
         putValue(body, StringDecoder.decode(-118205924135532L), versionCode);
         putValue(body, StringDecoder.decode(-117072052769388L), storedSetting);
@@ -2506,44 +2507,44 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildProcessDetailBody(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildProcessDetailBody(String token, String processId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-99948018160236L), value2);
+        putValue(body, StringDecoder.decode(-99948018160236L), processId);
         putValue(body, StringDecoder.decode(-99913658421868L), versionCode);
         putValue(body, StringDecoder.decode(-99879298683500L), storedSetting);
         return body.toString();
     }
 
-    public static String buildTicketFieldsBody(String value1, int value2, String versionCode, String storedSetting) {
+    public static String buildTicketFieldsBody(String value1, int ticketTypeId, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-113962496447084L), value1);
-        putValue(body, StringDecoder.decode(-113872302133868L), value2);
+        putValue(body, StringDecoder.decode(-113872302133868L), ticketTypeId);
         putValue(body, StringDecoder.decode(-113863712199276L), versionCode);
         putValue(body, StringDecoder.decode(-113829352460908L), storedSetting);
         return body.toString();
     }
 
-    public static String buildSettingsBody(String token, String field1, String field2, String versionCode, String storedSetting) {
+    public static String buildSettingsBody(String token, String areaId, String version, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-81561263166060L), field1);
-        putValue(body, StringDecoder.decode(-81496838656620L), field2);
+        putValue(body, StringDecoder.decode(-81561263166060L), areaId);
+        putValue(body, StringDecoder.decode(-81496838656620L), version);
         putValue(body, StringDecoder.decode(-81453888983660L), versionCode);
         putValue(body, StringDecoder.decode(-81419529245292L), storedSetting);
         return body.toString();
     }
 
     /**
-     * answers must be non-null. value3 is sent only when there is at least one answer and value3
-     * itself is non-empty. -1 for value5 leaves that field out.
+     * answers must be non-null. flagSaveData is sent only when there is at least one answer and
+     * flagSaveData itself is non-empty. -1 for levelId leaves that field out.
      */
-    public static String submitFormBody(String token, String value2, String value3, boolean value4, int value5,
+    public static String submitFormBody(String token, String addresseeId, String flagSaveData, boolean value4, int levelId,
                                          ArrayList<GenericFieldAnswer> answers, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-110273119539820L), value2);
+        putValue(body, StringDecoder.decode(-110273119539820L), addresseeId);
         putValue(body, StringDecoder.decode(-110255939670636L), value4 ? 1 : 0);
         putValue(body, StringDecoder.decode(-110217284964972L), AppUtils.getTimeZoneOffsetHours());
-        if (value5 != -1) {
-            putValue(body, StringDecoder.decode(-110148565488236L), value5);
+        if (levelId != -1) {
+            putValue(body, StringDecoder.decode(-110148565488236L), levelId);
         }
 
         if (answers.size() > 0) {
@@ -2567,8 +2568,8 @@ public class JsonBodyBuilder {
             }
 
             putValue(body, StringDecoder.decode(-110938839470700L), answerArray);
-            if (!TextUtils.isEmpty(value3)) {
-                putValue(body, StringDecoder.decode(-110904479732332L), value3);
+            if (!TextUtils.isEmpty(flagSaveData)) {
+                putValue(body, StringDecoder.decode(-110904479732332L), flagSaveData);
             }
         }
 
@@ -2596,19 +2597,19 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * value4 is sent only when value3 is non-zero, and then together with a fixed 1.
+     * mode is sent only when filter is non-zero, and then together with a fixed 1.
      */
-    public static String buildTimelineBody(String token, String value2, int value3, int value4, int value5, int value6, boolean value7, String versionCode, String storedSetting) {
+    public static String buildTimelineBody(String token, String value2, int filter, int mode, int offset, int pageSize, boolean value7, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-97813419414124L), versionCode);
         putValue(body, StringDecoder.decode(-97779059675756L), storedSetting);
         putValue(body, StringDecoder.decode(-97753289871980L), value2);
-        putValue(body, StringDecoder.decode(-97718930133612L), value5);
-        putValue(body, StringDecoder.decode(-97654505624172L), value6);
+        putValue(body, StringDecoder.decode(-97718930133612L), offset);
+        putValue(body, StringDecoder.decode(-97654505624172L), pageSize);
         putValue(body, StringDecoder.decode(-97624440853100L), value7);
-        if (value3 != 0) {
+        if (filter != 0) {
             putValue(body, StringDecoder.decode(-97551426409068L), 1);
-            putValue(body, StringDecoder.decode(-97521361637996L), value4);
+            putValue(body, StringDecoder.decode(-97521361637996L), mode);
         }
 
         return body.toString();
@@ -2666,9 +2667,9 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildRegisterBody(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildRegisterBody(String token, String email, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-116174404604524L), value2);
+        putValue(body, StringDecoder.decode(-116174404604524L), email);
         putValue(body, StringDecoder.decode(-116195879441004L), versionCode);
         putValue(body, StringDecoder.decode(-116161519702636L), storedSetting);
         return body.toString();
@@ -2677,14 +2678,14 @@ public class JsonBodyBuilder {
     /**
      * The four values are wrapped in a single object inside a one-element array.
      */
-    public static String surveyDetailBody(String auth, String value1, String value2, String value3, String value4, String versionCode, String storedSetting) {
+    public static String surveyDetailBody(String auth, String surveyId, String nationalId, String method, String origin, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(auth);
         JSONArray items = new JSONArray();
         JSONObject item = new JSONObject();
-        putValue(item, StringDecoder.decode(-116135749898860L), value1);
-        putValue(item, StringDecoder.decode(-116092800225900L), value2);
-        putValue(item, StringDecoder.decode(-116058440487532L), value3);
-        putValue(item, StringDecoder.decode(-114847259710060L), value4);
+        putValue(item, StringDecoder.decode(-116135749898860L), surveyId);
+        putValue(item, StringDecoder.decode(-116092800225900L), nationalId);
+        putValue(item, StringDecoder.decode(-116058440487532L), method);
+        putValue(item, StringDecoder.decode(-114847259710060L), origin);
         items.put(item);
         putValue(body, StringDecoder.decode(-114769950298732L), items);
         putValue(body, StringDecoder.decode(-114727000625772L), versionCode);
@@ -2700,10 +2701,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSubmitActionBody(String env, String env1, String env2, String versionCode, String storedSetting) {
+    public static String buildSubmitActionBody(String env, String process, String id, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
-        putValue(body, StringDecoder.decode(-121616128168556L), env1);
-        putValue(body, StringDecoder.decode(-121594653332076L), env2);
+        putValue(body, StringDecoder.decode(-121616128168556L), process);
+        putValue(body, StringDecoder.decode(-121594653332076L), id);
         putValue(body, StringDecoder.decode(-121551703659116L), versionCode);
         putValue(body, StringDecoder.decode(-121517343920748L), storedSetting);
         return body.toString();
@@ -2719,20 +2720,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildTicketByType(String env, String field1, String field2, String versionCode, String storedSetting) {
+    public static String buildTicketByType(String env, String field1, String category, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-97229303861868L), versionCode);
         putValue(body, StringDecoder.decode(-97194944123500L), storedSetting);
         putValue(body, StringDecoder.decode(-97169174319724L), field1);
-        putValue(body, StringDecoder.decode(-97134814581356L), field2);
+        putValue(body, StringDecoder.decode(-97134814581356L), category);
         return body.toString();
     }
 
-    public static String buildDocumentUpload(String token, String field1, String field2, String field3, String versionCode, String storedSetting) {
+    public static String buildDocumentUpload(String token, String base64, String field2, String name, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-117776427405932L), field1);
+        putValue(body, StringDecoder.decode(-117776427405932L), base64);
         putValue(body, StringDecoder.decode(-117686233092716L), field2);
-        putValue(body, StringDecoder.decode(-117664758256236L), field3);
+        putValue(body, StringDecoder.decode(-117664758256236L), name);
         putValue(body, StringDecoder.decode(-118725615178348L), versionCode);
         putValue(body, StringDecoder.decode(-118691255439980L), storedSetting);
         return body.toString();
@@ -2741,10 +2742,10 @@ public class JsonBodyBuilder {
     /**
      * list must be non-null. Its entries are nested one level down, inside a wrapper object.
      */
-    public static String buildQuestionAnswer(String token, String value2, String value3, ArrayList<String> list, String versionCode, String storedSetting) {
+    public static String buildQuestionAnswer(String token, String storeId, String description, ArrayList<String> list, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-121886711108204L), value2);
-        putValue(body, StringDecoder.decode(-121848056402540L), value3);
+        putValue(body, StringDecoder.decode(-121886711108204L), storeId);
+        putValue(body, StringDecoder.decode(-121848056402540L), description);
         putValue(body, StringDecoder.decode(-121839466467948L), versionCode);
         JSONArray values = new JSONArray();
 
@@ -2773,13 +2774,13 @@ public class JsonBodyBuilder {
     /**
      * expenses must be non-null. Only the expense ids are sent.
      */
-    public static String buildExpensesBody(String token, String value2, String value3, ArrayList<Expense> expenses, String versionCode, String storedSetting) {
+    public static String buildExpensesBody(String token, String id, String name, ArrayList<Expense> expenses, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        if (!TextUtils.isEmpty(value2)) {
-            putValue(body, StringDecoder.decode(-117046282965612L), value2);
+        if (!TextUtils.isEmpty(id)) {
+            putValue(body, StringDecoder.decode(-117046282965612L), id);
         }
 
-        putValue(body, StringDecoder.decode(-117020513161836L), value3);
+        putValue(body, StringDecoder.decode(-117020513161836L), name);
         JSONArray arr = new JSONArray();
 
         Expense expense;
@@ -2809,12 +2810,12 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildSendIncidenceBody(String token, String date, String startTime, String config, String endTime, String versionCode, String storedSetting) {
+    public static String buildSendIncidenceBody(String token, String date, String startTime, String incidenceId, String endTime, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-81784601465452L), date);
         putValue(body, StringDecoder.decode(-81776011530860L), startTime);
-        if (!TextUtils.isEmpty(config)) {
-            putValue(body, StringDecoder.decode(-81733061857900L), config);
+        if (!TextUtils.isEmpty(incidenceId)) {
+            putValue(body, StringDecoder.decode(-81733061857900L), incidenceId);
         }
 
         if (!TextUtils.isEmpty(endTime)) {
@@ -2830,44 +2831,44 @@ public class JsonBodyBuilder {
      * The int field is placed between the string fields. Only key names matter in the JSON, not
      * the order in which they are put.
      */
-    public static String buildAddSkillBody(String token, String field1, String field2, String field3, String versionCode, String storedSetting, int field6) {
+    public static String buildAddSkillBody(String token, String id, String name, String description, String versionCode, String storedSetting, int years) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-79692952392300L), field1);
-        putValue(body, StringDecoder.decode(-79658592653932L), field2);
-        putValue(body, StringDecoder.decode(-79619937948268L), field3);
-        putValue(body, StringDecoder.decode(-79607053046380L), field6);
+        putValue(body, StringDecoder.decode(-79692952392300L), id);
+        putValue(body, StringDecoder.decode(-79658592653932L), name);
+        putValue(body, StringDecoder.decode(-79619937948268L), description);
+        putValue(body, StringDecoder.decode(-79607053046380L), years);
         putValue(body, StringDecoder.decode(-79559808406124L), versionCode);
         putValue(body, StringDecoder.decode(-79525448667756L), storedSetting);
         return body.toString();
     }
 
-    public static String buildUpdateCommentBody(String token, String field1, String field2, String versionCode, String storedSetting) {
+    public static String buildUpdateCommentBody(String token, String uuid, String field2, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-118485097009772L), field1);
+        putValue(body, StringDecoder.decode(-118485097009772L), uuid);
         putValue(body, StringDecoder.decode(-118446442304108L), field2);
         putValue(body, StringDecoder.decode(-118407787598444L), versionCode);
         putValue(body, StringDecoder.decode(-118373427860076L), storedSetting);
         return body.toString();
     }
 
-    public static String buildTicketByGuid(String token, String field1, String versionCode, String storedSetting) {
+    public static String buildTicketByGuid(String token, String ticketGuid, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-121036307583596L), field1);
+        putValue(body, StringDecoder.decode(-121036307583596L), ticketGuid);
         putValue(body, StringDecoder.decode(-120963293139564L), versionCode);
         putValue(body, StringDecoder.decode(-122028445028972L), storedSetting);
         return body.toString();
     }
 
     /**
-     * uri must be non-null. Only its last path segment is sent, and value4 is sent as a hash,
+     * uri must be non-null. Only its last path segment is sent, and securityPin is sent as a hash,
      * never as-is.
      */
-    public static String buildDocumentDownloadBody(String token, String value2, Uri uri, String value4, int value5, String versionCode, String storedSetting) {
+    public static String buildDocumentDownloadBody(String token, String value2, Uri uri, String securityPin, int value5, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-80131039056492L), value2);
         putValue(body, StringDecoder.decode(-80152513892972L), uri.getLastPathSegment());
         putValue(body, StringDecoder.decode(-80075204481644L), value5);
-        putValue(body, StringDecoder.decode(-80027959841388L), AppUtils.hashToHex(value4));
+        putValue(body, StringDecoder.decode(-80027959841388L), AppUtils.hashToHex(securityPin));
         putValue(body, StringDecoder.decode(-80015074939500L), versionCode);
         putValue(body, StringDecoder.decode(-79980715201132L), storedSetting);
         return body.toString();
@@ -2877,7 +2878,7 @@ public class JsonBodyBuilder {
      * The answer array is always sent, and is empty when answers is empty. answers must be
      * non-null.
      */
-    public static String buildSurveyAnswersBody(String token, String value2, String id, ArrayList<Answer> answers, long timeMillis, String value4, String value8, String versionCode, String storedSetting) {
+    public static String buildSurveyAnswersBody(String token, String value2, String id, ArrayList<Answer> answers, long timeMillis, String extraText, String extraValue, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-95786194850412L), value2);
         putValue(body, StringDecoder.decode(-95708885439084L), id);
@@ -2898,12 +2899,12 @@ public class JsonBodyBuilder {
             }
         }
 
-        if (!TextUtils.isEmpty(value4)) {
-            putValue(body, StringDecoder.decode(-96619418505836L), value4);
+        if (!TextUtils.isEmpty(extraText)) {
+            putValue(body, StringDecoder.decode(-96619418505836L), extraText);
         }
 
-        if (!TextUtils.isEmpty(value8)) {
-            putValue(body, StringDecoder.decode(-96550699029100L), value8);
+        if (!TextUtils.isEmpty(extraValue)) {
+            putValue(body, StringDecoder.decode(-96550699029100L), extraValue);
         }
 
         putValue(body, StringDecoder.decode(-96507749356140L), answerArray);
@@ -2922,13 +2923,13 @@ public class JsonBodyBuilder {
     }
 
     /**
-     * value3 is sent only as its hash, and only when it is non-empty.
+     * passwordCode is sent only as its hash, and only when it is non-empty.
      */
-    public static String buildVerificationCodeBody(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildVerificationCodeBody(String token, String email, String passwordCode, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-79345060041324L), value2);
-        if (!TextUtils.isEmpty(value3)) {
-            putValue(body, StringDecoder.decode(-79336470106732L), AppUtils.hashToHex(value3));
+        putValue(body, StringDecoder.decode(-79345060041324L), email);
+        if (!TextUtils.isEmpty(passwordCode)) {
+            putValue(body, StringDecoder.decode(-79336470106732L), AppUtils.hashToHex(passwordCode));
         }
 
         putValue(body, StringDecoder.decode(-79237685858924L), versionCode);
@@ -2936,20 +2937,20 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildUnlikeBody(String token, String value2, String versionCode, String storedSetting) {
+    public static String buildUnlikeBody(String token, String uuid, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-109225147519596L), value2);
+        putValue(body, StringDecoder.decode(-109225147519596L), uuid);
         putValue(body, StringDecoder.decode(-109177902879340L), AppUtils.getTimeZoneOffsetHours());
         putValue(body, StringDecoder.decode(-109109183402604L), versionCode);
         putValue(body, StringDecoder.decode(-109074823664236L), storedSetting);
         return body.toString();
     }
 
-    public static String buildUpdate(String env, String field1, String field2, String field3, String versionCode, String storedSetting) {
+    public static String buildUpdate(String env, String description, String id, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(env);
         putValue(body, StringDecoder.decode(-96348835566188L), field3);
-        putValue(body, StringDecoder.decode(-96340245631596L), field1);
-        putValue(body, StringDecoder.decode(-96305885893228L), field2);
+        putValue(body, StringDecoder.decode(-96340245631596L), description);
+        putValue(body, StringDecoder.decode(-96305885893228L), id);
         putValue(body, StringDecoder.decode(-96262936220268L), versionCode);
         putValue(body, StringDecoder.decode(-96228576481900L), storedSetting);
         return body.toString();
@@ -2977,10 +2978,10 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildVerifyCodeRequest(String token, String field1, String field2, String versionCode, String storedSetting) {
+    public static String buildVerifyCodeRequest(String token, String email, String code, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-79177556316780L), field1);
-        putValue(body, StringDecoder.decode(-80234118271596L), field2);
+        putValue(body, StringDecoder.decode(-79177556316780L), email);
+        putValue(body, StringDecoder.decode(-80234118271596L), code);
         putValue(body, StringDecoder.decode(-80225528337004L), versionCode);
         putValue(body, StringDecoder.decode(-80191168598636L), storedSetting);
         return body.toString();
@@ -3121,8 +3122,8 @@ public class JsonBodyBuilder {
         return result;
     }
 
-    public static String companyDataBody(String env, String value1, String versionCode, String storedSetting) {
-        JSONObject body = newBaseObject(env);
+    public static String companyDataBody(String userId, String value1, String versionCode, String storedSetting) {
+        JSONObject body = newBaseObject(userId);
         putValue(body, StringDecoder.decode(-101395422138988L), value1);
         putValue(body, StringDecoder.decode(-101300932858476L), versionCode);
         putValue(body, StringDecoder.decode(-101266573120108L), storedSetting);
@@ -3173,27 +3174,27 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildVacationsUrl(String token, int value2, String value3, String versionCode, String storedSetting) {
+    public static String buildVacationsUrl(String token, int year, String mode, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-115461440033388L), value2);
-        putValue(body, StringDecoder.decode(-116530886890092L), value3);
+        putValue(body, StringDecoder.decode(-115461440033388L), year);
+        putValue(body, StringDecoder.decode(-116530886890092L), mode);
         putValue(body, StringDecoder.decode(-116492232184428L), versionCode);
         putValue(body, StringDecoder.decode(-116457872446060L), storedSetting);
         return body.toString();
     }
 
     /**
-     * The status 207 selects which of the two keys carries value3. Every other status uses the
-     * second key.
+     * The status 207 selects which of the two keys carries answerDescription. Every other status uses
+     * the second key.
      */
-    public static String buildRatedAnswerBody(String value1, int value2, String value3, int value4, String versionCode, String storedSetting) {
+    public static String buildRatedAnswerBody(String value1, int answer, String answerDescription, int value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(null);
         putValue(body, StringDecoder.decode(-112961769067116L), value1);
-        putValue(body, StringDecoder.decode(-112888754623084L), value2);
+        putValue(body, StringDecoder.decode(-112888754623084L), answer);
         if (value4 == 207) {
-            putValue(body, StringDecoder.decode(-112815740179052L), value3);
+            putValue(body, StringDecoder.decode(-112815740179052L), answerDescription);
         } else {
-            putValue(body, StringDecoder.decode(-112738430767724L), value3);
+            putValue(body, StringDecoder.decode(-112738430767724L), answerDescription);
         }
 
         putValue(body, StringDecoder.decode(-107197922955884L), versionCode);
@@ -3213,35 +3214,35 @@ public class JsonBodyBuilder {
     /**
      * Each int set to -1 and each null or empty string is left out of the body.
      */
-    public static String buildUpdateBody(String token, String field1, String field2, String field3, String field4, int field5, int field6, int field7, String field8, String versionCode, String storedSetting) {
+    public static String buildUpdateBody(String token, String lastName, String phone, String address, String interests, int city, int zip, int country, String firstName, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
-        putValue(body, StringDecoder.decode(-90211327300204L), field8);
-        if (field5 != -1) {
-            putValue(body, StringDecoder.decode(-90164082659948L), field5);
+        putValue(body, StringDecoder.decode(-90211327300204L), firstName);
+        if (city != -1) {
+            putValue(body, StringDecoder.decode(-90164082659948L), city);
         }
 
-        if (field6 != -1) {
-            putValue(body, StringDecoder.decode(-91229234549356L), field6);
+        if (zip != -1) {
+            putValue(body, StringDecoder.decode(-91229234549356L), zip);
         }
 
-        if (field3 != null) {
-            putValue(body, StringDecoder.decode(-91216349647468L), field3);
+        if (address != null) {
+            putValue(body, StringDecoder.decode(-91216349647468L), address);
         }
 
-        if (field4 != null) {
-            putValue(body, StringDecoder.decode(-91126155334252L), field4);
+        if (interests != null) {
+            putValue(body, StringDecoder.decode(-91126155334252L), interests);
         }
 
-        if (!TextUtils.isEmpty(field1)) {
-            putValue(body, StringDecoder.decode(-91108975465068L), field1);
+        if (!TextUtils.isEmpty(lastName)) {
+            putValue(body, StringDecoder.decode(-91108975465068L), lastName);
         }
 
-        if (!TextUtils.isEmpty(field2)) {
-            putValue(body, StringDecoder.decode(-91031666053740L), field2);
+        if (!TextUtils.isEmpty(phone)) {
+            putValue(body, StringDecoder.decode(-91031666053740L), phone);
         }
 
-        if (field7 != -1) {
-            putValue(body, StringDecoder.decode(-91014486184556L), field7);
+        if (country != -1) {
+            putValue(body, StringDecoder.decode(-91014486184556L), country);
         }
 
         putValue(body, StringDecoder.decode(-90941471740524L), versionCode);
