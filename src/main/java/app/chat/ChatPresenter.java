@@ -586,7 +586,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         UserSession userData = getUserData();
         if (userData != null) {
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildOptionalBody4(sessionId, token, term, loadedCount, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildOptionalBody(sessionId, token, term, loadedCount, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463169107415660L)), false);
             }

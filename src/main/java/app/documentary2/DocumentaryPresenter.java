@@ -307,7 +307,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     }
 
     private void addFavourite(String id, int typeId, int index) {
-        String body = JsonBodyBuilder.buildOptionalBody4(this.session.getSessionId(), id, typeId, StringDecoder.decode(-426631820628588L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildOptionalBody(this.session.getSessionId(), id, typeId, StringDecoder.decode(-426631820628588L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-426636115595884L)), false);
         Bundle bundle = new Bundle();
         bundle.putInt(StringDecoder.decode(-427696972517996L), index);
@@ -315,7 +315,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     }
 
     private void removeFavourite(String id, int typeId, int index) {
-        String body = JsonBodyBuilder.buildIntBody2(this.session.getSessionId(), id, typeId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildIntBody(this.session.getSessionId(), id, typeId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-427615368139372L)), false);
         Bundle bundle = new Bundle();
         bundle.putInt(StringDecoder.decode(-427602483237484L), index);
@@ -403,7 +403,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * then clears it and reloads the list.
      */
     public void deleteDocument(Document document) {
-        String body = JsonBodyBuilder.buildFourBody2(session.getSessionId(), document.getId(), document.getExternalId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+        String body = JsonBodyBuilder.buildFourBody(session.getSessionId(), document.getId(), document.getExternalId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-428671930094188L)), false);
         MoveRequest.send(body, this);
     }

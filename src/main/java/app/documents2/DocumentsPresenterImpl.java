@@ -149,7 +149,7 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         UserSession session = getUserData();
         if (session != null) {
             // The fixed extra argument is the same for every move request.
-            String request = JsonBodyBuilder.buildFiveBody2(session.getSessionId(), documentId, StringDecoder.decode(-311479452455532L), targetId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String request = JsonBodyBuilder.buildFiveBody(session.getSessionId(), documentId, StringDecoder.decode(-311479452455532L), targetId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (listener != null) {
                 listener.startLoading(LanguageManager.getString(StringDecoder.decode(-311500927292012L)), false);
             }

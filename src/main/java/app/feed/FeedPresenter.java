@@ -100,7 +100,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
             return;
         }
         // The counter value is sent only for anonymous votes.
-        String cmd = JsonBodyBuilder.buildFiveBody2(session.getSessionId(), id, vote.getValue(),
+        String cmd = JsonBodyBuilder.buildFiveBody(session.getSessionId(), id, vote.getValue(),
                 vote.isAnnonymous() ? storage.getCounterValue(session.getId()) : null,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         if (view != null) {

@@ -491,7 +491,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (session != null) {
             // The parent id is not in the request body. It rides in the Bundle so the response
             // handler can place the reply.
-            String body = JsonBodyBuilder.buildOptionalBody4(session.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildOptionalBody(session.getSessionId(), comment, entityId, entityType, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441775875314284L)));
             Bundle extras = new Bundle();
             extras.putInt(StringDecoder.decode(-441788760216172L), parentId);
@@ -535,7 +535,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     public void setReaction(String sKey, int userId, int reactionId) {
         UserSession session = getUserData();
         if (session != null) {
-            String body = JsonBodyBuilder.buildIntBody2(session.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
+            String body = JsonBodyBuilder.buildIntBody(session.getSessionId(), sKey, userId, AppHelper.getVersionCode(context),AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441724335706732L)));
             Bundle extras = new Bundle();
             extras.putInt(StringDecoder.decode(-441694270935660L), reactionId);
@@ -568,7 +568,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         if (session != null) {
             // Anonymous votes send the stored counter value as the user id; other votes send null.
             String userId = vote.isAnnonymous() ? this.db.getCounterValue(session.getId()) : null;
-            String body = JsonBodyBuilder.buildFiveBody2(session.getSessionId(), voteId, vote.getValue(), userId,
+            String body = JsonBodyBuilder.buildFiveBody(session.getSessionId(), voteId, vote.getValue(), userId,
             AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (ui != null) ui.showMessage(LanguageManager.getString(StringDecoder.decode(-441092975514220L)));
             VoteRequest.send(body, this);

@@ -971,7 +971,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFourBody2(String token, String value2, String value3, String versionCode, String storedSetting) {
+    public static String buildFourBody(String token, String value2, String value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-92032393433708L), value2);
         putValue(body, StringDecoder.decode(-91998033695340L), value3);
@@ -1011,7 +1011,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntBody2(String token, String value2, int value3, String versionCode, String storedSetting) {
+    public static String buildIntBody(String token, String value2, int value3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-89790420505196L), value2);
         putValue(body, StringDecoder.decode(-89756060766828L), versionCode);
@@ -2219,7 +2219,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildOptionalBody4(String token, String field1, int field2, String field3, String versionCode, String storedSetting) {
+    public static String buildOptionalBody(String token, String field1, int field2, String field3, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-116865894339180L), field1);
         putValue(body, StringDecoder.decode(-116792879895148L), field2);
@@ -2326,7 +2326,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFiveBody2(String token, String value2, String value3, String value4, String versionCode, String storedSetting) {
+    public static String buildFiveBody(String token, String value2, String value3, String value4, String versionCode, String storedSetting) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-118699845374572L), value2);
         putValue(body, StringDecoder.decode(-118639715832428L), value3);

@@ -294,7 +294,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     public void sendVote(String vote, Vote params) {
         UserSession data = getUserData();
         if (data != null && view != null) {
-            final String json = JsonBodyBuilder.buildFiveBody2(
+            final String json = JsonBodyBuilder.buildFiveBody(
                     data.getSessionId(),
                     vote,
                     params.getValue(),

@@ -234,7 +234,7 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
     public void sendQuestion(String surveyId, int pageId, String settingValue, int index) {
         UserSession userSession = getUserData();
         if (userSession != null) {
-            final String jsonBody = JsonBodyBuilder.buildOptionalBody4(
+            final String jsonBody = JsonBodyBuilder.buildOptionalBody(
                 userSession.getSessionId(),
                 surveyId,
                 pageId,

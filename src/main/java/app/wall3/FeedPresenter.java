@@ -225,7 +225,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     public void sendVote(String social, Vote vote) {
         final UserSession user = getUserData();
         if (user != null) {
-            String body = JsonBodyBuilder.buildFiveBody2(user.getSessionId(), social, vote.getValue(),
+            String body = JsonBodyBuilder.buildFiveBody(user.getSessionId(), social, vote.getValue(),
                     vote.isAnnonymous() ? storage.getCounterValue(user.getId()) : null,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {

@@ -174,7 +174,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     public void loadChatPage(String chatId, int page) {
         UserSession userData = getUserData();
         if (userData != null) {
-            ChatPageRequest.send(JsonBodyBuilder.buildIntBody2(userData.getSessionId(), chatId, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity)), this);
+            ChatPageRequest.send(JsonBodyBuilder.buildIntBody(userData.getSessionId(), chatId, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity)), this);
         }
     }
 

@@ -184,7 +184,7 @@ class CompareVacationsModel implements CompareModel,
         UserSession user = getUser();
 
         if (user != null) {
-            String url = JsonBodyBuilder.buildFourBody2(user.getSessionId(), id_request,
+            String url = JsonBodyBuilder.buildFourBody(user.getSessionId(), id_request,
                     action_id, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             if (presenter != null && TextUtils.isEmpty(token)) {
