@@ -2498,7 +2498,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildIntsBody9(String token, int value2, int value3, String value4, String value5) {
+    public static String buildIntsBody(String token, int value2, int value3, String value4, String value5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-102997444940396L), value2);
         putValue(body, StringDecoder.decode(-102963085202028L), value3);
@@ -2582,7 +2582,7 @@ public class JsonBodyBuilder {
      * The string "-9" acts as a "not set" marker for value2, which must be non-null because equals
      * is called on it.
      */
-    public static String buildConditionalBody9(String token, String value2, int value3, int value4, boolean value5, String value6, String value7) {
+    public static String buildConditionalBody(String token, String value2, int value3, int value4, boolean value5, String value6, String value7) {
         JSONObject body = newBaseObject(token);
         if (!value2.equals(String.valueOf(-9))) {
             putValue(body, StringDecoder.decode(-103607330296428L), value2);
@@ -2710,7 +2710,7 @@ public class JsonBodyBuilder {
         return body.toString();
     }
 
-    public static String buildFlagBody4(String token, String field1, boolean field2, int field3, String field4, String field5) {
+    public static String buildFlagBody(String token, String field1, boolean field2, int field3, String field4, String field5) {
         JSONObject body = newBaseObject(token);
         putValue(body, StringDecoder.decode(-82390191854188L), field1);
         putValue(body, StringDecoder.decode(-82355832115820L), field2 ? 1 : 0);
