@@ -1144,7 +1144,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponse(ClientSettings settings, int type, LoginViewCallback listener, String activeArea) {
+    public void onResponse(ClientSettings settings, int position, LoginViewCallback loginViewCallback, String instanceDomain) {
         boolean mode = handleMaintenanceMode(settings.getMode(), settings.getModeMessage());
         if (!mode) {
             contentManager.openStatus(prefs);

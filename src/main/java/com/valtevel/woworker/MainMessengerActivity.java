@@ -566,7 +566,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onResponse(ClientSettings clientSettings, int code, LoginViewCallback from, String message) {
+    public void onResponse(ClientSettings clientSettings, int position, LoginViewCallback loginViewCallback, String instanceDomain) {
         // Data reloads only when maintenance mode was not entered.
         if (!handleMaintenanceMode(clientSettings.getMode(), clientSettings.getModeMessage())) {
             presenter.openStatus(prefs);

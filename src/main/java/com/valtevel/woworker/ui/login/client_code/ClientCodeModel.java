@@ -63,7 +63,7 @@ class ClientCodeModel implements ClientCodeModelContract, ListRequest.Callback {
     }
 
     @Override
-    public void onResponse(ClientSettings clientSettings, int i, LoginViewCallback loginViewCallback, String instanceDomain) {
+    public void onResponse(ClientSettings clientSettings, int position, LoginViewCallback loginViewCallback, String instanceDomain) {
         presenter.finishLoading();
 
         // Only status 1 counts as success. A null or other status is reported as a generic
