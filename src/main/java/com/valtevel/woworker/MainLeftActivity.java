@@ -870,12 +870,12 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     /**
-     * Request 149 can show a message and update the working hours. Request 154 reloads the session
-     * and treats it as a fresh login.
+     * Result code 149 can show a message and update the working hours. Result code 154 reloads the
+     * session and treats it as a fresh login.
      */
     @Override
-    public void onResult(int requestCode, Intent data) {
-        if (requestCode == 149 && data != null) {
+    public void onResult(int resultCode, Intent data) {
+        if (resultCode == 149 && data != null) {
             String result = data.getStringExtra(StringDecoder.decode(-151693784142444L));
             if (!TextUtils.isEmpty(result)) {
                 DialogUtils.showMessage(this, LanguageManager.getString(StringDecoder.decode(-151603589829228L)),
@@ -885,7 +885,7 @@ public class MainLeftActivity extends BaseActivity implements
             if (working != null) {
                 updateWorkingHours(working);
             }
-        } else if (requestCode == 154) {
+        } else if (resultCode == 154) {
             onLoginSuccess(session = UserSession.reload(this), LoginMode.NORMAL);
         }
     }

@@ -486,11 +486,11 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
 
 
     @Override
-    public void onResult(int requestCode, Intent intent) {
+    public void onResult(int resultCode, Intent intent) {
         toolbar.setTitle(AppUtils.createConversationsArea().getName());
 
-        // Only request code 149 carries a message; an empty or missing text shows no dialog.
-        if (requestCode == 149) {
+        // Only result code 149 carries a message; an empty or missing text shows no dialog.
+        if (resultCode == 149) {
             if (intent != null) {
                 String text = intent.getStringExtra(strings.StringDecoder.decode(-152685921587820L));
                 if (!TextUtils.isEmpty(text)) {

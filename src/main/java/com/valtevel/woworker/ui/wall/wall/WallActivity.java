@@ -93,10 +93,10 @@ public class WallActivity extends BaseActivity implements AreaView, LoadingView,
     }
 
     @Override
-    public void onResult(int requestCode, Intent data) {
-        // Only request code 149 with a non-null Intent is handled. An empty chat id is dropped
+    public void onResult(int resultCode, Intent data) {
+        // Only result code 149 with a non-null Intent is handled. An empty chat id is dropped
         // before any dialog is shown.
-        if (requestCode == 149 && data!=null) {
+        if (resultCode == 149 && data!=null) {
             String chatId = data.getStringExtra(StringDecoder.decode(-482487870313068L));
             if (TextUtils.isEmpty(chatId)) return;
             DialogUtils.showInfoDialog(this, LanguageManager.getString(StringDecoder.decode(-482414855869036L)), chatId);
