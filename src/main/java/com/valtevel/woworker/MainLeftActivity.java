@@ -1546,10 +1546,10 @@ public class MainLeftActivity extends BaseActivity implements
      * onBiometricOk show this data instead.
      */
     @Override
-    public void onSuccess(AppStartupData startup, Bundle resultData, String warning) {
+    public void onSuccess(AppStartupData startup, Bundle resultData, String rawResponse) {
         retryPending = true;
         startupData = startup;
-        prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), warning);
+        prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), rawResponse);
 
         boolean alreadyShown = SecurePrefs.getBoolean(this, StringDecoder.decode(-151006589375084L) + session.getId());
         // The startup dialog is checked when it was not yet shown for this user, when the screen

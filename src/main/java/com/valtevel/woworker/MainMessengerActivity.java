@@ -705,11 +705,11 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onSuccess(AppStartupData startup, Bundle bnd, String areaId) {
+    public void onSuccess(AppStartupData startup, Bundle bnd, String rawResponse) {
         needsRefresh = true;
         currentConversation = startup;
 
-        prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), areaId);
+        prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), rawResponse);
 
         boolean whatsupShown = SecurePrefs.getBoolean(MainMessengerActivity.this, strings.StringDecoder.decode(-152806180672108L) + session.getId());
 
