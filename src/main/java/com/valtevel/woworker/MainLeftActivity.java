@@ -1115,8 +1115,8 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSessionMissing(String sessionId, String clientApi) {
-        UserSession storedUser = prefs.findSurvey(sessionId, clientApi);
+    public void onSessionMissing(String sessionId, String companyId) {
+        UserSession storedUser = prefs.findSurvey(sessionId, companyId);
         if (storedUser != null) {
             DialogInterface.OnClickListener optionYes = (dialog, which) -> {
                 prefs.saveValue(TextBuilder.currentUserKey(), storedUser.getId());
@@ -1196,12 +1196,12 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     /**
-     * type and posx must be decimal integer strings, otherwise Integer.parseInt throws
+     * type and threadId must be decimal integer strings, otherwise Integer.parseInt throws
      * NumberFormatException. Type 15 runs the working-hours check. 7 turns news off. 9 turns news
      * off and newsFeed on.
      */
     @Override
-    public void onExternalLink(String type, String id, String posx) {
+    public void onExternalLink(String type, String id, String threadId) {
         boolean news = true;
         boolean newsFeed = false;
         int key = Integer.parseInt(type);
@@ -1219,7 +1219,7 @@ public class MainLeftActivity extends BaseActivity implements
         CompanyArea area = finder.find(id, news, false, false, 1550);
 
         if (area != null) {
-            navigateTo(0, area, news, newsFeed, Integer.parseInt(posx));
+            navigateTo(0, area, news, newsFeed, Integer.parseInt(threadId));
         }
     }
 

@@ -838,7 +838,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onExternalLink(String url, String title, String action) {
+    public void onExternalLink(String type, String id, String threadId) {
 
     }
 
@@ -852,7 +852,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void onSessionMissing(String title, String message) {
+    public void onSessionMissing(String title, String companyId) {
 
     }
 
