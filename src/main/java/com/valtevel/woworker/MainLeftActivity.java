@@ -864,8 +864,8 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void showPreview(String messageId, String category, int code) {
-        String body = JsonBodyBuilder.buildActionBody(session.getSessionId(), messageId, category, code, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+    public void showPreview(String values, String metadata, int clientId) {
+        String body = JsonBodyBuilder.buildActionBody(session.getSessionId(), values, metadata, clientId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
         openWebRequest(body, false);
     }
 
@@ -891,8 +891,8 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void showFile(String messageId, String category, int code) {
-        String body = JsonBodyBuilder.buildActionBody(session.getSessionId(), messageId, category, code, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
+    public void showFile(String values, String metadata, int clientId) {
+        String body = JsonBodyBuilder.buildActionBody(session.getSessionId(), values, metadata, clientId, AppHelper.getVersionCode(getApplicationContext()), AppHelper.getStoredSetting(getBaseContext()));
         openWebRequest(body, false);
     }
 

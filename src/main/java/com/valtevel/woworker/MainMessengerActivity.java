@@ -454,12 +454,12 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void showPreview(String url, String from, int urlType) {
+    public void showPreview(String values, String metadata, int clientId) {
         String json = JsonBodyBuilder.buildActionBody(
                 session.getSessionId(),
-                url,
-                from,
-                urlType,
+                values,
+                metadata,
+                clientId,
                 AppHelper.getVersionCode(getApplicationContext()),
                 AppHelper.getStoredSetting(getBaseContext())
         );
@@ -848,7 +848,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     }
 
     @Override
-    public void showFile(String itemId, String postId, int mediaType) {
+    public void showFile(String values, String metadata, int clientId) {
     }
 
     @Override
