@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.Coin;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 /**
- * Screen contract for awards: coin info, award details, counts, list adapter and refresh state.
+ * Screen contract for awards: title, coin info, award details, award types, list adapter and catalog button.
  */
 public interface AwardsView extends ContextView {
     void showEmptyState();
@@ -21,14 +21,14 @@ public interface AwardsView extends ContextView {
     void showCoinInfo(boolean hasCoin, String text, Coin coin);
     void showAward(Award award, Coin coin, boolean hasAward);
     void dismissDialog();
-    void showCount(String message, int coinCount);
+    void openAwardType(String userId, int type);
     void setAdapter(AwardAdapter adapter);
 
-    void showMessage(String message);
+    void showTitle(String title);
     void errorService(HappyException error);
     /**
      * Opens a card entry within the given category.
      */
     void showEntry(CardItem cardItem, int categoryId);
-    void setRefreshing(boolean refreshing);
+    void setCatalogVisible(boolean visible);
 }

@@ -126,7 +126,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
     }
 
     @Override
-    public void setRefreshing(boolean clickable) {
+    public void setCatalogVisible(boolean clickable) {
 
         if (clickable) {
             binding.catalogButton.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
     }
 
     @Override
-    public void showMessage(String title) {
+    public void showTitle(String title) {
 
         Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
         if (null != upArrow) {
@@ -257,7 +257,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
         setContentView(binding.getRoot());
 
         setSupportActionBar(binding.toolbar);
-        showMessage(LanguageManager.getString(
+        showTitle(LanguageManager.getString(
                 StringDecoder.decode(-318063637320300L)
         ));
 
@@ -372,7 +372,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
     }
 
     @Override
-    public void showCount(String userId, int type) {
+    public void openAwardType(String userId, int type) {
 
         // Opens a new instance of this screen filtered to one award type for the same user.
         Intent intent = new Intent(this, AwardsActivity.class);

@@ -159,11 +159,11 @@ class AwardsPresenter implements LoadingListener {
     private void showTitle(AwardsResponse data) {
 
         if (showUserName) {
-            awardsView.showMessage(LanguageManager.getString(
+            awardsView.showTitle(LanguageManager.getString(
                     StringDecoder.decode(-318570443461228L)
             ) + StringDecoder.decode(-318458774311532L) + data.getUserNameAwards());
         } else {
-            awardsView.showMessage(LanguageManager.getString(
+            awardsView.showTitle(LanguageManager.getString(
                     StringDecoder.decode(-318450184376940L)
             ));
         }
@@ -254,10 +254,10 @@ class AwardsPresenter implements LoadingListener {
                 && isCurrentUser(response.getUserIdAwards())) {
 
             clickable = true;
-            awardsView.setRefreshing(true);
+            awardsView.setCatalogVisible(true);
         } else {
             clickable = false;
-            awardsView.setRefreshing(false);
+            awardsView.setCatalogVisible(false);
         }
     }
 
@@ -290,7 +290,7 @@ class AwardsPresenter implements LoadingListener {
 
     private void onTypeClicked(AwardType type, View view) {
 
-        awardsView.showCount(userId, type.getType());
+        awardsView.openAwardType(userId, type.getType());
     }
 
     private boolean shouldShowCatalog() {
