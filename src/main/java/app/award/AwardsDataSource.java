@@ -9,7 +9,7 @@ import app.model.UserSession;
 public interface AwardsDataSource {
 
     void setListener(LoadingListener listener);
-    void logMessage(String message);
-    AwardsResponse loadSession(String url);
+    void requestAwards(String idEmployee);
+    AwardsResponse loadCachedAwards(String idEmployee);
     UserSession getUserData();
 }

@@ -49,8 +49,8 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
             loadingListener.onItemLoaded(response);
 
             String idEmployee = params.getString(StringDecoder.decode(-317140219351660L));
-            // The cache key is derived from the employee id, the same way loadSession and
-            // logMessage build it.
+            // The cache key is derived from the employee id, the same way loadCachedAwards and
+            // requestAwards build it.
             String value = TextBuilder.awardsKey(idEmployee);
 
             // The raw message is cached under that key after the listener got the parsed response,
@@ -61,7 +61,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
     }
 
     @Override
-    public AwardsResponse loadSession(String idEmployee) {
+    public AwardsResponse loadCachedAwards(String idEmployee) {
 
         String message = database.getValue(
                 TextBuilder.awardsKey(idEmployee));
@@ -82,7 +82,7 @@ class AwardsInteractor implements AwardsDataSource, ApiRequest.Callback {
     }
 
     @Override
-    public void logMessage(String idEmployee) {
+    public void requestAwards(String idEmployee) {
 
         UserSession session = getUserData();
 

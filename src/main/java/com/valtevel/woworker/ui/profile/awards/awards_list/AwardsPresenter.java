@@ -55,7 +55,7 @@ class AwardsPresenter implements LoadingListener {
         readIntent(intent);
 
         // Show the cached data first, then reload it
-        AwardsResponse data = interactor.loadSession(userId);
+        AwardsResponse data = interactor.loadCachedAwards(userId);
         // Only a cached response with status 1 is shown before the network reload.
         if (data.getStatus() == 1) {
 
@@ -70,7 +70,7 @@ class AwardsPresenter implements LoadingListener {
         // A type-filtered screen does not request fresh data; it shows only the cached response,
         // and with no cache it stays empty.
         if (typeFilter == -1) {
-            interactor.logMessage(userId);
+            interactor.requestAwards(userId);
         } else {
             awardsView.dismissDialog();
         }
