@@ -211,8 +211,8 @@ public class UserInfoListPresenter implements UserInfoView {
             adapter.updateData(parents, childrenByParent);
         }
 
-        // The page count is the number of parent groups after grouping.
-        view.setPage(adapter.getGroupCount());
+        // Every parent group left after grouping is expanded.
+        view.expandGroups(adapter.getGroupCount());
     }
 
     /**
@@ -248,7 +248,7 @@ public class UserInfoListPresenter implements UserInfoView {
             }
         }
 
-        view.updateStatus(info, year, month, day);
+        view.showDatePicker(info, year, month, day);
     }
 
     /**
@@ -404,8 +404,8 @@ public class UserInfoListPresenter implements UserInfoView {
         interactor = new UserInfoPresenter(view.getContext());
         interactor.setView(this);
 
-        // Everything below depends on user data. Without it, loading and refreshing are simply
-        // turned off.
+        // Everything below depends on user data. Without it, the add and action buttons are simply
+        // hidden.
         userData = interactor.getUserData();
 
         if (userData != null) {
@@ -414,18 +414,18 @@ public class UserInfoListPresenter implements UserInfoView {
             userInfos = dataLoader.prepare(extras.getUserInfoList());
 
             int defaultColor = view.getContext().getResources().getColor(R.color.profile_personal_data_1);
-            view.showCounter(defaultColor);
+            view.setButtonsColor(defaultColor);
 
             interactor.fetchUserInfos();
 
-            view.setLoading(isOwnProfile() && userData.getConfig().isInteractiveEnabled());
-            // Refreshing is enabled only on the own profile when there are log entries to show.
-            view.setRefreshing(isOwnProfile() && extras.getUserInfoLogs().size() > 0);
+            view.setAddButtonVisible(isOwnProfile() && userData.getConfig().isInteractiveEnabled());
+            // The action button shows only on the own profile when there are log entries to show.
+            view.setActionButtonVisible(isOwnProfile() && extras.getUserInfoLogs().size() > 0);
 
             showInfos(userInfos);
         } else {
-            view.setLoading(false);
-            view.setRefreshing(false);
+            view.setAddButtonVisible(false);
+            view.setActionButtonVisible(false);
         }
     }
 

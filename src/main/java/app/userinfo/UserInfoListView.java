@@ -17,11 +17,11 @@ public interface UserInfoListView extends ContextView {
 
   void showEmptyView();
 
-  void setLoading(boolean loading);
+  void setAddButtonVisible(boolean visible);
 
-  void setPage(int page);
+  void expandGroups(int groupCount);
 
-  void setRefreshing(boolean refreshing);
+  void setActionButtonVisible(boolean visible);
 
   void setAdapter(UserInfoAdapter adapter);
 
@@ -32,18 +32,18 @@ public interface UserInfoListView extends ContextView {
   void showOptions(String[] values, ArrayList<BaseData> options, UserInfo info);
 
   /**
-   * Status and counts are passed separately so the view can show progress against a total.
+   * Opens a date picker for the entry on the given year, zero-based month and day.
    */
-  void updateStatus(UserInfo info, int status, int count, int totalCount);
+  void showDatePicker(UserInfo info, int year, int month, int day);
 
   void showMessage(String message);
 
   void hideLoading();
 
   /**
-   * Shows a single count value.
+   * Tints the add and action buttons with the given color.
    */
-  void showCounter(int count);
+  void setButtonsColor(int color);
 
   void errorService(HappyException e);
 }

@@ -53,7 +53,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     private UserInfoView presenter;
 
     @Override
-    public void setRefreshing(boolean enable) {
+    public void setActionButtonVisible(boolean enable) {
         if (enable) {
             binding.actionButton.show();
         } else {
@@ -62,7 +62,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     }
 
     @Override
-    public void setLoading(boolean enable) {
+    public void setAddButtonVisible(boolean enable) {
         if (enable) {
             binding.addButton.show();
         } else {
@@ -96,10 +96,10 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     }
 
     @Override
-    public void showCounter(int count) {
-        // The count is used directly as an ARGB color int for both buttons' tint.
-        binding.addButton.setBackgroundTintList(ColorStateList.valueOf(count));
-        binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(count));
+    public void setButtonsColor(int color) {
+        // The color is an ARGB int, used as both buttons' tint.
+        binding.addButton.setBackgroundTintList(ColorStateList.valueOf(color));
+        binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(color));
     }
 
     /**
@@ -275,7 +275,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
      * Every group from 0 to groups-1 is expanded; zero or a negative count expands nothing.
      */
     @Override
-    public void setPage(int groups) {
+    public void expandGroups(int groups) {
         for (int k = 0; k < groups; k++) {
             binding.listView.expandGroup(k);
         }
@@ -327,7 +327,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     }
 
     @Override
-    public void updateStatus(UserInfo info, int year, int month, int day) {
+    public void showDatePicker(UserInfo info, int year, int month, int day) {
         new DatePickerDialog(this, R.style.DialogTheme, (d, y, m, dd) -> this.onDateSet(info, d, y, m, dd), year, month, day).show();
     }
 
