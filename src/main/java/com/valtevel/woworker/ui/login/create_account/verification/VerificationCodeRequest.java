@@ -25,12 +25,12 @@ import strings.StringDecoder;
 class VerificationCodeRequest implements VerifyCodeService.Callback {
 
     private final Context context;
-    private final AppDatabase session;
+    private final AppDatabase database;
     private VerificationCodePresenter callback;
 
     protected VerificationCodeRequest(Context context) {
         this.context = context;
-        session = AppDatabase.getInstance(context);
+        database = AppDatabase.getInstance(context);
     }
 
     public void requestVerification(ClientSettings config, String email, String code) {

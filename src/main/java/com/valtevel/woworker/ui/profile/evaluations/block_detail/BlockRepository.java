@@ -27,12 +27,12 @@ import strings.StringDecoder;
 
 class BlockRepository implements BlockQuestionsCallback, PeriodBasicLoader.PeriodBasicListener {
   private final Context context;
-  private final AppDatabase apiClient;
+  private final AppDatabase database;
   private BlockDetailView presenter;
 
   public BlockRepository(Context context) {
     this.context = context;
-    this.apiClient = AppDatabase.getInstance(context);
+    this.database = AppDatabase.getInstance(context);
   }
 
   @Override

@@ -28,7 +28,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
         PeriodSummaryFetcher.PeriodSummaryFetchListener {
 
     private final Context context;
-    private final AppDatabase session;
+    private final AppDatabase database;
     private EvaluationsPresenter listener;
 
     /**
@@ -36,7 +36,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
      */
     public EvaluationsModelImpl(Context context) {
         this.context = context;
-        session = AppDatabase.getInstance(context);
+        database = AppDatabase.getInstance(context);
     }
 
     public UserSession getCurrentUser() {
@@ -90,7 +90,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
     @Override
     public String getCachedValue(String filter) {
         UserSession currentUser = getCurrentUser();
-        return currentUser != null ? session.getValue(TextBuilder.evaluationsKey(filter, currentUser.getId())) : StringDecoder.decode(-287685333635692L);
+        return currentUser != null ? database.getValue(TextBuilder.evaluationsKey(filter, currentUser.getId())) : StringDecoder.decode(-287685333635692L);
     }
 
     /**
@@ -103,7 +103,7 @@ class EvaluationsModelImpl implements EvaluationsModel,
             final String rawResponse = responseBundle.getString(StringDecoder.decode(-286396843446892L));
 
             if (!actual.equals(rawResponse)) {
-                session.saveValue(
+                database.saveValue(
                         TextBuilder.evaluationsKey(
                                 responseBundle.getString(StringDecoder.decode(-286371073643116L)),
                                 responseBundle.getString(StringDecoder.decode(-286341008872044L))),

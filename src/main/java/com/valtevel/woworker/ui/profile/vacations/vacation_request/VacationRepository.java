@@ -32,11 +32,11 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
     private static final String TAG = StringDecoder.decode(-301828660941420L);
     private LoadingListener listener;
     private final Context context;
-    private final AppDatabase service;
+    private final AppDatabase database;
 
     public VacationRepository(Context context, LoadingListener listener) {
         this.context = context;
-        this.service = AppDatabase.getInstance(context);
+        this.database = AppDatabase.getInstance(context);
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
         if (listener != null) {
             if (!response.equals(params.getString(StringDecoder.decode(-301888790483564L)))) {
                 listener.onData(ticketTypes);
-                service.saveValue(TextBuilder.buildKey(7, params.getString(StringDecoder.decode(-301863020679788L))), response);
+                database.saveValue(TextBuilder.buildKey(7, params.getString(StringDecoder.decode(-301863020679788L))), response);
             }
             listener.finishLoading();
         }
@@ -64,7 +64,7 @@ class VacationRepository implements UserSessionProvider, HttpClient.Callback {
         UserSession userSession = getUserData();
         TicketTypesHolder types = new TicketTypesHolder();
         if (userSession != null) {
-            String content = service.getValue(TextBuilder.buildKey(7, userSession.getId()));
+            String content = database.getValue(TextBuilder.buildKey(7, userSession.getId()));
             try {
                 types = JsonResponseParser.parseTicketTypes(content);
             } catch (HappyException e) {
