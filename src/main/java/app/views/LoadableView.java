@@ -13,7 +13,7 @@ public interface LoadableView {
 
 	void errorService(HappyException e);
 
-	void showMessage(String title, String message);
+	void submitPasswords(String password, String retype);
 
 	void onRetry();
 

@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
     private void submitNewPassword(View view) {
         final String newPass = binding.newPasswordInput.getText().toString();
         final String confirmPassword = binding.confirmPasswordInput.getText().toString();
-        presenter.showMessage(newPass, confirmPassword);
+        presenter.submitPasswords(newPass, confirmPassword);
     }
 
     @Override

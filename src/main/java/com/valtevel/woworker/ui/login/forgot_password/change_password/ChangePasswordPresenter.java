@@ -75,7 +75,7 @@ class ChangePasswordPresenter implements LoadableView {
     }
 
     @Override
-    public void showMessage(String password, String retype) {
+    public void submitPasswords(String password, String retype) {
         String validate = validatePasswords(password, retype);
         if (TextUtils.isEmpty(validate)) {
             // The plain password is passed here; hashing is done by the request.

@@ -46,7 +46,7 @@ public class ChangePasswordPresenterTest {
         ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
         assertTrue(calls.isEmpty());
 
-        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.showMessage("Secret1", "Secret1"));
+        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class, () -> presenter.submitPasswords("Secret1", "Secret1"));
 
         assertTrue(Stops.thrownIn(stop, "app.storage2.AppDatabase.initKey"));
         assertTrue(Stops.thrownIn(stop, ChangePasswordRequest.class.getName() + ".requestPasswordChange"));
@@ -57,7 +57,7 @@ public class ChangePasswordPresenterTest {
     public void emptyPasswordIsCaughtAndStopsAtTheTextOfItsMessage() {
         ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
 
-        NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.showMessage("", "Secret1"));
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> presenter.submitPasswords("", "Secret1"));
 
         assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
         assertEquals("com.valtevel.woworker.ui.login.forgot_password.change_password.ChangePasswordPresenter.validatePasswords", Stops.appFrames(stop).get(1));
