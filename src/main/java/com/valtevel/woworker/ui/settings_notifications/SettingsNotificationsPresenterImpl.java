@@ -22,7 +22,7 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
     private final SettingsNotificationsView view;
     private final SettingsNotificationsInteractor interactor;
 
-    private NotificationSettingsResponse repository;
+    private NotificationSettingsResponse settingsResponse;
     private final boolean isNewSetting;
     private String sourceId;
     private boolean fromGroup;
@@ -86,10 +86,10 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
             sourceId = this.sourceId;
         }
 
-        NotificationSetting notificationSettings = this.repository.getSetting(sourceId);
+        NotificationSetting notificationSettings = this.settingsResponse.getSetting(sourceId);
 
-        // When the repository has no entry for the key, nothing is shown and the view keeps its
-        // previous state.
+        // When the settings response has no entry for the key, nothing is shown and the view keeps
+        // its previous state.
         if (notificationSettings != null) {
             NotificationType general = notificationSettings.getGeneralOption();
             // Stays empty for a new setting, so the view gets no global types to compare against.
@@ -100,7 +100,7 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
 
             // An existing source also needs the global settings.
             if (!this.isNewSetting) {
-                NotificationSetting globalData = this.repository.getSetting(StringDecoder.decode(-330768150581868L));
+                NotificationSetting globalData = this.settingsResponse.getSetting(StringDecoder.decode(-330768150581868L));
                 if (globalData != null) {
                     NotificationType globalGeneral = globalData.getGeneralOption();
                     typeMap = this.toTypeMap(globalData);
@@ -187,13 +187,13 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
 
     @Override
     public void refreshNotifications() {
-        // Passes true only while no repository has been received yet, i.e. on the first load.
-        this.interactor.loadNotificationSettings(this.repository == null);
+        // Passes true only while no settings response has been received yet, i.e. on the first load.
+        this.interactor.loadNotificationSettings(this.settingsResponse == null);
     }
 
     @Override
-    public void showSettings(NotificationSettingsResponse repository) {
-        this.repository = repository;
+    public void showSettings(NotificationSettingsResponse settingsResponse) {
+        this.settingsResponse = settingsResponse;
         this.showSourceSettings();
     }
 
