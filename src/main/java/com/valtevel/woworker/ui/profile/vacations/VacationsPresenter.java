@@ -37,7 +37,7 @@ class VacationsPresenter implements CalendarView {
     private String startDate = StringDecoder.decode(-312767942644332L);
     private int periodId;
 
-    private Object listPresenter;
+    private Object calendarAdapter;
     private VacationsResponse calendarResponse;
 
     /**
@@ -51,9 +51,9 @@ class VacationsPresenter implements CalendarView {
         UserSession userData = model.getUserData();
         periodId = DateUtils.getCurrentYear();
         readIntent(intent);
-        VacationsResponse tmap = model.fetchDays(periodId, ticketGuid, false);
-        if (tmap.isStatusOk()) {
-            calendarResponse = tmap;
+        VacationsResponse response = model.fetchDays(periodId, ticketGuid, false);
+        if (response.isStatusOk()) {
+            calendarResponse = response;
             showCalendar();
         }
         // The ticket-type menu is only offered when interactive tickets are enabled and the screen
@@ -99,15 +99,15 @@ class VacationsPresenter implements CalendarView {
      * summary rows into it.
      */
     private void showCalendar() {
-        if (listPresenter == null) {
+        if (calendarAdapter == null) {
             if (TextUtils.isEmpty(ticketGuid)) {
                 view.hideForm();
             }
             buildResumeItems();
-            listPresenter = new VacationsCalendarAdapter(view.getActivity(), calendarResponse, buildResumeItems(), ticketGuid, startDate, this);
-            view.onItemSelected((VacationsCalendarAdapter) listPresenter);
+            calendarAdapter = new VacationsCalendarAdapter(view.getActivity(), calendarResponse, buildResumeItems(), ticketGuid, startDate, this);
+            view.onItemSelected((VacationsCalendarAdapter) calendarAdapter);
         } else {
-            ((VacationsCalendarAdapter) listPresenter).updateData(calendarResponse, buildResumeItems());
+            ((VacationsCalendarAdapter) calendarAdapter).updateData(calendarResponse, buildResumeItems());
         }
         view.showForm();
     }
@@ -178,16 +178,16 @@ class VacationsPresenter implements CalendarView {
     @Override
     public void showCount(int count) {
         periodId = count;
-        VacationsResponse tmap = model.fetchDays(count, ticketGuid, true);
-        if (tmap.getStatus() == 1) {
-            calendarResponse = tmap;
+        VacationsResponse response = model.fetchDays(count, ticketGuid, true);
+        if (response.getStatus() == 1) {
+            calendarResponse = response;
             showCalendar();
         }
     }
 
     @Override
-    public void showDetail(VacationsResponse tmap) {
-        calendarResponse = tmap;
+    public void showDetail(VacationsResponse vacationsResponse) {
+        calendarResponse = vacationsResponse;
         view.finishLoading();
         showCalendar();
     }
