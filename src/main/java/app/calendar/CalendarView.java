@@ -41,6 +41,6 @@ public interface CalendarView {
 
     void showMessage(String msg);
 
-    void showCount(int count);
+    void loadYear(int year);
 
 }

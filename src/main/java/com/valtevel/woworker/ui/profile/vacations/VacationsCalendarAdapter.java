@@ -144,7 +144,7 @@ public class VacationsCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
                     ArrayList<String> years = response.getYears();
                     int year = calendarHolder.calendar.getYearShowing();
                     if (years.contains(String.valueOf(year))) {
-                        listener.showCount(year);
+                        listener.loadYear(year);
                     } else {
                         calendarHolder.calendar.revertMonthChange();
                     }

@@ -172,13 +172,12 @@ class VacationsPresenter implements CalendarView {
     }
 
     /**
-     * The int received here is used as the period (year) to load. Only a status of 1 replaces the
-     * current response.
+     * The year becomes the period to load. Only a status of 1 replaces the current response.
      */
     @Override
-    public void showCount(int count) {
-        periodId = count;
-        VacationsResponse response = model.fetchDays(count, ticketGuid, true);
+    public void loadYear(int year) {
+        periodId = year;
+        VacationsResponse response = model.fetchDays(year, ticketGuid, true);
         if (response.getStatus() == 1) {
             calendarResponse = response;
             showCalendar();
