@@ -221,8 +221,8 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
      * Receives the accent color of the ticket category.
      */
     @Override
-    public void showCount(int count) {
-        color = count;
+    public void setColor(int color) {
+        this.color = color;
         binding.optionsButton.setTextColor(color);
     }
 

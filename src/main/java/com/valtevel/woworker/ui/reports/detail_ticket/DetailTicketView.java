@@ -24,7 +24,7 @@ public interface DetailTicketView extends ContextView {
     void showEmpty();
     void showList();
 
-    void showCount(int count);
+    void setColor(int color);
     void showFilters(ArrayList<LevelItem> filters);
     void showDate(Calendar dateCalendar);
     void showDocument(DocumentTicket documentTicket);

@@ -103,7 +103,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         interactor.setView(this);
         userData = interactor.getUserData();
         readIntent(intent);
-        view.showCount(colorId);
+        view.setColor(colorId);
         view.setLoadingVisible(true);
         if (ticketMode == 1001) {
             loadNewTicket();
