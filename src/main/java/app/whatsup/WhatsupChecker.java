@@ -99,7 +99,7 @@ public class WhatsupChecker {
 
             // The cast assumes the context is a BaseActivity; any other context type throws
             // ClassCastException here.
-            if (context != null && ((BaseActivity) context).isAlive() && WhatsupActivity.isVisible()) {
+            if (context != null && ((BaseActivity) context).isAlive() && WhatsupActivity.isNotShowing()) {
                 Intent intent = new Intent(context, WhatsupActivity.class);
                 intent.putExtra(strings.StringDecoder.decode(-533782664729196L), data);
                 ((BaseActivity) context).launchForResultWithOptions(intent, result -> onActivityResult(listener, result), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context));

@@ -65,10 +65,10 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     public static final String ARG_KEY_PRIMARY = StringDecoder.decode(-529500582335084L);
     public static final String ARG_KEY_SECONDARY = StringDecoder.decode(-529427567891052L);
 
-    private static boolean visible2 = true;
+    private static boolean notShowing = true;
 
-    public static boolean isVisible() {
-        return visible2;
+    public static boolean isNotShowing() {
+        return notShowing;
     }
 
     private boolean atTop = true;
@@ -241,13 +241,13 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     protected void onStart() {
         super.onStart();
-        visible2 = false;
+        notShowing = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        visible2 = true;
+        notShowing = true;
     }
 
     @Override
