@@ -313,16 +313,16 @@ public class AppUtils {
         int screenFactor = (int) ((double) modValue / antValue * screenSize);
         int screenSizeInf = screenSize / 4;
         int screenSizeSup = screenSize * 2;
-        int ccrdX = screenFactor;
+        int clampedSize = screenFactor;
         if (screenFactor < screenSizeInf) {
-            ccrdX = screenSizeInf;
+            clampedSize = screenSizeInf;
         }
         // The upper clamp runs after the lower one, so if screenSize is negative and the bounds
         // cross, the upper bound wins.
-        if (ccrdX > screenSizeSup) {
-            ccrdX = screenSizeSup;
+        if (clampedSize > screenSizeSup) {
+            clampedSize = screenSizeSup;
         }
-        return ccrdX;
+        return clampedSize;
     }
 
     /**
