@@ -155,7 +155,7 @@ public class MainLeftActivity extends BaseActivity implements
     private AreaManager areaManager;
     private TabBarController menuHelper;
     private DeepLinkNavigator deepLinkNavigator;
-    private GoogleSignInPresenter pushRegistrar;
+    private GoogleSignInPresenter signInPresenter;
     private String currentAreaId;
     private ContentManager contentManager;
     private RoomHeaderView toolbarView;
@@ -791,7 +791,7 @@ public class MainLeftActivity extends BaseActivity implements
             if (clientSettings != null) {
                 try {
                     ClientSettings client = JsonResponseParser.parseClientSettings(clientSettings);
-                    pushRegistrar.requestAccessToken(String.valueOf(client.getClientId()), account.getIdToken());
+                    signInPresenter.requestAccessToken(String.valueOf(client.getClientId()), account.getIdToken());
                 } catch (HappyException e) {
                     Logger.e(StringDecoder.decode(-156418248168044L), StringDecoder.decode(-156405363266156L), e);
                 }
@@ -1700,7 +1700,7 @@ public class MainLeftActivity extends BaseActivity implements
 
     @Override
     public void showDialog(GoogleSignInPresenter controller) {
-        pushRegistrar = controller;
+        signInPresenter = controller;
     }
 
     @Override
