@@ -111,7 +111,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
 
     private DeepLinkNavigator intentHandler;
 
-    private AppStartupData currentConversation;
+    private AppStartupData startupData;
 
     private String areaId;
     private boolean fromNotification;
@@ -707,7 +707,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
     @Override
     public void onSuccess(AppStartupData startup, Bundle bnd, String rawResponse) {
         needsRefresh = true;
-        currentConversation = startup;
+        startupData = startup;
 
         prefs.saveValue(TextBuilder.startupWarningKey(session.getId()), rawResponse);
 
@@ -723,7 +723,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
 
     @Override
     public void onReportChange(AppStartupData startup) {
-        currentConversation = startup;
+        startupData = startup;
     }
 
     @Override
