@@ -64,7 +64,7 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Activity activity;
     private final int textColor;
-    private final DetailTicketPresenter imageLoader;
+    private final DetailTicketPresenter presenter;
     private TicketData ticketData;
     private boolean showCreateAction;
     private boolean showCloseAction;
@@ -73,10 +73,10 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final LevelSelectionListener levelListener;
     private int selectionCount = 0;
 
-    public TicketAdapter(final TicketData ticketData, final DetailTicketPresenter imageLoader, Activity activity, boolean showLevel, LevelTicket level, final LevelSelectionListener levelListener, int newTextColor, boolean showCreateAction, boolean showCloseAction) {
+    public TicketAdapter(final TicketData ticketData, final DetailTicketPresenter presenter, Activity activity, boolean showLevel, LevelTicket level, final LevelSelectionListener levelListener, int newTextColor, boolean showCreateAction, boolean showCloseAction) {
         this.ticketData = ticketData;
         this.activity = activity;
-        this.imageLoader = imageLoader;
+        this.presenter = presenter;
         this.isLevelMode = showLevel;
         this.level = level;
         this.levelListener = levelListener;
@@ -92,14 +92,14 @@ class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void addMediaLayout(final RelativeLayout mediaContainer, String text) {
         ArrayList<String> links = AppUtils.extractTokens(text);
         if (links.size() > 0) {
-            final ArticlePreview articlePreview = imageLoader.loadLevelLocal(links.get(0));
+            final ArticlePreview articlePreview = presenter.loadLevelLocal(links.get(0));
 
             mediaContainer.removeAllViews();
             MediaPost mediaPost = new MediaPost(activity);
             // The cast assumes the adapter was given an AppCompatActivity; any other Activity
             // throws ClassCastException here.
             mediaPost.setLifecycle(((AppCompatActivity) activity).getLifecycle());
-            mediaPost.bindMedia(false, new MediaClickListener(links.get(0), articlePreview, imageLoader.getStoryCellCallbacks(), false, v -> openMediaUrl(links, v)));
+            mediaPost.bindMedia(false, new MediaClickListener(links.get(0), articlePreview, presenter.getStoryCellCallbacks(), false, v -> openMediaUrl(links, v)));
 
             mediaContainer.addView(mediaPost);
         }
