@@ -112,14 +112,14 @@ public class GenericListProductsActivity extends BaseActivity implements FieldSe
      * Abre esta misma activity para elegir subopciones.
      */
     @Override
-    public void openSubOptions(GenericField parentId, GenericField fieldId,
-                               ArrayList<GenericFieldAnswer> selectedIds) {
+    public void openSubOptions(GenericField parentField, GenericField currentField,
+                               ArrayList<GenericFieldAnswer> answers) {
         Intent intent = new Intent(getContext(), GenericListProductsActivity.class);
         // The child gets the current colour, so nested option screens share one toolbar colour.
         intent.putExtra(StringDecoder.decode(-254145934021228L), color);
-        intent.putExtra(StringDecoder.decode(-254120164217452L), parentId);
-        intent.putExtra(StringDecoder.decode(-254081509511788L), fieldId);
-        intent.putExtra(StringDecoder.decode(-254021379969644L), selectedIds);
+        intent.putExtra(StringDecoder.decode(-254120164217452L), parentField);
+        intent.putExtra(StringDecoder.decode(-254081509511788L), currentField);
+        intent.putExtra(StringDecoder.decode(-254021379969644L), answers);
         // The same activity opens itself for each sub-level; results come back through
         // onActivityResult.
         activityLauncher.launch(intent, this::onActivityResult);
