@@ -10,13 +10,13 @@ import settlementdetaillist.SettlementDetailAdapter;
 import app.base.ContextView;
 
 /**
- * List screen of settlements, with info, warning and confirm prompts and service errors.
+ * List screen of settlements, opening their expenses, with warning and confirm prompts and service errors.
  */
 public interface SettlementListView extends ContextView {
     void setChangedResult();
     void showSettlementList(SettlementDetailAdapter adapter);
     void setupList();
-    void showInfo(String message);
+    void openExpenses(String settlementId);
     void showWarning(String message);
     void showConfirm(String title, DialogInterface.OnClickListener action);
     void showDialog(String title, String message);

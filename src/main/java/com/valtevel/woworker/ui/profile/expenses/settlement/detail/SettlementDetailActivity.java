@@ -135,13 +135,13 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     }
 
     @Override
-    public void showInfo(String id) {
+    public void openExpenses(String settlementId) {
         Intent intent = new Intent(getContext(), MyExpensesActivity.class);
         Bundle arguments = new Bundle();
         // Type 2 matches the model's request type for expenses that belong to one settlement, with
-        // the id as its value.
+        // the settlement id as its value.
         arguments.putInt(strings.StringDecoder.decode(-271991523136108L), 2);
-        arguments.putString(strings.StringDecoder.decode(-271927098626668L), id);
+        arguments.putString(strings.StringDecoder.decode(-271927098626668L), settlementId);
         intent.putExtras(arguments);
         activityLauncher.launch(intent, this::onResultReceived);
     }
@@ -177,7 +177,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     }
 
     @Override
-    public void showDialog(String message, String settlementId) {}
+    public void showDialog(String title, String message) {}
 
     @Override
     public void setupList() {

@@ -48,7 +48,7 @@ class SettlementDetailPresenter implements SettlementDetailView {
 
         @Override
         public void onInfoRequested() {
-            view.showInfo(settlement.getId());
+            view.openExpenses(settlement.getId());
         }
 
         @Override
