@@ -5,7 +5,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 import app.base.ContextView;
 
 /**
- * Content screen that reports a title and an item count and supports retry.
+ * Content screen that shows a logo and a password hint and supports retry.
  */
 public interface ContentView  extends ContextView {
 
@@ -13,9 +13,9 @@ public interface ContentView  extends ContextView {
 
     void errorService(HappyException e);
 
-    void showTitle(String title);
+    void showLogo(String logoUrl);
 
-    void showCount(int size);
+    void showPasswordHint(int passwordLevel);
 
     void showDialog(String title, String message);
 }

@@ -64,17 +64,17 @@ public class ChangePasswordActivity extends BaseActivity implements ContentView 
     }
 
     @Override
-    public void showTitle(String title) {
-        ImageLoader.with(binding.logoImage).loadUrl(title, true, true);
+    public void showLogo(String logoUrl) {
+        ImageLoader.with(binding.logoImage).loadUrl(logoUrl, true, true);
     }
 
     @Override
-    public void showCount(int count) {
-        // A zero or negative value keeps the hint hidden.
-        if (count > 0) {
-            // The count is appended to the lookup key, so each value reads its own translated
+    public void showPasswordHint(int passwordLevel) {
+        // A zero or negative level keeps the hint hidden.
+        if (passwordLevel > 0) {
+            // The level is appended to the lookup key, so each value reads its own translated
             // text.
-            binding.passwordHintText.setText(LanguageManager.getString(StringDecoder.decode(-490996200526444L) + count));
+            binding.passwordHintText.setText(LanguageManager.getString(StringDecoder.decode(-490996200526444L) + passwordLevel));
             binding.passwordHintText.setVisibility(View.VISIBLE);
         }
     }

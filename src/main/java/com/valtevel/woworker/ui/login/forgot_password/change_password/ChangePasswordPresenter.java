@@ -37,8 +37,8 @@ class ChangePasswordPresenter implements LoadableView {
         // With no user info the logo and hint are skipped, and validatePasswords skips the
         // pattern check.
         if (userInfo != null) {
-            this.view.showTitle(userInfo.getClientLogo());
-            this.view.showCount(userInfo.getPasswordLevel());
+            this.view.showLogo(userInfo.getClientLogo());
+            this.view.showPasswordHint(userInfo.getPasswordLevel());
         }
     }
 
