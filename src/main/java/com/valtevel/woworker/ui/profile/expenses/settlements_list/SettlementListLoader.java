@@ -43,7 +43,7 @@ class SettlementListLoader implements Presenter, RequestSender.ResponseListener 
     }
 
     @Override
-    public void onResponse(SettlementListResponse o, Bundle extras, String response) {
+    public void onResponse(SettlementListResponse settlementList, Bundle extras, String response) {
         if (view != null) {
             // A reply identical to the cached text sent with the request skips the cache write and
             // redraw, but loading still finishes.
@@ -52,7 +52,7 @@ class SettlementListLoader implements Presenter, RequestSender.ResponseListener 
                 String id = extras.getString(StringDecoder.decode(-255825266233964L));
                 // The key is built from request type and user id, matching the lookup in getItem.
                 this.cache.saveValue(TextBuilder.buildKey(requestType, id), response);
-                this.view.showDetail(o);
+                this.view.showDetail(settlementList);
             }
             this.view.finishLoading();
         }
@@ -61,14 +61,14 @@ class SettlementListLoader implements Presenter, RequestSender.ResponseListener 
     @Override
     public SettlementListResponse getItem(int requestType, BaseDataSource filter) {
         UserSession user = getCurrentUser();
-        SettlementListResponse o = new SettlementListResponse();
+        SettlementListResponse settlementList = new SettlementListResponse();
         if (user != null) {
             // Cached text is keyed by the current user's id, so each user has separate cached
             // lists.
             String response = cache.getValue(TextBuilder.buildKey(requestType, user.getId()));
             if (!TextUtils.isEmpty(response)) {
                 try {
-                    o = JsonResponseParser.parseSettlements(response);
+                    settlementList = JsonResponseParser.parseSettlements(response);
                 } catch (HappyException ignored) {
                     // Nada.
                 }
@@ -80,7 +80,7 @@ class SettlementListLoader implements Presenter, RequestSender.ResponseListener 
                                                            AppHelper.getStoredSetting(this.context));
             // The loading message only appears when there is nothing cached to show or a filter is
             // applied, since cached data does not match a filter.
-            if (this.view != null && (o.getSettlements().isEmpty() || filter != null)) {
+            if (this.view != null && (settlementList.getSettlements().isEmpty() || filter != null)) {
                 this.view.showMessage(LanguageManager.getString(StringDecoder.decode(-255988474991212L)));
             }
             Bundle extras = new Bundle();
@@ -92,7 +92,7 @@ class SettlementListLoader implements Presenter, RequestSender.ResponseListener 
             RequestSender.send(jsonBody, extras, this);
         }
         // With no user session, an empty response is returned and no request is sent.
-        return o;
+        return settlementList;
     }
 
     @Override
