@@ -121,13 +121,13 @@ public class WorkingHoursChecker {
      */
     public void showDialog(int initialTab, int action, String incidences) {
         // No mostrar el diálogo en caso de que ya haya uno en pantalla (o se vaya a cerrar la Activity)
-        if (((BaseActivity) context).appState == null
-                || !((BaseActivity) context).appState.isDialogShowing()) {
+        if (((BaseActivity) context).hoursDialog == null
+                || !((BaseActivity) context).hoursDialog.isDialogShowing()) {
             if (!((BaseActivity) context).isFinishing()) {
                 // Sólo mostrar si la opción está activada
                 if (settings.getConfig().isWorkingHoursEnabled()) {
-                    ((BaseActivity) context).appState = new WorkingHoursDialog((Activity) context, settings, workingHours, view, initialTab, action, incidences);
-                    ((BaseActivity) context).appState.show();
+                    ((BaseActivity) context).hoursDialog = new WorkingHoursDialog((Activity) context, settings, workingHours, view, initialTab, action, incidences);
+                    ((BaseActivity) context).hoursDialog.show();
                 }
             }
         }

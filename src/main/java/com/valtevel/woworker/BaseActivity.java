@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements RealtimeManager.L
     /**
      * The App state.
      */
-    public WorkingHoursDialog appState;
+    public WorkingHoursDialog hoursDialog;
     /**
      * The Storage.
      */
