@@ -202,13 +202,13 @@ public class UniversalLink implements PublicWallLoader.Listener {
      * an exact match with mBaseUrl.
      */
     private boolean isBaseUrl() {
-        boolean baseUrl = false;
+        boolean isBase = false;
         try {
-            baseUrl = new URL(this.mUniversalUrl).getHost().equals(StringDecoder.decode(-159716783051372L));
+            isBase = new URL(this.mUniversalUrl).getHost().equals(StringDecoder.decode(-159716783051372L));
         } catch (MalformedURLException e) {
-            baseUrl = mUniversalUrl.equals(mBaseUrl);
+            isBase = mUniversalUrl.equals(mBaseUrl);
         }
-        return baseUrl;
+        return isBase;
     }
 
     /**
