@@ -32,15 +32,15 @@ public class CheckBoxFieldView implements FieldHolder {
     private static final String TAG = StringDecoder.decode(-176303946748524L);
 
     private GenericField field;
-    private final FieldSectionView controller;
+    private final FieldSectionView sectionView;
     private String selectedOptionId = StringDecoder.decode(-177575257068140L);
     private final FormController callback;
     private final LinearLayout container;
     private String alias = StringDecoder.decode(-177579552035436L);
 
-    public CheckBoxFieldView(Context context, FormController callback, FieldSectionView controller) {
+    public CheckBoxFieldView(Context context, FormController callback, FieldSectionView sectionView) {
         this.callback = callback;
-        this.controller = controller;
+        this.sectionView = sectionView;
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setTag(this);
@@ -140,7 +140,7 @@ public class CheckBoxFieldView implements FieldHolder {
 
     @Override
     public FieldSectionView getSection() {
-        return controller;
+        return sectionView;
     }
 
     @Override
@@ -149,10 +149,10 @@ public class CheckBoxFieldView implements FieldHolder {
 
     private void updateConditional() {
         if (field.getConditional() == 0) {
-            controller.setSectionVisible(true);
+            sectionView.setSectionVisible(true);
         } else {
             boolean mustShow = callback.isConditionalVisible(field);
-            controller.setSectionVisible(mustShow);
+            sectionView.setSectionVisible(mustShow);
         }
     }
 

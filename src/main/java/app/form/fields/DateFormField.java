@@ -47,15 +47,15 @@ import databinding.DateFieldBinding;
 public class DateFormField implements FieldHolder, DatePickerListener {
     private final DateFieldBinding binding;
     private final FormController controller;
-    private final FieldSectionView state;
+    private final FieldSectionView sectionView;
     private GenericField field;
     private Date date;
     private int layoutId;
     private String alias = StringDecoder.decode(-178086358176364L);
 
-    public DateFormField(Context context, FormController controller, FieldSectionView state) {
+    public DateFormField(Context context, FormController controller, FieldSectionView sectionView) {
         this.controller = controller;
-        this.state = state;
+        this.sectionView = sectionView;
         // The binding is inflated without a parent, so the root gets its layout params in
         // buildLayout rather than from a container.
         this.binding = DateFieldBinding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-178073473274476L)), null, false);
@@ -114,8 +114,8 @@ public class DateFormField implements FieldHolder, DatePickerListener {
      * condition decide.
      */
     private void applyConditional() {
-        if (field.getConditional() == 0) state.setSectionVisible(true);
-        else state.setSectionVisible(controller.isConditionalVisible(field));
+        if (field.getConditional() == 0) sectionView.setSectionVisible(true);
+        else sectionView.setSectionVisible(controller.isConditionalVisible(field));
     }
 
     // Without configured options, the allowed range spans one year back to one year ahead.
@@ -209,7 +209,7 @@ public class DateFormField implements FieldHolder, DatePickerListener {
     }
 
     private void onEditClick(View view) {
-        controller.onFieldAdded(state, this);
+        controller.onFieldAdded(sectionView, this);
     }
 
     private void onFieldClick(View view) {
@@ -282,6 +282,6 @@ public class DateFormField implements FieldHolder, DatePickerListener {
 
     @Override
     public FieldSectionView getSection() {
-        return state;
+        return sectionView;
     }
 }

@@ -50,7 +50,7 @@ import databinding.DateFieldBinding;
  */
 public class ProductQuantityField implements FieldHolder {
     protected final DateFieldBinding binding;
-    private final FieldSectionView controller;
+    private final FieldSectionView sectionView;
     protected String error = StringDecoder.decode(-184597528597100L);
     public String alias = StringDecoder.decode(-184584643695212L);
     private final FormController callback;
@@ -58,9 +58,9 @@ public class ProductQuantityField implements FieldHolder {
     private GenericFieldAnswer answer;
     private GenericField currentField;
 
-    public ProductQuantityField(Context context, FormController callback, FieldSectionView controller) {
+    public ProductQuantityField(Context context, FormController callback, FieldSectionView sectionView) {
         this.callback = callback;
-        this.controller = controller;
+        this.sectionView = sectionView;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(-184588938662508L));
         binding = DateFieldBinding.inflate(inflater, null, false);
         binding.getRoot().setTag(this);
@@ -239,7 +239,7 @@ public class ProductQuantityField implements FieldHolder {
             this.answer = genericFieldAnswer;
 
             // The total is recalculated before the form is told the answer changed.
-            controller.updateTotalPrice();
+            sectionView.updateTotalPrice();
             callback.onFormComplete();
         }
     }
@@ -318,7 +318,7 @@ public class ProductQuantityField implements FieldHolder {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every edit recalculates the section total, so it follows the typed quantity.
-                controller.updateTotalPrice();
+                sectionView.updateTotalPrice();
             }
         });
 
@@ -450,8 +450,8 @@ public class ProductQuantityField implements FieldHolder {
 
     private void onContainerClick(View view) {
         // The total is recalculated after the form has handled the action.
-        callback.onFieldAdded(controller, this);
-        controller.updateTotalPrice();
+        callback.onFieldAdded(sectionView, this);
+        sectionView.updateTotalPrice();
     }
 
     @Override
@@ -462,17 +462,17 @@ public class ProductQuantityField implements FieldHolder {
 
         // A field that is not conditional is always shown; otherwise the form decides.
         if (field.getConditional() == 0) {
-            controller.setSectionVisible(true);
+            sectionView.setSectionVisible(true);
         } else {
             boolean mustShow = callback.isConditionalVisible(field);
-            controller.setSectionVisible(mustShow);
+            sectionView.setSectionVisible(mustShow);
         }
 
     }
 
     @Override
     public FieldSectionView getSection() {
-        return controller;
+        return sectionView;
     }
 
 }

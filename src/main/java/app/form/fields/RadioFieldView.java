@@ -34,16 +34,16 @@ import databinding.RadioFieldBinding;
  */
 public class RadioFieldView implements FieldHolder {
     private static final String TAG = StringDecoder.decode(-183197369258604L);
-    private final FieldSectionView controller;
+    private final FieldSectionView sectionView;
     private final RadioFieldBinding binding;
     private final FormController callback;
     private GenericField field;
     private String selectedOptionId = StringDecoder.decode(-183390642786924L);
     private String alias = StringDecoder.decode(-183394937754220L);
 
-    public RadioFieldView(Context context, FormController callback, FieldSectionView controller) {
+    public RadioFieldView(Context context, FormController callback, FieldSectionView sectionView) {
         this.callback = callback;
-        this.controller = controller;
+        this.sectionView = sectionView;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(StringDecoder.decode(-183382052852332L));
         binding = RadioFieldBinding.inflate(inflater, null, false);
@@ -144,7 +144,7 @@ public class RadioFieldView implements FieldHolder {
 
     @Override
     public FieldSectionView getSection() {
-        return controller;
+        return sectionView;
     }
 
     @Override
@@ -153,10 +153,10 @@ public class RadioFieldView implements FieldHolder {
 
     private void updateConditional() {
         if (field.getConditional() == 0) {
-            controller.setSectionVisible(true);
+            sectionView.setSectionVisible(true);
         } else {
             boolean mustShow = callback.isConditionalVisible(field);
-            controller.setSectionVisible(mustShow);
+            sectionView.setSectionVisible(mustShow);
         }
     }
 

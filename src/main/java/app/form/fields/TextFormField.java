@@ -50,15 +50,15 @@ public class TextFormField implements FieldHolder {
      */
     protected final DateFieldBinding binding;
     private final FormController controller;
-    private final FieldSectionView state;
+    private final FieldSectionView sectionView;
     private GenericField field;
     private String errorMessage = StringDecoder.decode(-177549487264364L);
     private int layoutId;
     private String alias = StringDecoder.decode(-177553782231660L);
 
-    public TextFormField(Context context, FormController controller, FieldSectionView state) {
+    public TextFormField(Context context, FormController controller, FieldSectionView sectionView) {
         this.controller = controller;
-        this.state = state;
+        this.sectionView = sectionView;
         this.binding = DateFieldBinding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-177540897329772L)), null, false);
         binding.getRoot().setTag(this);
         buildEditor();
@@ -88,8 +88,8 @@ public class TextFormField implements FieldHolder {
     }
 
     private void applyConditional() {
-        if (field.getConditional() == 0) state.setSectionVisible(true);
-        else state.setSectionVisible(controller.isConditionalVisible(field));
+        if (field.getConditional() == 0) sectionView.setSectionVisible(true);
+        else sectionView.setSectionVisible(controller.isConditionalVisible(field));
     }
 
     private String fieldLabel() {
@@ -243,7 +243,7 @@ public class TextFormField implements FieldHolder {
     }
 
     private void onTextClick(View view) {
-        controller.onFieldAdded(state, this);
+        controller.onFieldAdded(sectionView, this);
     }
 
     private void onBarcodeClick(View view) {
@@ -291,6 +291,6 @@ public class TextFormField implements FieldHolder {
 
     @Override
     public FieldSectionView getSection() {
-        return state;
+        return sectionView;
     }
 }

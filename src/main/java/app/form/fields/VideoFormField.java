@@ -27,14 +27,14 @@ import databinding.VideoFieldBinding;
 public class VideoFormField implements FieldHolder {
     private final VideoFieldBinding binding;
     private final FormController controller;
-    private final FieldSectionView state;
+    private final FieldSectionView sectionView;
     private GenericField field;
     private String url;
     private String alias = StringDecoder.decode(-177656861446764L);
 
-    public VideoFormField(Context context, FormController controller, FieldSectionView state) {
+    public VideoFormField(Context context, FormController controller, FieldSectionView sectionView) {
         this.controller = controller;
-        this.state = state;
+        this.sectionView = sectionView;
         // As with the other fields, the root is tagged so the holder can be found again from its
         // view.
         this.binding = VideoFieldBinding.inflate((LayoutInflater) context.getSystemService(StringDecoder.decode(-177643976544876L)), null, false);
@@ -42,8 +42,8 @@ public class VideoFormField implements FieldHolder {
     }
 
     private void applyConditional() {
-        if (field.getConditional() == 0) state.setSectionVisible(true);
-        else state.setSectionVisible(controller.isConditionalVisible(field));
+        if (field.getConditional() == 0) sectionView.setSectionVisible(true);
+        else sectionView.setSectionVisible(controller.isConditionalVisible(field));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class VideoFormField implements FieldHolder {
 
     @Override
     public FieldSectionView getSection() {
-        return state;
+        return sectionView;
     }
 
     @Override
