@@ -57,7 +57,7 @@ public interface ChatCallbacks {
      */
     void sendMediaMessage(String uuid, int position, String thumb, int duration);
 
-    String formatTime(String timestamp);
+    String getLastMessageGuid(String areaId);
 
     /**
      * Looks up the saved draft for one area and message, so each pair of ids keeps its own
@@ -89,7 +89,7 @@ public interface ChatCallbacks {
 
     void showError(String message);
 
-    void showDialog(String areaId, String file);
+    void saveLastMessageGuid(String areaId, String guid);
 
     void showProgress(String title, int current, int total);
 

@@ -346,7 +346,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
         if (isSameArea(message)) {
             found = true;
-            repository.showDialog(getAreaId(), message.getGuid());
+            repository.saveLastMessageGuid(getAreaId(), message.getGuid());
             chatList.getMessages().add(message);
 
             if (!TextUtils.isEmpty(message.getAreaId()) && message.getAnnouncement() != null && message.getAnnouncement().getType() == 11) {
@@ -498,7 +498,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (adapter != null) {
             MsgChat last = adapter.getLastValidMessage();
             if (last != null) {
-                repository.showDialog(getAreaId(), last.getGuid());
+                repository.saveLastMessageGuid(getAreaId(), last.getGuid());
             }
         }
     }
@@ -973,7 +973,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (isSameArea(message)) {
             found = true;
             if (!message.isDeleted() && !message.isRead() && !message.hasError()) {
-                repository.showDialog(getAreaId(), message.getGuid());
+                repository.saveLastMessageGuid(getAreaId(), message.getGuid());
             }
 
             boolean stored = false;
@@ -1312,7 +1312,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (chatList != null) {
             setScrollPosition(chatList.getState());
         }
-        String permission = repository.formatTime(getAreaId());
+        String lastMessageGuid = repository.getLastMessageGuid(getAreaId());
 
         if (view.isAdded()) {
             if (chatList != null && !chatList.getMessages().isEmpty()) {
@@ -1321,7 +1321,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 ArrayList<FeedEntry> items = buildChatItems(displayed);
 
                 if (adapter == null) {
-                    adapter = new ChatAdapter(view.getActivity(), currentUser, items, currentUser.getId(), this, individualChat, permission, this, this::scrollToTop);
+                    adapter = new ChatAdapter(view.getActivity(), currentUser, items, currentUser.getId(), this, individualChat, lastMessageGuid, this, this::scrollToTop);
                     view.setChatAdapter(adapter);
                 } else {
                     // When scrolling, the update starts at the last item; otherwise it starts at
@@ -1332,8 +1332,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 view.showMessages(items);
                 view.setSettings(repository.getChatSettings());
                 adapter.setHighlightActive(merged);
-                // permission is passed as the id for scrollToPosition.
-                scrollToPosition(scrolling, permission, items);
+                // lastMessageGuid is passed as the id for scrollToPosition.
+                scrollToPosition(scrolling, lastMessageGuid, items);
 
                 view.setAdapterForList(adapter);
             } else {

@@ -96,13 +96,13 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public String formatTime(String value) {
-        return storage.getValue(TextBuilder.composeCacheKey(value));
+    public String getLastMessageGuid(String areaId) {
+        return storage.getValue(TextBuilder.composeCacheKey(areaId));
     }
 
     @Override
-    public void showDialog(String packages, String value) {
-        storage.saveValue(TextBuilder.composeCacheKey(packages), value);
+    public void saveLastMessageGuid(String areaId, String guid) {
+        storage.saveValue(TextBuilder.composeCacheKey(areaId), guid);
     }
 
     @Override
