@@ -49,7 +49,7 @@ public interface ChatCallbacks {
 
     void forwardMessage(MsgChat message);
 
-    void updateDraft(Draft draft, String area, String text);
+    void updateDraft(Draft draft, String areaId, String categoryId);
 
     /**
      * Sends a media message with its thumbnail and duration; position gives the place of the item
@@ -60,16 +60,16 @@ public interface ChatCallbacks {
     String getLastMessageGuid(String areaId);
 
     /**
-     * Looks up the saved draft for one area and message, so each pair of ids keeps its own
+     * Looks up the saved draft for one area and category, so each pair of ids keeps its own
      * unfinished text.
      */
-    Draft findDraft(String areaId, String messageId);
+    Draft findDraft(String areaId, String categoryId);
 
     AutoplayStatus getChatSettings();
 
     String resolveName(String areaId, String userId);
 
-    void saveDraft(String text, String guid);
+    void deleteDraft(String areaId, String categoryId);
 
     ArticlePreview getUserProfile(String areaId);
 

@@ -930,7 +930,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             Draft draft = repository.findDraft(getAreaId(), getCategoryId());
             if (draft != null && shareInfo == null) {
                 view.restoreDraft(draft);
-                repository.saveDraft(getAreaId(), getCategoryId());
+                repository.deleteDraft(getAreaId(), getCategoryId());
             } else {
                 view.finishSelection();
             }

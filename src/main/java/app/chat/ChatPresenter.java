@@ -254,14 +254,14 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void updateDraft(Draft draft, String packages, String password) {
+    public void updateDraft(Draft draft, String areaId, String categoryId) {
         UserSession userData = getUserData();
         if (userData != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = gson.toJson(draft);
-            // Drafts are keyed by user, packages and password, and findDraft and saveDraft build
-            // the same key. saveDraft deletes that entry.
-            storage.saveValue(TextBuilder.composeDraftKey(userData.getId(), packages, password), json);
+            // Drafts are keyed by user, area and category, and findDraft and deleteDraft build
+            // the same key.
+            storage.saveValue(TextBuilder.composeDraftKey(userData.getId(), areaId, categoryId), json);
         }
     }
 
@@ -279,12 +279,12 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public Draft findDraft(String packages, String password) {
+    public Draft findDraft(String areaId, String categoryId) {
         Draft item = null;
         UserSession userData = getUserData();
         if (userData != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            String json = storage.getValue(TextBuilder.composeDraftKey(userData.getId(), packages, password));
+            String json = storage.getValue(TextBuilder.composeDraftKey(userData.getId(), areaId, categoryId));
             // When no draft is stored, the value passed to the parser may be null.
             item = gson.fromJson(json, Draft.class);
         }
@@ -293,10 +293,10 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void saveDraft(String packages, String password) {
+    public void deleteDraft(String areaId, String categoryId) {
         UserSession userData = getUserData();
         if (userData != null) {
-            storage.deleteValue(TextBuilder.composeDraftKey(userData.getId(), packages, password));
+            storage.deleteValue(TextBuilder.composeDraftKey(userData.getId(), areaId, categoryId));
         }
     }
 
