@@ -83,7 +83,7 @@ public interface ChatCallbacks {
 
     void uploadFile(Uri uri, String areaId);
 
-    ContactCard createUploadTask(ArrayList<Uri> uris);
+    ContactCard readContactCard(ArrayList<Uri> uris);
 
     void setView(ChatView view);
 

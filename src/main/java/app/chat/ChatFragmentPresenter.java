@@ -257,7 +257,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             } else if (shareInfo.getAttachments().size() > 0 && shareInfo.isUrgent()) {
                 // This branch assumes the created card has at least one phone number. get(0)
                 // throws on an empty list.
-                ContactCard data = repository.createUploadTask(shareInfo.getAttachments());
+                ContactCard data = repository.readContactCard(shareInfo.getAttachments());
                 view.showNameDialog(data.getFormattedName().getValue(), data.getPhoneNumbers().get(0).getValue());
             } else if (shareInfo.getMsgChat() != null) {
                 showBanner(createMessage(shareInfo.getMsgChat(), StringDecoder.decode(-471943725601388L), null, null, null, StringDecoder.decode(-471948020568684L), 0, null, null, StringDecoder.decode(-471935135666796L), StringDecoder.decode(-471939430634092L), true, false));

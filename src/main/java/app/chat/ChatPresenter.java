@@ -523,7 +523,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public ContactCard createUploadTask(ArrayList<Uri> paths) {
+    public ContactCard readContactCard(ArrayList<Uri> paths) {
         ContactCard builder;
 
         ContentResolver cr = activity.getContentResolver();
