@@ -35,7 +35,7 @@ public interface ChatCallbacks {
      */
     ListResponse buildRequest(String uuid, int count, int offset, boolean loadNext);
 
-    void copyToClipboard(String message);
+    void markChatRead(String areaId);
 
     MessageQueue getPendingUploads();
 

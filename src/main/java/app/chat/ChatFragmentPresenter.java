@@ -649,7 +649,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     public void clearUnread() {
-        repository.copyToClipboard(getAreaId());
+        repository.markChatRead(getAreaId());
     }
 
     @Override

@@ -344,11 +344,11 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void copyToClipboard(String value) {
+    public void markChatRead(String areaId) {
         UserSession userData = getUserData();
         if (userData != null) {
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildActionRequest(sessionId, value, StringDecoder.decode(-463216352055916L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildActionRequest(sessionId, areaId, StringDecoder.decode(-463216352055916L), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             ActionRequest.send(url, this);
         }
     }

@@ -242,10 +242,10 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void copyToClipboard(String data) {
+    public void markChatRead(String chatId) {
         UserSession userData = getUserData();
         if (userData != null) {
-            String body = JsonBodyBuilder.buildActionRequest(userData.getSessionId(), StringDecoder.decode(-417925921919596L), data, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
+            String body = JsonBodyBuilder.buildActionRequest(userData.getSessionId(), StringDecoder.decode(-417925921919596L), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             ActionRequest.send(body, this);
         }
     }
