@@ -196,7 +196,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void world(AvailabilityResult data, String value) {
+    public void onChatRead(AvailabilityResult data, String body) {
         // first tab is selected
         if (!data.getItems().isEmpty()) {
             int statusType = data.getItems().get(0).getType();

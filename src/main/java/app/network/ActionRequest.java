@@ -45,7 +45,7 @@ public class ActionRequest {
     }
 
     public interface ActionListener {
-        void world(AvailabilityResult data, String body);
+        void onChatRead(AvailabilityResult data, String body);
 
         void failureCall(HappyException exception);
     }
@@ -58,7 +58,7 @@ public class ActionRequest {
                 try {
                     String json = response.body();
                     JsonResponseParser.parseStatusResponse(json);
-                    listener.world(AvailabilityResult.fromJson(json), json);
+                    listener.onChatRead(AvailabilityResult.fromJson(json), json);
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }
