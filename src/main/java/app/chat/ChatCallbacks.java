@@ -93,7 +93,7 @@ public interface ChatCallbacks {
 
     void showProgress(String title, int current, int total);
 
-    void addMembers(ArrayList<String> files);
+    void uploadAttachments(ArrayList<String> uris);
 
     void downloadDocument(Document area);
 }

@@ -472,7 +472,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     public void addAttachments(ArrayList<String> urls) {
         imageUrls.clear();
         imageSizes.clear();
-        repository.addMembers(urls);
+        repository.uploadAttachments(urls);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (companyArea != null && companyArea.isIndividual()) {
             ArrayList<String> ids = new ArrayList<>();
             ids.add(companyArea.getUserId());
-            repository.addMembers(ids);
+            repository.uploadAttachments(ids);
         }
     }
 

@@ -425,7 +425,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void addMembers(ArrayList<String> paths) {
+    public void uploadAttachments(ArrayList<String> paths) {
         UserSession userData = getUserData();
         if (userData != null) {
             // The counters are reset before the batch starts because the upload callbacks compare
