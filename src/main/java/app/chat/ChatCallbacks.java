@@ -87,7 +87,7 @@ public interface ChatCallbacks {
 
     void setView(ChatView view);
 
-    void showError(String message);
+    void openUserArea(String userId);
 
     void saveLastMessageGuid(String areaId, String guid);
 

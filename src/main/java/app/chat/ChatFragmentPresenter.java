@@ -153,7 +153,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     protected void selectUser(MsgChat chat) {
         chatUser = chat.getUser();
-        repository.showError(chat.getUser().getId());
+        repository.openUserArea(chat.getUser().getId());
     }
 
     protected void initLinkParser() {
@@ -920,7 +920,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     @Override
     public void clearSearch() {
         if (chatUser != null) {
-            repository.showError(chatUser.getId());
+            repository.openUserArea(chatUser.getId());
         }
     }
 

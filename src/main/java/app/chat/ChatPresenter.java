@@ -239,12 +239,12 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void showError(String data) {
+    public void openUserArea(String userId) {
         UserSession userData = getUserData();
         if (userData != null && view != null) {
             AreaFinder service = new AreaFinder(view.getActivity(), userData, this);
             // Only a non-null area result opens the options.
-            CompanyArea item = service.find(data, true, false, false, 1555, true);
+            CompanyArea item = service.find(userId, true, false, false, 1555, true);
             if (item != null) {
                 view.showAreaOptions(item, false, true, false);
             }
