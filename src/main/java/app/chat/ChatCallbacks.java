@@ -41,7 +41,7 @@ public interface ChatCallbacks {
 
     void setPendingUploads(MessageQueue uploads);
 
-    void sendToGroups(String text, ArrayList<String> groups);
+    void sendToGroups(String areaId, ArrayList<String> guids);
 
     void editMessage(MsgChat message);
 

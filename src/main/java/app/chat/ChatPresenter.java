@@ -557,11 +557,11 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void sendToGroups(String value, ArrayList<String> data) {
+    public void sendToGroups(String areaId, ArrayList<String> guids) {
         UserSession userData = getUserData();
 
         if (userData != null) {
-            String url = RequestBuilder.buildSendRequest(userData.getSessionId(), value, data, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildSendRequest(userData.getSessionId(), areaId, guids, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             // Posting to the main looper lets the notifier run on the UI thread even when this
             // method is called from a background thread.
             Handler handler = new Handler(Looper.getMainLooper());
