@@ -30,10 +30,10 @@ public interface ChatCallbacks {
     void shareText(String message);
 
     /**
-     * The uuid, count and offset describe the slice of history to load; loadNext picks the
-     * direction of the page.
+     * Returns the cached history of the area and asks the server for the page at offset;
+     * showLoading shows the loading indicator while nothing is cached.
      */
-    ListResponse buildRequest(String uuid, int count, int offset, boolean loadNext);
+    ListResponse loadChatHistory(String areaId, int start, int offset, boolean showLoading);
 
     void markChatRead(String areaId);
 

@@ -595,9 +595,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
      * Returns null when there is no repository; callers that store the result can then hold a null
      * chatList.
      */
-    protected ListResponse loadChatPage(int limit, boolean order) {
+    protected ListResponse loadChatPage(int limit, boolean showLoading) {
         if (repository != null) {
-            return repository.buildRequest(getAreaId(), 0, limit, order);
+            return repository.loadChatHistory(getAreaId(), 0, limit, showLoading);
         }
         return null;
     }

@@ -609,14 +609,14 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public ListResponse buildRequest(String args, int verb, int offset, boolean messages) {
+    public ListResponse loadChatHistory(String areaId, int start, int offset, boolean showLoading) {
         ListResponse result = null;
         UserSession userData = getUserData();
 
         if (userData != null) {
-            String token = TextBuilder.composeListKey(args, userData.getId());
+            String cacheKey = TextBuilder.composeListKey(areaId, userData.getId());
 
-            String data = storage.getValue(token);
+            String data = storage.getValue(cacheKey);
             try {
                 // An unparsable or missing cache entry falls back to an empty ListResponse, so
                 // getItems() below is called on a value that is not null.
@@ -627,19 +627,19 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             }
 
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildPageRequest(sessionId, args, 0, offset, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildPageRequest(sessionId, areaId, 0, offset, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
-            // The loading indicator appears only when nothing is cached and messages is set.
+            // The loading indicator appears only when nothing is cached and showLoading is set.
             // Otherwise the cached items are shown at once and the network reply refreshes them
             // later.
-            if (result.getItems().isEmpty() && view != null && messages)
+            if (result.getItems().isEmpty() && view != null && showLoading)
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463942201528940L)), false);
 
             // the cached value travels with the request so the response can be compared with it
             Bundle bundle = new Bundle();
             // This may store null when nothing was cached.
             bundle.putString(StringDecoder.decode(-463907841790572L), data);
-            bundle.putString(StringDecoder.decode(-463916431725164L), args);
+            bundle.putString(StringDecoder.decode(-463916431725164L), areaId);
             bundle.putString(StringDecoder.decode(-463890661921388L), userData.getId());
 
             RequestClient.execute(url, bundle, this);
@@ -728,8 +728,8 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             // rewrite or redraw.
             if (!value.equals(data.getString(StringDecoder.decode(-462245689447020L)))) {
                 if (response != null) {
-                    // The cache key is rebuilt from the same args and user id that buildRequest
-                    // used, so the write lands on the entry that was read.
+                    // The cache key is rebuilt from the same area id and user id that
+                    // loadChatHistory used, so the write lands on the entry that was read.
                     storage.saveValue(TextBuilder.composeListKey(data.getString(StringDecoder.decode(-462219919643244L)), data.getString(StringDecoder.decode(-462228509577836L))), value);
 
                     view.showPoll(response);
@@ -737,7 +737,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             }
 
             // Loading ends whether or not anything changed, which matches the startLoading shown
-            // in buildRequest for an empty cache.
+            // in loadChatHistory for an empty cache.
             view.finishLoading();
         }
     }

@@ -481,7 +481,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     protected ListResponse loadChatPage(int chatOffset, boolean isForced) {
-        return repository.buildRequest(roomId, 0, chatOffset, isForced);
+        return repository.loadChatHistory(roomId, 0, chatOffset, isForced);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
      * the cache is missing or cannot be parsed, an empty response is returned.
      */
     @Override
-    public ListResponse buildRequest(String chatId, int start, int page, boolean showLoading) {
+    public ListResponse loadChatHistory(String chatId, int start, int page, boolean showLoading) {
 
         ListResponse response = new ListResponse();
         UserSession userData = getUserData();
