@@ -938,8 +938,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void onConnectionChanged(boolean isCallback) {
-        view.setLoading(isCallback);
+    public void onConnectionChanged(boolean connected) {
+        view.setLoading(connected);
     }
 
     @Override

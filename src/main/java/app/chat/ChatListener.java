@@ -15,12 +15,12 @@ import app.model.ArticlePreview;
  * the message was consumed.
  */
 public interface ChatListener {
-    void onInfoUpdated(String s);
+    void onInfoUpdated(String text);
 
     /**
      * ChatManager always passes false for the second argument.
      */
-    boolean onChatMessage(MsgChat msgChat, boolean b);
+    boolean onChatMessage(MsgChat msgChat, boolean replacable);
 
     boolean onAnnouncement(MsgChat msgChat);
 
@@ -30,20 +30,20 @@ public interface ChatListener {
 
     void onMessageUpdated(MsgChat msgChat);
 
-    void onConnectionChanged(boolean b);
+    void onConnectionChanged(boolean connected);
 
     void onCoworkerClicked(Coworker requestedCoworker, View view);
 
     void onMessageSent(MsgChat msgChat);
 
-    ArticlePreview getArticlePreview(String s);
+    ArticlePreview getArticlePreview(String url);
 
     /**
      * Must be non-null for any registered listener, because ChatManager compares it unguarded.
      */
     String getGroupId();
 
-    void onLinkClicked(String s);
+    void onLinkClicked(String url);
 
     void showMessageOptions(Activity activity, View view, MsgChat msgChat, boolean b);
 }

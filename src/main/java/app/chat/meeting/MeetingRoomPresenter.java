@@ -231,14 +231,14 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public boolean onChatMessage(MsgChat newMsg, boolean hasUnreaded) {
+    public boolean onChatMessage(MsgChat newMsg, boolean replacable) {
         if (!TextUtils.isEmpty(newMsg.getAudioUrl())) {
             // Audio from other users is marked live. The user's own audio messages are left
             // unmarked.
             if (!currentUser.getId().equals(newMsg.getUser().getId()))
                 newMsg.setLiveMsg(true);
         }
-        return super.onChatMessage(newMsg, hasUnreaded);
+        return super.onChatMessage(newMsg, replacable);
     }
 
     @Override
