@@ -71,7 +71,7 @@ public interface ChatCallbacks {
 
     void deleteDraft(String areaId, String categoryId);
 
-    ArticlePreview getUserProfile(String areaId);
+    ArticlePreview getArticlePreview(String url);
 
     Contact findContactByUri(Uri uri);
 

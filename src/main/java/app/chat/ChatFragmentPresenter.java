@@ -949,8 +949,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public ArticlePreview getArticlePreview(String name) {
-        return repository.getUserProfile(name);
+    public ArticlePreview getArticlePreview(String url) {
+        return repository.getArticlePreview(url);
     }
 
     public int getAreaType() {

@@ -176,18 +176,18 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public ArticlePreview getUserProfile(String packages) {
-        String json = storage.getValue(TextBuilder.composeProfileKey(packages));
-        ArticlePreview userProfile;
+    public ArticlePreview getArticlePreview(String url) {
+        String json = storage.getValue(TextBuilder.composeProfileKey(url));
+        ArticlePreview preview;
 
         try {
-            userProfile = JsonResponseParser.parseArticlePreview(json);
+            preview = JsonResponseParser.parseArticlePreview(json);
         } catch (HappyException e) {
             Logger.error(StringDecoder.decode(-463383855780460L), StringDecoder.decode(-463310841336428L), e);
-            userProfile = null;
+            preview = null;
         }
 
-        return userProfile;
+        return preview;
     }
 
     @Override
