@@ -649,19 +649,19 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void editMessage(MsgChat i) {
+    public void editMessage(MsgChat message) {
         UserSession userData = getUserData();
         if (userData != null) {
 
             String sessionId = userData.getSessionId();
 
-            String url = RequestBuilder.buildMessageRequest(sessionId, i, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildMessageRequest(sessionId, message, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             Bundle data = new Bundle();
             // The same message is stored under both bundle keys, so the callback finds it as both
             // the new and the old message.
-            data.putSerializable(StringDecoder.decode(-463641553818220L), i);
-            data.putSerializable(StringDecoder.decode(-463559949439596L), i);
+            data.putSerializable(StringDecoder.decode(-463641553818220L), message);
+            data.putSerializable(StringDecoder.decode(-463559949439596L), message);
             ChatRequestSender.send(url, data, false, this);
         }
     }
