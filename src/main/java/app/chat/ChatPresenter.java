@@ -337,9 +337,9 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onAreaSelected(CompanyArea item, boolean coMessageAllowed, boolean isNotification, boolean isDraverMode) {
+    public void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress) {
         if (view != null) {
-            view.showAreaOptions(item, isNotification, coMessageAllowed, isDraverMode);
+            view.showAreaOptions(area, fromLink, loadChat, showProgress);
         }
     }
 
@@ -392,7 +392,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onCoworkerSelected(CompanyArea bean, boolean openMsgChat, Coworker item) {
+    public void onCoworkerSelected(CompanyArea area, boolean showProgress, Coworker coworker) {
 
     }
 

@@ -134,8 +134,8 @@ public class CommentRepository
         failureCall(e);
     }
 
-    @Override public void onAreaSelected(CompanyArea area, boolean sendMail, boolean includeBoss,
-                                         boolean onlyThisArea)
+    @Override public void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink,
+                                         boolean showProgress)
     {
         if ((view != null) && (area != null))
         {
@@ -143,7 +143,7 @@ public class CommentRepository
         }
     }
 
-    @Override public void onCoworkerSelected(CompanyArea area, boolean all, Coworker coworker)
+    @Override public void onCoworkerSelected(CompanyArea area, boolean showProgress, Coworker coworker)
     {
 
     }

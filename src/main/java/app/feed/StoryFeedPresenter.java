@@ -126,7 +126,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void onCoworkerSelected(CompanyArea area, boolean hasChanges, Coworker coworker) {
+    public void onCoworkerSelected(CompanyArea area, boolean showProgress, Coworker coworker) {
 
     }
 
@@ -225,10 +225,10 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void onAreaSelected(CompanyArea area, boolean hasChanges, boolean hasError, boolean missingParent) {
+    public void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress) {
         if (area != null) {
             screen.openWall(area);
-        } else if (missingParent) {
+        } else if (showProgress) {
             screen.showDialog(LanguageManager.getString(StringDecoder.decode(-362778541838956L)), LanguageManager.getString(StringDecoder.decode(-362696937460332L)));
         }
     }
