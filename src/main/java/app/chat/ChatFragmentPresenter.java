@@ -135,9 +135,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
      * flagMessage sends the same code through a different call.
      */
     private void removeMessage(MsgChat chat) {
-        String areaId = chat.getGuid();
+        String guid = chat.getGuid();
         int index = adapter.findPositionByGuid(chat.getGuid());
-        repository.showProgress(areaId, 6, index);
+        repository.showProgress(guid, 6, index);
     }
 
     /**
@@ -896,11 +896,10 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     private void flagMessage(MsgChat message) {
-        // Despite the variable name, areaId holds the message guid.
-        String areaId = message.getGuid();
+        String guid = message.getGuid();
         String flaggedBy = getGroupId();
         int index = adapter.findPositionByGuid(message.getGuid());
-        repository.sendMediaMessage(areaId, 6, flaggedBy, index);
+        repository.sendMediaMessage(guid, 6, flaggedBy, index);
     }
 
     private void unfavouriteOption(MsgChat chat, Bundle msg) {
