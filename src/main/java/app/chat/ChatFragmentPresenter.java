@@ -132,9 +132,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     /**
      * Code 6 goes to the repository together with the message guid and its current adapter index.
-     * flagMessage sends the same code through a different call.
+     * addFavourite sends the same code through a different call.
      */
-    private void removeMessage(MsgChat chat) {
+    private void removeFavourite(MsgChat chat) {
         String guid = chat.getGuid();
         int index = adapter.findPositionByGuid(chat.getGuid());
         repository.showProgress(guid, 6, index);
@@ -200,7 +200,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         }
     }
 
-    private void showWarningWithTitle(MsgChat chat) {
+    private void confirmRemoveFavourite(MsgChat chat) {
         view.showDialogWithOk(LanguageManager.getString(StringDecoder.decode(-471368199983724L)), LanguageManager.getString(StringDecoder.decode(-471256530834028L)), (di, i) -> onConfirm(chat, di, i));
     }
 
@@ -891,19 +891,19 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         addPending(message);
     }
 
-    private void favouriteOption(MsgChat chat, Bundle args) {
-        showWarningWithTitle(chat);
+    private void unfavouriteOption(MsgChat chat, Bundle args) {
+        confirmRemoveFavourite(chat);
     }
 
-    private void flagMessage(MsgChat message) {
+    private void addFavourite(MsgChat message) {
         String guid = message.getGuid();
         String flaggedBy = getGroupId();
         int index = adapter.findPositionByGuid(message.getGuid());
         repository.sendMediaMessage(guid, 6, flaggedBy, index);
     }
 
-    private void unfavouriteOption(MsgChat chat, Bundle msg) {
-        flagMessage(chat);
+    private void favouriteOption(MsgChat chat, Bundle msg) {
+        addFavourite(chat);
     }
 
     @Override
@@ -962,7 +962,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     private void onConfirm(MsgChat chat, DialogInterface dialogInterface, int i) {
-        removeMessage(chat);
+        removeFavourite(chat);
     }
 
     @Override
@@ -1067,12 +1067,10 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_SHOW, LanguageManager.getString(StringDecoder.decode(-471595833250412L)), String.valueOf(R.drawable.grouppickercell_icon_conversations), StringDecoder.decode(-471488459068012L), AppUtils.primaryColor), PopupOptionType.OPTION_SHOW, null, bundle -> showOption(chat, bundle)));
         }
 
-        // A favourite message gets the option wired to favouriteOption and a non-favourite gets
-        // unfavouriteOption. The handlers are crossed relative to their names.
         if (chat.isFavourite()) {
-            options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_FAVOURITE, LanguageManager.getString(StringDecoder.decode(-471492754035308L)), String.valueOf(R.drawable.wow_icon_favourites), StringDecoder.decode(-471449804362348L), AppUtils.primaryColor), PopupOptionType.OPTION_FAVOURITE, null, bundle -> favouriteOption(chat, bundle)));
+            options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_FAVOURITE, LanguageManager.getString(StringDecoder.decode(-471492754035308L)), String.valueOf(R.drawable.wow_icon_favourites), StringDecoder.decode(-471449804362348L), AppUtils.primaryColor), PopupOptionType.OPTION_FAVOURITE, null, bundle -> unfavouriteOption(chat, bundle)));
         } else {
-            options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_FAVOURITE, LanguageManager.getString(StringDecoder.decode(-471436919460460L)), String.valueOf(R.drawable.wow_icon_favourites), StringDecoder.decode(-471381084885612L), AppUtils.primaryColor), PopupOptionType.OPTION_FAVOURITE, null, bundle -> unfavouriteOption(chat, bundle)));
+            options.add(new PopupItem(new PopupOption(PopupOptionType.OPTION_FAVOURITE, LanguageManager.getString(StringDecoder.decode(-471436919460460L)), String.valueOf(R.drawable.wow_icon_favourites), StringDecoder.decode(-471381084885612L), AppUtils.primaryColor), PopupOptionType.OPTION_FAVOURITE, null, bundle -> favouriteOption(chat, bundle)));
         }
 
         return options;
