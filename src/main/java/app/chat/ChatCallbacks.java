@@ -52,10 +52,10 @@ public interface ChatCallbacks {
     void updateDraft(Draft draft, String areaId, String categoryId);
 
     /**
-     * Sends a media message with its thumbnail and duration; position gives the place of the item
-     * in the chat.
+     * Marks the message as favourite for the group; position is the message's place in the chat,
+     * which the reply toggles.
      */
-    void sendMediaMessage(String uuid, int position, String thumb, int duration);
+    void addFavourite(String guid, int type, String groupId, int position);
 
     String getLastMessageGuid(String areaId);
 
@@ -91,7 +91,7 @@ public interface ChatCallbacks {
 
     void saveLastMessageGuid(String areaId, String guid);
 
-    void showProgress(String title, int current, int total);
+    void removeFavourite(String guid, int type, int position);
 
     void uploadAttachments(ArrayList<String> uris);
 

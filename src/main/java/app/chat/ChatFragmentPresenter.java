@@ -137,7 +137,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     private void removeFavourite(MsgChat chat) {
         String guid = chat.getGuid();
         int index = adapter.findPositionByGuid(chat.getGuid());
-        repository.showProgress(guid, 6, index);
+        repository.removeFavourite(guid, 6, index);
     }
 
     /**
@@ -897,9 +897,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     private void addFavourite(MsgChat message) {
         String guid = message.getGuid();
-        String flaggedBy = getGroupId();
+        String groupId = getGroupId();
         int index = adapter.findPositionByGuid(message.getGuid());
-        repository.sendMediaMessage(guid, 6, flaggedBy, index);
+        repository.addFavourite(guid, 6, groupId, index);
     }
 
     private void favouriteOption(MsgChat chat, Bundle msg) {

@@ -301,19 +301,19 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void showProgress(String token, int term, int loadedCount) {
+    public void removeFavourite(String guid, int type, int position) {
         UserSession userData = getUserData();
         if (userData != null) {
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildIntPairBody(sessionId, token, term, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildIntPairBody(sessionId, guid, type, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463048848331372L)), false);
             }
 
             Bundle data = new Bundle();
-            // The count travels in the bundle so the error callbacks can restore the progress
-            // value from it.
-            data.putInt(StringDecoder.decode(-463001603691116L), loadedCount);
+            // The position travels in the bundle so the reply callback can toggle that
+            // message.
+            data.putInt(StringDecoder.decode(-463001603691116L), position);
             EventRequest.send(url, data, this);
         }
     }
@@ -582,18 +582,18 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void sendMediaMessage(String token, int term, String loadedCount, int policy) {
+    public void addFavourite(String guid, int type, String groupId, int position) {
         UserSession userData = getUserData();
         if (userData != null) {
             String sessionId = userData.getSessionId();
-            String url = RequestBuilder.buildOptionalBody(sessionId, token, term, loadedCount, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String url = RequestBuilder.buildOptionalBody(sessionId, guid, type, groupId, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-463169107415660L)), false);
             }
 
             Bundle data = new Bundle();
-            // policy rides along in the bundle under its own key for the list callback.
-            data.putInt(StringDecoder.decode(-463130452709996L), policy);
+            // position rides along in the bundle under its own key for the reply callback.
+            data.putInt(StringDecoder.decode(-463130452709996L), position);
             DocumentListRequest.send(url, data, this);
         }
     }
