@@ -1161,8 +1161,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void setProgress(int progress) {
-        adapter.toggleFavourite(progress);
+    public void toggleFavourite(int position) {
+        adapter.toggleFavourite(position);
     }
 
     @Override

@@ -206,17 +206,17 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onPageError(ApiResponse resp, Bundle data) {
+    public void onFavouriteRemoved(ApiResponse resp, Bundle data) {
         if (view != null) {
-            view.setProgress(data.getInt(StringDecoder.decode(-462718135849580L)));
+            view.toggleFavourite(data.getInt(StringDecoder.decode(-462718135849580L)));
             view.finishLoading();
         }
     }
 
     @Override
-    public void onRequestFailed(ApiResponse resp, Bundle data) {
+    public void onFavouriteAdded(ApiResponse resp, Bundle data) {
         if (view != null) {
-            view.setProgress(data.getInt(StringDecoder.decode(-462782560359020L)));
+            view.toggleFavourite(data.getInt(StringDecoder.decode(-462782560359020L)));
             view.finishLoading();
         }
     }

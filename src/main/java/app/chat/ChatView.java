@@ -55,7 +55,7 @@ public interface ChatView {
 
     void scrollToTop();
 
-    void setProgress(int count);
+    void toggleFavourite(int position);
 
     void showKeyboard();
 

@@ -15,12 +15,12 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends a media message of a chat area (by its position); the caller's bundle comes back with the reply.
+ * Marks a chat message (by its position) as favourite; the caller's bundle comes back with the reply.
  */
 public class DocumentListRequest {
 
     public interface DocumentListListener {
-        void onRequestFailed(ApiResponse response, Bundle data);
+        void onFavouriteAdded(ApiResponse response, Bundle data);
 
         void failureCall(HappyException exception);
     }
@@ -31,7 +31,7 @@ public class DocumentListRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onRequestFailed(JsonResponseParser.parseStatusResponse(response.body()), data);
+                    listener.onFavouriteAdded(JsonResponseParser.parseStatusResponse(response.body()), data);
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }

@@ -15,12 +15,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Marks a chat message (by its position) with a state; the caller's bundle comes back with the reply.
+ * Removes the favourite mark of a chat message (by its position); the caller's bundle comes
+ * back with the reply.
  */
 public class EventRequest {
 
     public interface EventListener {
-        void onPageError(ApiResponse response, Bundle data);
+        void onFavouriteRemoved(ApiResponse response, Bundle data);
 
         void failureCall(HappyException exception);
     }
@@ -31,7 +32,7 @@ public class EventRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    listener.onPageError(JsonResponseParser.parseStatusResponse(response.body()), data);
+                    listener.onFavouriteRemoved(JsonResponseParser.parseStatusResponse(response.body()), data);
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }
