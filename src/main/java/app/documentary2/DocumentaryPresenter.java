@@ -226,11 +226,11 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     private void openExternally(Document document) {
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         Intent intent = new Intent(StringDecoder.decode(-428242433364588L));
-        String ext = mime.getMimeTypeFromExtension(AppUtils.getExtension(document.getUrl()));
+        String mimeType = mime.getMimeTypeFromExtension(AppUtils.getExtension(document.getUrl()));
 
         Uri uri = fileCache.getDownloadUri(document.getNameCache());
         try {
-            intent.setType(ext);
+            intent.setType(mimeType);
             intent.putExtra(StringDecoder.decode(-428152239051372L), Uri.parse(uri.toString()));
             intent.putExtra(StringDecoder.decode(-427997620228716L), StringDecoder.decode(-427916015850092L));
             intent.putExtra(StringDecoder.decode(-427847296373356L), StringDecoder.decode(-427735627223660L));
