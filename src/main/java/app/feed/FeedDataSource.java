@@ -28,7 +28,7 @@ public interface FeedDataSource {
     /**
      * Stores the token under a key specific to the current user.
      */
-    void saveToken(String liked_ptrs);
+    void saveToken(String token);
 
     /**
      * The map is keyed by area id, and cached areas override the company's own.
@@ -55,12 +55,12 @@ public interface FeedDataSource {
     /**
      * May return null when there is no session or no readable cache.
      */
-    ArrayList<Story> getStories(int foo);
+    ArrayList<Story> getStories(int offset);
 
     /**
-     * The subject flag decides whether a loading message is shown.
+     * showLoading decides whether a loading message is shown.
      */
-    void loadStories(int start, int pagination, boolean subject);
+    void loadStories(int start, int pagination, boolean showLoading);
 
     String getUserSetting();
 

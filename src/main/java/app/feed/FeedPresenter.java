@@ -235,11 +235,11 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public ArrayList<Story> getStories(int loadStories) {
+    public ArrayList<Story> getStories(int offset) {
         UserSession session = getUserData();
         if (session != null) {
             // Returns null both when there is no session and when the cached data fails to parse.
-            String rawData = storage.getValue(TextBuilder.storiesKey(String.valueOf(loadStories), session.getId()));
+            String rawData = storage.getValue(TextBuilder.storiesKey(String.valueOf(offset), session.getId()));
             try {
                 return JsonResponseParser.parseStoryList(rawData);
             } catch (HappyException e) {
@@ -250,7 +250,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public void loadStories(int start, int paging, boolean subject) {
+    public void loadStories(int start, int paging, boolean showLoading) {
         String token = getUserToken();
         UserSession session = getUserData();
         if (session != null) {
@@ -259,8 +259,8 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
             // Cached stories for this start index are passed along so that onSuccess can skip an
             // identical response.
             String data = storage.getValue(TextBuilder.storiesKey(String.valueOf(start), session.getId()));
-            // The loading message is shown only when subject is true.
-            if (view != null && subject) {
+            // The loading message is shown only when showLoading is true.
+            if (view != null && showLoading) {
                 view.startLoading(LanguageManager.getString(decode(-367425696453228L)), false);
             }
             Bundle bundle = new Bundle();
