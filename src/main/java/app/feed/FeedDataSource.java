@@ -42,9 +42,9 @@ public interface FeedDataSource {
     String getSetting(String pref);
 
     /**
-     * The loadStories value is sent back in the callback so the matching story can be removed.
+     * The position is sent back in the callback so the matching story can be removed.
      */
-    void loadStoriesPage(String id, int pageNo, int loadStories);
+    void removeFavourite(String id, int type, int position);
 
     UserSession getUserData();
 

@@ -180,15 +180,15 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public void loadStoriesPage(String id, int startIndex, int loadStories) {
+    public void removeFavourite(String id, int type, int position) {
         UserSession session = getUserData();
         if (session != null) {
-            String cmd = JsonBodyBuilder.buildLoadBody(session.getSessionId(), id, startIndex, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String cmd = JsonBodyBuilder.buildLoadBody(session.getSessionId(), id, type, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             if (view != null) {
                 view.startLoading(LanguageManager.getString(decode(-368933229974124L)), false);
             }
             Bundle bundle = new Bundle();
-            bundle.putInt(decode(-368903165203052L), loadStories);
+            bundle.putInt(decode(-368903165203052L), position);
             EventRequest.send(cmd, bundle, this);
         }
     }

@@ -448,7 +448,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
      */
 
     private void onDeleteConfirmed(Story story, DialogInterface dialog, int button) {
-        sendStoryEvent(story);
+        removeFavourite(story);
     }
 
     private void onSilenceClicked(Bundle args) {
@@ -653,11 +653,11 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
         }
     }
 
-    private void sendStoryEvent(Story story) {
+    private void removeFavourite(Story story) {
         String idStory = story.getId();
         // The position comes from the adapter by story id and is sent with event code 4.
         int position = adapter.indexOf(story.getId());
-        repository.loadStoriesPage(idStory, 4, position);
+        repository.removeFavourite(idStory, 4, position);
     }
 
     @Override
