@@ -320,7 +320,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void onFilterChange(String uri, String description, boolean success, boolean result) {
+    public void onFilterChange(String categoryId, String categoryName, boolean showHideFilter, boolean showReadFilter) {
 
     }
 
@@ -330,7 +330,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void onStoryVisible(Story story, int reaction) {
+    public void onStoryVisible(Story story, int position) {
 
     }
 
@@ -405,8 +405,8 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public ArticlePreview getArticlePreview(String text) {
-        String json = repository.getSetting(text);
+    public ArticlePreview getArticlePreview(String url) {
+        String json = repository.getSetting(url);
         ArticlePreview cacheData = null;
         try {
             cacheData = JsonResponseParser.parseArticlePreview(json);
