@@ -156,8 +156,8 @@ public class DocumentaryAreaFragment extends BaseFragment
     }
 
     @Override
-    public void showToast(String language) {
-        setLoadingMessage(language);
+    public void showToast(String message) {
+        setLoadingMessage(message);
         showLoadingDialog();
     }
 
