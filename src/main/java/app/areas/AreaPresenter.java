@@ -175,8 +175,8 @@ public class AreaPresenter
 
 
     @Override
-    public void onAreaFound(CompanyArea areas) {
-        selectArea(areas);
+    public void onAreaFound(CompanyArea area) {
+        selectArea(area);
     }
 
     private ArrayList<CompanyArea> filterAreas(ArrayList<CompanyArea> areas, String searchText) {

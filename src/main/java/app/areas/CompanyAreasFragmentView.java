@@ -27,7 +27,7 @@ public interface CompanyAreasFragmentView extends ContextView {
     /**
      * Mostra o amaga l'indicador de progrés.
      */
-    void setProgressVisible(boolean yes);
+    void setProgressVisible(boolean visible);
 
     /**
      * Obre el xat de la sala de reunions.
@@ -54,7 +54,7 @@ public interface CompanyAreasFragmentView extends ContextView {
     /**
      * Obre la pantalla per crear una conversa.
      */
-    void openCreateConversation(String s);
+    void openCreateConversation(String parameters);
 
     /**
      * Obre el wall d'una àrea.

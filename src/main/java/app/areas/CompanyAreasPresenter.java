@@ -199,16 +199,16 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
     /**
      * Petició sobre l'àrea indicada; també esborra la dada local associada.
-     * @param areaId àrea de la petició.
+     * @param area àrea de la petició.
      */
     @Override
-    public void requestJoinArea(CompanyArea areaId) {
+    public void requestJoinArea(CompanyArea area) {
 
         UserSession session = getUserData();
 
         if (session != null) {
 
-            String requestBody = JsonBodyBuilder.buildJoinCompanyAreaBody(session.getSessionId(), areaId.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String requestBody = JsonBodyBuilder.buildJoinCompanyAreaBody(session.getSessionId(), area.getId(), AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
 
             if (view != null) {
                 view.showMessage(LanguageManager.getString(StringDecoder.decode(-263255559656044L)));
@@ -218,7 +218,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
 
             // The cached entry is deleted right after the request is launched, whatever its
             // outcome.
-            String cacheKey = TextBuilder.buildAreaKey(areaId.getId(), session.getId());
+            String cacheKey = TextBuilder.buildAreaKey(area.getId(), session.getId());
             userStore.deleteValue(cacheKey);
         }
     }
