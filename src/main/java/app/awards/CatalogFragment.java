@@ -138,11 +138,11 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
     }
 
     @Override
-    public void onProductSelected(Coin coin, int selectedTab, ProductCatalog category) {
+    public void onProductSelected(Coin coin, int balance, ProductCatalog product) {
         Intent intent = new Intent(getActivity(), DetailProductActivity.class);
         intent.putExtra(StringDecoder.decode(-319979192734316L),  coin);
-        intent.putExtra(StringDecoder.decode(-321031459721836L), selectedTab);
-        intent.putExtra(StringDecoder.decode(-320971330179692L), category);
+        intent.putExtra(StringDecoder.decode(-321031459721836L), balance);
+        intent.putExtra(StringDecoder.decode(-320971330179692L), product);
          // The result goes to onDetailResult.
          resultLauncher.launch(intent, result -> onDetailResult(result));
     }
@@ -159,9 +159,9 @@ public class CatalogFragment extends BaseFragment implements ProductCatalogView,
     }
 
     @Override
-    public void showCoin(Coin coin, int selectedTab) {
+    public void showCoin(Coin coin, int balance) {
         // setTabsActivity must be called first, or tabsActivity is null here.
-        tabsActivity.updateCoin(coin, selectedTab);
+        tabsActivity.updateCoin(coin, balance);
     }
 
     @Override

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public interface ProductCatalogView extends ContextView {
     void errorService(HappyException exception);
-    void showCoin(Coin coin, int totalConversions);
+    void showCoin(Coin coin, int balance);
     void showProducts(ArrayList<Object> objects);
-    void showContent(Object obj);
+    void showContent(Object adapter);
     void setEmptyState(boolean visible);
-    void onProductSelected(Coin coin, int totalConversions, ProductCatalog productCatalog);
+    void onProductSelected(Coin coin, int balance, ProductCatalog product);
     void setRefreshing(boolean refreshing);
 }
