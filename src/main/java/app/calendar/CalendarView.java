@@ -19,10 +19,7 @@ public interface CalendarView {
 
     void showCalendar(TicketTypesHolder ticketResponse);
 
-    /**
-     * The flag tells the screen whether settings should also be fetched while loading.
-     */
-    void startLoading(String response, boolean getSetting);
+    void startLoading(String message, boolean lock);
 
     /**
      * The month is passed exactly as the caller computed it, with no shift applied here.
