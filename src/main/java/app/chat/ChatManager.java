@@ -103,9 +103,9 @@ public class ChatManager implements ResultInterceptor, PushRegistry.PushListener
                     // A group counts as new when no listener reports its area id as its group id.
                     // Its id is then stored alongside the message.
                     if (isNewGroup(msgChat.getAreaId())) {
-                        ArrayList mLista = new ArrayList<>();
-                        mLista.add(msgChat.getAreaId());
-                        storage.saveGroupIds(mLista);
+                        ArrayList groupIds = new ArrayList<>();
+                        groupIds.add(msgChat.getAreaId());
+                        storage.saveGroupIds(groupIds);
                     }
                 }
                 // Each listener overwrites handled, so only the last non-null listener's answer
