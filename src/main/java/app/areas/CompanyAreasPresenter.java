@@ -161,18 +161,18 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
      */
     @Override
     public CompanyArea findArea(String areaName) {
-        CompanyArea mArea = null;
+        CompanyArea area = null;
 
         UserSession session = getUserData();
 
         if (session != null) {
             // An empty or null name returns null without searching.
             if (!TextUtils.isEmpty(areaName)) {
-                mArea = new AreaFinder(this.activity, session, null).find(areaName, false, false, false, 1550);
+                area = new AreaFinder(this.activity, session, null).find(areaName, false, false, false, 1550);
             }
         }
 
-        return mArea;
+        return area;
     }
 
     // -------------------------------------------------------------------------
