@@ -190,14 +190,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * its pending state before the row is redrawn.
      */
     public void markMessageAsPending(String guid) {
-        boolean enc = false;
-        for (int i = 0; i < messages.size() && !enc; i++) {
+        boolean found = false;
+        for (int i = 0; i < messages.size() && !found; i++) {
             MsgChat message = (MsgChat) messages.get(i).getItem();
             if (message.getGuid().equals(guid)) {
                 message.setSended(false);
                 message.setHasError(false);
                 notifyItemChanged(i);
-                enc = true;
+                found = true;
                 Logger.log(StringDecoder.decode(-473047532196460L), StringDecoder.decode(-473017467425388L));
             }
         }
