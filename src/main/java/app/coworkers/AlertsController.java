@@ -18,7 +18,7 @@ public interface AlertsController {
 
     void onCoworkerUpdated(Coworker coworker);
 
-    void onActionSelected(Object obj, Coworker item);
+    void onActionSelected(Object action, Coworker item);
 
     void updateFabVisibility(UserProfile company);
 

@@ -49,9 +49,9 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
     /**
      * Only String choices are forwarded; the dialog argument is unused.
      */
-    private void onMemberActionChosen(Coworker item, Object obj, androidx.appcompat.app.AlertDialog dialog) {
-        if(obj instanceof String) {
-            presenter.onActionSelected(obj, item);
+    private void onMemberActionChosen(Coworker item, Object action, androidx.appcompat.app.AlertDialog dialog) {
+        if(action instanceof String) {
+            presenter.onActionSelected(action, item);
         }
     }
 
@@ -170,7 +170,7 @@ public class CoworkerListFragment extends BaseFragment implements CoworkerListVi
 
     @Override
     public void showMemberActions(Coworker coworker, List<String> actions) {
-        DialogUtils.showOptionsDialog((BaseActivity) getActivity(), coworker.getCompleteName(), actions, (obj, dialog) -> onMemberActionChosen(coworker, obj, dialog));
+        DialogUtils.showOptionsDialog((BaseActivity) getActivity(), coworker.getCompleteName(), actions, (action, dialog) -> onMemberActionChosen(coworker, action, dialog));
     }
 
     @Override

@@ -86,15 +86,15 @@ public class CoworkerPresenter implements AlertsController {
     }
 
     @Override
-    public void onActionSelected(Object obj, Coworker item) {
+    public void onActionSelected(Object action, Coworker item) {
 
         // Actions are matched by their translated label text, so the labels must equal those built
         // in onCoworkerClicked.
-        if(obj.equals(LanguageManager.getString(StringDecoder.decode(-328320019223148L)))) {
+        if(action.equals(LanguageManager.getString(StringDecoder.decode(-328320019223148L)))) {
             model.requestUpdateCoworker(area.getId(), item.getId(), item);
-        } else if(obj.equals(LanguageManager.getString(StringDecoder.decode(-328242709811820L)))) {
+        } else if(action.equals(LanguageManager.getString(StringDecoder.decode(-328242709811820L)))) {
             model.requestPersonalInfo(area.getId(), item.getId());
-        } else if(obj.equals(LanguageManager.getString(StringDecoder.decode(-328238414844524L)))) {
+        } else if(action.equals(LanguageManager.getString(StringDecoder.decode(-328238414844524L)))) {
             view.openProfile(item);
         }
     }
