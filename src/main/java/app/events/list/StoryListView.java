@@ -21,11 +21,11 @@ public interface StoryListView extends SessionHolder {
     /**
      * Requests the stories.
      *
-     * @param empresa identifier of the company.
-     * @param page page.
-     * @param pageSize size of the page.
+     * @param eventId id of the story's event.
+     * @param type request type.
+     * @param position position of the story, handed back with the reply.
      */
-    void loadStories(String empresa, int page, int pageSize);
+    void loadStories(String eventId, int type, int position);
 
     /**
      * Devuelve la lista de historias.

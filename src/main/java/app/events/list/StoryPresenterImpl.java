@@ -95,14 +95,14 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
      * close.
      */
     @Override
-    public void loadStories(String eventId, int stories, int position)
+    public void loadStories(String eventId, int type, int position)
     {
         UserSession userData = getUserData();
         if (userData != null)
         {
             String body = JsonBodyBuilder.buildLoadBody(userData.getSessionId(),
                     eventId,
-                    stories,
+                    type,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 
