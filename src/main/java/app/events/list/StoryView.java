@@ -44,10 +44,7 @@ public interface StoryView {
 
     Category getCategory();
 
-    /**
-     * Parameter names differ from LoadableView.startLoading, but the signature matches.
-     */
-    void startLoading(String filter, boolean b);
+    void startLoading(String message, boolean delayed);
 
     void finishLoading();
 }
