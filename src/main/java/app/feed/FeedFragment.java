@@ -230,12 +230,12 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
     }
 
     @Override
-    public void openSearch(String search, String doc) {
+    public void openSearch(String search, String userSetting) {
         // Unlike the other navigation methods this one does not check isAdded, so calling it while
         // detached throws.
         Intent intent = new Intent(getActivity(), GeneralSearchActivity.class);
         intent.putExtra(decode(-361086324724332L), search);
-        intent.putExtra(decode(-361021900214892L), doc);
+        intent.putExtra(decode(-361021900214892L), userSetting);
         getActivity().startActivity(intent);
     }
 

@@ -64,7 +64,7 @@ public interface FeedScreen extends ContextView {
     /**
      * Both values are passed as extras to the search screen.
      */
-    void openSearch(String text, String i);
+    void openSearch(String search, String userSetting);
 
     /**
      * Applied straight to the story list player.
