@@ -435,8 +435,8 @@ public class FormView extends LinearLayout implements FormController, DocumentAc
         });
     }
 
-    private void onPickResult(boolean isConfidential, androidx.activity.result.ActivityResult r) {
-        handleActivityResult(r, isConfidential);
+    private void onPickResult(boolean isConfidential, androidx.activity.result.ActivityResult result) {
+        handleActivityResult(result, isConfidential);
     }
 
     /**
