@@ -49,8 +49,8 @@ public class ExpenseListPresenter implements ExpensePresenter {
         }
 
         @Override
-        public void onFilterChanged(BaseDataSource f) {
-            view.showFilter(f);
+        public void onFilterChanged(BaseDataSource newFilter) {
+            view.showFilter(newFilter);
         }
     };
 
