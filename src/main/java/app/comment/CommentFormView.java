@@ -63,7 +63,7 @@ public interface CommentFormView extends ContextView
      * The flag is true only for a birthday story, category type 21, when isBirthdayDismissed
      * holds.
      */
-    void showComment(Comment rc, boolean birthdayDismissedFlag);
+    void showComment(Comment comment, boolean birthdayDismissedFlag);
 
     void setReactionsEnabled(boolean enabled);
 
