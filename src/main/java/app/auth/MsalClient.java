@@ -34,11 +34,11 @@ abstract class MsalClient {
 	abstract void runInteractive(AcquireTokenParameters parameters);
 	abstract void runSilent(AcquireTokenSilentParameters parameters);
 
-	private AcquireTokenParameters.Builder buildInteractiveParams(Activity a, TokenRequest tokenRequest, AuthCallback<IAuthenticationResult> callback) {
+	private AcquireTokenParameters.Builder buildInteractiveParams(Activity activity, TokenRequest tokenRequest, AuthCallback<IAuthenticationResult> callback) {
 		AcquireTokenParameters.Builder parameters = new AcquireTokenParameters.Builder();
 		// The interactive request uses a fixed login hint and prompt, and the result goes through
 		// buildCallback.
-		parameters.startAuthorizationFromActivity(a)
+		parameters.startAuthorizationFromActivity(activity)
 				.withLoginHint(StringDecoder.decode( -489733480141420L ))
 				.forAccount(tokenRequest.getAccount())
 				.withPrompt(Prompt.valueOf(StringDecoder.decode( -489737775108716L )))
@@ -72,8 +72,8 @@ abstract class MsalClient {
 		return parameters;
 	}
 
-	public void acquireToken(Activity a, TokenRequest tokenRequest, AuthCallback<IAuthenticationResult> callback) {
-		AcquireTokenParameters.Builder parameters = buildInteractiveParams(a, tokenRequest, callback);
+	public void acquireToken(Activity activity, TokenRequest tokenRequest, AuthCallback<IAuthenticationResult> callback) {
+		AcquireTokenParameters.Builder parameters = buildInteractiveParams(activity, tokenRequest, callback);
 
 		// Scopes are lowercased and split on a decoded separator, so one string carries several
 		// scopes.
