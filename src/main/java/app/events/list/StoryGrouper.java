@@ -160,10 +160,10 @@ public class StoryGrouper {
 	/**
 	 * 0 gives active, 1 gives pending, and any other value gives declined.
 	 */
-	public ArrayList<Story> getList(int transitory) {
-		if (transitory == 0) {
+	public ArrayList<Story> getList(int filter) {
+		if (filter == 0) {
 			return activeStories;
-		} else if (transitory == 1) {
+		} else if (filter == 1) {
 			return pendingStories;
 		} else {
 			return declinedStories;
