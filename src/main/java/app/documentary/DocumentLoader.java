@@ -39,10 +39,10 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 		UserSession userData = getUserData();
 		DocumentsResponse output = null;
 		if (userData != null) {
-			String sessionId = userData.getId();
+			String userId = userData.getId();
 			// json may be null when nothing is cached. The parse failure is only logged, so output
 			// stays null.
-			String json = client.getTextSetting(id, sessionId, token);
+			String json = client.getTextSetting(id, userId, token);
 			try {
 				output = JsonResponseParser.parseDocuments(json);
 			} catch (HappyException e) {
@@ -50,11 +50,11 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 				String message = StringDecoder.decode(-416018956440172L);
 				Logger.logError(tag, message, e);
 			}
-			String firstParam = userData.getSessionId();
+			String sessionId = userData.getSessionId();
 			String secondParam = id;
 			String version = AppHelper.getVersionCode(context);
 			String setting = AppHelper.getStoredSetting(context);
-			String body = JsonBodyBuilder.buildDocumentBody(firstParam, secondParam, token, version, setting);
+			String body = JsonBodyBuilder.buildDocumentBody(sessionId, secondParam, token, version, setting);
 			// A loading message is shown only when there is no cached copy to show in the
 			// meantime.
 			if (presenter != null && json == null) {
