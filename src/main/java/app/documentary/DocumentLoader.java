@@ -51,10 +51,9 @@ class DocumentLoader implements DocumentSource, DocumentsRequest.Callback {
 				Logger.logError(tag, message, e);
 			}
 			String sessionId = userData.getSessionId();
-			String secondParam = id;
 			String version = AppHelper.getVersionCode(context);
 			String setting = AppHelper.getStoredSetting(context);
-			String body = JsonBodyBuilder.buildDocumentBody(sessionId, secondParam, token, version, setting);
+			String body = JsonBodyBuilder.buildDocumentBody(sessionId, id, token, version, setting);
 			// A loading message is shown only when there is no cached copy to show in the
 			// meantime.
 			if (presenter != null && json == null) {
