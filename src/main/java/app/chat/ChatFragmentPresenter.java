@@ -451,12 +451,12 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showPoll(ListResponse pollChat) {
+    public void showChatPage(ListResponse page) {
         // The loaded page replaces chatList. A shared message that is not yet in the page is
         // appended, so it appears in the list.
-        chatList = pollChat;
+        chatList = page;
 
-        if (shareInfo != null && !pollChat.getMessages().contains(shareInfo.getMsgChat()) && shareInfo.getMsgChat() != null) {
+        if (shareInfo != null && !page.getMessages().contains(shareInfo.getMsgChat()) && shareInfo.getMsgChat() != null) {
             chatList.getMessages().add(shareInfo.getMsgChat());
         }
 

@@ -732,7 +732,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
                     // loadChatHistory used, so the write lands on the entry that was read.
                     storage.saveValue(TextBuilder.composeListKey(data.getString(StringDecoder.decode(-462219919643244L)), data.getString(StringDecoder.decode(-462228509577836L))), value);
 
-                    view.showPoll(response);
+                    view.showChatPage(response);
                 }
             }
 

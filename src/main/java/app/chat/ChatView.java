@@ -59,7 +59,7 @@ public interface ChatView {
 
     void showKeyboard();
 
-    void showPoll(ListResponse response);
+    void showChatPage(ListResponse page);
 
     void setScale(float zoom);
 

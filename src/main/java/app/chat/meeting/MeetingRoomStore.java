@@ -181,12 +181,12 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     @Override
     public void onMessagesLoaded(ListResponse response, Bundle bundle, String body) {
         if (view != null) {
-            // The cache is written and the poll shown only when the reply differs from the cached
+            // The cache is written and the page shown only when the reply differs from the cached
             // text in the bundle and a response exists. The loading indicator is finished in every
             // case.
             if (!body.equals(bundle.getString(StringDecoder.decode(-418608821719660L))) && response != null) {
                 storage.saveValue(TextBuilder.chatCacheKey(bundle.getString(StringDecoder.decode(-418583051915884L)), bundle.getString(StringDecoder.decode(-418570167013996L))), body);
-                view.showPoll(response);
+                view.showChatPage(response);
             }
             view.finishLoading();
         }
