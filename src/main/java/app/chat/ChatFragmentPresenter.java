@@ -621,7 +621,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showBanner(ServiceResponse response) {
+    public void addUploadedImage(ServiceResponse response) {
         imageUrls.add(response.getImage().getFileUrl());
         imageSizes.add(new ImageSize(response.getImage().getFileUrl(), response.getWidth(), response.getHeight()));
     }

@@ -457,7 +457,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     public void onUploadSuccess(ServiceResponse next) {
         if (view != null) {
             if (next.getResult() != null && next.getResult().getFileName().length() != 0) {
-                view.showBanner(next);
+                view.addUploadedImage(next);
                 // imCont is incremented only on a good response, so a failed file keeps the count
                 // below imTotal and showGallery is not reached in that batch.
                 if (imTotal == ++imCont) {

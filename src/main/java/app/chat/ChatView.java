@@ -115,7 +115,7 @@ public interface ChatView {
 
     void hideSpinner();
 
-    void showBanner(ServiceResponse response);
+    void addUploadedImage(ServiceResponse response);
 
     /**
      * The three flags describe the current user's role and sending mode, so the options shown can
