@@ -170,9 +170,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void setZoom(float zoom) {
+    public void showUploadProgress(float progress) {
         if(progressView != null)
-            progressView.setProgress(zoom);
+            progressView.setProgress(progress);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         if(progressDialog != null)
             progressDialog.dismiss();
 
-        // Clearing both references makes setZoom a no-op once the dialog is gone.
+        // Clearing both references makes showUploadProgress a no-op once the dialog is gone.
         progressView = null;
         progressDialog = null;
     }

@@ -1210,8 +1210,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void setScale(float zoomValue) {
-        view.setZoom(zoomValue);
+    public void showUploadProgress(float progress) {
+        view.showUploadProgress(progress);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public interface ChatFragmentView extends ContextView {
 
-    void setZoom(float scale);
+    void showUploadProgress(float progress);
 
     Fragment getFragment();
 

@@ -504,7 +504,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         // share, scaled by its own percent. With 4 files and 50 reported, the added part is
         // (50/4)*(0.5) = 6.25.
         float scale = progress + (value / (float) imTotal) * (value / 100f);
-        view.setScale(scale);
+        view.showUploadProgress(scale);
         // Only a fully reported file (100) adds its share to the banked progress, so partial
         // reports never accumulate.
         if (value == 100L) {

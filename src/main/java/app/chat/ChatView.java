@@ -61,7 +61,7 @@ public interface ChatView {
 
     void showChatPage(ListResponse page);
 
-    void setScale(float zoom);
+    void showUploadProgress(float progress);
 
     /**
      * Compares a sender id with the current user id; ChatAdapter uses the same test to choose
