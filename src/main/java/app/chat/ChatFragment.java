@@ -913,7 +913,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         // The refresh runs only when the fragment resumes on its own, not when it comes back from
         // one of its launched screens.
         if(shouldReload)
-            presenter.showTyping();
+            presenter.restoreSavedDraft();
 
         // The flag is reset after the check, so the suppression lasts for one resume only.
         shouldReload = true;

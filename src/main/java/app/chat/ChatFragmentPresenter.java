@@ -924,7 +924,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showTyping() {
+    public void restoreSavedDraft() {
         if (category != null) {
             Draft draft = repository.findDraft(getAreaId(), getCategoryId());
             if (draft != null && shareInfo == null) {

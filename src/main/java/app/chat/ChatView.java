@@ -107,7 +107,7 @@ public interface ChatView {
 
     void clearSearch();
 
-    void showTyping();
+    void restoreSavedDraft();
 
     void scrollToBottom();
 
