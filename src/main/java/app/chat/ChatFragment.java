@@ -278,7 +278,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void onConnect() {
         Logger.log(decode(-464607921459820L), decode(-464552086884972L));
-        presenter.showEmptyView();
+        presenter.subscribeChat();
         presenter.clearMessages();
     }
 

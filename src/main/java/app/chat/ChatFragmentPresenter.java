@@ -418,7 +418,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         experiments = ServerExperiments.getInstace(view.getActivity());
         counter = new ChatPlaceholder();
         restoreArguments(arguments);
-        showEmptyView();
+        subscribeChat();
         initLinkParser();
 
         if (chatSocket != null && chatSocket.isConnected()) {
@@ -476,7 +476,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showEmptyView() {
+    public void subscribeChat() {
         if (currentUser != null) {
             // The socket is shared and keyed by token and user. The listener is added every time
             // this runs, and the area is subscribed only once an area is known.

@@ -39,7 +39,7 @@ public interface ChatView {
 
     void showDocument(Document selectedDocument);
 
-    void showEmptyView();
+    void subscribeChat();
 
     void showPreview(ChatStateEvent data);
 

@@ -139,8 +139,8 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void showEmptyView() {
-        super.showEmptyView();
+    public void subscribeChat() {
+        super.subscribeChat();
         // The subscription channel is a decoded prefix plus roomId. unsubscribeChat must build the
         // same key to drop it.
         chatSocket.subscribeTo(currentUser.getCompany().getId(), StringDecoder.decode(-421602413924972L) + roomId);
