@@ -260,7 +260,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 ContactCard data = repository.readContactCard(shareInfo.getAttachments());
                 view.showNameDialog(data.getFormattedName().getValue(), data.getPhoneNumbers().get(0).getValue());
             } else if (shareInfo.getMsgChat() != null) {
-                showBanner(createMessage(shareInfo.getMsgChat(), StringDecoder.decode(-471943725601388L), null, null, null, StringDecoder.decode(-471948020568684L), 0, null, null, StringDecoder.decode(-471935135666796L), StringDecoder.decode(-471939430634092L), true, false));
+                sendMessage(createMessage(shareInfo.getMsgChat(), StringDecoder.decode(-471943725601388L), null, null, null, StringDecoder.decode(-471948020568684L), 0, null, null, StringDecoder.decode(-471935135666796L), StringDecoder.decode(-471939430634092L), true, false));
             }
         }
     }
@@ -505,7 +505,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void showUnreadBadge(String title, int unreadCount) {
-        showBanner(createMessage(null, StringDecoder.decode(-472635215336044L), null, null, null, title, unreadCount, null, null, StringDecoder.decode(-472622330434156L), StringDecoder.decode(-472626625401452L), false, false));
+        sendMessage(createMessage(null, StringDecoder.decode(-472635215336044L), null, null, null, title, unreadCount, null, null, StringDecoder.decode(-472622330434156L), StringDecoder.decode(-472626625401452L), false, false));
     }
 
     protected void unsubscribeChat() {
@@ -532,7 +532,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void showLocation(LocationEvent locationEvent) {
-        showBanner(createMessage(null, StringDecoder.decode(-472691049910892L), null, null, null, StringDecoder.decode(-472695344878188L), 0, locationEvent, null, StringDecoder.decode(-472716819714668L), StringDecoder.decode(-472721114681964L), false, false));
+        sendMessage(createMessage(null, StringDecoder.decode(-472691049910892L), null, null, null, StringDecoder.decode(-472695344878188L), 0, locationEvent, null, StringDecoder.decode(-472716819714668L), StringDecoder.decode(-472721114681964L), false, false));
     }
 
     @Override
@@ -547,7 +547,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void setHeader(String mediaUrl, String caption) {
-        showBanner(createMessage(null, StringDecoder.decode(-472678165009004L), null, null, null, StringDecoder.decode(-472630920368748L), 0, null, null, mediaUrl, caption, false, false));
+        sendMessage(createMessage(null, StringDecoder.decode(-472678165009004L), null, null, null, StringDecoder.decode(-472630920368748L), 0, null, null, mediaUrl, caption, false, false));
     }
 
     @Override
@@ -629,7 +629,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     @Override
     public void showToast(String text) {
         if (!TextUtils.isEmpty(text)) {
-            showBanner(createMessage(null, text, null, null, null, StringDecoder.decode(-470685300183660L), 0, null, null, StringDecoder.decode(-470638055543404L), StringDecoder.decode(-470642350510700L), false, true));
+            sendMessage(createMessage(null, text, null, null, null, StringDecoder.decode(-470685300183660L), 0, null, null, StringDecoder.decode(-470638055543404L), StringDecoder.decode(-470642350510700L), false, true));
         }
     }
 
@@ -688,7 +688,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         clearMessages();
     }
 
-    protected void showBanner(MsgChat chat) {
+    protected void sendMessage(MsgChat chat) {
         // Deleted messages go through the deletion call and all others are sent normally.
         if (chat.isDeleted()) {
             repository.deleteMessage(chat);
@@ -704,7 +704,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             removeLocal(message);
             adapter.removeMessage(message);
         } else {
-            showBanner(createMessage(message, buildTitle(message, isForwarded), null, null, null, StringDecoder.decode(-472708229780076L), 0, null, null, StringDecoder.decode(-472712524747372L), StringDecoder.decode(-472665280107116L), false, false));
+            sendMessage(createMessage(message, buildTitle(message, isForwarded), null, null, null, StringDecoder.decode(-472708229780076L), 0, null, null, StringDecoder.decode(-472712524747372L), StringDecoder.decode(-472665280107116L), false, false));
         }
     }
 
@@ -834,7 +834,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void addContact(Contact contact) {
-        showBanner(createMessage(null, StringDecoder.decode(-470668120314476L), null, null, null, StringDecoder.decode(-470689595150956L), 0, null, contact, StringDecoder.decode(-470693890118252L), StringDecoder.decode(-470681005216364L), false, false));
+        sendMessage(createMessage(null, StringDecoder.decode(-470668120314476L), null, null, null, StringDecoder.decode(-470689595150956L), 0, null, contact, StringDecoder.decode(-470693890118252L), StringDecoder.decode(-470681005216364L), false, false));
     }
 
     @Override
@@ -1221,12 +1221,12 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void showGallery() {
-        showBanner(createMessage(null, view.getSearchTerm(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
+        sendMessage(createMessage(null, view.getSearchTerm(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
     }
 
     @Override
     public void showImagePreview(ImageSize imageSize) {
-        showBanner(createMessage(null, view.getSearchTerm(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
+        sendMessage(createMessage(null, view.getSearchTerm(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
     }
 
     @Override
