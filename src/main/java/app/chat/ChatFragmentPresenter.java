@@ -77,9 +77,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     protected ListResponse chatList;
     private boolean individualChat;
     /**
-     * This is the page size used when loading older messages. It starts at 50 and showPoll resets
-     * it to the number of messages just loaded, so hideAttachments asks for twice the current
-     * count.
+     * This is the page size used when loading older messages. It starts at 50 and showChatPage
+     * resets it to the number of messages just loaded, so hideAttachments asks for twice the
+     * current count.
      */
     private int pageSize = 50;
     protected ChatFragmentView view;
