@@ -246,7 +246,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showToast(String email) {
+    public void findClientByEmail(String email) {
         this.email = email;
 
         if (AppUtils.isValidEmail(this.email)) {

@@ -10,7 +10,7 @@ import app.model.UserSession;
 
 public interface SessionView {
 
-    void showToast(String email);
+    void findClientByEmail(String email);
     void showMessage(String clientApi);
     void showUserData(UserSession user, String rp);
     void errorService(HappyException exception);

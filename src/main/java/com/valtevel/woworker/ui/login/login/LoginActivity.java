@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
      */
     private void onEmailFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
-            presenter.showToast(binding.emailInput.getText().toString());
+            presenter.findClientByEmail(binding.emailInput.getText().toString());
         }
     }
 
