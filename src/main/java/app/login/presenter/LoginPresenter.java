@@ -307,7 +307,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showMessage(String clientApi) {
+    public void startMsalSignIn(String clientApi) {
         new MsalAuthenticator(this, null, clientApi, StringDecoder.decode(-487001880941164L));
         view.showToast(StringDecoder.decode(-486976111137388L));
     }

@@ -11,7 +11,7 @@ import app.model.UserSession;
 public interface SessionView {
 
     void findClientByEmail(String email);
-    void showMessage(String clientApi);
+    void startMsalSignIn(String clientApi);
     void showUserData(UserSession user, String rp);
     void errorService(HappyException exception);
     void finishLoading();

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
             hideSoftKeyboard();
             // getSelectedItem() must not be null here. This listener is only attached from
             // scrollToPosition, after a client has been chosen.
-            presenter.showMessage(presenter.getSelectedItem().getClientApi());
+            presenter.startMsalSignIn(presenter.getSelectedItem().getClientApi());
         }
     }
 
