@@ -240,7 +240,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showTitle(String serverClientId) {
+    public void startGoogleSignIn(String serverClientId) {
         socialSignInHelper = new GoogleSignInPresenter(this, serverClientId, StringDecoder.decode(-486980406104684L));
         view.showToast(StringDecoder.decode(-486920276562540L));
     }

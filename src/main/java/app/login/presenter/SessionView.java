@@ -31,7 +31,7 @@ public interface SessionView {
     void showEmptyState();
     void showDialog(String email, String password);
 
-    void showTitle(String serverClientId);
+    void startGoogleSignIn(String serverClientId);
 
     boolean hasPendingChanges();
     void showItemDetail(ClientSettings item);

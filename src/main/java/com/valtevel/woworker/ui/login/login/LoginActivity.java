@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     private void onSecondaryClick(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
             hideSoftKeyboard();
-            presenter.showTitle(presenter.getSelectedItem().getClientApi());
+            presenter.startGoogleSignIn(presenter.getSelectedItem().getClientApi());
         }
     }
 
