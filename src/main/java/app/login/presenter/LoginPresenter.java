@@ -229,8 +229,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showDialog(String email, String password) {
-        // The view reuses this callback to submit email and password.
+    public void submitLogin(String email, String password) {
         String sMessage = validateFields(email, password);
         if (sMessage.length() == 0) {
             continueFlow();

@@ -29,7 +29,7 @@ public interface SessionView {
     void setSelectedTab(int position);
 
     void showEmptyState();
-    void showDialog(String email, String password);
+    void submitLogin(String email, String password);
 
     void startGoogleSignIn(String serverClientId);
 

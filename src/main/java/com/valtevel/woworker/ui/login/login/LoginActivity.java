@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     private void onCredentialsClick(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
-            presenter.showDialog(binding.emailInput.getText().toString(), binding.passwordInput.getText().toString());
+            presenter.submitLogin(binding.emailInput.getText().toString(), binding.passwordInput.getText().toString());
         }
     }
 
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     private void retryLogin(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
-            presenter.showDialog(binding.emailInput.getText().toString(), binding.passwordInput.getText().toString());
+            presenter.submitLogin(binding.emailInput.getText().toString(), binding.passwordInput.getText().toString());
         }
     }
 
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     private void submitCredentials(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
-            presenter.showDialog(binding.emailInput.getText().toString(), binding.passwordInput.getText().toString());
+            presenter.submitLogin(binding.emailInput.getText().toString(), binding.passwordInput.getText().toString());
         }
     }
 
