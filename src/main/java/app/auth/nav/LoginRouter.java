@@ -36,7 +36,7 @@ public class LoginRouter implements LoginViewCallback {
         // By default, do nothing
     }
 
-    public int getMaxLines() {
+    public int getTabsVisibility() {
         return 4;
     }
 

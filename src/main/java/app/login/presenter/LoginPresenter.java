@@ -387,8 +387,8 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public int getVisibleCount() {
-        return authManager.getMaxLines();
+    public int getTabsVisibility() {
+        return authManager.getTabsVisibility();
     }
 
     @Override

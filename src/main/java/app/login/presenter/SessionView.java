@@ -21,7 +21,7 @@ public interface SessionView {
     void notifyDataChanged();
     void showLoading();
 
-    int getVisibleCount();
+    int getTabsVisibility();
     void applyCompanyColors();
     int getSelectedIndex();
 

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
         // The presenter's value is passed straight to setVisibility, so it must be View.VISIBLE,
         // View.INVISIBLE or View.GONE.
-        binding.tabsLayout.setVisibility(presenter.getVisibleCount());
+        binding.tabsLayout.setVisibility(presenter.getTabsVisibility());
 
         // A client already chosen through the intent gets its own branding. Otherwise the default
         // accent colour and logo are used.
