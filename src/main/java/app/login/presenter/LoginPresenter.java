@@ -297,7 +297,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void requestPermission() {
         new PermissionRequest(view.getContext())
             .setListener(dialogListener)
             .setMessage(LanguageManager.getString(StringDecoder.decode(-486752772837996L)))

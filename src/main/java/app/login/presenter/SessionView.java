@@ -18,7 +18,7 @@ public interface SessionView {
 
     void reloadList();
     void updateItem(ClientSettings clientSettings, int position);
-    void notifyDataChanged();
+    void requestPermission();
     void showLoading();
 
     int getTabsVisibility();

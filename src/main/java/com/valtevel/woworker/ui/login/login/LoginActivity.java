@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         setStatusBarColor(getResources().getColor(R.color.colorAccent));
 
         presenter = new LoginPresenter(this, getIntent());
-        presenter.notifyDataChanged();
+        presenter.requestPermission();
 
         binding.loginButton.setOnClickListener(this::onCredentialsClick);
 
