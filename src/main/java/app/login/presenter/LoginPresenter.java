@@ -260,7 +260,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void reloadList() {
+    public void checkEmailDomain() {
         // This only runs when client settings with a domain list are loaded. The part of the
         // search text after the separator is compared case-insensitively with each domain.
         if (this.session != null && !TextUtils.isEmpty(this.session.getDomains())) {
@@ -441,7 +441,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         // match requestCode.
         if (position == 100) {
             view.closeScreen();
-            reloadList();
+            checkEmailDomain();
         } else if (position == 101 && item.getTypeLogin() == 2) {
             setLayoutMode(0);
         }

@@ -16,7 +16,7 @@ public interface SessionView {
     void errorService(HappyException exception);
     void finishLoading();
 
-    void reloadList();
+    void checkEmailDomain();
     void updateItem(ClientSettings clientSettings, int position);
     void requestPermission();
     void showLoading();

@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         }
 
         // Every call adds one more watcher and never removes the earlier ones. After several
-        // client changes, one keystroke calls reloadList once for each watcher.
+        // client changes, one keystroke calls checkEmailDomain once for each watcher.
         binding.emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.reloadList();
+                presenter.checkEmailDomain();
             }
 
             @Override
