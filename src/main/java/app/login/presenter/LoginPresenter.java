@@ -221,7 +221,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void setSelectedTab(int position) {
+    public void selectLanguage(int position) {
         // The position indexes the language abbreviation array from resources. An index outside it
         // throws.
         LanguageManager.changeLanguage(languageAbbreviations[position]);

@@ -26,7 +26,7 @@ public interface SessionView {
     int getSelectedIndex();
 
     void setLayoutMode(int mode);
-    void setSelectedTab(int position);
+    void selectLanguage(int position);
 
     void showEmptyState();
     void submitLogin(String email, String password);

@@ -117,15 +117,15 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onTabOneClick(View view) {
-        presenter.setSelectedTab(1);
+        presenter.selectLanguage(1);
     }
 
     private void onTabZeroClick(View view) {
-        presenter.setSelectedTab(0);
+        presenter.selectLanguage(0);
     }
 
     private void onTabTwoClick(View view) {
-        presenter.setSelectedTab(2);
+        presenter.selectLanguage(2);
     }
 
     /**
