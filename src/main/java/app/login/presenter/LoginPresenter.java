@@ -382,7 +382,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void loginAsPublicUser() {
         loginModel.fetchData(String.valueOf(session.getClientId()));
     }
 

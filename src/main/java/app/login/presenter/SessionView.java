@@ -28,7 +28,7 @@ public interface SessionView {
     void setLayoutMode(int mode);
     void selectLanguage(int position);
 
-    void showEmptyState();
+    void loginAsPublicUser();
     void submitLogin(String email, String password);
 
     void startGoogleSignIn(String serverClientId);

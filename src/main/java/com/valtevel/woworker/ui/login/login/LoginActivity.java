@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onForgotPasswordClick(View view) {
-        presenter.showEmptyState();
+        presenter.loginAsPublicUser();
     }
 
     private void onTabOneClick(View view) {
