@@ -342,7 +342,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public boolean hasPendingChanges() {
+    public boolean isAutoLogin() {
         return autoLogin;
     }
 

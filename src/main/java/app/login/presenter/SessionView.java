@@ -33,7 +33,7 @@ public interface SessionView {
 
     void startGoogleSignIn(String serverClientId);
 
-    boolean hasPendingChanges();
+    boolean isAutoLogin();
     void showItemDetail(ClientSettings item);
     ClientSettings getSelectedItem();
     void showSnackbar(String email, String password, int clientId);

@@ -409,8 +409,8 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         updateTextStyle(binding.signUpText, clientSettings.getRegistrationEnabled());
 
         // The forgot-password link follows the client flag only when the presenter reports no
-        // pending changes. Otherwise it keeps its current visibility.
-        if (!presenter.hasPendingChanges()) {
+        // auto-login. Otherwise it keeps its current visibility.
+        if (!presenter.isAutoLogin()) {
             updateTextStyle(binding.forgotPasswordText, clientSettings.getPublicUser());
         }
 
