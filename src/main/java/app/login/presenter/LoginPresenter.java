@@ -188,7 +188,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
                 // The saved token is parsed into client settings. When parsing fails, only the
                 // error is logged and autoLogin stays false.
                 ClientSettings session = JsonResponseParser.parseClientSettings(loginModel.getSavedToken());
-                showItemDetail(session);
+                setClientSettings(session);
                 // Type 2 logins are reset to pending action 0, which means the plain login path.
                 if (this.session.getTypeLogin() == 2) {
                     this.setLayoutMode(0);
@@ -377,7 +377,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showItemDetail(ClientSettings item) {
+    public void setClientSettings(ClientSettings item) {
         session = item;
     }
 
@@ -397,7 +397,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public ClientSettings getSelectedItem() {
+    public ClientSettings getClientSettings() {
         return session;
     }
 

@@ -34,8 +34,8 @@ public interface SessionView {
     void startGoogleSignIn(String serverClientId);
 
     boolean isAutoLogin();
-    void showItemDetail(ClientSettings item);
-    ClientSettings getSelectedItem();
+    void setClientSettings(ClientSettings item);
+    ClientSettings getClientSettings();
     void showSnackbar(String email, String password, int clientId);
 
     LoginViewCallback getRequestListener();

@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
         // A client already chosen through the intent gets its own branding. Otherwise the default
         // accent colour and logo are used.
-        if (presenter.getSelectedItem() != null) {
-            updateListItem(presenter.getSelectedItem(), presenter.getSelectedIndex());
+        if (presenter.getClientSettings() != null) {
+            updateListItem(presenter.getClientSettings(), presenter.getSelectedIndex());
         } else {
             setupScreen();
         }
@@ -145,16 +145,16 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // being sent twice.
         if(binding.loadingView.getVisibility() == View.GONE) {
             hideSoftKeyboard();
-            // getSelectedItem() must not be null here. This listener is only attached from
+            // getClientSettings() must not be null here. This listener is only attached from
             // scrollToPosition, after a client has been chosen.
-            presenter.startMsalSignIn(presenter.getSelectedItem().getClientApi());
+            presenter.startMsalSignIn(presenter.getClientSettings().getClientApi());
         }
     }
 
     private void onSecondaryClick(View view) {
         if(binding.loadingView.getVisibility() == View.GONE) {
             hideSoftKeyboard();
-            presenter.startGoogleSignIn(presenter.getSelectedItem().getClientApi());
+            presenter.startGoogleSignIn(presenter.getClientSettings().getClientApi());
         }
     }
 
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onSignUpClick(View view) {
-        Intent intent = presenter.createViewIntent(presenter.getSelectedItem());
+        Intent intent = presenter.createViewIntent(presenter.getClientSettings());
         // A null intent means the presenter has nothing to open, so the tap does nothing.
         if (intent != null) {
             activityLauncher.launch(intent, this::onRecoveryResult);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onOtherLoginClick(View view) {
-        Intent intent = presenter.createEditIntent(presenter.getSelectedItem());
+        Intent intent = presenter.createEditIntent(presenter.getClientSettings());
         if (intent != null) {
             activityLauncher.launch(intent, this::onLoginResult);
         }
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
     public void setupScreen() {
         setStatusBarColor(getResources().getColor(R.color.colorAccent));
-        presenter.showItemDetail(null);
+        presenter.setClientSettings(null);
         ImageLoader.with(binding.logoImage).loadResource(R.drawable.login_logo);
         // Only the RGB part of the accent colour is formatted
         String colorHex = String.format(StringDecoder.decode(-483943864226412L), Integer.valueOf(ContextCompat.getColor(this, R.color.colorAccent) & 0xffffff));
@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
                 // The flag must be true before updateListItem runs, because bindLink reads it
                 // there.
                 hasResult = true;
-                presenter.showItemDetail(clientSettings);
+                presenter.setClientSettings(clientSettings);
                 updateListItem(clientSettings, presenter.getSelectedIndex());
             }
         }
