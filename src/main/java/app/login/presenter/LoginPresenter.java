@@ -171,7 +171,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             AppHelper.getStoredSetting(view.getContext())
         );
         // Marks this request as a sign-up, so saveSession is told so when user data arrives.
-        // showSnackbar clears the flag again.
+        // sendVerification clears the flag again.
         isSignup = true;
         loginModel.sendRequest(sBody, email, code);
     }
@@ -210,7 +210,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         if (pendingAction == 1) {
             authManager.onRequestFinished(this.email, this.password, loginModel.getDataBase());
         } else if (pendingAction == 3) {
-            showSnackbar(this.email, AppUtils.hashToHex(this.password), this.session.getClientId());
+            sendVerification(this.email, AppUtils.hashToHex(this.password), this.session.getClientId());
         } else if (pendingAction == 4) {
             // Here the password field carries the verification code, and the client id is passed
             // as the request type.
@@ -314,7 +314,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     @Override
     public void onLoginSuccess(String user, String code, String email) {
         this.email = email;
-        showSnackbar(user, code, session.getClientId());
+        sendVerification(user, code, session.getClientId());
     }
 
     @Override
@@ -413,7 +413,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     @Override
     public void onLoginSuccess(String user, String code) {
-        showSnackbar(user, code, session.getClientId());
+        sendVerification(user, code, session.getClientId());
     }
 
     @Override
@@ -448,7 +448,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showSnackbar(String user, String password, int clientId) {
+    public void sendVerification(String user, String password, int clientId) {
         String sBody = JsonBodyBuilder.buildVerificationBody(
             null,
             user,

@@ -240,7 +240,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
             String topic = extras.getString(StringDecoder.decode(-488032673092204L));
             String message = extras.getString(StringDecoder.decode(-488006903288428L));
 
-            view.showSnackbar(topic, AppUtils.hashToHex(message), 0);
+            view.sendVerification(topic, AppUtils.hashToHex(message), 0);
         } else {
             failureCall(exception);
         }

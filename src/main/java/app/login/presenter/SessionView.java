@@ -36,7 +36,7 @@ public interface SessionView {
     boolean isAutoLogin();
     void setClientSettings(ClientSettings item);
     ClientSettings getClientSettings();
-    void showSnackbar(String email, String password, int clientId);
+    void sendVerification(String email, String password, int clientId);
 
     LoginViewCallback getRequestListener();
 
