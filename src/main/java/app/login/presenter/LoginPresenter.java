@@ -357,7 +357,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public Intent createDetailIntent() {
+    public Intent createOAuthIntent() {
         return authManager.noIntent();
     }
 
@@ -417,12 +417,12 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public Intent createEditIntent(ClientSettings item) {
+    public Intent createForgotPasswordIntent(ClientSettings item) {
         return authManager.forgotPasswordIntent(item);
     }
 
     @Override
-    public Intent createViewIntent(ClientSettings item) {
+    public Intent createRegisterIntent(ClientSettings item) {
         return authManager.registerIntent(item);
     }
 

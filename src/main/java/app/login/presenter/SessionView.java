@@ -40,8 +40,8 @@ public interface SessionView {
 
     LoginViewCallback getRequestListener();
 
-    Intent createViewIntent(ClientSettings item);
-    Intent createEditIntent(ClientSettings item);
-    Intent createDetailIntent();
+    Intent createRegisterIntent(ClientSettings item);
+    Intent createForgotPasswordIntent(ClientSettings item);
+    Intent createOAuthIntent();
 
 }

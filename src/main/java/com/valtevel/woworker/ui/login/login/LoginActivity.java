@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onSignUpClick(View view) {
-        Intent intent = presenter.createViewIntent(presenter.getClientSettings());
+        Intent intent = presenter.createRegisterIntent(presenter.getClientSettings());
         // A null intent means the presenter has nothing to open, so the tap does nothing.
         if (intent != null) {
             activityLauncher.launch(intent, this::onRecoveryResult);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onOtherLoginClick(View view) {
-        Intent intent = presenter.createEditIntent(presenter.getClientSettings());
+        Intent intent = presenter.createForgotPasswordIntent(presenter.getClientSettings());
         if (intent != null) {
             activityLauncher.launch(intent, this::onLoginResult);
         }
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     private void onOAuthClick(View view) {
-        Intent intent = presenter.createDetailIntent();
+        Intent intent = presenter.createOAuthIntent();
         activityLauncher.launch(intent, this::onLoginResult);
     }
 
