@@ -318,7 +318,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void showUserData(UserSession session, String clientApi) {
+    public void completeLogin(UserSession session, String clientApi) {
         // Auto-login clears the current session before the new one is saved.
         if (autoLogin) {
             loginModel.clearSession();

@@ -193,7 +193,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
 
         userSession.resetDefaults();
 
-        view.showUserData(userSession, userRpJson);
+        view.completeLogin(userSession, userRpJson);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
         view.finishLoading();
 
         if (user != null) {
-            view.showUserData(user, rpJson);
+            view.completeLogin(user, rpJson);
         }
     }
 

@@ -12,7 +12,7 @@ public interface SessionView {
 
     void findClientByEmail(String email);
     void startMsalSignIn(String clientApi);
-    void showUserData(UserSession user, String rp);
+    void completeLogin(UserSession user, String rp);
     void errorService(HappyException exception);
     void finishLoading();
 
