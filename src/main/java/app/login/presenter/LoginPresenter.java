@@ -70,7 +70,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
     /**
      * Echoed by getSelectedIndex. It is 100 while a client is looked up from an email domain and
-     * 101 while an email code is requested, matching the position values handled in updateItem.
+     * 101 while an email code is requested, matching the position values handled in onClientSettingsLoaded.
      */
     private int requestCode = 101;
 
@@ -427,7 +427,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void updateItem(ClientSettings item, int position) {
+    public void onClientSettingsLoaded(ClientSettings item, int position) {
         // Maintenance mode is handled by the activity, and when it is active nothing else is
         // updated.
         if (

@@ -224,7 +224,7 @@ public class SessionPresenter implements SessionContract, FormRequest.FormReques
         if (clientSettings != null) {
             if (clientSettings.getStatus() == 1) {
                 clientSettings.setCurrentDomain(password);
-                view.updateItem(clientSettings, position);
+                view.onClientSettingsLoaded(clientSettings, position);
             }
         }
     }

@@ -17,7 +17,7 @@ public interface SessionView {
     void finishLoading();
 
     void checkEmailDomain();
-    void updateItem(ClientSettings clientSettings, int position);
+    void onClientSettingsLoaded(ClientSettings clientSettings, int position);
     void requestPermission();
     void showLoading();
 
