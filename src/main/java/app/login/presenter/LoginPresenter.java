@@ -69,8 +69,9 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     private String title = StringDecoder.decode(-487822219694700L);
 
     /**
-     * Echoed by getSelectedIndex. It is 100 while a client is looked up from an email domain and
-     * 101 while an email code is requested, matching the position values handled in onClientSettingsLoaded.
+     * Echoed by getRequestCode. It is 100 while a client is looked up from an email domain and
+     * 101 while an email code is requested, matching the position values handled in
+     * onClientSettingsLoaded.
      */
     private int requestCode = 101;
 
@@ -367,7 +368,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getRequestCode() {
         return requestCode;
     }
 

@@ -23,7 +23,7 @@ public interface SessionView {
 
     int getTabsVisibility();
     void applyCompanyColors();
-    int getSelectedIndex();
+    int getRequestCode();
 
     void setLayoutMode(int mode);
     void selectLanguage(int position);

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // A client already chosen through the intent gets its own branding. Otherwise the default
         // accent colour and logo are used.
         if (presenter.getClientSettings() != null) {
-            updateListItem(presenter.getClientSettings(), presenter.getSelectedIndex());
+            updateListItem(presenter.getClientSettings(), presenter.getRequestCode());
         } else {
             setupScreen();
         }
@@ -477,7 +477,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
                 // there.
                 hasResult = true;
                 presenter.setClientSettings(clientSettings);
-                updateListItem(clientSettings, presenter.getSelectedIndex());
+                updateListItem(clientSettings, presenter.getRequestCode());
             }
         }
     }
