@@ -192,7 +192,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
                 setClientSettings(session);
                 // Type 2 logins are reset to pending action 0, which means the plain login path.
                 if (this.session.getTypeLogin() == 2) {
-                    this.setLayoutMode(0);
+                    this.setPendingAction(0);
                 }
                 autoLogin = intent.getExtras().getBoolean(StringDecoder.decode(-486241671729772L), false);
                 title = LanguageManager.getString(StringDecoder.decode(-486177247220332L));
@@ -363,7 +363,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
     }
 
     @Override
-    public void setLayoutMode(int mode) {
+    public void setPendingAction(int mode) {
         pendingAction = mode;
     }
 
@@ -444,7 +444,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             view.closeScreen();
             checkEmailDomain();
         } else if (position == 101 && item.getTypeLogin() == 2) {
-            setLayoutMode(0);
+            setPendingAction(0);
         }
     }
 

@@ -25,7 +25,7 @@ public interface SessionView {
     void applyCompanyColors();
     int getRequestCode();
 
-    void setLayoutMode(int mode);
+    void setPendingAction(int mode);
     void selectLanguage(int position);
 
     void loginAsPublicUser();

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
         // Mode 0 shows both fields, fills the email field with its default text, and makes the
         // button retry a credentials login.
-        presenter.setLayoutMode(0);
+        presenter.setPendingAction(0);
         binding.emailInput.setVisibility(View.VISIBLE);
         binding.emailInput.setText(StringDecoder.decode(-483793540371052L));
         binding.passwordInput.setVisibility(View.VISIBLE);
@@ -449,9 +449,9 @@ public class LoginActivity extends BaseActivity implements ItemsView {
             }
         });
 
-        // The layout mode is applied last, so any view changes made for the mode override the
-        // default styling above.
-        presenter.setLayoutMode(clientSettings.getTypeLogin());
+        // The client's login type becomes the presenter's pending action, which picks the next
+        // login step.
+        presenter.setPendingAction(clientSettings.getTypeLogin());
 
     }
 
