@@ -7,7 +7,7 @@ import app.base.ContextView;
 
 public interface ItemsView extends ContextView {
 
-    void scrollToPosition(int position);
+    void showSingleSignOn(int loginType);
 
     void showEmptyView();
 

@@ -276,7 +276,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
                     // A domain match counts only for login types 2 and 5. Any other type falls
                     // through to the empty view.
                     if (domain.toLowerCase().equals(searchText) && (session.getTypeLogin() == 2 || session.getTypeLogin() == 5)) {
-                        view.scrollToPosition(this.session.getTypeLogin());
+                        view.showSingleSignOn(this.session.getTypeLogin());
                         emailFound = true;
                         break;
                     }

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         if(binding.loadingView.getVisibility() == View.GONE) {
             hideSoftKeyboard();
             // getClientSettings() must not be null here. This listener is only attached from
-            // scrollToPosition, after a client has been chosen.
+            // showSingleSignOn, after a client has been chosen.
             presenter.startMsalSignIn(presenter.getClientSettings().getClientApi());
         }
     }
@@ -240,18 +240,19 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     /**
-     * Every position hides and clears the password field. Only positions 2 and 5 change the button
-     * text and handler; any other position keeps the previous ones.
+     * Every login type hides and clears the password field. Only types 2 and 5 change the button
+     * text and handler; any other type keeps the previous ones.
      */
     @Override
-    public void scrollToPosition(int position) {
+    public void showSingleSignOn(int loginType) {
         binding.passwordInput.setVisibility(View.GONE);
         binding.passwordInput.setText(StringDecoder.decode(-484656828797548L));
-        if (position == 2) {
+        if (loginType == 2) {
             binding.loginButton.setText(LanguageManager.getString(StringDecoder.decode(-484661123764844L)));
-            // After this, the button sends the selected client's code instead of credentials.
+            // After this, the button starts the MSAL sign-in of the selected client instead of
+            // sending credentials.
             binding.loginButton.setOnClickListener(this::onPrimaryClick);
-        } else if (position == 5) {
+        } else if (loginType == 5) {
             binding.loginButton.setText(LanguageManager.getString(StringDecoder.decode(-484553749582444L)));
             binding.loginButton.setOnClickListener(this::onSecondaryClick);
         }
