@@ -9,7 +9,7 @@ public interface ItemsView extends ContextView {
 
     void showSingleSignOn(int loginType);
 
-    void showEmptyView();
+    void showPasswordLogin();
 
     void setScreenTitle(String title);
     void refreshView();

@@ -274,7 +274,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
                 searchText = searchText.substring(index).toLowerCase();
                 for (String domain : domains) {
                     // A domain match counts only for login types 2 and 5. Any other type falls
-                    // through to the empty view.
+                    // through to the password login.
                     if (domain.toLowerCase().equals(searchText) && (session.getTypeLogin() == 2 || session.getTypeLogin() == 5)) {
                         view.showSingleSignOn(this.session.getTypeLogin());
                         emailFound = true;
@@ -284,7 +284,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
                 found = emailFound;
             }
 
-            if (!found) view.showEmptyView();
+            if (!found) view.showPasswordLogin();
         }
     }
 

@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public void showEmptyView() {
+    public void showPasswordLogin() {
         binding.passwordInput.setVisibility(View.VISIBLE);
 
         binding.loginButton.setText(LanguageManager.getString(StringDecoder.decode(-484442080432748L)));
