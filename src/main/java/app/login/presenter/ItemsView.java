@@ -12,7 +12,7 @@ public interface ItemsView extends ContextView {
     void showPasswordLogin();
 
     void setScreenTitle(String title);
-    void refreshView();
+    void finishWithSuccess();
 
     void errorService(HappyException exception);
     void updateListItem(ClientSettings clientSettings, int i);

@@ -336,7 +336,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         view.closeScreen();
 
         if (hasRedirect) {
-            view.refreshView();
+            view.finishWithSuccess();
         } else {
             view.setItemChecked(session.getConfig().getMenuType(), true);
         }

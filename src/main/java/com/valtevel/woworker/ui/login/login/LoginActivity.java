@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public void refreshView() {
+    public void finishWithSuccess() {
         // RESULT_OK tells the calling screen that this screen finished successfully.
         setResult(Activity.RESULT_OK);
         finish();
