@@ -15,7 +15,7 @@ public interface ItemsView extends ContextView {
     void finishWithSuccess();
 
     void errorService(HappyException exception);
-    void updateListItem(ClientSettings clientSettings, int i);
+    void applyClientSettings(ClientSettings clientSettings, int i);
 
     void setItemChecked(int position, boolean canAddMore);
     void closeScreen();

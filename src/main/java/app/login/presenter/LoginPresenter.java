@@ -435,7 +435,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
             ((BaseActivity) view.getActivity()).handleMaintenanceMode(item.getMode(), item.getModeMessage())
         ) return;
 
-        view.updateListItem(item, position);
+        view.applyClientSettings(item, position);
         session = item;
 
         // A position of 100 means a domain lookup result, and 101 means a client result. These

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         // A client already chosen through the intent gets its own branding. Otherwise the default
         // accent colour and logo are used.
         if (presenter.getClientSettings() != null) {
-            updateListItem(presenter.getClientSettings(), presenter.getRequestCode());
+            applyClientSettings(presenter.getClientSettings(), presenter.getRequestCode());
         } else {
             setupScreen();
         }
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
 
     @Override
-    public void updateListItem(ClientSettings clientSettings, int position) {
+    public void applyClientSettings(ClientSettings clientSettings, int position) {
         // A bundled resource is centred without scaling up. A remote logo is scaled to fit the
         // view.
         if (TextUtils.isEmpty(clientSettings.getLogo())) {
@@ -474,11 +474,11 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             if (result.getData().hasExtra(StringDecoder.decode(-485610311537260L))) {
                 ClientSettings clientSettings = (ClientSettings) result.getData().getSerializableExtra(StringDecoder.decode(-485606016569964L));
-                // The flag must be true before updateListItem runs, because bindLink reads it
+                // The flag must be true before applyClientSettings runs, because bindLink reads it
                 // there.
                 hasResult = true;
                 presenter.setClientSettings(clientSettings);
-                updateListItem(clientSettings, presenter.getRequestCode());
+                applyClientSettings(clientSettings, presenter.getRequestCode());
             }
         }
     }
