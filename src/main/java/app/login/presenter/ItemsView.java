@@ -17,7 +17,7 @@ public interface ItemsView extends ContextView {
     void errorService(HappyException exception);
     void applyClientSettings(ClientSettings clientSettings, int i);
 
-    void setItemChecked(int position, boolean canAddMore);
+    void openMainScreen(int position, boolean canAddMore);
     void closeScreen();
     void navigateBack();
     void showNetworkError();

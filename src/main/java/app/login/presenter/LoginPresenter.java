@@ -338,7 +338,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         if (hasRedirect) {
             view.finishWithSuccess();
         } else {
-            view.setItemChecked(session.getConfig().getMenuType(), true);
+            view.openMainScreen(session.getConfig().getMenuType(), true);
         }
     }
 

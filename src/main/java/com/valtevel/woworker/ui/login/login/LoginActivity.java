@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
 
 
     @Override
-    public void setItemChecked(int position, boolean isSearchLayout) {
+    public void openMainScreen(int position, boolean isSearchLayout) {
         // This flag is reset before the next screen starts, so it is already false when that
         // screen reads it.
         SecurePrefs.putBoolean(this, StringDecoder.decode(-484841512391276L), false);
