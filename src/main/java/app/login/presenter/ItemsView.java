@@ -18,7 +18,7 @@ public interface ItemsView extends ContextView {
     void applyClientSettings(ClientSettings clientSettings, int i);
 
     void openMainScreen(int position, boolean canAddMore);
-    void closeScreen();
+    void hideKeyboard();
     void navigateBack();
     void showNetworkError();
 

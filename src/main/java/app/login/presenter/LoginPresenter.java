@@ -333,7 +333,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         // The password field may hold a validation default or a verification code, depending on
         // the flow that ran.
         loginModel.saveSession(session, this.email, password, clientApi, this.session, isSignup);
-        view.closeScreen();
+        view.hideKeyboard();
 
         if (hasRedirect) {
             view.finishWithSuccess();
@@ -441,7 +441,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         // A position of 100 means a domain lookup result, and 101 means a client result. These
         // match requestCode.
         if (position == 100) {
-            view.closeScreen();
+            view.hideKeyboard();
             checkEmailDomain();
         } else if (position == 101 && item.getTypeLogin() == 2) {
             setPendingAction(0);

@@ -519,7 +519,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public void closeScreen() {
+    public void hideKeyboard() {
        hideSoftKeyboard();
     }
 
