@@ -19,7 +19,7 @@ public interface ItemsView extends ContextView {
 
     void openMainScreen(int position, boolean canAddMore);
     void hideKeyboard();
-    void navigateBack();
+    void refreshTexts();
     void showNetworkError();
 
     String getSearchText();

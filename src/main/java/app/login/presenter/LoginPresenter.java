@@ -226,7 +226,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         // The position indexes the language abbreviation array from resources. An index outside it
         // throws.
         LanguageManager.changeLanguage(languageAbbreviations[position]);
-        view.navigateBack();
+        view.refreshTexts();
     }
 
     @Override

@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public void navigateBack() {
+    public void refreshTexts() {
         binding.emailInput.restoreText();
         binding.passwordInput.restoreText();
         binding.loginButton.applyTextAttributes();
