@@ -20,7 +20,7 @@ public interface ItemsView extends ContextView {
     void openMainScreen(int position, boolean canAddMore);
     void hideKeyboard();
     void refreshTexts();
-    void showNetworkError();
+    void hideForgotPasswordText();
 
     String getSearchText();
     void clearSearch();

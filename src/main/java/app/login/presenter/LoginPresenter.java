@@ -134,7 +134,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         // The autoLogin test here can never be true, because of the early return above. A code
         // request happens only with a stored session and no redirect.
         if (session == null || hasRedirect || autoLogin) {
-            view.showNetworkError();
+            view.hideForgotPasswordText();
         } else {
             requestEmailCode();
         }
@@ -183,7 +183,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         if (intent.hasExtra(StringDecoder.decode(-486477894931052L))) {
             hasRedirect = intent.getExtras().getBoolean(StringDecoder.decode(-486460715061868L), false);
             title = LanguageManager.getString(StringDecoder.decode(-486374815715948L));
-            view.showNetworkError();
+            view.hideForgotPasswordText();
         } else if (intent.hasExtra(StringDecoder.decode(-486357635846764L))) {
             try {
                 // The saved token is parsed into client settings. When parsing fails, only the
@@ -197,7 +197,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
                 autoLogin = intent.getExtras().getBoolean(StringDecoder.decode(-486241671729772L), false);
                 title = LanguageManager.getString(StringDecoder.decode(-486177247220332L));
 
-                view.showNetworkError();
+                view.hideForgotPasswordText();
             } catch (HappyException e) {
                 Logger.logError(StringDecoder.decode(-486117117678188L), StringDecoder.decode(-486026923364972L), e);
             }

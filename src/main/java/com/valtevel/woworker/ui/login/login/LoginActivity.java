@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void hideForgotPasswordText() {
         binding.forgotPasswordText.setVisibility(View.GONE);
     }
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
         AppUtils.primaryColor = getResources().getColor(R.color.colorAccent);
         updateTextStyle(binding.otherLoginText, 1);
         updateTextStyle(binding.signUpText, 1);
-        showNetworkError();
+        hideForgotPasswordText();
 
         binding.clientCodeText.setText(LanguageManager.getString(StringDecoder.decode(-483918094422636L)));
         binding.clientCodeText.setTextColor(AppUtils.primaryColor);
