@@ -22,7 +22,7 @@ public interface ItemsView extends ContextView {
     void refreshTexts();
     void hideForgotPasswordText();
 
-    String getSearchText();
+    String getEmailText();
     void clearSearch();
 
     void showDialog(String title, String message);

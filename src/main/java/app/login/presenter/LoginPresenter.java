@@ -265,7 +265,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
         // This only runs when client settings with a domain list are loaded. The part of the
         // search text after the separator is compared case-insensitively with each domain.
         if (this.session != null && !TextUtils.isEmpty(this.session.getDomains())) {
-            String searchText = view.getSearchText();
+            String searchText = view.getEmailText();
             boolean found = false;
             if (searchText.contains(StringDecoder.decode(-498611177542252L))) {
                 boolean emailFound = false;

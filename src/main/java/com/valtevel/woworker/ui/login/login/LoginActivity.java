@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public String getSearchText() {
+    public String getEmailText() {
         return binding.emailInput.getText().toString();
     }
 
