@@ -23,7 +23,7 @@ public interface ItemsView extends ContextView {
     void hideForgotPasswordText();
 
     String getEmailText();
-    void clearSearch();
+    void watchLoginFields();
 
     void showDialog(String title, String message);
 }

@@ -476,7 +476,7 @@ public class LoginPresenter implements SessionView, AuthView, SignInView {
 
         @Override
         public void onGranted() {
-            LoginPresenter.this.view.clearSearch();
+            LoginPresenter.this.view.watchLoginFields();
         }
     };
 

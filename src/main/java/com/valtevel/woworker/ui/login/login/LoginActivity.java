@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     @Override
-    public void clearSearch() {
+    public void watchLoginFields() {
         presenter.getRequestListener().watchFields(binding.emailInput, binding.passwordInput);
     }
 
