@@ -326,8 +326,8 @@ public class LoginActivity extends BaseActivity implements ItemsView {
     }
 
     /**
-     * The presenter's dialog is dismissed after the default back handling, which normally finishes
-     * the activity.
+     * The saved user's company colours are applied after the default back handling, which normally
+     * finishes the activity.
      */
     @Override
     public void onBackPressed() {
