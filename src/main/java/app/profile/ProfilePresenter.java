@@ -60,10 +60,10 @@ public class ProfilePresenter implements ProfileView {
         return hasPermissions;
     }
 
-    private void updateEmailVisibility() {
+    private void updateUniversalLinkVisibility() {
         String login = StringDecoder.decode(-240105685930604L);
         boolean emailVisible = !TextUtils.isEmpty(login);
-        screen.setEmailVisible(emailVisible);
+        screen.setUniversalLinkVisible(emailVisible);
     }
 
     private void updatePublishVisibility() {
@@ -202,7 +202,7 @@ public class ProfilePresenter implements ProfileView {
         hideBanner();
         showNoDataView();
         updateBatteryPrompt();
-        updateEmailVisibility();
+        updateUniversalLinkVisibility();
     }
 
     /**

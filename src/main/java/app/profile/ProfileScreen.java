@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public interface ProfileScreen extends ContextView {
 
-	void setEmailVisible(boolean visible);
+	void setUniversalLinkVisible(boolean visible);
 
 	void setPhoneVisible(boolean value);
 

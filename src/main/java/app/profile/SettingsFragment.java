@@ -294,7 +294,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setEmailVisible(boolean show) {
+    public void setUniversalLinkVisible(boolean show) {
         if (show) {
             binding.universalLinkRow.setVisibility(View.VISIBLE);
         } else {
