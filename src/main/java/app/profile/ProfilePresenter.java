@@ -133,13 +133,13 @@ public class ProfilePresenter implements ProfileView {
     }
 
     /**
-     * The order matters: updateSearchVisibility sets the delete, location, profile and whitelist
+     * The order matters: updateBlockUserSection sets the delete, location, profile and whitelist
      * rows that it then ORs together, before the later sections are drawn.
      */
     private void refreshScreen() {
         screen.showMainMenu();
         updateActionButton();
-        updateSearchVisibility();
+        updateBlockUserSection();
         showSearchBar();
         updateSections();
         hideMenuSection();
@@ -182,15 +182,15 @@ public class ProfilePresenter implements ProfileView {
 
     /**
      * Each update call also sets its own row, so the calls run even when an earlier one already
-     * returned true; the phone row shows if any of the four is on.
+     * returned true; the block-user section shows if any of the four is on.
      */
-    private void updateSearchVisibility() {
+    private void updateBlockUserSection() {
         boolean whitelistEnabled = updateWhitelistStatus();
         boolean deleteEnabled = updateDeleteState();
         boolean hasLocationPermission = updateLocationState();
         boolean userEnabled = updateProfileVisibility();
         boolean visible = whitelistEnabled || deleteEnabled || hasLocationPermission || userEnabled;
-        screen.setPhoneVisible(visible);
+        screen.setBlockUserSectionVisible(visible);
     }
 
     private void updateSections() {

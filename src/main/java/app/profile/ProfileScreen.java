@@ -16,7 +16,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setUniversalLinkVisible(boolean visible);
 
-	void setPhoneVisible(boolean value);
+	void setBlockUserSectionVisible(boolean value);
 
 	void setInteractiveEnabled(boolean enabled);
 

@@ -304,7 +304,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setPhoneVisible(boolean show) {
+    public void setBlockUserSectionVisible(boolean show) {
         if (show) {
             binding.blockUserSection.setVisibility(View.VISIBLE);
         } else {
