@@ -140,7 +140,7 @@ public class ProfilePresenter implements ProfileView {
         screen.showMainMenu();
         updateActionButton();
         updateBlockUserSection();
-        showSearchBar();
+        showNotifications();
         updateSections();
         hideMenuSection();
         updateSyncState();
@@ -384,8 +384,8 @@ public class ProfilePresenter implements ProfileView {
         hideMenu();
     }
 
-    private void showSearchBar() {
-        screen.setSearchVisible(true);
+    private void showNotifications() {
+        screen.setNotificationsVisible(true);
     }
 
     private void refreshInBackground() {

@@ -26,7 +26,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setWhitelistStatus(boolean whitelist, String message);
 
-	void setSearchVisible(boolean visible);
+	void setNotificationsVisible(boolean visible);
 
 	void setActionButton(String title, View.OnClickListener listener);
 

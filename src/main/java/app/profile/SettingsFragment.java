@@ -354,7 +354,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setSearchVisible(boolean show) {
+    public void setNotificationsVisible(boolean show) {
         if (show) {
             binding.notificationsSection.setVisibility(View.VISIBLE);
         } else {
