@@ -137,7 +137,7 @@ public class ProfilePresenter implements ProfileView {
      * rows that it then ORs together, before the later sections are drawn.
      */
     private void refreshScreen() {
-        screen.showMainMenu();
+        screen.tintSectionHeaders();
         updateActionButton();
         updateBlockUserSection();
         showNotifications();

@@ -30,7 +30,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setActionButton(String title, View.OnClickListener listener);
 
-	void showMainMenu();
+	void tintSectionHeaders();
 
 	void hideMenu();
 

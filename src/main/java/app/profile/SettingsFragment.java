@@ -371,7 +371,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void showMainMenu() {
+    public void tintSectionHeaders() {
         binding.notificationsHeader.setTextColor(AppUtils.primaryColor);
         binding.legalHeader.setTextColor(AppUtils.primaryColor);
         binding.companyHeader.setTextColor(AppUtils.primaryColor);
