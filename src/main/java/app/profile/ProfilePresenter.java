@@ -142,7 +142,7 @@ public class ProfilePresenter implements ProfileView {
         updateBlockUserSection();
         showNotifications();
         updateSections();
-        hideMenuSection();
+        updateLegalSection();
         updateSyncState();
     }
 
@@ -368,8 +368,8 @@ public class ProfilePresenter implements ProfileView {
         screen.openLink(preference);
     }
 
-    private void hideMenu() {
-        screen.hideMenu();
+    private void showLegalSection() {
+        screen.showLegalSection();
     }
 
     /**
@@ -380,8 +380,8 @@ public class ProfilePresenter implements ProfileView {
                 && DateUtils.isWithinMinutesOfNow(10080, DateUtils.parseDateOrNow(updateString));
     }
 
-    private void hideMenuSection() {
-        hideMenu();
+    private void updateLegalSection() {
+        showLegalSection();
     }
 
     private void showNotifications() {

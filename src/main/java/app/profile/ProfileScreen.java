@@ -32,7 +32,7 @@ public interface ProfileScreen extends ContextView {
 
 	void tintSectionHeaders();
 
-	void hideMenu();
+	void showLegalSection();
 
 	/**
 	 * The three flags come from the battery-optimization state checked in

@@ -381,7 +381,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void hideMenu() {
+    public void showLegalSection() {
         binding.legalSection.setVisibility(View.VISIBLE);
         binding.legalRow.setOnClickListener(this::onLegalClick);
     }
