@@ -215,7 +215,7 @@ public class ProfilePresenter implements ProfileView {
         if (valid) {
             ArrayList<UserSession> users = model.getUserList();
             UserSession currentUser = model.getUserData();
-            screen.showUserPicker();
+            screen.clearUsers();
             if (currentUser != null) {
                 for (UserSession user : users) {
                     String imageUrl = user.getAvatar();

@@ -20,7 +20,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setInteractiveEnabled(boolean enabled);
 
-	void showUserPicker();
+	void clearUsers();
 
 	void setProfileEnabled(boolean enabled);
 

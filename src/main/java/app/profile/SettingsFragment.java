@@ -535,7 +535,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void showUserPicker() {
+    public void clearUsers() {
         binding.usersContainer.removeAllViews();
     }
 
