@@ -44,7 +44,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setPublishVisible(boolean visible);
 
-	void showLogoutText(String replaceTokens);
+	void showLogoutText(String text);
 
 	void openLink(String language);
 
