@@ -365,7 +365,7 @@ public class ProfilePresenter implements ProfileView {
     @Override
     public void showDialog(String language, String preference) {
         LanguageManager.changeLanguage(language);
-        screen.openLink(preference);
+        screen.onLanguageChanged(preference);
     }
 
     private void showLegalSection() {

@@ -46,7 +46,7 @@ public interface ProfileScreen extends ContextView {
 
 	void showLogoutText(String text);
 
-	void openLink(String language);
+	void onLanguageChanged(String language);
 
 	void showChoices(String[] labels);
 

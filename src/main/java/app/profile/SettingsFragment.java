@@ -453,7 +453,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void openLink(String language) {
+    public void onLanguageChanged(String language) {
         fillViews(language);
 
         if (getActivity() != null) {
