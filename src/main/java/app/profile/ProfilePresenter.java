@@ -199,7 +199,7 @@ public class ProfilePresenter implements ProfileView {
         updatePublishVisibility();
         updateInteractiveState();
         updateProfileState();
-        hideBanner();
+        setFavouritesListener();
         showNoDataView();
         updateBatteryPrompt();
         updateUniversalLinkVisibility();
@@ -400,8 +400,8 @@ public class ProfilePresenter implements ProfileView {
         screen.showNoData();
     }
 
-    private void hideBanner() {
-        screen.hideBanner();
+    private void setFavouritesListener() {
+        screen.setFavouritesListener();
     }
 
     @Override

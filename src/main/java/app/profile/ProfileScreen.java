@@ -50,7 +50,7 @@ public interface ProfileScreen extends ContextView {
 
 	void showChoices(String[] labels);
 
-	void hideBanner();
+	void setFavouritesListener();
 
 	/**
 	 * The enabled flag is passed as false for the signed-in account and true for every other account.

@@ -753,7 +753,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void hideBanner() {
+    public void setFavouritesListener() {
         binding.favouritesRow.setOnClickListener(this::onFavouritesClick);
     }
 }
