@@ -200,7 +200,7 @@ public class ProfilePresenter implements ProfileView {
         updateInteractiveState();
         updateProfileState();
         setFavouritesListener();
-        showNoDataView();
+        setDeleteAccountListener();
         updateBatteryPrompt();
         updateUniversalLinkVisibility();
     }
@@ -396,8 +396,8 @@ public class ProfilePresenter implements ProfileView {
         screen.showChoices(options.getLabels());
     }
 
-    private void showNoDataView() {
-        screen.showNoData();
+    private void setDeleteAccountListener() {
+        screen.setDeleteAccountListener();
     }
 
     private void setFavouritesListener() {

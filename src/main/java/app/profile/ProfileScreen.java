@@ -57,7 +57,7 @@ public interface ProfileScreen extends ContextView {
 	 */
 	void addUserItem(String avatar, String label, boolean enabled, UserSession user);
 
-	void showNoData();
+	void setDeleteAccountListener();
 
 	void setSyncEnabled(boolean syncEnabled);
 

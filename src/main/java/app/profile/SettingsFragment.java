@@ -748,7 +748,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void showNoData() {
+    public void setDeleteAccountListener() {
         binding.deleteAccountRow.setOnClickListener(this::onDeleteAccountClick);
     }
 
