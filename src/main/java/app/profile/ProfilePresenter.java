@@ -143,12 +143,12 @@ public class ProfilePresenter implements ProfileView {
         showNotifications();
         updateSections();
         updateLegalSection();
-        updateSyncState();
+        updateLoginSection();
     }
 
-    private void updateSyncState() {
+    private void updateLoginSection() {
         boolean syncEnabled = loadUsers();
-        screen.setSyncEnabled(syncEnabled);
+        screen.setLoginSectionVisible(syncEnabled);
     }
 
     /**

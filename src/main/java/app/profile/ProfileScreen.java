@@ -59,7 +59,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setDeleteAccountListener();
 
-	void setSyncEnabled(boolean syncEnabled);
+	void setLoginSectionVisible(boolean visible);
 
 	void setDeleteEnabled(boolean enabled);
 

@@ -540,7 +540,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setSyncEnabled(boolean show) {
+    public void setLoginSectionVisible(boolean show) {
         if (show) {
             binding.loginSection.setVisibility(View.VISIBLE);
             binding.loginRow.setOnClickListener(this::onLoginClick);
