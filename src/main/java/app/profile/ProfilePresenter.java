@@ -126,14 +126,14 @@ public class ProfilePresenter implements ProfileView {
      * settings is read without a null check; this is safe only because refreshScreen runs when
      * settings is non-null.
      */
-    private boolean updateDeleteState() {
+    private boolean updateChangePinState() {
         boolean canDelete = settings.isSecurityPin();
-        screen.setDeleteEnabled(canDelete);
+        screen.setChangePinVisible(canDelete);
         return canDelete;
     }
 
     /**
-     * The order matters: updateBlockUserSection sets the delete, location, profile and whitelist
+     * The order matters: updateBlockUserSection sets the change-PIN, location, profile and whitelist
      * rows that it then ORs together, before the later sections are drawn.
      */
     private void refreshScreen() {
@@ -186,7 +186,7 @@ public class ProfilePresenter implements ProfileView {
      */
     private void updateBlockUserSection() {
         boolean whitelistEnabled = updateWhitelistStatus();
-        boolean deleteEnabled = updateDeleteState();
+        boolean deleteEnabled = updateChangePinState();
         boolean hasLocationPermission = updateLocationState();
         boolean userEnabled = updateProfileVisibility();
         boolean visible = whitelistEnabled || deleteEnabled || hasLocationPermission || userEnabled;

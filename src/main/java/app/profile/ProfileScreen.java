@@ -61,7 +61,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setLoginSectionVisible(boolean visible);
 
-	void setDeleteEnabled(boolean enabled);
+	void setChangePinVisible(boolean enabled);
 
 	void setProfileVisible(boolean enabled);
 

@@ -550,7 +550,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setDeleteEnabled(boolean show) {
+    public void setChangePinVisible(boolean show) {
         if (show) {
             binding.changePinRow.setVisibility(View.VISIBLE);
         } else {
