@@ -133,7 +133,7 @@ public class ProfilePresenter implements ProfileView {
     }
 
     /**
-     * The order matters: updateBlockUserSection sets the change-PIN, location, profile and whitelist
+     * The order matters: updateBlockUserSection sets the change-PIN, location, block-user and whitelist
      * rows that it then ORs together, before the later sections are drawn.
      */
     private void refreshScreen() {
@@ -188,7 +188,7 @@ public class ProfilePresenter implements ProfileView {
         boolean whitelistEnabled = updateWhitelistStatus();
         boolean deleteEnabled = updateChangePinState();
         boolean hasLocationPermission = updateLocationState();
-        boolean userEnabled = updateProfileVisibility();
+        boolean userEnabled = updateBlockUserVisibility();
         boolean visible = whitelistEnabled || deleteEnabled || hasLocationPermission || userEnabled;
         screen.setBlockUserSectionVisible(visible);
     }
@@ -265,7 +265,7 @@ public class ProfilePresenter implements ProfileView {
         screen.setTabs(selectedIndex, tabs);
     }
 
-    private boolean updateProfileVisibility() {
+    private boolean updateBlockUserVisibility() {
         UserSession currentUser = model.getUserData();
         boolean enabled = false;
         if (currentUser != null) {
@@ -274,7 +274,7 @@ public class ProfilePresenter implements ProfileView {
                 enabled = true;
             }
         }
-        screen.setProfileVisible(enabled);
+        screen.setBlockUserVisible(enabled);
         return enabled;
     }
 

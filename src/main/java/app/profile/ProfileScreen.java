@@ -63,7 +63,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setChangePinVisible(boolean enabled);
 
-	void setProfileVisible(boolean enabled);
+	void setBlockUserVisible(boolean enabled);
 
 	void startIntent(Intent intent);
 

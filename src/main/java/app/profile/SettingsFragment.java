@@ -560,7 +560,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setProfileVisible(boolean show) {
+    public void setBlockUserVisible(boolean show) {
         if (show) {
             binding.blockUserRow.setVisibility(View.VISIBLE);
         } else {
