@@ -71,13 +71,13 @@ public class ProfilePresenter implements ProfileView {
         screen.setPublishVisible(allowed);
     }
 
-    private void updateInteractiveState() {
+    private void updateMultimediaVisibility() {
         boolean enabled = false;
         UserSession userData = model.getUserData();
         if (userData != null) {
             enabled = userData.getConfig().isInteractiveEnabled();
         }
-        screen.setInteractiveEnabled(enabled);
+        screen.setMultimediaVisible(enabled);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ProfilePresenter implements ProfileView {
         updateMoreOptions();
         updateTabs();
         updatePublishVisibility();
-        updateInteractiveState();
+        updateMultimediaVisibility();
         updateProfileState();
         setFavouritesListener();
         setDeleteAccountListener();

@@ -18,7 +18,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setBlockUserSectionVisible(boolean value);
 
-	void setInteractiveEnabled(boolean enabled);
+	void setMultimediaVisible(boolean enabled);
 
 	void clearUsers();
 

@@ -314,7 +314,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setInteractiveEnabled(boolean show) {
+    public void setMultimediaVisible(boolean show) {
         if (show) {
             binding.multimediaRow.setVisibility(View.VISIBLE);
         } else {
