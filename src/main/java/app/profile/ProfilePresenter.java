@@ -198,7 +198,7 @@ public class ProfilePresenter implements ProfileView {
         updateTabs();
         updatePublishVisibility();
         updateMultimediaVisibility();
-        updateProfileState();
+        updateGalleryVisibility();
         setFavouritesListener();
         setDeleteAccountListener();
         updateBatteryPrompt();
@@ -300,13 +300,13 @@ public class ProfilePresenter implements ProfileView {
         return granted;
     }
 
-    private void updateProfileState() {
+    private void updateGalleryVisibility() {
         boolean enabled = false;
         UserSession user = model.getUserData();
         if (user != null) {
             enabled = user.getConfig().isInteractiveEnabled();
         }
-        screen.setProfileEnabled(enabled);
+        screen.setGalleryVisible(enabled);
     }
 
     @Override

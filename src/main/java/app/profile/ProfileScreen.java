@@ -22,7 +22,7 @@ public interface ProfileScreen extends ContextView {
 
 	void clearUsers();
 
-	void setProfileEnabled(boolean enabled);
+	void setGalleryVisible(boolean enabled);
 
 	void setWhitelistStatus(boolean whitelist, String message);
 

@@ -324,7 +324,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setProfileEnabled(boolean show) {
+    public void setGalleryVisible(boolean show) {
         if (show) {
             binding.galleryRow.setVisibility(View.VISIBLE);
         } else {
