@@ -363,9 +363,9 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void showDialog(String language, String preference) {
+    public void changeLanguage(String language, String label) {
         LanguageManager.changeLanguage(language);
-        screen.onLanguageChanged(preference);
+        screen.onLanguageChanged(label);
     }
 
     private void showLegalSection() {

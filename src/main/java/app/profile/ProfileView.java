@@ -32,7 +32,7 @@ public interface ProfileView {
 
 	void setRefreshing(boolean refreshing);
 
-	void showDialog(String language, String preference);
+	void changeLanguage(String language, String label);
 
 	void setProgress(int progress);
 

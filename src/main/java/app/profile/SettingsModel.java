@@ -258,7 +258,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
 
     @Override
     public void saveSelection(String selectedCode, String label) {
-        new BackgroundTask(context.getApplicationContext()).run(() -> showDialog(selectedCode, label), true);
+        new BackgroundTask(context.getApplicationContext()).run(() -> changeLanguage(selectedCode, label), true);
     }
 
     @Override
@@ -268,8 +268,8 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
         }
     }
 
-    private void showDialog(String selectedCode, String label) {
-        view.showDialog(selectedCode, label);
+    private void changeLanguage(String selectedCode, String label) {
+        view.changeLanguage(selectedCode, label);
     }
 
     @Override
