@@ -430,8 +430,8 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void setProgress(int progress) {
-        model.setTabIndex(progress);
+    public void saveSelectedTab(int index) {
+        model.setTabIndex(index);
     }
 
     @Override

@@ -34,7 +34,7 @@ public interface ProfileView {
 
 	void changeLanguage(String language, String label);
 
-	void setProgress(int progress);
+	void saveSelectedTab(int index);
 
 	void setVisibility(boolean autoSync);
 

@@ -597,7 +597,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
             binding.selectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    presenter.setProgress(position);
+                    presenter.saveSelectedTab(position);
                 }
 
                 @Override
