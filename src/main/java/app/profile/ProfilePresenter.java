@@ -435,7 +435,7 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void setVisibility(boolean autoSync) {
+    public void setAutoSync(boolean autoSync) {
         model.setAutoSync(autoSync);
     }
 

@@ -36,7 +36,7 @@ public interface ProfileView {
 
 	void saveSelectedTab(int index);
 
-	void setVisibility(boolean autoSync);
+	void setAutoSync(boolean autoSync);
 
 	void finishLoading();
 

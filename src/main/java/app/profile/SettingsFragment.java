@@ -282,7 +282,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
 
     /**
      * Same pattern as the first switch, for the location switch; the checked state goes to
-     * setVisibility, which stores the per-user flag this switch is drawn from.
+     * setAutoSync, which stores the per-user flag this switch is drawn from.
      */
     private void onSecondSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
@@ -290,7 +290,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         } else {
             AppUtils.tintSwitch(binding.locationSwitch, Color.GRAY);
         }
-        presenter.setVisibility(isChecked);
+        presenter.setAutoSync(isChecked);
     }
 
     @Override
