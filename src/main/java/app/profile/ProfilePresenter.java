@@ -354,7 +354,7 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void setTabSelected(int index) {
+    public void selectLanguage(int index) {
         // index must be valid for both option arrays, or this throws
         // ArrayIndexOutOfBoundsException.
         String value = options.getValues()[index];

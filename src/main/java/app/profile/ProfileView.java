@@ -28,7 +28,7 @@ public interface ProfileView {
 
 	void showLogout();
 
-	void setTabSelected(int index);
+	void selectLanguage(int index);
 
 	void setRefreshing(boolean refreshing);
 

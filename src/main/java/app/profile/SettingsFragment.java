@@ -706,7 +706,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onChoiceSelected(DialogInterface dialog, int which) {
-        presenter.setTabSelected(which);
+        presenter.selectLanguage(which);
     }
 
     private void onFavouritesClick(View view) {
