@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Presenter for the profile screen. It acts as the model's ProfileView and fills the ProfileScreen
- * each time showLoading finds settings.
+ * each time loadSettings finds settings.
  */
 public class ProfilePresenter implements ProfileView {
 
@@ -93,7 +93,7 @@ public class ProfilePresenter implements ProfileView {
         prompt = AppUtils.replacePlaceholder(prompt, screen.getContext().getString(R.string.app_name));
 
         UserSession userData = model.getUserData();
-        // experiments is set in showLoading, so this must run after showLoading; refreshScreen is
+        // experiments is set in loadSettings, so this must run after loadSettings; refreshScreen is
         // only called from there.
         if (userData != null && experiments.getWhitelist(userData.getId())) {
             String packageName = screen.getActivity().getPackageName();
@@ -310,7 +310,7 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void showLoading() {
+    public void loadSettings() {
         // All three fields are reloaded each time; the refresh methods depend on them and assume
         // options is non-null.
         settings = model.getSettings();

@@ -10,7 +10,7 @@ import app.model.UserSession;
  */
 public interface ProfileView {
 
-	void showLoading();
+	void loadSettings();
 
 	void showMessage(String message);
 

@@ -489,7 +489,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     public void onResume() {
         super.onResume();
 
-        presenter.showLoading();
+        presenter.loadSettings();
 
         configureActionBar();
     }
