@@ -328,7 +328,7 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void showUserDetails(UserSession value) {
+    public void switchToUser(UserSession value) {
         model.setSelectedUserId(value.getId());
         new LoginPresenter(screen.getActivity()).goToMainLeft();
     }

@@ -16,7 +16,7 @@ public interface ProfileView {
 
 	void showUser(UserSession value);
 
-	void showUserDetails(UserSession value);
+	void switchToUser(UserSession value);
 
 	void clearList();
 

@@ -629,7 +629,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onUserSelected(UserSession user, View view) {
-        presenter.showUserDetails(user);
+        presenter.switchToUser(user);
     }
 
     private void onChangePinClick(View view) {
