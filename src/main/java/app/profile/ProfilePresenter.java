@@ -346,7 +346,7 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void showLogout() {
+    public void openChangePassword() {
         Intent output = permissions.createChangePasswordIntent();
         if (output != null) {
             screen.startIntent(output);

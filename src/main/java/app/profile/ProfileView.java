@@ -26,7 +26,7 @@ public interface ProfileView {
 
 	void showSettings();
 
-	void showLogout();
+	void openChangePassword();
 
 	void selectLanguage(int index);
 

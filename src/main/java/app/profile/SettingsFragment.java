@@ -736,11 +736,11 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onSupportClick(View view) {
-        presenter.showLogout();
+        presenter.openChangePassword();
     }
 
     private void onHelpClick(View view) {
-        presenter.showLogout();
+        presenter.openChangePassword();
     }
 
     private void onUniversalLinkClick(View view) {
