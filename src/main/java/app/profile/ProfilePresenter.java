@@ -425,8 +425,8 @@ public class ProfilePresenter implements ProfileView {
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        model.setFilterEnabled(refreshing);
+    public void setFilterEnabled(boolean enabled) {
+        model.setFilterEnabled(enabled);
     }
 
     @Override

@@ -30,7 +30,7 @@ public interface ProfileView {
 
 	void selectLanguage(int index);
 
-	void setRefreshing(boolean refreshing);
+	void setFilterEnabled(boolean enabled);
 
 	void changeLanguage(String language, String label);
 

@@ -151,7 +151,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         } else {
             AppUtils.tintSwitch(binding.syncSwitch, Color.GRAY);
         }
-        presenter.setRefreshing(isChecked);
+        presenter.setFilterEnabled(isChecked);
     }
 
     /**
