@@ -338,7 +338,7 @@ public class ProfilePresenter implements ProfileView {
      * Glide does not allow clearing it on the main thread.
      */
     @Override
-    public void dismissDialog() {
+    public void clearCache() {
         model.refresh();
         GlideHelper.getRequestManager(screen.getContext()).clearMemory();
         Runnable runnable = () -> refreshInBackground();

@@ -22,7 +22,7 @@ public interface ProfileView {
 
 	void refreshList();
 
-	void dismissDialog();
+	void clearCache();
 
 	void showSettings();
 

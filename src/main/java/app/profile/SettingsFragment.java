@@ -645,7 +645,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     private void onDeleteAccountConfirmed(DialogInterface dialog, int which) {
-        presenter.dismissDialog();
+        presenter.clearCache();
     }
 
     private void onUnblockUser(UserSession user, View view) {
@@ -653,7 +653,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     /**
-     * Confirming calls presenter.refresh, which rewrites stored data through the model.
+     * Confirming calls presenter.clearCache, which rewrites stored data through the model.
      */
     private void onDeleteAccountClick(View view) {
         DialogUtils.showConfirmDialog((BaseActivity) getActivity(), LanguageManager.getString(StringDecoder.decode(-240891664945772L)),
