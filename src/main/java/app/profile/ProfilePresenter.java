@@ -133,8 +133,8 @@ public class ProfilePresenter implements ProfileView {
     }
 
     /**
-     * The order matters: updateBlockUserSection sets the change-PIN, location, block-user and whitelist
-     * rows that it then ORs together, before the later sections are drawn.
+     * The order matters: updateBlockUserSection sets the change-PIN, location, block-user and
+     * change-password rows that it then ORs together, before the later sections are drawn.
      */
     private void refreshScreen() {
         screen.tintSectionHeaders();
@@ -185,7 +185,7 @@ public class ProfilePresenter implements ProfileView {
      * returned true; the block-user section shows if any of the four is on.
      */
     private void updateBlockUserSection() {
-        boolean whitelistEnabled = updateWhitelistStatus();
+        boolean whitelistEnabled = updateChangePasswordState();
         boolean deleteEnabled = updateChangePinState();
         boolean hasLocationPermission = updateLocationState();
         boolean userEnabled = updateBlockUserVisibility();
@@ -282,7 +282,7 @@ public class ProfilePresenter implements ProfileView {
      * The message stays at its decoded default unless the group is enabled and its date string is
      * recent. Returns whether the group is enabled.
      */
-    private boolean updateWhitelistStatus() {
+    private boolean updateChangePasswordState() {
         boolean granted = permissions.isAllowed(model.getGroupId());
         String message = StringDecoder.decode(-239744908677740L);
         if (granted) {
@@ -296,7 +296,7 @@ public class ProfilePresenter implements ProfileView {
                 message = AppUtils.replacePlaceholder(message, formatted);
             }
         }
-        screen.setWhitelistStatus(granted, message);
+        screen.setChangePasswordVisible(granted, message);
         return granted;
     }
 

@@ -24,7 +24,7 @@ public interface ProfileScreen extends ContextView {
 
 	void setGalleryVisible(boolean enabled);
 
-	void setWhitelistStatus(boolean whitelist, String message);
+	void setChangePasswordVisible(boolean visible, String message);
 
 	void setNotificationsVisible(boolean visible);
 

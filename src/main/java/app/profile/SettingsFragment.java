@@ -334,7 +334,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
     }
 
     @Override
-    public void setWhitelistStatus(boolean show, String url) {
+    public void setChangePasswordVisible(boolean show, String url) {
         if (show) {
             binding.helpSection.setVisibility(View.VISIBLE);
             binding.helpRow.setVisibility(View.VISIBLE);
