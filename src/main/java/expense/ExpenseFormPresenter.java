@@ -44,8 +44,7 @@ public class ExpenseFormPresenter implements BaseView {
         // The same id is used by getFormValidation and refreshData to find this view again;
         // changing it here alone makes those lookups miss.
         formView.setId(254194947);
-        // Passes the colour resolved by getItemCount, not a count.
-        formView.setColorView(getItemCount());
+        formView.setColorView(getColor());
         formView.loadForm();
 
         views.add(formView);
@@ -273,8 +272,8 @@ public class ExpenseFormPresenter implements BaseView {
 
 
     @Override
-    public int getItemCount() {
-        // Returns a colour int, not an item count; createFormViews uses it as the form colour.
+    public int getColor() {
+        // createFormViews uses it as the form colour.
         return view.getContext().getResources().getColor(R.color.profile_expenses_1);
     }
 

@@ -381,7 +381,7 @@ public class LannoLioPresenter implements BaseView {
         // it.
         final FormView form = new FormView(this.view.getActivity(), response, null, null);
         form.setId(254194947);
-        form.setColorView(getItemCount());
+        form.setColorView(getColor());
         form.loadForm();
 
         FormEvents fm = new FormEvents() {
@@ -501,8 +501,8 @@ public class LannoLioPresenter implements BaseView {
     }
 
     @Override
-    public int getItemCount() {
-        // Returns a color value, which buildForm passes to the form as its color.
+    public int getColor() {
+        // buildForm passes it to the form as its color.
         return view.getContext().getResources().getColor(R.color.profile_expenses_1);
     }
 }

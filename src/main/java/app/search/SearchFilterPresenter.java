@@ -140,7 +140,7 @@ public class SearchFilterPresenter implements BaseView {
     }
 
     @Override
-    public int getItemCount() {
+    public int getColor() {
         return AppUtils.primaryColor;
     }
 

@@ -18,7 +18,7 @@ public interface BaseView {
 
     void refreshData();
 
-    int getItemCount();
+    int getColor();
 
     boolean usesTintedToolbar();
 

@@ -108,10 +108,9 @@ public class FilterActivity extends BaseActivity
             backArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
             actionBar.setHomeAsUpIndicator(backArrow);
         }
-        // The presenter's item count is used as a colour value for the status bar and the toolbar
-        // background.
-        setStatusBarColor(presenter.getItemCount());
-        actionBar.setBackgroundDrawable(new ColorDrawable(presenter.getItemCount()));
+        // The presenter's colour is used for the status bar and the toolbar background.
+        setStatusBarColor(presenter.getColor());
+        actionBar.setBackgroundDrawable(new ColorDrawable(presenter.getColor()));
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
@@ -126,7 +125,7 @@ public class FilterActivity extends BaseActivity
         if(backArrow != null){
             // Here the arrow takes the presenter's colour, not white. Unlike the normal toolbar,
             // it is set even when the drawable lookup returns null.
-            backArrow.setColorFilter(presenter.getItemCount(), PorterDuff.Mode.SRC_ATOP);
+            backArrow.setColorFilter(presenter.getColor(), PorterDuff.Mode.SRC_ATOP);
         }
         actionBar.setHomeAsUpIndicator(backArrow);
         actionBar.setDisplayShowHomeEnabled(true);
@@ -154,7 +153,7 @@ public class FilterActivity extends BaseActivity
     public void showEmptyState() {
         binding.cancelButton.setText(LanguageManager.getString(StringDecoder.decode(-328620666933868L)));
         // The button text takes the same colour the toolbar uses.
-        binding.cancelButton.setTextColor(presenter.getItemCount());
+        binding.cancelButton.setTextColor(presenter.getColor());
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
     }
 
@@ -164,7 +163,7 @@ public class FilterActivity extends BaseActivity
     @Override
     public void hideEmptyState() {
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-328715156214380L)));
-        binding.saveButton.setColorButton(presenter.getItemCount());
+        binding.saveButton.setColorButton(presenter.getColor());
         binding.saveButton.setClickListener(this::onSaveClicked);
     }
 
