@@ -86,8 +86,8 @@ public class FilterActivity extends BaseActivity
         if (actionBar != null) {
             // Which toolbar style is used depends only on the presenter's flag, read once here at
             // creation.
-            boolean empty = presenter.usesTintedToolbar();
-            if (empty) {
+            boolean tinted = presenter.usesTintedToolbar();
+            if (tinted) {
                 setupTintedToolbar(actionBar);
             } else {
                 setupNormalToolbar(actionBar);
