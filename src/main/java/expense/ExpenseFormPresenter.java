@@ -187,8 +187,8 @@ public class ExpenseFormPresenter implements BaseView {
 
     @Override
     public void hideProgress() {
-        view.hideEmptyState();
-        view.showEmptyState();
+        view.setupSaveButton();
+        view.setupCancelButton();
         view.showViews(createFormViews());
     }
 

@@ -404,9 +404,9 @@ public class LannoLioPresenter implements BaseView {
 
     @Override
     public void hideProgress() {
-        // Hiding then showing the empty state resets it before the cost center request starts.
-        view.hideEmptyState();
-        view.showEmptyState();
+        // The save and cancel buttons are set up before the cost center request starts.
+        view.setupSaveButton();
+        view.setupCancelButton();
         costCenterLoader.sendRequest();
     }
 

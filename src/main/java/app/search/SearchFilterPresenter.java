@@ -59,8 +59,8 @@ public class SearchFilterPresenter implements BaseView {
      */
     @Override
     public void hideProgress() {
-        view.hideEmptyState();
-        view.showEmptyState();
+        view.setupSaveButton();
+        view.setupCancelButton();
 
         view.showViews(createFormViews());
     }

@@ -10,16 +10,16 @@ import app.base.ContextView;
 import app.base.model.BaseDataSource;
 
 /**
- * The filter screen a filter presenter fills: the fields it shows, the empty state, the chosen
- * filter and errors.
+ * The filter screen a filter presenter fills: the fields it shows, its cancel and save buttons,
+ * the chosen filter and errors.
  */
 public interface ScreenView extends ContextView {
 
     void showViews(ArrayList<View> viewsToShow);
 
-    void showEmptyState();
+    void setupCancelButton();
 
-    void hideEmptyState();
+    void setupSaveButton();
 
     void showDetail(BaseDataSource dataSource);
 

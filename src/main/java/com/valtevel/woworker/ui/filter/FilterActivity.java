@@ -150,7 +150,7 @@ public class FilterActivity extends BaseActivity
      * Configura el texto, el color y la acción del botón que recarga los datos.
      */
     @Override
-    public void showEmptyState() {
+    public void setupCancelButton() {
         binding.cancelButton.setText(LanguageManager.getString(StringDecoder.decode(-328620666933868L)));
         // The button text takes the same colour the toolbar uses.
         binding.cancelButton.setTextColor(presenter.getColor());
@@ -161,7 +161,7 @@ public class FilterActivity extends BaseActivity
      * Configura el texto, el color y la acción del botón guardar.
      */
     @Override
-    public void hideEmptyState() {
+    public void setupSaveButton() {
         binding.saveButton.setText(LanguageManager.getString(StringDecoder.decode(-328715156214380L)));
         binding.saveButton.setColorButton(presenter.getColor());
         binding.saveButton.setClickListener(this::onSaveClicked);
