@@ -186,7 +186,7 @@ public class ExpenseFormPresenter implements BaseView {
     }
 
     @Override
-    public void hideProgress() {
+    public void setupViews() {
         view.setupSaveButton();
         view.setupCancelButton();
         view.showViews(createFormViews());

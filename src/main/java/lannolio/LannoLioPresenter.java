@@ -403,7 +403,7 @@ public class LannoLioPresenter implements BaseView {
     //endregion
 
     @Override
-    public void hideProgress() {
+    public void setupViews() {
         // The save and cancel buttons are set up before the cost center request starts.
         view.setupSaveButton();
         view.setupCancelButton();

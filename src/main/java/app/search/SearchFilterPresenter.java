@@ -58,7 +58,7 @@ public class SearchFilterPresenter implements BaseView {
      * stand at that moment.
      */
     @Override
-    public void hideProgress() {
+    public void setupViews() {
         view.setupSaveButton();
         view.setupCancelButton();
 

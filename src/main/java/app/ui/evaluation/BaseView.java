@@ -26,7 +26,7 @@ public interface BaseView {
 
     void showMessage(String message);
 
-    void hideProgress();
+    void setupViews();
 
     void finishLoading();
 

@@ -62,7 +62,7 @@ public class FilterActivity extends BaseActivity
                     // The same extras bundle that picked the filter type is handed on as the
                     // presenter's restored state.
                     presenter.restoreState(bundle);
-                    presenter.hideProgress();
+                    presenter.setupViews();
                     setupToolbar();
                 }
             }
