@@ -204,11 +204,11 @@ public class ExpenseFormPresenter implements BaseView {
         FormView formView = (FormView) view.findViewInContainer(254194947);
 
         formView.refreshAllFields();
-        onStart();
+        applyFilter();
     }
 
     @Override
-    public void onStart()
+    public void applyFilter()
     {
         ArrayList<GenericFieldAnswer> fields = getFormValidation().getGenericFieldAnswers();
 

@@ -415,7 +415,7 @@ public class LannoLioPresenter implements BaseView {
         // Clears every field and then rebuilds the filter from the now-empty answers.
         FormView form = (FormView) view.findViewById(254194947);
         form.refreshAllFields();
-        onStart();
+        applyFilter();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class LannoLioPresenter implements BaseView {
     }
 
     @Override
-    public void onStart() {
+    public void applyFilter() {
         // Reads the live form answers; the local list shadows the field and leaves the comparison
         // baseline untouched.
         ArrayList<GenericFieldAnswer> answers = getFormValidation().getGenericFieldAnswers();

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /**
  * Presenter for the search filter form with three fields: free text, category, and a subcategory
- * that depends on the chosen category. onStart turns the current answers into a SearchFilter.
+ * that depends on the chosen category. applyFilter turns the current answers into a SearchFilter.
  */
 public class SearchFilterPresenter implements BaseView {
     public static final String FORM_KEY = StringDecoder.decode(-329320746603116L);
@@ -84,7 +84,7 @@ public class SearchFilterPresenter implements BaseView {
         FormView formView = (FormView) view.findViewInContainer(254194947);
         formView.refreshAllFields();
 
-        onStart();
+        applyFilter();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SearchFilterPresenter implements BaseView {
      * and a missing category leaves both category and subcategory null.
      */
     @Override
-    public void onStart() {
+    public void applyFilter() {
         ArrayList<GenericFieldAnswer> answers = getFormValidation().getGenericFieldAnswers();
 
         GenericFieldAnswer textAnswer =

@@ -12,7 +12,7 @@ public interface BaseView {
 
     void attachView(ScreenView view);
 
-    void onStart();
+    void applyFilter();
 
     void restoreState(Bundle savedInstanceState);
 

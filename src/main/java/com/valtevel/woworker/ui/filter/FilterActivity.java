@@ -218,11 +218,11 @@ public class FilterActivity extends BaseActivity
     }
 
     /**
-     * Ejecuta presenter.onStart().
+     * Ejecuta presenter.applyFilter().
      * @param view se usa para especifcicar el evento que se lanza.
      */
     private void onSaveClicked(View view) {
-        presenter.onStart();
+        presenter.applyFilter();
     }
 
     @Override
