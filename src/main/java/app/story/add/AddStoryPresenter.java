@@ -246,14 +246,14 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
     }
 
     /**
-     * date 0 clears the start date; any other value opens the schedule dialog with the end date.
+     * date 0 sets the start date; any other value opens the schedule dialog with the end date.
      */
     public void checkDate(Date startDate, Date endDate, int date) {
         String errors = validateDates(startDate, endDate);
         if (errors.length() == 0) {
             // Dates are valid
             if (date == 0) {
-                view.clearDate(startDate);
+                view.setStartDate(startDate);
             }else {
                view.showScheduleDialog(endDate);
             }
@@ -265,7 +265,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
                         StringUtils.localize(StringDecoder.decode(-513514714059372L)), StringUtils.localize(StringDecoder.decode(-513476059353708L)), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                view.clearDate(startDate);
+                                view.setStartDate(startDate);
                                 view.onSendFinished();
                             }
                         });

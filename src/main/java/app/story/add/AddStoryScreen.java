@@ -18,7 +18,7 @@ public interface AddStoryScreen extends ContextView {
 
     void showScheduleDialog(Date newDate);
 
-    void clearDate(Date date);
+    void setStartDate(Date date);
 
     void setTitle(String title);
 

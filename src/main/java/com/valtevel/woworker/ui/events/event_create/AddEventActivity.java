@@ -154,7 +154,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
             if (!TextUtils.isEmpty(story.getEventDateStart())) {
                 // A non-empty start string becomes the start date. parseDateOrNow falls back to
                 // the current time, so a badly formed value still fills the field.
-                clearDate(DateUtils.parseDateOrNow(story.getEventDateStart()));
+                setStartDate(DateUtils.parseDateOrNow(story.getEventDateStart()));
             }
             if (!TextUtils.isEmpty(story.getEventDateFinish())) {
                 // The finish date goes through showScheduleDialog, which sets endDate and the end
@@ -515,8 +515,8 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     }
 
     @Override
-    public void clearDate(Date date) {
-        // Despite its name, a non-null date sets the start date. Only null clears it.
+    public void setStartDate(Date date) {
+        // A null date clears the start date.
         if (date != null) {
             binding.startDateText.setText(DateUtils.formatDate(date, StringDecoder.decode(-511281331065452L)));
             startDate = date;
