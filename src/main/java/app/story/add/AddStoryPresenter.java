@@ -246,7 +246,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
     }
 
     /**
-     * date 0 sets the start date; any other value opens the schedule dialog with the end date.
+     * date 0 sets the start date; any other value sets the end date.
      */
     public void checkDate(Date startDate, Date endDate, int date) {
         String errors = validateDates(startDate, endDate);
@@ -255,7 +255,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
             if (date == 0) {
                 view.setStartDate(startDate);
             }else {
-               view.showScheduleDialog(endDate);
+               view.setEndDate(endDate);
             }
         } else {
             // When the only error is this one message, the user is offered a confirm dialog that
@@ -266,7 +266,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 view.setStartDate(startDate);
-                                view.onSendFinished();
+                                view.clearEndDate();
                             }
                         });
             } else {

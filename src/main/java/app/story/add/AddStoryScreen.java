@@ -14,9 +14,9 @@ import app.base.ContextView;
  * dialogs cast it.
  */
 public interface AddStoryScreen extends ContextView {
-    void onSendFinished();
+    void clearEndDate();
 
-    void showScheduleDialog(Date newDate);
+    void setEndDate(Date newDate);
 
     void setStartDate(Date date);
 

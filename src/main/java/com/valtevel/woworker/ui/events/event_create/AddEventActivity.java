@@ -157,9 +157,9 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
                 setStartDate(DateUtils.parseDateOrNow(story.getEventDateStart()));
             }
             if (!TextUtils.isEmpty(story.getEventDateFinish())) {
-                // The finish date goes through showScheduleDialog, which sets endDate and the end
+                // The finish date goes through setEndDate, which sets endDate and the end
                 // label.
-                showScheduleDialog(DateUtils.parseDateOrNow(story.getEventDateFinish()));
+                setEndDate(DateUtils.parseDateOrNow(story.getEventDateFinish()));
             }
             setEventType(story.getEventType());
             setLocation(story.getEventLocation());
@@ -491,26 +491,26 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
      * @param i,     controles de la función
      */
     private void onClearEndDateConfirmed(DialogInterface dialog, int i) {
-        // Resets the end date to its empty label, the same way onSendFinished does.
+        // Resets the end date to its empty label, the same way clearEndDate does.
         endDate = null;
         binding.endDateText.setText(LanguageManager.getString(StringDecoder.decode(-512183274197612L)));
     }
 
     @Override
-    public void onSendFinished() {
+    public void clearEndDate() {
         endDate = null;
         binding.endDateText.setText(LanguageManager
                 .getString(StringDecoder.decode(-512217633935980L)));
     }
 
     @Override
-    public void showScheduleDialog(Date date) {
+    public void setEndDate(Date date) {
         // A null date resets the end field to empty instead of keeping an old value.
         if (date != null) {
             binding.endDateText.setText(DateUtils.formatDate(date, StringDecoder.decode(-512320713151084L)));
             endDate = date;
         } else {
-            onSendFinished();
+            clearEndDate();
         }
     }
 
