@@ -238,7 +238,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
     @Override
     public void onDelete() {
         view.finishLoading();
-        view.showNoContentError();
+        view.sendEvent();
     }
 
     public boolean isEventCategory() {
@@ -287,7 +287,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
                     view.showToast(StringUtils.localize(StringDecoder.decode(-514369412551276L)));
                 }
             } else {
-                view.showNoContentError();
+                view.sendEvent();
             }
         } else {
             DialogUtils.showMessageDialog((BaseActivity) view.getActivity(), StringUtils.localize(StringDecoder.decode(-514300693074540L)) + StringDecoder.decode(-514244858499692L) + StringUtils.localize(StringDecoder.decode(-514257743401580L)), errors);

@@ -26,7 +26,7 @@ public interface AddStoryScreen extends ContextView {
 
     void close();
 
-    void showNoContentError();
+    void sendEvent();
 
     MultiAutoCompleteTextView getMentionInput();
 

@@ -98,7 +98,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
         binding.joinSwitch.setOnCheckedChangeListener(this::onJoinToggled);
         binding.inviteSwitch.setOnCheckedChangeListener(this::onInviteToggled);
 
-        // Saving only starts validation. The presenter reports back through showNoContentError or
+        // Saving only starts validation. The presenter reports back through sendEvent or
         // errorService.
         binding.saveButton.setClickListener(this::onStorySaveClicked);
 
@@ -566,7 +566,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
      * a new one either opens the invitation screen or is created directly
      */
     @Override
-    public void showNoContentError() {
+    public void sendEvent() {
         // An existing story is sent as an edit, and informative ones skip the notify question. A
         // new non-informative event in an event category goes to the invitation screen as a draft.
         // Every other new story is submitted directly.
@@ -867,7 +867,7 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     }
 
     private void submitEvent(){
-        // Used as the end value when no end date was chosen, as in showNoContentError.
+        // Used as the end value when no end date was chosen, as in sendEvent.
         String end = StringDecoder.decode(-511362935444076L);
         if (endDate != null) {
             end = DateUtils.formatIsoDate(endDate);
