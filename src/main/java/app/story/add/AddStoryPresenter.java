@@ -60,7 +60,7 @@ public class AddStoryPresenter implements AddStoryView, DocumentActions {
             readIntent(in);
 
             view.setTitle(buildTitle());
-            view.setCoworkerName(userData.getSessionId());
+            view.setSessionId(userData.getSessionId());
 
             eventCategory = hasEventCategory();
             setupMentions();

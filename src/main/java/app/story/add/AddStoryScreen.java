@@ -35,5 +35,5 @@ public interface AddStoryScreen extends ContextView {
     /**
      * Receives the session id.
      */
-    void setCoworkerName(String id);
+    void setSessionId(String sessionId);
 }

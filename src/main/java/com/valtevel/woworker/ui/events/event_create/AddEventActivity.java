@@ -804,8 +804,8 @@ public class AddEventActivity extends BaseActivity implements AddStoryScreen {
     }
 
     @Override
-    public void setCoworkerName(String coworkerName) {
-        binding.addPhotoView.attachUploader(this, coworkerName);
+    public void setSessionId(String sessionId) {
+        binding.addPhotoView.attachUploader(this, sessionId);
         binding.addPhotoView.setAlwaysVisible(true);
         binding.addPhotoView.refreshImageList();
     }
