@@ -502,7 +502,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void clearInput() {
         binding.commentView.clearInput();
     }
 

@@ -793,7 +793,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (replyTo == null) {
             replyChat = null;
             view.hideDialog();
-            view.showPermissionRationale();
+            view.clearInput();
             chatList.getMessages().add(chat);
             displayMessages(true, false, false);
             view.setCount(adapter.getItemCount() - 1);

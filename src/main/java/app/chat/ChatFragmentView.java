@@ -107,7 +107,7 @@ public interface ChatFragmentView extends ContextView {
 
     void showMenu(ArrayList<PopupItem> items, View anchor);
 
-    void showPermissionRationale();
+    void clearInput();
 
     void restoreDraft(Draft value);
 
