@@ -23,7 +23,7 @@ public interface PeriodView extends ContextView {
 
     void setSearchText(String text);
 
-    void hideKeyboard();
+    void setupSearchInput();
 
     void initView(Bundle savedInstanceState);
 

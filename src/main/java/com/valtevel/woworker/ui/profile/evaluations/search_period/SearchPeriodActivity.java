@@ -97,8 +97,8 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     }
 
     @Override
-    public void hideKeyboard() {
-        // Despite its name, this wires the search box: the IME search action, the clear button,
+    public void setupSearchInput() {
+        // Wires the search box: the IME search action, the clear button,
         // and any text change, each of which filters the list again.
         binding.searchInput.setOnEditorActionListener(this::onEditorAction);
         binding.searchInput.setListener(this::onClearSearch);

@@ -106,7 +106,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
             }
         }
         refresh();
-        view.hideKeyboard();
+        view.setupSearchInput();
     }
 
     @Override
