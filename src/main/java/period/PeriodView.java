@@ -25,7 +25,7 @@ public interface PeriodView extends ContextView {
 
     void setupSearchInput();
 
-    void initView(Bundle savedInstanceState);
+    void openPeriodDetail(Bundle bundle);
 
     void setAdapter(PeriodAdapter adapter);
 

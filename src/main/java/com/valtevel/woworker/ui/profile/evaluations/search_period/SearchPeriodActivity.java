@@ -88,7 +88,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void openPeriodDetail(Bundle bundle) {
         Intent intent = new Intent(this, DetailPeriodActivity.class);
         intent.putExtras(bundle);
         // The result comes back to onResultReturned, so a detail screen that reports changes

@@ -54,7 +54,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
             bundle.putInt(StringDecoder.decode(-295085562286700L), Integer.valueOf(period.getEvaluatedId()));
         }
         bundle.putInt(StringDecoder.decode(-295072677384812L), filter);
-        view.initView(bundle);
+        view.openPeriodDetail(bundle);
     }
 
     private void showPeriods(ArrayList<UserPeriod> data) {
