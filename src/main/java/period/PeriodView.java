@@ -21,7 +21,7 @@ public interface PeriodView extends ContextView {
 
     void clearSearch();
 
-    void setSearchText(String text);
+    void setupToolbar(String title);
 
     void setupSearchInput();
 

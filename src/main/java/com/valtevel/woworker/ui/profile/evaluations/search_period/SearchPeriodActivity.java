@@ -121,13 +121,13 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     }
 
     @Override
-    public void setSearchText(String filter) {
+    public void setupToolbar(String title) {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            // The toolbar title is HTML built around the filter text, so markup in the text is
+            // The toolbar title is HTML built around the title text, so markup in the text is
             // rendered.
-            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-295330375422572L) + filter + StringDecoder.decode(-295223001240172L)));
+            actionBar.setTitle(Html.fromHtml(StringDecoder.decode(-295330375422572L) + title + StringDecoder.decode(-295223001240172L)));
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);

@@ -126,7 +126,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
             period = (Period) state.getSerializable(StringDecoder.decode(-296653225349740L));
             String name = state.getString(StringDecoder.decode(-296614570644076L));
             filter = state.getInt(StringDecoder.decode(-296550146134636L), 0);
-            view.setSearchText(period.getTitle() + StringDecoder.decode(-296464246788716L) + name + StringDecoder.decode(-296477131690604L));
+            view.setupToolbar(period.getTitle() + StringDecoder.decode(-296464246788716L) + name + StringDecoder.decode(-296477131690604L));
             
         }
     }
