@@ -29,7 +29,7 @@ public interface PeriodView extends ContextView {
 
     void setAdapter(PeriodAdapter adapter);
 
-    boolean isSearchActive();
+    boolean isStateFilterOn();
 
     void showSearch();
 

@@ -49,7 +49,7 @@ import period.PeriodView;
  */
 public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     /**
-     * Tracks whether the state filter is on; isSearchActive reports this flag.
+     * Tracks whether the state filter is on; isStateFilterOn reports this flag.
      */
     private boolean alertsOn = false;
     private PeriodCallbacks presenter;
@@ -242,7 +242,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     }
 
     @Override
-    public boolean isSearchActive() {
+    public boolean isStateFilterOn() {
         return alertsOn;
     }
 

@@ -135,7 +135,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     public void showEmpty() {
         // The full list is taken from the last response; response must already be set.
         periods = response.getUserPeriods();
-        if (view.isSearchActive()) {
+        if (view.isStateFilterOn()) {
             periods = getPeriods();
         }
         ArrayList<UserPeriod> data = filterPeriods(view.getSearchInput().getText().toString().length() == 0 ? StringDecoder.decode(-294986778038892L) : view.getSearchInput().getText().toString());
