@@ -37,7 +37,7 @@ public interface PeriodCallbacks {
 
     void refresh();
 
-    void hideRefresh();
+    void loadPeriods();
 
     void errorService(HappyException e);
 

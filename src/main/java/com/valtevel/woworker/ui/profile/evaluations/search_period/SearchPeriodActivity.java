@@ -186,12 +186,12 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
         presenter = new SearchPeriodPresenter(this);
 
         if (getIntent() != null) {
-            // restoreState must run before hideRefresh, because hideRefresh reads the period that
+            // restoreState must run before loadPeriods, because loadPeriods reads the period that
             // restoreState sets.
             presenter.restoreState(getIntent().getExtras());
         }
 
-        presenter.hideRefresh();
+        presenter.loadPeriods();
 
         binding.refreshLayout.setColorSchemeColors(AppUtils.primaryColor);
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);

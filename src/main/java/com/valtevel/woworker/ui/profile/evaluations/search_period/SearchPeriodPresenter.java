@@ -91,7 +91,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     }
 
     @Override
-    public void hideRefresh() {
+    public void loadPeriods() {
         // Draws cached periods first, then refreshes from the network.
         String json = model.getLabel(String.valueOf(period.getId()));
         if (!TextUtils.isEmpty(json)) {
