@@ -29,7 +29,7 @@ public interface PeriodCallbacks {
 
     void finishLoading();
 
-    void showList();
+    void stopRefreshing();
 
     void showFilter(UserPeriodResponse response);
 

@@ -75,7 +75,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
     public void failureCall(HappyException ex) {
         if (presenter != null) {
             presenter.errorService(ex);
-            presenter.showList();
+            presenter.stopRefreshing();
             presenter.finishLoading();
         }
     }
@@ -93,7 +93,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
                 presenter.showFilter(response);
             }
             // Runs on both paths, so the refresh spinner always stops.
-            presenter.showList();
+            presenter.stopRefreshing();
             presenter.finishLoading();
         }
     }

@@ -170,7 +170,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     }
 
     @Override
-    public void showList() {
+    public void stopRefreshing() {
         view.getRefreshLayout().setRefreshing(false);
     }
 
