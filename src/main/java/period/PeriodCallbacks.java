@@ -33,7 +33,7 @@ public interface PeriodCallbacks {
 
     void showFilter(UserPeriodResponse response);
 
-    void showEmpty();
+    void applySearch();
 
     void refresh();
 

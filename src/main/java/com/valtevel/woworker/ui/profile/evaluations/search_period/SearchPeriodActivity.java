@@ -115,7 +115,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                presenter.showEmpty();
+                presenter.applySearch();
             }
         });
     }
@@ -238,7 +238,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
     }
 
     private void onClearSearch() {
-        presenter.showEmpty();
+        presenter.applySearch();
     }
 
     @Override

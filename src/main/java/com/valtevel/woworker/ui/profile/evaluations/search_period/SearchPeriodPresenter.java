@@ -132,7 +132,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     }
 
     @Override
-    public void showEmpty() {
+    public void applySearch() {
         // The full list is taken from the last response; response must already be set.
         periods = response.getUserPeriods();
         if (view.isStateFilterOn()) {
