@@ -41,5 +41,5 @@ public interface PeriodCallbacks {
 
     void errorService(HappyException e);
 
-    void clearList();
+    void clearStateFilter();
 }

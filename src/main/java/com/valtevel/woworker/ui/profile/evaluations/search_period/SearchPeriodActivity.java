@@ -213,7 +213,7 @@ public class SearchPeriodActivity extends BaseActivity implements PeriodView {
             // When the filter is on, the full list is restored; otherwise only the filtered states
             // are kept. The icon and flag are flipped afterwards.
             if (alertsOn) {
-                presenter.clearList();
+                presenter.clearStateFilter();
             } else {
                 presenter.getPeriods();
             }

@@ -143,7 +143,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     }
 
     @Override
-    public void clearList() {
+    public void clearStateFilter() {
         periods = response.getUserPeriods();
         ArrayList<UserPeriod> data = filterPeriods(view.getSearchInput().getText().toString());
         showPeriods(data);
