@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import databinding.ItemBinding;
 
 /**
- * Binds one process step, with action id 15 drawn as anonymous and order marking availability.
+ * Binds one process step, with type id 15 drawn as anonymous and order marking availability.
  */
 public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
 
@@ -78,17 +78,17 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The status icon is always tagged and clickable, except for action id -1.
+     * The status icon is always tagged and clickable, except for type id -1.
      */
     private void bindIcon(ProcessStep step, View.OnClickListener processStatusClickListener) {
         binding.icon.setTag(step);
         binding.icon.setOnClickListener(processStatusClickListener);
-        // Action id 15 loads its icon from the detail, so detail must not be null here.
-        if (step.getActionId() == 15) {
+        // Type id 15 loads its icon from the detail, so detail must not be null here.
+        if (step.getTypeId() == 15) {
             GlideHelper.getAppRequestManager(binding.getRoot().getContext()).load(step.getDetail().getIcon()).into(binding.icon);
         }else {
             int drawable = R.drawable.process_action_status_2;
-            if (step.getActionId() == -1) {
+            if (step.getTypeId() == -1) {
                 drawable = R.drawable.process_action_status_blocked;
                 binding.icon.setOnClickListener(null);
             } else if (step.getOrder() == -2) {
@@ -108,7 +108,7 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
 
     private void bindTitle(ProcessStep step) {
         binding.title.setText(step.getDisplayName());
-        if (step.getActionId() == 15) {
+        if (step.getTypeId() == 15) {
             binding.title.setTextColor(binding.getRoot().getContext().getResources().getColor(R.color.anonymous_text));
         } else {
             binding.title.setTextColor(binding.getRoot().getContext().getResources().getColor(R.color.text_normal));
@@ -118,12 +118,12 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null listener for action id 15 means order 0 and other steps both end up not clickable by
+     * A null listener for type id 15 means order 0 and other steps both end up not clickable by
      * this path.
      */
     public void bind(ProcessStep step, boolean isActive, View.OnClickListener processClickListener, View.OnClickListener processStatusClickListener) {
 
-        if (step.getActionId() == 15) {
+        if (step.getTypeId() == 15) {
             setBackgroundForType(TYPE_ANONYMOUS);
             // The anonymous step gets no row click even when its order is nonzero.
             bindClick(step, null);

@@ -9,15 +9,15 @@ import java.util.HashMap;
 import app.process.ProcessStep;
 
 /**
- * Maps step action ids to the factory that handles them.
+ * Maps step type ids to the factory that handles them.
  */
 public class IntentRouter {
 
-	// factories keyed by the step's action id
+	// factories keyed by the step's type id
 	private final HashMap<Integer, IntentFactory> factories = new HashMap<>();
 
 	/**
-	 * Supported action ids: 2 post, 3 URL, 4 ticket, 10 survey, 16 question.
+	 * Supported type ids: 2 post, 3 URL, 4 ticket, 10 survey, 16 question.
 	 */
 	public IntentRouter (Activity activity) {
 		factories.put(2, new DetailPostIntentFactory());
@@ -28,13 +28,13 @@ public class IntentRouter {
 	}
 
 	public Intent resolveIntent (ProcessStep processStep, Context context) {
-		if (factories.containsKey(processStep.getActionId())) {
-			IntentFactory factory = factories.get(processStep.getActionId());
+		if (factories.containsKey(processStep.getTypeId())) {
+			IntentFactory factory = factories.get(processStep.getTypeId());
 			if (factory != null) {
 				return factory.createIntent(context, processStep);
 			}
 		}
-		// Unknown action ids yield null, as does the URL factory.
+		// Unknown type ids yield null, as does the URL factory.
 		return null;
 	}
 }

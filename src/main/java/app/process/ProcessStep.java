@@ -15,16 +15,16 @@ public class ProcessStep implements Serializable{
 
     private final String label;
     private final String description;
-    private final int actionId;
+    private final int typeId;
     private final int order;
     private final String key;
     private ProcessActionDetail actionDetail;
     private final String name;
 
-    public ProcessStep(String label, String description, int actionId, int order, String key, ProcessActionDetail actionDetail, String name) {
+    public ProcessStep(String label, String description, int typeId, int order, String key, ProcessActionDetail actionDetail, String name) {
         this.label = label;
         this.description = description;
-        this.actionId = actionId;
+        this.typeId = typeId;
         this.order = order;
         this.key = key;
         this.actionDetail = actionDetail;
@@ -32,9 +32,9 @@ public class ProcessStep implements Serializable{
     }
 
     public String getDisplayName() {
-        // Any action id other than -1 takes the name from the action detail, which must then be
+        // Any type id other than -1 takes the name from the action detail, which must then be
         // non-null; -1 falls back to the plain name.
-        return  getActionId() != -1 ? actionDetail.getName() : name;
+        return  getTypeId() != -1 ? actionDetail.getName() : name;
     }
 
     public String getDescription() {
@@ -53,7 +53,7 @@ public class ProcessStep implements Serializable{
         return order;
     }
 
-    public int getActionId() {
-        return actionId;
+    public int getTypeId() {
+        return typeId;
     }
 }

@@ -140,7 +140,7 @@ public class ProcessPresenter implements ProcessView {
         if (action != null) {
             IntentRouter builder = new IntentRouter(view.getActivity());
             // This combination also submits the action before the screen opens.
-            if (action.getActionId() == 3 && action.getOrder() == 2) {
+            if (action.getTypeId() == 3 && action.getOrder() == 2) {
                 model.submitAction(process.getId(), action.getDescription());
             }
             view.startIntent(builder.resolveIntent(action, view.getContext()));
@@ -150,7 +150,7 @@ public class ProcessPresenter implements ProcessView {
     private void bindItem(ProcessStep action) {
         String status = LanguageManager.getString(StringDecoder.decode(-455588490138220L));
         int icon;
-        // The order field carries the statusCode result, and action id -1 marks the
+        // The order field carries the statusCode result, and type id -1 marks the
         // blocked-message row.
         if (action.getOrder() == -2) {
             status = LanguageManager.getString(StringDecoder.decode(-455489705890412L));
@@ -158,7 +158,7 @@ public class ProcessPresenter implements ProcessView {
         } else if (action.getOrder() == 1) {
             status = LanguageManager.getString(StringDecoder.decode(-455365151838828L));
             icon = R.drawable.process_action_status_1;
-        } else if (action.getActionId() == -1) {
+        } else if (action.getTypeId() == -1) {
             status = LanguageManager.getString(StringDecoder.decode(-455214827983468L));
             icon = R.drawable.process_action_status_0;
         } else {
