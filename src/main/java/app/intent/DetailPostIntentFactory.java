@@ -9,7 +9,7 @@ import app.process.ProcessStep;
 import strings.StringDecoder;
 
 /**
- * Opens the post detail for a step, passing its post id, label and description.
+ * Opens the post detail for a step, passing its post id, label and action id.
  */
 public class DetailPostIntentFactory implements IntentFactory {
 
@@ -18,7 +18,7 @@ public class DetailPostIntentFactory implements IntentFactory {
 		Intent intent = new Intent(context, DetailPostActivity.class);
 		intent.putExtra(StringDecoder.decode(-450297090429548L), step.getDetail().getPostId());
 		intent.putExtra(StringDecoder.decode(-450258435723884L), step.getLabel());
-		intent.putExtra(StringDecoder.decode(-449137449259628L), step.getDescription());
+		intent.putExtra(StringDecoder.decode(-449137449259628L), step.getActionId());
 		return intent;
 	}
 }

@@ -9,7 +9,7 @@ import app.process.ProcessStep;
 import strings.StringDecoder;
 
 /**
- * Opens the survey for a step, passing its survey id, label and description.
+ * Opens the survey for a step, passing its survey id, label and action id.
  */
 public class SurveyIntentFactory implements IntentFactory {
 
@@ -18,7 +18,7 @@ public class SurveyIntentFactory implements IntentFactory {
 		Intent intent = new Intent(context, SurveyActivity.class);
 		intent.putExtra(StringDecoder.decode(-450791011668588L), step.getDetail().getSurveyId());
 		intent.putExtra(StringDecoder.decode(-450700817355372L), step.getLabel());
-		intent.putExtra(StringDecoder.decode(-450696522388076L), step.getDescription());
+		intent.putExtra(StringDecoder.decode(-450696522388076L), step.getActionId());
 		return intent;
 	}
 }

@@ -14,16 +14,16 @@ public class ProcessStep implements Serializable{
     public final static String KEY = StringDecoder.decode(-568773763289708L);
 
     private final String label;
-    private final String description;
+    private final String actionId;
     private final int typeId;
     private final int order;
     private final String key;
     private ProcessActionDetail actionDetail;
     private final String name;
 
-    public ProcessStep(String label, String description, int typeId, int order, String key, ProcessActionDetail actionDetail, String name) {
+    public ProcessStep(String label, String actionId, int typeId, int order, String key, ProcessActionDetail actionDetail, String name) {
         this.label = label;
-        this.description = description;
+        this.actionId = actionId;
         this.typeId = typeId;
         this.order = order;
         this.key = key;
@@ -37,8 +37,8 @@ public class ProcessStep implements Serializable{
         return  getTypeId() != -1 ? actionDetail.getName() : name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getActionId() {
+        return actionId;
     }
 
     public ProcessActionDetail getDetail() {

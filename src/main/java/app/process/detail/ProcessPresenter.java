@@ -141,7 +141,7 @@ public class ProcessPresenter implements ProcessView {
             IntentRouter builder = new IntentRouter(view.getActivity());
             // This combination also submits the action before the screen opens.
             if (action.getTypeId() == 3 && action.getOrder() == 2) {
-                model.submitAction(process.getId(), action.getDescription());
+                model.submitAction(process.getId(), action.getActionId());
             }
             view.startIntent(builder.resolveIntent(action, view.getContext()));
         }
