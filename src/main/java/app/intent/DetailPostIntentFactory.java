@@ -9,7 +9,7 @@ import app.process.ProcessStep;
 import strings.StringDecoder;
 
 /**
- * Opens the post detail for a step, passing its post id, label and action id.
+ * Opens the post detail for a step, passing its post id, process id and action id.
  */
 public class DetailPostIntentFactory implements IntentFactory {
 
@@ -17,7 +17,7 @@ public class DetailPostIntentFactory implements IntentFactory {
 	public Intent createIntent (Context context, ProcessStep step) {
 		Intent intent = new Intent(context, DetailPostActivity.class);
 		intent.putExtra(StringDecoder.decode(-450297090429548L), step.getDetail().getPostId());
-		intent.putExtra(StringDecoder.decode(-450258435723884L), step.getLabel());
+		intent.putExtra(StringDecoder.decode(-450258435723884L), step.getProcessId());
 		intent.putExtra(StringDecoder.decode(-449137449259628L), step.getActionId());
 		return intent;
 	}

@@ -9,7 +9,7 @@ import app.process.ProcessStep;
 import strings.StringDecoder;
 
 /**
- * Opens the survey for a step, passing its survey id, label and action id.
+ * Opens the survey for a step, passing its survey id, process id and action id.
  */
 public class SurveyIntentFactory implements IntentFactory {
 
@@ -17,7 +17,7 @@ public class SurveyIntentFactory implements IntentFactory {
 	public Intent createIntent (Context context, ProcessStep step) {
 		Intent intent = new Intent(context, SurveyActivity.class);
 		intent.putExtra(StringDecoder.decode(-450791011668588L), step.getDetail().getSurveyId());
-		intent.putExtra(StringDecoder.decode(-450700817355372L), step.getLabel());
+		intent.putExtra(StringDecoder.decode(-450700817355372L), step.getProcessId());
 		intent.putExtra(StringDecoder.decode(-450696522388076L), step.getActionId());
 		return intent;
 	}

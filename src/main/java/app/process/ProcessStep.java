@@ -13,7 +13,7 @@ import strings.StringDecoder;
 public class ProcessStep implements Serializable{
     public final static String KEY = StringDecoder.decode(-568773763289708L);
 
-    private final String label;
+    private final String processId;
     private final String actionId;
     private final int typeId;
     private final int order;
@@ -21,8 +21,8 @@ public class ProcessStep implements Serializable{
     private ProcessActionDetail actionDetail;
     private final String name;
 
-    public ProcessStep(String label, String actionId, int typeId, int order, String key, ProcessActionDetail actionDetail, String name) {
-        this.label = label;
+    public ProcessStep(String processId, String actionId, int typeId, int order, String key, ProcessActionDetail actionDetail, String name) {
+        this.processId = processId;
         this.actionId = actionId;
         this.typeId = typeId;
         this.order = order;
@@ -45,8 +45,8 @@ public class ProcessStep implements Serializable{
         return actionDetail;
     }
 
-    public String getLabel() {
-        return label;
+    public String getProcessId() {
+        return processId;
     }
 
     public int getOrder() {

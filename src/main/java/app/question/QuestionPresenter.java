@@ -39,8 +39,8 @@ public class QuestionPresenter implements QuestionView {
     @Override
     public void sendAnswer() {
         ArrayList<String> selectedOptions = screen.getSelectedAnswers();
-        // The step's label is sent as the store id and its action id as the answer description.
-        model.submit(answer.getLabel(), answer.getActionId(), selectedOptions);
+        // The step's process id is sent as the store id and its action id as the answer description.
+        model.submit(answer.getProcessId(), answer.getActionId(), selectedOptions);
     }
 
     @Override
