@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import databinding.ItemBinding;
 
 /**
- * Binds one process step, with type id 15 drawn as anonymous and order marking availability.
+ * Binds one process step, with type id 15 drawn as anonymous and status marking availability.
  */
 public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
 
@@ -32,10 +32,10 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Dimming applies only when the list is active and the step has order 0.
+     * Dimming applies only when the list is active and the step has status 0.
      */
     private void setItemAlpha(ProcessStep step, boolean isActive) {
-        if (isActive && step.getOrder() == 0) {
+        if (isActive && step.getStatus() == 0) {
             // Item not active for user
             binding.getRoot().setAlpha(0.4f);
         } else {
@@ -53,10 +53,10 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Order 0 steps lose their click listener; others carry the step as tag for the listener.
+     * Status 0 steps lose their click listener; others carry the step as tag for the listener.
      */
     private void bindClick(ProcessStep step, View.OnClickListener processClickListener) {
-        if (step.getOrder() == 0) {
+        if (step.getStatus() == 0) {
             // Item not click-able
             binding.getRoot().setOnClickListener(null);
         } else {
@@ -91,14 +91,14 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
             if (step.getTypeId() == -1) {
                 drawable = R.drawable.process_action_status_blocked;
                 binding.icon.setOnClickListener(null);
-            } else if (step.getOrder() == -2) {
+            } else if (step.getStatus() == -2) {
                 drawable = R.drawable.process_action_status_3;
             }
 
-            // Order 0 and 1 override the blocked or order -2 drawable chosen above.
-            if (step.getOrder() == 0) {
+            // Status 0 and 1 override the blocked or status -2 drawable chosen above.
+            if (step.getStatus() == 0) {
                 drawable = R.drawable.process_action_status_0;
-            } else if (step.getOrder() == 1) {
+            } else if (step.getStatus() == 1) {
                 drawable = R.drawable.process_action_status_1;
             }
 
@@ -118,14 +118,14 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null listener for type id 15 means order 0 and other steps both end up not clickable by
+     * A null listener for type id 15 means status 0 and other steps both end up not clickable by
      * this path.
      */
     public void bind(ProcessStep step, boolean isActive, View.OnClickListener processClickListener, View.OnClickListener processStatusClickListener) {
 
         if (step.getTypeId() == 15) {
             setBackgroundForType(TYPE_ANONYMOUS);
-            // The anonymous step gets no row click even when its order is nonzero.
+            // The anonymous step gets no row click even when its status is nonzero.
             bindClick(step, null);
         } else {
             setBackgroundForType(TYPE_NORMAL);
@@ -136,7 +136,7 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
         bindImage(step.getDetail());
         bindTitle(step);
 
-        // Alpha is set last and depends only on order and the active flag.
+        // Alpha is set last and depends only on status and the active flag.
         setItemAlpha(step, isActive);
     }
 }

@@ -16,16 +16,16 @@ public class ProcessStep implements Serializable{
     private final String processId;
     private final String actionId;
     private final int typeId;
-    private final int order;
+    private final int status;
     private final String key;
     private ProcessActionDetail actionDetail;
     private final String name;
 
-    public ProcessStep(String processId, String actionId, int typeId, int order, String key, ProcessActionDetail actionDetail, String name) {
+    public ProcessStep(String processId, String actionId, int typeId, int status, String key, ProcessActionDetail actionDetail, String name) {
         this.processId = processId;
         this.actionId = actionId;
         this.typeId = typeId;
-        this.order = order;
+        this.status = status;
         this.key = key;
         this.actionDetail = actionDetail;
         this.name = name;
@@ -49,8 +49,8 @@ public class ProcessStep implements Serializable{
         return processId;
     }
 
-    public int getOrder() {
-        return order;
+    public int getStatus() {
+        return status;
     }
 
     public int getTypeId() {

@@ -58,7 +58,7 @@ public class QuestionPresenter implements QuestionView {
 
     @Override
     public boolean hasAnswer() {
-        return answer.getOrder() == 1;
+        return answer.getStatus() == 1;
     }
 
     @Override

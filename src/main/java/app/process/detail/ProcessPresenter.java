@@ -140,7 +140,7 @@ public class ProcessPresenter implements ProcessView {
         if (action != null) {
             IntentRouter builder = new IntentRouter(view.getActivity());
             // This combination also submits the action before the screen opens.
-            if (action.getTypeId() == 3 && action.getOrder() == 2) {
+            if (action.getTypeId() == 3 && action.getStatus() == 2) {
                 model.submitAction(process.getId(), action.getActionId());
             }
             view.startIntent(builder.resolveIntent(action, view.getContext()));
@@ -150,12 +150,12 @@ public class ProcessPresenter implements ProcessView {
     private void bindItem(ProcessStep action) {
         String status = LanguageManager.getString(StringDecoder.decode(-455588490138220L));
         int icon;
-        // The order field carries the statusCode result, and type id -1 marks the
+        // The status field carries the statusCode result, and type id -1 marks the
         // blocked-message row.
-        if (action.getOrder() == -2) {
+        if (action.getStatus() == -2) {
             status = LanguageManager.getString(StringDecoder.decode(-455489705890412L));
             icon = R.drawable.process_action_status_3;
-        } else if (action.getOrder() == 1) {
+        } else if (action.getStatus() == 1) {
             status = LanguageManager.getString(StringDecoder.decode(-455365151838828L));
             icon = R.drawable.process_action_status_1;
         } else if (action.getTypeId() == -1) {
