@@ -17,16 +17,16 @@ public class ProcessStep implements Serializable{
     private final String actionId;
     private final int typeId;
     private final int status;
-    private final String key;
+    private final String startDate;
     private ProcessActionDetail actionDetail;
     private final String name;
 
-    public ProcessStep(String processId, String actionId, int typeId, int status, String key, ProcessActionDetail actionDetail, String name) {
+    public ProcessStep(String processId, String actionId, int typeId, int status, String startDate, ProcessActionDetail actionDetail, String name) {
         this.processId = processId;
         this.actionId = actionId;
         this.typeId = typeId;
         this.status = status;
-        this.key = key;
+        this.startDate = startDate;
         this.actionDetail = actionDetail;
         this.name = name;
     }
