@@ -22,13 +22,14 @@ import app.model.UserSession;
 import java.util.ArrayList;
 
 /**
- * Presenter for the wall post header; all bind steps read the post set through bindCurrentUserData
- * or setCurrentUserData, so it must be set before clearScreen or any click handler runs.
+ * Presenter for the wall's profile header; all bind steps read the profile set through
+ * bindCurrentUserData or setCurrentUserData, so it must be set before clearScreen or any click
+ * handler runs.
  */
 public class WallPostPresenter implements ProfileScreen {
 
     private final ProfileItemView view;
-    private UserProfile post;
+    private UserProfile profile;
     private boolean interactive = false;
     /**
      * Remembers which picker was opened: 10 for the photo, 11 for the header image; 0 means none
@@ -50,10 +51,10 @@ public class WallPostPresenter implements ProfileScreen {
     private void updateNameLabel() {
 
         // The avatar is built from the header URL, not the image URL; it is tappable only when the
-        // post allows photo changes and the screen is interactive.
-        String imageUrl = UrlTemplates.rewriteUrls(post.getHeader(), StringDecoder.decode(-280426838905452L));
+        // profile allows photo changes and the screen is interactive.
+        String imageUrl = UrlTemplates.rewriteUrls(profile.getHeader(), StringDecoder.decode(-280426838905452L));
         boolean clickable = false;
-        if(post.canChangePhoto() && interactive){
+        if(profile.canChangePhoto() && interactive){
             clickable = true;
         }
         view.bindAvatar(imageUrl, clickable);
@@ -62,23 +63,23 @@ public class WallPostPresenter implements ProfileScreen {
     private void bindAuthorName() { //agafar i posar nom i ultim nom de la persona
         String name = buildDisplayName();
         // The name acts as a link only for block type 0, the same check that shows the container.
-        boolean showLink = post.getBlockType() == 0;
+        boolean showLink = profile.getBlockType() == 0;
         view.bindActionButton(name, showLink);
     }
 
     private void bindPhotoLabel() {
 
 
-        String image = UrlTemplates.rewriteUrls(post.getImage(), StringDecoder.decode(-280495558382188L));
+        String image = UrlTemplates.rewriteUrls(profile.getImage(), StringDecoder.decode(-280495558382188L));
         boolean canEdit= false;
-        if(post.canChangePhoto() && interactive){
+        if(profile.canChangePhoto() && interactive){
             canEdit = true;
         }
 
         String imageMarker=StringDecoder.decode(-280461198643820L);
         // The flag is true when the raw image URL does not contain the marker; it is checked
         // before the URL is rewritten.
-        boolean lacksMarker = !post.getImage().contains(imageMarker);
+        boolean lacksMarker = !profile.getImage().contains(imageMarker);
         view.bindImage(image, canEdit, lacksMarker);
 
     }
@@ -89,9 +90,9 @@ public class WallPostPresenter implements ProfileScreen {
 
         if (user != null) {
             // Name editing needs all three: an interactive screen, interactive mode enabled in the
-            // session config, and permission on the post. Without a session it stays off.
+            // session config, and permission on the profile. Without a session it stays off.
             if (interactive && user.getConfig().isInteractiveEnabled())
-                if (post.canChangeName())
+                if (profile.canChangeName())
                     canEdit = true;
         }
 
@@ -100,24 +101,24 @@ public class WallPostPresenter implements ProfileScreen {
 
     private void bindAvailability() {
         // An availability of 0 hides the indicator; any other value is shown and passed along.
-        boolean show = !(post.getUserAvailability() == 0);
-        view.bindAvailability(show, post.getUserAvailability());
+        boolean show = !(profile.getUserAvailability() == 0);
+        view.bindAvailability(show, profile.getUserAvailability());
     }
 
     /**
      * Joins the subtitle and the areas list; a null areas list adds nothing.
      */
-    private String joinTags(UserProfile postInfo) {
+    private String joinTags(UserProfile userProfile) {
         String userLabel;
 
         String professionalInfo = buildUserSubtitle();
         StringBuilder areaNames = new StringBuilder();
 
-        if (postInfo.getAreas() != null) {
-            for (int i = 0; i < postInfo.getAreas().size(); i++) {
-                areaNames.append(postInfo.getAreas().get(i));
+        if (userProfile.getAreas() != null) {
+            for (int i = 0; i < userProfile.getAreas().size(); i++) {
+                areaNames.append(userProfile.getAreas().get(i));
                 // The separator goes only between areas, so there is none after the last one.
-                if (i < postInfo.getAreas().size() - 1)
+                if (i < userProfile.getAreas().size() - 1)
                     areaNames.append(StringDecoder.decode(-280581457728108L));
             }
         }
@@ -137,8 +138,8 @@ public class WallPostPresenter implements ProfileScreen {
         UserInfo userInfoCharge = null;
         // The loop stops early once both a phone and a charge entry are found; if a type repeats
         // before then, the later entry wins.
-        for (int i = 0; i < post.getUserInfoList().size() && (userInfoCharge == null || userInfoPhone == null); i++) {
-            UserInfo actual = post.getUserInfoList().get(i);
+        for (int i = 0; i < profile.getUserInfoList().size() && (userInfoCharge == null || userInfoPhone == null); i++) {
+            UserInfo actual = profile.getUserInfoList().get(i);
             if (actual.getType() == FieldTypes.PHONE.intValue())
                 userInfoPhone = actual;
 
@@ -161,11 +162,11 @@ public class WallPostPresenter implements ProfileScreen {
     }
 
     private String buildDisplayName() { //posa el nom de la persona
-        String name = post.getName();
-        if (!TextUtils.isEmpty(post.getLastname())) {
+        String name = profile.getName();
+        if (!TextUtils.isEmpty(profile.getLastname())) {
             // The last name is appended only when it is not empty, so an empty last name leaves no
             // trailing separator.
-            name += StringDecoder.decode(-280538508055148L) + post.getLastname();
+            name += StringDecoder.decode(-280538508055148L) + profile.getLastname();
         }
         return name;
     }
@@ -173,7 +174,7 @@ public class WallPostPresenter implements ProfileScreen {
     private void updateVisibility() {
         // Only block type 0 shows the container and binds the summary and status card; any other
         // type hides the container and binds neither.
-        if (post.getBlockType() == 0) {
+        if (profile.getBlockType() == 0) {
             view.setContainerVisible(true);
             bindWallData(); //li passa la info a la vista
             bindProfileData();//li passa la info a la vista
@@ -184,7 +185,7 @@ public class WallPostPresenter implements ProfileScreen {
     private void bindWallData() {
         UserSession session = userRepository.getUserData();
         if (session != null) {
-            view.bindSummary(post, session); //li passa la info a la vista
+            view.bindSummary(profile, session); //li passa la info a la vista
         }
     }
 
@@ -192,7 +193,7 @@ public class WallPostPresenter implements ProfileScreen {
     private void bindProfileData() {
         UserSession session = userRepository.getUserData();
         if (session != null) {
-            view.bindStatusCard(post, session); //li passa la info a la vista
+            view.bindStatusCard(profile, session); //li passa la info a la vista
         }
 
     }
@@ -204,7 +205,7 @@ public class WallPostPresenter implements ProfileScreen {
         UserSession user = userRepository.getUserData();
         if (user != null) {
             if (interactive == false)
-                visible = (post.isFollowsMe() && (!post.isGuest() && !user.isGuest()) && (post.getBlockType() == 0));
+                visible = (profile.isFollowsMe() && (!profile.isGuest() && !user.isGuest()) && (profile.getBlockType() == 0));
         }
 
         view.bindBadge(visible);
@@ -218,10 +219,10 @@ public class WallPostPresenter implements ProfileScreen {
         UserSession user = userRepository.getUserData();
         if (user != null) {
             if (interactive == false)
-                visible = (!post.isGuest() && !user.isGuest() && user.getConfig().isPersonalWallEnabled() && (post.getBlockType() == 0) && user.getConfig().isInteractiveEnabled());
+                visible = (!profile.isGuest() && !user.isGuest() && user.getConfig().isPersonalWallEnabled() && (profile.getBlockType() == 0) && user.getConfig().isInteractiveEnabled());
         }
 
-        view.bindToggle(visible, post.isFollow());
+        view.bindToggle(visible, profile.isFollow());
     }
 
 
@@ -232,20 +233,20 @@ public class WallPostPresenter implements ProfileScreen {
         UserSession user = userRepository.getUserData();
         // A guest on either side sees the default subtitle, not the phone, charge and area
         // details.
-        if (user != null && !user.isGuest() && !post.isGuest()) {
-            subtitle = joinTags(post);
+        if (user != null && !user.isGuest() && !profile.isGuest()) {
+            subtitle = joinTags(profile);
         }
         view.setSubtitle(subtitle);
     }
 
 
     /**
-     * Rebinds every view from the current post and does nothing while the post is null. Visibility
-     * runs first so the container state is set before the other fields.
+     * Rebinds every view from the current profile and does nothing while the profile is null.
+     * Visibility runs first so the container state is set before the other fields.
      */
     @Override
     public void clearScreen() {
-        if (post != null) {
+        if (profile != null) {
             updateVisibility();
             updateNameLabel();
             bindPhotoLabel();
@@ -261,7 +262,7 @@ public class WallPostPresenter implements ProfileScreen {
     @Override
     public void copyValue() {
 
-        String imageUrl = post.getHeader();
+        String imageUrl = profile.getHeader();
         // An empty header URL opens nothing.
         if (!TextUtils.isEmpty(imageUrl)) {
             ArrayList<MultimediaFile> medias = new ArrayList<>();
@@ -284,10 +285,10 @@ public class WallPostPresenter implements ProfileScreen {
     }
 
     @Override
-    public void onUserUpdated(UserProfile postData) {
-        this.post = postData;
+    public void onUserUpdated(UserProfile userProfile) {
+        this.profile = userProfile;
         // The image URL is passed to the error message view as it stands.
-        view.showErrorMessage(postData.getImage());
+        view.showErrorMessage(userProfile.getImage());
     }
 
     @Override
@@ -301,8 +302,8 @@ public class WallPostPresenter implements ProfileScreen {
         ArrayList<MultimediaFile> medias = new ArrayList<>();
         medias.add(
                 new MultimediaFile(
-                        post.getImage(),
-                        AppUtils.getFileBaseName(post.getImage()),
+                        profile.getImage(),
+                        AppUtils.getFileBaseName(profile.getImage()),
                         true
                 )
         );
@@ -336,8 +337,8 @@ public class WallPostPresenter implements ProfileScreen {
     @Override
     public void onAvatarClick() {
         // Requests the opposite of the current follow state: 1 to follow, 0 to unfollow.
-        int newFollowingState = !post.isFollow() ? 1 : 0;
-        userRepository.updateFollowing(post.getId(), newFollowingState);
+        int newFollowingState = !profile.isFollow() ? 1 : 0;
+        userRepository.updateFollowing(profile.getId(), newFollowingState);
     }
 
     @Override
@@ -369,7 +370,7 @@ public class WallPostPresenter implements ProfileScreen {
 
     @Override
     public UserProfile getCurrentUser() {
-        return post;
+        return profile;
     }
 
     @Override
@@ -385,7 +386,7 @@ public class WallPostPresenter implements ProfileScreen {
 
     @Override
     public void setCurrentUserData(UserProfile userProfile) {
-        this.post = userProfile;
+        this.profile = userProfile;
     }
 
     @Override
