@@ -48,7 +48,7 @@ public class WallPostPresenter implements ProfileScreen {
         experiments = ServerExperiments.getInstace(userView.getContext());
     }
 
-    private void updateNameLabel() {
+    private void bindAvatar() {
 
         // The avatar is built from the header URL, not the image URL; it is tappable only when the
         // profile allows photo changes and the screen is interactive.
@@ -67,7 +67,7 @@ public class WallPostPresenter implements ProfileScreen {
         view.bindActionButton(name, showLink);
     }
 
-    private void bindPhotoLabel() {
+    private void bindImage() {
 
 
         String image = UrlTemplates.rewriteUrls(profile.getImage(), StringDecoder.decode(-280495558382188L));
@@ -248,8 +248,8 @@ public class WallPostPresenter implements ProfileScreen {
     public void clearScreen() {
         if (profile != null) {
             updateVisibility();
-            updateNameLabel();
-            bindPhotoLabel();
+            bindAvatar();
+            bindImage();
             bindNameAction();
             bindAuthorName();
             updateSubtitle();
