@@ -198,7 +198,7 @@ public class WallPostPresenter implements ProfileScreen {
 
     }
 
-    private void updateEditEnabled() {
+    private void bindBadge() {
         // With no session, the badge shows only when the screen is not interactive. With a session
         // on a non-interactive screen, the follow and guest rules decide instead.
         boolean visible = interactive == false;
@@ -255,7 +255,7 @@ public class WallPostPresenter implements ProfileScreen {
             updateSubtitle();
             bindAvailability();
             updateWallEnabled();
-            updateEditEnabled();
+            bindBadge();
         }
     }
 
