@@ -29,7 +29,7 @@ public class DayStatusService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onDayUpdated(JsonResponseParser.parseWorkingHours(response.body()), data);
+                    callback.onDayUpdated(JsonResponseParser.parseWorkingHoursConfig(response.body()), data);
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -27,7 +27,7 @@ public class DeleteTimeslotService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onConfigUpdated(JsonResponseParser.parseWorkingHours(response.body()));
+                    callback.onConfigUpdated(JsonResponseParser.parseWorkingHoursConfig(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

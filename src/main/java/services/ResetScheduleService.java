@@ -27,7 +27,7 @@ public class ResetScheduleService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onConfigLoaded(JsonResponseParser.parseWorkingHours(response.body()));
+                    callback.onConfigLoaded(JsonResponseParser.parseWorkingHoursConfig(response.body()));
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -30,7 +30,7 @@ public class SaveTimeslotsService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onConfigSaved(JsonResponseParser.parseWorkingHours(response.body()), dialog);
+                    callback.onConfigSaved(JsonResponseParser.parseWorkingHoursConfig(response.body()), dialog);
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -1425,7 +1425,7 @@ public class JsonResponseParser {
     return data;
   }
 
-  public static WorkingHoursConfig parseWorkingHours(String jsonString)
+  public static WorkingHoursConfig parseWorkingHoursConfig(String jsonString)
           throws AuthorizationException, ServiceBadResponseException
           , VersionRequirementException {
     JSONObject jsonObject = parseJson(jsonString);
