@@ -258,7 +258,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hideProgressDialog() {
         if(progressDialog != null)
             progressDialog.dismiss();
 
@@ -946,7 +946,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void hideRefresh() {
+    public void showProgressDialog() {
         if(getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -969,8 +969,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
             view.setText(spannableString);
 
             builder.setView(dialogView);
-            // The dialog cannot be dismissed by the user; it stays until hideEmptyState dismisses
-            // it.
+            // The dialog cannot be dismissed by the user; it stays until hideProgressDialog
+            // dismisses it.
             builder.setCancelable(false);
 
             progressDialog = builder.create();

@@ -1236,7 +1236,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void hideSpinner() {
-        view.hideEmptyState();
+        view.hideProgressDialog();
     }
 
     @Override

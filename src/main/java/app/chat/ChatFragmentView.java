@@ -38,11 +38,11 @@ public interface ChatFragmentView extends ContextView {
 
     ClipboardManager getClipboard();
 
-    void hideRefresh();
+    void showProgressDialog();
 
     void hideList();
 
-    void hideEmptyState();
+    void hideProgressDialog();
 
     ArrayList<Mention> getMentions();
 
