@@ -144,7 +144,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void resetList() {
+    public void showEmptyState() {
         EmptyView view = findEmptyView(binding.getRoot());
         if(view == null) {
             view = new EmptyView(getActivity());
@@ -765,7 +765,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void hideLoader() {
+    public void hideEmptyState() {
         removeEmptyView(binding.getRoot());
 
         binding.messageList.setVisibility(View.VISIBLE);

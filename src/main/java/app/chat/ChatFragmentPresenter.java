@@ -1313,7 +1313,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
         if (view.isAdded()) {
             if (chatList != null && !chatList.getMessages().isEmpty()) {
-                view.hideLoader();
+                view.hideEmptyState();
 
                 ArrayList<FeedEntry> items = buildChatItems(displayed);
 
@@ -1334,7 +1334,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
                 view.setAdapterForList(adapter);
             } else {
-                view.resetList();
+                view.showEmptyState();
             }
         }
     }

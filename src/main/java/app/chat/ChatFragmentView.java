@@ -34,7 +34,7 @@ public interface ChatFragmentView extends ContextView {
 
     void selectItem(int selectedItem);
 
-    void resetList();
+    void showEmptyState();
 
     ClipboardManager getClipboard();
 
@@ -68,7 +68,7 @@ public interface ChatFragmentView extends ContextView {
 
     void refreshList();
 
-    void hideLoader();
+    void hideEmptyState();
 
     boolean hasNetwork();
 
