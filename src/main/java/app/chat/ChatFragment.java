@@ -548,7 +548,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void selectItem(int availability) {
+    public void showAvailability(int availability) {
         if(getActivity() != null) {
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
             if(actionBar != null) {

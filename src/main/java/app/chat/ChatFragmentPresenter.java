@@ -1216,7 +1216,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void selectTab(int tabIndex) {
-        view.selectItem(tabIndex);
+        view.showAvailability(tabIndex);
     }
 
     @Override

@@ -32,7 +32,7 @@ public interface ChatFragmentView extends ContextView {
 
     Fragment getFragment();
 
-    void selectItem(int selectedItem);
+    void showAvailability(int availability);
 
     void showEmptyState();
 
