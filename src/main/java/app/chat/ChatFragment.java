@@ -321,14 +321,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         if(data == null) return;
 
         if(result.getResultCode() == 137) {
-            copyLink(data.getStringExtra(decode(-459565629854316L)));
+            setCommentText(data.getStringExtra(decode(-459565629854316L)));
         } else if(result.getResultCode() == 138) {
             ArrayList<String> files = data.getStringArrayListExtra(decode(-459531270115948L));
             // A missing file list is treated as empty, so addAttachments never receives null.
             if(files == null)
                 files = new ArrayList<>();
 
-            copyLink(data.getStringExtra(decode(-459548449985132L)));
+            setCommentText(data.getStringExtra(decode(-459548449985132L)));
             presenter.addAttachments(files);
         }
     }
@@ -979,8 +979,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void copyLink(String link) {
-        binding.commentView.setText(link);
+    public void setCommentText(String text) {
+        binding.commentView.setText(text);
     }
 
     private void handleFileResult(ActivityResult result) {
@@ -991,9 +991,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         if(data == null) return;
 
         if(result.getResultCode() == 137)
-            copyLink(data.getStringExtra(decode(-459307931816556L)));
+            setCommentText(data.getStringExtra(decode(-459307931816556L)));
         else if(result.getResultCode() == 138) {
-            copyLink(data.getStringExtra(decode(-459273572078188L)));
+            setCommentText(data.getStringExtra(decode(-459273572078188L)));
 
             ArrayList<String> files = data.getStringArrayListExtra(decode(-459239212339820L));
             if(files != null) {
@@ -1034,7 +1034,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public String getSearchTerm() {
+    public String getCommentText() {
         return binding.commentView.getText();
     }
 

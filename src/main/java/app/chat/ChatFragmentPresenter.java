@@ -247,9 +247,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                     message.append(StringDecoder.decode(-471986675274348L));
                     message.append(shareInfo.getBody());
                 }
-                view.copyLink(message.toString());
+                view.setCommentText(message.toString());
             } else if (!TextUtils.isEmpty(shareInfo.getBody())) {
-                view.copyLink(shareInfo.getBody());
+                view.setCommentText(shareInfo.getBody());
             } else if (shareInfo.getAttachments().size() > 0 && shareInfo.isReplyAllowed()) {
                 view.uploadFiles(shareInfo.getAttachments());
             } else if (shareInfo.getAttachments().size() > 0 && shareInfo.isForwardAllowed()) {
@@ -643,7 +643,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     public void saveDraft() {
         Draft draft = new Draft();
-        draft.setComment(view.getSearchTerm());
+        draft.setComment(view.getCommentText());
         draft.setMentions(view.getMentions());
         repository.updateDraft(draft, getAreaId(), getCategoryId());
     }
@@ -1221,12 +1221,12 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void showGallery() {
-        sendMessage(createMessage(null, view.getSearchTerm(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
+        sendMessage(createMessage(null, view.getCommentText(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
     }
 
     @Override
     public void showImagePreview(ImageSize imageSize) {
-        sendMessage(createMessage(null, view.getSearchTerm(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
+        sendMessage(createMessage(null, view.getCommentText(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
     }
 
     @Override

@@ -58,7 +58,7 @@ public interface ChatFragmentView extends ContextView {
 
     void setSettings(AutoplayStatus status);
 
-    void copyLink(String link);
+    void setCommentText(String text);
 
     /**
      * Attaches the adapter to the list, whereas setChatAdapter only gives the fragment its
@@ -124,7 +124,7 @@ public interface ChatFragmentView extends ContextView {
     void showDialogWithOk(String title, String description,
                           DialogInterface.OnClickListener listener);
 
-    String getSearchTerm();
+    String getCommentText();
 
     /**
      * Same Uri list as uploadFiles, but ends in a send rather than an upload.
