@@ -659,7 +659,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void refreshList() {
+    public void setupList() {
         binding.scrollDownButton.getBackground().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
 
         layoutManager = new LinearLayoutManager(getActivity());

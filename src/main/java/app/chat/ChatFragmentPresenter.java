@@ -413,7 +413,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             repository.setView(this);
         }
 
-        view.refreshList();
+        view.setupList();
         currentUser = repository.getUserData();
         experiments = ServerExperiments.getInstace(view.getActivity());
         counter = new ChatPlaceholder();

@@ -66,7 +66,7 @@ public interface ChatFragmentView extends ContextView {
      */
     void setAdapterForList(ChatAdapter adapter);
 
-    void refreshList();
+    void setupList();
 
     void hideEmptyState();
 
