@@ -1045,7 +1045,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public boolean hasNetwork() {
+    public boolean isAtBottom() {
         return atBottom;
     }
 

@@ -286,7 +286,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
      */
     private void scrollToPosition(boolean loadMore, String id, ArrayList<FeedEntry> items) {
         int index = findChatIndex(id, items);
-        if (!loadMore && view.hasNetwork()) {
+        if (!loadMore && view.isAtBottom()) {
             if (index == 0 || index >= items.size() - 1) {
                 // With 50 or fewer messages the list scrolls to the last row. With more, it is
                 // offset by pageSize + 1 rows from the end, which puts it at the start of the
@@ -364,9 +364,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
                     int count;
 
-                    // When there is network the list jumps to the last row. Without it, the unread
+                    // When the list is at the bottom it jumps to the last row. Otherwise the unread
                     // counter is raised instead; setUnreadCount later resets it to zero.
-                    if (view.hasNetwork()) {
+                    if (view.isAtBottom()) {
                         count = chatList.getMessages().size() > 0 ? adapter.getItemCount() - 1 : 0;
                         view.setCount(count);
                     } else {
@@ -1000,7 +1000,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                                 if(adapter != null) {
                                     adapter.replaceMessages(items, index);
 
-                                    if (view.hasNetwork()) {
+                                    if (view.isAtBottom()) {
                                         view.setCount(chatList.getMessages().size() > 0 ? adapter.getItemCount() - 1 : 0);
                                     }
                                 }
@@ -1022,7 +1022,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                         if(adapter != null) {
                             adapter.replaceMessages(items, index);
 
-                            if (view.hasNetwork()) {
+                            if (view.isAtBottom()) {
                                 view.setCount(chatList.getMessages().size() > 0 ? adapter.getItemCount() - 1 : 0);
                             } else {
                                 newMessageCount = newMessageCount + 1;

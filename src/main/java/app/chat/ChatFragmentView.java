@@ -70,7 +70,7 @@ public interface ChatFragmentView extends ContextView {
 
     void hideEmptyState();
 
-    boolean hasNetwork();
+    boolean isAtBottom();
 
     /**
      * Updates one message after an action; result reports whether that action succeeded.
