@@ -507,7 +507,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void finishSelection() {
+    public void hideKeyboard() {
         binding.commentView.hideKeyboard(getActivity());
     }
 

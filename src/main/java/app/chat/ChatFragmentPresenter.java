@@ -931,7 +931,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 view.restoreDraft(draft);
                 repository.deleteDraft(getAreaId(), getCategoryId());
             } else {
-                view.finishSelection();
+                view.hideKeyboard();
             }
         }
     }
@@ -1301,7 +1301,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void resetInput() {
-        view.finishSelection();
+        view.hideKeyboard();
     }
 
     protected void displayMessages(final boolean scrolling, final boolean displayed, boolean merged) {

@@ -81,7 +81,7 @@ public interface ChatFragmentView extends ContextView {
 
     void openDocument(Document document);
 
-    void finishSelection();
+    void hideKeyboard();
 
     void replyToMessage(MsgChat message);
 
