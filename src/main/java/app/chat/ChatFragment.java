@@ -728,8 +728,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showCount(int count) {
-        layoutManager.scrollToPosition(count);
+    public void scrollToPosition(int position) {
+        layoutManager.scrollToPosition(position);
     }
 
     @Override

@@ -77,7 +77,7 @@ public interface ChatFragmentView extends ContextView {
      */
     void updateMessage(String messageName, MsgChat message, boolean result);
 
-    void showCount(int count);
+    void scrollToPosition(int position);
 
     void openDocument(Document document);
 
