@@ -563,7 +563,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showTitle(String url) {
+    public void openUrl(String url) {
         try {
             Intent intent = new Intent(decode(-458242779927148L));
             intent.setData(Uri.parse(url));

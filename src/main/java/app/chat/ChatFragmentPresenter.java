@@ -872,7 +872,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (title.contains(StringDecoder.decode(-474142748856940L))) {
             linkParser.resolveLinks(link -> openLink(link), title);
         } else {
-            view.showTitle(title);
+            view.openUrl(title);
         }
     }
 

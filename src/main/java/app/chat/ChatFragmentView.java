@@ -97,7 +97,7 @@ public interface ChatFragmentView extends ContextView {
 
     void errorService(HappyException ex);
 
-    void showTitle(String text);
+    void openUrl(String url);
 
     void showOptions();
 
