@@ -1102,7 +1102,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showInfo(String id) {
+    public void openSearch(String id) {
         Intent intent = new Intent(getContext(), GeneralSearchActivity.class);
         intent.putExtra(decode(-458796830708332L), id);
         intent.putExtra(decode(-458766765937260L), String.valueOf(-7));

@@ -1276,7 +1276,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void onInfoUpdated(String text) {
-        view.showInfo(text);
+        view.openSearch(text);
     }
 
     @Override

@@ -103,7 +103,7 @@ public interface ChatFragmentView extends ContextView {
 
     void openCoworker(Coworker coworker);
 
-    void showInfo(String text);
+    void openSearch(String text);
 
     void showMenu(ArrayList<PopupItem> items, View anchor);
 
