@@ -113,7 +113,7 @@ public interface ChatFragmentView extends ContextView {
 
     void showMessages(ArrayList<FeedEntry> items);
 
-    void showNameDialog(String selectedUser, String name);
+    void showSaveContactDialog(String name, String contact);
 
     void showWarningText(String validation);
 
