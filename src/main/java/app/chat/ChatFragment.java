@@ -575,7 +575,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showConfirmation(String firstExtra, String secondExtra, String thirdExtra) {
+    public void openVideoCall(String firstExtra, String secondExtra, String thirdExtra) {
         Intent intent = new Intent(getActivity(), VideocallActivity.class);
         intent.putExtra(decode(-461232077165164L), firstExtra);
         intent.putExtra(decode(-461197717426796L), secondExtra);

@@ -1157,7 +1157,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             e.printStackTrace();
         }
         setScrollPosition(2);
-        view.showConfirmation(message, getAreaId(), StringDecoder.decode(-474172813628012L));
+        view.openVideoCall(message, getAreaId(), StringDecoder.decode(-474172813628012L));
     }
 
     @Override

@@ -133,5 +133,5 @@ public interface ChatFragmentView extends ContextView {
 
     void uploadFiles(ArrayList<Uri> parcelables);
 
-    void showConfirmation(String title, String text, String action);
+    void openVideoCall(String firstExtra, String secondExtra, String thirdExtra);
 }

@@ -311,7 +311,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
         }
         // Scroll position 2 is set before the gallery opens.
         setScrollPosition(2);
-        view.showConfirmation(
+        view.openVideoCall(
                 chat_image,
                 StringDecoder.decode(-414893675008620L),
                 roomId

@@ -34,7 +34,7 @@ public class VideocallActivity extends AppCompatActivity {
         });
         setContentView(webView);
 
-        // The keys are the ones ChatFragment.showConfirmation writes the extras under.
+        // The keys are the ones ChatFragment.openVideoCall writes the extras under.
         String url = getIntent().getStringExtra(StringDecoder.decode(-461232077165164L));
         callName = getIntent().getStringExtra(StringDecoder.decode(-461163357688428L));
         setTitle(callName);
