@@ -485,7 +485,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void initComments() {
         presenter.showKeyboard();
-        hideList();
+        setupCommentInput();
     }
 
     @Override
@@ -637,7 +637,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void hideList() {
+    public void setupCommentInput() {
         if (!isAdded()) return;
 
         if (presenter.hasPendingUploads()) {

@@ -460,7 +460,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             chatList.getMessages().add(shareInfo.getMsgChat());
         }
 
-        view.hideList();
+        view.setupCommentInput();
         displayMessages(false, true, true);
         // pageSize follows the size of the page just shown, so the next older-page request doubles
         // it.

@@ -40,7 +40,7 @@ public interface ChatFragmentView extends ContextView {
 
     void showProgressDialog();
 
-    void hideList();
+    void setupCommentInput();
 
     void hideProgressDialog();
 

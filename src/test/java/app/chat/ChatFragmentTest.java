@@ -109,15 +109,15 @@ public class ChatFragmentTest {
                         : method.getName().equals("getCurrentText") ? "Only the admins write here"
                         : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
 
-        chat.hideList();
+        chat.setupCommentInput();
         assertEquals("Only the admins write here", input.getText());
         assertFalse(input.getTextView().isEnabled());
 
         // Where the chat can be written, the input's hint is looked up first, in LanguageManager,
         // which has no instance without the database.
         writable[0] = true;
-        NullPointerException stop = assertThrows(NullPointerException.class, chat::hideList);
+        NullPointerException stop = assertThrows(NullPointerException.class, chat::setupCommentInput);
         assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
-        assertTrue(Stops.thrownIn(stop, "app.chat.ChatFragment.hideList"));
+        assertTrue(Stops.thrownIn(stop, "app.chat.ChatFragment.setupCommentInput"));
     }
 }

@@ -75,13 +75,12 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
     }
 
     /**
-     * Starts in the refreshing state with the list hidden, rather than showing an empty list
-     * before data arrives.
+     * Starts in the refreshing state, then sets up the comment input.
      */
     @Override
     public void initComments() {
         ((RoomPresenter) presenter).setRefreshing(true);
-        hideList();
+        setupCommentInput();
     }
 
     @Override

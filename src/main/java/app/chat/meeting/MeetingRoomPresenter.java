@@ -97,7 +97,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
         setScrollPosition(meetingRoom.getVideocallStatus());
         showRoomInfo();
         ((MeetingRoomScreen) view).updateRoom(meetingRoom);
-        view.hideList();
+        view.setupCommentInput();
         // The prompt appears only on the first load, so later reloads of the same presenter do not
         // show the dialog again. A closed room gets an info dialog instead of the delete prompt.
         if (TextUtils.isEmpty(meetingRoom.getJoinData()) && firstLoad) {
