@@ -350,7 +350,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void hideDialog() {
+    public void hideReplyPreview() {
         // Only the first child with this id is removed; the break stops the loop before the
         // removal shifts the indices.
         for(int i = 0; i < binding.headerContainer.getChildCount(); i++) {
@@ -364,9 +364,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showDeleteDialog(MsgChat message) {
+    public void showReplyPreview(MsgChat message) {
         // Any earlier preview is removed first, so the header holds at most one.
-        hideDialog();
+        hideReplyPreview();
         RelativeLayout view = new RelativeLayout(getContext());
         view.setId(R.id.hello_dialog);
 
@@ -471,7 +471,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     private void onReplyCanceled(View view) {
         presenter.dismissDialogs();
-        hideDialog();
+        hideReplyPreview();
     }
 
     @Override

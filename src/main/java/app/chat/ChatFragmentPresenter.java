@@ -441,7 +441,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     protected void showReplyTo(MsgChat message) {
         replyChat = message;
-        view.showDeleteDialog(message);
+        view.showReplyPreview(message);
     }
 
     @Override
@@ -792,7 +792,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         // built from replyTo are left for the server echo.
         if (replyTo == null) {
             replyChat = null;
-            view.hideDialog();
+            view.hideReplyPreview();
             view.clearInput();
             chatList.getMessages().add(chat);
             displayMessages(true, false, false);

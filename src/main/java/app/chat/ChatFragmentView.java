@@ -54,7 +54,7 @@ public interface ChatFragmentView extends ContextView {
 
     void setChatAdapter(ChatAdapter adapter);
 
-    void hideDialog();
+    void hideReplyPreview();
 
     void setSettings(AutoplayStatus status);
 
@@ -89,7 +89,7 @@ public interface ChatFragmentView extends ContextView {
 
     void forwardMessageFrom(MsgChat message);
 
-    void showDeleteDialog(MsgChat message);
+    void showReplyPreview(MsgChat message);
 
     void setLoading(boolean loading);
 
