@@ -161,7 +161,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void replyToMessage(MsgChat message) {
+    public void openShareScreen(MsgChat message) {
         Intent i = new Intent(getActivity(), ShareActivity.class);
         i.putExtra(decode(-457705909015148L), message);
         i.putExtra(decode(-457671549276780L), true);

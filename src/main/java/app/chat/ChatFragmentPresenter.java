@@ -877,7 +877,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     protected void forwardChat(MsgChat message) {
-        view.replyToMessage(message);
+        view.openShareScreen(message);
     }
 
     protected String getAreaId() {

@@ -83,7 +83,7 @@ public interface ChatFragmentView extends ContextView {
 
     void hideKeyboard();
 
-    void replyToMessage(MsgChat message);
+    void openShareScreen(MsgChat message);
 
     void openArea(CompanyArea area);
 
