@@ -489,7 +489,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void updateMessage(String message, MsgChat messageToDelete, boolean me) {
+    public void showDeleteConfirmation(String message, MsgChat messageToDelete, boolean me) {
         DialogUtils.showActionDialog((BaseActivity) getActivity(), LanguageManager.getString(decode(-457766038557292L)), message, LanguageManager.getString(decode(-457727383851628L)), (dialogInterface, i) -> deleteMessage(messageToDelete, me, dialogInterface, i));
     }
 

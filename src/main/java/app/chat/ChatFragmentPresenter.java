@@ -127,7 +127,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             text = LanguageManager.getString(StringDecoder.decode(-470771199529580L));
         }
 
-        view.updateMessage(text, message, status);
+        view.showDeleteConfirmation(text, message, status);
     }
 
     /**

@@ -73,9 +73,10 @@ public interface ChatFragmentView extends ContextView {
     boolean isAtBottom();
 
     /**
-     * Updates one message after an action; result reports whether that action succeeded.
+     * Asks to confirm deleting the message with the given text; on confirm the message and the
+     * flag go back to the presenter.
      */
-    void updateMessage(String messageName, MsgChat message, boolean result);
+    void showDeleteConfirmation(String message, MsgChat messageToDelete, boolean me);
 
     void scrollToPosition(int position);
 
