@@ -286,18 +286,17 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     public void onDisconnect() {
         Logger.log(decode(-459045938811500L), decode(-459007284105836L));
         if(getActivity() != null)
-            getActivity().runOnUiThread(ChatFragment.this::stopLoading);
+            getActivity().runOnUiThread(ChatFragment.this::showDisconnected);
     }
 
-    private void stopLoading() {
-        setLoading(false);
+    private void showDisconnected() {
+        setConnected(false);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        // The logic is inverted: while loading, the status view is hidden, and when loading ends
-        // it is shown.
-        if(loading)
+    public void setConnected(boolean connected) {
+        // While connected the status view is hidden; otherwise it is shown.
+        if(connected)
             binding.statusView.setVisibility(View.GONE);
         else
             binding.statusView.setVisibility(View.VISIBLE);

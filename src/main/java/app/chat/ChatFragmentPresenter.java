@@ -422,7 +422,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         initLinkParser();
 
         if (chatSocket != null && chatSocket.isConnected()) {
-            view.setLoading(true);
+            view.setConnected(true);
         }
 
         showPendingShare();
@@ -938,7 +938,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void onConnectionChanged(boolean connected) {
-        view.setLoading(connected);
+        view.setConnected(connected);
     }
 
     @Override

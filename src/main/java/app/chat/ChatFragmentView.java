@@ -92,7 +92,7 @@ public interface ChatFragmentView extends ContextView {
 
     void showReplyPreview(MsgChat message);
 
-    void setLoading(boolean loading);
+    void setConnected(boolean connected);
 
     void setCount(int count);
 
