@@ -732,7 +732,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void setAdapterForList(ChatAdapter adapter) {
+    public void addStickyHeaders(ChatAdapter adapter) {
         // Each call adds another decoration; calling this twice for the same list would draw the
         // headers twice.
         binding.messageList.addItemDecoration(new StickyHeaderDecoration(binding.messageList, adapter));

@@ -1332,7 +1332,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 // lastMessageGuid is passed as the id for scrollToPosition.
                 scrollToPosition(scrolling, lastMessageGuid, items);
 
-                view.setAdapterForList(adapter);
+                view.addStickyHeaders(adapter);
             } else {
                 view.showEmptyState();
             }

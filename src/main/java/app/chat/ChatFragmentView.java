@@ -61,10 +61,10 @@ public interface ChatFragmentView extends ContextView {
     void setCommentText(String text);
 
     /**
-     * Attaches the adapter to the list, whereas setChatAdapter only gives the fragment its
-     * reference.
+     * Adds a sticky header decoration for the adapter to the list; setChatAdapter is the one that
+     * sets the list's adapter.
      */
-    void setAdapterForList(ChatAdapter adapter);
+    void addStickyHeaders(ChatAdapter adapter);
 
     void setupList();
 
