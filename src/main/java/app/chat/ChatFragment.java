@@ -771,10 +771,10 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void openDocument(Document document) {
+    public void showDownloadDialog(Document document) {
         DialogUtils.showConfirmDialog((BaseActivity)getActivity(),
                 LanguageManager.getString(decode(-458101046006380L)) + decode(-458053801366124L) + LanguageManager.getString(decode(-458079571169900L)).toLowerCase(),
-                LanguageManager.getString(decode(-458019441627756L)), LanguageManager.getString(decode(-457959312085612L)), LanguageManager.getString(decode(-457972196987500L)), (dialogInterface, i) -> deleteDocument(document, dialogInterface, i));
+                LanguageManager.getString(decode(-458019441627756L)), LanguageManager.getString(decode(-457959312085612L)), LanguageManager.getString(decode(-457972196987500L)), (dialogInterface, i) -> downloadDocument(document, dialogInterface, i));
     }
 
     @Override
@@ -1113,7 +1113,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         presenter.clearSearch();
     }
 
-    private void deleteDocument(Document document, DialogInterface dialogInterface, int i) {
+    private void downloadDocument(Document document, DialogInterface dialogInterface, int i) {
         presenter.showDocument(document);
         dialogInterface.dismiss();
     }

@@ -1200,7 +1200,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         DownloadStorage storage = new DownloadStorage(view.getContext());
 
         if (!storage.downloadExists(document.getNameCache())) {
-            view.openDocument(document);
+            view.showDownloadDialog(document);
         }
     }
 

@@ -80,7 +80,7 @@ public interface ChatFragmentView extends ContextView {
 
     void scrollToPosition(int position);
 
-    void openDocument(Document document);
+    void showDownloadDialog(Document document);
 
     void hideKeyboard();
 
