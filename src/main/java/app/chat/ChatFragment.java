@@ -1097,7 +1097,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void showWarningText(String message) {
         DialogUtils.showConfirmDialog((BaseActivity)getActivity(), LanguageManager.getString(decode(-458491888030316L)),
-                AppUtils.replacePlaceholder(LanguageManager.getString(decode(-458371628946028L)), message), LanguageManager.getString(decode(-458268549730924L)), LanguageManager.getString(decode(-458281434632812L)), (dialogInterface, i) -> confirmClear(dialogInterface, i));
+                AppUtils.replacePlaceholder(LanguageManager.getString(decode(-458371628946028L)), message), LanguageManager.getString(decode(-458268549730924L)), LanguageManager.getString(decode(-458281434632812L)), (dialogInterface, i) -> confirmOpenUserArea(dialogInterface, i));
     }
 
     @Override
@@ -1109,8 +1109,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         startActivity(intent);
     }
 
-    private void confirmClear(DialogInterface dialogInterface, int i) {
-        presenter.clearSearch();
+    private void confirmOpenUserArea(DialogInterface dialogInterface, int i) {
+        presenter.openChatUserArea();
     }
 
     private void downloadDocument(Document document, DialogInterface dialogInterface, int i) {

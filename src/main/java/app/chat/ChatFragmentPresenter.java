@@ -917,7 +917,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void clearSearch() {
+    public void openChatUserArea() {
         if (chatUser != null) {
             repository.openUserArea(chatUser.getId());
         }

@@ -105,7 +105,7 @@ public interface ChatView {
 
     void hideAttachments();
 
-    void clearSearch();
+    void openChatUserArea();
 
     void restoreSavedDraft();
 
