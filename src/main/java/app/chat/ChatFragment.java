@@ -537,7 +537,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void onFirstShow() {
         super.onFirstShow();
-        presenter.hideEmptyView();
+        presenter.saveChatState();
 
         if(getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
@@ -887,7 +887,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void onPause() {
         super.onPause();
-        presenter.hideEmptyView();
+        presenter.saveChatState();
 
         if(getActivity() != null)
             ((BaseActivity)getActivity()).hideSoftKeyboard();

@@ -490,7 +490,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void hideEmptyView() {
+    public void saveChatState() {
         // The draft is saved and unread is cleared before the last visible message is reported to
         // the repository.
         saveDraft();

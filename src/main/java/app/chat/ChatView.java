@@ -111,7 +111,7 @@ public interface ChatView {
 
     void scrollToBottom();
 
-    void hideEmptyView();
+    void saveChatState();
 
     void hideSpinner();
 
