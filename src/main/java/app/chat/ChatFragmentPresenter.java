@@ -546,8 +546,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void setHeader(String mediaUrl, String caption) {
-        sendMessage(createMessage(null, StringDecoder.decode(-472678165009004L), null, null, null, StringDecoder.decode(-472630920368748L), 0, null, null, mediaUrl, caption, false, false));
+    public void sendFileMessage(String fileName, String fileUrl) {
+        sendMessage(createMessage(null, StringDecoder.decode(-472678165009004L), null, null, null, StringDecoder.decode(-472630920368748L), 0, null, null, fileName, fileUrl, false, false));
     }
 
     @Override
@@ -1220,13 +1220,13 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showGallery() {
+    public void sendImageMessage() {
         sendMessage(createMessage(null, view.getCommentText(), imageSizes, imageUrls, null, StringDecoder.decode(-472669575074412L), 0, null, null, StringDecoder.decode(-472656690172524L), StringDecoder.decode(-472660985139820L), false, false));
     }
 
     @Override
-    public void showImagePreview(ImageSize imageSize) {
-        sendMessage(createMessage(null, view.getCommentText(), null, null, imageSize, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
+    public void sendVideoMessage(ImageSize video) {
+        sendMessage(createMessage(null, view.getCommentText(), null, null, video, StringDecoder.decode(-472682459976300L), 0, null, null, StringDecoder.decode(-472686754943596L), StringDecoder.decode(-472673870041708L), false, false));
     }
 
     @Override

@@ -459,9 +459,9 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             if (next.getResult() != null && next.getResult().getFileName().length() != 0) {
                 view.addUploadedImage(next);
                 // imCont is incremented only on a good response, so a failed file keeps the count
-                // below imTotal and showGallery is not reached in that batch.
+                // below imTotal and sendImageMessage is not reached in that batch.
                 if (imTotal == ++imCont) {
-                    view.showGallery();
+                    view.sendImageMessage();
                 }
             } else {
                 view.errorService(new ServiceBadResponseException(LanguageManager.getString(StringDecoder.decode(-461940746769004L))));
@@ -487,13 +487,13 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             }
 
             // The order is height first, then width.
-            ImageSize previewPath = new ImageSize(value.getResult().getFileName(), height, width);
+            ImageSize videoSize = new ImageSize(value.getResult().getFileName(), height, width);
 
-            view.showImagePreview(previewPath);
+            view.sendVideoMessage(videoSize);
         } else if (value.getType().equals(StringDecoder.decode(-462859869770348L))) {
             androidx.documentfile.provider.DocumentFile file = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, value.getResult().getUri());
             if (file != null) {
-                view.setHeader(file.getName(), value.getResult().getFileName());
+                view.sendFileMessage(file.getName(), value.getResult().getFileName());
             }
         }
     }

@@ -31,11 +31,11 @@ public interface ChatView {
      */
     void restoreState(ChatFragmentView view, Bundle savedState);
 
-    void setHeader(String title, String subtitle);
+    void sendFileMessage(String fileName, String fileUrl);
 
     void showWarning(ComposeData composeData);
 
-    void showGallery();
+    void sendImageMessage();
 
     void showDocument(Document selectedDocument);
 
@@ -148,7 +148,7 @@ public interface ChatView {
      */
     void updateMessageState(MsgChat message, boolean synced);
 
-    void showImagePreview(ImageSize imageSize);
+    void sendVideoMessage(ImageSize video);
 
     void resetInput();
 
