@@ -1125,7 +1125,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void clearAttachments() {
+    public void refreshUsersRead() {
         markUsersRead();
     }
 

@@ -517,7 +517,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             // Ceiling absorbs rounding. Three files give three shares of 33.33 that sum to 99.99,
             // which still counts as complete.
             if (Math.ceil(progress) >= 100) {
-                view.clearAttachments();
+                view.refreshUsersRead();
             }
         }
     }

@@ -85,7 +85,7 @@ public interface ChatView {
 
     void showCameraOptions();
 
-    void clearAttachments();
+    void refreshUsersRead();
 
     void showArea(CompanyArea area);
 

@@ -41,7 +41,7 @@ public class PeriodicTickTask extends AsyncTask<Void, Void, Void> {
     protected void onProgressUpdate(Void... values) {
         super.onProgressUpdate(values);
         if (listener != null) {
-            listener.clearAttachments();
+            listener.refreshUsersRead();
         }
     }
 }
