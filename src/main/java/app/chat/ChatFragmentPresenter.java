@@ -1235,7 +1235,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void hideSpinner() {
+    public void hideProgressDialog() {
         view.hideProgressDialog();
     }
 

@@ -321,7 +321,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     @Override
     public void onRefresh() {
         if (view != null) {
-            view.hideSpinner();
+            view.hideProgressDialog();
         }
     }
 

@@ -113,7 +113,7 @@ public interface ChatView {
 
     void saveChatState();
 
-    void hideSpinner();
+    void hideProgressDialog();
 
     void addUploadedImage(ServiceResponse response);
 
