@@ -1215,8 +1215,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void selectTab(int tabIndex) {
-        view.showAvailability(tabIndex);
+    public void showAvailability(int availability) {
+        view.showAvailability(availability);
     }
 
     @Override

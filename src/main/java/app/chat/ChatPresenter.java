@@ -197,11 +197,11 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
 
     @Override
     public void onChatRead(AvailabilityResult data, String body) {
-        // first tab is selected
+        // the first item's type is the availability shown
         if (!data.getItems().isEmpty()) {
             int statusType = data.getItems().get(0).getType();
             if (statusType != 0 && view != null)
-                view.selectTab(statusType);
+                view.showAvailability(statusType);
         }
     }
 

@@ -43,7 +43,7 @@ public interface ChatView {
 
     void showPreview(ChatStateEvent data);
 
-    void selectTab(int position);
+    void showAvailability(int availability);
 
     void showUnreadBadge(String message, int count);
 
