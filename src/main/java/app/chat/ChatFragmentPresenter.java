@@ -1270,7 +1270,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void hideRefreshIndicator() {
+    public void skipNextReload() {
         skipReload = true;
     }
 

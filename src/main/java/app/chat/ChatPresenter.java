@@ -434,7 +434,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
             imTotal = 0;
             imTotal = paths.size();
             progress = 0;
-            view.hideRefreshIndicator();
+            view.skipNextReload();
             ArrayList<String> cats = new ArrayList<>();
             ArrayList<Uri> uriResource = new ArrayList<>();
 

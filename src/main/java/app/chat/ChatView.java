@@ -126,7 +126,7 @@ public interface ChatView {
 
     void refreshMessages();
 
-    void hideRefreshIndicator();
+    void skipNextReload();
 
     void openImage(Uri uri);
 
