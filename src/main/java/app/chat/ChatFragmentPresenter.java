@@ -581,11 +581,11 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showAreaOptions(CompanyArea area, boolean showName, boolean suggested, boolean isSelfMention) {
+    public void showAreaOptions(CompanyArea area, boolean fromLink, boolean loadChat, boolean showProgress) {
         if (area != null) {
             view.openArea(area);
         } else {
-            if (suggested && chatUser != null) {
+            if (loadChat && chatUser != null) {
                 view.showWarningText(chatUser.getName());
             }
         }

@@ -118,11 +118,11 @@ public interface ChatView {
     void addUploadedImage(ServiceResponse response);
 
     /**
-     * The three flags describe the current user's role and sending mode, so the options shown can
-     * depend on them.
+     * The three flags are those the AreaFinder search was made with; with no area found, loadChat
+     * offers to open the chat user's area.
      */
-    void showAreaOptions(CompanyArea area, boolean userIsMember, boolean userIsModerator,
-                         boolean sendThroughApp);
+    void showAreaOptions(CompanyArea area, boolean fromLink, boolean loadChat,
+                         boolean showProgress);
 
     void refreshMessages();
 
