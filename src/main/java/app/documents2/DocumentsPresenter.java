@@ -22,7 +22,7 @@ public interface DocumentsPresenter {
 
     void moveDocument(String documentId, String targetId, DocumentProfile profile, boolean isMove);
 
-    void saveLastFolder(String lastFolder);
+    void cacheProfile(String response);
 
     void shareDocument(String documentId, String email, boolean isFolder, DocumentProfile profile);
 

@@ -163,11 +163,11 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
     }
 
     @Override
-    public void saveLastFolder(String folderId) {
+    public void cacheProfile(String response) {
         UserSession session = getUserData();
         // Written under the same key fetchProfile reads the cached profile from.
         if (session != null) {
-            storage.saveValue(TextBuilder.profileKey(session.getId()), folderId);
+            storage.saveValue(TextBuilder.profileKey(session.getId()), response);
         }
     }
 

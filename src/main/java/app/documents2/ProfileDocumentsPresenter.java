@@ -467,12 +467,12 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
     }
 
     @Override
-    public void onUserDataLoaded(UserProfile profile, String folderId) {
+    public void onUserDataLoaded(UserProfile profile, String response) {
         userSettings = profile;
-        // A null profile stops the flow here, so the last folder is not saved and documents are
+        // A null profile stops the flow here, so the profile reply is not cached and documents are
         // not reloaded.
         if (userSettings != null) {
-            presenter.saveLastFolder(folderId);
+            presenter.cacheProfile(response);
             this.loadDocuments(this.currentProfile);
         }
     }
