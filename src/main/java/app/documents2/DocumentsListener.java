@@ -16,7 +16,7 @@ public interface DocumentsListener {
 
     void showDocuments(DocumentProfile parent, ArrayList<DocumentProfile> documents);
 
-    void onDocumentDeleted(DocumentProfile doc, boolean isReplace);
+    void onCopyOrDeleteResult(DocumentProfile doc, boolean deleted);
 
     void onProfileEmpty();
 

@@ -200,14 +200,14 @@ public class DocumentsPresenterImpl implements DocumentsPresenter, ServiceCall.S
         if (listener != null) {
             listener.finishLoading();
             // A move reports success unconditionally; copy and delete both map to
-            // onDocumentDeleted, with isReplace true only for delete.
+            // onCopyOrDeleteResult, with deleted true only for delete.
             if (requestType == moveRequest) {
                 DocumentProfile doc = (DocumentProfile) result.getSerializable(StringDecoder.decode(-311891769315948L));
                 listener.onDocumentMoved(doc, true, true);
             } else if(requestType == copyRequest) {
-                listener.onDocumentDeleted((DocumentProfile) result.getSerializable(StringDecoder.decode(-311878884414060L)), false);
+                listener.onCopyOrDeleteResult((DocumentProfile) result.getSerializable(StringDecoder.decode(-311878884414060L)), false);
             } else if(requestType == deleteRequest) {
-                listener.onDocumentDeleted((DocumentProfile) result.getSerializable(StringDecoder.decode(-311848819642988L)), true);
+                listener.onCopyOrDeleteResult((DocumentProfile) result.getSerializable(StringDecoder.decode(-311848819642988L)), true);
             }
         }
     }

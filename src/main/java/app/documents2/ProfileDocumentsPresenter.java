@@ -431,7 +431,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
     }
 
     @Override
-    public void onDocumentDeleted(DocumentProfile folder, boolean requiresPin) {
+    public void onCopyOrDeleteResult(DocumentProfile folder, boolean requiresPin) {
         // When a PIN is needed, the user chooses between entering it and leaving the screen.
         // Otherwise the PIN dialog opens directly with navigation enabled.
         if (requiresPin) {
