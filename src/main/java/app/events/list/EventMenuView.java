@@ -36,7 +36,7 @@ public interface EventMenuView extends ContextView {
 
     void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener);
 
-    void setBadgeCount(int pendingCount);
+    void toggleFavourite(int position);
 
     FloatingActionButton getFab();
 

@@ -287,9 +287,9 @@ public class StoryCalendarView implements StoryView
     }
 
     @Override
-    public void showTab(int count)
+    public void toggleFavourite(int position)
     {
-        host.setBadgeCount(count);
+        host.toggleFavourite(position);
     }
 
     @Override

@@ -359,7 +359,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param selectedPosition index of the story.
      */
     @Override
-    public void setBadgeCount(int selectedPosition) {
+    public void toggleFavourite(int selectedPosition) {
         // The position is passed on unchanged and is treated as an index into the adapter's story
         // list. The adapter must already exist, which means showStories has run.
         this.adapter.toggleFavourite(selectedPosition);

@@ -170,8 +170,8 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
     {
         if (view != null)
         {
-            int count = data.getInt(StringDecoder.decode(-524093218509420L));
-            view.showTab(count);
+            int position = data.getInt(StringDecoder.decode(-524093218509420L));
+            view.toggleFavourite(position);
             view.finishLoading();
         }
     }

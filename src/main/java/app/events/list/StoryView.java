@@ -40,7 +40,7 @@ public interface StoryView {
 
     void setPresenter(StoryDetail storyDetailPresenter);
 
-    void showTab(int index);
+    void toggleFavourite(int position);
 
     Category getCategory();
 
