@@ -434,8 +434,8 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void openLink(String key, String value) {
-        repository.saveValue(key, value);
+    public void saveLinkPreview(String json, String key) {
+        repository.saveValue(json, key);
     }
 
     @Override

@@ -32,7 +32,7 @@ public interface StoryListener {
 
     void openMention(String mention);
 
-    void openLink(String url, String title);
+    void saveLinkPreview(String json, String key);
 
     void openGroup(int groupId);
 

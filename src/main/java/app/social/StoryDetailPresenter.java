@@ -1573,8 +1573,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     }
 
     @Override
-    public void openLink(String key, String value) {
-        repository.saveValue(key, value);
+    public void saveLinkPreview(String json, String key) {
+        repository.saveValue(json, key);
     }
 
     @Override
@@ -1630,7 +1630,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
 
     @Override
     public void openMention(String userId, String userName) {
-        openLink(userId, userName);
+        saveLinkPreview(userId, userName);
     }
 
     @Override

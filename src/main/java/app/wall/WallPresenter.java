@@ -189,8 +189,8 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void openLink(String userId, String configJson) {
-        this.interactor.saveValue(configJson, userId);
+    public void saveLinkPreview(String json, String key) {
+        this.interactor.saveValue(key, json);
     }
 
     @Override

@@ -1026,8 +1026,8 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void openLink(String key, String value) {
-        repository.saveValue(key, value);
+    public void saveLinkPreview(String json, String key) {
+        repository.saveValue(json, key);
     }
 
     @Override

@@ -632,7 +632,7 @@ public class StoryCellRenderer implements StoryCellCallbacks, DialogUtils.ItemCl
 
     @Override
     public void onLinkPreviewLoaded(String json, String key) {
-        listener.openLink(json, key);
+        listener.saveLinkPreview(json, key);
     }
 
     protected void bindData(TextView textView, Story story, boolean skipDate) {
