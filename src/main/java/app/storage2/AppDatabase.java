@@ -706,13 +706,13 @@ public class AppDatabase extends SQLiteAssetHelper {
     /**
      * Obtiene un solo valor con la llave dada
      *
-     * @param key          Llave del valor a buscar
-     * @param privateOrgId Parte de la llave
+     * @param categoryId Llave del valor a buscar
+     * @param externalId Parte de la llave
      * @return Valor a encontrado para la llave
      */
-    public String getTextSetting(String key, String TicketChange, String privateOrgId) {
-        // privateOrgId is passed to textSettingKey before TicketChange, which is the reverse of
+    public String getTextSetting(String categoryId, String userId, String externalId) {
+        // externalId is passed to textSettingKey before userId, which is the reverse of
         // this method's own parameter order.
-        return getValue(TextBuilder.textSettingKey(key, privateOrgId, TicketChange));
+        return getValue(TextBuilder.textSettingKey(categoryId, externalId, userId));
     }
 }
