@@ -655,41 +655,41 @@ public class AppDatabase extends SQLiteAssetHelper {
         return getValue(TextBuilder.textKey(key));
     }
 
-    public String getTripleValue(String composedKey, String eventName, String versionName) {
-        return getValue(TextBuilder.tripleKey(composedKey, eventName, versionName));
+    public String getTripleValue(String areaId, String categoryId, String userId) {
+        return getValue(TextBuilder.tripleKey(areaId, categoryId, userId));
     }
 
     /**
      * Obtiene un valor con una llave compuesta de dos partes
      *
-     * @param versionString Primera parte de la llave
-     * @param instanceId    Segunda parte de la llave
+     * @param companyId Primera parte de la llave
+     * @param userId    Segunda parte de la llave
      * @return Valor a encontrado para la llave
      */
-    public String getPairValue(String versionString, String instanceId) {
-        return getValue(TextBuilder.pairKey(versionString, instanceId));
+    public String getPairValue(String companyId, String userId) {
+        return getValue(TextBuilder.pairKey(companyId, userId));
     }
 
     /**
      * Obtiene el valor de encuesta guardado para la llave
      *
-     * @param composedKey llave a obtener
+     * @param userId llave a obtener
      * @return Valor a encontrado para la llave
      */
-    public String getCounterValue(String composedKey) {
-        return getValue(TextBuilder.pollKey(composedKey));
+    public String getCounterValue(String userId) {
+        return getValue(TextBuilder.pollKey(userId));
     }
 
     /**
      * Obtiene un valor con una llave compuesta de tres partes
      *
-     * @param composedKey Primera parte de la llave
-     * @param orgId       Segunda parte de la llave
-     * @param hiddenId    Tercera parte de la llave
+     * @param areaId     Primera parte de la llave
+     * @param categoryId Segunda parte de la llave
+     * @param userId     Tercera parte de la llave
      * @return Valor a encontrado para la llave
      */
-    public String getTripleSetting(String composedKey, String orgId, String hiddenId) {
-        return getValue(TextBuilder.tripleSettingKey(composedKey, orgId, hiddenId));
+    public String getTripleSetting(String areaId, String categoryId, String userId) {
+        return getValue(TextBuilder.tripleSettingKey(areaId, categoryId, userId));
     }
 
     /**
