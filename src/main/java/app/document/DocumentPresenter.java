@@ -17,9 +17,9 @@ public interface DocumentPresenter {
 
     void showDocument(Document documents);
 
-    void sendDocument(Document bDocument,String value,String extra);
+    void sendDocument(Document document,String value,String extra);
 
-    void updateDocument(Document bDocument,int status);
+    void updateDocument(Document document,int status);
 
     void showMessage(String message);
 

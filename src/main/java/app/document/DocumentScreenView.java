@@ -20,19 +20,19 @@ public interface DocumentScreenView extends ContextView {
 
     void setVisible(boolean visible);
 
-    void setLoading(boolean b);
+    void setLoading(boolean loading);
 
     void setEnabled(boolean enabled);
 
-    void setExpanded(boolean b);
+    void setExpanded(boolean expanded);
 
     void setChecked(boolean checked);
 
-    void setSaveEnabled(boolean b);
+    void setSaveEnabled(boolean enabled);
 
-    void setEditable(boolean b);
+    void setEditable(boolean editable);
 
-    void showDialogText(String str);
+    void showDialogText(String text);
 
     void errorService(HappyException e);
 

@@ -31,7 +31,7 @@ public interface DocumentView {
 
     void hideEmpty();
 
-    void showDocument(Document bDocument);
+    void showDocument(Document document);
 
     void refresh();
 
