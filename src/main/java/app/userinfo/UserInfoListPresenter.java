@@ -296,7 +296,7 @@ public class UserInfoListPresenter implements UserInfoView {
     }
 
     @Override
-    public void addActionButton() {
+    public void showAvailableTypes() {
         visibleInfos = getAvailableInfos();
 
         ArrayList<String> names = new ArrayList<>();
@@ -311,7 +311,7 @@ public class UserInfoListPresenter implements UserInfoView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void openLogs() {
         Intent intent = new Intent((Context) view, LogActivity.class);
         intent.putExtra(StringDecoder.decode(-323157468533356L), extras.getUserInfoLogs());
         view.getActivity().startActivity(intent);
@@ -430,8 +430,8 @@ public class UserInfoListPresenter implements UserInfoView {
     }
 
     @Override
-    public void showCount(int pos) {
-        // pos indexes visibleInfos, so addActionButton must have run first to fill it.
+    public void selectAvailableType(int pos) {
+        // pos indexes visibleInfos, so showAvailableTypes must have run first to fill it.
         UserInfo info = visibleInfos.get(pos);
         if (info.getType() == 10
                 || info.getType() == 11

@@ -34,13 +34,13 @@ public interface UserInfoView {
 
   void finishLoading();
 
-  void showEmptyState();
+  void openLogs();
 
   void showDetail(BaseData data, UserInfo info);
 
-  void showCount(int count);
+  void selectAvailableType(int position);
 
-  void addActionButton();
+  void showAvailableTypes();
 
   void initPresenter();
 

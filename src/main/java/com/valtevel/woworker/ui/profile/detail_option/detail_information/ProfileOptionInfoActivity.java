@@ -228,11 +228,11 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     }
 
     private void onActionClick(View v) {
-        presenter.showEmptyState();
+        presenter.openLogs();
     }
 
     private void onAddButtonClick(View view) {
-        presenter.addActionButton();
+        presenter.showAvailableTypes();
     }
 
     /**
@@ -346,7 +346,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     }
 
     private void onItemSelected(DialogInterface dialogInterface, int i) {
-        presenter.showCount(i);
+        presenter.selectAvailableType(i);
     }
 
     private void onDataSelected(ArrayList<BaseData> data, UserInfo info, DialogInterface dialog, int which) {
