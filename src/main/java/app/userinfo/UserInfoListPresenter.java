@@ -346,7 +346,7 @@ public class UserInfoListPresenter implements UserInfoView {
 
     @Override
     public void showUsers(ArrayList<UserInfo> list) {
-        view.showEmptyView();
+        view.setResultOk();
         // The raw list is kept for counting and verification updates. Only the prepared copy is
         // displayed.
         userInfos = list;

@@ -15,7 +15,7 @@ public interface UserInfoListView extends ContextView {
 
   void showNames(ArrayList<String> namesList);
 
-  void showEmptyView();
+  void setResultOk();
 
   void setAddButtonVisible(boolean visible);
 

@@ -71,8 +71,7 @@ public class ProfileOptionInfoActivity extends BaseActivity implements UserInfoL
     }
 
     @Override
-    public void showEmptyView() {
-        // Only the result code is set here; the empty view itself is built in showMessage.
+    public void setResultOk() {
         setResult(Activity.RESULT_OK);
     }
 
