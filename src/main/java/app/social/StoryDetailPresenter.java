@@ -424,7 +424,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         view.showRetry();
         if (draft != null) {
             view.showErrorMessage(draft.getComment());
-            view.showCount(draft.getComment().length());
+            view.setCommentSelection(draft.getComment().length());
             view.showReaction(draft.getReaction());
             view.showMentions(draft.getMentions());
             repository.deleteDraft(contextId);

@@ -72,7 +72,7 @@ public interface StoryDetailView extends ContextView {
      * flag.
      */
     void setPublishOptions(boolean canComment, boolean canReact);
-    void showCount(int count);
+    void setCommentSelection(int position);
     void showCoworker(Coworker coworker);
     void showDocument(Document document);
     void showUrl(String articleUrl);

@@ -344,8 +344,8 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     }
 
     @Override
-    public void showCount(int count) {
-        binding.commentInput.setSelection(Math.min(count, binding.commentInput.getText().length()));
+    public void setCommentSelection(int position) {
+        binding.commentInput.setSelection(Math.min(position, binding.commentInput.getText().length()));
     }
 
     @Override
