@@ -423,7 +423,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         Draft draft = repository.loadDraft(contextId);
         view.showRetry();
         if (draft != null) {
-            view.showErrorMessage(draft.getComment());
+            view.setDraftText(draft.getComment());
             view.setCommentSelection(draft.getComment().length());
             view.showReaction(draft.getReaction());
             view.showMentions(draft.getMentions());

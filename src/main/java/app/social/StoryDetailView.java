@@ -99,7 +99,7 @@ public interface StoryDetailView extends ContextView {
     void showNoResults();
 
     void errorService(HappyException ex);
-    void showErrorMessage(String message);
+    void setDraftText(String draft);
     void showMessage(String message);
     void showWarning(String message);
     void showInfo(String title, String content);

@@ -480,8 +480,8 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
     }
 
     @Override
-    public void showErrorMessage(String message) {
-        binding.commentInput.setText(message);
+    public void setDraftText(String draft) {
+        binding.commentInput.setText(draft);
     }
 
     @Override
