@@ -46,14 +46,15 @@ public interface LegalView {
     void hideDialog();
 
     /**
-     * Reports download progress for the file identified by the token, together with its size.
+     * Adds a row with the message and a bar at the percentage, drawn at the given alpha.
      */
-    void showFileProgress(int progress, String token, float size);
+    void showFileProgress(int percent, String message, float alpha);
 
     /**
-     * Reports upload progress for a list item, identified by token, together with its size.
+     * Adds the card of a list item, tagged with its category (which its click reports), drawn at
+     * the given alpha.
      */
-    void showUploadProgress(ListCard.ListCardItem item, String token, float size);
+    void showUploadProgress(ListCard.ListCardItem item, String category, float alpha);
 
     void onRetry();
 
