@@ -54,7 +54,7 @@ public interface LegalView {
      * Adds the card of a list item, tagged with its category (which its click reports), drawn at
      * the given alpha.
      */
-    void showUploadProgress(ListCard.ListCardItem item, String category, float alpha);
+    void addCard(ListCard.ListCardItem item, String category, float alpha);
 
     void onRetry();
 

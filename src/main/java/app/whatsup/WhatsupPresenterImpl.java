@@ -245,7 +245,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             view.showFileProgress(R.drawable.whatsup_icon_password, LanguageManager.getString(sectionTitle), opacity);
             String message = LanguageManager.getString(cardTitle);
             ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, AppUtils.replacePlaceholder(message, view.getContext().getResources().getString(R.string.app_name)), groupImage, groupName, badge, -1, date, null);
-            view.showUploadProgress(item, category, opacity);
+            view.addCard(item, category, opacity);
             view.showEmptyView();
         }
     }
@@ -270,7 +270,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                     badgeTitle = LanguageManager.getString(mandatoryBadge);
                 }
                 ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, legalStory.getTitle(), groupImage, groupName, badgeTitle, -1, date, legalStory);
-                view.showUploadProgress(item, category, opacity);
+                view.addCard(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -298,7 +298,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             String category = StringDecoder.decode(-532623023559276L);
             view.showFileProgress(R.drawable.whatsup_icon_disconnection, LanguageManager.getString(sectionTitle), opacity);
             ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, bubbleTitle, groupImage, groupName, badge, -1, date, null);
-            view.showUploadProgress(item, category, opacity);
+            view.addCard(item, category, opacity);
             view.showEmptyView();
         }
     }
@@ -313,7 +313,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             view.showFileProgress(R.drawable.whatsup_icon_posts, LanguageManager.getString(sectionTitle), opacity);
             for (WhatsupStory story : whatsupStories) {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(story.getImage(), story.getTitle(), story.getGroupImage(), story.getGroupName(), LanguageManager.getString(badge), -1, date, story);
-                view.showUploadProgress(item, category, opacity);
+                view.addCard(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -328,7 +328,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             view.showFileProgress(R.drawable.whatsup_icon_process, LanguageManager.getString(sectionTitle), opacity);
             for (Process process : processStories) {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(process.getImage(), process.getName(), process.getGroupImage(), process.getGroupName(), badge, process.getPercent(), process.getFinishDate(), process);
-                view.showUploadProgress(item, category, opacity);
+                view.addCard(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -349,7 +349,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                     badgeTitle = LanguageManager.getString(mandatoryBadge);
                 }
                 ListCard.ListCardItem item = new ListCard.ListCardItem(survey.getImage(), survey.getTitle(), survey.getGroupImage(), survey.getGroupName(), badgeTitle, -1, date, survey);
-                view.showUploadProgress(item, category, opacity);
+                view.addCard(item, category, opacity);
             }
             view.showEmptyView();
         }
@@ -427,7 +427,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                                 String date = StringDecoder.decode(-535668155372140L);
                                                 String category = StringDecoder.decode(-535655270470252L);
                                                 ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, LanguageManager.getString(cardTitle), groupImage, groupName, badge, -1, date, null);
-                                                view.showUploadProgress(item, category, opacity);
+                                                view.addCard(item, category, opacity);
                                                 view.showEmptyView();
                                                 // Return ends both the slot loop and the method
                                                 // after the first matching slot, so at most one
@@ -449,7 +449,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                                 String date = StringDecoder.decode(-536432659550828L);
                                                 String category = StringDecoder.decode(-536454134387308L);
                                                 ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, LanguageManager.getString(cardTitle), groupImage, groupName, badge, -1, date, null);
-                                                view.showUploadProgress(item, category, opacity);
+                                                view.addCard(item, category, opacity);
                                                 view.showEmptyView();
                                                 // When not clocked in, the first slot whose start
                                                 // time is within five units of now adds one section,

@@ -364,7 +364,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     @Override
-    public void showUploadProgress(ListCard.ListCardItem item, String category, float alpha) {
+    public void addCard(ListCard.ListCardItem item, String category, float alpha) {
         final ListCardView itemView = new ListCardView(this);
         itemView.bind(item);
         itemView.setTag(category);
