@@ -19,13 +19,13 @@ import cards.ListCard;
  */
 public interface LegalView {
 
-    void showMessage(String message);
+    void openStory(String storyId);
 
     void clearList();
 
     void showLegals(ArrayList<Legal> legals);
 
-    void showWarning(String message);
+    void openProcess(String processId);
 
     void showInfo(String message);
 
@@ -41,9 +41,9 @@ public interface LegalView {
 
     Context getContext();
 
-    void showLink(String link);
+    void openSurvey(String surveyId);
 
-    void hideDialog();
+    void openChangePassword();
 
     /**
      * Adds a row with the message and a bar at the percentage, drawn at the given alpha.

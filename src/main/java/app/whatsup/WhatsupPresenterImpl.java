@@ -535,7 +535,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                     // The data is cast to the type the event implies. A different type throws
                     // ClassCastException.
                     WhatsupStory story = (WhatsupStory) data;
-                    view.showMessage(story.getId());
+                    view.openStory(story.getId());
                 }
             }
             // The event checks run one after another, not as else-if. Each event string should
@@ -545,7 +545,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                 String shareTitle = buildShareTitle();
                 if (TextUtils.isEmpty(shareTitle)) {
                     WhatsupSurvey survey = (WhatsupSurvey) data;
-                    view.showLink(survey.getId());
+                    view.openSurvey(survey.getId());
                 } else {
                     view.showTip(shareTitle);
                 }
@@ -571,7 +571,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             }
             itemClickedTitle = StringDecoder.decode(-534001708061292L);
             if (itemClickedTitle.equals(event)) {
-                view.hideDialog();
+                view.openChangePassword();
             }
             itemClickedTitle = StringDecoder.decode(-533950168453740L);
             if (itemClickedTitle.equals(event)) {
@@ -585,7 +585,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                     }
                 } else {
                     Process process = (Process) data;
-                    view.showWarning(process.getId());
+                    view.openProcess(process.getId());
                 }
             }
         }

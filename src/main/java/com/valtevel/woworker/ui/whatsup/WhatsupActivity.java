@@ -278,16 +278,16 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     // endregion
 
     @Override
-    public void showMessage(String text) {
+    public void openStory(String storyId) {
         Intent intent = new Intent(this, DetailPostActivity.class);
-        intent.putExtra(StringDecoder.decode(-529109740311148L), text);
+        intent.putExtra(StringDecoder.decode(-529109740311148L), storyId);
         activityLauncher.launch(intent, this::onActivityRefresh);
     }
 
     @Override
-    public void showWarning(String text) {
+    public void openProcess(String processId) {
         Intent intent = new Intent(this, ProcessDetailActivity.class);
-        intent.putExtra(StringDecoder.decode(-529964438803052L), text);
+        intent.putExtra(StringDecoder.decode(-529964438803052L), processId);
         activityLauncher.launch(intent, this::onActivityRefresh);
     }
 
@@ -387,7 +387,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     @Override
-    public void hideDialog() {
+    public void openChangePassword() {
         activityLauncher.launch(new Intent(this, ChangePasswordActivity.class), this::onActivityRefresh);
     }
 
@@ -396,9 +396,9 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     @Override
-    public void showLink(String link) {
+    public void openSurvey(String surveyId) {
         Intent intent = new Intent(this, SurveyActivity.class);
-        intent.putExtra(StringDecoder.decode(-529088265474668L), link);
+        intent.putExtra(StringDecoder.decode(-529088265474668L), surveyId);
         activityLauncher.launch(intent, this::onSurveyResult);
     }
 
