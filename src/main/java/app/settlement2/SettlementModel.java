@@ -9,5 +9,5 @@ public interface SettlementModel {
 	void attachView(SettlementDetailView view);
 	SettlementDetailResponse loadDetail(String id);
 	void updateItem(String groupId, String value);
-	void submitSettlement(String action, String id, String amount);
+	void submitSettlement(String action, String settlementId, String message);
 }

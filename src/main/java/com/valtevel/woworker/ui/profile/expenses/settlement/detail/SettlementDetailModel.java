@@ -111,16 +111,16 @@ class SettlementDetailModel implements SettlementModel, SettlementLoadCallback.L
     }
 
     @Override
-    public void submitSettlement(String id, String description, String url) {
+    public void submitSettlement(String action, String settlementId, String message) {
         UserSession session = getSession();
         if (session != null) {
             if (presenter != null) {
                 presenter.showMessage(LanguageManager.getString(strings.StringDecoder.decode(-270166162035308L)));
             }
-            String urlRequest = RequestBuilder.buildUpdate(session.getSessionId(), description, id, url, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+            String urlRequest = RequestBuilder.buildUpdate(session.getSessionId(), settlementId, action, message, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
 
             Bundle bundle = new Bundle();
-            bundle.putString(strings.StringDecoder.decode(-270131802296940L), description);
+            bundle.putString(strings.StringDecoder.decode(-270131802296940L), settlementId);
             bundle.putString(strings.StringDecoder.decode(-270127507329644L), session.getId());
             // Completion goes to onUpdateSuccess, which compares against a bundle entry this
             // request does not set. The body therefore never matches a cached value, and it is
