@@ -14,7 +14,7 @@ public interface SettlementDetailView {
 	void showSummary(SettlementDetailResponse detail);
 	void showDetail(SettlementDetailResponse detail);
 	void showEmpty();
-	void showDialog(String title, String message);
+	void submitWithMessage(String message, String action);
 	void showLoading();
 	void showMessage(String message);
 	void hideProgress();

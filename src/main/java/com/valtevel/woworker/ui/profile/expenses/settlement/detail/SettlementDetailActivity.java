@@ -93,7 +93,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
         if (cancelled) {
             return;
         }
-        presenter.showDialog(message, settlementId);
+        presenter.submitWithMessage(message, settlementId);
     }
 
     public SettlementDetailActivity getActivity() {

@@ -161,8 +161,8 @@ class SettlementDetailPresenter implements SettlementDetailView {
     }
 
     @Override
-    public void showDialog(String type, @NonNull String body) {
-        interactor.submitSettlement(body, settlementId, type);
+    public void submitWithMessage(String message, @NonNull String action) {
+        interactor.submitSettlement(action, settlementId, message);
     }
 
     @Override
