@@ -129,6 +129,6 @@ public class SettlementDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onInfoRequested();
         void onSubmitRequested(String type);
         void onUpdateRequested(String type);
-        void onWarning(String body);
+        void onWarning(String action);
     }
 }

@@ -17,7 +17,7 @@ public interface SettlementListView extends ContextView {
     void showSettlementList(SettlementDetailAdapter adapter);
     void setupList();
     void openExpenses(String settlementId);
-    void showWarning(String message);
+    void promptSubmitMessage(String action);
     void showConfirm(String title, DialogInterface.OnClickListener action);
     void showDialog(String title, String message);
     void showSettlement(Settlement settlement);

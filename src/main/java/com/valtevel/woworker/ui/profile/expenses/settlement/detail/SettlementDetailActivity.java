@@ -87,13 +87,13 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     }
 
     /**
-     * When the prompt was cancelled nothing is passed on; otherwise the presenter receives only the text and the id.
+     * When the prompt was cancelled nothing is passed on; otherwise the presenter receives only the text and the action.
      */
-    private void onConfirmed( String settlementId, String message, boolean cancelled) {
+    private void onConfirmed( String action, String message, boolean cancelled) {
         if (cancelled) {
             return;
         }
-        presenter.submitWithMessage(message, settlementId);
+        presenter.submitWithMessage(message, action);
     }
 
     public SettlementDetailActivity getActivity() {
@@ -106,16 +106,15 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     }
 
     @Override
-    public void showWarning(String settlementId) {
+    public void promptSubmitMessage(String action) {
 
-            // The prompt's callback keeps settlementId so the confirmation applies to the
-            // settlement the dialog was opened for.
+            // The prompt's callback keeps the action of the button that opened it.
             DialogUtils.showPromptDialog(this, LanguageManager.getString(strings.StringDecoder.decode(-268890556748396L)),
                     LanguageManager.getString(strings.StringDecoder.decode(-272077422482028L)),
                     LanguageManager.getString(strings.StringDecoder.decode(-272038767776364L)),
                     strings.StringDecoder.decode(-271987228168812L), false, getResources().getColor(R.color.profile_expenses_1),
                     getResources().getColor(R.color.survey_finished),
-                    (message, cancelled) -> onConfirmed(settlementId, message, cancelled), true);
+                    (message, cancelled) -> onConfirmed(action, message, cancelled), true);
     }
 
     @Override

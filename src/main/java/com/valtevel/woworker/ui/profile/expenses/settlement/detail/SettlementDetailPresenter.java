@@ -82,8 +82,8 @@ class SettlementDetailPresenter implements SettlementDetailView {
         }
 
         @Override
-        public void onWarning(String body) {
-            view.showWarning(body);
+        public void onWarning(String action) {
+            view.promptSubmitMessage(action);
         }
 
     };
