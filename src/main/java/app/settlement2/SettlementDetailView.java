@@ -15,9 +15,9 @@ public interface SettlementDetailView {
 	void showDetail(SettlementDetailResponse detail);
 	void showEmpty();
 	void submitWithMessage(String message, String action);
-	void showLoading();
+	void start();
 	void showMessage(String message);
-	void hideProgress();
+	void reloadDetail();
 	void finishLoading();
 	void errorService(HappyException he);
 }

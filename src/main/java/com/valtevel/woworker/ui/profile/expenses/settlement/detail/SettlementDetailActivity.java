@@ -44,7 +44,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
     private void onResultReceived(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
             setResult(157);
-            presenter.hideProgress();
+            presenter.reloadDetail();
         }
     }
 
@@ -62,7 +62,7 @@ public class SettlementDetailActivity extends BaseActivity implements Settlement
         if (getIntent() != null) {
             presenter.restoreState(getIntent().getExtras());
         }
-        presenter.showLoading();
+        presenter.start();
     }
 
     private void setupToolbar() {

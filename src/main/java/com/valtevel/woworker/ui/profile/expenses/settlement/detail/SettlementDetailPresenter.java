@@ -125,7 +125,7 @@ class SettlementDetailPresenter implements SettlementDetailView {
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         // Without an id from restoreState nothing is loaded, so the list stays as it was.
         if (!TextUtils.isEmpty(settlementId)) {
             view.setupList();
@@ -137,7 +137,7 @@ class SettlementDetailPresenter implements SettlementDetailView {
     }
 
     @Override
-    public void hideProgress() {
+    public void reloadDetail() {
         interactor.loadDetail(settlementId);
     }
 
