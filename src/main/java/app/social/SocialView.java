@@ -69,7 +69,7 @@ public interface SocialView {
 
     void showPost(PostDetail post);
 
-    void showLoading();
+    void start();
 
     void showComments();
 

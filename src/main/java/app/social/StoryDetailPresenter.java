@@ -348,7 +348,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         if (!filterActive) {
             // The stored notification preference is read only while the filter is off, so a filter
             // already switched on by restoreState stays on.

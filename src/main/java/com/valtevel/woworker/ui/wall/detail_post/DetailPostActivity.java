@@ -84,7 +84,7 @@ public class DetailPostActivity extends BaseActivity implements StoryDetailView 
 
         presenter = new StoryDetailPresenter(this);
         presenter.restoreState(getIntent().getExtras());
-        presenter.showLoading();
+        presenter.start();
     }
 
     @Override
