@@ -31,7 +31,7 @@ public interface SocialView {
 
     void errorService(HappyException e);
 
-    void showTitle(String offlineTitleRes);
+    void deleteItem(String id);
 
     /**
      * Called at the end of nearly every response, success or failure, to stop the loading state.
@@ -91,7 +91,7 @@ public interface SocialView {
 
     void showRefresh();
 
-    void showCount(int size);
+    void loadFeedPage(int page);
 
     void showPosition(int i);
 

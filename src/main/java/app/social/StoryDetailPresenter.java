@@ -1563,13 +1563,13 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     }
 
     @Override
-    public void showTitle(String id) {
+    public void deleteItem(String id) {
         repository.deleteItem(id);
     }
 
     @Override
-    public void showCount(int count) {
-        repository.loadFeed(contextId, getStory().isEvent(), count);
+    public void loadFeedPage(int page) {
+        repository.loadFeed(contextId, getStory().isEvent(), page);
     }
 
     @Override
