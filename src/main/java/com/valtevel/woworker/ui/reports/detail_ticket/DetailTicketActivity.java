@@ -199,7 +199,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
      * OK, so the list that opened it reloads, and its menu is rebuilt for the shown ticket.
      */
     @Override
-    public void showMessage(String message) {
+    public void onTicketShown(String guid) {
         setResult(RESULT_OK);
         invalidateOptionsMenu();
     }
@@ -278,17 +278,17 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
      * Shows or hides the comment box.
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
-        binding.commentView.setVisibility(refreshing ? View.VISIBLE : View.GONE);
+    public void setCommentBoxVisible(boolean visible) {
+        binding.commentView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Opens the link of a ticket or of one of its actions.
      */
     @Override
-    public void showTitle(String title) {
+    public void openLink(String url) {
         Intent intent = new Intent(this, ExternalContentWebviewActivity.class);
-        intent.putExtra(strings.StringDecoder.decode(-402064607695468L), title);
+        intent.putExtra(strings.StringDecoder.decode(-402064607695468L), url);
         activityLauncher.launch(intent, result -> presenter.refreshTicket());
     }
 

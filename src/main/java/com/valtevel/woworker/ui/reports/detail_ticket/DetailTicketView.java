@@ -20,7 +20,7 @@ public interface DetailTicketView extends ContextView {
 
     void setLoadingVisible(boolean visible);
     void hideProgress();
-    void showMessage(String message);
+    void onTicketShown(String guid);
     void showEmpty();
     void showList();
 
@@ -34,9 +34,9 @@ public interface DetailTicketView extends ContextView {
     void showDocumentState(DocumentTicket documentTicket, boolean open);
     void showDocumentTicket(DocumentTicket documentTicket);
 
-    void setRefreshing(boolean refreshing);
+    void setCommentBoxVisible(boolean visible);
 
-    void showTitle(String title);
+    void openLink(String url);
     void showDetail(TicketAdapter adapter);
     void showAction(ActionTicket action);
     void showPreview(DocumentTicket documentTicket);

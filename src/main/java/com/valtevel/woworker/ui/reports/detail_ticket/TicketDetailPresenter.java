@@ -202,7 +202,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     private boolean initTicket() {
         Ticket ticket = ticketData.getResponse();
         if (ticket != null) {
-            view.showMessage(ticketData.getResponse().getGuid());
+            view.onTicketShown(ticketData.getResponse().getGuid());
             // Existing tickets pick a level; new tickets instead ask for form fields of send type
             // 2.
             if (ticketMode == 1002) {
@@ -243,9 +243,9 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         if (ticket.getHideBlockComments() != 1 && userData.getConfig().isInteractiveEnabled() && ticket.getIdStatus() != 3 && ticket.getIdStatus() != 4 && !(ticketMode == 1001 && ticketData.getResponse().getCanInteractive() == 0) && !(ticketMode == 1002 && level.getCanCreate() == 0)) {
 
             updateStampTime = true;
-            view.setRefreshing(true);
+            view.setCommentBoxVisible(true);
         } else {
-            view.setRefreshing(false);
+            view.setCommentBoxVisible(false);
         }
 
         boolean containsProgress = false;
@@ -664,7 +664,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         // shown instead.
         if (!TextUtils.isEmpty(response.getResponse().getGuid())) {
             ticketData = response;
-            view.showMessage(response.getResponse().getGuid());
+            view.onTicketShown(response.getResponse().getGuid());
             view.hideProgress();
             requestAction(ticketData.getResponse(), null, 2, false);
             showTicket(ticketData.getResponse());
@@ -679,7 +679,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         loaded = true;
         if (!TextUtils.isEmpty(response.getResponse().getGuid())) {
             ticketData = response;
-            view.showMessage(response.getResponse().getGuid());
+            view.onTicketShown(response.getResponse().getGuid());
             initLevel();
             view.hideProgress();
             showTicket(ticketData.getResponse());
@@ -695,7 +695,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     public void onRemoteTicketUpdated(TicketResponse response) {
         view.finishLoading();
         ticketData = response;
-        view.showMessage(response.getResponse().getGuid());
+        view.onTicketShown(response.getResponse().getGuid());
         view.hideProgress();
         requestAction(ticketData.getResponse(), null, 2, false);
         showTicket(ticketData.getResponse());
@@ -705,7 +705,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     public void onTicketUpdated(TicketResponse response) {
         view.finishLoading();
         ticketData = response;
-        view.showMessage(response.getResponse().getGuid());
+        view.onTicketShown(response.getResponse().getGuid());
         initLevel();
         view.hideProgress();
         showTicket(ticketData.getResponse());
@@ -804,7 +804,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     @Override
     public void onLinkReceived(MessageLink link) {
         if (!TextUtils.isEmpty(link.getLink())) {
-            view.showTitle(link.getLink());
+            view.openLink(link.getLink());
         }
     }
 
@@ -826,7 +826,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             if (TextUtils.isEmpty(action.getLink())) {
                 interactor.requestSummary();
             } else {
-                view.showTitle(action.getLink());
+                view.openLink(action.getLink());
             }
         }
     }
