@@ -97,8 +97,8 @@ class TicketListPresenter implements TicketsCallback {
         // uses the paged list (TicketsAdapter). showTickets and setAnswers branch on this same
         // value.
         if (mode == 1001) {
-            view.setRefreshing(false);
-            view.setEmptyVisible(false);
+            view.setFilterButtonVisible(false);
+            view.setScanButtonVisible(false);
             if (ticketType != null) {
                 categoryId = String.valueOf(ticketType.getIdTicketCategory());
                 updateCreateButton();
@@ -109,13 +109,13 @@ class TicketListPresenter implements TicketsCallback {
             // empty when nothing was cached.
             model.saveDraft(categoryId, responseBody);
         } else {
-            view.setRefreshing(true);
+            view.setFilterButtonVisible(true);
             // Swipe is enabled only when at least one answer is present. An empty list disables
             // it.
             view.setSwipeEnabled(answers.size() > 0);
             if (ticketType != null) {
                 categoryId = String.valueOf(ticketType.getIdTicketCategory());
-                view.setLoading(false);
+                view.setAddButtonVisible(false);
             }
             loadTickets();
             // The request always starts at page 0 with 50 items per page.
@@ -193,7 +193,7 @@ class TicketListPresenter implements TicketsCallback {
         // When only the parent entry exists, there is nothing to filter by, so loading is switched
         // off.
         if (filters.size() == 1) {
-            view.setLoading(false);
+            view.setAddButtonVisible(false);
         }
         view.showFilters(children, filters);
     }
@@ -203,7 +203,7 @@ class TicketListPresenter implements TicketsCallback {
         if (userData != null) {
             // This is true only when the config enables interactive use and either the
             // category-level or the type-level create flag equals 1.
-            view.setLoading(userData.getConfig().isInteractiveEnabled() && (ticketType.getCategoryCanCreate() == 1 || ticketType.getCanCreate() == 1));
+            view.setAddButtonVisible(userData.getConfig().isInteractiveEnabled() && (ticketType.getCategoryCanCreate() == 1 || ticketType.getCanCreate() == 1));
         }
     }
 
@@ -276,8 +276,8 @@ class TicketListPresenter implements TicketsCallback {
                         // Returning true consumes the event, so no click follows on release.
                         selectionMode = true;
                         view.getTabsActivity().setOptionsVisible(true);
-                        view.setRefreshing(false);
-                        view.setEmptyVisible(false);
+                        view.setFilterButtonVisible(false);
+                        view.setScanButtonVisible(false);
                         toggleSelection(ticket);
                         return true;
                     }
@@ -314,7 +314,7 @@ class TicketListPresenter implements TicketsCallback {
                 // onRefresh later shows the empty view again from canInteract.
                 canInteract = page.isShowQr();
                 total = page.getTotalTickets();
-                view.setEmptyVisible(canInteract);
+                view.setScanButtonVisible(canInteract);
                 showTickets(page.getTickets());
             }
         }
@@ -437,7 +437,7 @@ class TicketListPresenter implements TicketsCallback {
     public void showForm(final TicketsPage ticketsPage) {
         canInteract = ticketsPage.isShowQr();
         total = ticketsPage.getTotalTickets();
-        view.setEmptyVisible(canInteract);
+        view.setScanButtonVisible(canInteract);
         showTickets(ticketsPage.getTickets());
     }
 
@@ -454,8 +454,8 @@ class TicketListPresenter implements TicketsCallback {
             selectionMode = false;
             view.getTabsActivity().setOptionsVisible(false);
             view.getTabsActivity().setToolbarTitle(ticketType.getName());
-            view.setRefreshing(true);
-            view.setEmptyVisible(canInteract);
+            view.setFilterButtonVisible(true);
+            view.setScanButtonVisible(canInteract);
             ((TicketsAdapter) adapter).notifyDataSetChanged();
         }
     }

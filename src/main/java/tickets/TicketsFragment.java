@@ -79,8 +79,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         binding = FragmentTicketsBinding.inflate(inflater, container, false);
-        // Both buttons start in the hide() state; setRefreshing and setEmptyVisible call show() on them
-        // later.
+        // Both buttons start in the hide() state; setFilterButtonVisible and setScanButtonVisible
+        // call show() on them later.
         binding.filterButton.hide();
         binding.scanButton.hide();
         // Created after the binding is set, so presenter callbacks that touch the binding find it
@@ -357,8 +357,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        if (isLoading) {
+    public void setAddButtonVisible(boolean visible) {
+        if (visible) {
             binding.addButton.show();
         }
         else {
@@ -367,8 +367,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
-        if (isRefreshing) {
+    public void setFilterButtonVisible(boolean visible) {
+        if (visible) {
             binding.filterButton.show();
             // The click listener is attached only in the true branch and is not removed in the
             // false branch.
@@ -380,8 +380,8 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     }
 
     @Override
-    public void setEmptyVisible(boolean isShown) {
-        if (isShown) {
+    public void setScanButtonVisible(boolean visible) {
+        if (visible) {
             binding.scanButton.show();
             // The tint uses the current color field, so it reflects any earlier setAccentColor call.
             binding.scanButton.setBackgroundTintList(ColorStateList.valueOf(color));

@@ -14,8 +14,8 @@ import com.hlab.fabrevealmenu.model.CategoryFilterItem;
 
 interface TicketsListView extends ContextView {
 
-    void setLoading(boolean mustStart);
-    void setRefreshing(boolean isRefreshing);
+    void setAddButtonVisible(boolean visible);
+    void setFilterButtonVisible(boolean visible);
     TabsTicketsActivity getTabsActivity();
     void onResult(Object result);
     void showFilters(ArrayList<TypeTicket> types, ArrayList<CategoryFilterItem> states);
@@ -24,7 +24,7 @@ interface TicketsListView extends ContextView {
     void showDialog(String title, String message);
     void showEmptyState();
     void setAccentColor(int color);
-    void setEmptyVisible(boolean isShown);
+    void setScanButtonVisible(boolean visible);
 
     void openTicket(Ticket  ticket);
 
