@@ -57,7 +57,7 @@ public class AreaPresenter
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         this.view.setupLayoutManager();
         this.view.setupSearchBar();
         showActionMenu();

@@ -598,12 +598,12 @@ public class CompanyAreasFragment extends BaseFragment
         binding = FragmentCompanyAreasBinding.inflate(inflater, container, false);
         RelativeLayout view = binding.getRoot();
 
-        // restoreState must run before showLoading so the presenter has the arguments when loading
+        // restoreState must run before start so the presenter has the arguments when loading
         // starts.
         presenter = new AreaPresenter(this);
         presenter.restoreState(getArguments());
 
-        presenter.showLoading();
+        presenter.start();
 
         return view;
     }

@@ -21,7 +21,7 @@ public interface CompanyAreasView {
     /**
      * S'invoca en crear la vista, després de restoreState.
      */
-    void showLoading();
+    void start();
 
     /**
      * Mostra un missatge.
