@@ -28,7 +28,7 @@ public interface CommentFormView extends ContextView
 
     void setAvatar(String avatarUrl);
 
-    void showLoading();
+    void setupCommentInput();
 
     void showReactions(ArrayList<Reaction> reactions);
 

@@ -68,7 +68,7 @@ public class CommentPresenter implements  CommentFormPresenter
         area = repository.getArea(story);
         category = repository.getCategory(story.getCategoryId(),
                                                                story.getCategoryType());
-        view.showLoading();
+        view.setupCommentInput();
         // Cached reactions arrive now; a fresher list may replace them later through setReactions.
         reactions = repository.loadReactions();
         UserSession us = repository.getUserData();

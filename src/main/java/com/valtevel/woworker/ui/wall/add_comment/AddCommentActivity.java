@@ -329,7 +329,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     @Override
-    public void showLoading() {
+    public void setupCommentInput() {
         AppUtils.tintEditTextDefault(binding.commentText);
         // Configures the editor with this screen and the value 1.
         binding.commentText.setCommentListener(this, 1);
