@@ -36,7 +36,7 @@ public class CoworkerListPresenter implements CoworkerListView {
 
     @Override
     public void initView() {
-        view.showLoading();
+        view.setupLayoutManager();
         view.initLayout();
         view.initSearch();
         view.initToolbar();

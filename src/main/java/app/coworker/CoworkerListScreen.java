@@ -18,7 +18,7 @@ public interface CoworkerListScreen extends ContextView {
 
     void initLayout();
 
-    void showLoading();
+    void setupLayoutManager();
 
     void showEmptyState();
 

@@ -106,7 +106,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     }
 
     @Override
-    public void showLoading() {
+    public void setupLayoutManager() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
