@@ -93,7 +93,7 @@ public class ExpenseListPresenter implements ExpensePresenter {
         // Stays idle when restoreState got no tab index.
         if(tabIndex == -1)
             return;
-        view.showLoading();
+        view.setupLayoutManager();
         view.hideError();
         view.hideEmptyView();
 

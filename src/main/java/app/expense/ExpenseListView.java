@@ -10,7 +10,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
  * Screen contract for an expense list tab.
  */
 public interface ExpenseListView extends ContextView {
-    void showLoading();
+    void setupLayoutManager();
     void showEmptyView();
     void hideEmptyView();
     void hideError();

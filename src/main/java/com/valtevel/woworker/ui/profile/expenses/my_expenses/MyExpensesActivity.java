@@ -131,7 +131,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     }
 
     @Override
-    public void showLoading() {
+    public void setupLayoutManager() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     }
 
