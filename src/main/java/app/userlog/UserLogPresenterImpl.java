@@ -23,7 +23,7 @@ public class UserLogPresenterImpl implements UserLogPresenter {
 
         // Logs come only from restoreState; until a bundle supplied them, this call does nothing.
         if(logs != null){
-            this.view.showLoading();
+            this.view.setupLayoutManager();
             attachAdapter();
         }
     }

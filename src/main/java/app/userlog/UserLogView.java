@@ -7,6 +7,6 @@ import app.base.ContextView;
  */
 public interface UserLogView extends ContextView {
     void showAdapter(UserLogAdapter adapter);
-    void showLoading();
+    void setupLayoutManager();
 
 }

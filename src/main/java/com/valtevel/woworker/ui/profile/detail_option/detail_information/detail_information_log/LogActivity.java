@@ -58,9 +58,8 @@ public class LogActivity extends BaseActivity implements UserLogView {
     }
 
     @Override
-    public void showLoading() {
-        // Despite the name, this only attaches a vertical LinearLayoutManager; the RecyclerView
-        // shows nothing until showAdapter supplies an adapter.
+    public void setupLayoutManager() {
+        // The RecyclerView shows nothing until showAdapter supplies an adapter.
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(linearLayout);
     }
