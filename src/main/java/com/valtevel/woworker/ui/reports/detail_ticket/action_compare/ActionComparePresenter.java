@@ -231,7 +231,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
                 view.getToggleController().setToggleEnabled(false);
             }
         }
-        view.hideLoading();
+        view.refreshMenu();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
     public void onDataLoaded(CompareData compareData) {
         response = compareData;
         showSummary(compareData);
-        view.hideLoading();
+        view.refreshMenu();
     }
 
     @Override

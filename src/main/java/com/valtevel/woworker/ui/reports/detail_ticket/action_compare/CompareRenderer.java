@@ -294,7 +294,7 @@ public class CompareRenderer {
         }
 
         if (data.getComparatives().size() > 0 && myHeader != null) {
-            view.showLoading();
+            view.showList();
 
             ArrayList<ComparativeItem> comparativeList = buildComparativeItems(myHeader, data);
 

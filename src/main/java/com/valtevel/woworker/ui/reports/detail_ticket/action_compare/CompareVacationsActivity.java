@@ -146,7 +146,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
     }
 
     @Override
-    public void showLoading() {
+    public void showList() {
         binding.emptyView.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
@@ -292,7 +292,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshMenu() {
         invalidateOptionsMenu();
     }
 

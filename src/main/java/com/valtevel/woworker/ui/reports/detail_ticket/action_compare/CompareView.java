@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Screen operations the compare presenter drives.
  */
 interface CompareView extends ContextView {
-    void hideLoading();
+    void refreshMenu();
 
     void setProgressVisible(boolean visible);
 
@@ -24,7 +24,7 @@ interface CompareView extends ContextView {
 
     void showHeader(String header, int mode);
 
-    void showLoading();
+    void showList();
 
     void showEmptyState();
 
