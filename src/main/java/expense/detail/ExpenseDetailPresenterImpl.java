@@ -40,9 +40,8 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
 
 
     private void showItems() {
-        // showLoading runs even when expense is null, so the spinner is left to finishLoading or
-        // hideLoading.
-        view.showLoading ();
+        // The menu is rebuilt even when expense is null.
+        view.refreshMenu ();
         if (expense != null) {
             ArrayList<ExpenseItem> items = buildItems ();
             // The adapter is built once and later only gets new data, keeping the same listener.

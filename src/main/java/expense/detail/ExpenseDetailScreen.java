@@ -20,7 +20,7 @@ public interface ExpenseDetailScreen extends ContextView {
 
     void setupRecyclerView();
 
-    void showLoading();
+    void refreshMenu();
 
     void hideLoading();
 

@@ -177,7 +177,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     }
 
     @Override
-    public void showLoading() {
+    public void refreshMenu() {
         // Rebuilding the menu makes onCreateOptionsMenu ask isEditable again.
         invalidateOptionsMenu();
     }
