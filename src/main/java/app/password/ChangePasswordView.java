@@ -13,7 +13,7 @@ public interface ChangePasswordView extends ContextView {
     String getNewPassword();
     String getRepeatPassword();
 
-    void showLoading();
+    void tintInputsDefault();
     void setupListeners();
     void setPasswordLevel(int level);
 

@@ -60,7 +60,7 @@ public class PasswordPresenter implements PasswordView {
 
     @Override
     public void initView() {
-        view.showLoading();
+        view.tintInputsDefault();
         view.setupListeners();
         view.setPasswordLevel(userData.getConfig().getPasswordLevel());
     }

@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
      * Despite its name, this resets the tint of the three inputs and shows no progress indicator.
      */
     @Override
-    public void showLoading() {
+    public void tintInputsDefault() {
         AppUtils.tintEditTextDefault(binding.currentPasswordInput);
         AppUtils.tintEditTextDefault(binding.newPasswordInput);
         AppUtils.tintEditTextDefault(binding.repeatPasswordInput);
