@@ -84,7 +84,7 @@ public class PinPresenter implements PinInteractorListener {
         if (session == null) {
             return;
         }
-        view.showLoading();
+        view.tintInputsDefault();
         view.showToast(context.getString(R.string.signin_loading));
         String body = JsonBodyBuilder.buildChangePinBody(session.getSessionId(), first, second,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));

@@ -45,7 +45,7 @@ public interface PinView {
      */
     void showVerificationFailed();
 
-    void showLoading();
+    void tintInputsDefault();
 
     void showDialog(String title, String message);
 

@@ -142,7 +142,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     }
 
     @Override
-    public void showLoading() {
+    public void tintInputsDefault() {
         AppUtils.tintEditTextDefault(binding.firstCodeInput);
         AppUtils.tintEditTextDefault(binding.secondCodeInput);
         AppUtils.tintEditTextDefault(binding.thirdCodeInput);
