@@ -505,7 +505,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
     }
 
     @Override
-    public void showLoading() {
+    public void closeIfEmpty() {
         if (!new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
             view.hideEmptyView();
         }

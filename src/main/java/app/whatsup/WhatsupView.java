@@ -35,7 +35,7 @@ public interface WhatsupView {
      */
     void trackEvent(String screen, Object value);
 
-    void showLoading();
+    void closeIfEmpty();
 
     void hideLoading();
 }

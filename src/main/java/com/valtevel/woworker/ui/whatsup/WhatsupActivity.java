@@ -193,7 +193,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
 
     private void onPrimaryClick(View v) {
         keepOpen = false;
-        presenter.showLoading();
+        presenter.closeIfEmpty();
     }
 
     //region whatsupview listener
