@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import cards.ListCard;
 
 /**
- * Screen operations for the legal texts list, covering messages, empty state, file progress and
- * user stories.
+ * Screen operations for the legal texts list, covering its rows and cards, the screens its items
+ * open, dialogs and user stories.
  */
 public interface LegalView {
 
@@ -33,9 +33,9 @@ public interface LegalView {
 
     void showSuccess(String message);
 
-    void hideEmptyView();
+    void finishUnlessKeptOpen();
 
-    void showEmptyView();
+    void hideLastSeparator();
 
     void showNoInternet();
 

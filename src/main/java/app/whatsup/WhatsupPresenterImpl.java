@@ -246,7 +246,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             String message = LanguageManager.getString(cardTitle);
             ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, AppUtils.replacePlaceholder(message, view.getContext().getResources().getString(R.string.app_name)), groupImage, groupName, badge, -1, date, null);
             view.addCard(item, category, opacity);
-            view.showEmptyView();
+            view.hideLastSeparator();
         }
     }
 
@@ -272,7 +272,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, legalStory.getTitle(), groupImage, groupName, badgeTitle, -1, date, legalStory);
                 view.addCard(item, category, opacity);
             }
-            view.showEmptyView();
+            view.hideLastSeparator();
         }
     }
 
@@ -299,7 +299,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             view.showFileProgress(R.drawable.whatsup_icon_disconnection, LanguageManager.getString(sectionTitle), opacity);
             ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, bubbleTitle, groupImage, groupName, badge, -1, date, null);
             view.addCard(item, category, opacity);
-            view.showEmptyView();
+            view.hideLastSeparator();
         }
     }
 
@@ -315,7 +315,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(story.getImage(), story.getTitle(), story.getGroupImage(), story.getGroupName(), LanguageManager.getString(badge), -1, date, story);
                 view.addCard(item, category, opacity);
             }
-            view.showEmptyView();
+            view.hideLastSeparator();
         }
     }
 
@@ -330,7 +330,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(process.getImage(), process.getName(), process.getGroupImage(), process.getGroupName(), badge, process.getPercent(), process.getFinishDate(), process);
                 view.addCard(item, category, opacity);
             }
-            view.showEmptyView();
+            view.hideLastSeparator();
         }
     }
 
@@ -351,7 +351,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                 ListCard.ListCardItem item = new ListCard.ListCardItem(survey.getImage(), survey.getTitle(), survey.getGroupImage(), survey.getGroupName(), badgeTitle, -1, date, survey);
                 view.addCard(item, category, opacity);
             }
-            view.showEmptyView();
+            view.hideLastSeparator();
         }
     }
 
@@ -428,7 +428,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                                 String category = StringDecoder.decode(-535655270470252L);
                                                 ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, LanguageManager.getString(cardTitle), groupImage, groupName, badge, -1, date, null);
                                                 view.addCard(item, category, opacity);
-                                                view.showEmptyView();
+                                                view.hideLastSeparator();
                                                 // Return ends both the slot loop and the method
                                                 // after the first matching slot, so at most one
                                                 // working-hours section is added.
@@ -450,7 +450,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
                                                 String category = StringDecoder.decode(-536454134387308L);
                                                 ListCard.ListCardItem item = new ListCard.ListCardItem(cardImage, LanguageManager.getString(cardTitle), groupImage, groupName, badge, -1, date, null);
                                                 view.addCard(item, category, opacity);
-                                                view.showEmptyView();
+                                                view.hideLastSeparator();
                                                 // When not clocked in, the first slot whose start
                                                 // time is within five units of now adds one section,
                                                 // and the loop stops there.
@@ -478,7 +478,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
             }
             dismiss();
         } else {
-            view.hideEmptyView();
+            view.finishUnlessKeptOpen();
         }
     }
 
@@ -507,7 +507,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
     @Override
     public void closeIfEmpty() {
         if (!new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
-            view.hideEmptyView();
+            view.finishUnlessKeptOpen();
         }
     }
 
@@ -599,7 +599,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
         if (new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
             dismiss();
         } else {
-            view.hideEmptyView();
+            view.finishUnlessKeptOpen();
         }
     }
 

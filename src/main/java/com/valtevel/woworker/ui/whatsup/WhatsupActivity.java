@@ -350,7 +350,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     @Override
-    public void showEmptyView() {
+    public void hideLastSeparator() {
         // hide the separator of the last item
         LinearLayout container = binding.container;
         LinearLayout item = (LinearLayout) container.getChildAt(container.getChildCount() - 1);
@@ -359,7 +359,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     @Override
-    public void hideEmptyView() {
+    public void finishUnlessKeptOpen() {
         if (!keepOpen) finish();
     }
 
