@@ -57,7 +57,7 @@ public interface UserWallView {
     void setStoriesAdapter(DocumentsFolderProvider adapter);
     void showDialog(String title, String message);
     void setAutoplayStatus(AutoplayStatus status);
-    void showLoading();
+    void goToMainLeft();
 
     void openGeneralSearch(String searchText);
 }

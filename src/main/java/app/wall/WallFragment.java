@@ -484,7 +484,7 @@ public class WallFragment extends BaseFragment
         presenter.restoreState(getArguments());
         presenter.loadData();
         setHasOptionsMenu(true);
-        // loader is created after loadData, so a presenter callback that reaches showLoading or
+        // loader is created after loadData, so a presenter callback that reaches goToMainLeft or
         // refreshList during loadData would find it still null.
         loader = new LoginPresenter(getActivity());
         // This only opens the add-story screen if onDataReady has already delivered a ComposeData.
@@ -783,7 +783,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void goToMainLeft() {
         loader.goToMainLeft();
     }
 }

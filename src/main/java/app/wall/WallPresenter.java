@@ -368,12 +368,12 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     @Override
     public void onSessionSelected(Object selection) {
         // A null selection means "add account" and opens login. Otherwise the chosen session is
-        // saved and loading is shown.
+        // saved and the main screen opens again.
         if (selection == null) {
             this.openLogin();
         } else {
             this.interactor.saveSession(((UserSession) selection).getId());
-            this.view.showLoading();
+            this.view.goToMainLeft();
         }
     }
 
