@@ -329,7 +329,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     @Override
     public void onEmptyResponse(ApiResponse response) {
         if (view != null) {
-            view.setRefreshing(false);
+            view.reloadWall(false);
             view.finishLoading();
         }
     }

@@ -35,7 +35,7 @@ public interface HomeView {
     void refreshProfile();
     void finishLoading();
     void setArea(CompanyArea area);
-    void setRefreshing(boolean active);
+    void reloadWall(boolean showLoading);
     void subscribeCategory();
     boolean canSendMessage();
     void showDocument(UserProfile profile);

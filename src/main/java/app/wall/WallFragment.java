@@ -221,7 +221,7 @@ public class WallFragment extends BaseFragment
      */
     private void onProfileOptionResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            presenter.setRefreshing(true);
+            presenter.reloadWall(true);
             if (getActivity() instanceof ProfileChangeListener) {
                 ((ProfileChangeListener) getActivity()).onProfileChanged();
             }
@@ -240,7 +240,7 @@ public class WallFragment extends BaseFragment
      * Unlike the other handlers, this refreshes no matter what result code comes back.
      */
     private void onSettingsResult(ActivityResult result) {
-        presenter.setRefreshing(true);
+        presenter.reloadWall(true);
         if (getActivity() instanceof ProfileChangeListener) {
             ((ProfileChangeListener) getActivity()).onProfileChanged();
         }
@@ -249,7 +249,7 @@ public class WallFragment extends BaseFragment
     private void onGeneralResult(ActivityResult result) {
         // Both RESULT_OK and 107 count as changes that need a refresh.
         if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() == 107) {
-            presenter.setRefreshing(true);
+            presenter.reloadWall(true);
             if (getActivity() instanceof ProfileChangeListener) {
                 ((ProfileChangeListener) getActivity()).onProfileChanged();
             }
@@ -668,7 +668,7 @@ public class WallFragment extends BaseFragment
     }
 
     private void cancelRefresh() {
-        presenter.setRefreshing(false);
+        presenter.reloadWall(false);
     }
 
     /**
@@ -718,8 +718,8 @@ public class WallFragment extends BaseFragment
 
     @Override
     public void onShareDone() {
-        // Finishing a share clears the refreshing flag that other actions set.
-        presenter.setRefreshing(false);
+        // Finishing a share reloads the wall without the loading notice.
+        presenter.reloadWall(false);
     }
 
     @Override

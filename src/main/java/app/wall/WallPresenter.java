@@ -251,8 +251,8 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void setRefreshing(boolean active) {
-        this.interactor.loadStoryDetail(this.wallUserId, active);
+    public void reloadWall(boolean showLoading) {
+        this.interactor.loadStoryDetail(this.wallUserId, showLoading);
     }
 
     @Override
