@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Callers pass the story together with any action options to show.
  */
 public interface StoryScreen extends ContextView {
-    void showTitle(String title);
+    void confirmPendingSync(String message);
     void showAreaDetail(CompanyArea area);
     void openStory(Story story);
     void showDocumentDetail(Document document);

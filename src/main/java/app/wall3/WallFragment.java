@@ -410,7 +410,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showTitle(String message)
+  public void confirmPendingSync(String message)
   {
     DialogUtils.showConfirmationDialog((BaseActivity)getActivity(), message, new DialogUtils.ButtonCallback()
     {

@@ -288,7 +288,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     private void loadFromNetwork() {
         updateHelpMessage();
         if (!currentCategory.getId().equals(String.valueOf(-2)) && repository.hasPendingSync(currentCategory.getId())) {
-            view.showTitle(currentCategory.getHelpMsg());
+            view.confirmPendingSync(currentCategory.getHelpMsg());
         }
         HomeFeed feed = repository.loadCategoryStories(currentAreaId(), currentCategory.getId(), 20, isMainArea(), refreshing);
         stories.clear();
