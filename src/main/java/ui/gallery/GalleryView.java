@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
  * View side of the gallery screen, driven by MultimediaPresenter.
  */
 public interface GalleryView {
-    void showMessage(String message);
+    void setCommentText(String message);
 
     FragmentActivity getFragmentActivity();
 

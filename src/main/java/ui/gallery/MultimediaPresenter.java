@@ -40,7 +40,7 @@ public class MultimediaPresenter implements GalleryPresenter {
     @Override
     public void start() {
         if (message != null && message.length() > 0) {
-            view.showMessage(message);
+            view.setCommentText(message);
         }
         view.setCommentVisible(commentView);
         setupAdapter();

@@ -250,7 +250,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity
     }
 
     @Override
-    public void showMessage(String message) {
+    public void setCommentText(String message) {
         binding.commentView.setText(message);
     }
 
