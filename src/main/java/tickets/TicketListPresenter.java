@@ -542,7 +542,7 @@ class TicketListPresenter implements TicketsCallback {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                view.showEmptyState();
+                view.openScanner();
             }
         });
     }

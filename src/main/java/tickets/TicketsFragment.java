@@ -162,8 +162,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     }
 
     private void onCreateClick(View view) {
-        // A tap on the scan button launches the scanner through showEmptyState.
-        showEmptyState();
+        openScanner();
     }
 
     private void onAddTicketResult(ActivityResult result) {
@@ -248,7 +247,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
      * Launches the scanner and handles its result.
      */
     @Override
-    public void showEmptyState() {
+    public void openScanner() {
         Intent captureIntent = new BarcodeScannerIntent(getActivity()).createIntent();
         launchForResult(captureIntent, this::onPickerResult);
     }

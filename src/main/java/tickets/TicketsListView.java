@@ -22,7 +22,7 @@ interface TicketsListView extends ContextView {
     void errorService(HappyException e);
 
     void showDialog(String title, String message);
-    void showEmptyState();
+    void openScanner();
     void setAccentColor(int color);
     void setScanButtonVisible(boolean visible);
 
