@@ -411,14 +411,14 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void showMessage(final String responseBody) {
+    public void onCodeScanned(final String code) {
         // These defaults stay in place if the JSON cannot be parsed. messageDate then remains 0,
         // so it falls outside the one-minute window.
         String senderName = StringDecoder.decode(-394660084077164L);
         String message = StringDecoder.decode(-394664379044460L);
         long messageDate = 0;
         try {
-            JSONObject objResponse = new JSONObject(responseBody);
+            JSONObject objResponse = new JSONObject(code);
             messageDate = ((Number) objResponse.get(StringDecoder.decode(-394685853880940L))).longValue();
             senderName = (String) objResponse.get(StringDecoder.decode(-394642904207980L));
             message = (String) objResponse.get(StringDecoder.decode(-394565594796652L));

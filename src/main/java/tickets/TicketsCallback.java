@@ -45,7 +45,7 @@ interface TicketsCallback {
 
     int getListPosition();
 
-    void showMessage(String message);
+    void onCodeScanned(String code);
 
     void showForm(TicketsPage formData);
 

@@ -196,7 +196,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
         // Pass the returned value to the presenter.
         if (result.getData() != null) {
             String hash = result.getData().getStringExtra(StringDecoder.decode(-389514713256556L));
-            presenter.showMessage(hash);
+            presenter.onCodeScanned(hash);
         }
     }
 
