@@ -161,7 +161,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showLoadingMessage(String message) {
         setLoadingMessage(message);
         showLoadingDialog();
     }

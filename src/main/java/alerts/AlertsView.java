@@ -21,7 +21,7 @@ public interface AlertsView {
 
     void setupAddButton();
 
-    void showMessage(String message);
+    void showLoadingMessage(String message);
 
     void errorService(HappyException error);
 

@@ -144,6 +144,6 @@ public class MediaPresenter implements MultimediaPresenterContract {
 
     @Override
     public void startLoading(String message, boolean loadCache) {
-        view.showMessage(message);
+        view.showLoadingMessage(message);
     }
 }

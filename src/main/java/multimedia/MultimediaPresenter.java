@@ -250,6 +250,6 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
 
     @Override
     public void startLoading(String message, boolean loadCache) {
-        view.showMessage(message);
+        view.showLoadingMessage(message);
     }
 }

@@ -16,7 +16,7 @@ public interface MultimediaView {
 
     void showEmpty(String emptyMessage);
 
-    void showMessage(String message);
+    void showLoadingMessage(String message);
 
     void showList();
 

@@ -109,7 +109,7 @@ public class SurveyDetailFragment extends BaseFragment implements SurveyDetailVi
     }
 
     @Override
-    public void showMessage(String text) {
+    public void showLoadingMessage(String text) {
         setLoadingMessage(text);
         showLoadingDialog();
     }

@@ -206,7 +206,7 @@ public class SurveyDetailPresenter implements SurveyDetailContract {
 
     @Override
     public void showToast(String message) {
-        view.showMessage(message);
+        view.showLoadingMessage(message);
     }
 
     @Override

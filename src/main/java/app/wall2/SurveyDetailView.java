@@ -38,7 +38,7 @@ public interface SurveyDetailView extends ContextView {
 
     void showEntries(ArrayList<FeedEntry> entries);
 
-    void showMessage(String message);
+    void showLoadingMessage(String message);
 
     void displayEstimatedTime(String content);
 

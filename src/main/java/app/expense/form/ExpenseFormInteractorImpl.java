@@ -66,7 +66,7 @@ public class ExpenseFormInteractorImpl implements ExpenseFormInteractor, Request
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             if (presenter != null) {
-                presenter.showMessage(LanguageManager.getString(StringDecoder.decode(-326224075182700L)));
+                presenter.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-326224075182700L)));
             }
             RequestHelper.send(body, this);
         }

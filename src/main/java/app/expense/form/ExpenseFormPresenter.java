@@ -65,8 +65,8 @@ public class ExpenseFormPresenter implements ExpenseFormSource{
     }
 
     @Override
-    public void showMessage(String message) {
-        view.showMessage(message);
+    public void showLoadingMessage(String message) {
+        view.showLoadingMessage(message);
     }
 
     @Override

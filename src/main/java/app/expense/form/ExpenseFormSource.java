@@ -21,7 +21,7 @@ public interface ExpenseFormSource {
 
     void finishLoading();
 
-    void showMessage(String message);
+    void showLoadingMessage(String message);
 
     void onStart();
 

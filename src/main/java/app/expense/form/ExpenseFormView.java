@@ -18,7 +18,7 @@ public interface ExpenseFormView {
 
     void finishLoading();
 
-    void showMessage(String message);
+    void showLoadingMessage(String message);
 
     void showLoading();
 

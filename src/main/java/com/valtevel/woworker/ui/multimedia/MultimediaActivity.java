@@ -110,7 +110,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void showLoadingMessage(String message) {
 		setLoadingMessage(message);
 		showModalProgressDialog();
 	}

@@ -132,7 +132,7 @@ public class ExpenseAddActivity extends BaseActivity implements ExpenseFormView 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showLoadingMessage(String message) {
         setLoadingMessage(message);
         showModalProgressDialog();
     }
