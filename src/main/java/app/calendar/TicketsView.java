@@ -39,7 +39,7 @@ public interface TicketsView extends ContextView {
      */
     void showDays(ArrayList<CalendarDay> days, int dayOfMonth, int currentMonth);
 
-    void showLoading();
+    void collapseAppBar();
 
     void hideForm();
 

@@ -309,9 +309,9 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     @Override
-    public void showLoading() {
+    public void collapseAppBar() {
         // The app bar is collapsed without animation, and nested scrolling on the content is
-        // turned off while loading.
+        // turned off.
         binding.appBar.setExpanded(false, false);
         ViewCompat.setNestedScrollingEnabled(binding.contentLayout, false);
     }

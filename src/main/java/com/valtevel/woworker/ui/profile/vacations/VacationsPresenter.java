@@ -143,7 +143,7 @@ class VacationsPresenter implements CalendarView {
                 periodId = DateUtils.getYear(DateUtils.parseDate(ticket.getLaborRequestStartDate(), StringDecoder.decode(-312694928200300L)));
                 view.onClear();
                 view.showText(ticket.getUserName());
-                view.showLoading();
+                view.collapseAppBar();
             }
         }
     }
