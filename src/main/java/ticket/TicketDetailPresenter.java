@@ -56,7 +56,7 @@ public class TicketDetailPresenter {
     private void sendTicket() {
         // Without a ticket in the intent nothing is shown or requested.
         if (ticket != null) {
-            view.showLoading();
+            view.revealViews();
             view.loadTicket(ticket, buildRequestBody());
         }
     }

@@ -9,7 +9,7 @@ import app.base.ContextView;
  */
 public interface TicketView extends ContextView {
 
-    void showLoading();
+    void revealViews();
 
     void loadTicket(Ticket ticket, String body);
 

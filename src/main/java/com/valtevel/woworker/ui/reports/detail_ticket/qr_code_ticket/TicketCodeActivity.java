@@ -172,7 +172,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
 
     // Waits for the first layout pass when the window has no size yet.
     @Override
-    public void showLoading() {
+    public void revealViews() {
         final View decorView = getWindow().getDecorView();
         View rootView = decorView.getRootView();
 
