@@ -40,9 +40,9 @@ public class CoworkerListPresenter implements PresenterContract {
 
     @Override
     public void start() {
-        view.showLoading();
+        view.resetMemberList();
         view.setSearchText(filter);
-        view.hideLoading();
+        view.setupLayoutManager();
         // The controller is created only in start, so filter before start would fail on a null
         // adapter.
         adapter = new app.coworkers.CoworkerListPresenter(view.getActivity(), view.getRecyclerView(),userData , 1 ,filter);

@@ -12,12 +12,12 @@ import app.base.ContextView;
  * Screen that hosts the coworker list and its loading and empty states.
  */
 public interface CoworkerListView  extends ContextView {
-    void showLoading();
+    void resetMemberList();
     void openCoworker(Coworker coworker);
     View getEmptyView();
     RecyclerView getRecyclerView();
 
-    void hideLoading();
+    void setupLayoutManager();
 
     void setSearchText(String filter);
 }

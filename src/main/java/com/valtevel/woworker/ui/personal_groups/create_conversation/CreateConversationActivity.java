@@ -110,9 +110,8 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 	// Implements CoworkerListView ----------------
 
 	@Override
-	public void showLoading() {
-		// Despite its name this turns loading off in the member list and hides the add button and
-		// empty state.
+	public void resetMemberList() {
+		// Turns loading off in the member list and hides the add button and empty state.
 		binding.memberList.setLoading(false);
 		binding.addButton.setVisibility(View.GONE);
 		binding.memberList.setEmptyVisible(false);
@@ -198,8 +197,8 @@ public class CreateConversationActivity extends BaseActivity implements Coworker
 	}
 
 	@Override
-	public void hideLoading() {
-		// A fresh vertical layout manager replaces any earlier one whenever loading ends.
+	public void setupLayoutManager() {
+		// A fresh vertical layout manager replaces any earlier one.
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 	}
 }
