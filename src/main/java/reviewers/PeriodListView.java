@@ -20,5 +20,5 @@ public interface PeriodListView extends ContextView {
     /**
      * Shows the number of periods.
      */
-    void showCount(int count);
+    void updateListVisibility(int count);
 }

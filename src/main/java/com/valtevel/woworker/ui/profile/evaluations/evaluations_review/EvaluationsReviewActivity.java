@@ -63,7 +63,7 @@ public class EvaluationsReviewActivity extends BaseActivity implements PeriodLis
         } else {
             adapter.setData(periods);
         }
-        showCount(periods.size());
+        updateListVisibility(periods.size());
     }
 
     private void onPeriodClick(View view) {
@@ -82,7 +82,7 @@ public class EvaluationsReviewActivity extends BaseActivity implements PeriodLis
     }
 
     @Override
-    public void showCount(int count) {
+    public void updateListVisibility(int count) {
         binding.recyclerView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
