@@ -227,9 +227,9 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
     }
 
     @Override
-    public void showFilters(ArrayList<LevelItem> filters) {
+    public void showUserPicker(ArrayList<LevelItem> users) {
         DialogUtils.showSelectionDialog(this, getString(R.string.tickets_user), getString(R.string.tickets_user),
-                null, getString(R.string.tickets_accept), color, filters, o -> onUserSelected(o));
+                null, getString(R.string.tickets_accept), color, users, o -> onUserSelected(o));
     }
 
     @Override

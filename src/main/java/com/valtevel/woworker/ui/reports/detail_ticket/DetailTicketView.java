@@ -25,7 +25,7 @@ public interface DetailTicketView extends ContextView {
     void showList();
 
     void setColor(int color);
-    void showFilters(ArrayList<LevelItem> filters);
+    void showUserPicker(ArrayList<LevelItem> users);
     void showDate(Calendar dateCalendar);
     void showDocument(DocumentTicket documentTicket);
     /**

@@ -837,7 +837,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             view.showDialog(LanguageManager.getString(StringDecoder.decode(-370161590620780L)), LanguageManager.getString(StringDecoder.decode(-370127230882412L)));
         } else {
             ArrayList<LevelItem> userItems = toUserItems(levelItemsResponse.getItems());
-            view.showFilters(userItems);
+            view.showUserPicker(userItems);
         }
     }
 
