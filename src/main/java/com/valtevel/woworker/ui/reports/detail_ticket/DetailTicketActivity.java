@@ -325,7 +325,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
      * Shows or hides the actions button.
      */
     @Override
-    public void setSaveEnabled(boolean visible) {
+    public void setActionsButtonVisible(boolean visible) {
         binding.optionsButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

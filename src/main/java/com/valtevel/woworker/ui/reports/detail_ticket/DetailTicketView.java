@@ -42,10 +42,7 @@ public interface DetailTicketView extends ContextView {
     void showPreview(DocumentTicket documentTicket);
 
     void showSaving();
-    /**
-     * The parameter controls whether saving is enabled, despite being named visible.
-     */
-    void setSaveEnabled(boolean visible);
+    void setActionsButtonVisible(boolean visible);
 
     void showType(TypeTicket type);
     void showDialog();

@@ -230,10 +230,10 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     private void showTicket(Ticket ticket) {
         boolean showFab = false;
         if (ticketMode != 1001) {
-            view.setSaveEnabled(true);
+            view.setActionsButtonVisible(true);
             showFab = true;
         } else {
-            view.setSaveEnabled(false);
+            view.setActionsButtonVisible(false);
         }
 
         boolean updateStampTime = false;
