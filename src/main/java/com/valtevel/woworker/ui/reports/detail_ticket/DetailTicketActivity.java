@@ -185,7 +185,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
      * Shows or hides the bar under the list that holds the comment box and the actions button.
      */
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setBottomBarVisible(boolean visible) {
         binding.bottomLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

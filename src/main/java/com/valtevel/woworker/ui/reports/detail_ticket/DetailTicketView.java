@@ -18,7 +18,7 @@ import java.util.Calendar;
  */
 public interface DetailTicketView extends ContextView {
 
-    void setLoadingVisible(boolean visible);
+    void setBottomBarVisible(boolean visible);
     void hideProgress();
     void onTicketShown(String guid);
     void showEmpty();

@@ -104,7 +104,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         userData = interactor.getUserData();
         readIntent(intent);
         view.setColor(colorId);
-        view.setLoadingVisible(true);
+        view.setBottomBarVisible(true);
         if (ticketMode == 1001) {
             loadNewTicket();
         } else {
@@ -248,12 +248,12 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
             view.setCommentBoxVisible(false);
         }
 
-        boolean containsProgress = false;
+        boolean showBottomBar = false;
         if (showFab || updateStampTime) {
-            containsProgress = true;
+            showBottomBar = true;
         }
 
-        view.setLoadingVisible(containsProgress);
+        view.setBottomBarVisible(showBottomBar);
 
         // The newest message is shown apart from the rest of the list
         if (ticket != lastShownTicket && ticket.getMessages().size() > 0) {
