@@ -237,7 +237,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
     @Override
     public void onFilterChanged(String newFilter) {
         selectedFilter = newFilter;
-        String raw = model.buildRequestUrl(guid, newFilter);
+        String raw = model.getCachedComparison(guid, newFilter);
         if (!TextUtils.isEmpty(raw)) {
             CompareData parsed = null;
             try {
@@ -280,7 +280,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
         // Adds 1 to turn the zero-based month into a month number from 1 to 12.
         String month = String.valueOf(selectedMonth() + 1);
         String year = String.valueOf(view.getYearSpinner().getSelectedItem());
-        String raw = model.buildDetailUrl(requestId, selectedFilter, month, year);
+        String raw = model.getCachedDetail(requestId, selectedFilter, month, year);
         if (!TextUtils.isEmpty(raw)) {
             CompareData parsed = null;
             try {

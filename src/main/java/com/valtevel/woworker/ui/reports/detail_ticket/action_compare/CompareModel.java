@@ -10,9 +10,9 @@ interface CompareModel {
 
     void loadPeriod(String token);
 
-    String buildDetailUrl(String id_request, String id_action, String start_date, String end_date);
+    String getCachedDetail(String id_request, String id_action, String start_date, String end_date);
 
-    String buildRequestUrl(String id_request, String periodId);
+    String getCachedComparison(String id_request, String periodId);
 
     void requestDetail(String id_request, String id_action, String start_date, String end_date, String token);
 

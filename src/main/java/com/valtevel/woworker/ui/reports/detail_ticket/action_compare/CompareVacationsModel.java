@@ -59,7 +59,7 @@ class CompareVacationsModel implements CompareModel,
 
             UserSession user = getUser();
             // The key uses the four values that requestDetail put into the bundle, so a later call
-            // with the same arguments finds the same token in buildDetailUrl.
+            // with the same arguments finds the same token in getCachedDetail.
             database.saveValue(TextBuilder.composeDetailKey(user.getId(),
                     bundle.getString(StringDecoder.decode(-383149571723884L)),
                     bundle.getString(StringDecoder.decode(-383132391854700L)),
@@ -121,7 +121,7 @@ class CompareVacationsModel implements CompareModel,
     }
 
     @Override
-    public String buildDetailUrl(String id_request, String id_action, String start_date,
+    public String getCachedDetail(String id_request, String id_action, String start_date,
                                  String end_date) {
         UserSession user = getUser();
         // Without a session no lookup happens and the fixed fallback string is returned.
@@ -130,7 +130,7 @@ class CompareVacationsModel implements CompareModel,
     }
 
     @Override
-    public String buildRequestUrl(String id_request, String periodId) {
+    public String getCachedComparison(String id_request, String periodId) {
         UserSession user = getUser();
         return user != null ? database.getValue(TextBuilder.composeRequestKey(user.getId(),
                 id_request, periodId)) : StringDecoder.decode(-384717234786924L);
@@ -199,7 +199,7 @@ class CompareVacationsModel implements CompareModel,
             extras.putString(StringDecoder.decode(-384657105244780L),
                     action_id);
             // The user id is carried in the bundle so onRequestLoaded can build the same key as
-            // buildRequestUrl.
+            // getCachedComparison.
             extras.putString(StringDecoder.decode(-384622745506412L), user.getId());
 
             RequestComparisonService.execute(url, extras, this);
