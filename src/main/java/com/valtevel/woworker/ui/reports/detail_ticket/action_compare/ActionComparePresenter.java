@@ -251,8 +251,8 @@ public class ActionComparePresenter implements ComparePresenterContract {
                 showSummary(parsed);
             }
         }
-        // The save request is sent even when raw is empty.
-        model.requestSave(guid, selectedFilter, raw);
+        // The comparison request is sent even when raw is empty.
+        model.requestComparison(guid, selectedFilter, raw);
     }
 
     @Override

@@ -16,5 +16,5 @@ interface CompareModel {
 
     void requestDetail(String id_request, String id_action, String start_date, String end_date, String token);
 
-    void requestSave(String id_request, String action_id, String token);
+    void requestComparison(String id_request, String action_id, String token);
 }

@@ -180,7 +180,7 @@ class CompareVacationsModel implements CompareModel,
     }
 
     @Override
-    public void requestSave(String id_request, String action_id, String token) {
+    public void requestComparison(String id_request, String action_id, String token) {
         UserSession user = getUser();
 
         if (user != null) {
@@ -220,7 +220,7 @@ class CompareVacationsModel implements CompareModel,
         if (presenter != null) {
             presenter.onDataLoaded(data);
 
-            // Key parts are taken from the bundle that requestSave filled, so they must stay in
+            // Key parts are taken from the bundle that requestComparison filled, so they must stay in
             // step with it.
             database.saveValue(TextBuilder.composeRequestKey(bundle.getString(StringDecoder.decode(-384382227337836L)),
                     bundle.getString(StringDecoder.decode(-384347867599468L)),
