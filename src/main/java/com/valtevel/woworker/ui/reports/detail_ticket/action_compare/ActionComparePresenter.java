@@ -106,7 +106,7 @@ public class ActionComparePresenter implements ComparePresenterContract {
     }
 
     private void refreshSpinners(boolean omitSelection) {
-        view.clearSpinners();
+        view.showSpinners();
         populateMonths(omitSelection);
         populateYears(omitSelection);
     }

@@ -332,7 +332,7 @@ public class CompareVacationsActivity extends BaseActivity implements CompareVie
     }
 
     @Override
-    public void clearSpinners() {
+    public void showSpinners() {
         binding.spinnersContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -45,7 +45,7 @@ interface CompareView extends ContextView {
 
 
     void errorService(HappyException error);
-    void clearSpinners();
+    void showSpinners();
 
 
     RecyclerView getRecyclerView();
