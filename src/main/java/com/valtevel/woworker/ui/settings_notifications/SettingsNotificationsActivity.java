@@ -256,16 +256,16 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
     }
 
     /**
-     * Shows the sync banner when both flags are set, the user is not active and the presenter
-     * has no pending changes; otherwise hides it.
+     * Shows the sync banner when both flags are set, the user is not active and the screen
+     * is not for chat only; otherwise hides it.
      *
      * @param globalNotificationsSwitch  The global user notifications preferences enabled switch.
      * @param deviceNotifications    The banner flag received from the presenter.
      * @param isActiveUser A boolean indicating that the user is active
      */
     private void showSyncBanner(boolean globalNotificationsSwitch, boolean deviceNotifications, boolean isActiveUser) {
-        // Also hidden while the presenter reports pending changes.
-        if (globalNotificationsSwitch && deviceNotifications && !isActiveUser && !presenter.hasPendingChanges()) {
+        // Also hidden while the screen is for chat only.
+        if (globalNotificationsSwitch && deviceNotifications && !isActiveUser && !presenter.isChatOnly()) {
             binding.syncBanner.setVisibility(View.VISIBLE);
             binding.syncBannerText.setText(LanguageManager.getString(StringDecoder.decode(-334247074091628L)));
             binding.syncBannerText.setTextColor(AppUtils.primaryColor);

@@ -40,5 +40,5 @@ interface SettingsNotificationsPresenter {
     /**
      * When true, the activity hides the sync banner.
      */
-    boolean hasPendingChanges();
+    boolean isChatOnly();
 }

@@ -203,8 +203,7 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
     }
 
     @Override
-    public boolean hasPendingChanges() {
-        // This returns the chatOnly flag read from the Intent, not any tracked edit state.
+    public boolean isChatOnly() {
         return chatOnly;
     }
 
