@@ -73,7 +73,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
     public void onResume() {
         super.onResume();
         presenter.refreshNotifications();
-        presenter.loadSettings();
+        presenter.updateTitle();
         if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {
             binding.systemSettingsBanner.setVisibility(View.GONE);
         } else {

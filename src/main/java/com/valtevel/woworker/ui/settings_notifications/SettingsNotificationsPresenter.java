@@ -29,7 +29,7 @@ interface SettingsNotificationsPresenter {
 
     void errorService(HappyException e);
     
-    void loadSettings();
+    void updateTitle();
 
     void startLoading(String message, boolean isCancelable);
 

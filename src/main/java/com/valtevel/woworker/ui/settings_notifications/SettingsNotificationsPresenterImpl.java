@@ -223,7 +223,7 @@ class SettingsNotificationsPresenterImpl implements SettingsNotificationsPresent
     }
 
     @Override
-    public void loadSettings() {
+    public void updateTitle() {
         this.refreshTitle();
     }
 
