@@ -61,7 +61,7 @@ public class DestinationPickerPresenter implements ShareState {
         if (destinations.size() > 0) {
            showList(destinations);
         } else {
-            activity.showList(true);
+            activity.showLoading(true);
         }
     }
 
@@ -93,7 +93,7 @@ public class DestinationPickerPresenter implements ShareState {
                             if (model.getCategoryDestinations(listType, destination).size() > 0) {
                                 adapter.setData(model.getCategoryDestinations(listType, destination), listLevel);
                             } else {
-                                DestinationPickerPresenter.this.view.showList(true);
+                                DestinationPickerPresenter.this.view.showLoading(true);
                             }
                         } else if (pickOnly) {
                             DestinationPickerPresenter.this.view.openWall(destination);

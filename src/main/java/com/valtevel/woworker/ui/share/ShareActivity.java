@@ -270,7 +270,7 @@ public class ShareActivity extends BaseActivity implements ShareScreen {
     }
 
     @Override
-    public void showList(boolean loading) {
+    public void showLoading(boolean loading) {
         if (loading) {
             this.binding.recyclerView.setVisibility(View.GONE);
             this.binding.loadingView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ShareActivity extends BaseActivity implements ShareScreen {
             super.onBackPressed();
             this.setResult(RESULT_CANCELED);
         }else{
-            this.showList(false);
+            this.showLoading(false);
         }
     }
 

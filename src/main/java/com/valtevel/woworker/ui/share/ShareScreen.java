@@ -30,7 +30,7 @@ interface ShareScreen extends ContextView {
     /**
      * True shows the loading view and hides the list; false does the reverse.
      */
-    void showList(boolean show);
+    void showLoading(boolean loading);
 
     void handleUriSharePreview(Intent intent);
 }
