@@ -11,7 +11,7 @@ interface WorkingHoursPresenter {
 
     void onDayStatusChanged(WorkingHoursConfig config, int day, boolean status);
 
-    void reload();
+    void resetSchedule();
 
     boolean isEditable();
 

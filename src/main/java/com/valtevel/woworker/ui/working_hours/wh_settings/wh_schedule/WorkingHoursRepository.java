@@ -17,7 +17,7 @@ interface WorkingHoursRepository {
 
     void saveConfig(WorkingHoursConfig config);
 
-    void loadConfig();
+    void resetSchedule();
 
     void deleteTimeslot(int id);
 

@@ -40,7 +40,7 @@ class WorkingHoursSchedulePresenter implements WorkingHoursPresenter, ScheduleAc
         this.view = view;
         this.model = new WorkingHoursScheduleRepository(view.getContext());
         this.model.setView(this);
-        // Starts from the locally stored config; nothing is fetched until a reload is requested.
+        // Starts from the locally stored config; nothing is fetched until a reset is requested.
         config = model.getConfig();
 
         view.showTitle(
@@ -183,8 +183,8 @@ class WorkingHoursSchedulePresenter implements WorkingHoursPresenter, ScheduleAc
     }
 
     @Override
-    public void reload() {
-        model.loadConfig();
+    public void resetSchedule() {
+        model.resetSchedule();
     }
 
     @Override

@@ -51,7 +51,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
     }
 
     @Override
-    public void loadConfig() {
+    public void resetSchedule() {
         UserSession userSession = getSession();
         // With no session, nothing is requested and no loading is started, so the screen stays as
         // it is.
@@ -64,7 +64,7 @@ class WorkingHoursScheduleRepository implements WorkingHoursRepository, SaveTime
             if (view != null) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-356469234881132L)), false);
             }
-            // A reload fetches the configuration from the server and reports it through
+            // A reset returns the configuration from the server and reports it through
             // onConfigLoaded or failureCall.
             ResetScheduleService.execute(paramsConfig, this);
         }

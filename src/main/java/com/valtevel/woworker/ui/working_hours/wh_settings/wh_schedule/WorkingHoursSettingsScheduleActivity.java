@@ -65,7 +65,7 @@ public class WorkingHoursSettingsScheduleActivity extends BaseActivity implement
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Reset asks for confirmation first; only the positive button reloads the configuration
+        // Reset asks for confirmation first; only the positive button resets the configuration
         // from the service.
         if (item.getItemId() == R.id.menu_type) {
             DialogUtils
@@ -78,7 +78,7 @@ public class WorkingHoursSettingsScheduleActivity extends BaseActivity implement
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            presenter.reload();
+                            presenter.resetSchedule();
                         }
                     }
                 );
