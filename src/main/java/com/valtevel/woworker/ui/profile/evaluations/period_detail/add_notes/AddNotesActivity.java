@@ -163,7 +163,7 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
     }
 
     @Override
-    public void openEvaluation(TicketResponse ticketMetadata, LevelTicket currentLevel) {
+    public void setTicketResult(TicketResponse ticketMetadata, LevelTicket currentLevel) {
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode(-290283788849772L), ticketMetadata);
         intent.putExtra(StringDecoder.decode(-291336055837292L), currentLevel);
@@ -197,14 +197,14 @@ public class AddNotesActivity extends BaseActivity implements AddNotesView {
                     LanguageManager.getString(StringDecoder.decode(-290313853620844L)),
                     this::saveAndExit, this::discardAndExit);
         } else {
-            presenter.openDetail();
+            presenter.returnTicket();
             hideSoftKeyboard();
             finish();
         }
     }
 
     private void discardAndExit(DialogInterface dialog, int which) {
-        presenter.openDetail();
+        presenter.returnTicket();
         hideSoftKeyboard();
         finish();
     }

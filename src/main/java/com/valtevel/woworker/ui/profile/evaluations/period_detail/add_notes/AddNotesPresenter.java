@@ -21,7 +21,7 @@ interface AddNotesPresenter {
 
     void save();
 
-    void openDetail();
+    void returnTicket();
 
     void errorService(HappyException ex);
 

@@ -156,10 +156,10 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
     }
 
     @Override
-    public void openDetail() {
-        // Only tickets have a detail screen to open.
+    public void returnTicket() {
+        // Only tickets go back to a detail screen.
         if (periodComplete == null) {
-            view.openEvaluation(ticketData, ticket);
+            view.setTicketResult(ticketData, ticket);
         }
     }
 

@@ -28,6 +28,6 @@ interface AddNotesView extends ContextView {
 
     void setNotes(String notes);
 
-    void openEvaluation(TicketResponse data, LevelTicket ticket);
+    void setTicketResult(TicketResponse data, LevelTicket ticket);
 
 }
