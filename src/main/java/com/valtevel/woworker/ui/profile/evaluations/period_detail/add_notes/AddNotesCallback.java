@@ -21,7 +21,7 @@ import tickets.TicketLoader;
 public interface AddNotesCallback {
     void setPresenter(AddNotesPresenter addNotesPresenter);
 
-    void loadTicket(String guid, String userId, int periodId, int rangeTo, boolean createReunion);
+    void saveTicketNotes(String guid, String notes, int levelId, int selectedLevelId, boolean createReunion);
 
     String getCachedPeriod(String guid);
 

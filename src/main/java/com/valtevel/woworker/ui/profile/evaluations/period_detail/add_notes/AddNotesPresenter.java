@@ -7,13 +7,13 @@ import app.model.TicketResponse;
 
 /**
  * Contract between the notes screen and its presenter; the repository calls back through
- * onTicketsLoaded, onSaved and errorService.
+ * onTicketNotesSaved, onSaved and errorService.
  */
 interface AddNotesPresenter {
 
     boolean hasChanges();
 
-    void onTicketsLoaded(TicketResponse response);
+    void onTicketNotesSaved(TicketResponse response);
 
     void validate();
 

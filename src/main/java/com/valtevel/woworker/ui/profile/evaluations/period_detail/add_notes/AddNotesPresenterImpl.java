@@ -95,7 +95,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
                 ticketData = (TicketResponse) intent.getSerializableExtra(StringDecoder.decode(-290949508780652L));
                 ticket = (LevelTicket) intent.getSerializableExtra(StringDecoder.decode(-290850724532844L));
                 // ticketId is kept apart from the ticket so the level can be found again after
-                // onTicketsLoaded replaces ticketData.
+                // onTicketNotesSaved replaces ticketData.
                 ticketId = ticket.getId();
             }
         }
@@ -112,7 +112,7 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
     }
 
     @Override
-    public void onTicketsLoaded(TicketResponse response) {
+    public void onTicketNotesSaved(TicketResponse response) {
         Toast.makeText(view.getContext(), LanguageManager.getString(StringDecoder.decode(-294011820462700L)), Toast.LENGTH_SHORT).show();
 
         this.ticketData = response;
@@ -148,9 +148,9 @@ class AddNotesPresenterImpl implements AddNotesPresenter {
         if (periodComplete != null) {
             notesRepository.saveNotes(periodComplete.getId(), view.getNotesText());
         } else {
-            // In ticket mode, submitNotes needs ticketData, so this path requires the ticket data
+            // In ticket mode, saveTicketNotes needs ticketData, so this path requires the ticket data
             // extra.
-            notesRepository.loadTicket(ticketData.getResponse().getGuid(),
+            notesRepository.saveTicketNotes(ticketData.getResponse().getGuid(),
                     view.getNotesText(), ticketData.getResponse().getLevelId(), ticketId, true);
         }
     }

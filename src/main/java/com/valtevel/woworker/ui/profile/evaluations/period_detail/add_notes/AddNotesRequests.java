@@ -50,7 +50,7 @@ class AddNotesRequests implements
     }
 
     @Override
-    public void loadTicket(String guid, String userId, int periodId, int rangeTo, boolean createReunion) {
+    public void saveTicketNotes(String guid, String notes, int levelId, int selectedLevelId, boolean createReunion) {
 
         UserSession session = getSession();
 
@@ -58,9 +58,9 @@ class AddNotesRequests implements
             String jsonBody = JsonBodyBuilder.buildTicketBody(
                     session.getSessionId(),
                     guid,
-                    userId,
-                    periodId,
-                    rangeTo,
+                    notes,
+                    levelId,
+                    selectedLevelId,
                     createReunion,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
@@ -87,7 +87,7 @@ class AddNotesRequests implements
                             ticketResponse.getResponse().getGuid(),
                             ticketResponse.getResponse().getLevelId()),
                     jsonBody);
-            view.onTicketsLoaded(ticketResponse);
+            view.onTicketNotesSaved(ticketResponse);
             view.finishLoading();
         }
     }
