@@ -349,8 +349,8 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
             binding.helpLinkRow.setVisibility(View.GONE);
         }
 
-        binding.helpRow.setOnClickListener(this::onSupportClick);
-        binding.helpLinkRow.setOnClickListener(this::onHelpClick);
+        binding.helpRow.setOnClickListener(this::onChangePasswordClick);
+        binding.helpLinkRow.setOnClickListener(this::onChangePasswordLinkClick);
     }
 
     @Override
@@ -735,11 +735,11 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
                 (dialog, which) -> onLogoutCancel(dialog, which));
     }
 
-    private void onSupportClick(View view) {
+    private void onChangePasswordClick(View view) {
         presenter.openChangePassword();
     }
 
-    private void onHelpClick(View view) {
+    private void onChangePasswordLinkClick(View view) {
         presenter.openChangePassword();
     }
 
