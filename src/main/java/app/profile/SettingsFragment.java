@@ -625,7 +625,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
                 AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-241037693833836L)), user.getFullName()),
                 user.getAvatar(), LanguageManager.getString(StringDecoder.decode(-240968974357100L)),
                 LanguageManager.getString(StringDecoder.decode(-240947499520620L)), AppUtils.primaryColor,
-                view -> onUnblockUser(user, view), view -> onNoOpClick(view), true);
+                view -> onDeleteUserConfirmed(user, view), view -> onNoOpClick(view), true);
     }
 
     private void onUserSelected(UserSession user, View view) {
@@ -648,7 +648,7 @@ public class SettingsFragment extends BaseFragment implements ProfileScreen {
         presenter.clearCache();
     }
 
-    private void onUnblockUser(UserSession user, View view) {
+    private void onDeleteUserConfirmed(UserSession user, View view) {
         presenter.showUser(user);
     }
 
