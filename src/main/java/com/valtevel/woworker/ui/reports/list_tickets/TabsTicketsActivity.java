@@ -274,10 +274,10 @@ public class TabsTicketsActivity
     }
 
     @Override
-    public void addTab(int categoryId, String categoryName, int iconId)
+    public void addTab(int position, String categoryName, int tabId)
     {
         TabLayout.Tab tab = binding.content.tabs.newTab();
-        tab.setTag(iconId);
+        tab.setTag(tabId);
         View tabItem = this.getLayoutInflater().inflate(R.layout.option_tab, null);
         TextViewCF tabTitle = (TextViewCF) tabItem.findViewById(R.id.tabTitle);
         tabTitle.setText(categoryName);
@@ -285,7 +285,7 @@ public class TabsTicketsActivity
         tabItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tab.setCustomView(tabItem);
         // The tag holds the category id that the selection listener reads back.
-        binding.content.tabs.addTab(tab, categoryId, false);
+        binding.content.tabs.addTab(tab, position, false);
     }
 
     @Override

@@ -23,7 +23,7 @@ interface TicketsView extends ContextView
     void adjustTabLayout();
 
     /**
-     * The category id is stored as the tab tag and read back on selection.
+     * The tab id is stored as the tab tag and read back on selection.
      */
-    void addTab(int categoryId, String name, int iconId);
+    void addTab(int position, String name, int tabId);
 }
