@@ -324,13 +324,13 @@ class GroupDetailPresenter implements BaseGroupView {
 
     @Override
     public void setMuted(boolean isMuted) {
-        // In updateProfile, -1 leaves a field unchanged; mute sends 1 when muting and 0 otherwise.
+        // In updateGroup, -1 leaves a field unchanged; mute sends 1 when muting and 0 otherwise.
         int mute = 0;
         if (isMuted) {
             categoryPending = true;
             mute = 1;
         }
-        dataManager.updateProfile(companyArea.getId(), null, null, null, null, -1, mute, -1);
+        dataManager.updateGroup(companyArea.getId(), null, null, null, null, -1, mute, -1);
     }
 
     @Override
@@ -384,7 +384,7 @@ class GroupDetailPresenter implements BaseGroupView {
         if (!resolvePersonalGroup(isPrivate)) {
             create = 1;
         }
-        dataManager.updateProfile(companyArea.getId(), null, null, null, null, create, -1, -1);
+        dataManager.updateGroup(companyArea.getId(), null, null, null, null, create, -1, -1);
 
     }
 
@@ -411,12 +411,12 @@ class GroupDetailPresenter implements BaseGroupView {
 
     @Override
     public void setDescription(String description) {
-        dataManager.updateProfile(companyArea.getId(), null, null, description, null, -1, -1, -1);
+        dataManager.updateGroup(companyArea.getId(), null, null, description, null, -1, -1, -1);
     }
 
     @Override
     public void setCategory(int category) {
-        dataManager.updateProfile(companyArea.getId(), null, null, null, null, -1, -1, category);
+        dataManager.updateGroup(companyArea.getId(), null, null, null, null, -1, -1, category);
     }
 
     @Override
@@ -426,7 +426,7 @@ class GroupDetailPresenter implements BaseGroupView {
 
     @Override
     public void setImageUrl(String url) {
-        dataManager.updateProfile(companyArea.getId(), null, null, null, url, -1, -1, -1);
+        dataManager.updateGroup(companyArea.getId(), null, null, null, url, -1, -1, -1);
     }
 
     @Override
@@ -436,7 +436,7 @@ class GroupDetailPresenter implements BaseGroupView {
 
     @Override
     public void setName(String name) {
-        dataManager.updateProfile(companyArea.getId(), name, null, null, null, -1, -1, -1);
+        dataManager.updateGroup(companyArea.getId(), name, null, null, null, -1, -1, -1);
     }
 
     @Override
@@ -446,7 +446,7 @@ class GroupDetailPresenter implements BaseGroupView {
 
     @Override
     public void setSubtitle(String companyName) {
-        dataManager.updateProfile(companyArea.getId(), null, companyName, null, null, -1, -1, -1);
+        dataManager.updateGroup(companyArea.getId(), null, companyName, null, null, -1, -1, -1);
     }
 
     /**

@@ -113,15 +113,15 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void updateProfile(String mFirstName, String mLastName, String phone, String interests, String address, int city, int zip, int country) {
+    public void updateGroup(String areaId, String mLastName, String phone, String description, String name, int city, int chat, int chatRestriction) {
         UserSession data = getUserData();
         if (data == null) {
             return;
         }
 
         // Arguments are in the order buildUpdateBody expects, which differs from this method's
-        // parameter order: the first name comes near the end.
-        String body = JsonBodyBuilder.buildUpdateBody(data.getSessionId(), mLastName, phone, address, interests, city, zip, country, mFirstName, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        // parameter order: the area id comes near the end.
+        String body = JsonBodyBuilder.buildUpdateBody(data.getSessionId(), mLastName, phone, name, description, city, chat, chatRestriction, areaId, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         if (view != null) {
             view.startLoading(LanguageManager.getString(StringDecoder.decode(-247767907586668L)), false);
         }

@@ -23,7 +23,7 @@ public interface ProfileRepository {
 
     UserProfile loadUserById(String ownerId);
 
-    void updateProfile(String mFirstName, String mLastName, String phone, String interests, String address, int city, int zip, int country);
+    void updateGroup(String areaId, String mLastName, String phone, String description, String name, int city, int chat, int chatRestriction);
 
     void deleteUser(String id);
 
