@@ -38,7 +38,7 @@ public interface BaseGroupView {
 
     void setSubtitle(String companyName);
 
-    void deleteGroup();
+    void leaveGroup();
 
     CompanyArea getCompanyArea();
 
@@ -50,7 +50,7 @@ public interface BaseGroupView {
 
     void showSharePopup(View view, String url, String code);
 
-    String getTitle();
+    String getLeaveMessage();
 
     /**
      * Receives service failures; the presenter forwards them unchanged to the screen.

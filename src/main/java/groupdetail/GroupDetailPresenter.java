@@ -389,7 +389,7 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public String getTitle() {
+    public String getLeaveMessage() {
         String title;
         if (companyArea.isIndividual()) {
             title = StringUtils.translate(StringDecoder.decode(-253639127880300L));
@@ -463,8 +463,8 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void deleteGroup() {
-        dataManager.deleteUser(companyArea.getId());
+    public void leaveGroup() {
+        dataManager.leaveGroup(companyArea.getId());
     }
 
     @Override

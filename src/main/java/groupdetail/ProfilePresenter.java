@@ -129,13 +129,13 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void deleteUser(String id) {
+    public void leaveGroup(String areaId) {
         UserSession data = getUserData();
         if (data == null) {
             return;
         }
 
-        String body = JsonBodyBuilder.buildDeleteBody(data.getSessionId(), id, data.getId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
+        String body = JsonBodyBuilder.buildDeleteBody(data.getSessionId(), areaId, data.getId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         if (view != null) {
             view.startLoading(LanguageManager.getString(StringDecoder.decode(-247733547848300L)), false);
         }

@@ -25,7 +25,7 @@ public interface ProfileRepository {
 
     void updateGroup(String areaId, String mLastName, String phone, String description, String name, int city, int chat, int chatRestriction);
 
-    void deleteUser(String id);
+    void leaveGroup(String areaId);
 
     void shareUser(UserSession userData);
 }

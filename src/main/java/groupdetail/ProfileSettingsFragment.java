@@ -227,20 +227,20 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
             binding.titlesText.setText(email);
             binding.actionButton.setText(hashTags);
             binding.actionButton.setColorButton(AppUtils.primaryColor);
-            binding.actionButton.setClickListener(this::showPhotoOptions);
+            binding.actionButton.setClickListener(this::confirmLeaveGroup);
         } else {
             binding.titlesLayout.setVisibility(View.GONE);
         }
     }
 
-    private void showPhotoOptions(View view) {
-        String title = presenter.getTitle();
+    private void confirmLeaveGroup(View view) {
+        String message = presenter.getLeaveMessage();
 
         DialogUtils.showConfirmDialog((BaseActivity) getActivity(), LanguageManager.getString(StringDecoder.decode(-246586791580268L)),
-                title,
+                message,
                 LanguageManager.getString(StringDecoder.decode(-246552431841900L)),
                 LanguageManager.getString(StringDecoder.decode(-246530957005420L)),
-                this::onDeleteConfirmed);
+                this::onLeaveConfirmed);
     }
 
     @Override
@@ -573,8 +573,8 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         startActivity(new Intent(getActivity(), ContentHomeActivity.class));
     }
 
-    private void onDeleteConfirmed(DialogInterface dialog, int id) {
-        presenter.deleteGroup();
+    private void onLeaveConfirmed(DialogInterface dialog, int id) {
+        presenter.leaveGroup();
     }
 
     @Override
