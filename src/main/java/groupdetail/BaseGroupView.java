@@ -24,7 +24,7 @@ public interface BaseGroupView {
 
     void openCategoryPicker();
 
-    void openEditor();
+    void onGroupLeft();
 
     void setChatPermission(UserProfile userProfile);
 

@@ -405,8 +405,8 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void openEditor() {
-        view.openEditor(companyArea);
+    public void onGroupLeft() {
+        view.showGroupLeftDialog(companyArea);
     }
 
     @Override

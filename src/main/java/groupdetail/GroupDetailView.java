@@ -43,7 +43,7 @@ public interface GroupDetailView extends ContextView {
     CategoryListener getChatPresenter();
     void setLeaveVisible(boolean showLeave);
     void setDescriptionText(String description, boolean isAdmin);
-    void openEditor(CompanyArea area);
+    void showGroupLeftDialog(CompanyArea area);
     void setInteractive(boolean showInteractive);
     void showProfile(boolean isInteractive, String userId, String name);
 

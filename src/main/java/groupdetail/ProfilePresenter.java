@@ -165,7 +165,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     @Override
     public void onDeleted(Bundle extras) {
         if (view != null) {
-            view.openEditor();
+            view.onGroupLeft();
             view.finishLoading();
         }
     }

@@ -548,7 +548,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
 
 
     @Override
-    public void openEditor(CompanyArea area) {
+    public void showGroupLeftDialog(CompanyArea area) {
         DialogUtils.showAcceptDialog((BaseActivity) getActivity(),
                 StringDecoder.decode(-248304778498668L),
                 LanguageManager.getString(StringDecoder.decode(-248309073465964L)),
