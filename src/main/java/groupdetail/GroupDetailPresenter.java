@@ -301,12 +301,12 @@ class GroupDetailPresenter implements BaseGroupView {
             refreshView();
         } else {
             this.companyArea = companyArea;
-            // Only non-personal areas are written back to the session and shared, and only they
+            // Only non-personal areas are written back to the session and stored, and only they
             // notify the chat presenter.
             if (!companyArea.isPersonal()) {
                 userData.updateArea(this.companyArea);
                 view.getChatPresenter().onAreaChanged(this.companyArea);
-                dataManager.shareUser(userData);
+                dataManager.saveUserData(userData);
             }
             refreshView();
             AreaSelectListener activity = (AreaSelectListener) view.getActivity();

@@ -144,7 +144,7 @@ class ProfilePresenter implements ProfileRepository, ServiceCall.ServiceCallback
     }
 
     @Override
-    public void shareUser(UserSession userData) {
+    public void saveUserData(UserSession userData) {
 
         Gson gson = new Gson();
         String json = gson.toJson(userData);

@@ -27,5 +27,5 @@ public interface ProfileRepository {
 
     void leaveGroup(String areaId);
 
-    void shareUser(UserSession userData);
+    void saveUserData(UserSession userData);
 }
