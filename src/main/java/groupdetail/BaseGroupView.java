@@ -18,11 +18,11 @@ public interface BaseGroupView {
 
     void setCompanyArea(CompanyArea companyArea);
 
-    void setMuted(boolean isMuted);
+    void setChatEnabled(boolean enabled);
 
     void showShareDialog(View view);
 
-    void openCategoryPicker();
+    void removeChatTab();
 
     void onGroupLeft();
 

@@ -313,7 +313,7 @@ class GroupDetailPresenter implements BaseGroupView {
             if (activity != null) {
                 activity.onAreaSelected(this.companyArea);
             }
-            // After a mute request, the chat view is moved to the chat category once the updated
+            // Once the chat is enabled, the wall gets the chat category's tab when the updated
             // area arrives.
             if (categoryPending) {
                 view.getChatPresenter().onCategoryPageChanged(this.companyArea.findCategoryByType(8), this.companyArea.getCategoryPosition(8, userData.getSessionState() == 0));
@@ -323,14 +323,14 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
-        // In updateGroup, -1 leaves a field unchanged; mute sends 1 when muting and 0 otherwise.
-        int mute = 0;
-        if (isMuted) {
+    public void setChatEnabled(boolean enabled) {
+        // In updateGroup, -1 leaves a field unchanged; chat is 1 to enable the chat, else 0.
+        int chat = 0;
+        if (enabled) {
             categoryPending = true;
-            mute = 1;
+            chat = 1;
         }
-        dataManager.updateGroup(companyArea.getId(), null, null, null, null, -1, mute, -1);
+        dataManager.updateGroup(companyArea.getId(), null, null, null, null, -1, chat, -1);
     }
 
     @Override
@@ -430,7 +430,7 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void openCategoryPicker() {
+    public void removeChatTab() {
         view.getChatPresenter().onPageChanged(getChatCategoryPosition());
     }
 

@@ -445,47 +445,47 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
                 AppUtils.tintSwitch(binding.muteSwitch, Color.GRAY);
             }
             // The listener is attached after setChecked, so setting the initial state does not
-            // trigger onNotificationsToggled.
-            binding.muteSwitch.setOnCheckedChangeListener(this::onNotificationsToggled);
+            // trigger onChatToggled.
+            binding.muteSwitch.setOnCheckedChangeListener(this::onChatToggled);
         } else {
             binding.muteLayout.setVisibility(View.GONE);
         }
     }
 
-    private void onNotificationsToggled(CompoundButton compoundButton, boolean checked) {
+    private void onChatToggled(CompoundButton compoundButton, boolean checked) {
 
         if (checked) {
             AppUtils.tintSwitch(binding.muteSwitch, AppUtils.primaryColor);
             binding.muteOptionsLayout.setVisibility(View.VISIBLE);
-            presenter.setMuted(checked);
+            presenter.setChatEnabled(checked);
         } else {
             // Non-personal groups ask for confirmation before unchecking. Personal groups apply
             // the change at once.
-            if (!presenter.isPersonal()) showSyncDialog(checked);
+            if (!presenter.isPersonal()) confirmDisableChat(checked);
             else applyUncheckedState(checked);
         }
     }
 
-    private void showSyncDialog(boolean checked) {
+    private void confirmDisableChat(boolean checked) {
         DialogUtils.showChoiceDialog((BaseActivity) getActivity(), LanguageManager.getString(StringDecoder.decode(-246831604716140L)),
                 AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-246771475173996L)), String.valueOf(presenter.getName())),
                 LanguageManager.getString(StringDecoder.decode(-246646921122412L)),
                 LanguageManager.getString(StringDecoder.decode(-246616856351340L)),
                 (dialog, val) -> {
-                    onConfirmSync(checked, dialog, val);
+                    onDisableChatConfirmed(checked, dialog, val);
                 },
                 (dialog, val) -> {
-                    onCancelAutoSync(dialog, val);
+                    onDisableChatCancelled(dialog, val);
                 }, false);
     }
 
-    private void onConfirmSync(boolean checked, DialogInterface dialog, int id) {
+    private void onDisableChatConfirmed(boolean checked, DialogInterface dialog, int id) {
         applyUncheckedState(checked);
     }
 
-    private void onCancelAutoSync(DialogInterface dialog, int id) {
+    private void onDisableChatCancelled(DialogInterface dialog, int id) {
         // Rechecks the switch after the user cancels. The second argument suggests the change
-        // listener is skipped, so presenter.setMuted is not called again.
+        // listener is skipped, so presenter.setChatEnabled is not called again.
         binding.muteSwitch.setCheckedOptionally(true, false);
         AppUtils.tintSwitch(binding.muteSwitch, AppUtils.primaryColor);
     }
@@ -496,9 +496,9 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
      */
     private void applyUncheckedState(boolean checked) {
         AppUtils.tintSwitch(binding.muteSwitch, Color.GRAY);
-        presenter.openCategoryPicker();
+        presenter.removeChatTab();
         binding.muteOptionsLayout.setVisibility(View.GONE);
-        presenter.setMuted(checked);
+        presenter.setChatEnabled(checked);
     }
 
 
