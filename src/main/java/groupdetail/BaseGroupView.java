@@ -30,7 +30,7 @@ public interface BaseGroupView {
 
     void setCategory(int category);
 
-    void setImageUrl(String url);
+    void renameGroup(String name);
 
     void setDescription(String description);
 

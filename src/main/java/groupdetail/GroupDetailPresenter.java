@@ -425,8 +425,8 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void setImageUrl(String url) {
-        dataManager.updateGroup(companyArea.getId(), null, null, null, url, -1, -1, -1);
+    public void renameGroup(String name) {
+        dataManager.updateGroup(companyArea.getId(), null, null, null, name, -1, -1, -1);
     }
 
     @Override

@@ -160,15 +160,15 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         startActivity(multimedia);
     }
 
-    private void editName(View view) {
+    private void editDescription(View view) {
         DialogUtils.showInputDialog((BaseActivity) getActivity(), LanguageManager.getString(StringDecoder.decode(-246492302299756L)),
                 StringDecoder.decode(-246393518051948L),
                 binding.descriptionText.getText().toString(),
                 1,
-                this::onNameEdited);
+                this::onDescriptionEdited);
     }
 
-    private void onNameEdited(String value, String cancel) {
+    private void onDescriptionEdited(String value, String cancel) {
         presenter.setDescription(value);
     }
 
@@ -196,28 +196,28 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         binding.nameText.setText(name);
         if (isValid) {
             binding.nameEditIcon.setVisibility(View.VISIBLE);
-            // Tapping the name opens an input dialog whose result goes to presenter.setImageUrl.
-            binding.nameLayout.setOnClickListener(this::editEmail);
+            // Tapping the name opens an input dialog whose result goes to presenter.renameGroup.
+            binding.nameLayout.setOnClickListener(this::editName);
         } else {
             binding.nameEditIcon.setVisibility(View.GONE);
         }
     }
 
-    private void editEmail(View view) {
+    private void editName(View view) {
 
         DialogUtils.showInputDialog((BaseActivity) getActivity(), LanguageManager.getString(StringDecoder.decode(-246384928117356L)),
                 StringDecoder.decode(-247372770595436L),
                 binding.nameText.getText().toString(),
                 1,
-                this::onEmailEdited);
+                this::onNameEdited);
     }
 
 
     /**
-     * The edited name text is passed to setImageUrl.
+     * The edited name text is passed to renameGroup.
      */
-    private void onEmailEdited(String value, String cancel) {
-        this.presenter.setImageUrl(value);
+    private void onNameEdited(String value, String cancel) {
+        this.presenter.renameGroup(value);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
             binding.descriptionText.setText(textDescription);
             if (isValid) {
                 binding.descriptionEditIcon.setVisibility(View.VISIBLE);
-                binding.descriptionLayout.setOnClickListener(this::editName);
+                binding.descriptionLayout.setOnClickListener(this::editDescription);
             } else {
                 binding.descriptionEditIcon.setVisibility(View.GONE);
             }
