@@ -48,7 +48,7 @@ public interface BaseGroupView {
 
     boolean isPersonal();
 
-    void showSharePopup(View view, String url, String code);
+    void showPermissionMenu(View view, String userId, String userName);
 
     String getLeaveMessage();
 

@@ -53,7 +53,7 @@ class GroupDetailPresenter implements BaseGroupView {
         userData = dataManager.getUserData();
         restoreState(savedInstanceState);
         // Block permissions only apply to individual areas; otherwise permission stays null until
-        // setChatPermission is called and showSharePopup does nothing.
+        // setChatPermission is called and showPermissionMenu does nothing.
         if (companyArea.isIndividual()) {
             permission = dataManager.loadUserById(companyArea.getUserId());
         }
@@ -135,7 +135,7 @@ class GroupDetailPresenter implements BaseGroupView {
     private void updateInteractiveState() {
         UserSession userData = dataManager.getUserData();
         boolean isInteractive = userData != null && userData.getConfig().isInteractiveEnabled() && userData.getConfig().isProfileEnabled() && companyArea.isIndividual();
-        view.showProfile(isInteractive, companyArea.getUserId(), companyArea.getName());
+        view.showOptionsButton(isInteractive, companyArea.getUserId(), companyArea.getName());
     }
 
     private void updateChatOptions() {
@@ -351,27 +351,27 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void showSharePopup(View view, String url, String code) {
+    public void showPermissionMenu(View view, String userId, String userName) {
 
         if (permission != null) {
-            boolean isEdit = false;
-            boolean isProfile = false;
-            boolean isDelete = false;
+            boolean showUnblock = false;
+            boolean showSilence = false;
+            boolean showBlock = false;
 
-            // Block type 0 hides edit, 1 hides profile, 2 hides delete; any other value disables
+            // Block type 0 hides unblock, 1 hides silence, 2 hides block; any other value disables
             // all three.
             if (permission.getBlockType() == 0) {
-                isProfile = true;
-                isDelete = true;
+                showSilence = true;
+                showBlock = true;
             } else if (permission.getBlockType() == 1) {
-                isEdit = true;
-                isDelete = true;
+                showUnblock = true;
+                showBlock = true;
             } else if (permission.getBlockType() == 2) {
-                isEdit = true;
-                isProfile = true;
+                showUnblock = true;
+                showSilence = true;
             }
 
-            this.view.showPermissionMenu(view, url, code, isEdit, isProfile, isDelete);
+            this.view.showPermissionMenu(view, userId, userName, showUnblock, showSilence, showBlock);
         }
 
     }

@@ -30,7 +30,7 @@ public interface GroupDetailView extends ContextView {
      * The three flags come from the profile's block type and decide which actions the permission
      * menu offers.
      */
-    void showPermissionMenu(View view, String url, String code, boolean edit, boolean profile, boolean delete);
+    void showPermissionMenu(View view, String userId, String userName, boolean showUnblock, boolean showSilence, boolean showBlock);
     /**
      * selected is an index into the list passed to setMenuItems, not a category id; isMuted
      * carries the presenter's chatAllowed flag.
@@ -45,6 +45,6 @@ public interface GroupDetailView extends ContextView {
     void setDescriptionText(String description, boolean isAdmin);
     void showGroupLeftDialog(CompanyArea area);
     void setInteractive(boolean showInteractive);
-    void showProfile(boolean isInteractive, String userId, String name);
+    void showOptionsButton(boolean visible, String userId, String userName);
 
 }

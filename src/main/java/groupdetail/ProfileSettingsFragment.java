@@ -412,8 +412,8 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
 
-    private void onEmailClicked(String name, String email, View view) {
-        this.presenter.showSharePopup(view, name, email);
+    private void onOptionsClicked(String userId, String userName, View view) {
+        this.presenter.showPermissionMenu(view, userId, userName);
 
     }
 
@@ -525,15 +525,13 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
 
 
     @Override
-    public void showProfile(boolean showMail, String mail, String phone) {
-        if (showMail) {
+    public void showOptionsButton(boolean visible, String userId, String userName) {
+        if (visible) {
             binding.optionsButton.setVisibility(View.VISIBLE);
         } else {
             binding.optionsButton.setVisibility(View.GONE);
         }
-        // The mail goes into the name parameter and the phone into the email parameter of
-        // onEmailClicked.
-        binding.optionsButton.setOnClickListener((v) -> onEmailClicked(mail, phone, v));
+        binding.optionsButton.setOnClickListener((v) -> onOptionsClicked(userId, userName, v));
     }
 
     @Override
