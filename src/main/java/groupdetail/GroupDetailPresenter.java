@@ -158,8 +158,8 @@ class GroupDetailPresenter implements BaseGroupView {
 
     private void updateAdminOptions() {
         boolean isAdmin = companyArea.isAdmin() && companyArea.isPersonal() && !companyArea.isIndividual();
-        view.setAdminVisible(isAdmin);
-        view.setLeaveVisible(isAdmin);
+        view.setHeaderEditVisible(isAdmin);
+        view.setIconEditVisible(isAdmin);
     }
 
     /**

@@ -18,7 +18,7 @@ public interface GroupDetailView extends ContextView {
     void setActionLabel(String label);
     void setIcon(String icon);
     void setMenuItems(ArrayList<SpinnerItem> menu);
-    void setAdminVisible(boolean isAdmin);
+    void setHeaderEditVisible(boolean visible);
     void setHeaderImage(String url);
     void setTitle(String title, boolean isAdmin);
     void errorService(HappyException he);
@@ -41,7 +41,7 @@ public interface GroupDetailView extends ContextView {
      * Used by the presenter to tell the chat view about area, page and category changes.
      */
     CategoryListener getChatPresenter();
-    void setLeaveVisible(boolean showLeave);
+    void setIconEditVisible(boolean visible);
     void setDescriptionText(String description, boolean isAdmin);
     void showGroupLeftDialog(CompanyArea area);
     void setInteractive(boolean showInteractive);

@@ -176,7 +176,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
      * Sets the target before the picker opens, because cropPickedImage and onCropResult read it
      * later to choose crop ratio and upload type.
      */
-    private void pickCoverImage(View view) {
+    private void pickIcon(View view) {
         pickerTarget = 1451;
         openAttachPicker();
     }
@@ -402,10 +402,10 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
     @Override
-    public void setAdminVisible(boolean visible) {
+    public void setHeaderEditVisible(boolean visible) {
         if (visible) {
             binding.headerEditButton.setVisibility(View.VISIBLE);
-            binding.headerEditButton.setOnClickListener(this::pickAvatar);
+            binding.headerEditButton.setOnClickListener(this::pickHeaderImage);
         } else {
             binding.headerEditButton.setVisibility(View.GONE);
         }
@@ -418,7 +418,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
 
-    private void pickAvatar(View view) {
+    private void pickHeaderImage(View view) {
         // 1450 means the header image: a 480x163 crop and the second upload type.
         pickerTarget = 1450;
         openAttachPicker();
@@ -535,10 +535,10 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
     @Override
-    public void setLeaveVisible(boolean isOwner) {
-        if (isOwner) {
+    public void setIconEditVisible(boolean visible) {
+        if (visible) {
             binding.iconEditButton.setVisibility(View.VISIBLE);
-            binding.iconEditButton.setOnClickListener(this::pickCoverImage);
+            binding.iconEditButton.setOnClickListener(this::pickIcon);
         } else {
             binding.iconEditButton.setVisibility(View.GONE);
         }
