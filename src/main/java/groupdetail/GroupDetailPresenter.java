@@ -127,7 +127,7 @@ class GroupDetailPresenter implements BaseGroupView {
         updateChatFlag();
         updateChatOptions();
         updateSubtitle();
-        refreshContent();
+        updateShareButton();
         updateInteractiveState();
         updateInteractiveButton();
     }
@@ -276,8 +276,8 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
 
-    private void refreshContent() {
-        view.refreshLayout();
+    private void updateShareButton() {
+        view.showShareButton();
     }
 
     private void updateIcon() {

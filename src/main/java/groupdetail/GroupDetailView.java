@@ -23,7 +23,7 @@ public interface GroupDetailView extends ContextView {
     void setTitle(String title, boolean isAdmin);
     void errorService(HappyException he);
     void showPersonalTitles(boolean isPersonal, String name, String companyName);
-    void refreshLayout();
+    void showShareButton();
     void setCreateGroupOptions(boolean isAdmin, boolean show);
     void setCreateLabel(String label);
     /**

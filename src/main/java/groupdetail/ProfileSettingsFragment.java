@@ -576,7 +576,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
     @Override
-    public void refreshLayout() {
+    public void showShareButton() {
         binding.moreButton.setVisibility(View.VISIBLE);
         binding.moreButton.setOnClickListener(this::onShareClicked);
     }
