@@ -28,7 +28,7 @@ public interface BaseGroupView {
 
     void setChatPermission(UserProfile userProfile);
 
-    void setCategory(int category);
+    void setChatRestriction(int restriction);
 
     void renameGroup(String name);
 

@@ -415,8 +415,8 @@ class GroupDetailPresenter implements BaseGroupView {
     }
 
     @Override
-    public void setCategory(int category) {
-        dataManager.updateGroup(companyArea.getId(), null, null, null, null, -1, -1, category);
+    public void setChatRestriction(int restriction) {
+        dataManager.updateGroup(companyArea.getId(), null, null, null, null, -1, -1, restriction);
     }
 
     @Override

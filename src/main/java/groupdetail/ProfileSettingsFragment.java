@@ -69,7 +69,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     private FragmentGroupDetailBinding binding;
     /**
      * False until the first onItemSelected, which the spinner fires on its own when the adapter is
-     * attached; that call only arms the flag, so setCategory runs only on later selections.
+     * attached; that call only arms the flag, so setChatRestriction runs only on later selections.
      */
     private boolean spinnerReady = false;
     // Image the picker is opened for: 1450 header image, 1451 icon
@@ -299,7 +299,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
                     // Reads the item id from the selected SpinnerItem, not the id parameter, which
                     // SpinnerAdapter sets to the position.
                     int itemId = ((SpinnerItem) binding.categorySpinner.getSelectedItem()).getItemId();
-                    presenter.setCategory(itemId);
+                    presenter.setChatRestriction(itemId);
                 }
                 spinnerReady = true;
             }
