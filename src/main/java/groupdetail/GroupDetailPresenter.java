@@ -302,10 +302,10 @@ class GroupDetailPresenter implements BaseGroupView {
         } else {
             this.companyArea = companyArea;
             // Only non-personal areas are written back to the session and stored, and only they
-            // notify the chat presenter.
+            // notify the category listener.
             if (!companyArea.isPersonal()) {
                 userData.updateArea(this.companyArea);
-                view.getChatPresenter().onAreaChanged(this.companyArea);
+                view.getCategoryListener().onAreaChanged(this.companyArea);
                 dataManager.saveUserData(userData);
             }
             refreshView();
@@ -316,7 +316,7 @@ class GroupDetailPresenter implements BaseGroupView {
             // Once the chat is enabled, the wall gets the chat category's tab when the updated
             // area arrives.
             if (categoryPending) {
-                view.getChatPresenter().onCategoryPageChanged(this.companyArea.findCategoryByType(8), this.companyArea.getCategoryPosition(8, userData.getSessionState() == 0));
+                view.getCategoryListener().onCategoryPageChanged(this.companyArea.findCategoryByType(8), this.companyArea.getCategoryPosition(8, userData.getSessionState() == 0));
             }
         }
         categoryPending = false;
@@ -431,7 +431,7 @@ class GroupDetailPresenter implements BaseGroupView {
 
     @Override
     public void removeChatTab() {
-        view.getChatPresenter().onPageChanged(getChatCategoryPosition());
+        view.getCategoryListener().onPageChanged(getChatCategoryPosition());
     }
 
     @Override

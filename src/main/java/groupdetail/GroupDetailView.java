@@ -38,9 +38,9 @@ public interface GroupDetailView extends ContextView {
     void setChatOptions(boolean showChatOptions, boolean hasChat, int selected, boolean isMuted);
     void setChatFlag(boolean showChat);
     /**
-     * Used by the presenter to tell the chat view about area, page and category changes.
+     * Used by the presenter to tell the wall about area, page and category changes.
      */
-    CategoryListener getChatPresenter();
+    CategoryListener getCategoryListener();
     void setIconEditVisible(boolean visible);
     void setDescriptionText(String description, boolean isAdmin);
     void showGroupLeftDialog(CompanyArea area);

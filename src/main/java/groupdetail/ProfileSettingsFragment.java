@@ -600,7 +600,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
     }
 
     @Override
-    public CategoryListener getChatPresenter() {
+    public CategoryListener getCategoryListener() {
         return listener;
     }
 
