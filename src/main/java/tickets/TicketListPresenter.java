@@ -412,22 +412,22 @@ class TicketListPresenter implements TicketsCallback {
 
     @Override
     public void onCodeScanned(final String code) {
-        // These defaults stay in place if the JSON cannot be parsed. messageDate then remains 0,
+        // These defaults stay in place if the JSON cannot be parsed. date then remains 0,
         // so it falls outside the one-minute window.
-        String senderName = StringDecoder.decode(-394660084077164L);
-        String message = StringDecoder.decode(-394664379044460L);
-        long messageDate = 0;
+        String hash = StringDecoder.decode(-394660084077164L);
+        String ticketId = StringDecoder.decode(-394664379044460L);
+        long date = 0;
         try {
             JSONObject objResponse = new JSONObject(code);
-            messageDate = ((Number) objResponse.get(StringDecoder.decode(-394685853880940L))).longValue();
-            senderName = (String) objResponse.get(StringDecoder.decode(-394642904207980L));
-            message = (String) objResponse.get(StringDecoder.decode(-394565594796652L));
+            date = ((Number) objResponse.get(StringDecoder.decode(-394685853880940L))).longValue();
+            hash = (String) objResponse.get(StringDecoder.decode(-394642904207980L));
+            ticketId = (String) objResponse.get(StringDecoder.decode(-394565594796652L));
         } catch (JSONException e) {
             Logger.error(StringDecoder.decode(-394587069633132L), StringDecoder.decode(-394453925646956L), e);
         }
-        // The message is only accepted if its timestamp is within a minute of now
-        if (DateUtils.isWithinMinutesOfNow(1, DateUtils.dateFromSeconds(messageDate)) || DateUtils.isWithinMinutesAfter(1, DateUtils.dateFromSeconds(messageDate))) {
-            model.sendMessage(message, messageDate, senderName);
+        // The code is only accepted if its timestamp is within a minute of now
+        if (DateUtils.isWithinMinutesOfNow(1, DateUtils.dateFromSeconds(date)) || DateUtils.isWithinMinutesAfter(1, DateUtils.dateFromSeconds(date))) {
+            model.loadScannedTicket(ticketId, date, hash);
         } else {
             view.showDialog(LanguageManager.getString(StringDecoder.decode(-394449630679660L)), LanguageManager.getString(StringDecoder.decode(-394389501137516L)));
         }
@@ -548,14 +548,14 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void showReply(TicketResponse ticket, long ticketDate, String message, String commentId) {
+    public void validateScannedTicket(TicketResponse ticket, long ticketDate, String hash, String ticketId) {
         view.finishLoading();
-        // The reply flow applies only when the ticket allows action 3. Action 3 is also the action
+        // The scan flow applies only when the ticket allows action 3. Action 3 is also the action
         // code sent in the request below.
         if (ticket.getResponse().containsAction(3)) {
             // The received code must match the hash of this ticket's date, guid and user
             String localHash = AppUtils.hashToHex(ticketDate + ticket.getResponse().getGuid() + ticket.getResponse().getIdUser());
-            if (localHash.equals(message)) {
+            if (localHash.equals(hash)) {
                 String msgError = LanguageManager.getString(StringDecoder.decode(-394080263492204L)) + StringDecoder.decode(-394041608786540L) + ticket.getResponse().getGuid() + StringDecoder.decode(-394067378590316L) + ticket.getResponse().getCategoryName() + StringDecoder.decode(-394015838982764L) + ticket.getResponse().getUserName();
                 DialogUtils.showInputDialog((BaseActivity) view.getActivity(), msgError, AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-394033018851948L)), ticket.getResponse().getGuid()), LanguageManager.getString(StringDecoder.decode(-393882694996588L)), accentColor, false, new View.OnClickListener() {
 

@@ -31,7 +31,7 @@ interface TicketsCallback {
 
     void errorService(HappyException he);
 
-    void showReply(TicketResponse tr, long messageId, String fromName, String message);
+    void validateScannedTicket(TicketResponse tr, long date, String hash, String ticketId);
 
     void showTicketHeader(TicketResponse tr);
 

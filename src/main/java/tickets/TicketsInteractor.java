@@ -94,7 +94,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public void sendMessage(String ticketId, long messageId, String message) {
+    public void loadScannedTicket(String ticketId, long date, String hash) {
         UserSession me = getUserData();
         if (me != null) {
             String messageJson =
@@ -104,8 +104,8 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
             }
             Bundle bundle = new Bundle();
 
-            bundle.putLong(StringDecoder.decode(-390734483968620L), messageId);
-            bundle.putString(StringDecoder.decode(-390691534295660L), message);
+            bundle.putLong(StringDecoder.decode(-390734483968620L), date);
+            bundle.putString(StringDecoder.decode(-390691534295660L), hash);
             bundle.putString(StringDecoder.decode(-390614224884332L), ticketId);
 
             SendMessageRequest.execute(messageJson, bundle, this);
@@ -187,7 +187,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     public void onTicketLoaded(TicketResponse response, Bundle data) {
         if (view != null) {
 
-            view.showReply(response, data.getLong(
+            view.validateScannedTicket(response, data.getLong(
                     StringDecoder.decode(-390343641944684L)),
                     data.getString(StringDecoder.decode(-391400203899500L)),
                     data.getString(StringDecoder.decode(-391391613964908L)));

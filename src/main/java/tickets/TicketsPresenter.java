@@ -17,7 +17,7 @@ interface TicketsPresenter {
      * answers carries the filled-in fields of the ticket type's form.
      */
     void createTicket(String date, int typeId, int priority, ArrayList<GenericFieldAnswer> answers, String message);
-    void sendMessage(String message, long chatId, String draftId);
+    void loadScannedTicket(String ticketId, long date, String hash);
     /**
      * Appends one page of results; totalToAdd and page drive the paging.
      */
