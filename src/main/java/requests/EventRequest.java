@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public class EventRequest {
     public interface Callback {
-        void onEventSent(ApiResponse result, Bundle extras);
+        void onFavouriteRemoveDone(ApiResponse result, Bundle extras);
 
         void failureCall(HappyException exception);
     }
@@ -29,7 +29,7 @@ public class EventRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    callback.onEventSent(JsonResponseParser.parseStatusResponse(response.body()), extras);
+                    callback.onFavouriteRemoveDone(JsonResponseParser.parseStatusResponse(response.body()), extras);
                 } catch (HappyException e) {
                     callback.failureCall(e);
                 }

@@ -529,7 +529,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * Each favourite response flips the row at the saved index instead of reloading the list.
      */
     @Override
-    public void onEventSent(ApiResponse apiResponse, Bundle bundle) {
+    public void onFavouriteRemoveDone(ApiResponse apiResponse, Bundle bundle) {
         adapter.toggleFavourite(bundle.getInt(StringDecoder.decode(-427301835526764L)));
         loader.finishLoading();
     }

@@ -194,7 +194,7 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public void onEventSent(ApiResponse payload, Bundle bundle) {
+    public void onFavouriteRemoveDone(ApiResponse payload, Bundle bundle) {
         if (view != null) {
             // The bundle carries the index of the story to remove, which the caller has to set.
             view.removeStory(bundle.getInt(decode(-368250330174060L)));

@@ -208,7 +208,7 @@ public class SurveyModelImpl implements SurveyModel, SurveyDetailRequest.Callbac
     }
 
     @Override
-    public void onEventSent(ApiResponse response, Bundle args) {
+    public void onFavouriteRemoveDone(ApiResponse response, Bundle args) {
         if (view != null) {
             // Both answer callbacks read the index back from the bundle under their own decoded
             // key; it must match the key used when sending.

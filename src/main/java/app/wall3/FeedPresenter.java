@@ -616,7 +616,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void onEventSent(ApiResponse result, Bundle args) {
+    public void onFavouriteRemoveDone(ApiResponse result, Bundle args) {
         if (view != null) {
             view.showPage(args.getInt(StringDecoder.decode(-412922285019756L)));
             view.finishLoading();

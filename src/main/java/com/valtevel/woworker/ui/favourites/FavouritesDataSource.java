@@ -75,7 +75,7 @@ class FavouritesDataSource implements FavouritesModel, ListRequest.Callback, Eve
     }
 
     @Override
-    public void onEventSent(ApiResponse result, Bundle extras) {
+    public void onFavouriteRemoveDone(ApiResponse result, Bundle extras) {
         FavouritesView view = this.view;
         if (view != null) {
             // On the presenter, reload fetches the list again, so each delete ends with a fresh
