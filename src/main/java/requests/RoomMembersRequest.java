@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class RoomMembersRequest extends StatusChecker {
 
     public interface RoomMembersCallback extends ErrorCallback {
-        void onRoomFailed(ApiResponse response);
+        void onRoomEmptied(ApiResponse response);
     }
 
     public static void send(String body, final RoomMembersCallback listener) {
@@ -29,7 +29,7 @@ public class RoomMembersRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onRoomFailed(JsonResponseParser.parseStatusResponse(response.body()));
+                    listener.onRoomEmptied(JsonResponseParser.parseStatusResponse(response.body()));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -234,7 +234,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void onRoomFailed(ApiResponse response) {
+    public void onRoomEmptied(ApiResponse response) {
         if (view != null) {
             ((RoomPresenter) view).onRequestFailed();
             view.finishLoading();
