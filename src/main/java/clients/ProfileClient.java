@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class ProfileClient extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void saveUserDraft(String body, UserSession session);
+        void saveStatuses(String body, UserSession session);
         void onLoadError(HappyException exception);
     }
 
@@ -35,7 +35,7 @@ public class ProfileClient extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     JsonResponseParser.parseStatuses(body);
-                    listener.saveUserDraft(body, session);
+                    listener.saveStatuses(body, session);
                 } catch (HappyException exception) {
                     listener.onLoadError(exception);
                 }

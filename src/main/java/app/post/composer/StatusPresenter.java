@@ -81,7 +81,7 @@ public class StatusPresenter implements StatusPresenterContract,
     }
 
     @Override
-    public void saveUserDraft(String body, UserSession session) {
+    public void saveStatuses(String body, UserSession session) {
         String key = TextBuilder.userCompanyKey(session.getCompany().getId(), session.getId());
         localStore.saveValue(key, body);
     }
