@@ -643,7 +643,7 @@ public class GardaDexFragment extends BaseFragment implements WallView, Category
             chatMenuBuilder.addSearchMenu();
             chatMenuBuilder.addAddUserMenu();
             notificationsMenuItem = chatMenuBuilder.addAlertsMenu(
-                    presenter.getStoredWorkingHours(),
+                    presenter.getStoredNotifications(),
                     presenter.clearSession(),
                     getActivity(),
                     pendulumAnimation,

@@ -15,11 +15,11 @@ public interface WorkingHoursIntroModel {
 
     void setListener(WorkingHoursIntroPresenter listener);
 
-    UserData getStoredWorkingHours();
+    UserData getStoredNotifications();
 
     String clearSession();
 
-    boolean shouldShowWorkingHoursIntro();
+    boolean hasUnreadNotifications();
 
     boolean isIntentConsumed();
 

@@ -40,7 +40,7 @@ public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, Start
     }
 
     @Override
-    public UserData getStoredWorkingHours() {
+    public UserData getStoredNotifications() {
         UserSession userSession = getUserData();
         UserData data = null;
 
@@ -79,7 +79,7 @@ public class WorkingHoursIntroModelImpl implements WorkingHoursIntroModel, Start
     }
 
     @Override
-    public boolean shouldShowWorkingHoursIntro() {
+    public boolean hasUnreadNotifications() {
         UserSession userSession = getUserData();
         boolean hasUnread = false;
 

@@ -44,7 +44,7 @@ public interface WorkingHoursIntroPresenter {
 
     void setCompanyArea(CompanyArea area);
 
-    UserData getStoredWorkingHours();
+    UserData getStoredNotifications();
 
     String clearSession();
 

@@ -153,7 +153,7 @@ public class WorkingHoursIntroPresenterImpl implements WorkingHoursIntroPresente
 
     @Override
     public void refreshAlerts() {
-        if (model.shouldShowWorkingHoursIntro()) {
+        if (model.hasUnreadNotifications()) {
             view.showUnreadAlerts();
         } else {
             view.showAlertsRead();
@@ -166,8 +166,8 @@ public class WorkingHoursIntroPresenterImpl implements WorkingHoursIntroPresente
     }
 
     @Override
-    public UserData getStoredWorkingHours() {
-        return model.getStoredWorkingHours();
+    public UserData getStoredNotifications() {
+        return model.getStoredNotifications();
     }
 
     @Override
