@@ -89,7 +89,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
 
     @Override
     public void onExpenseLoaded(DocumentsResponse response) {
-        view.hideLoading ();
+        view.setChangedResult ();
         expense = response.getExpense ();
         showItems ();
     }
@@ -112,7 +112,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
 
     @Override
     public void onExpenseDeleted() {
-        view.hideLoading ();
+        view.setChangedResult ();
         view.onDeleteSuccess ();
     }
 

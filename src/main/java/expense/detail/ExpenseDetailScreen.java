@@ -22,7 +22,7 @@ public interface ExpenseDetailScreen extends ContextView {
 
     void refreshMenu();
 
-    void hideLoading();
+    void setChangedResult();
 
     void setSettlementChecked(boolean checked);
 

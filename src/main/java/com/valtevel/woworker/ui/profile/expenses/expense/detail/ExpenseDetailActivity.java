@@ -183,7 +183,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     }
 
     @Override
-    public void hideLoading() {
+    public void setChangedResult() {
         // Code 157 is set here as well, so the caller reloads whenever this callback runs.
         setResult(157);
     }
