@@ -170,7 +170,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
     ExpenseAdapter.ActionListener listener = new ExpenseAdapter.ActionListener() {
         @Override
         public void onShare() {
-            view.showExpenseDetail (expense);
+            view.openExpenseEditor (expense);
         }
 
         @Override
@@ -188,7 +188,7 @@ public class ExpenseDetailPresenterImpl implements ExpenseDetailPresenter{
             boolean checked = expense.isSettlementManager () &&
                     expense.getSettlement () != null &&
                     expense.getSettlement ().getStatus () == 2;
-            view.setSettlementChecked (checked);
+            view.showChangeStatusDialog (checked);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 public interface ExpenseDetailScreen extends ContextView {
 
 
-    void showExpenseDetail(Expense expense);
+    void openExpenseEditor(Expense expense);
 
     void showAdapter(ExpenseAdapter adapter);
 
@@ -24,7 +24,7 @@ public interface ExpenseDetailScreen extends ContextView {
 
     void setChangedResult();
 
-    void setSettlementChecked(boolean checked);
+    void showChangeStatusDialog(boolean checked);
 
     void onDeleteSuccess();
 

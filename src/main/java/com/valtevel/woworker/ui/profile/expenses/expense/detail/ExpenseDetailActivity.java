@@ -130,7 +130,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     }
 
     @Override
-    public void showExpenseDetail(Expense expense) {
+    public void openExpenseEditor(Expense expense) {
         Intent intent = new Intent(this, ExpenseAddActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(StringDecoder.decode(-278004477350508L), expense);
@@ -189,7 +189,7 @@ public class ExpenseDetailActivity extends BaseActivity implements ExpenseDetail
     }
 
     @Override
-    public void setSettlementChecked(boolean isChecked) {
+    public void showChangeStatusDialog(boolean isChecked) {
         DialogUtils.showOptionsDialog(
                 this,
                 LanguageManager.getString(StringDecoder.decode(-277166958727788L)),
