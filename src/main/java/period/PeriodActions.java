@@ -8,7 +8,7 @@ public interface PeriodActions {
 
     void setView(PeriodCallbacks callbacks);
 
-    void setFilterState(int tag);
+    void loadUserPeriods(int periodId);
 
-    String getLabel(String key);
+    String getCachedUserPeriods(String periodId);
 }

@@ -31,7 +31,7 @@ public interface PeriodCallbacks {
 
     void stopRefreshing();
 
-    void showFilter(UserPeriodResponse response);
+    void onUserPeriodsLoaded(UserPeriodResponse response);
 
     void applySearch();
 

@@ -38,7 +38,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
     }
 
     @Override
-    public String getLabel(String id) {
+    public String getCachedUserPeriods(String id) {
         // Without a session, a fixed string is returned instead of a cached value.
         UserSession session = getSession();
         return session != null
@@ -47,14 +47,14 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
     }
 
     @Override
-    public void setFilterState(int item) {
+    public void loadUserPeriods(int item) {
         UserSession session = getSession();
 
         if (session != null) {
             String url = JsonBodyBuilder.buildIntTripleBody(session.getSessionId(), item, AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             // The cache key is built from the item and the session id, the same pair that
             // onStatusLoaded writes back.
-            String json = getLabel(String.valueOf(item));
+            String json = getCachedUserPeriods(String.valueOf(item));
 
             // The loading message appears only when nothing is cached, so cached data shows up at
             // once.
@@ -90,7 +90,7 @@ class PeriodModel implements PeriodActions, PeriodStatusLoader.PeriodStatusListe
                 cache.saveValue(TextBuilder.periodFilterKey(String.valueOf(item),
                         bundle.getString(StringDecoder.decode(-296687585088108L))), json);
 
-                presenter.showFilter(response);
+                presenter.onUserPeriodsLoaded(response);
             }
             // Runs on both paths, so the refresh spinner always stops.
             presenter.stopRefreshing();

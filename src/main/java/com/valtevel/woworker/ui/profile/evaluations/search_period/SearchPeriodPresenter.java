@@ -93,7 +93,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     @Override
     public void loadPeriods() {
         // Draws cached periods first, then refreshes from the network.
-        String json = model.getLabel(String.valueOf(period.getId()));
+        String json = model.getCachedUserPeriods(String.valueOf(period.getId()));
         if (!TextUtils.isEmpty(json)) {
             try {
                 // If parsing fails, response stays null and the cached list is skipped.
@@ -164,7 +164,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
     }
 
     @Override
-    public void showFilter(UserPeriodResponse response) {
+    public void onUserPeriodsLoaded(UserPeriodResponse response) {
         this.response = response;
         showPeriods(response.getUserPeriods());
     }
@@ -186,7 +186,7 @@ class SearchPeriodPresenter implements PeriodCallbacks {
 
     @Override
     public void refresh() {
-        model.setFilterState(period.getId());
+        model.loadUserPeriods(period.getId());
     }
 
     @Override
