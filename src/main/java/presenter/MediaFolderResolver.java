@@ -36,7 +36,7 @@ public class MediaFolderResolver implements TicketListCallback {
     }
 
     @Override
-    public void requestGroup(String groupId) {
+    public void joinGroup(String groupId) {
         if (view == null) {
             return;
         }

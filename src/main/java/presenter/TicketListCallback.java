@@ -9,5 +9,5 @@ public interface TicketListCallback {
 
     void start();
 
-    void requestGroup(String groupId);
+    void joinGroup(String groupId);
 }

@@ -149,7 +149,7 @@ public class EmptyView extends LinearLayout implements EmptyView_I {
     }
 
     private void retryGroup(PostError error, View v) {
-        this.presenter.requestGroup(error.getGroupId());
+        this.presenter.joinGroup(error.getGroupId());
     }
 
     public void setListener(Refreshable refreshable) {
