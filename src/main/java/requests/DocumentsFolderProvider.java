@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class DocumentsFolderProvider extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onGroupLoaded(ApiResponse groupResponse);
+        void onMessageAdded(ApiResponse response);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -30,7 +30,7 @@ public class DocumentsFolderProvider extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onGroupLoaded(JsonResponseParser.parseStatusResponse(body));
+                    listener.onMessageAdded(JsonResponseParser.parseStatusResponse(body));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class FilteredListRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onLevelUpdated(TicketResponse ticket, String response);
+        void onManagedMessageAdded(TicketResponse ticket, String response);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -30,7 +30,7 @@ public class FilteredListRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onLevelUpdated(JsonResponseParser.parseTicket(body), body);
+                    listener.onManagedMessageAdded(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

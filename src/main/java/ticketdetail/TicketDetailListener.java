@@ -30,7 +30,7 @@ public interface TicketDetailListener {
 
     void onUsersLoaded(LevelItemsResponse levelItemsResponse);
 
-    void onFolderContentLoaded(ApiResponse folderContent);
+    void onMessageAdded(ApiResponse response);
 
     void onSecurityPinValidated(DocumentTicket document);
 

@@ -23,7 +23,7 @@ public interface TicketInteractor {
 
     void requestByType(int userInfoId, String ticketGuid);
 
-    void requestFilteredList(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets);
+    void sendManagedMessage(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets);
 
     void requestAction(int categoryId, String tguid, ActionTicket action, String sendType, int mode, boolean openForm);
 
@@ -31,7 +31,7 @@ public interface TicketInteractor {
 
     TicketResponse loadTicketLocal(String tguid, int levelId);
 
-    void requestLevels(String ticketGuid, String comment);
+    void sendMessage(String ticketGuid, String comment);
 
     void requestCategory(String ticketGuid, boolean silent);
 

@@ -175,10 +175,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onGroupLoaded(ApiResponse groupResponse) {
+    public void onMessageAdded(ApiResponse response) {
         if(view!=null){
             view.finishLoading();
-            view.onFolderContentLoaded(groupResponse);
+            view.onMessageAdded(response);
         }
     }
 
@@ -252,7 +252,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestFilteredList(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets) {
+    public void sendManagedMessage(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets) {
         UserSession userData = getUserData();
         if(userData!=null){
             String jsonBody = JsonBodyBuilder.buildTicketBody(userData.getSessionId(), ticketGuid, comment, levelId, selectedLevelId, myTickets, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
@@ -288,7 +288,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onLevelUpdated(TicketResponse ticket, String response) {
+    public void onManagedMessageAdded(TicketResponse ticket, String response) {
         if(view!=null){
             UserSession userData = getUserData();
             if(userData!=null) {
@@ -333,7 +333,7 @@ class DetailTicketInteractor implements
         TicketResponse response = new TicketResponse();
         if(userData!=null) {
             // This read uses the level-aware key, the same one onTicketUpdatedWithLevel,
-            // onTicketSaved and onLevelUpdated write to.
+            // onTicketSaved and onManagedMessageAdded write to.
             rawResponse = storage.getValue(TextBuilder.composeTicketLevelKey(userData.getId(), tguid, levelId));
             if(rawResponse!=null) {
                 try {
@@ -348,7 +348,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestLevels(String ticketGuid, String comment) {
+    public void sendMessage(String ticketGuid, String comment) {
         UserSession userData = getUserData();
         if(userData!=null){
             String jsonBody = JsonBodyBuilder.buildLevels(userData.getSessionId(),ticketGuid, comment, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));

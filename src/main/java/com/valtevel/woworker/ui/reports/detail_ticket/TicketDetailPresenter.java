@@ -907,7 +907,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     }
 
     @Override
-    public void onFolderContentLoaded(ApiResponse folderContent) {
+    public void onMessageAdded(ApiResponse response) {
         interactor.requestCategory(ticketGuid, false);
     }
 
@@ -929,12 +929,12 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     @Override
     public void onSendComment(Reaction reaction, String key) {
-        // New tickets request levels; existing ones request a filtered list using both the
+        // New tickets send a plain message; existing ones send a managed message with both the
         // ticket's level and the selected level.
         if (ticketMode == 1001) {
-            interactor.requestLevels(ticketGuid, key);
+            interactor.sendMessage(ticketGuid, key);
         } else {
-            interactor.requestFilteredList(ticketGuid, key, ticketData.getResponse().getLevelId(), level.getId(), false);
+            interactor.sendManagedMessage(ticketGuid, key, ticketData.getResponse().getLevelId(), level.getId(), false);
         }
         view.showSaving();
     }
