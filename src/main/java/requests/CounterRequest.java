@@ -25,7 +25,7 @@ public class CounterRequest {
         /**
          * The reply came but reported an error.
          */
-        void onNotificationsLoaded(HappyException exception);
+        void onNotificationsError(HappyException exception);
 
         /**
          * The request could not be made.
@@ -42,7 +42,7 @@ public class CounterRequest {
                     UserData data = JsonResponseParser.parseUserData(response.body());
                     callback.onNotificationsLoadedRaw(data, response.body(), extras);
                 } catch (HappyException e) {
-                    callback.onNotificationsLoaded(e);
+                    callback.onNotificationsError(e);
                 }
             }
 

@@ -773,7 +773,7 @@ public class MainLeftActivity extends BaseActivity implements
     }
 
     @Override
-    public void onNotificationsLoaded(HappyException exc) {
+    public void onNotificationsError(HappyException exc) {
         ListenerRegistry.dispatch(ActionType.DATA_READY, null);
         failureCall(exc);
     }

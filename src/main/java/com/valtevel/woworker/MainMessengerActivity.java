@@ -408,7 +408,7 @@ public class MainMessengerActivity extends BaseActivity implements MenuListener,
 
 
     @Override
-    public void onNotificationsLoaded(HappyException e) {
+    public void onNotificationsError(HappyException e) {
         // The flag is set before READY is dispatched so listeners reacting to READY see it.
         SecurePrefs.putBoolean(getApplicationContext(), strings.StringDecoder.decode(-152715986358892L), true);
         ListenerRegistry.dispatch(ActionType.READY, null);
