@@ -120,10 +120,10 @@ public class MediaPresenter implements MultimediaPresenterContract {
     @Override
     public void start() {
         if (sourceType == 0) {
-            view.onLoadResult(sourceType, LanguageManager.getString(StringDecoder.decode(-352028238697068L)));
+            view.setupToolbar(sourceType, LanguageManager.getString(StringDecoder.decode(-352028238697068L)));
         } else {
             String title = LanguageManager.getString(StringDecoder.decode(-351985289024108L)) + StringDecoder.decode(-351976699089516L) + companyArea.getName();
-            view.onLoadResult(sourceType, title);
+            view.setupToolbar(sourceType, title);
         }
     }
 

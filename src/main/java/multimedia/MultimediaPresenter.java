@@ -160,10 +160,10 @@ public class MultimediaPresenter implements MultimediaPresenterContract {
     public void start() {
         // sourceType 0 uses a fixed title. sourceType 1 adds the area name to a label.
         if (sourceType == 0) {
-            view.onLoadResult(sourceType, LanguageManager.getString(StringDecoder.decode(-352028238697068L)));
+            view.setupToolbar(sourceType, LanguageManager.getString(StringDecoder.decode(-352028238697068L)));
         } else {
             String title = LanguageManager.getString(StringDecoder.decode(-351985289024108L)) + StringDecoder.decode(-351976699089516L) + companyArea.getName();
-            view.onLoadResult(sourceType, title);
+            view.setupToolbar(sourceType, title);
         }
     }
 

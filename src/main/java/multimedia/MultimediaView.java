@@ -12,7 +12,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
  * The multimedia list screen (MultimediaActivity), driven by MultimediaPresenter and MediaPresenter.
  */
 public interface MultimediaView {
-    void onLoadResult(int toolbarColor, String title);
+    void setupToolbar(int toolbarColor, String title);
 
     void showEmpty(String emptyMessage);
 

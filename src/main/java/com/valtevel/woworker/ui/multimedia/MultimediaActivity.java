@@ -74,7 +74,7 @@ public class MultimediaActivity extends BaseActivity implements MultimediaView {
 	}
 
 	@Override
-	public void onLoadResult(int toolbarColor, String title) {
+	public void setupToolbar(int toolbarColor, String title) {
 		setSupportActionBar(binding.toolbar);
 
 		// A zero colour means none was supplied, so the title is painted with the app primary
