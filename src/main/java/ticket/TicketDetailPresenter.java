@@ -29,11 +29,11 @@ public class TicketDetailPresenter {
         readIntent(intent);
         // Colour is applied before loading, so it shows even when no ticket is present.
         view.setStatusColor(color);
-        sendTicket();
+        showTicket();
     }
 
     @NonNull
-    private String buildRequestBody() {
+    private String buildQrData() {
         JSONObject jText = new JSONObject();
         // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000; the same value is
         // sent and hashed.
@@ -53,11 +53,11 @@ public class TicketDetailPresenter {
         return jText.toString();
     }
 
-    private void sendTicket() {
+    private void showTicket() {
         // Without a ticket in the intent nothing is shown or requested.
         if (ticket != null) {
             view.revealViews();
-            view.loadTicket(ticket, buildRequestBody());
+            view.showQrCode(ticket, buildQrData());
         }
     }
 

@@ -11,7 +11,7 @@ public interface TicketView extends ContextView {
 
     void revealViews();
 
-    void loadTicket(Ticket ticket, String body);
+    void showQrCode(Ticket ticket, String qrData);
 
     void setStatusColor(int color);
 

@@ -153,7 +153,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketView {
     }
 
     @Override
-    public void loadTicket(final Ticket ticket, String qrData) {
+    public void showQrCode(final Ticket ticket, String qrData) {
         binding.ticketCodeText.setText(LanguageManager.getString(decode(-385279875502700L)) + decode(-385258400666220L) + ticket.getGuid());
         binding.messageText.setText(LanguageManager.getString(decode(-385249810731628L)));
 
