@@ -20,7 +20,7 @@ import retrofit2.Response;
 public class ShareRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onErrorResponse(ApiResponse response, Bundle extras);
+        void onDocumentShared(ApiResponse response, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final Callback listener) {
@@ -35,7 +35,7 @@ public class ShareRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onErrorResponse(result, extras);
+                    listener.onDocumentShared(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

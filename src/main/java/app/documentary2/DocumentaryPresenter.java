@@ -391,7 +391,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * is cleared before the dialog appears.
      */
     @Override
-    public void onErrorResponse(ApiResponse response, Bundle bundle) {
+    public void onDocumentShared(ApiResponse response, Bundle bundle) {
         loader.finishLoading();
         DialogUtils.showInfoDialog((BaseActivity) activity,
                 bundle.getString(StringDecoder.decode(-427520878858860L)),

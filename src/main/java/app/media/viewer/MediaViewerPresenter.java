@@ -35,7 +35,7 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
 
 
     @Override
-    public void onErrorResponse(ApiResponse response, Bundle bundle) {
+    public void onDocumentShared(ApiResponse response, Bundle bundle) {
         // Results are dropped when no view is attached. The bundle keys match those set in
         // startDownload.
         if (view != null) {
