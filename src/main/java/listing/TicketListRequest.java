@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class TicketListRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onCategoryLoaded(LevelItemsResponse categoryResponse);
+        void onUsersLoaded(LevelItemsResponse users);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -30,7 +30,7 @@ public class TicketListRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onCategoryLoaded(new LevelItemsResponse(JsonResponseParser.parseUsers(body)));
+                    listener.onUsersLoaded(new LevelItemsResponse(JsonResponseParser.parseUsers(body)));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -143,10 +143,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onCategoryLoaded(LevelItemsResponse categoryResponse) {
+    public void onUsersLoaded(LevelItemsResponse users) {
         if(view!=null){
             view.finishLoading();
-            view.onUsersLoaded(categoryResponse);
+            view.onUsersLoaded(users);
         }
     }
 
