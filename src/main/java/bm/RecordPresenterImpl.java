@@ -67,7 +67,7 @@ public class RecordPresenterImpl implements RecordPresenter, ProfileFetcher.Prof
     }
 
     @Override
-    public void onProfileLoaded(ContentCard record, Bundle extras, String body) {
+    public void onRecordLoaded(ContentCard record, Bundle extras, String body) {
         if (record != null) {
             view.setTitle(record.getTitle());
             view.loadHtml(record.getContent());

@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class ProfileFetcher extends StatusChecker {
 
     public interface ProfileCallback extends ErrorCallback {
-        void onProfileLoaded(ContentCard document, Bundle extras, String body);
+        void onRecordLoaded(ContentCard record, Bundle extras, String body);
     }
 
     public static void fetchProfile(String body,
@@ -44,11 +44,11 @@ public class ProfileFetcher extends StatusChecker {
                                   Response<String> response) {
                 try {
                     // A failing status code throws before parsing, so the listener gets
-                    // failureCall and never onProfileLoaded.
+                    // failureCall and never onRecordLoaded.
                     checkStatus(response.code());
                     String body = response.body();
                     ContentCard profile = JsonResponseParser.parseContentCard(body);
-                    listener.onProfileLoaded(profile, extras, body);
+                    listener.onRecordLoaded(profile, extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }
