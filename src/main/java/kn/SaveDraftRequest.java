@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class SaveDraftRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onSaveResponse(TicketListResponse response, Bundle data, String resultType);
+        void onUserTicketsLoaded(TicketListResponse response, Bundle data, String resultType);
     }
 
     public static void execute(String body, final Bundle extras, final Callback listener) {
@@ -31,7 +31,7 @@ public class SaveDraftRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onSaveResponse(JsonResponseParser.parseTicketList(body), extras, body);
+                    listener.onUserTicketsLoaded(JsonResponseParser.parseTicketList(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -75,7 +75,7 @@ class TicketListPresenter implements TicketsCallback {
     /**
      * Field defaults are set before readArguments so that a missing "answers" entry leaves the
      * default in place. The order of calls matters: the cached body has to be loaded into
-     * responseBody before it is passed to saveDraft or createTicket.
+     * responseBody before it is passed to loadUserTickets or createTicket.
      */
     public TicketListPresenter(TicketsListView view, Bundle args) {
         categoryId = StringDecoder.decode(-395098170741356L);
@@ -107,7 +107,7 @@ class TicketListPresenter implements TicketsCallback {
             loadTicketsByCategory();
             // responseBody is the cached body just read by loadTicketsByCategory. It is null or
             // empty when nothing was cached.
-            model.saveDraft(categoryId, responseBody);
+            model.loadUserTickets(categoryId, responseBody);
         } else {
             view.setFilterButtonVisible(true);
             // Swipe is enabled only when at least one answer is present. An empty list disables
@@ -351,11 +351,11 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     /**
-     * This mirrors loadTickets for mode 1001, but it reads through localize and parses into a
-     * TicketListResponse.
+     * This mirrors loadTickets for mode 1001, but reads through getCachedUserTickets and parses
+     * into a TicketListResponse.
      */
     private void loadTicketsByCategory() {
-        responseBody = model.localize(categoryId);
+        responseBody = model.getCachedUserTickets(categoryId);
         if (!TextUtils.isEmpty(responseBody)) {
             TicketListResponse ticketsResponse = new TicketListResponse();
             try {
@@ -377,7 +377,7 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void showStatus(final TicketListResponse filters) {
+    public void showUserTickets(final TicketListResponse filters) {
         showTickets(filters.getTickets());
     }
 
@@ -468,7 +468,7 @@ class TicketListPresenter implements TicketsCallback {
         this.answers = answers;
         view.setSwipeEnabled(answers.size() > 0);
         if (mode == 1001) {
-            model.saveDraft(categoryId, responseBody);
+            model.loadUserTickets(categoryId, responseBody);
         } else {
             loadTickets();
             model.createTicket(categoryId, page, pageSize, answers, responseBody);

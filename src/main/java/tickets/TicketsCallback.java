@@ -23,7 +23,7 @@ interface TicketsCallback {
      */
     void startLoading(String message, boolean isShowEmptyTable);
 
-    void showStatus(TicketListResponse tickets);
+    void showUserTickets(TicketListResponse tickets);
 
     void showActions(ArrayList<ActionTicket> details);
 

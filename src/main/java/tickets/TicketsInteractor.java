@@ -60,23 +60,23 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public void saveDraft(String ticketId, String message) {
+    public void loadUserTickets(String categoryId, String cachedBody) {
         UserSession me = getUserData();
         // Without a session nothing is sent, no loading is shown and no callback follows.
         if (me!= null){
             String userId = me.getSessionId();
-            String draft = JsonBodyBuilder.buildFilteredTicketsBody(userId, ticketId,
+            String draft = JsonBodyBuilder.buildFilteredTicketsBody(userId, categoryId,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
-            // Loading is shown only when message is empty.
-            if (view != null && TextUtils.isEmpty(message)) {
+            // Loading is shown only when nothing is cached.
+            if (view != null && TextUtils.isEmpty(cachedBody)) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-387878330716780L)), false);
             }
 
             // The bundle travels with the request and comes back in the callback, which uses its
             // values to build the storage key.
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder.decode(-387843970978412L), message);
-            bundle.putString(StringDecoder.decode(-387818201174636L), ticketId);
+            bundle.putString(StringDecoder.decode(-387843970978412L), cachedBody);
+            bundle.putString(StringDecoder.decode(-387818201174636L), categoryId);
             bundle.putString(StringDecoder.decode(-387749481697900L), me.getId());
 
             SaveDraftRequest.execute(draft, bundle, this);
@@ -123,7 +123,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
 
-            // As in saveDraft, loading is shown only when origin is empty.
+            // As in loadUserTickets, loading is shown only when origin is empty.
             if (view != null && TextUtils.isEmpty(origin)) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-387702237057644L)), false);
             }
@@ -159,7 +159,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public String localize(String prefix) {
+    public String getCachedUserTickets(String prefix) {
         UserSession me = getUserData();
         if (me != null) {
             return dataManager.getValue(TextBuilder.composeDraftKey(me.getId(), prefix));
@@ -174,7 +174,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
         if (me != null) {
             return dataManager.getValue(TextBuilder.composeMessageKey(me.getId(), prefix));
         }
-        // Same fallback rule as localize, using the message key instead of the draft key.
+        // Same fallback as getCachedUserTickets, with the message key instead of the draft key.
         return StringDecoder.decode(-387715121959532L);
     }
 
@@ -230,13 +230,13 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public void onSaveResponse(TicketListResponse response, Bundle data, String resultType) {
+    public void onUserTicketsLoaded(TicketListResponse response, Bundle data, String resultType) {
         if (view != null) {
             if (!resultType.equals(data.getString(StringDecoder.decode(-390635699720812L)))) {
 
-                view.showStatus(response);
+                view.showUserTickets(response);
 
-                // Built with the same composeDraftKey as localize, so localize returns this value
+                // Same composeDraftKey as getCachedUserTickets, which then returns this value
                 // when the user id and prefix match.
                 String id = TextBuilder.composeDraftKey(
                         data.getString(StringDecoder.decode(-390575570178668L)),

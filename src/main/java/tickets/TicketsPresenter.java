@@ -22,9 +22,9 @@ interface TicketsPresenter {
      * Appends one page of results; totalToAdd and page drive the paging.
      */
     void showTicketsPage(ArrayList<Ticket> items, int totalToAdd, String typeId, int page);
-    String localize(String key);
+    String getCachedUserTickets(String categoryId);
     String translate(String key);
     void setCallback(TicketsCallback callback);
 
-    void saveDraft(String chatId, String message);
+    void loadUserTickets(String categoryId, String cachedBody);
 }
