@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class CreateTicketRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onTicketSaved(TicketsPage pages, Bundle data, String resultType);
+        void onManagedTicketsLoaded(TicketsPage pages, Bundle data, String resultType);
     }
 
     public static void execute(String body, final Bundle extras, final Callback listener) {
@@ -31,7 +31,7 @@ public class CreateTicketRequest extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketSaved(JsonResponseParser.parseTicketsPage(body), extras, body);
+                    listener.onManagedTicketsLoaded(JsonResponseParser.parseTicketsPage(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -75,7 +75,7 @@ class TicketListPresenter implements TicketsCallback {
     /**
      * Field defaults are set before readArguments so that a missing "answers" entry leaves the
      * default in place. The order of calls matters: the cached body has to be loaded into
-     * responseBody before it is passed to loadUserTickets or createTicket.
+     * responseBody before it is passed to loadUserTickets or loadManagedTickets.
      */
     public TicketListPresenter(TicketsListView view, Bundle args) {
         categoryId = StringDecoder.decode(-395098170741356L);
@@ -119,7 +119,7 @@ class TicketListPresenter implements TicketsCallback {
             }
             loadTickets();
             // The request always starts at page 0 with 50 items per page.
-            model.createTicket(categoryId, page, pageSize, answers, responseBody);
+            model.loadManagedTickets(categoryId, page, pageSize, answers, responseBody);
         }
     }
 
@@ -299,7 +299,7 @@ class TicketListPresenter implements TicketsCallback {
 
     private void loadTickets() {
         // The stored body for this category is read first. An empty body skips parsing completely.
-        responseBody = model.translate(categoryId);
+        responseBody = model.getCachedManagedTickets(categoryId);
         if (!TextUtils.isEmpty(responseBody)) {
             // If parsing throws, the freshly constructed page is checked instead. Only status 1
             // leads to anything being shown.
@@ -434,7 +434,7 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void showForm(final TicketsPage ticketsPage) {
+    public void showManagedTickets(final TicketsPage ticketsPage) {
         canInteract = ticketsPage.isShowQr();
         total = ticketsPage.getTotalTickets();
         view.setScanButtonVisible(canInteract);
@@ -471,7 +471,7 @@ class TicketListPresenter implements TicketsCallback {
             model.loadUserTickets(categoryId, responseBody);
         } else {
             loadTickets();
-            model.createTicket(categoryId, page, pageSize, answers, responseBody);
+            model.loadManagedTickets(categoryId, page, pageSize, answers, responseBody);
         }
     }
 
@@ -835,7 +835,7 @@ class TicketListPresenter implements TicketsCallback {
             @Override
             public void onClick(View v) {
                 page += 1;
-                model.createTicket(categoryId, page, pageSize, answers, responseBody);
+                model.loadManagedTickets(categoryId, page, pageSize, answers, responseBody);
             }
         };
     }

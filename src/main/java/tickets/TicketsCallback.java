@@ -47,7 +47,7 @@ interface TicketsCallback {
 
     void onCodeScanned(String code);
 
-    void showForm(TicketsPage formData);
+    void showManagedTickets(TicketsPage page);
 
     void onAttachment(View v);
 

@@ -113,24 +113,24 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public void createTicket(String subject, int selectedType, int selectedStatus,
-                             ArrayList<GenericFieldAnswer> answers, String origin) {
+    public void loadManagedTickets(String categoryId, int page, int pageSize,
+                                   ArrayList<GenericFieldAnswer> answers, String cachedBody) {
         UserSession me = getUserData();
         if (me != null) {
             String userId = me.getSessionId();
             String createTicketJson = JsonBodyBuilder.buildAnswersBody(
-                    userId, subject, selectedType, selectedStatus, answers,
+                    userId, categoryId, page, pageSize, answers,
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
 
-            // As in loadUserTickets, loading is shown only when origin is empty.
-            if (view != null && TextUtils.isEmpty(origin)) {
+            // As in loadUserTickets, loading is shown only when nothing is cached.
+            if (view != null && TextUtils.isEmpty(cachedBody)) {
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-387702237057644L)), false);
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder.decode(-387667877319276L), origin);
-            bundle.putString(StringDecoder.decode(-387642107515500L), subject);
+            bundle.putString(StringDecoder.decode(-387667877319276L), cachedBody);
+            bundle.putString(StringDecoder.decode(-387642107515500L), categoryId);
             bundle.putString(StringDecoder.decode(-390871922922092L), me.getId());
 
             CreateTicketRequest.execute(createTicketJson, bundle, this);
@@ -169,7 +169,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public String translate(String prefix) {
+    public String getCachedManagedTickets(String prefix) {
         UserSession me = getUserData();
         if (me != null) {
             return dataManager.getValue(TextBuilder.composeMessageKey(me.getId(), prefix));
@@ -211,12 +211,12 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
 
 
     @Override
-    public void onTicketSaved(TicketsPage pages, Bundle data, String resultType) {
+    public void onManagedTicketsLoaded(TicketsPage pages, Bundle data, String resultType) {
         if (view != null) {
             // When resultType equals the value carried in the bundle, the page and storage updates
             // are skipped, but finishLoading still runs.
             if (!resultType.equals(data.getString(StringDecoder.decode(-390472490963564L)))) {
-                view.showForm(pages);
+                view.showManagedTickets(pages);
                 // The result is stored only when the page status is 0.
                 if (pages.getStatus() == 0) {
                     String id = TextBuilder

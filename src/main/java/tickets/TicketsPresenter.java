@@ -14,16 +14,16 @@ interface TicketsPresenter {
     UserSession getUserData();
     void showTickets(ArrayList<Ticket> items);
     /**
-     * answers carries the filled-in fields of the ticket type's form.
+     * answers carries the filled-in fields of the tickets filter.
      */
-    void createTicket(String date, int typeId, int priority, ArrayList<GenericFieldAnswer> answers, String message);
+    void loadManagedTickets(String categoryId, int page, int pageSize, ArrayList<GenericFieldAnswer> answers, String cachedBody);
     void loadScannedTicket(String ticketId, long date, String hash);
     /**
      * Appends one page of results; totalToAdd and page drive the paging.
      */
     void showTicketsPage(ArrayList<Ticket> items, int totalToAdd, String typeId, int page);
     String getCachedUserTickets(String categoryId);
-    String translate(String key);
+    String getCachedManagedTickets(String categoryId);
     void setCallback(TicketsCallback callback);
 
     void loadUserTickets(String categoryId, String cachedBody);
