@@ -493,7 +493,7 @@ class TicketListPresenter implements TicketsCallback {
         if (!requestPending) {
             requestPending = true;
             anchorView = anchor;
-            model.showTickets(selectedTickets);
+            model.loadCommonActions(selectedTickets);
         }
     }
 
@@ -566,8 +566,8 @@ class TicketListPresenter implements TicketsCallback {
                             ArrayList<Ticket> choosen = new ArrayList<>();
                             choosen.add(ticket.getResponse());
                             // Only this one ticket is submitted with action code 3. The final
-                            // argument is -1, as in every other showTicketsPage call here.
-                            model.showTicketsPage(choosen, 3, response, -1);
+                            // argument is -1, as in every other performManagedTicketAction call.
+                            model.performManagedTicketAction(choosen, 3, response, -1);
                         }
                     }
                 });
@@ -580,9 +580,9 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     /**
-     * The action codes passed to showTicketsPage match the popup map keys. Close solved is 2,
-     * delete 0, reject 1, reopen 4, transfer 5, send up 6, send down 7 and warning 8. Each applies
-     * to the whole current selection.
+     * The action codes passed to performManagedTicketAction match the popup map keys. Close
+     * solved is 2, delete 0, reject 1, reopen 4, transfer 5, send up 6, send down 7 and warning 8.
+     * Each applies to the whole current selection.
      */
     public void showCloseSolvedDialog(String typeTitle) {
         DialogUtils.showInputDialog((BaseActivity) view.getActivity(), typeTitle, LanguageManager.getString(StringDecoder.decode(-388316417380972L)), LanguageManager.getString(StringDecoder.decode(-388209043198572L)), accentColor, false, new View.OnClickListener() {
@@ -591,7 +591,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(View v) {
                 if (v instanceof EditText) {
                     String response = ((EditText) v).getText().toString();
-                    model.showTicketsPage(selectedTickets, 2, response, -1);
+                    model.performManagedTicketAction(selectedTickets, 2, response, -1);
                 }
             }
         });
@@ -604,7 +604,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(DialogInterface dialog, int which) {
                 // Delete and reopen are confirm-only dialogs, so a fixed string is sent in place
                 // of a typed response.
-                model.showTicketsPage(selectedTickets, 0, StringDecoder.decode(-395076695904876L), -1);
+                model.performManagedTicketAction(selectedTickets, 0, StringDecoder.decode(-395076695904876L), -1);
             }
         });
     }
@@ -619,7 +619,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(View v) {
                 if (v instanceof EditText) {
                     String response = ((EditText) v).getText().toString();
-                    model.showTicketsPage(selectedTickets, 1, response, -1);
+                    model.performManagedTicketAction(selectedTickets, 1, response, -1);
                 }
             }
         });
@@ -630,7 +630,7 @@ class TicketListPresenter implements TicketsCallback {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                model.showTicketsPage(selectedTickets, 4, StringDecoder.decode(-387092351701612L), -1);
+                model.performManagedTicketAction(selectedTickets, 4, StringDecoder.decode(-387092351701612L), -1);
             }
         });
     }
@@ -642,7 +642,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(View v) {
                 if (v instanceof EditText) {
                     String response = ((EditText) v).getText().toString();
-                    model.showTicketsPage(selectedTickets, 6, response, -1);
+                    model.performManagedTicketAction(selectedTickets, 6, response, -1);
                 }
             }
         });
@@ -655,7 +655,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(View v) {
                 if (v instanceof EditText) {
                     String response = ((EditText) v).getText().toString();
-                    model.showTicketsPage(selectedTickets, 7, response, -1);
+                    model.performManagedTicketAction(selectedTickets, 7, response, -1);
                 }
             }
         });
@@ -668,7 +668,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(View v) {
                 if (v instanceof EditText) {
                     String response = ((EditText) v).getText().toString();
-                    model.showTicketsPage(selectedTickets, 8, response, -1);
+                    model.performManagedTicketAction(selectedTickets, 8, response, -1);
                 }
             }
         });
@@ -683,7 +683,7 @@ class TicketListPresenter implements TicketsCallback {
             public void onClick(View v) {
                 if (v instanceof EditText) {
                     String response = ((EditText) v).getText().toString();
-                    model.showTicketsPage(selectedTickets, 5, response, -1);
+                    model.performManagedTicketAction(selectedTickets, 5, response, -1);
                 }
             }
         });

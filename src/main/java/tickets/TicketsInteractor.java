@@ -84,7 +84,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public void showTickets(ArrayList<Ticket> ticketsUpdate) {
+    public void loadCommonActions(ArrayList<Ticket> ticketsUpdate) {
         UserSession me = getUserData();
         if (me != null) {
             TicketListRequest.execute(JsonBodyBuilder.ticketListBody(me.
@@ -138,11 +138,11 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
     }
 
     @Override
-    public void showTicketsPage(ArrayList<Ticket> ticketsOfPage, int page, String filter, int count) {
+    public void performManagedTicketAction(ArrayList<Ticket> tickets, int action, String text, int userId) {
         UserSession me = getUserData();
         if (me != null) {
             String pageUserJson = JsonBodyBuilder.buildTicketsPage(
-                    me.getSessionId(), ticketsOfPage, page, filter, count, StringDecoder.decode(-390837563183724L),
+                    me.getSessionId(), tickets, action, text, userId, StringDecoder.decode(-390837563183724L),
                     AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context)
             );
 
@@ -152,8 +152,8 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
             }
 
             Bundle bundle = new Bundle();
-            // The page number is echoed back to the callback through the bundle.
-            bundle.putInt(StringDecoder.decode(-390807498412652L), page);
+            // The action code is echoed back to the callback through the bundle.
+            bundle.putInt(StringDecoder.decode(-390807498412652L), action);
             TicketsPageRequest.execute(pageUserJson, bundle, this);
         }
     }

@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 interface TicketsPresenter {
     UserSession getUserData();
-    void showTickets(ArrayList<Ticket> items);
+    void loadCommonActions(ArrayList<Ticket> tickets);
     /**
      * answers carries the filled-in fields of the tickets filter.
      */
     void loadManagedTickets(String categoryId, int page, int pageSize, ArrayList<GenericFieldAnswer> answers, String cachedBody);
     void loadScannedTicket(String ticketId, long date, String hash);
     /**
-     * Appends one page of results; totalToAdd and page drive the paging.
+     * Applies the action code to the tickets, with the typed text and a user id (-1 for none).
      */
-    void showTicketsPage(ArrayList<Ticket> items, int totalToAdd, String typeId, int page);
+    void performManagedTicketAction(ArrayList<Ticket> tickets, int action, String text, int userId);
     String getCachedUserTickets(String categoryId);
     String getCachedManagedTickets(String categoryId);
     void setCallback(TicketsCallback callback);
