@@ -402,8 +402,8 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void showTicketDetail(final TicketResponse ticket) {
-        // After a detail result, the selection is reset and the list is requested again from page
+    public void onTicketActionDone(final TicketResponse ticket) {
+        // After an action result, the selection is reset and the list is requested again from page
         // 0 with the current answers.
         view.finishLoading();
         onRefresh();
@@ -487,7 +487,7 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public void onAttachment(View anchor) {
+    public void onActionsClick(View anchor) {
         // While a request is pending, further taps are ignored. The flag is cleared 300 ms after
         // showActions runs, which prevents stacked action popups.
         if (!requestPending) {

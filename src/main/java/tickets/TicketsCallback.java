@@ -35,7 +35,7 @@ interface TicketsCallback {
 
     void showTicketHeader(TicketResponse tr);
 
-    void showTicketDetail(TicketResponse tr);
+    void onTicketActionDone(TicketResponse tr);
 
     void setAnswers(ArrayList<GenericFieldAnswer> answers);
 
@@ -49,7 +49,7 @@ interface TicketsCallback {
 
     void showManagedTickets(TicketsPage page);
 
-    void onAttachment(View v);
+    void onActionsClick(View anchor);
 
     void onRetry();
 

@@ -142,7 +142,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
      * @param view the view
      */
     public void onItemClick(View view){
-        presenter.onAttachment(view);
+        presenter.onActionsClick(view);
     }
 
     //endregion

@@ -204,7 +204,7 @@ class TicketsInteractor implements TicketsPresenter, SaveDraftRequest.Callback,
             if (action == 3) {
                 view.showTicketHeader(response);
             }
-            view.showTicketDetail(response);
+            view.onTicketActionDone(response);
             view.finishLoading();
         }
     }
