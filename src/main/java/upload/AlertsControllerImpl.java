@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class AlertsControllerImpl extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onDocumentLoaded(Bundle bundle);
+        void onSecurityPinValidated(Bundle bundle);
 
         void onDocumentFailed(Bundle data, HappyException e);
     }
@@ -33,7 +33,7 @@ public class AlertsControllerImpl extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     JsonResponseParser.parseStatusResponse(body);
-                    listener.onDocumentLoaded(extras);
+                    listener.onSecurityPinValidated(extras);
                 } catch (HappyException exception) {
                     listener.onDocumentFailed(extras, exception);
                 }

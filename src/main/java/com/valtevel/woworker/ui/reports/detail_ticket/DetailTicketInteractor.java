@@ -151,7 +151,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onDocumentLoaded(Bundle bundle) {
+    public void onSecurityPinValidated(Bundle bundle) {
         if(view!=null){
             view.finishLoading();
             // The key must match the one requestDocumentDownload put into the bundle; if it
