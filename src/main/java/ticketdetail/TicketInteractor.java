@@ -37,7 +37,7 @@ public interface TicketInteractor {
 
     void requestTicketsPage(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
 
-    void requestDocumentUpload(String base64, String name, DocumentTicket doc);
+    void checkSecurityPin(String base64, String pinHash, DocumentTicket doc);
 
     ArticlePreview loadLevelLocal(String guid);
 

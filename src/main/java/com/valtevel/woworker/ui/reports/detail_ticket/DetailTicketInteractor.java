@@ -389,10 +389,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestDocumentUpload(String base64, String name, DocumentTicket doc) {
+    public void checkSecurityPin(String base64, String pinHash, DocumentTicket doc) {
         UserSession userData = getUserData();
         if(userData!=null){
-            String jsonBody = JsonBodyBuilder.buildDocumentUpload(userData.getSessionId(), base64, StringDecoder.decode(-380022835532396L), name, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
+            String jsonBody = JsonBodyBuilder.buildDocumentUpload(userData.getSessionId(), base64, StringDecoder.decode(-380022835532396L), pinHash, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){
              view.startLoading(LanguageManager.getString(StringDecoder.decode(-380027130499692L)), false);
             }

@@ -970,7 +970,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     @Override
     public void onDocumentPinEntered(DocumentTicket documentPass, boolean upload) {
         if (upload) {
-            uploadDocument(documentPass);
+            checkSecurityPin(documentPass);
         } else {
             downloadDocument(documentPass);
         }
@@ -1134,10 +1134,10 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         showTransferDialog(message);
     }
 
-    private void uploadDocument(DocumentTicket document) {
+    private void checkSecurityPin(DocumentTicket document) {
         // Only a hash of the PIN is sent, never the PIN itself.
         String actualPinHash = AppUtils.hashToHex(document.getSecurityPin());
-        interactor.requestDocumentUpload(StringDecoder.decode(-373825197724268L), actualPinHash, document);
+        interactor.checkSecurityPin(StringDecoder.decode(-373825197724268L), actualPinHash, document);
     }
 
     private void downloadDocument(final DocumentTicket document) {
