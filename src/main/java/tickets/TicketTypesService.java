@@ -25,7 +25,7 @@ import retrofit2.Response;
 public class TicketTypesService extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onTicketTypesLoaded(TypeTicketResponse response);
+        void onSignsLoaded(TypeTicketResponse response);
     }
     public static void request(String body, final Callback listener) {
         DigitalSignApi client = ApiClient.getClient().create(DigitalSignApi.class);
@@ -41,7 +41,7 @@ public class TicketTypesService extends StatusChecker {
                     TypeTicketResponse result = new Gson().fromJson(response.body(), TypeTicketResponse.class);
                     result.setStatus(status.getStatus());
                     result.setMsg(status.getMsg());
-                    listener.onTicketTypesLoaded(result);
+                    listener.onSignsLoaded(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -54,7 +54,7 @@ public class TicketsPresenterImpl
   }
 
   @Override
-  public void onTicketTypesLoaded(TypeTicketResponse responseTypeTicket) {
+  public void onSignsLoaded(TypeTicketResponse responseTypeTicket) {
     if (view != null) {
       view.finishLoading();
       view.showTicketTypes(responseTypeTicket);
