@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class TicketListCallback extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onFilterLoaded(MessageLink filterResponse);
+        void onLinkLoaded(MessageLink link);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -30,7 +30,7 @@ public class TicketListCallback extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onFilterLoaded(new MessageLink(JsonResponseParser.parseNestedString(body)));
+                    listener.onLinkLoaded(new MessageLink(JsonResponseParser.parseNestedString(body)));
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

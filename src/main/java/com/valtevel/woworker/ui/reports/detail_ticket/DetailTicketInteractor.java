@@ -135,10 +135,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onFilterLoaded(MessageLink filterResponse) {
+    public void onLinkLoaded(MessageLink link) {
         if(view!=null){
             view.finishLoading();
-            view.onLinkReceived(filterResponse);
+            view.onLinkReceived(link);
         }
     }
 
