@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class ComparativesService extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onCompanyLoaded(OptionsHolder holder, String token);
+        void onComparativeGroupsLoaded(OptionsHolder holder, String token);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -30,7 +30,7 @@ public class ComparativesService extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onCompanyLoaded(JsonResponseParser.parseOptions(body), body);
+                    listener.onComparativeGroupsLoaded(JsonResponseParser.parseOptions(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -72,7 +72,7 @@ class CompareVacationsModel implements CompareModel,
     }
 
     @Override
-    public void onCompanyLoaded(OptionsHolder holder, String token) {
+    public void onComparativeGroupsLoaded(OptionsHolder holder, String token) {
         if (presenter != null) {
             presenter.onOptionsLoaded(holder);
 
