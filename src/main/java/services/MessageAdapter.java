@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class MessageAdapter extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onStatusSaved(TicketResponse ticket, String response);
+        void onUserTicketLoaded(TicketResponse ticket, String response);
     }
 
     public static void execute(String body, final Callback listener) {
@@ -30,7 +30,7 @@ public class MessageAdapter extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onStatusSaved(JsonResponseParser.parseTicket(body), body);
+                    listener.onUserTicketLoaded(JsonResponseParser.parseTicket(body), body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -95,7 +95,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onStatusSaved(TicketResponse ticket, String response) {
+    public void onUserTicketLoaded(TicketResponse ticket, String response) {
         if(view!=null){
             // The response is cached under a user and ticket key only when a session exists, so
             // with no session the ticket is shown but not stored.
@@ -112,8 +112,8 @@ class DetailTicketInteractor implements
     @Override
     public void onTicketUpdatedWithLevel(TicketResponse ticket, String response) {
         if(view!=null){
-            // Here the view is updated before caching, unlike onStatusSaved; nothing in the shown
-            // code depends on either order.
+            // Here the view is updated before caching, unlike onUserTicketLoaded; nothing in the
+            // shown code depends on either order.
             view.onTicketUpdated(ticket);
             UserSession userData = getUserData();
             if(userData!=null) {
