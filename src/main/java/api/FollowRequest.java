@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class FollowRequest extends StatusChecker {
 
     public interface FollowCallback extends ErrorCallback {
-        void onSyncSuccess(ApiResponse response);
+        void onFollowDone(ApiResponse response);
     }
 
     public static void send(String body, final FollowCallback listener) {
@@ -32,7 +32,7 @@ public class FollowRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onSyncSuccess(result);
+                    listener.onFollowDone(result);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -623,7 +623,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override
     public void onDeleted(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showRemoved(); } }
     @Override
-    public void onSyncSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showSyncDone(); } }
+    public void onFollowDone(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showSyncDone(); } }
     @Override
     public void onSaveSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showSaved(); } }
     @Override
