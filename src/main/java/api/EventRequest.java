@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class EventRequest extends StatusChecker {
 
     public interface EventCallback extends ErrorCallback {
-        void onDraftSaved(ApiResponse response, Bundle extras);
+        void onReactionSent(ApiResponse response, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final EventCallback listener) {
@@ -33,7 +33,7 @@ public class EventRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onDraftSaved(result, extras);
+                    listener.onReactionSent(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

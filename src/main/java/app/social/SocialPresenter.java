@@ -637,7 +637,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     @Override
     public void onMessage(String message) { if (ui != null) { ui.finishLoading(); ui.errorService(new ServiceBadResponseException(message)); } }
     @Override
-    public void onDraftSaved(ApiResponse response, Bundle extras) { if (ui != null) ui.finishLoading(); }
+    public void onReactionSent(ApiResponse response, Bundle extras) { if (ui != null) ui.finishLoading(); }
     @Override
     public void onRemoveSuccess(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.refreshList(); } }
     @Override
