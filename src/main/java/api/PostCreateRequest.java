@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class PostCreateRequest extends StatusChecker {
 
     public interface PostCreateCallback extends ErrorCallback {
-        void onPageSaved(ApiResponse response, Bundle extras);
+        void onPostCreated(ApiResponse response, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final PostCreateCallback listener) {
@@ -33,7 +33,7 @@ public class PostCreateRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onPageSaved(result, extras);
+                    listener.onPostCreated(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

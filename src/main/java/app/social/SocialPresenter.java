@@ -213,7 +213,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public void onPageSaved(ApiResponse response, Bundle extras) {
+    public void onPostCreated(ApiResponse response, Bundle extras) {
         if (ui != null) {
             // Bundle.getInt yields 0 when the key is absent, which shows as no unread items.
             int unread = extras.getInt(StringDecoder.decode(-440289816629868L));
