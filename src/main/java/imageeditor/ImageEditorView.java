@@ -15,7 +15,7 @@ public interface ImageEditorView {
 
     void startProcessing();
 
-    void onError(String message);
+    void showLoadingMessage(String message);
 
     void loadImage(Uri uri);
 

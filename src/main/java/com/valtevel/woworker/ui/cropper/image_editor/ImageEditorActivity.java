@@ -86,7 +86,7 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     }
 
     @Override
-    public void onError(String message) {
+    public void showLoadingMessage(String message) {
         setLoadingMessage(message);
         showModalProgressDialog();
     }
@@ -177,8 +177,8 @@ public class ImageEditorActivity extends BaseActivity implements ImageEditorView
     private final CropCallback cropCallback = new CropCallback() {
         @Override
         public void onSuccess(Bitmap bm) {
-            // onError shows the loading dialog with this message while saving runs.
-            ImageEditorActivity.this.onError(LanguageManager.getString(StringDecoder.decode(-508923394019948L)));
+            // The loading dialog shows this message while saving runs.
+            ImageEditorActivity.this.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-508923394019948L)));
             Bitmap resultBitmap = applyFilter(bm);
             final SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(-508901919183468L));
 
