@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface SurveyView {
 
-    void onError(String message);
+    void showLoadingMessage(String message);
 
     void showSurveyFragment(String surveyId, boolean fromNotification, String typePush, String applicationId);
 

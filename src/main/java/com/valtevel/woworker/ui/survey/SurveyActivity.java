@@ -39,7 +39,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
 
 
     @Override
-    public void onError(String message) {
+    public void showLoadingMessage(String message) {
         setLoadingMessage(message);
         showModalProgressDialog();
     }
