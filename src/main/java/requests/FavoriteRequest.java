@@ -21,7 +21,7 @@ import retrofit2.Response;
 public class FavoriteRequest extends StatusChecker {
 
     public interface FavoriteCallback extends ErrorCallback {
-        void onCoworkersUpdated(MeetingRoom room, Bundle extras);
+        void onRoomInfoLoaded(MeetingRoom room, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final FavoriteCallback listener) {
@@ -32,7 +32,7 @@ public class FavoriteRequest extends StatusChecker {
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
                     checkStatus(response.code());
-                    listener.onCoworkersUpdated(JsonResponseParser.parseMeetingRoom(response.body()), extras);
+                    listener.onRoomInfoLoaded(JsonResponseParser.parseMeetingRoom(response.body()), extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -120,7 +120,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void onCoworkersUpdated(MeetingRoom room, Bundle bundle) {
+    public void onRoomInfoLoaded(MeetingRoom room, Bundle bundle) {
         if (view != null) {
             boolean isActive = true;
             if (bundle != null) {
