@@ -33,7 +33,7 @@ public interface TicketInteractor {
 
     void sendMessage(String ticketGuid, String comment);
 
-    void requestCategory(String ticketGuid, boolean silent);
+    void requestTicket(String ticketGuid, boolean silent);
 
     void requestTicketsPage(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
 

@@ -361,7 +361,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestCategory(String ticketGuid, boolean silent) {
+    public void requestTicket(String ticketGuid, boolean silent) {
         UserSession userData = getUserData();
         if(userData!=null){
             String jsonBody = JsonBodyBuilder.buildCategory(userData.getSessionId(), ticketGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));

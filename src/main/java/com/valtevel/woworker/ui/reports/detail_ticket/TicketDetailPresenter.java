@@ -733,7 +733,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
     public void loadNewTicket() {
         ticketData = interactor.loadTicketByGuid(ticketGuid);
         boolean showCreate = initTicket();
-        interactor.requestCategory(ticketGuid, showCreate);
+        interactor.requestTicket(ticketGuid, showCreate);
     }
 
     @Override
@@ -908,7 +908,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     @Override
     public void onMessageAdded(ApiResponse response) {
-        interactor.requestCategory(ticketGuid, false);
+        interactor.requestTicket(ticketGuid, false);
     }
 
     @Override
