@@ -21,7 +21,7 @@ public interface TicketInteractor {
 
     boolean hasPendingData();
 
-    void requestByType(int userInfoId, String ticketGuid);
+    void sendTicketToUser(int userInfoId, String ticketGuid);
 
     void sendManagedMessage(String ticketGuid, String comment, int levelId, int selectedLevelId, boolean myTickets);
 

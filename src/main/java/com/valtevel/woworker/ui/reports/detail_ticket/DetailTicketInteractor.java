@@ -239,7 +239,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestByType(int userInfoId, String ticketGuid) {
+    public void sendTicketToUser(int userInfoId, String ticketGuid) {
         UserSession userData = getUserData();
         if(userData!=null){
             // The user id is sent as its decimal string, so 3 becomes "3".

@@ -903,7 +903,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     @Override
     public void onUserSelected(UserInfo value) {
-        interactor.requestByType(value.getUserInfoId(), ticketGuid);
+        interactor.sendTicketToUser(value.getUserInfoId(), ticketGuid);
     }
 
     @Override
