@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class RatingRequest extends StatusChecker {
 
     public interface RatingCallback extends ErrorCallback {
-        void onRatingSuccess(ApiResponse response, Bundle extras);
+        void onDocumentRead(ApiResponse response, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final RatingCallback listener) {
@@ -34,7 +34,7 @@ public class RatingRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onRatingSuccess(result, extras != null ? extras : new Bundle());
+                    listener.onDocumentRead(result, extras != null ? extras : new Bundle());
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -619,7 +619,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     // ---------- Success/error handlers ---------//
     @Override
-    public void onRatingSuccess(ApiResponse response, Bundle extras) { if (ui != null) { ui.setUnreadCount(extras.getInt(StringDecoder.decode(-440276931727980L))); ui.finishLoading(); } }
+    public void onDocumentRead(ApiResponse response, Bundle extras) { if (ui != null) { ui.setUnreadCount(extras.getInt(StringDecoder.decode(-440276931727980L))); ui.finishLoading(); } }
     @Override
     public void onDeleted(ApiResponse response) { if (ui != null) { ui.finishLoading(); ui.showRemoved(); } }
     @Override
