@@ -25,7 +25,7 @@ import retrofit2.Response;
 public class DocumentRequestService extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onDocumentRequested(Bundle data);
+        void onUserVerified(Bundle data);
     }
     public static void request(String body, final Bundle data, final Callback listener) {
         DigitalSignApi client = ApiClient.getClient().create(DigitalSignApi.class);
@@ -36,7 +36,7 @@ public class DocumentRequestService extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     JsonResponseParser.parseStatusResponse(response.body());
-                    listener.onDocumentRequested(data);
+                    listener.onUserVerified(data);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -168,7 +168,7 @@ public class TicketsPresenterImpl
   }
 
   @Override
-  public void onDocumentRequested(Bundle data) {
+  public void onUserVerified(Bundle data) {
     if (view != null) {
       view.finishLoading();
       view.onDocumentReady(
@@ -224,7 +224,7 @@ public class TicketsPresenterImpl
       }
 
       Bundle data = new Bundle();
-      // The document and pin travel in the bundle and come back in onDocumentRequested.
+      // The document and pin travel in the bundle and come back in onUserVerified.
       data.putSerializable(StringDecoder.decode(-300020479709804L), document);
       data.putSerializable(StringDecoder.decode(-299938875331180L), securityPin);
 
