@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class FeedFetcher extends StatusChecker {
 
     public interface FeedCallback extends ErrorCallback {
-        void onFeedLoaded(RecordGroup document, Bundle extras, String body);
+        void onWikiIndexLoaded(RecordGroup document, Bundle extras, String body);
     }
 
     public static void fetchFeed(String body,
@@ -48,7 +48,7 @@ public class FeedFetcher extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     RecordGroup group = JsonResponseParser.parseRecordGroup(body);
-                    listener.onFeedLoaded(group, extras, body);
+                    listener.onWikiIndexLoaded(group, extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

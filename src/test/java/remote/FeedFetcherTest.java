@@ -50,7 +50,7 @@ public class FeedFetcherTest {
     private void fetch(Bundle extras) throws InterruptedException {
         FeedFetcher.fetchFeed("{\"folder\":\"7\",\"page\":0}", extras, new FeedFetcher.FeedCallback() {
             @Override
-            public void onFeedLoaded(RecordGroup document, Bundle bundle, String body) {
+            public void onWikiIndexLoaded(RecordGroup document, Bundle bundle, String body) {
                 loaded = document;
                 loadedExtras = bundle;
                 loadedBody = body;

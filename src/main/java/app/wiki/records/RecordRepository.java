@@ -21,7 +21,7 @@ import remote.FeedFetcher;
 
 /**
  * Returns the cached page at once and starts a network fetch whose result comes back through
- * onFeedLoaded or failureCall.
+ * onWikiIndexLoaded or failureCall.
  */
 public class RecordRepository implements RecordDataSource, FeedFetcher.FeedCallback {
 
@@ -83,7 +83,7 @@ public class RecordRepository implements RecordDataSource, FeedFetcher.FeedCallb
     }
 
     @Override
-    public void onFeedLoaded(RecordGroup feedGroup, Bundle extras, String newFeedJson) {
+    public void onWikiIndexLoaded(RecordGroup feedGroup, Bundle extras, String newFeedJson) {
         if (presenter != null) {
             // Comprobar si ya hay un registro guardado
             String savedFeedJson = extras.getString(StringDecoder.decode(-437382123770476L));
