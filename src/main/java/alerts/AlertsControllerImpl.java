@@ -56,7 +56,7 @@ public class AlertsControllerImpl implements AlertsController {
     public void init() {
         view.createFooterBinding();
         view.setupListeners();
-        view.setupAddButton();
+        view.setupDeleteButton();
     }
 
     @Override

@@ -221,7 +221,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
         if (show) {
             binding.actionButton.setVisibility(View.VISIBLE);
             // The action button opens the delete confirmation, not a retry.
-            binding.actionButton.setClickListener(v->onRetryClick(v));
+            binding.actionButton.setClickListener(v->onDeleteClick(v));
             if (footerBinding != null) {
                 // Calling this repeatedly may add the footer view more than once.
                 binding.listView.addFooterView(footerBinding.getRoot());
@@ -248,7 +248,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
     }
 
     @Override
-    public void setupAddButton() {
+    public void setupDeleteButton() {
         binding.actionButton.setColorButton(AppUtils.primaryColor);
         binding.actionButton.setText(LanguageManager.getString(decode(-354566564369004L)));
     }
@@ -273,7 +273,7 @@ public class AlertsFragment extends BaseFragment implements AlertsView {
         return false;
     }
 
-    private void onRetryClick(View view) {
+    private void onDeleteClick(View view) {
         showDeleteDialog();
     }
 

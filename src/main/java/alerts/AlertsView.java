@@ -19,7 +19,7 @@ public interface AlertsView {
 
     void setupListeners();
 
-    void setupAddButton();
+    void setupDeleteButton();
 
     void showLoadingMessage(String message);
 
