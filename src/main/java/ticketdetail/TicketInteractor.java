@@ -35,7 +35,7 @@ public interface TicketInteractor {
 
     void requestTicket(String ticketGuid, boolean silent);
 
-    void requestTicketsPage(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
+    void performTicketAction(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
 
     void checkSecurityPin(String base64, String pinHash, DocumentTicket doc);
 
@@ -45,7 +45,7 @@ public interface TicketInteractor {
 
     void requestSummary();
 
-    void requestTicketsByOrder(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
+    void performManagedTicketAction(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid);
 
     void requestTicketDetail(String correlationId, int levelId, boolean silent);
 

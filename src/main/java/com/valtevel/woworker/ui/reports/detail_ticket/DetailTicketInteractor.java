@@ -375,7 +375,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestTicketsPage(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid) {
+    public void performTicketAction(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid) {
         UserSession userData = getUserData();
         if(userData!=null){
             String jsonBody = JsonBodyBuilder.buildTicketsPage(userData.getSessionId(), tickets, action, text, userId, pageGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
@@ -459,10 +459,10 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void requestTicketsByOrder(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid) {
+    public void performManagedTicketAction(ArrayList<Ticket> tickets, int action, String text, int userId, String pageGuid) {
         UserSession userData = getUserData();
         if(userData!=null){
-            // Builds the same payload as requestTicketsPage, but sends it through
+            // Builds the same payload as performTicketAction, but sends it through
             // TicketsPageRequest instead of LevelSelectionListener.
             String jsonBody = JsonBodyBuilder.buildTicketsPage(userData.getSessionId(), tickets, action, text, userId, pageGuid, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
             if(view!=null){

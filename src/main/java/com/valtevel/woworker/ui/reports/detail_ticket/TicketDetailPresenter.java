@@ -360,7 +360,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
 
     @Override
     public void sendDefaultAction(String msg) {
-        interactor.requestTicketsByOrder(getTicketList(), 17, msg, -1, StringDecoder.decode(-370174475522668L));
+        interactor.performManagedTicketAction(getTicketList(), 17, msg, -1, StringDecoder.decode(-370174475522668L));
     }
 
     @Override
@@ -423,7 +423,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showAlertDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-373777953084012L)), LanguageManager.getString(StringDecoder.decode(-373722118509164L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                interactor.requestTicketsByOrder(getTicketList(), 0, StringDecoder.decode(-384807429100140L), -1, StringDecoder.decode(-384811724067436L));
+                interactor.performManagedTicketAction(getTicketList(), 0, StringDecoder.decode(-384807429100140L), -1, StringDecoder.decode(-384811724067436L));
             }
         });
     }
@@ -437,7 +437,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                 if (v instanceof EditText) {
                     EditText editTextComment = (EditText) v;
                     String editText = editTextComment.getText().toString();
-                    interactor.requestTicketsByOrder(getTicketList(), 1, editText, -1, StringDecoder.decode(-384798839165548L));
+                    interactor.performManagedTicketAction(getTicketList(), 1, editText, -1, StringDecoder.decode(-384798839165548L));
                 }
             }
         });
@@ -460,7 +460,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                             if (v instanceof EditText) {
                                 EditText editTextComment = (EditText) v;
                                 String editText = editTextComment.getText().toString();
-                                interactor.requestTicketsByOrder(getTicketList(), 2, editText, -1, filename.getName());
+                                interactor.performManagedTicketAction(getTicketList(), 2, editText, -1, filename.getName());
                             }
                         }
                     });
@@ -473,7 +473,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                     if (v instanceof EditText) {
                         EditText editTextComment = (EditText) v;
                         String editText = editTextComment.getText().toString();
-                        interactor.requestTicketsByOrder(getTicketList(), 2, editText, -1, StringDecoder.decode(-385365774848620L));
+                        interactor.performManagedTicketAction(getTicketList(), 2, editText, -1, StringDecoder.decode(-385365774848620L));
                     }
                 }
             });
@@ -502,7 +502,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showAlertDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-373387111060076L)), LanguageManager.getString(StringDecoder.decode(-372180225249900L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                interactor.requestTicketsByOrder(getTicketList(), 4, StringDecoder.decode(-383853946360428L), -1, StringDecoder.decode(-383858241327724L));
+                interactor.performManagedTicketAction(getTicketList(), 4, StringDecoder.decode(-383853946360428L), -1, StringDecoder.decode(-383858241327724L));
             }
         });
     }
@@ -511,7 +511,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showConfirmDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-372583952175724L)), LanguageManager.getString(StringDecoder.decode(-372493757862508L)), LanguageManager.getString(StringDecoder.decode(-372442218254956L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                interactor.requestTicketsByOrder(getTicketList(), 15, StringDecoder.decode(-383810996687468L), -1, StringDecoder.decode(-383815291654764L));
+                interactor.performManagedTicketAction(getTicketList(), 15, StringDecoder.decode(-383810996687468L), -1, StringDecoder.decode(-383815291654764L));
             }
         });
     }
@@ -523,7 +523,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                 if (v instanceof EditText) {
                     EditText editTextComment = (EditText) v;
                     String editText = editTextComment.getText().toString();
-                    interactor.requestTicketsByOrder(getTicketList(), 7, editText, -1, StringDecoder.decode(-385653537657452L));
+                    interactor.performManagedTicketAction(getTicketList(), 7, editText, -1, StringDecoder.decode(-385653537657452L));
                 }
             }
         });
@@ -536,7 +536,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                 if (v instanceof EditText) {
                     EditText editTextComment = (EditText) v;
                     String editText = editTextComment.getText().toString();
-                    interactor.requestTicketsByOrder(getTicketList(), 8, editText, -1, StringDecoder.decode(-392598499775084L));
+                    interactor.performManagedTicketAction(getTicketList(), 8, editText, -1, StringDecoder.decode(-392598499775084L));
                 }
             }
         });
@@ -549,7 +549,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                 if (v instanceof EditText) {
                     EditText editTextComment = (EditText) v;
                     String editText = editTextComment.getText().toString();
-                    interactor.requestTicketsByOrder(getTicketList(), 6, editText, -1, StringDecoder.decode(-371308346888812L));
+                    interactor.performManagedTicketAction(getTicketList(), 6, editText, -1, StringDecoder.decode(-371308346888812L));
                 }
             }
         });
@@ -562,7 +562,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                 if (v instanceof EditText) {
                     EditText editTextComment = (EditText) v;
                     String editText = editTextComment.getText().toString();
-                    interactor.requestTicketsByOrder(getTicketList(), 5, editText, -1, StringDecoder.decode(-385649242690156L));
+                    interactor.performManagedTicketAction(getTicketList(), 5, editText, -1, StringDecoder.decode(-385649242690156L));
                 }
             }
         });
@@ -579,7 +579,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                         // The user list dialog is closed before assigning; the selected user's id
                         // goes as the target argument.
                         dialog.dismiss();
-                        interactor.requestTicketsByOrder(getTicketList(), 9, StringDecoder.decode(-392607089709676L), user.getId(), StringDecoder.decode(-392611384676972L));
+                        interactor.performManagedTicketAction(getTicketList(), 9, StringDecoder.decode(-392607089709676L), user.getId(), StringDecoder.decode(-392611384676972L));
                     }
                 });
             }
@@ -590,9 +590,9 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showConfirmDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-372455103156844L)), LanguageManager.getString(StringDecoder.decode(-372330549105260L)), LanguageManager.getString(StringDecoder.decode(-372347728974444L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancel goes through requestTicketsPage, not requestTicketsByOrder like the other
-                // actions.
-                interactor.requestTicketsPage(getTicketList(), 16, StringDecoder.decode(-383862536295020L), -1, StringDecoder.decode(-383866831262316L));
+                // Cancel goes through performTicketAction, not performManagedTicketAction like
+                // the other actions.
+                interactor.performTicketAction(getTicketList(), 16, StringDecoder.decode(-383862536295020L), -1, StringDecoder.decode(-383866831262316L));
             }
         });
     }
@@ -640,12 +640,12 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
         DialogUtils.showConfirmDialog((BaseActivity) view.getActivity(), message, LanguageManager.getString(StringDecoder.decode(-372678441456236L)), LanguageManager.getString(StringDecoder.decode(-372622606881388L)), LanguageManager.getString(StringDecoder.decode(-372571067273836L)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // A new ticket is sent with requestTicketsPage and an existing one with
-                // requestTicketsByOrder.
+                // A new ticket is sent with performTicketAction and an existing one with
+                // performManagedTicketAction.
                 if (ticketMode == 1001) {
-                    interactor.requestTicketsPage(getTicketList(), 14, StringDecoder.decode(-384803134132844L), -1, StringDecoder.decode(-384824608969324L));
+                    interactor.performTicketAction(getTicketList(), 14, StringDecoder.decode(-384803134132844L), -1, StringDecoder.decode(-384824608969324L));
                 } else {
-                    interactor.requestTicketsByOrder(getTicketList(), 14, StringDecoder.decode(-384828903936620L), -1, StringDecoder.decode(-384816019034732L));
+                    interactor.performManagedTicketAction(getTicketList(), 14, StringDecoder.decode(-384828903936620L), -1, StringDecoder.decode(-384816019034732L));
                 }
             }
         });
@@ -1023,7 +1023,7 @@ class TicketDetailPresenter implements DetailTicketPresenter, CommentView.Commen
                     if (v instanceof EditText) {
                         EditText editTextComment = (EditText) v;
                         String editText = editTextComment.getText().toString();
-                        interactor.requestTicketsByOrder(getTicketList(), 3, editText, -1, StringDecoder.decode(-385640652755564L));
+                        interactor.performManagedTicketAction(getTicketList(), 3, editText, -1, StringDecoder.decode(-385640652755564L));
                     }
                 }
             });
