@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class LevelSelectionListener extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onTicketFetched(TicketResponse ticket, Bundle data, String string);
+        void onTicketActionDone(TicketResponse ticket, Bundle data, String string);
     }
 
     public static void execute(String body, final Bundle extras, final Callback listener) {
@@ -31,7 +31,7 @@ public class LevelSelectionListener extends StatusChecker {
                 try {
                     checkStatus(response.code());
                     String body = response.body();
-                    listener.onTicketFetched(JsonResponseParser.parseTicket(body), extras, body);
+                    listener.onTicketActionDone(JsonResponseParser.parseTicket(body), extras, body);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -161,7 +161,7 @@ class DetailTicketInteractor implements
     }
 
     @Override
-    public void onTicketFetched(TicketResponse ticket, Bundle data, String string) {
+    public void onTicketActionDone(TicketResponse ticket, Bundle data, String string) {
         if(view!=null){
             UserSession userData = getUserData();
             // An empty or null guid skips caching, so no entry is ever written under a key without
