@@ -481,8 +481,8 @@ class TicketListPresenter implements TicketsCallback {
     }
 
     @Override
-    public int getListPosition() {
-        // The list position reported here is the mode value, for example 1001 or 1002.
+    public int getTicketMode() {
+        // The list's mode, for example 1001 or 1002.
         return mode;
     }
 

@@ -43,7 +43,7 @@ interface TicketsCallback {
 
     TypeTicket getTicketType();
 
-    int getListPosition();
+    int getTicketMode();
 
     void onCodeScanned(String code);
 

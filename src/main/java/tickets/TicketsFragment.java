@@ -271,7 +271,7 @@ public class TicketsFragment extends BaseFragment implements TicketsListView {
     public void openTicket(Ticket ticket) {
         Intent intent = new Intent(getContext(), DetailTicketActivity.class);
         intent.putExtra(StringDecoder.decode(-389622087438956L), ticket);
-        intent.putExtra(StringDecoder.decode(-389583432733292L), presenter.getListPosition());
+        intent.putExtra(StringDecoder.decode(-389583432733292L), presenter.getTicketMode());
         intent.putExtra(StringDecoder.decode(-389540483060332L), color);
         launchForResult(intent, this::onDetailTicketResult);
     }
