@@ -51,7 +51,7 @@ public class PinPresenter implements PinInteractorListener {
     public void initView() {
         view.setupListeners();
         if (codeSent) {
-            view.resetCountdown();
+            view.showCodeInput();
         }
         // The code can be asked for only while the current PIN is expected.
         view.setResendEnabled(!codeSent);

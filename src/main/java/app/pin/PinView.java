@@ -26,7 +26,7 @@ public interface PinView {
     /**
      * Turns the first input into the field for the code sent by email.
      */
-    void resetCountdown();
+    void showCodeInput();
 
     void setResendEnabled(boolean enabled);
 

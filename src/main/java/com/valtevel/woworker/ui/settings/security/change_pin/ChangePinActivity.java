@@ -88,7 +88,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     }
 
     @Override
-    public void resetCountdown() {
+    public void showCodeInput() {
         binding.firstCodeInput.setHint(LanguageManager.getString(StringDecoder.decode(-245199517143660L)));
         binding.codeDescriptionText.setText(LanguageManager.getString(StringDecoder.decode(-246243194196588L)));
     }
