@@ -99,7 +99,7 @@ public class PinPresenter implements PinInteractorListener {
 
     @Override
     public void onResendClicked() {
-        view.navigateNext();
+        view.confirmSendCode();
     }
 
     /**

@@ -33,7 +33,7 @@ public interface PinView {
     /**
      * Asks whether a code should be sent; confirming calls onDialogConfirmed.
      */
-    void navigateNext();
+    void confirmSendCode();
 
     /**
      * Tells that the PIN was changed; closing the message closes the screen.

@@ -112,7 +112,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     }
 
     @Override
-    public void navigateNext() {
+    public void confirmSendCode() {
         // The dialog listener calls the presenter's onDialogConfirmed.
         DialogUtils.showChoiceDialog(this, StringDecoder.decode(-246019855897196L), LanguageManager.getString(StringDecoder.decode(-246024150864492L)), LanguageManager.getString(StringDecoder.decode(-245925366616684L)), LanguageManager.getString(StringDecoder.decode(-245895301845612L)), this::onCancelDialogClicked);
     }
