@@ -118,7 +118,7 @@ public class PinPresenter implements PinInteractorListener {
         api.setCode(ApiClient.createJsonBody(body)).enqueue(new ResultCallback() {
             @Override
             void onResult(ApiResponse response) {
-                view.showVerificationFailed();
+                view.reopenInCodeMode();
             }
         });
     }

@@ -43,7 +43,7 @@ public interface PinView {
     /**
      * Opens the screen again in the mode that takes the code sent by email.
      */
-    void showVerificationFailed();
+    void reopenInCodeMode();
 
     void tintInputsDefault();
 

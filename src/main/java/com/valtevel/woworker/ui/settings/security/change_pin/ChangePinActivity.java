@@ -39,7 +39,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
 
         presenter = new PinPresenter(this);
         // State is restored from the launch extras before initView, so a relaunch from
-        // showVerificationFailed starts in the state its flag sets.
+        // reopenInCodeMode starts in the state its flag sets.
         if(getIntent() != null) {
             presenter.restoreState(getIntent().getExtras());
         }
@@ -132,7 +132,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
      * the presenter restores from that flag.
      */
     @Override
-    public void showVerificationFailed() {
+    public void reopenInCodeMode() {
         Intent intent = new Intent(getActivity(), ChangePinActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean(StringDecoder.decode(-245856647139948L), true);
