@@ -493,7 +493,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
     public void initPresenter() {
         presenter = new DocumentsPresenterImpl(view.getContext());
         presenter.setListener(this);
-        view.setLoading(false);
+        view.setActionButtonVisible(false);
 
         if (currentProfile != null) {
             view.showGradientHeader(currentProfile.getFileName(),

@@ -19,6 +19,6 @@ public interface DetailView extends ContextView {
 	void hideContent();
 	RecyclerView getRecyclerView();
 	void clearItems();
-	void setLoading(boolean isLoading);
+	void setActionButtonVisible(boolean visible);
 	void showDialog(String title, String message);
 }

@@ -74,16 +74,15 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
             binding.collapsingToolbar.setStatusBarScrimColor(0);
             binding.collapsingToolbar.setContentScrimColor(0);
             binding.toolbar.setVisibility(View.GONE);
-            setLoading(false);
+            setActionButtonVisible(false);
         }
     }
 
     /**
-     * True shows the floating action button and false hides it; the parameter name does not match
-     * this use.
+     * True shows the floating action button and false hides it.
      */
-    @Override public void setLoading(boolean requestDataAsync) {
-        if (requestDataAsync) {
+    @Override public void setActionButtonVisible(boolean visible) {
+        if (visible) {
             binding.actionButton.show();
             return;
         }
@@ -166,7 +165,8 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         detailComponent = detailConfig.getPresenter();
         presenter = detailComponent.getPresenter(detailConfig.getType());
         
-        // The action button starts hidden; the presenter shows it later through setLoading(true).
+        // The action button starts hidden; the presenter shows it later through
+        // setActionButtonVisible(true).
         binding.actionButton.hide();
         binding.actionButton.setOnClickListener(v -> onActionButtonClicked(v));
         

@@ -148,15 +148,15 @@ public class ProfileOptionSkillsPresenter implements IProfileOptionSkillsPresent
         if (origin_type == 1) {
             loadSkillsData(profile.getSkills());
             mView.setSpanCount(AppUtils.primaryColor);
-            // Loading is switched on only when interaction is enabled and the viewer either owns
+            // The action button shows only when interaction is enabled and the viewer either owns
             // the profile or may assign skills.
             if (userData.getConfig().isInteractiveEnabled() && (isMyProfile() || userData.getConfig().isAssignSkillsEnabled())) {
-                mView.setLoading(true);
+                mView.setActionButtonVisible(true);
             } else {
-                mView.setLoading(false);
+                mView.setActionButtonVisible(false);
             }
         } else {
-            mView.setLoading(false);
+            mView.setActionButtonVisible(false);
             loadCompetencesData(profile.getCompetences());
         }
     }
