@@ -12,7 +12,7 @@ import app.base.ContextView;
 public interface DetailView extends ContextView {
 	void showHeader(String title, int color);
 	void showGradientHeader(String title, int[] colors);
-	void setSpanCount(int spanCount);
+	void setActionButtonColor(int color);
 	void setEmptyState(boolean isEmpty);
 	void errorService(HappyException he);
 	void showContent();

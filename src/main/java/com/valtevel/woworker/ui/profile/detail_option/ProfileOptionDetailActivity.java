@@ -240,10 +240,10 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
     }
 
     /**
-     * The int is used as a color value for the action button tint, despite its name.
+     * Tints the action button with the given colour.
      */
-    @Override public void setSpanCount(int spanCount) {
-        binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(spanCount));
+    @Override public void setActionButtonColor(int color) {
+        binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(color));
     }
 
     @Override public RecyclerView getRecyclerView() {

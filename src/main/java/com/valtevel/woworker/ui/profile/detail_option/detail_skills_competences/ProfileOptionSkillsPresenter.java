@@ -147,7 +147,7 @@ public class ProfileOptionSkillsPresenter implements IProfileOptionSkillsPresent
         userData = mInteractor.getUserData();
         if (origin_type == 1) {
             loadSkillsData(profile.getSkills());
-            mView.setSpanCount(AppUtils.primaryColor);
+            mView.setActionButtonColor(AppUtils.primaryColor);
             // The action button shows only when interaction is enabled and the viewer either owns
             // the profile or may assign skills.
             if (userData.getConfig().isInteractiveEnabled() && (isMyProfile() || userData.getConfig().isAssignSkillsEnabled())) {
