@@ -118,7 +118,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
     /** Builds the RecyclerView from a list of documents */
     private void showDocuments(ArrayList<DocumentProfile> documents) {
         if (documents != null && !documents.isEmpty()) {
-            view.hideContent();
+            view.hideEmptyView();
             appendAddButton(documents);
 
             if (adapter == null) {
@@ -145,7 +145,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
                 adapter.setData(documents);
             }
         } else {
-            view.showHeader(LanguageManager.getString(StringDecoder.decode(-316556103799404L)), R.drawable.wow_icon_empty_state_docs);
+            view.showEmptyView(LanguageManager.getString(StringDecoder.decode(-316556103799404L)), R.drawable.wow_icon_empty_state_docs);
         }
     }
 

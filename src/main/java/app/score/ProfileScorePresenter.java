@@ -32,7 +32,7 @@ public class ProfileScorePresenter implements OptionView {
         boolean empty = profile == null || profile.getScoreDetail() == null;
         view.setEmptyState(empty);
         if (empty) {
-            view.hideContent();
+            view.hideEmptyView();
         } else {
             view.showContent();
         }

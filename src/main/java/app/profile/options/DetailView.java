@@ -10,13 +10,13 @@ import app.base.ContextView;
  * View for a profile option detail screen with a coloured header and a list.
  */
 public interface DetailView extends ContextView {
-	void showHeader(String title, int color);
+	void showEmptyView(String message, int imageId);
 	void showGradientHeader(String title, int[] colors);
 	void setActionButtonColor(int color);
 	void setEmptyState(boolean isEmpty);
 	void errorService(HappyException he);
 	void showContent();
-	void hideContent();
+	void hideEmptyView();
 	RecyclerView getRecyclerView();
 	void clearItems();
 	void setActionButtonVisible(boolean visible);

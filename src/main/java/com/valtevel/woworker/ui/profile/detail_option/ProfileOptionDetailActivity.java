@@ -89,7 +89,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         binding.actionButton.hide();
     }
 
-    @Override public void showHeader(String title, int resImage) {
+    @Override public void showEmptyView(String message, int imageId) {
         // The empty view is reused when present, so calling this more than once updates one view
         // and never stacks several.
         EmptyView emptyView = findEmptyView(binding.contentLayout);
@@ -99,7 +99,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
             // Index 1 puts the empty view second in the content layout, after its first child.
             binding.contentLayout.addView(emptyView, 1);
         }
-        emptyView.setMessage(title, resImage);
+        emptyView.setMessage(message, imageId);
         binding.recyclerView.setVisibility(View.GONE);
     }
 
@@ -134,7 +134,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         showModalProgressDialog();
     }
 
-    @Override public void hideContent() {
+    @Override public void hideEmptyView() {
         removeEmptyView(binding.contentLayout);
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
