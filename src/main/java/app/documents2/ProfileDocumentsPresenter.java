@@ -501,7 +501,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
                             view.getContext().getResources().getColor(R.color.profile_documents_1),
                             view.getContext().getResources().getColor(R.color.profile_documents_2)
                     });
-            view.showContent();
+            view.collapseHeader();
             view.setEmptyState(false);
 
             // A pending security PIN or missing user settings empties the local list, so no cached

@@ -34,7 +34,7 @@ public class ProfileScorePresenter implements OptionView {
         if (empty) {
             view.hideEmptyView();
         } else {
-            view.showContent();
+            view.collapseHeader();
         }
     }
 

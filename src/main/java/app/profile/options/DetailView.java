@@ -15,7 +15,7 @@ public interface DetailView extends ContextView {
 	void setActionButtonColor(int color);
 	void setEmptyState(boolean isEmpty);
 	void errorService(HappyException he);
-	void showContent();
+	void collapseHeader();
 	void hideEmptyView();
 	RecyclerView getRecyclerView();
 	void clearItems();

@@ -220,7 +220,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         return super.onOptionsItemSelected(item);
     }
 
-    @Override public void showContent() {
+    @Override public void collapseHeader() {
         // Collapsing the app bar and turning off nested scrolling on the list keep the header from
         // expanding again as the list scrolls.
         binding.appBarLayout.setExpanded(false);
