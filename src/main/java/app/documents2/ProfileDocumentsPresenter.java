@@ -502,7 +502,7 @@ public class ProfileDocumentsPresenter implements DocumentsListener, OptionView 
                             view.getContext().getResources().getColor(R.color.profile_documents_2)
                     });
             view.collapseHeader();
-            view.setEmptyState(false);
+            view.setHomeButtonEnabled(false);
 
             // A pending security PIN or missing user settings empties the local list, so no cached
             // entries show before the server answers. Otherwise the cached documents for the

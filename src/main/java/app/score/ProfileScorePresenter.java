@@ -25,12 +25,13 @@ public class ProfileScorePresenter implements OptionView {
     }
 
     /**
-     * A profile without a score detail shows the empty state; otherwise the content is shown.
+     * Without a score detail the back button keeps its exit restyling and the empty view is
+     * removed; with one the restyling is turned off and the header is collapsed.
      */
     @Override
     public void initPresenter() {
         boolean empty = profile == null || profile.getScoreDetail() == null;
-        view.setEmptyState(empty);
+        view.setHomeButtonEnabled(empty);
         if (empty) {
             view.hideEmptyView();
         } else {

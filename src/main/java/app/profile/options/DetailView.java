@@ -13,7 +13,7 @@ public interface DetailView extends ContextView {
 	void showEmptyView(String message, int imageId);
 	void showGradientHeader(String title, int[] colors);
 	void setActionButtonColor(int color);
-	void setEmptyState(boolean isEmpty);
+	void setHomeButtonEnabled(boolean enabled);
 	void errorService(HappyException he);
 	void collapseHeader();
 	void hideEmptyView();

@@ -50,8 +50,8 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
     private OptionHolder detailConfig;
     private OptionView presenter;
     /**
-     * Starts true; setEmptyState overwrites it, and prepareBackButton only restyles the toolbar
-     * while it stays true.
+     * Starts true; setHomeButtonEnabled overwrites it, and prepareBackButton only restyles the
+     * toolbar while it stays true.
      */
     private boolean homeButtonEnabled = true;
 
@@ -271,8 +271,8 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
     /**
      * The flag decides whether prepareBackButton restyles the toolbar on exit.
      */
-    @Override public void setEmptyState(boolean needGreyIcon) {
-        this.homeButtonEnabled = needGreyIcon;
+    @Override public void setHomeButtonEnabled(boolean enabled) {
+        this.homeButtonEnabled = enabled;
     }
 
     @Override public void onAuthorizationFailed() {
