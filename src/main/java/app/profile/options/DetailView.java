@@ -18,7 +18,7 @@ public interface DetailView extends ContextView {
 	void collapseHeader();
 	void hideEmptyView();
 	RecyclerView getRecyclerView();
-	void clearItems();
+	void setResultOk();
 	void setActionButtonVisible(boolean visible);
 	void showDialog(String title, String message);
 }

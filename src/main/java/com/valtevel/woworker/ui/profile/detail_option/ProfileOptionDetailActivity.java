@@ -283,7 +283,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements DetailV
         super.openPlayStore();
     }
 
-    @Override public void clearItems() {
+    @Override public void setResultOk() {
         // Marks the result as OK; the activity stays open.
         setResult(Activity.RESULT_OK);
     }

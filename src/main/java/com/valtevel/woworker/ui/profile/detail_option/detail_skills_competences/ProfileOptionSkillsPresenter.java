@@ -167,7 +167,7 @@ public class ProfileOptionSkillsPresenter implements IProfileOptionSkillsPresent
      */
     @Override
     public void reloadProfile(UserProfile profile) {
-        mView.clearItems();
+        mView.setResultOk();
         if (origin_type == 1) {
             ((ProfileSkillsAdapter) mAdapter).setData(profile.getSkills());
         } else {
