@@ -47,7 +47,7 @@ public interface ProfileModel {
 
 	ArrayList<UserSession> getUserList();
 
-	boolean isWhitelistEnabled();
+	boolean isChatEnabled();
 
 	String getSelectedValue();
 

@@ -241,7 +241,7 @@ public class ProfilePresenter implements ProfileView {
 
     private void updateMoreOptions() {
         boolean disabledNotifications = false;
-        boolean privateMessage = model.isWhitelistEnabled();
+        boolean privateMessage = model.isChatEnabled();
         if (privateMessage) {
             disabledNotifications = settings.isPrivateChatDisabled();
         }

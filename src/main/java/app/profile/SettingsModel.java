@@ -245,7 +245,7 @@ public class SettingsModel implements ProfileModel, TextRequests.Listener, Reque
     }
 
     @Override
-    public boolean isWhitelistEnabled() {
+    public boolean isChatEnabled() {
 
         boolean isEnabled = false;
         UserSession userData = getUserData();
