@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class VoteRequest extends StatusChecker {
 
     public interface VoteCallback extends ErrorCallback {
-        void showEmptyState();
+        void onVoteSent();
     }
 
     public static void execute(String body, final VoteCallback listener) {
@@ -34,7 +34,7 @@ public class VoteRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     JsonResponseParser.parseStatusResponse(body);
-                    listener.showEmptyState();
+                    listener.onVoteSent();
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -429,7 +429,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     }
 
     @Override
-    public void showEmptyState() {
+    public void onVoteSent() {
         if (view != null) {
             view.hideProgress();
             view.finishLoading();
