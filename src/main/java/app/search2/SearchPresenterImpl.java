@@ -203,7 +203,7 @@ public class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void start() {
-        view.clearResults();
+        view.setupSearchInput();
         // With no stored query a page is requested instead of a search; lastQuery is set to a
         // decoded default first.
         if (TextUtils.isEmpty(lastQuery)) {

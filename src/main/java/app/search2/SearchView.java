@@ -18,7 +18,7 @@ public interface SearchView extends ContextView {
 
     void showResultsDialog(SearchResultsView results);
 
-    void clearResults();
+    void setupSearchInput();
 
     void setQueryText(String text);
 

@@ -101,10 +101,10 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
     }
 
     @Override
-    public void clearResults() {
+    public void setupSearchInput() {
         AppUtils.tintEditTextDefault(binding.searchInput);
         // The editor and click listeners are wired here instead of in onCreate, so input does
-        // nothing until the presenter first calls clearResults.
+        // nothing until the presenter first calls setupSearchInput.
         binding.searchInput.setOnEditorActionListener((v, actionId, event) -> GeneralSearchActivity.this.onEditorAction(v, actionId, event));
         binding.searchInput.setListener(this::onSearchClicked);
     }
