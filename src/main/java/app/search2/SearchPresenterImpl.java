@@ -153,7 +153,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     }
 
     /**
-     * Switches to gallery mode; an empty dialog shows the empty state and leaves the loader alone.
+     * Switches to gallery mode; empty results show the empty state, others replace it.
      */
     private void showResults(List<String> titles, HashMap<Integer, Object> resultMap) {
         viewMode = galleryMode;
@@ -161,8 +161,8 @@ public class SearchPresenterImpl implements SearchPresenter {
         if (results.isEmpty()) {
             view.showEmptyState();
         } else {
-            view.hideLoader();
-            view.showResultsDialog(results);
+            view.hideEmptyState();
+            view.showResultsView(results);
         }
     }
 

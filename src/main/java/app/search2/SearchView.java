@@ -16,7 +16,7 @@ public interface SearchView extends ContextView {
 
     void onFiltersReady();
 
-    void showResultsDialog(SearchResultsView results);
+    void showResultsView(SearchResultsView results);
 
     void setupSearchInput();
 
@@ -24,7 +24,7 @@ public interface SearchView extends ContextView {
 
     void errorService(HappyException exception);
 
-    void hideLoader();
+    void hideEmptyState();
 
     void showEmptyState();
 

@@ -95,7 +95,7 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
     }
 
     @Override
-    public void showResultsDialog(SearchResultsView resultsView) {
+    public void showResultsView(SearchResultsView resultsView) {
         binding.resultsContainer.removeAllViews();
         binding.resultsContainer.addView(resultsView);
     }
@@ -116,7 +116,7 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
     }
 
     @Override
-    public void hideLoader() {
+    public void hideEmptyState() {
         removeEmptyView(binding.getRoot());
         binding.resultsContainer.setVisibility(View.VISIBLE);
     }
