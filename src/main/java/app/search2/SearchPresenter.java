@@ -25,7 +25,7 @@ public interface SearchPresenter {
 
     void errorService(HappyException exception);
 
-    void onRefresh();
+    void toggleViewMode();
 
     boolean hasResults();
 

@@ -242,7 +242,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     }
 
     @Override
-    public void onRefresh() {
+    public void toggleViewMode() {
         // Toggles the mode: gallery opens the list selector, list rebuilds the gallery from the
         // filters.
         if (viewMode == galleryMode) {

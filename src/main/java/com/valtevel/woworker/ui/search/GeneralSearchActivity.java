@@ -171,10 +171,9 @@ public class GeneralSearchActivity extends BaseActivity implements BaseView, Sea
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The menu_type item is both the view toggle and the refresh trigger; the event still goes
-        // on to super.
+        // The menu_type item toggles the view mode; the event still goes on to super.
         if (id == R.id.menu_type) {
-            this.presenter.onRefresh();
+            this.presenter.toggleViewMode();
         }
         return super.onOptionsItemSelected(item);
     }
