@@ -40,7 +40,7 @@ public class StartupPresenter implements StartupCallback {
 		// The logged-in flag is cleared before requesting a token so navigation cannot use a stale
 		// session.
 		model.markNotLoggedIn();
-		view.hideSplash();
+		view.cancelNotifications();
 
 		model.requestToken();
 		model.clearSession();

@@ -8,7 +8,7 @@ import app.model.UserSession;
  */
 public interface StartupView extends ContextView {
 	void showSplash();
-	void hideSplash();
+	void cancelNotifications();
 	void showUserData(UserSession userData);
 	void showProgressInfo();
 	void onProgress(int progress);

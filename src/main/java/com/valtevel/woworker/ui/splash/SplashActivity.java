@@ -123,8 +123,8 @@ public class SplashActivity extends BaseActivity implements StartupView {
     }
 
     @Override
-    public void hideSplash() {
-        // Hiding the splash clears every notification the app has posted.
+    public void cancelNotifications() {
+        // Clears every notification the app has posted.
         NotificationManager notificationManager = (NotificationManager)
                 getApplicationContext().getSystemService(StringDecoder.decode(-343004512408172L));
 
