@@ -55,11 +55,11 @@ public class StartupPresenter implements StartupCallback {
 		if (!shouldWait) {
 			model.checkSession();
 
-			boolean hasActive = view.hasActiveSession();
+			boolean hasLaunchData = view.hasLaunchData();
 
-			// Navigates at once only when a session is active and the lifecycle listener is ready;
-			// either way the listener is reset.
-			if (hasActive && AppLifecycleListener.isReady()) {
+			// Navigates at once only when the launch intent carries data and the lifecycle listener
+			// is ready; either way the listener is reset.
+			if (hasLaunchData && AppLifecycleListener.isReady()) {
 				AppLifecycleListener.reset();
 				checkSessionAndNavigate();
 			} else {

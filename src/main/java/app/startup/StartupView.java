@@ -15,5 +15,5 @@ public interface StartupView extends ContextView {
 	void goToHome();
 	void goToLogin();
 	boolean handleError(int mode, String message);
-	boolean hasActiveSession();
+	boolean hasLaunchData();
 }

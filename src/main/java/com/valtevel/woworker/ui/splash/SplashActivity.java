@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity implements StartupView {
     }
 
     @Override
-    public boolean hasActiveSession() {
+    public boolean hasLaunchData() {
         // True whenever the launch intent has extras or data, whatever those contain.
         return getIntent().getExtras() != null ||
                 getIntent().getData() != null;
