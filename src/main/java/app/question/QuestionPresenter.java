@@ -21,7 +21,7 @@ public class QuestionPresenter implements QuestionView {
      * Set only by restoreState; showQuestion, sendAnswer and hasAnswer throw NullPointerException
      * if it is still null.
      */
-    private ProcessStep answer;
+    private ProcessStep step;
 
     public QuestionPresenter(QuestionScreen screen) {
         this.screen = screen;
@@ -32,15 +32,15 @@ public class QuestionPresenter implements QuestionView {
     @Override
     public void showQuestion() {
         screen.showContent();
-        screen.showTitle(answer.getDetail().getQuestionTitle());
-        screen.showOptions(answer.getDetail().getQuestionOptionList());
+        screen.showTitle(step.getDetail().getQuestionTitle());
+        screen.showOptions(step.getDetail().getQuestionOptionList());
     }
 
     @Override
     public void sendAnswer() {
         ArrayList<String> selectedOptions = screen.getSelectedAnswers();
         // The step's process id is sent as the store id and its action id as the answer description.
-        model.submit(answer.getProcessId(), answer.getActionId(), selectedOptions);
+        model.submit(step.getProcessId(), step.getActionId(), selectedOptions);
     }
 
     @Override
@@ -52,13 +52,13 @@ public class QuestionPresenter implements QuestionView {
     public void restoreState(Bundle savedInstanceState) {
         // A null bundle leaves any earlier step in place.
         if (savedInstanceState != null) {
-            answer = (ProcessStep) savedInstanceState.getSerializable(StringDecoder.decode(-449798874223212L));
+            step = (ProcessStep) savedInstanceState.getSerializable(StringDecoder.decode(-449798874223212L));
         }
     }
 
     @Override
     public boolean hasAnswer() {
-        return answer.getStatus() == 1;
+        return step.getStatus() == 1;
     }
 
     @Override
