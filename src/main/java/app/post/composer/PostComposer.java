@@ -294,7 +294,7 @@ public class PostComposer implements StatusView, DocumentActions {
      * setupTextInput, which attaches the text watcher.
      */
     @Override
-    public void clearInput() {
+    public void start() {
         TabTypeProvider typeProvider = new TabTypeProvider();
         this.view.getPhotoView().setIAddPhoto(this);
         this.session = this.dataSource.getUserData();

@@ -23,7 +23,7 @@ public interface StatusView {
     void hideLoading();
     void showStatus(Status item);
     boolean containsMention();
-    void clearInput();
+    void start();
     boolean hasContent();
     void readIntent(Intent intent);
     void errorService(HappyException ex);

@@ -51,7 +51,7 @@ public class AddStoryActivity extends BaseActivity implements StatusFeedView {
         // The composer reads the intent before its start sequence, which needs the audience.
         composer = new PostComposer(this);
         composer.readIntent(getIntent());
-        composer.clearInput();
+        composer.start();
         composer.restoreDraft(savedInstanceState != null);
         if (composer.getStory() != null) {
             showStoryEdit(composer.getStory());
