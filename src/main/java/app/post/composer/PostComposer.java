@@ -684,7 +684,7 @@ public class PostComposer implements StatusView, DocumentActions {
     }
 
     @Override
-    public void clearText() {
+    public void resetImages() {
         this.view.getPhotoView().resetImages();
     }
 

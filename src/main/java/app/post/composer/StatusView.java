@@ -54,6 +54,6 @@ public interface StatusView {
     ArrayList<Audience> getAudiences();
     void setPoll(Poll poll);
     void startLoading(String message, boolean terms);
-    void clearText();
+    void resetImages();
     MentionEditor getMentionsHelper();
 }
