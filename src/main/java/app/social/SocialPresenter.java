@@ -365,10 +365,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public boolean hasPermission(String permission) {
+    public boolean isDownloaded(String fileName) {
         DownloadStorage ds = new DownloadStorage(this.context);
         // True only when DownloadStorage reports an existing download under this name.
-        return ds.downloadExists(permission);
+        return ds.downloadExists(fileName);
     }
     private static final String DEFAULT_PHOTOS_PATH = StringDecoder.decode(-446981375677036L);
 

@@ -51,7 +51,7 @@ public interface SocialPresenterActions {
      */
     void saveValue(String key, String value);
 
-    boolean hasPermission(String permission);
+    boolean isDownloaded(String fileName);
 
     AutoplayStatus getPhotoLoader();
 

@@ -603,7 +603,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
         document.setType(StringDecoder.decode(-445203259216492L));
         document.setUrl(url);
         // The document is shown only when the repository reports no entry for its cache name.
-        if (!repository.hasPermission(document.getNameCache())) {
+        if (!repository.isDownloaded(document.getNameCache())) {
             view.showDocument(document);
         }
     }
