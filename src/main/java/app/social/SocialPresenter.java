@@ -411,7 +411,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public ArticlePreview getTask(String url) {
+    public ArticlePreview getArticlePreview(String url) {
         String key = TextBuilder.articlePreviewKey(url);
         String json = this.db.getValue(key);
         ArticlePreview art = null;

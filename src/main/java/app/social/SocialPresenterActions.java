@@ -44,7 +44,7 @@ public interface SocialPresenterActions {
 
     Draft loadDraft(String uuid);
 
-    ArticlePreview getTask(String url);
+    ArticlePreview getArticlePreview(String url);
 
     /**
      * Persists a single string value in local storage.

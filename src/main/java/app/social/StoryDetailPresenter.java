@@ -583,7 +583,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
 
     @Override
     public ArticlePreview getArticlePreview(String type) {
-        return repository.getTask(type);
+        return repository.getArticlePreview(type);
     }
 
     @Override
