@@ -597,8 +597,8 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         this.db.saveValue(value, key);
     }
     @Override
-    public void storeSession(String session) {
-        this.db.markFlag(session);
+    public void markFlag(String flag) {
+        this.db.markFlag(flag);
     }
     @Override
     public UserSession getUserData() {
@@ -614,7 +614,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
     @Override
     public boolean isFirstRun() {
-        // First run means the flag has not been stored yet; storeSession sets such flags.
+        // First run means the flag has not been stored yet; markFlag sets such flags.
         return this.db.isNotFlagged(StringDecoder.decode(-441904724333164L));
     }
     // ---------- Success/error handlers ---------//

@@ -104,7 +104,7 @@ public interface SocialPresenterActions {
 
     void publishPost(String id, String kind, String hint, ArrayList<Mention> mentions, Boolean notify, int displayMode, ArrayList<String> tags, String sent);
 
-    void storeSession(String session);
+    void markFlag(String flag);
 
     void setPrivacy(String what, Boolean privacy, int saveCallback);
 

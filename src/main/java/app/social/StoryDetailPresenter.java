@@ -1549,7 +1549,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
 
     @Override
     public void hideEmpty() {
-        repository.storeSession(StringDecoder.decode(-446070842610284L));
+        repository.markFlag(StringDecoder.decode(-446070842610284L));
     }
 
     @Override
