@@ -286,7 +286,7 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
     }
 
     @Override
-    public CompanyArea loadAreaList(int aId, boolean canWrite, boolean canMentionOnly, boolean isFromNotifications) {
+    public CompanyArea loadArea(int aId, boolean canWrite, boolean canMentionOnly, boolean isFromNotifications) {
         UserSession session = getUserData();
         CompanyArea res = null;
         if (session != null) {

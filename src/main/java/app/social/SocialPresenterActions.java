@@ -70,7 +70,7 @@ public interface SocialPresenterActions {
     /**
      * Loads the area for aId; the remaining flags may not all be used by an implementation.
      */
-    CompanyArea loadAreaList(int aId, boolean isStart, boolean canPublish, boolean isFromNotifications);
+    CompanyArea loadArea(int aId, boolean isStart, boolean canPublish, boolean isFromNotifications);
 
     void deleteItem(String what);
 

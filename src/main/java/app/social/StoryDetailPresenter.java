@@ -304,7 +304,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     @Override
     public void openCategory(int type, String categoryId) {
         if (repository.getUserData() != null) {
-            CompanyArea matchingArea = repository.loadAreaList(type, false, true, true);
+            CompanyArea matchingArea = repository.loadArea(type, false, true, true);
             if (matchingArea != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(StringDecoder.decode(-445881864049260L), matchingArea);
