@@ -422,16 +422,16 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         return art;
     }
     @Override
-    public boolean isNotificationsOn() {
+    public boolean isFilterActive() {
         String raw = this.db.getValue(TextBuilder.notificationsKey());
         // Boolean.parseBoolean gives false for null or any text other than "true" (ignoring case),
-        // so notifications start off.
+        // so the filter starts off.
         return Boolean.parseBoolean(raw);
     }
 
     @Override
-    public void setNotifications(boolean isOn) {
-        this.db.saveValue(TextBuilder.notificationsKey(), Boolean.toString(isOn));
+    public void setFilterActive(boolean active) {
+        this.db.saveValue(TextBuilder.notificationsKey(), Boolean.toString(active));
     }
     // ---------- Post CRUD ----------//
     @Override

@@ -108,10 +108,10 @@ public interface SocialPresenterActions {
 
     void setPrivacy(String what, Boolean privacy, int saveCallback);
 
-    void setNotifications(boolean isOn);
+    void setFilterActive(boolean active);
 
     void updateComment(String uuid, String update, boolean showsPopup);
 
-    boolean isNotificationsOn();
+    boolean isFilterActive();
 
 }

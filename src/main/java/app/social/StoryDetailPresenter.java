@@ -350,9 +350,9 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     @Override
     public void start() {
         if (!filterActive) {
-            // The stored notification preference is read only while the filter is off, so a filter
+            // The stored filter state is read only while the filter is off, so a filter
             // already switched on by restoreState stays on.
-            filterActive = repository.isNotificationsOn();
+            filterActive = repository.isFilterActive();
         }
         view.closeScreen();
         initLinkResolver();
@@ -721,7 +721,7 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     public boolean toggleFilter() {
         boolean enabled = !filterActive;
         filterActive = enabled;
-        repository.setNotifications(enabled);
+        repository.setFilterActive(enabled);
         // Without reactions the filter is applied locally by rebuilding the cells. Otherwise the
         // page is reloaded from the repository with the new flag.
         if (detail.getReactions() == null) {
