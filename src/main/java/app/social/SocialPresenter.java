@@ -396,10 +396,10 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
         }
         return path;
     }
-    private static final String DEFAULT_PHOTO_LOADER = StringDecoder.decode(-441814530019948L);
+    private static final String DEFAULT_AUTOPLAY_STATUS = StringDecoder.decode(-441814530019948L);
     @Override
-    public AutoplayStatus getPhotoLoader() {
-        String raw = DEFAULT_PHOTO_LOADER;
+    public AutoplayStatus getAutoplayStatus() {
+        String raw = DEFAULT_AUTOPLAY_STATUS;
         UserSession session = getUserData();
         if (session != null) {
             String key = TextBuilder.autoplayKey(session.getId());

@@ -53,7 +53,7 @@ public interface SocialPresenterActions {
 
     boolean isDownloaded(String fileName);
 
-    AutoplayStatus getPhotoLoader();
+    AutoplayStatus getAutoplayStatus();
 
     void markSeen(String key);
 

@@ -51,7 +51,7 @@ public interface SocialView {
 
     void showAllLoaded();
 
-    AutoplayStatus getPhotoLoader();
+    AutoplayStatus getAutoplayStatus();
 
     void refreshList();
 

@@ -1503,8 +1503,8 @@ public class StoryDetailPresenter implements SocialView, WallScreen, StoryListen
     }
 
     @Override
-    public AutoplayStatus getPhotoLoader() {
-        return repository.getPhotoLoader();
+    public AutoplayStatus getAutoplayStatus() {
+        return repository.getAutoplayStatus();
     }
 
     @Override
