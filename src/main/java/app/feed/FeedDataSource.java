@@ -64,5 +64,5 @@ public interface FeedDataSource {
 
     String getUserSetting();
 
-    void saveValue(String pref, String value);
+    void saveValue(String value, String key);
 }

@@ -319,9 +319,8 @@ class FeedPresenter implements FeedDataSource, StoriesLoader.Callback, RequestSe
     }
 
     @Override
-    public void saveValue(String pref, String value) {
-        // Arguments are handed to storage in the order value, then pref.
-        storage.saveValue(value, pref);
+    public void saveValue(String value, String key) {
+        storage.saveValue(key, value);
     }
 
     @Override

@@ -593,8 +593,8 @@ public class SocialPresenter implements SocialPresenterActions, PostCreateReques
 
     // ---------- Storage / session ----------//
     @Override
-    public void saveValue(String key, String value) {
-        this.db.saveValue(value, key);
+    public void saveValue(String value, String key) {
+        this.db.saveValue(key, value);
     }
     @Override
     public void markFlag(String flag) {

@@ -49,7 +49,7 @@ public interface SocialPresenterActions {
     /**
      * Persists a single string value in local storage.
      */
-    void saveValue(String key, String value);
+    void saveValue(String value, String key);
 
     boolean isDownloaded(String fileName);
 

@@ -24,10 +24,9 @@ public interface FeedActions {
     UserSession getUserData();
 
     /**
-     * The implementation's parameters are in the opposite order, (value, id). It stores value
-     * under id.
+     * Stores value under id.
      */
-    void saveValue(String id, String value);
+    void saveValue(String value, String id);
 
     void openDocument(Document wallDocument);
 
