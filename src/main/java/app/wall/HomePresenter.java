@@ -177,7 +177,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             if (view != null) {
-                view.getCachedDocument(LanguageManager.getString(StringDecoder.decode(-277669469901420L)));
+                view.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-277669469901420L)));
             }
             RequestExecutor.execute(json, this);
         }
@@ -258,7 +258,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             if (view != null) {
-                view.getCachedDocument(LanguageManager.getString(StringDecoder.decode(-280907875242604L)));
+                view.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-280907875242604L)));
             }
             StoryRequest.execute(json, this);
         }
@@ -276,7 +276,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
             // The loading notice is shown only for anonymous loads, but the request goes out
             // either way.
             if (view != null && isAnnonymous) {
-                view.getCachedDocument(LanguageManager.getString(StringDecoder.decode(-277819793756780L)));
+                view.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-277819793756780L)));
             }
             ServiceCall.execute(json, this);
         }
@@ -302,7 +302,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
             if (view != null) {
-                view.getCachedDocument(LanguageManager.getString(StringDecoder.decode(-280873515504236L)));
+                view.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-280873515504236L)));
             }
             VoteRequest.execute(json, this);
         }
@@ -411,7 +411,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
             // Unlike sendVote, this always sends the counter value, whether or not the comment is
             // anonymous.
             if (view != null && isAnnonymous) {
-                view.getCachedDocument(LanguageManager.getString(StringDecoder.decode(-277785434018412L)));
+                view.showLoadingMessage(LanguageManager.getString(StringDecoder.decode(-277785434018412L)));
             }
             final String json = JsonBodyBuilder.buildCommentRequest(
                     data.getSessionId(),

@@ -27,7 +27,7 @@ public interface HomeView {
     void reloadAt(int position);
     void addStory(Story story);
     void removeStory(Story story);
-    void getCachedDocument(String documentId);
+    void showLoadingMessage(String message);
     void saveDocument(Document document);
     void openFile(String filePath);
     String getUserId();

@@ -155,8 +155,8 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void getCachedDocument(String documentId) {
-        this.view.showToast(documentId);
+    public void showLoadingMessage(String message) {
+        this.view.showToast(message);
     }
 
     @Override
