@@ -49,7 +49,7 @@ public interface HomeInteractor {
     ArrayList<UserSession> getSavedUsers();
     AutoplayStatus getProfileInfo();
 
-    UserProfile getCachedDocument(String url);
+    UserProfile getCachedProfile(String userId);
     void sendComment(int id, boolean isAnnonymous, String comment);
 
 }

@@ -147,8 +147,8 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     }
 
     @Override
-    public UserProfile getCachedDocument(String document) {
-        String storedDocument = storage.getTextValue(document);
+    public UserProfile getCachedProfile(String userId) {
+        String storedDocument = storage.getTextValue(userId);
         UserProfile result = null;
         try {
             result = JsonResponseParser.parseUserProfile(storedDocument);

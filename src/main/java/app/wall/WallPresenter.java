@@ -594,7 +594,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
         this.checkIsCurrentUser();
         this.updatePersonalWallState();
 
-        this.profile = this.interactor.getCachedDocument(wallUserId);
+        this.profile = this.interactor.getCachedProfile(wallUserId);
         boolean loadProfile = true;
         if (profile != null) {
             this.view.updateProfile(this.getDisplayName());
