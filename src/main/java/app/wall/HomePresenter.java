@@ -116,7 +116,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
                 // The profile's id keys the stored URL, so a later save for the same profile
                 // replaces the earlier one.
                 storage.saveValue(TextBuilder.profileKey(document.getId()), url);
-                view.showDocument(document);
+                view.showProfile(document);
             } else {
                 view.finishLoading();
                 view.showEmptyState();

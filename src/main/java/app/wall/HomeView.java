@@ -38,7 +38,7 @@ public interface HomeView {
     void reloadWall(boolean showLoading);
     void subscribeCategory();
     boolean canSendMessage();
-    void showDocument(UserProfile profile);
+    void showProfile(UserProfile profile);
     void showStories(ArrayList<Story> story);
     ArrayList<PopupItem> getProfileOptions();
     ArrayList<PopupItem> getSessionOptions();

@@ -276,7 +276,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void showDocument(UserProfile profile) {
+    public void showProfile(UserProfile profile) {
         this.profile = profile;
         if (profile != null) {
             loadStories(20);
