@@ -28,7 +28,7 @@ public interface HomeView {
     void addStory(Story story);
     void removeStory(Story story);
     void showLoadingMessage(String message);
-    void saveDocument(Document document);
+    void downloadDocument(Document document);
     void openFile(String filePath);
     String getUserId();
     boolean isOwnWall();

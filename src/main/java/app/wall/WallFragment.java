@@ -232,7 +232,7 @@ public class WallFragment extends BaseFragment
      * Passes the document to the presenter first, then closes the dialog.
      */
     private void onDeleteDocumentConfirmed(Document document, DialogInterface dialog, int which) {
-        presenter.saveDocument(document);
+        presenter.downloadDocument(document);
         dialog.dismiss();
     }
 

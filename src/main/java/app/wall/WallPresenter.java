@@ -160,7 +160,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void saveDocument(Document document) {
+    public void downloadDocument(Document document) {
         this.interactor.downloadDocument(document);
     }
 
