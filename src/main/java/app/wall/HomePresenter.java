@@ -431,7 +431,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     @Override
     public void onVoteSent() {
         if (view != null) {
-            view.hideProgress();
+            view.reloadStories();
             view.finishLoading();
         }
     }

@@ -53,7 +53,7 @@ public interface HomeView {
     Activity getActivity();
     String getLabel();
     void showDefaultFilters();
-    void hideProgress();
+    void reloadStories();
     void showEmptyState();
     void loadData();
     String getGroupId();

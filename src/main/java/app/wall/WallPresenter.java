@@ -543,7 +543,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void hideProgress() {
+    public void reloadStories() {
         loadStories(20);
     }
 
