@@ -119,7 +119,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
                 view.showProfile(document);
             } else {
                 view.finishLoading();
-                view.showEmptyState();
+                view.finishProfile();
             }
         }
     }

@@ -54,7 +54,7 @@ public interface HomeView {
     String getLabel();
     void showDefaultFilters();
     void reloadStories();
-    void showEmptyState();
+    void finishProfile();
     void loadData();
     String getGroupId();
 }

@@ -582,7 +582,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void showEmptyState() {
+    public void finishProfile() {
         this.view.finishProfile();
     }
 
