@@ -52,7 +52,7 @@ public interface HomeView {
     void showArea(CompanyArea area, boolean hasGroup, boolean hasJoined, boolean hasArea);
     Activity getActivity();
     String getLabel();
-    void showDefaultFilters();
+    void openAddStory();
     void reloadStories();
     void finishProfile();
     void loadData();

@@ -686,7 +686,7 @@ public class WallFragment extends BaseFragment
     }
 
     private void onFloatingButtonClick(View view) {
-        presenter.showDefaultFilters();
+        presenter.openAddStory();
     }
 
     @Override

@@ -536,7 +536,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void showDefaultFilters() {
+    public void openAddStory() {
         Category category = AppUtils.createHelpedCategory();
         CompanyArea area = AppUtils.createNetworkArea();
         this.view.openAddStoryForCategory(category, area);
