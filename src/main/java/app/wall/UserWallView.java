@@ -34,7 +34,7 @@ public interface UserWallView {
     void showToast(String message);
     void errorService(HappyException exception);
     void openSurvey(Story story);
-    void hideLoading();
+    void setupStoryList();
     void openAddReaction(Story story, boolean isAnonymous);
     void invalidateMenu();
     void openProfile(String id, String name, String lastName);

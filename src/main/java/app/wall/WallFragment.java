@@ -353,7 +353,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void setupStoryList() {
         // A new LinearLayoutManager is set on every call, which resets the list's layout state.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         binding.storyList.setLayoutManager(manager);

@@ -588,7 +588,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
 
     @Override
     public void loadData() {
-        this.view.hideLoading();
+        this.view.setupStoryList();
         this.interactor.loadFeed();
 
         this.checkIsCurrentUser();
