@@ -35,7 +35,7 @@ public class ImagesFolderProvider extends LinearLayout {
         if (sender.getId() != null && sender.getId().equals(session.getId())) {
             addRow(R.string.profile_card_wall, row -> listener.openUserIntent(row));
         }
-        addRow(R.string.profile_card_home, row -> listener.openHomeScreen(row));
+        addRow(R.string.profile_card_home, row -> listener.openProfileCard(row));
     }
 
     private void addRow(int label, RowAction action) {

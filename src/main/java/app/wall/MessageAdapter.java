@@ -33,7 +33,7 @@ public interface MessageAdapter {
 
     void openVacations(RelativeLayout relativeLayout);
 
-    void openHomeScreen(RelativeLayout relativeLayout);
+    void openProfileCard(RelativeLayout relativeLayout);
 
     void openEvaluationsList(RelativeLayout relativeLayout);
 

@@ -287,7 +287,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void openHomeScreen() {
+    public void openProfileCard() {
         if (getActivity() != null) {
             // A screenshot is captured before the card activity starts, and the fade animations
             // are applied after startActivity.

@@ -432,8 +432,8 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     @Override
-    public void openHomeScreen(RelativeLayout relativeLayout) {
-        navigator.openHomeScreen();
+    public void openProfileCard(RelativeLayout relativeLayout) {
+        navigator.openProfileCard();
     }
 
     @Override
@@ -645,7 +645,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
 
         void openImageEditor(Uri result, int screenWidth, int screenRatio, boolean withMask);
 
-        void openHomeScreen();
+        void openProfileCard();
 
         void launchActivity(Intent intent);
     }
