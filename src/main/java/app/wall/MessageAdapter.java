@@ -41,7 +41,7 @@ public interface MessageAdapter {
 
     void openFirstAction();
 
-    void openMenu(RelativeLayout relativeLayout);
+    void openSettings(RelativeLayout relativeLayout);
 
     void openSecondAction();
 

@@ -325,7 +325,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void openMenu(RelativeLayout main) {
+    public void openSettings(RelativeLayout main) {
         Intent intent = new Intent(getActivity(), SettingsActivity.class);
         intent.putExtra(StringDecoder.decode(-287053973443180L), true);
         ActivityOptionsCompat options = makeTransitionOptions(main);

@@ -499,8 +499,8 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     @Override
-    public void openMenu(RelativeLayout relativeLayout) {
-        navigator.openMenu(relativeLayout);
+    public void openSettings(RelativeLayout relativeLayout) {
+        navigator.openSettings(relativeLayout);
     }
 
     private void showOptionsPopup(String item, View v) {
@@ -637,7 +637,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
 
         void showToast(String msg);
 
-        void openMenu(RelativeLayout relativeLayout);
+        void openSettings(RelativeLayout relativeLayout);
 
         void finishLoading();
 
