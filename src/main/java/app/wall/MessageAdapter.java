@@ -47,5 +47,5 @@ public interface MessageAdapter {
 
     void openReportCategories(RelativeLayout relativeLayout);
 
-    void openCalendar(RelativeLayout relativeLayout);
+    void openProfileInfo(RelativeLayout relativeLayout);
 }

@@ -360,7 +360,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void openCalendar(RelativeLayout main) {
+    public void openProfileInfo(RelativeLayout main) {
         Intent intent = new Intent(getActivity(), ProfileOptionInfoActivity.class);
         intent.putExtra(StringDecoder.decode(-287225772135020L), presenter.getUser());
         // The value 200 is passed unchanged as an extra to ProfileOptionInfoActivity.

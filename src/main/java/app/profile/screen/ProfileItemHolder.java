@@ -584,8 +584,8 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     @Override // MessageAdapter
-    public void openCalendar(RelativeLayout relativeLayout) {
-        navigator.openCalendar(relativeLayout);
+    public void openProfileInfo(RelativeLayout relativeLayout) {
+        navigator.openProfileInfo(relativeLayout);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
 
         void finishLoading();
 
-        void openCalendar(RelativeLayout relativeLayout);
+        void openProfileInfo(RelativeLayout relativeLayout);
 
         void openImageEditor(Uri result, int screenWidth, int screenRatio, boolean withMask);
 
