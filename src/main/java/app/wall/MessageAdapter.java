@@ -21,7 +21,7 @@ public interface MessageAdapter {
 
     void openProcessList(RelativeLayout relativeLayout);
 
-    void openTabOne();
+    void openSkills();
 
     void openDigitalSign(RelativeLayout relativeLayout);
 
@@ -29,7 +29,7 @@ public interface MessageAdapter {
 
     void openEvaluationsGroup(RelativeLayout relativeLayout);
 
-    void openTabTwo();
+    void openCompetences();
 
     void openVacations(RelativeLayout relativeLayout);
 

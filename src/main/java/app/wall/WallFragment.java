@@ -317,10 +317,10 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void selectTab(int tabId) {
+    public void openOptionDetail(int optionType) {
         Intent intent = new Intent(getActivity(), ProfileOptionDetailActivity.class);
         intent.putExtra(StringDecoder.decode(-287032498606700L), presenter.getUser());
-        intent.putExtra(StringDecoder.decode(-288067585725036L), tabId);
+        intent.putExtra(StringDecoder.decode(-288067585725036L), optionType);
         resultLauncher.launch(intent, this::onProfileOptionResult);
     }
 

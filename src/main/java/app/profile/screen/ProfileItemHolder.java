@@ -312,8 +312,8 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     @Override
-    public void openTabOne() {
-        navigator.selectTab(1);
+    public void openSkills() {
+        navigator.openOptionDetail(1);
     }
 
     @Override
@@ -408,8 +408,8 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     @Override
-    public void openTabTwo() {
-        navigator.selectTab(2);
+    public void openCompetences() {
+        navigator.openOptionDetail(2);
     }
 
     @Override
@@ -628,12 +628,12 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     /**
-     * Host-side operations the holder delegates to: navigation, tabs, toasts and loading state.
+     * Host-side operations the holder delegates to: navigation, toasts and loading state.
      */
     public interface ProfileNavigator {
         void startActivityFromView(Intent intent, RelativeLayout relativeLayout);
 
-        void selectTab(int tabId);
+        void openOptionDetail(int optionType);
 
         void showToast(String msg);
 
