@@ -231,7 +231,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
 
     @Override
     public void showErrorMessage(String message) {
-        // The screen is cleared before the error is shown, even when the activity cannot display
+        // The views are bound again before the error is shown, even when the activity cannot display
         // it.
         resetScreen();
 
@@ -620,7 +620,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     public void resetScreen() {
-        screen.clearScreen();
+        screen.bindViews();
     }
 
     public void setAvailabilityPending(boolean pending) {

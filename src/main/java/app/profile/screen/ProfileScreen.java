@@ -45,7 +45,7 @@ public interface ProfileScreen {
 
     void setCurrentUserData(UserProfile currentUserData);
 
-    void clearScreen();
+    void bindViews();
 
     void openImage();
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Presenter for the wall's profile header; all bind steps read the profile set through
- * bindCurrentUserData or setCurrentUserData, so it must be set before clearScreen or any click
+ * bindCurrentUserData or setCurrentUserData, so it must be set before bindViews or any click
  * handler runs.
  */
 public class WallPostPresenter implements ProfileScreen {
@@ -245,7 +245,7 @@ public class WallPostPresenter implements ProfileScreen {
      * Visibility runs first so the container state is set before the other fields.
      */
     @Override
-    public void clearScreen() {
+    public void bindViews() {
         if (profile != null) {
             updateVisibility();
             bindAvatar();
