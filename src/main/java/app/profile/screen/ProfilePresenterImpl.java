@@ -56,10 +56,11 @@ public class ProfilePresenterImpl implements ProfilePresenter, UploadTask.Upload
 
     @Override
     public void onUploadFinished(ServiceResponse resp) {
-        // A status is shown only when the response carries a message; other responses are silent.
+        // Only a response that carries a message hands it on as the uploaded image; others are
+        // silent.
         if (resp.getData() != null && resp.getData().getMsg() != null) {
             if (view != null) {
-                view.showStatus(resp.getData().getMsg());
+                view.onImageUploaded(resp.getData().getMsg());
             }
         }
     }

@@ -31,7 +31,7 @@ public interface ProfileScreen {
 
     void finishLoading();
 
-    void showStatus(String imageFileUrl);
+    void onImageUploaded(String imageFileUrl);
 
     Activity getActivity();
 

@@ -33,7 +33,7 @@ public class WallPostPresenter implements ProfileScreen {
     private boolean interactive = false;
     /**
      * Remembers which picker was opened: 10 for the photo, 11 for the header image; 0 means none
-     * yet, and then onImagePicked and showStatus do nothing.
+     * yet, and then onImagePicked and onImageUploaded do nothing.
      */
     private int pickMode = 0;
     private final ProfilePresenter userRepository;
@@ -351,7 +351,7 @@ public class WallPostPresenter implements ProfileScreen {
     }
 
     @Override
-    public void showStatus(String value) {
+    public void onImageUploaded(String value) {
         // The edited value goes into the first form slot for the photo and the third for the
         // header, chosen by the last picker opened.
         if (pickMode == 10) {
