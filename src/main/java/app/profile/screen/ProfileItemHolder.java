@@ -562,7 +562,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
      * Returning true consumes the long press, so no click follows it.
      */
     private boolean onAvatarLongPress(View view) {
-        screen.copyValue();
+        screen.onAvatarLongPress();
         return true;
     }
 

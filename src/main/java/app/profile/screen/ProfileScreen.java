@@ -23,7 +23,7 @@ public interface ProfileScreen {
 
     void loadUser(boolean justLogged);
 
-    void copyValue();
+    void onAvatarLongPress();
 
     void selectOption(String imageFilePath);
 

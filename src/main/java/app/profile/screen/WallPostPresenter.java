@@ -260,7 +260,7 @@ public class WallPostPresenter implements ProfileScreen {
     }
 
     @Override
-    public void copyValue() {
+    public void onAvatarLongPress() {
 
         String imageUrl = profile.getHeader();
         // An empty header URL opens nothing.
