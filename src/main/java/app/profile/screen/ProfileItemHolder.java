@@ -575,7 +575,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     private void onImageClick(View view) {
-        screen.openImage();
+        screen.onImageClick();
     }
 
     private boolean onImageLongPress(View view) {

@@ -47,7 +47,7 @@ public interface ProfileScreen {
 
     void bindViews();
 
-    void openImage();
+    void onImageClick();
 
     /**
      * The returned intent is started from the tapped view.

@@ -278,7 +278,7 @@ public class WallPostPresenter implements ProfileScreen {
     }
 
     @Override
-    public void openImage() {
+    public void onImageClick() {
         pickMode = 10;
         view.pickAttachment();
 
