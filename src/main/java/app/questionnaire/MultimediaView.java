@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Callbacks for attaching photos, gallery items and recordings to a survey answer.
  */
 public interface MultimediaView {
-    void takePhoto();
+    void showPreviousQuestion();
     void clearFiles();
 
     boolean hasFiles();

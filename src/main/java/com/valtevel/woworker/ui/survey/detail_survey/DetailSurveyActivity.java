@@ -382,7 +382,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     private void onNextClick(View btn) {
-        this.presenter.takePhoto();
+        this.presenter.showPreviousQuestion();
     }
 
     @Override

@@ -454,7 +454,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
      * indexes are reset to zero so that findQuestionById searches from the first group.
      */
     @Override
-    public void takePhoto() {
+    public void showPreviousQuestion() {
         saveCurrentAnswers();
         history.remove(history.size() - 1);
 
