@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface MultimediaView {
     void showPreviousQuestion();
-    void clearFiles();
+    void advanceSurvey();
 
     boolean hasFiles();
 

@@ -374,7 +374,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     private void onSendClick(View btn) {
-        this.presenter.clearFiles();
+        this.presenter.advanceSurvey();
     }
 
     private void onPrevClick(View btn) {

@@ -492,7 +492,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     }
 
     @Override
-    public void clearFiles() {
+    public void advanceSurvey() {
         advance();
     }
 
