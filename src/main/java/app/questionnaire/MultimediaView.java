@@ -27,7 +27,7 @@ public interface MultimediaView {
 
     void openGallery();
 
-    void stopRecording();
+    void validateAndAdvance();
 
     void startLoading(String message, boolean isCancelable);
 

@@ -378,7 +378,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     private void onPrevClick(View btn) {
-        this.presenter.stopRecording();
+        this.presenter.validateAndAdvance();
     }
 
     private void onNextClick(View btn) {

@@ -511,7 +511,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     }
 
     @Override
-    public void stopRecording() {
+    public void validateAndAdvance() {
         String comment = view.getComment();
         if (TextUtils.isEmpty(comment)) {
             advance();
