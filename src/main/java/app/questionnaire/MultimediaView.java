@@ -14,7 +14,7 @@ public interface MultimediaView {
     void showPreviousQuestion();
     void advanceSurvey();
 
-    boolean hasFiles();
+    boolean canResumeLater();
 
     Survey getMediaData();
 
@@ -23,7 +23,7 @@ public interface MultimediaView {
     void finishLoading();
 
 
-    void removeFile();
+    void saveProgress();
 
     void openGallery();
 
@@ -33,5 +33,5 @@ public interface MultimediaView {
 
     void errorService(HappyException e);
 
-    boolean isUploading();
+    boolean canLeave();
 }

@@ -307,16 +307,16 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     /**
-     * With files attached, back removes a file and shows a message. The screen closes only while
-     * isUploading is true.
+     * When the survey can be resumed later, back saves the progress and shows a message. The
+     * screen closes only while canLeave is true.
      */
     @Override
     public void onBackPressed() {
-        if (presenter.hasFiles()) {
+        if (presenter.canResumeLater()) {
             Toast.makeText(this, LanguageManager.getString(StringDecoder.decode(-363590290657900L)), Toast.LENGTH_SHORT).show();
-            presenter.removeFile();
+            presenter.saveProgress();
         }
-        if (presenter.isUploading()) {
+        if (presenter.canLeave()) {
             setResult(RESULT_CANCELED);
             super.onBackPressed();
         }
@@ -361,8 +361,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
 
     public void setupToolbar() {
         ActionBar actionBar = getSupportActionBar();
-        // The back arrow is added only while isUploading is true.
-        if (actionBar != null && presenter.isUploading()) {
+        // The back arrow is added only while canLeave is true.
+        if (actionBar != null && presenter.canLeave()) {
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (up != null) {
                 up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);

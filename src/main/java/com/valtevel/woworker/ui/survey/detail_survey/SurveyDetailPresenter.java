@@ -100,7 +100,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     }
 
     @Override
-    public boolean hasFiles() {
+    public boolean canResumeLater() {
         return !survey.isMandatory() && resumable;
     }
 
@@ -483,7 +483,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
      * stored total.
      */
     @Override
-    public void removeFile() {
+    public void saveProgress() {
         if (history.size() > 0) {
             saveCurrentAnswers();
             store.saveQuestions(history, survey.getId());
@@ -529,7 +529,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     }
 
     @Override
-    public boolean isUploading() {
+    public boolean canLeave() {
         return !survey.isMandatory() || !resumable;
     }
 }
