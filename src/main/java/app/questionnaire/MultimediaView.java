@@ -25,7 +25,7 @@ public interface MultimediaView {
 
     void saveProgress();
 
-    void openGallery();
+    void finishSurvey();
 
     void validateAndAdvance();
 

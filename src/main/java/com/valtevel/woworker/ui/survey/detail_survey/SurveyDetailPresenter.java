@@ -471,7 +471,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
      * Once the answers are accepted, the stored questions and the elapsed time are both cleared.
      */
     @Override
-    public void openGallery() {
+    public void finishSurvey() {
         String id = survey.getId();
         store.removeValue(id);
         store.deleteDraft(id);

@@ -165,9 +165,9 @@ class SurveyDetailRepository implements QuestionnaireStore, WebRequestSender.Res
     @Override
     public void onSuccess(ApiResponse response) {
         view.finishLoading();
-        // Only status 1 goes on to openGallery. Any other status just ends the loading state.
+        // Only status 1 goes on to finishSurvey. Any other status just ends the loading state.
         if (response.getStatus() == 1) {
-            view.openGallery();
+            view.finishSurvey();
         }
     }
 
