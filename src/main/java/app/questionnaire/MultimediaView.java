@@ -16,7 +16,7 @@ public interface MultimediaView {
 
     boolean canResumeLater();
 
-    Survey getMediaData();
+    Survey getSurvey();
 
     ArrayList<MultimediaFile> getMultimediaFiles();
 

@@ -287,13 +287,13 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
         } else if (item.getItemId() == menuDocument.getItemId()) {
             // The document item opens the iteration document URL, while the popup document option
             // opens getDocumentUrl.
-            openUrl(presenter.getMediaData().getIterationDocumentUrl());
+            openUrl(presenter.getSurvey().getIterationDocumentUrl());
         } else if (item.getItemId() == menuUrl.getItemId()) {
-            openUrl(presenter.getMediaData().getUrl());
+            openUrl(presenter.getSurvey().getUrl());
         } else if (item.getItemId() == menuGallery.getItemId()) {
             openGallery();
         } else if (item.getItemId() == menuOptions.getItemId()) {
-            showOptionsPopup(getActivity().findViewById(R.id.action_options), presenter.getMediaData());
+            showOptionsPopup(getActivity().findViewById(R.id.action_options), presenter.getSurvey());
         }
 
         // Menu items fall through to the superclass even after being handled here.

@@ -90,7 +90,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     }
 
     @Override
-    public Survey getMediaData() {
+    public Survey getSurvey() {
         return survey;
     }
 
