@@ -25,7 +25,7 @@ public interface QuestionnaireView extends ContextView {
 
     void selectAnswer(int answerPosition);
 
-    void previousQuestion();
+    void clearContent();
 
     void showQuestionAt(int currentQuestion);
 

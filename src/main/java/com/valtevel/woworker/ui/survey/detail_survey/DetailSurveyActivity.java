@@ -184,7 +184,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public void previousQuestion() {
+    public void clearContent() {
         binding.contentContainer.removeAllViews();
     }
 

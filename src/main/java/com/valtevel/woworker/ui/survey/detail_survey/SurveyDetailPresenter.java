@@ -279,7 +279,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
             }
             view.showQuestionType(questionType);
         } else {
-            view.previousQuestion();
+            view.clearContent();
         }
     }
 
