@@ -27,7 +27,7 @@ public interface QuestionnaireView extends ContextView {
 
     void clearContent();
 
-    void showQuestionAt(int currentQuestion);
+    void setProgressMax(int max);
 
     void showQuestionType(QuestionTypeView answerType);
 

@@ -301,9 +301,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public void showQuestionAt(int currentPosition) {
-        // The position is used as the progress bar maximum.
-        binding.progressBar.setMax(currentPosition);
+    public void setProgressMax(int max) {
+        binding.progressBar.setMax(max);
     }
 
     /**

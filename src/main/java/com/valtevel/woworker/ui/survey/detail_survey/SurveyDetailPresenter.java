@@ -215,7 +215,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         for (SurveyGroup group : survey.getGroups()) {
             totalLevels += group.getLevels().size();
         }
-        view.showQuestionAt(totalLevels);
+        view.setProgressMax(totalLevels);
     }
 
     /**
