@@ -43,7 +43,7 @@ public interface QuestionnaireView extends ContextView {
 
     void nextQuestion();
 
-    void hideKeyboard();
+    void scrollToTop();
 
     String getAnswerText();
 

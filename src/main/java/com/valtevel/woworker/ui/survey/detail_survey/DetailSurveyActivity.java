@@ -106,7 +106,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public void hideKeyboard() {
+    public void scrollToTop() {
         // 33 is View.FOCUS_UP: the question scrolls back to its top.
         binding.answerInput.fullScroll(33);
     }

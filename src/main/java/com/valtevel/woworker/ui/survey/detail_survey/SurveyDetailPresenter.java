@@ -368,7 +368,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
             if (!history.contains(question)) {
                 history.add(question);
             }
-            view.hideKeyboard();
+            view.scrollToTop();
             updateProgress();
             showOptions(question);
             showQuestionType(question, isEditable);
