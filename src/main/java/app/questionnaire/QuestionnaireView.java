@@ -45,7 +45,7 @@ public interface QuestionnaireView extends ContextView {
 
     void scrollToTop();
 
-    String getAnswerText();
+    String getNextQuestionId();
 
     void showPage(int i);
 

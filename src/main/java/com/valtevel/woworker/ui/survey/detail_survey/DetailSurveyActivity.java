@@ -83,7 +83,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public String getAnswerText() {
+    public String getNextQuestionId() {
         return surveyFragment.getNextQuestionId();
     }
 

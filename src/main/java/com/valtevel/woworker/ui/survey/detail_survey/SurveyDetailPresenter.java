@@ -186,14 +186,14 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     }
 
     /**
-     * When the question has decisions, the selected answer text picks what comes next. One fixed
-     * value ends the survey, another moves to the next level, and any other text is treated as the
-     * id of the question to jump to.
+     * When the question has decisions, the next question id its view gives picks what comes next.
+     * One fixed value ends the survey, another moves to the next level, and any other value is
+     * taken as the id of the question to jump to.
      */
     private void handleDecision(Question question) {
         if (question.getDecisions() != null && !question.getDecisions().isEmpty()) {
 
-            String selected = view.getAnswerText();
+            String selected = view.getNextQuestionId();
 
             if (StringDecoder.decode(-364676917383788L).equals(selected)) {
                 if (resumable)
