@@ -47,7 +47,7 @@ public interface QuestionnaireView extends ContextView {
 
     String getNextQuestionId();
 
-    void showPage(int i);
+    void setSendButtonVisibility(int visibility);
 
     void submit();
 

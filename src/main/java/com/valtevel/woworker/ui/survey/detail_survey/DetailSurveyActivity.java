@@ -95,9 +95,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public void showPage(int page) {
-        // The page value is likewise used as a visibility value.
-        binding.sendButton.setVisibility(page);
+    public void setSendButtonVisibility(int visibility) {
+        binding.sendButton.setVisibility(visibility);
     }
 
     @Override

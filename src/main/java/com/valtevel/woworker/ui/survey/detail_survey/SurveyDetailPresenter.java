@@ -499,13 +499,13 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
     @Override
     public void onOptionSelected(Question q, int position) {
         view.selectAnswer(position);
-        // For type 0 surveys, the first option or a required question leads to page 4; any other
-        // choice leads to page 0.
+        // For type 0 surveys, the first option or a required question hides the send button (4);
+        // any other choice shows it (0).
         if (survey.getTypeSurvey() == 0) {
             if (position == 0 || q.getRequired() == 1) {
-                view.showPage(4);
+                view.setSendButtonVisibility(4);
             } else {
-                view.showPage(0);
+                view.setSendButtonVisibility(0);
             }
         }
     }
