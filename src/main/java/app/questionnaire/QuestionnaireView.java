@@ -33,7 +33,7 @@ public interface QuestionnaireView extends ContextView {
 
     ArrayList<Answer> getAnswers();
 
-    String getComment();
+    String getErrorMessage();
 
     void setTitle(String string);
 

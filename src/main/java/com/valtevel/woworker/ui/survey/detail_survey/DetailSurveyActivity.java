@@ -348,8 +348,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public String getComment() {
-        // Default comment when no question fragment is set yet.
+    public String getErrorMessage() {
+        // Default message when no question fragment is set yet.
         String comment = StringDecoder.decode(-363156498961004L);
         if (surveyFragment != null) {
             comment = surveyFragment.getErrorMessage();

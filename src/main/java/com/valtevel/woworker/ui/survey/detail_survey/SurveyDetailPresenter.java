@@ -512,7 +512,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
 
     @Override
     public void validateAndAdvance() {
-        String comment = view.getComment();
+        String comment = view.getErrorMessage();
         if (TextUtils.isEmpty(comment)) {
             advance();
         } else {
