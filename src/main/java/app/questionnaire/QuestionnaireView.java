@@ -35,7 +35,7 @@ public interface QuestionnaireView extends ContextView {
 
     String getErrorMessage();
 
-    void setTitle(String string);
+    void showLongToast(String message);
 
     void showDialog(String title, String message);
 

@@ -178,8 +178,8 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
     }
 
     @Override
-    public void setTitle(String title) {
-        Toast.makeText(getActivity(), title, Toast.LENGTH_LONG).show();
+    public void showLongToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -334,7 +334,7 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
             questionIndex = 0;
             return survey.getGroups().get(groupIndex).getLevels().get(levelIndex).getQuestions().get(questionIndex);
         } catch (IndexOutOfBoundsException e) {
-            view.setTitle(LanguageManager.getString(StringDecoder.decode(-364685507318380L)));
+            view.showLongToast(LanguageManager.getString(StringDecoder.decode(-364685507318380L)));
             return null;
         }
     }
