@@ -41,7 +41,7 @@ public interface QuestionnaireView extends ContextView {
 
     void errorService(HappyException e);
 
-    void nextQuestion();
+    void showNoQuestionMessage();
 
     void scrollToTop();
 

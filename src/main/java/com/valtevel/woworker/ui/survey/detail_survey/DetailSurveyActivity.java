@@ -191,7 +191,7 @@ public class DetailSurveyActivity extends BaseActivity implements QuestionnaireV
      * Hides navigation and shows a centred icon with a message in place of the question.
      */
     @Override
-    public void nextQuestion() {
+    public void showNoQuestionMessage() {
         binding.prevButton.setVisibility(View.INVISIBLE);
         binding.nextButton.setVisibility(View.INVISIBLE);
 

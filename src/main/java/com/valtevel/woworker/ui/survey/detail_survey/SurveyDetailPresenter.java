@@ -69,12 +69,12 @@ class SurveyDetailPresenter implements MultimediaView, QuestionTypeListener {
         // If any question from the current group onwards is null, restoring is skipped and the
         // view is asked to move on instead.
         if (hasNullQuestion()) {
-            view.nextQuestion();
+            view.showNoQuestionMessage();
         } else {
             try {
                 restoreLastQuestion();
             } catch (Exception e) {
-                this.view.nextQuestion();
+                this.view.showNoQuestionMessage();
             }
         }
     }
