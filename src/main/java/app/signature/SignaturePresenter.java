@@ -47,7 +47,7 @@ public class SignaturePresenter implements TicketsView {
     }
 
     @Override
-    public void showSignatureRequest() {
+    public void start() {
         view.setupButtons();
         view.setupRecyclerView();
         // ticketState must be set before any document is opened, since openDocument and

@@ -55,10 +55,10 @@ public class TicketsFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = SignaturesFragmentBinding.inflate(inflater, container, false);
-    // The presenter is created before showSignatureRequest, which may call straight back into this
+    // The presenter is created before start, which may call straight back into this
     // fragment's view methods.
     presenter = new SignaturePresenter(this);
-    presenter.showSignatureRequest();
+    presenter.start();
     return binding.getRoot();
   }
 

@@ -33,7 +33,7 @@ public interface TicketsView {
 
   void showUrl(String url);
 
-  void showSignatureRequest();
+  void start();
 
   void errorService(HappyException ex);
 
