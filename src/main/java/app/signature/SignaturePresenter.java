@@ -137,7 +137,7 @@ public class SignaturePresenter implements TicketsView {
     }
 
     @Override
-    public void showSignatures() {
+    public void requestTypes() {
         repository.requestTypes();
     }
 

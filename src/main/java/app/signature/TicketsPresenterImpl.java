@@ -190,7 +190,7 @@ public class TicketsPresenterImpl
   public void onRequestSuccess(RequestResponse requestResponse) {
     if (view != null) {
       view.finishLoading();
-      view.showSignatures();
+      view.requestTypes();
     }
   }
 

@@ -10,7 +10,7 @@ import model.TypeTicketResponse;
  */
 public interface TicketsView {
 
-  void showSignatures();
+  void requestTypes();
 
   void showProgress(String message);
 
