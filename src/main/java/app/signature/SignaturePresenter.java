@@ -77,7 +77,7 @@ public class SignaturePresenter implements TicketsView {
     }
 
     @Override
-    public void showSignaturesError() {
+    public void openChangePin() {
         view.openChangePin();
     }
 

@@ -182,7 +182,7 @@ public class TicketsPresenterImpl
   public void onRequestError(ApiResponse response) {
     if (view != null) {
       view.finishLoading();
-      view.showSignaturesError();
+      view.openChangePin();
     }
   }
 

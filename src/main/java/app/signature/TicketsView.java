@@ -18,7 +18,7 @@ public interface TicketsView {
 
   void showLoadError();
 
-  void showSignaturesError();
+  void openChangePin();
 
   /**
    * documentType arrives as a string read from the request bundle.
