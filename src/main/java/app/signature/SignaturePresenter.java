@@ -72,7 +72,7 @@ public class SignaturePresenter implements TicketsView {
     }
 
     @Override
-    public void onSignaturesLoaded() {
+    public void requestSignatures() {
         repository.requestSignatures();
     }
 

@@ -108,7 +108,7 @@ public class TicketsFragment
   }
 
   private void onDialogConfirm(DialogInterface dialog, int id) {
-    presenter.onSignaturesLoaded();
+    presenter.requestSignatures();
   }
 
   private void onTabOneClick(View button) {

@@ -39,7 +39,7 @@ public interface TicketsView {
 
   void onSignatureAccepted(DocumentTicket document, String documentType);
 
-  void onSignaturesLoaded();
+  void requestSignatures();
 
   /**
    * The third argument is passed as the inverse of whether a pin was entered.
