@@ -150,7 +150,7 @@ public class SignaturePresenter implements TicketsView {
     }
 
     @Override
-    public void showUrl(String url) {
+    public void requestUrl(String url) {
         repository.requestFilteredTickets(url);
     }
 

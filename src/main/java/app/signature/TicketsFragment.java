@@ -273,6 +273,6 @@ public class TicketsFragment
   }
 
   private void requestUrl(String url) {
-    presenter.showUrl(url);
+    presenter.requestUrl(url);
   }
 }

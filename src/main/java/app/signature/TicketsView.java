@@ -31,7 +31,7 @@ public interface TicketsView {
 
   void showTicketTypes(TypeTicketResponse ticketTypes);
 
-  void showUrl(String url);
+  void requestUrl(String url);
 
   void start();
 
