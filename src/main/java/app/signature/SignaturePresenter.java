@@ -131,7 +131,7 @@ public class SignaturePresenter implements TicketsView {
     }
 
     @Override
-    public void highlightTab(int index) {
+    public void showTab(int index) {
         // Rebinds the shared adapter with the list for the chosen tab; it does not fetch again.
         showSignatures(index);
     }

@@ -215,7 +215,7 @@ public class TicketsFragment
    * callback.
    */
   private void selectTab(int position) {
-    presenter.highlightTab(position);
+    presenter.showTab(position);
     updateTabStyles(position);
   }
 

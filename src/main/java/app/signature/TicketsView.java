@@ -27,7 +27,7 @@ public interface TicketsView {
 
   void onPinCancelled();
 
-  void highlightTab(int position);
+  void showTab(int position);
 
   void showTicketTypes(TypeTicketResponse ticketTypes);
 
