@@ -30,7 +30,7 @@ public interface FeedActions {
 
     void openDocument(Document wallDocument);
 
-    boolean canOpenFile(String url);
+    boolean isDownloaded(String fileName);
 
     HashMap<String, CompanyArea> getAreasById();
 

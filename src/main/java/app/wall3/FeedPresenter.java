@@ -338,8 +338,8 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public boolean canOpenFile(String url) {
-        return new DownloadStorage(context).downloadExists(url);
+    public boolean isDownloaded(String fileName) {
+        return new DownloadStorage(context).downloadExists(fileName);
     }
 
     @Override

@@ -800,7 +800,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         document.setName(StringDecoder.decode(-410864995684972L));
         document.setType(StringDecoder.decode(-410839225881196L));
         document.setUrl(link);
-        if (!repository.canOpenFile(document.getNameCache())) {
+        if (!repository.isDownloaded(document.getNameCache())) {
             view.showDocumentDetail(document);
         }
     }
