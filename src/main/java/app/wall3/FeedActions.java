@@ -28,7 +28,7 @@ public interface FeedActions {
      */
     void saveValue(String value, String id);
 
-    void openDocument(Document wallDocument);
+    void downloadDocument(Document wallDocument);
 
     boolean isDownloaded(String fileName);
 

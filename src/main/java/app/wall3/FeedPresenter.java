@@ -331,7 +331,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void openDocument(final Document wallDocument) {
+    public void downloadDocument(final Document wallDocument) {
         // Needs an attached view, because its activity is passed to the downloader.
         DocumentDownloader task = new DocumentDownloader(view.getActivity(), wallDocument, this, 100);
         task.startDownload();

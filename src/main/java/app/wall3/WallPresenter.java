@@ -953,7 +953,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     @Override
     public void showDocument(Document document) {
-        repository.openDocument(document);
+        repository.downloadDocument(document);
     }
 
     @Override
