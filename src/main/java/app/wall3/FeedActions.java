@@ -62,7 +62,7 @@ public interface FeedActions {
 
     String getUserLogin();
 
-    ArticlePreview getCachedCoworker(String key);
+    ArticlePreview getArticlePreview(String key);
 
     void removeFromCache(String key, String lang);
 

@@ -457,7 +457,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public ArticlePreview getCachedCoworker(String key) {
+    public ArticlePreview getArticlePreview(String key) {
         ArticlePreview info = null;
         String value = storage.getValue(TextBuilder.previewKey(key));
         try {

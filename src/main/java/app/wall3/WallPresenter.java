@@ -1032,7 +1032,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     @Override
     public ArticlePreview getArticlePreview(String route) {
-        return repository.getCachedCoworker(route);
+        return repository.getArticlePreview(route);
     }
 
     @Override
