@@ -56,7 +56,7 @@ public interface FeedActions {
 
     boolean hasPendingSync(String id);
 
-    void clearKey(String id);
+    void markFlag(String id);
 
     int getPage();
 

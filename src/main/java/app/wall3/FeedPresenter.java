@@ -436,13 +436,13 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
 
     @Override
     public boolean hasPendingSync(String key) {
-        // True only when the key has not been flagged and storage is enabled. clearKey sets the
+        // True only when the key has not been flagged and storage is enabled. markFlag sets the
         // flag.
         return storage.isNotFlagged(key) && storage.isEnabled();
     }
 
     @Override
-    public void clearKey(String id) {
+    public void markFlag(String id) {
         storage.markFlag(id);
     }
 

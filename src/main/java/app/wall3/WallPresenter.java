@@ -1002,7 +1002,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     @Override
     public void refreshView() {
-        repository.clearKey(currentCategory.getId());
+        repository.markFlag(currentCategory.getId());
     }
 
     @Override
@@ -1047,7 +1047,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     @Override
     public void clearStories() {
-        repository.clearKey(StringDecoder.decode(-398869152027244L));
+        repository.markFlag(StringDecoder.decode(-398869152027244L));
     }
 
     @Override
