@@ -748,7 +748,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
      * non-null replyTo without forward is marked deleted by the current user. Otherwise a new
      * message is built. The forward path needs a non-null replyTo.
      */
-    protected MsgChat createMessage(MsgChat replyTo, String text, ArrayList<ImageSize> images, ArrayList<String> imageUrls, ImageSize imageSize, String audio, int audioDuration, LocationEvent location, Contact contact, String mediaUrl, String mediaName, boolean forward, boolean setAudio) {
+    protected MsgChat createMessage(MsgChat replyTo, String text, ArrayList<ImageSize> images, ArrayList<String> imageUrls, ImageSize imageSize, String audio, int audioDuration, LocationEvent location, Contact contact, String fileName, String fileUrl, boolean forward, boolean setAudio) {
         MsgChat chat;
         int deleted;
 
@@ -772,7 +772,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             String id = UUID.randomUUID().toString();
             String chatDate = DateUtils.toServerDate(new Date());
 
-            chat = new MsgChat(id, getAreaId(), user, text, images, imageUrls, imageSize, audio, audioDuration, location, contact, mediaUrl, mediaName, 0, chatDate, false, 0, view.getMentions());
+            chat = new MsgChat(id, getAreaId(), user, text, images, imageUrls, imageSize, audio, audioDuration, location, contact, fileName, fileUrl, 0, chatDate, false, 0, view.getMentions());
             deleted = 0;
         }
 
