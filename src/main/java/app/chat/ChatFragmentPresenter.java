@@ -748,7 +748,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
      * non-null replyTo without forward is marked deleted by the current user. Otherwise a new
      * message is built. The forward path needs a non-null replyTo.
      */
-    protected MsgChat createMessage(MsgChat replyTo, String text, ArrayList<ImageSize> images, ArrayList<String> imageUrls, ImageSize imageSize, String audio, int audioDuration, LocationEvent location, Contact contact, String fileName, String fileUrl, boolean forward, boolean setAudio) {
+    protected MsgChat createMessage(MsgChat replyTo, String text, ArrayList<ImageSize> images, ArrayList<String> imageUrls, ImageSize imageSize, String audio, int audioDuration, LocationEvent location, Contact contact, String fileName, String fileUrl, boolean forward, boolean attachReply) {
         MsgChat chat;
         int deleted;
 
@@ -783,7 +783,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
         // The reply target is attached one level deep; its own reply is cleared first so chains do
         // not nest.
-        if (replyChat != null && setAudio) {
+        if (replyChat != null && attachReply) {
             replyChat.setReplyMsg(null);
             chat.setReplyMsg(replyChat);
         }
