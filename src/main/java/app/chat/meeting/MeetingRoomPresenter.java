@@ -217,12 +217,12 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    protected MsgChat createMessage(MsgChat loadingMsg, String type, ArrayList<ImageSize> gallerySizes,
-                                    ArrayList<String> audios, ImageSize original, String video,
-                                    int durationInSeconds, LocationEvent location, Contact contact, String body,
-                                    String quoteId, boolean onBeforeLoad, boolean canRespond) {
-        MsgChat newMsg = super.createMessage(loadingMsg, type, gallerySizes, audios, original, video, durationInSeconds,
-                location, contact, body, quoteId, onBeforeLoad, canRespond);
+    protected MsgChat createMessage(MsgChat replyTo, String text, ArrayList<ImageSize> images,
+                                    ArrayList<String> imageUrls, ImageSize imageSize, String audio,
+                                    int audioDuration, LocationEvent location, Contact contact, String fileName,
+                                    String fileUrl, boolean forward, boolean attachReply) {
+        MsgChat newMsg = super.createMessage(replyTo, text, images, imageUrls, imageSize, audio, audioDuration,
+                location, contact, fileName, fileUrl, forward, attachReply);
         newMsg.setAreaId(StringDecoder.decode(-421752737780332L));
         // createMessage needs meetingRoom loaded, or these setters throw.
         newMsg.setMeetingRoomId(meetingRoom.getId());
