@@ -837,7 +837,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void onVideoCallIconClicked(View view) {
-        presenter.scrollToTop();
+        presenter.startVideoCall();
     }
 
     private void updateVideoCallIcon() {

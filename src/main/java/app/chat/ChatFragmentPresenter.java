@@ -1146,7 +1146,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void scrollToTop() {
+    public void startVideoCall() {
         // The resolved name is encrypted and then URL-encoded as UTF-8. If encoding fails, the
         // decoded fallback message is used instead.
         String encoded = AesCipher.encrypt(repository.resolveName(getAreaId(), StringDecoder.decode(-471174926455404L)));
@@ -1318,7 +1318,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 ArrayList<FeedEntry> items = buildChatItems(displayed);
 
                 if (adapter == null) {
-                    adapter = new ChatAdapter(view.getActivity(), currentUser, items, currentUser.getId(), this, individualChat, lastMessageGuid, this, this::scrollToTop);
+                    adapter = new ChatAdapter(view.getActivity(), currentUser, items, currentUser.getId(), this, individualChat, lastMessageGuid, this, this::startVideoCall);
                     view.setChatAdapter(adapter);
                 } else {
                     // When scrolling, the update starts at the last item; otherwise it starts at

@@ -53,7 +53,7 @@ public interface ChatView {
 
     void showToast(String toast);
 
-    void scrollToTop();
+    void startVideoCall();
 
     void toggleFavourite(int position);
 

@@ -299,7 +299,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void scrollToTop() {
+    public void startVideoCall() {
         // The path is encrypted and then URL-encoded into the query. If encoding fails, the
         // decoded default URL is used instead.
         String default_param = AesCipher.encrypt(repository.resolveName(StringDecoder.decode(-420657521119852L), roomId));
