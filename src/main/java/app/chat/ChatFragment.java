@@ -791,9 +791,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The item is added only for a non-zero count, so menuItem stays null until then, which is
+        // The item is added only for a non-zero state, so menuItem stays null until then, which is
         // why showOptions checks it.
-        if (presenter.getMessageCount() != 0) {
+        if (presenter.getVideoCallState() != 0) {
             menuItem = menu.add(Menu.NONE, R.id.video_call_menu, 1, decode(-459758903382636L));
 
             ImageView imageView = new ImageView(getActivity());
@@ -841,15 +841,15 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void updateVideoCallIcon() {
-        // A count of 1 shows the "off" icon tinted with the primary color and stops the pulse. A
-        // count of 2 shows the "on" icon and starts it. Any other value leaves the icon as it was.
-        if(presenter.getMessageCount() == 1) {
+        // A state of 1 shows the "off" icon tinted with the primary color and stops the pulse. A
+        // state of 2 shows the "on" icon and starts it. Any other value leaves the icon as it was.
+        if(presenter.getVideoCallState() == 1) {
             ((ImageView)menuItem.getActionView()).setImageResource(R.drawable.chat_header_video_off);
             ((ImageView)menuItem.getActionView()).setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
             menuItem.getActionView().clearAnimation();
         }
 
-        if(presenter.getMessageCount() == 2) {
+        if(presenter.getVideoCallState() == 2) {
             ((ImageView)menuItem.getActionView()).setImageResource(R.drawable.chat_header_video_on);
             menuItem.getActionView().startAnimation(animation);
         }

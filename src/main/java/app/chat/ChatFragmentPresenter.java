@@ -99,7 +99,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
      */
     private boolean skipReload = false;
     private PeriodicTickTask task;
-    protected int visibleMessages = 0;
+    protected int videoCallState = 0;
     protected int newMessageCount = 0;
     private MsgChat replyChat;
     private ComposeData shareInfo;
@@ -160,9 +160,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         linkParser = new ResourceLinkResolver(getActivity());
     }
 
-    protected void setScrollPosition(int position) {
-        if (visibleMessages != position) {
-            visibleMessages = position;
+    protected void setVideoCallState(int state) {
+        if (videoCallState != state) {
+            videoCallState = state;
             view.showOptions();
         }
     }
@@ -1156,7 +1156,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        setScrollPosition(2);
+        setVideoCallState(2);
         view.openVideoCall(message, getAreaId(), StringDecoder.decode(-474172813628012L));
     }
 
@@ -1265,8 +1265,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showPreview(ChatStateEvent event) {
-        setScrollPosition(event.getState());
+    public void showVideoCallState(ChatStateEvent event) {
+        setVideoCallState(event.getState());
     }
 
     @Override
@@ -1295,8 +1295,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public int getMessageCount() {
-        return visibleMessages;
+    public int getVideoCallState() {
+        return videoCallState;
     }
 
     @Override
@@ -1305,9 +1305,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     protected void displayMessages(final boolean scrolling, final boolean displayed, boolean merged) {
-        // The scroll position is taken from chatList only when a list is loaded.
+        // The video call state is taken from chatList only when a list is loaded.
         if (chatList != null) {
-            setScrollPosition(chatList.getState());
+            setVideoCallState(chatList.getState());
         }
         String lastMessageGuid = repository.getLastMessageGuid(getAreaId());
 

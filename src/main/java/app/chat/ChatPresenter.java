@@ -224,7 +224,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     @Override
     public void onResultLoaded(ChatStateEvent result) {
         if (view != null) {
-            view.showPreview(result);
+            view.showVideoCallState(result);
         }
     }
 

@@ -41,7 +41,7 @@ public interface ChatView {
 
     void subscribeChat();
 
-    void showPreview(ChatStateEvent data);
+    void showVideoCallState(ChatStateEvent data);
 
     void showAvailability(int availability);
 
@@ -161,9 +161,10 @@ public interface ChatView {
     void removeMessageView(MsgChat message);
 
     /**
-     * Number of items now in the list, day headers included when the adapter holds them.
+     * The chat's video call state (0 none, 1 call off, 2 call on), which the header's video call
+     * icon shows.
      */
-    int getMessageCount();
+    int getVideoCallState();
 
     String formatMessageText(MsgChat message);
 

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import app.data.ApiResponse;
 
 /**
- * A chat's messages with the chat's type, its scroll state and whether messages can be edited.
+ * A chat's messages with the chat's type, its video call state (0 none, 1 call off, 2 call on)
+ * and whether messages can be edited.
  */
 public class ListResponse extends ApiResponse {
 

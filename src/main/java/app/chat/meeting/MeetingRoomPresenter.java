@@ -94,7 +94,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
         // needsJoin follows the join data on every load. An empty or null join data means the user
         // is not yet a member.
         needsJoin = TextUtils.isEmpty(meetingRoom.getJoinData());
-        setScrollPosition(meetingRoom.getVideocallStatus());
+        setVideoCallState(meetingRoom.getVideocallStatus());
         showRoomInfo();
         ((MeetingRoomScreen) view).updateRoom(meetingRoom);
         view.setupCommentInput();
@@ -309,8 +309,8 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Scroll position 2 is set before the gallery opens.
-        setScrollPosition(2);
+        // Video call state 2 (call on) is set before the call opens.
+        setVideoCallState(2);
         view.openVideoCall(
                 chat_image,
                 StringDecoder.decode(-414893675008620L),
