@@ -778,7 +778,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showOptions() {
+    public void refreshVideoCallItem() {
         if(getActivity() != null) {
             // If the menu item has not been created yet, invalidating the menu runs
             // onCreateOptionsMenu again; otherwise only the existing icon is updated.
@@ -792,7 +792,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The item is added only for a non-zero state, so menuItem stays null until then, which is
-        // why showOptions checks it.
+        // why refreshVideoCallItem checks it.
         if (presenter.getVideoCallState() != 0) {
             menuItem = menu.add(Menu.NONE, R.id.video_call_menu, 1, decode(-459758903382636L));
 

@@ -163,7 +163,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     protected void setVideoCallState(int state) {
         if (videoCallState != state) {
             videoCallState = state;
-            view.showOptions();
+            view.refreshVideoCallItem();
         }
     }
 

@@ -100,7 +100,7 @@ public interface ChatFragmentView extends ContextView {
 
     void openUrl(String url);
 
-    void showOptions();
+    void refreshVideoCallItem();
 
     void openCoworker(Coworker coworker);
 
