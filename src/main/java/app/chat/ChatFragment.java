@@ -917,7 +917,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         // The flag is reset after the check, so the suppression lasts for one resume only.
         shouldReload = true;
 
-        presenter.showCameraOptions();
+        presenter.startUsersReadTask();
 
         if(getContext() != null) {
             // The receiver registered here is unregistered in onPause.

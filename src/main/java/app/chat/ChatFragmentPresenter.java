@@ -1130,8 +1130,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showCameraOptions() {
-        // Only individual areas start the periodic task; refreshMessages cancels it.
+    public void startUsersReadTask() {
+        // Only individual areas start the periodic task; cancelUsersReadTask cancels it.
         if (companyArea != null && companyArea.isIndividual()) {
             markUsersRead();
             task = new PeriodicTickTask(this);
@@ -1166,7 +1166,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void refreshMessages() {
+    public void cancelUsersReadTask() {
         if (task != null) {
             task.cancel(true);
         }

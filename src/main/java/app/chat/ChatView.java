@@ -83,7 +83,7 @@ public interface ChatView {
 
     void shareFile(Uri uri);
 
-    void showCameraOptions();
+    void startUsersReadTask();
 
     void refreshUsersRead();
 
@@ -124,7 +124,7 @@ public interface ChatView {
     void showAreaOptions(CompanyArea area, boolean fromLink, boolean loadChat,
                          boolean showProgress);
 
-    void refreshMessages();
+    void cancelUsersReadTask();
 
     void skipNextReload();
 
