@@ -941,7 +941,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         super.onStop();
         merlin.unbind();
         ValidatorRegistry.removeValidator(this);
-        presenter.showRetryButton();
+        presenter.stopAudio();
     }
 
     @Override

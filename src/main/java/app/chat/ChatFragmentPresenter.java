@@ -1290,7 +1290,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showRetryButton() {
+    public void stopAudio() {
         AudioPlayback.stop();
     }
 

@@ -95,7 +95,7 @@ public interface ChatView {
 
     void addAttachments(ArrayList<String> messages);
 
-    void showRetryButton();
+    void stopAudio();
 
     void scrollToMessage(MsgChat message);
 
