@@ -1175,7 +1175,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                 if(recordSoundFilePath == null || recordSoundFilePath.length() == 0)
                     DialogUtils.showMessageDialog((BaseActivity) getActivity(), LanguageManager.getString(decode(-461369516118636L)), LanguageManager.getString(decode(-461343746314860L)));
                 else
-                    presenter.showUnreadBadge(recordSoundFilePath, recordEllapsedTime);
+                    presenter.sendAudioMessage(recordSoundFilePath, recordEllapsedTime);
             }
         }
     }

@@ -504,8 +504,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showUnreadBadge(String title, int unreadCount) {
-        sendMessage(createMessage(null, StringDecoder.decode(-472635215336044L), null, null, null, title, unreadCount, null, null, StringDecoder.decode(-472622330434156L), StringDecoder.decode(-472626625401452L), false, false));
+    public void sendAudioMessage(String filePath, int duration) {
+        sendMessage(createMessage(null, StringDecoder.decode(-472635215336044L), null, null, null, filePath, duration, null, null, StringDecoder.decode(-472622330434156L), StringDecoder.decode(-472626625401452L), false, false));
     }
 
     protected void unsubscribeChat() {

@@ -45,7 +45,7 @@ public interface ChatView {
 
     void showAvailability(int availability);
 
-    void showUnreadBadge(String message, int count);
+    void sendAudioMessage(String filePath, int duration);
 
     void setUnreadCount(int count);
 
