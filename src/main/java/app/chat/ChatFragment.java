@@ -632,7 +632,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onDataReady(ComposeData data) {
-        presenter.showWarning(data);
+        presenter.setShareInfo(data);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
             binding.commentView.hideKeyboard(getActivity());
             binding.commentView.setInputText(LanguageManager.getString(decode(-458844075348588L)), false);
-            binding.commentView.setSendEnabled(!presenter.isLoading());
+            binding.commentView.setSendEnabled(!presenter.hasShareInfo());
 
             binding.commentView.setGroup(presenter.getGroupId());
         } else {

@@ -1240,12 +1240,12 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasShareInfo() {
         return shareInfo != null;
     }
 
     @Override
-    public void showWarning(ComposeData shareInfo) {
+    public void setShareInfo(ComposeData shareInfo) {
         this.shareInfo = shareInfo;
     }
 

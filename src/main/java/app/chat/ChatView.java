@@ -33,7 +33,7 @@ public interface ChatView {
 
     void sendFileMessage(String fileName, String fileUrl);
 
-    void showWarning(ComposeData composeData);
+    void setShareInfo(ComposeData composeData);
 
     void sendImageMessage();
 
@@ -79,7 +79,7 @@ public interface ChatView {
      */
     ChatAdapter getChatAdapter();
 
-    boolean isLoading();
+    boolean hasShareInfo();
 
     void shareFile(Uri uri);
 
