@@ -279,7 +279,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     public void onConnect() {
         Logger.log(decode(-464607921459820L), decode(-464552086884972L));
         presenter.subscribeChat();
-        presenter.clearMessages();
+        presenter.resendFirstPending();
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onRefresh() {
-        presenter.finishScreen();
+        presenter.retrySending();
     }
 
     private void showPermissionSettingsDialog() {

@@ -603,7 +603,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public synchronized void clearMessages() {
+    public synchronized void resendFirstPending() {
         new Thread() {
             @Override
             public void run() {
@@ -685,7 +685,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         }
 
         onChatMessage(message, true);
-        clearMessages();
+        resendFirstPending();
     }
 
     protected void sendMessage(MsgChat chat) {
@@ -1250,8 +1250,8 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void finishScreen() {
-        clearMessages();
+    public void retrySending() {
+        resendFirstPending();
     }
 
     @Override

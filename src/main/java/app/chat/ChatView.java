@@ -101,7 +101,7 @@ public interface ChatView {
 
     void addContact(Contact contact);
 
-    void finishScreen();
+    void retrySending();
 
     void hideAttachments();
 
@@ -138,7 +138,7 @@ public interface ChatView {
 
     String getGroupId();
 
-    void clearMessages();
+    void resendFirstPending();
 
     void showLoadingMore();
 
