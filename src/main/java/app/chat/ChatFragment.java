@@ -469,7 +469,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void onReplyCanceled(View view) {
-        presenter.dismissDialogs();
+        presenter.cancelReply();
         hideReplyPreview();
     }
 

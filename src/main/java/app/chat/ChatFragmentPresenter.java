@@ -1260,7 +1260,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void dismissDialogs() {
+    public void cancelReply() {
         replyChat = null;
     }
 

@@ -154,7 +154,7 @@ public interface ChatView {
 
     void startLoading(String message, boolean cancelable);
 
-    void dismissDialogs();
+    void cancelReply();
 
     String getSearchQuery();
 
