@@ -1114,7 +1114,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void downloadDocument(Document document, DialogInterface dialogInterface, int i) {
-        presenter.showDocument(document);
+        presenter.downloadDocument(document);
         dialogInterface.dismiss();
     }
 

@@ -1280,7 +1280,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showDocument(Document document) {
+    public void downloadDocument(Document document) {
         repository.downloadDocument(document);
     }
 

@@ -37,7 +37,7 @@ public interface ChatView {
 
     void sendImageMessage();
 
-    void showDocument(Document selectedDocument);
+    void downloadDocument(Document document);
 
     void subscribeChat();
 
