@@ -1095,9 +1095,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showWarningText(String message) {
+    public void showOpenUserAreaDialog(String userName) {
         DialogUtils.showConfirmDialog((BaseActivity)getActivity(), LanguageManager.getString(decode(-458491888030316L)),
-                AppUtils.replacePlaceholder(LanguageManager.getString(decode(-458371628946028L)), message), LanguageManager.getString(decode(-458268549730924L)), LanguageManager.getString(decode(-458281434632812L)), (dialogInterface, i) -> confirmOpenUserArea(dialogInterface, i));
+                AppUtils.replacePlaceholder(LanguageManager.getString(decode(-458371628946028L)), userName), LanguageManager.getString(decode(-458268549730924L)), LanguageManager.getString(decode(-458281434632812L)), (dialogInterface, i) -> confirmOpenUserArea(dialogInterface, i));
     }
 
     @Override

@@ -586,7 +586,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             view.openArea(area);
         } else {
             if (loadChat && chatUser != null) {
-                view.showWarningText(chatUser.getName());
+                view.showOpenUserAreaDialog(chatUser.getName());
             }
         }
     }

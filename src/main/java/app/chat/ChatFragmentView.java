@@ -116,7 +116,7 @@ public interface ChatFragmentView extends ContextView {
 
     void showSaveContactDialog(String name, String contact);
 
-    void showWarningText(String validation);
+    void showOpenUserAreaDialog(String userName);
 
     /**
      * The listener runs when the single OK button is pressed, so callers chain their next step
