@@ -1071,7 +1071,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void forwardMessageFrom(MsgChat message) {
+    public void showWritingStatus(MsgChat message) {
         binding.forwarder.updateWriter(message);
     }
 

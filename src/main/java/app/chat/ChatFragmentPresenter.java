@@ -1083,10 +1083,10 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public void onGroupMessage(MsgChat message) {
-        // A type 1 message from another user is passed on to the view.
-        boolean forwarded = message.getType() == 1 && !message.getUser().getId().equals(currentUser.getId());
-        if (forwarded) {
-            view.forwardMessageFrom(message);
+        // A type 1 message (a writing status) from another user is passed on to the view.
+        boolean writingEvent = message.getType() == 1 && !message.getUser().getId().equals(currentUser.getId());
+        if (writingEvent) {
+            view.showWritingStatus(message);
         }
     }
 

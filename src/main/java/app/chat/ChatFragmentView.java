@@ -88,7 +88,7 @@ public interface ChatFragmentView extends ContextView {
 
     void openArea(CompanyArea area);
 
-    void forwardMessageFrom(MsgChat message);
+    void showWritingStatus(MsgChat message);
 
     void showReplyPreview(MsgChat message);
 
