@@ -1091,7 +1091,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onCallStarted() {
-        presenter.showLoadingMore();
+        presenter.publishWritingStopped();
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onChatClosed() {
-        presenter.showRecorder();
+        presenter.publishWritingStarted();
     }
 
     private void handleRecordSoundResult(ActivityResult data) {

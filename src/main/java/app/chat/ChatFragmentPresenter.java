@@ -802,11 +802,11 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showRecorder() {
+    public void publishWritingStarted() {
         UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
         String id = UUID.randomUUID().toString();
-        // Inactive and active events differ only in the last constructor argument, 0 or 1. No
-        // event is sent when there is no socket.
+        // The writing (0) and stopped (1) events differ only in the last constructor argument, the
+        // writing status that WritingView reads. No event is sent when there is no socket.
         String json = JsonBodyBuilder.toJson(new MsgChat(id, getAreaId(), user, StringDecoder.decode(-472699639845484L), 1, DateUtils.now(), false, 0));
         if (chatSocket != null) {
             chatSocket.publish(json);
@@ -814,7 +814,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showLoadingMore() {
+    public void publishWritingStopped() {
         UserChat user = new UserChat(currentUser.getId(), currentUser.getFullName(), currentUser.getAvatar());
         String id = UUID.randomUUID().toString();
         String json = JsonBodyBuilder.toJson(new MsgChat(id, getAreaId(), user, StringDecoder.decode(-472703934812780L), 1, DateUtils.now(), false, 1));

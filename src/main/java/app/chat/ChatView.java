@@ -69,7 +69,7 @@ public interface ChatView {
      */
     boolean isSameUser(String senderId, String selfId);
 
-    void showRecorder();
+    void publishWritingStarted();
 
     void showLocation(LocationEvent location);
 
@@ -140,7 +140,7 @@ public interface ChatView {
 
     void resendFirstPending();
 
-    void showLoadingMore();
+    void publishWritingStopped();
 
     /**
      * synced tells whether the message reached the server, which decides the state shown for that
