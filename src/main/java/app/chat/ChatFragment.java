@@ -512,7 +512,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void onSendComment(Reaction reaction, String description) {
-        presenter.showToast(description);
+        presenter.sendTextMessage(description);
     }
 
     @Override

@@ -627,7 +627,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showToast(String text) {
+    public void sendTextMessage(String text) {
         if (!TextUtils.isEmpty(text)) {
             sendMessage(createMessage(null, text, null, null, null, StringDecoder.decode(-470685300183660L), 0, null, null, StringDecoder.decode(-470638055543404L), StringDecoder.decode(-470642350510700L), false, true));
         }

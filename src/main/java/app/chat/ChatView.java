@@ -51,7 +51,7 @@ public interface ChatView {
 
     void showMessageMenu(MsgChat message);
 
-    void showToast(String toast);
+    void sendTextMessage(String text);
 
     void startVideoCall();
 

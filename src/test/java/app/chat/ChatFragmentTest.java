@@ -68,7 +68,7 @@ public class ChatFragmentTest {
         ChatFragment chat = new ChatFragment();
         chat.presenter = (ChatView) Proxy.newProxyInstance(ChatView.class.getClassLoader(), new Class<?>[]{ChatView.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("showToast")) {
+                    if (method.getName().equals("sendTextMessage")) {
                         sent.add((String) args[0]);
                     }
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
