@@ -412,7 +412,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         Contact contact = new Contact();
         contact.setName(name);
         contact.setPhone(phone);
-        presenter.addContact(contact);
+        presenter.sendContactMessage(contact);
     }
 
     @Override

@@ -833,7 +833,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void addContact(Contact contact) {
+    public void sendContactMessage(Contact contact) {
         sendMessage(createMessage(null, StringDecoder.decode(-470668120314476L), null, null, null, StringDecoder.decode(-470689595150956L), 0, null, contact, StringDecoder.decode(-470693890118252L), StringDecoder.decode(-470681005216364L), false, false));
     }
 

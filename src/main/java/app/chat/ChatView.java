@@ -99,7 +99,7 @@ public interface ChatView {
 
     void scrollToMessage(MsgChat message);
 
-    void addContact(Contact contact);
+    void sendContactMessage(Contact contact);
 
     void retrySending();
 
