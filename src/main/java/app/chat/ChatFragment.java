@@ -251,7 +251,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
                     @Override
                     public void onLocationPicked(LocationEvent locationEvent) {
-                        presenter.showLocation(locationEvent);
+                        presenter.sendLocationMessage(locationEvent);
                     }
                 })
                 .launch();

@@ -531,7 +531,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showLocation(LocationEvent locationEvent) {
+    public void sendLocationMessage(LocationEvent locationEvent) {
         sendMessage(createMessage(null, StringDecoder.decode(-472691049910892L), null, null, null, StringDecoder.decode(-472695344878188L), 0, locationEvent, null, StringDecoder.decode(-472716819714668L), StringDecoder.decode(-472721114681964L), false, false));
     }
 

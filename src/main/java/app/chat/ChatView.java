@@ -71,7 +71,7 @@ public interface ChatView {
 
     void publishWritingStarted();
 
-    void showLocation(LocationEvent location);
+    void sendLocationMessage(LocationEvent location);
 
     /**
      * Returns the adapter that holds the message list, so callers can change rows through its
