@@ -402,13 +402,13 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     @Override
-    public void showSaveContactDialog(String name, String contact) {
+    public void showSendContactDialog(String name, String contact) {
         DialogUtils.showConfirmDialog((BaseActivity)getActivity(), LanguageManager.getString(decode(-459187672732268L)),
                 LanguageManager.getString(decode(-459127543190124L)).replace(decode(-459067413647980L), name + decode(-457916362412652L) + contact),
-                LanguageManager.getString(decode(-457933542281836L)), LanguageManager.getString(decode(-457830463066732L)), (dialogInterface, i) -> saveContact(name, contact, dialogInterface, i));
+                LanguageManager.getString(decode(-457933542281836L)), LanguageManager.getString(decode(-457830463066732L)), (dialogInterface, i) -> sendContact(name, contact, dialogInterface, i));
     }
 
-    private void saveContact(String name, String phone, DialogInterface dialogInterface, int i) {
+    private void sendContact(String name, String phone, DialogInterface dialogInterface, int i) {
         Contact contact = new Contact();
         contact.setName(name);
         contact.setPhone(phone);

@@ -258,7 +258,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
                 // This branch assumes the created card has at least one phone number. get(0)
                 // throws on an empty list.
                 ContactCard data = repository.readContactCard(shareInfo.getAttachments());
-                view.showSaveContactDialog(data.getFormattedName().getValue(), data.getPhoneNumbers().get(0).getValue());
+                view.showSendContactDialog(data.getFormattedName().getValue(), data.getPhoneNumbers().get(0).getValue());
             } else if (shareInfo.getMsgChat() != null) {
                 sendMessage(createMessage(shareInfo.getMsgChat(), StringDecoder.decode(-471943725601388L), null, null, null, StringDecoder.decode(-471948020568684L), 0, null, null, StringDecoder.decode(-471935135666796L), StringDecoder.decode(-471939430634092L), true, false));
             }
@@ -828,7 +828,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         Contact contact = repository.findContactByUri(uri);
 
         if (contact != null) {
-            view.showSaveContactDialog(contact.getName(), contact.getPhone());
+            view.showSendContactDialog(contact.getName(), contact.getPhone());
         }
     }
 

@@ -114,7 +114,7 @@ public interface ChatFragmentView extends ContextView {
 
     void showMessages(ArrayList<FeedEntry> items);
 
-    void showSaveContactDialog(String name, String contact);
+    void showSendContactDialog(String name, String contact);
 
     void showOpenUserAreaDialog(String userName);
 
