@@ -214,12 +214,12 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                                     LanguageManager.getString(decode(-460205579981420L)),
                                     AppUtils.replaceTokens(LanguageManager.getString(decode(-472227193442924L)),
                                             file.getName(), presenter.getSearchQuery()), LanguageManager.getString(decode(-472115524293228L)), LanguageManager.getString(decode(-472136999129708L)),
-                                    (dialogInterface, i) -> openFile(camera, dialogInterface, i));
+                                    (dialogInterface, i) -> uploadFile(camera, dialogInterface, i));
                         }
                     }
 
-                    private void openFile(Uri mediaUri, DialogInterface dialogInterface, int i) {
-                        presenter.openFile(mediaUri);
+                    private void uploadFile(Uri mediaUri, DialogInterface dialogInterface, int i) {
+                        presenter.uploadFile(mediaUri);
                     }
 
                     @Override

@@ -541,7 +541,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void openFile(Uri uri) {
+    public void uploadFile(Uri uri) {
         repository.uploadFile(uri, StringDecoder.decode(-471028897567340L));
     }
 

@@ -168,7 +168,7 @@ public interface ChatView {
 
     String formatMessageText(MsgChat message);
 
-    void openFile(Uri uri);
+    void uploadFile(Uri uri);
 
     boolean hasPendingUploads();
 }
