@@ -241,7 +241,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
                     @Override
                     public void onDocumentPicked(Uri document) {
-                        presenter.openImage(document);
+                        presenter.offerToSendContact(document);
                     }
 
                     @Override

@@ -824,7 +824,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void openImage(Uri uri) {
+    public void offerToSendContact(Uri uri) {
         Contact contact = repository.findContactByUri(uri);
 
         if (contact != null) {

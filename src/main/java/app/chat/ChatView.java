@@ -128,7 +128,7 @@ public interface ChatView {
 
     void skipNextReload();
 
-    void openImage(Uri uri);
+    void offerToSendContact(Uri uri);
 
     void errorService(HappyException exception);
 
