@@ -213,7 +213,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                             DialogUtils.showConfirmDialog((BaseActivity) getActivity(),
                                     LanguageManager.getString(decode(-460205579981420L)),
                                     AppUtils.replaceTokens(LanguageManager.getString(decode(-472227193442924L)),
-                                            file.getName(), presenter.getSearchQuery()), LanguageManager.getString(decode(-472115524293228L)), LanguageManager.getString(decode(-472136999129708L)),
+                                            file.getName(), presenter.getAreaName()), LanguageManager.getString(decode(-472115524293228L)), LanguageManager.getString(decode(-472136999129708L)),
                                     (dialogInterface, i) -> uploadFile(camera, dialogInterface, i));
                         }
                     }

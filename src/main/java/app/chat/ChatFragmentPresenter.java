@@ -551,7 +551,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public String getSearchQuery() {
+    public String getAreaName() {
         String name = StringDecoder.decode(-470663825347180L);
         return companyArea != null ? companyArea.getName() : name;
     }
@@ -574,7 +574,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     public String getCurrentText() {
         // Group chats show the area name plus a suffix. Otherwise area types 2 and 3 get their own
         // text and anything else gets a default.
-        return isGroupChat() ? getSearchQuery() + StringDecoder.decode(-472618035466860L) + LanguageManager.getString(StringDecoder.decode(-472562200892012L))
+        return isGroupChat() ? getAreaName() + StringDecoder.decode(-472618035466860L) + LanguageManager.getString(StringDecoder.decode(-472562200892012L))
                 : getAreaType() == 2 ? LanguageManager.getString(StringDecoder.decode(-472424761938540L))
                 : getAreaType() == 3 ? LanguageManager.getString(StringDecoder.decode(-472334567625324L))
                 : LanguageManager.getString(StringDecoder.decode(-471076142207596L));

@@ -156,7 +156,7 @@ public interface ChatView {
 
     void cancelReply();
 
-    String getSearchQuery();
+    String getAreaName();
 
     void removeMessageView(MsgChat message);
 
