@@ -376,7 +376,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
         layoutParamsMessage.setMargins(AppHelper.dpToPx(50), 0, AppHelper.dpToPx(50), 0);
 
         messageView.setLayoutParams(layoutParamsMessage);
-        messageView.bind(message, presenter.formatMessageText(message));
+        messageView.bind(message, presenter.getSenderName(message));
 
         ImageView closeView = new ImageView(getContext());
         Drawable close = ResourcesCompat.getDrawable(getResources(), R.drawable.wow_icon_close_white, null);

@@ -1140,7 +1140,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public String formatMessageText(MsgChat message) {
+    public String getSenderName(MsgChat message) {
         String name = message.getUser().getName();
         return currentUser.getId().equals(message.getUser().getId()) ? LanguageManager.getString(StringDecoder.decode(-474194288464492L)) : name;
     }

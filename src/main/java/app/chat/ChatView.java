@@ -166,7 +166,7 @@ public interface ChatView {
      */
     int getVideoCallState();
 
-    String formatMessageText(MsgChat message);
+    String getSenderName(MsgChat message);
 
     void uploadFile(Uri uri);
 
