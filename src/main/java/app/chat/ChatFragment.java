@@ -639,7 +639,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     public void setupCommentInput() {
         if (!isAdded()) return;
 
-        if (presenter.hasPendingUploads()) {
+        if (presenter.canWrite()) {
             binding.commentView.setMentionEnabled(true);
             binding.commentView.setAttachEnabled(false);
             binding.commentView.setHint(LanguageManager.getString(decode(-458925679727212L)));

@@ -1178,7 +1178,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public boolean hasPendingUploads() {
+    public boolean canWrite() {
         return currentUser.getConfig().isInteractiveEnabled() && hasLoadedChats();
     }
 

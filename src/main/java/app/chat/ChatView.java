@@ -170,5 +170,5 @@ public interface ChatView {
 
     void uploadFile(Uri uri);
 
-    boolean hasPendingUploads();
+    boolean canWrite();
 }

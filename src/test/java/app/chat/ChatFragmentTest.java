@@ -105,7 +105,7 @@ public class ChatFragmentTest {
         chat.binding = ChatBinding.bind(layout);
         boolean[] writable = {false};
         chat.presenter = (ChatView) Proxy.newProxyInstance(ChatView.class.getClassLoader(), new Class<?>[]{ChatView.class},
-                (proxy, method, args) -> method.getName().equals("hasPendingUploads") ? writable[0]
+                (proxy, method, args) -> method.getName().equals("canWrite") ? writable[0]
                         : method.getName().equals("getCurrentText") ? "Only the admins write here"
                         : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
 

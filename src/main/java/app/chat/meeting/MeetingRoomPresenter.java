@@ -530,8 +530,8 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public boolean hasPendingUploads() {
-        // Pending uploads are reported whenever the user has joined, so this mirrors needsJoin.
+    public boolean canWrite() {
+        // The room can be written whenever the user has joined, so this mirrors needsJoin.
         return !needsJoin;
     }
 
