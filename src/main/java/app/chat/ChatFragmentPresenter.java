@@ -1179,10 +1179,10 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
     @Override
     public boolean canWrite() {
-        return currentUser.getConfig().isInteractiveEnabled() && hasLoadedChats();
+        return currentUser.getConfig().isInteractiveEnabled() && isChatEditable();
     }
 
-    public boolean hasLoadedChats() {
+    public boolean isChatEditable() {
         return chatList != null && chatList.isEditable();
     }
 
