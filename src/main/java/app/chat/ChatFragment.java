@@ -1039,8 +1039,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public boolean validate(String from, String content, int type) {
-        // Content is rejected when the presenter reports it comes from the same user.
-        return !presenter.isSameUser(content, from);
+        // A notification for the chat on screen is rejected, so it is not shown.
+        return !presenter.isCurrentChat(content, from);
     }
 
     @Override

@@ -653,7 +653,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public boolean isSameUser(String messageType, String messageAreaId) {
+    public boolean isCurrentChat(String messageType, String messageAreaId) {
         boolean same = false;
         // Only message types "4" and "5" are compared; any other type counts as a different chat.
         if (String.valueOf(4).equals(messageType) || String.valueOf(5).equals(messageType)) {

@@ -64,10 +64,11 @@ public interface ChatView {
     void showUploadProgress(float progress);
 
     /**
-     * Compares a sender id with the current user id; ChatAdapter uses the same test to choose
-     * between own and incoming message rows.
+     * Whether a push notification of that type and area id is for this chat (types 4 and 5 with
+     * the chat's area; in a meeting room type 21 with its room), which ChatFragment then keeps
+     * from showing.
      */
-    boolean isSameUser(String senderId, String selfId);
+    boolean isCurrentChat(String type, String areaId);
 
     void publishWritingStarted();
 

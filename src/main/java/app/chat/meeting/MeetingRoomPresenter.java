@@ -207,7 +207,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public boolean isSameUser(String type, String id) {
+    public boolean isCurrentChat(String type, String id) {
         String ANNOUNCEMENT_MEETINGROOM_MSG = "21";
         // Only type "21" ties a message to this room, by matching its id against the room id.
         // Every other type returns false.
