@@ -483,7 +483,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
 
     @Override
     public void initComments() {
-        presenter.showKeyboard();
+        presenter.loadLatestMessages();
         setupCommentInput();
     }
 

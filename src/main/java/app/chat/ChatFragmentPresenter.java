@@ -445,7 +445,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showKeyboard() {
+    public void loadLatestMessages() {
         unsubscribeChat();
         loadChatPage(50, false);
     }

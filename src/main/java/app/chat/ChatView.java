@@ -57,7 +57,7 @@ public interface ChatView {
 
     void toggleFavourite(int position);
 
-    void showKeyboard();
+    void loadLatestMessages();
 
     void showChatPage(ListResponse page);
 

@@ -157,8 +157,8 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void showKeyboard() {
-        super.showKeyboard();
+    public void loadLatestMessages() {
+        super.loadLatestMessages();
         // This assumes a room has already loaded, because meetingRoom is read without a null
         // check.
         if (TextUtils.isEmpty(meetingRoom.getJoinData()))
