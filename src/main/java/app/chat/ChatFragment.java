@@ -1123,7 +1123,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void reloadMessages() {
-        presenter.hideAttachments();
+        presenter.loadOlderMessages();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     private boolean individualChat;
     /**
      * This is the page size used when loading older messages. It starts at 50 and showChatPage
-     * resets it to the number of messages just loaded, so hideAttachments asks for twice the
+     * resets it to the number of messages just loaded, so loadOlderMessages asks for twice the
      * current count.
      */
     private int pageSize = 50;
@@ -663,7 +663,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void hideAttachments() {
+    public void loadOlderMessages() {
         if (adapter != null) {
             // The item count is recorded before loading so scrollToPosition can restore the
             // position once older rows are prepended.

@@ -104,7 +104,7 @@ public interface ChatView {
 
     void retrySending();
 
-    void hideAttachments();
+    void loadOlderMessages();
 
     void openChatUserArea();
 
