@@ -1119,7 +1119,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
     }
 
     private void deleteMessage(MsgChat message, boolean me, DialogInterface dialogInterface, int i) {
-        presenter.updateMessageState(message, me);
+        presenter.deleteMessage(message, me);
     }
 
     private void reloadMessages() {

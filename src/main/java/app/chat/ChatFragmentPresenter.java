@@ -698,7 +698,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void updateMessageState(MsgChat message, boolean isForwarded) {
+    public void deleteMessage(MsgChat message, boolean isForwarded) {
         // A failed message is removed locally and from the adapter instead of being resent.
         if (message.hasError()) {
             removeLocal(message);

@@ -144,10 +144,10 @@ public interface ChatView {
     void publishWritingStopped();
 
     /**
-     * synced tells whether the message reached the server, which decides the state shown for that
-     * row.
+     * incoming tells that the message is another user's (its row came from the incoming binder),
+     * which decides whose name the deletion text gives.
      */
-    void updateMessageState(MsgChat message, boolean synced);
+    void deleteMessage(MsgChat message, boolean incoming);
 
     void sendVideoMessage(ImageSize video);
 
