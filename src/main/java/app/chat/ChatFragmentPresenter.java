@@ -957,7 +957,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void scrollToMessage(MsgChat message) {
+    public void updateMessage(MsgChat message) {
         onChatMessage(message, false);
     }
 

@@ -145,7 +145,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
         if (msg != null && view != null) {
             msg.setSended(false);
             msg.error();
-            view.scrollToMessage(msg);
+            view.updateMessage(msg);
         }
     }
 

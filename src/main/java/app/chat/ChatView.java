@@ -98,7 +98,7 @@ public interface ChatView {
 
     void stopAudio();
 
-    void scrollToMessage(MsgChat message);
+    void updateMessage(MsgChat message);
 
     void sendContactMessage(Contact contact);
 
