@@ -886,7 +886,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void showMessageMenu(MsgChat message) {
+    public void requeueMessage(MsgChat message) {
         onChatMessage(message, false);
         addPending(message);
     }

@@ -162,7 +162,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     @Override
     public void onMessageRemoveFailed(Bundle data) {
         // A replacement message being present marks the old one as pending removal. Either way the
-        // old message is flagged as failed and its menu is shown again.
+        // old message is flagged as failed and queued again.
         MsgChat newMsg = (MsgChat) data.getSerializable(StringDecoder.decode(-462112545460844L));
         MsgChat oldMsg = (MsgChat) data.getSerializable(StringDecoder.decode(-462099660558956L));
         // Like the other message callbacks, this one checks view for null.
@@ -171,7 +171,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
                 oldMsg.setPendingRemove(true);
             oldMsg.setSended(false);
             oldMsg.error();
-            view.showMessageMenu(oldMsg);
+            view.requeueMessage(oldMsg);
         }
     }
 

@@ -49,7 +49,7 @@ public interface ChatView {
 
     void setUnreadCount(int count);
 
-    void showMessageMenu(MsgChat message);
+    void requeueMessage(MsgChat message);
 
     void sendTextMessage(String text);
 
