@@ -382,12 +382,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void onItemClicked(String text) {
-        callbacks.onSubtitleChanged(text);
+        callbacks.openLinkText(text);
     }
 
     @Override
     public void onItemSelected(int item_pos) {
-        callbacks.onTitleChanged(String.valueOf(item_pos));
+        callbacks.openMentionedUser(String.valueOf(item_pos));
     }
 
 

@@ -859,14 +859,14 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void onTitleChanged(String userId) {
+    public void openMentionedUser(String userId) {
         Coworker coworker = new Coworker();
         coworker.setId(userId);
         onCoworkerClicked(coworker, null);
     }
 
     @Override
-    public void onSubtitleChanged(String title) {
+    public void openLinkText(String title) {
         // Titles that contain the marker are resolved to links before opening. openLink does
         // nothing when no user is loaded.
         if (title.contains(StringDecoder.decode(-474142748856940L))) {

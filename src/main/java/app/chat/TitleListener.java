@@ -1,10 +1,10 @@
 package app.chat;
 
 /**
- * Receives title and subtitle changes for a chat screen.
+ * Opens what is tapped in a chat message: a mentioned user by id, or a link (or a text with links).
  */
 public interface TitleListener {
-    void onTitleChanged(String newTitle);
+    void openMentionedUser(String userId);
 
-    void onSubtitleChanged(String subtitle);
+    void openLinkText(String text);
 }
