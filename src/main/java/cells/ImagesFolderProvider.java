@@ -47,7 +47,7 @@ public class ImagesFolderProvider {
         if (message.hasError()) {
             holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateIcon.setImageResource(com.apuntmedia.somapunt.R.drawable.chat_state_error);
-            holder.stateIcon.setOnClickListener(v -> actionListener.onMessageSent(message));
+            holder.stateIcon.setOnClickListener(v -> actionListener.resendMessage(message));
         } else if (!message.isSended()) {
             holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateIcon.setImageResource(com.apuntmedia.somapunt.R.drawable.chat_state_pending);

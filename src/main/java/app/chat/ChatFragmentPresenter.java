@@ -614,7 +614,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
 
             private void notifyReceived() {
                 if (pendingChats.getMessages().size() > 0) {
-                    onMessageSent(pendingChats.getMessages().get(0));
+                    resendMessage(pendingChats.getMessages().get(0));
                 }
             }
         }.start();
@@ -838,7 +838,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void onMessageSent(MsgChat message) {
+    public void resendMessage(MsgChat message) {
         // The date is restamped to now before resending, so a retried message sorts as newly sent.
         int duration = !TextUtils.isEmpty(message.getAudioDuration()) ? Integer.parseInt(message.getAudioDuration()) : 0;
         message.setDate(DateUtils.toServerDate(new Date()));

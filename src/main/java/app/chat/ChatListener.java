@@ -34,7 +34,7 @@ public interface ChatListener {
 
     void onCoworkerClicked(Coworker requestedCoworker, View view);
 
-    void onMessageSent(MsgChat msgChat);
+    void resendMessage(MsgChat msgChat);
 
     ArticlePreview getArticlePreview(String url);
 
