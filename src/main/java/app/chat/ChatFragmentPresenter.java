@@ -1275,7 +1275,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
     }
 
     @Override
-    public void onInfoUpdated(String text) {
+    public void openSearch(String text) {
         view.openSearch(text);
     }
 

@@ -15,7 +15,7 @@ import app.model.ArticlePreview;
  * the message was consumed.
  */
 public interface ChatListener {
-    void onInfoUpdated(String text);
+    void openSearch(String text);
 
     /**
      * ChatManager always passes false for the second argument.
