@@ -47,7 +47,7 @@ public interface ChatCallbacks {
 
     void retryMessage(MsgChat message);
 
-    void forwardMessage(MsgChat message);
+    void sendMessage(MsgChat message);
 
     void updateDraft(Draft draft, String areaId, String categoryId);
 

@@ -693,7 +693,7 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
         if (chat.isDeleted()) {
             repository.deleteMessage(chat);
         } else {
-            repository.forwardMessage(chat);
+            repository.sendMessage(chat);
         }
     }
 
@@ -850,9 +850,9 @@ public class ChatFragmentPresenter implements ChatView, ChatListener, TitleListe
             adapter.markMessageAsPending(message.getGuid());
         }
 
-        // A message marked for removal goes to delete; any other message goes to forward.
+        // A message marked for removal goes to delete; any other message is sent.
         if (status == 0) {
-            repository.forwardMessage(message);
+            repository.sendMessage(message);
         } else {
             repository.deleteMessage(message);
         }

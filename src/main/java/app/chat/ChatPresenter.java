@@ -667,7 +667,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void forwardMessage(MsgChat item) {
+    public void sendMessage(MsgChat item) {
         UserSession userData = getUserData();
 
         if (userData != null) {
