@@ -542,6 +542,6 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     public void deleteRoom(MeetingRoom roomData) {
-        ((RoomDataActions) repository).sendRoomInvite(roomData);
+        ((RoomDataActions) repository).joinRoom(roomData);
     }
 }

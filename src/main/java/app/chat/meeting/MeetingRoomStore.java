@@ -133,7 +133,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void sendRoomInvite(MeetingRoom room) {
+    public void joinRoom(MeetingRoom room) {
         UserSession userData = getUserData();
         if (userData != null) {
             String body = JsonBodyBuilder.buildJoinRequest(userData.getSessionId(), room.getId(), StringDecoder.decode(-417887267213932L), AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));

@@ -21,7 +21,7 @@ public interface RoomDataActions {
 
     void loadRoomMembers(String chatId);
 
-    void sendRoomInvite(MeetingRoom room);
+    void joinRoom(MeetingRoom room);
 
     void deleteChat(String chatId);
 
