@@ -203,7 +203,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
     }
 
     @Override
-    public void showDeleteRoomDialog(String subtitle, MeetingRoom room) {
+    public void showJoinRoomDialog(String subtitle, MeetingRoom room) {
         // Unlike the other dialogs, cancelling here closes the whole screen, and the last argument
         // is false rather than true.
         DialogUtils.showDeleteDialog((BaseActivity) getActivity(),
@@ -211,7 +211,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
                 subtitle,
                 LanguageManager.getString(StringDecoder.decode(-413592299917932L)),
                 LanguageManager.getString(StringDecoder.decode(-413570825081452L)),
-                (dialog, which) -> onDeleteRoomConfirmed(room, dialog, which),
+                (dialog, which) -> onJoinRoomConfirmed(room, dialog, which),
                 (dialog, which) -> onDialogCloseClick(dialog, which),
                 false);
     }
@@ -372,8 +372,8 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
         close();
     }
 
-    private void onDeleteRoomConfirmed(MeetingRoom room, DialogInterface dialog, int which) {
-        ((RoomPresenter) presenter).deleteRoom(room);
+    private void onJoinRoomConfirmed(MeetingRoom room, DialogInterface dialog, int which) {
+        ((RoomPresenter) presenter).joinRoom(room);
     }
 
     private void onLeaveConfirmed(DialogInterface dialog, int which) {

@@ -99,7 +99,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
         ((MeetingRoomScreen) view).updateRoom(meetingRoom);
         view.setupCommentInput();
         // The prompt appears only on the first load, so later reloads of the same presenter do not
-        // show the dialog again. A closed room gets an info dialog instead of the delete prompt.
+        // show the dialog again. A closed room gets an info dialog instead of the join prompt.
         if (TextUtils.isEmpty(meetingRoom.getJoinData()) && firstLoad) {
             if (meetingRoom.isClosed())
                 ((MeetingRoomScreen) view).showInfoDialog(LanguageManager.getString(StringDecoder.decode(-421516514579052L)),
@@ -107,7 +107,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
             else {
                 String description = AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-421293176279660L)),
                         meetingRoom.getName());
-                ((MeetingRoomScreen) view).showDeleteRoomDialog(description, meetingRoom);
+                ((MeetingRoomScreen) view).showJoinRoomDialog(description, meetingRoom);
             }
         }
         // This is cleared after the check above so that the first call can still see firstLoad as
@@ -541,7 +541,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void deleteRoom(MeetingRoom roomData) {
+    public void joinRoom(MeetingRoom roomData) {
         ((RoomDataActions) repository).joinRoom(roomData);
     }
 }

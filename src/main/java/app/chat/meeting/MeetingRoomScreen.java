@@ -38,7 +38,7 @@ public interface MeetingRoomScreen {
 
     void showSuspendDialog();
 
-    void showDeleteRoomDialog(String encode, MeetingRoom room);
+    void showJoinRoomDialog(String message, MeetingRoom room);
 
     void updateRoom(MeetingRoom room);
 

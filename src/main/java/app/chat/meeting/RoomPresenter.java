@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface RoomPresenter {
 
-    void deleteRoom(MeetingRoom room);
+    void joinRoom(MeetingRoom room);
 
     void suspendRoom();
 
