@@ -537,7 +537,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     public void removeSelf() {
-        ((RoomDataActions) repository).loadRoomDetails(roomId);
+        ((RoomDataActions) repository).quitRoom(roomId);
     }
 
     @Override

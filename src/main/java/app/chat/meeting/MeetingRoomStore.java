@@ -214,7 +214,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void loadRoomDetails(String chatId) {
+    public void quitRoom(String chatId) {
         UserSession userData = getUserData();
         if (userData != null) {
             String body = JsonBodyBuilder.buildRoomsRequest(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));

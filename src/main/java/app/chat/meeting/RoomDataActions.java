@@ -13,7 +13,7 @@ public interface RoomDataActions {
 
     void inviteCoworker(Coworker coworker, MeetingRoom room);
 
-    void loadRoomDetails(String chatId);
+    void quitRoom(String chatId);
 
     void loadChatPage(String chatId,int page);
 
