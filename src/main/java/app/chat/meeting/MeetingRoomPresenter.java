@@ -521,7 +521,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     public void removeCoworker(Coworker coworker) {
-        ((RoomDataActions) repository).changeRoomName(roomId, coworker.getId());
+        ((RoomDataActions) repository).kickCoworker(roomId, coworker.getId());
     }
 
     @Override

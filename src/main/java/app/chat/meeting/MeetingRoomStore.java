@@ -265,10 +265,10 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void changeRoomName(String chatId, String newName) {
+    public void kickCoworker(String chatId, String coworkerId) {
         UserSession userData = getUserData();
         if (userData != null) {
-            ChangeNameRequest.send(JsonBodyBuilder.buildNameRequest(userData.getSessionId(), chatId, newName,
+            ChangeNameRequest.send(JsonBodyBuilder.buildNameRequest(userData.getSessionId(), chatId, coworkerId,
                     AppHelper.getVersionCode(super.activity),
                     AppHelper.getStoredSetting(super.activity)), this);
         }

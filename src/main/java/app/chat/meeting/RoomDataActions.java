@@ -30,5 +30,5 @@ public interface RoomDataActions {
      */
     boolean hasContent(String chatId);
 
-    void changeRoomName(String chatId, String newName);
+    void kickCoworker(String chatId, String coworkerId);
 }
