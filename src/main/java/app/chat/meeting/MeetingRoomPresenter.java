@@ -476,7 +476,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     public void closeRoom() {
-        ((RoomDataActions) repository).loadRoomMembers(roomId);
+        ((RoomDataActions) repository).emptyRoom(roomId);
     }
 
     @Override

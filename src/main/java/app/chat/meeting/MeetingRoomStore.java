@@ -108,7 +108,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void loadRoomMembers(String chatId) {
+    public void emptyRoom(String chatId) {
         UserSession userData = getUserData();
         if (userData != null) {
             String body = JsonBodyBuilder.buildRoomsRequest(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));

@@ -19,7 +19,7 @@ public interface RoomDataActions {
 
     void markAsRead(String chatId);
 
-    void loadRoomMembers(String chatId);
+    void emptyRoom(String chatId);
 
     void joinRoom(MeetingRoom room);
 
