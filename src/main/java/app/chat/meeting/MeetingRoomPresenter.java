@@ -466,12 +466,12 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     public void archiveRoom() {
-        ((RoomDataActions) repository).loadChatPage(meetingRoom.getId(), 0);
+        ((RoomDataActions) repository).changeDoor(meetingRoom.getId(), 0);
     }
 
     @Override
     public void suspendRoom() {
-        ((RoomDataActions) repository).loadChatPage(meetingRoom.getId(), 1);
+        ((RoomDataActions) repository).changeDoor(meetingRoom.getId(), 1);
     }
 
     @Override

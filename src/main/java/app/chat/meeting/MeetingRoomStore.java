@@ -171,10 +171,10 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void loadChatPage(String chatId, int page) {
+    public void changeDoor(String chatId, int closed) {
         UserSession userData = getUserData();
         if (userData != null) {
-            ChatPageRequest.send(JsonBodyBuilder.buildIntBody(userData.getSessionId(), chatId, page, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity)), this);
+            ChatPageRequest.send(JsonBodyBuilder.buildIntBody(userData.getSessionId(), chatId, closed, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity)), this);
         }
     }
 

@@ -15,7 +15,7 @@ public interface RoomDataActions {
 
     void quitRoom(String chatId);
 
-    void loadChatPage(String chatId,int page);
+    void changeDoor(String chatId, int closed);
 
     void markAsRead(String chatId);
 
