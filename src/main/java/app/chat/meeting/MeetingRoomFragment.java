@@ -159,8 +159,8 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
     }
 
     @Override
-    public void showExitRoomDialog() {
-        // Confirming archives the room through the presenter. Cancelling does nothing.
+    public void showReopenRoomDialog() {
+        // Confirming reopens the room through the presenter. Cancelling does nothing.
         DialogUtils.showConfirmDialog(
                 (BaseActivity) getActivity(),
                 ((RoomPresenter) presenter).getRoomName(),
@@ -172,7 +172,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((RoomPresenter) presenter).archiveRoom();
+                        ((RoomPresenter) presenter).reopenRoom();
                     }
                 },
                 v -> {},

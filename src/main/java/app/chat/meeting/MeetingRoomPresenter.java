@@ -431,7 +431,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     private void openRoom(Bundle args) {
-        ((MeetingRoomScreen) view).showExitRoomDialog();
+        ((MeetingRoomScreen) view).showReopenRoomDialog();
     }
 
     private void closeSession(Bundle args) {
@@ -465,7 +465,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void archiveRoom() {
+    public void reopenRoom() {
         ((RoomDataActions) repository).changeDoor(meetingRoom.getId(), 0);
     }
 

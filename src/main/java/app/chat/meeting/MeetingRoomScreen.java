@@ -34,7 +34,7 @@ public interface MeetingRoomScreen {
 
     void showCloseRoomDialog();
 
-    void showExitRoomDialog();
+    void showReopenRoomDialog();
 
     void showSuspendDialog();
 

@@ -32,7 +32,7 @@ public interface RoomPresenter {
 
     void addCoworkerToRoom(Coworker coworker);
 
-    void archiveRoom();
+    void reopenRoom();
 
     String getRoomName();
 
