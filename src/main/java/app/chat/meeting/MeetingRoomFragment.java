@@ -75,11 +75,11 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
     }
 
     /**
-     * Starts in the refreshing state, then sets up the comment input.
+     * Loads the room's info, reloading the chat if joined, then sets up the comment input.
      */
     @Override
     public void initComments() {
-        ((RoomPresenter) presenter).setRefreshing(true);
+        ((RoomPresenter) presenter).loadRoomInfo(true);
         setupCommentInput();
     }
 

@@ -119,7 +119,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     public boolean onAnnouncement(MsgChat newMsg) {
         boolean handled = super.onAnnouncement(newMsg);
         if (handled) {
-            setRefreshing(false);
+            loadRoomInfo(false);
             if (newMsg.getAnnouncement() != null) {
                 // For announcement types 2 and 3, needsJoin is set only when the announcement
                 // concerns the current user. Other members stay joined, but the chat subscription
@@ -486,7 +486,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
 
     @Override
     public void onRoomUpdated() {
-        setRefreshing(true);
+        loadRoomInfo(true);
     }
 
     @Override
@@ -505,8 +505,8 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void setRefreshing(boolean updateFavourite) {
-        ((RoomDataActions) repository).updateFavorite(roomId, updateFavourite);
+    public void loadRoomInfo(boolean reloadChat) {
+        ((RoomDataActions) repository).loadRoomInfo(roomId, reloadChat);
     }
 
     @Override

@@ -148,12 +148,12 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     }
 
     @Override
-    public void updateFavorite(String chatId, boolean isFavourite) {
+    public void loadRoomInfo(String chatId, boolean reloadChat) {
         UserSession userData = getUserData();
         if (userData != null) {
             String body = JsonBodyBuilder.buildRoomsRequest(userData.getSessionId(), chatId, AppHelper.getVersionCode(super.activity), AppHelper.getStoredSetting(super.activity));
             Bundle bundle = new Bundle();
-            bundle.putBoolean(StringDecoder.decode(-418879404659308L), isFavourite);
+            bundle.putBoolean(StringDecoder.decode(-418879404659308L), reloadChat);
             FavoriteRequest.send(body, bundle, this);
         }
     }

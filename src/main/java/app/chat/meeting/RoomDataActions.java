@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.MeetingRoom;
  */
 public interface RoomDataActions {
 
-    void updateFavorite(String chatId, boolean isFavorite);
+    void loadRoomInfo(String chatId, boolean reloadChat);
 
     void inviteCoworker(Coworker coworker, MeetingRoom room);
 

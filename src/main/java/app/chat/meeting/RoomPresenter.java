@@ -47,7 +47,7 @@ public interface RoomPresenter {
     /**
      * Called with true before the first load.
      */
-    void setRefreshing(boolean refresh);
+    void loadRoomInfo(boolean reloadChat);
 
     UserSession getUserData();
 
