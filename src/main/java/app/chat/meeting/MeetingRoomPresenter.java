@@ -147,11 +147,11 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void setRoomEnabled(MeetingRoom room, boolean isDisabled) {
+    public void onRoomInfoLoaded(MeetingRoom room, boolean reloadChat) {
         this.meetingRoom = room;
-        // The view scrolls to the bottom only for a joined room when isDisabled is true.
+        // The chat is reloaded only for a joined room when reloadChat is true.
         // onRoomLoaded then runs in every case and needs meetingRoom set first.
-        if (!TextUtils.isEmpty(room.getJoinData()) && isDisabled)
+        if (!TextUtils.isEmpty(room.getJoinData()) && reloadChat)
             scrollToBottom();
         onRoomLoaded();
     }

@@ -127,7 +127,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
                 // If there is no bundle, the room is treated as active.
                 isActive = bundle.getBoolean(StringDecoder.decode(-418535807275628L));
             }
-            ((RoomPresenter) view).setRoomEnabled(room, isActive);
+            ((RoomPresenter) view).onRoomInfoLoaded(room, isActive);
             view.finishLoading();
         }
     }

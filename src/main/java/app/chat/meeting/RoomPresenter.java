@@ -38,7 +38,7 @@ public interface RoomPresenter {
 
     void onRequestFailed();
 
-    void setRoomEnabled(MeetingRoom room, boolean isEnabled);
+    void onRoomInfoLoaded(MeetingRoom room, boolean reloadChat);
 
     void onRoomUpdated();
 
