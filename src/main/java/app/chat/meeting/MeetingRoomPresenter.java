@@ -279,7 +279,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRoomLeft() {
         ((RoomDataActions) repository).deleteChat(roomId);
         ((MeetingRoomScreen) view).close();
     }

@@ -228,7 +228,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     @Override
     public void onRoomRemoved(ApiResponse response) {
         if (view != null) {
-            ((RoomPresenter) view).onRequestFailed();
+            ((RoomPresenter) view).onRoomLeft();
             view.finishLoading();
         }
     }
@@ -236,7 +236,7 @@ public class MeetingRoomStore extends ChatPresenter implements RoomDataActions,
     @Override
     public void onRoomEmptied(ApiResponse response) {
         if (view != null) {
-            ((RoomPresenter) view).onRequestFailed();
+            ((RoomPresenter) view).onRoomLeft();
             view.finishLoading();
         }
     }

@@ -36,7 +36,7 @@ public interface RoomPresenter {
 
     String getRoomName();
 
-    void onRequestFailed();
+    void onRoomLeft();
 
     void onRoomInfoLoaded(MeetingRoom room, boolean reloadChat);
 
