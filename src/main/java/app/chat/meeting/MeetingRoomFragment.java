@@ -143,7 +143,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
                 (BaseActivity) getActivity(),
                 ((RoomPresenter) presenter).getRoomName(),
                 LanguageManager.getString(StringDecoder.decode(-414704696447596L)),
-                ((RoomPresenter) presenter).getRoomSubtitle(),
+                ((RoomPresenter) presenter).getRoomIcon(),
                 LanguageManager.getString(StringDecoder.decode(-414567257494124L)),
                 LanguageManager.getString(StringDecoder.decode(-414528602788460L)),
                 AppUtils.primaryColor,
@@ -165,7 +165,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
                 (BaseActivity) getActivity(),
                 ((RoomPresenter) presenter).getRoomName(),
                 LanguageManager.getString(StringDecoder.decode(-415439135855212L)),
-                ((RoomPresenter) presenter).getRoomSubtitle(),
+                ((RoomPresenter) presenter).getRoomIcon(),
                 LanguageManager.getString(StringDecoder.decode(-415340351607404L)),
                 LanguageManager.getString(StringDecoder.decode(-415301696901740L)),
                 AppUtils.primaryColor,
@@ -187,7 +187,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
                 (BaseActivity) getActivity(),
                 ((RoomPresenter) presenter).getRoomName(),
                 LanguageManager.getString(StringDecoder.decode(-415245862326892L)),
-                ((RoomPresenter) presenter).getRoomSubtitle(),
+                ((RoomPresenter) presenter).getRoomIcon(),
                 LanguageManager.getString(StringDecoder.decode(-415155668013676L)),
                 LanguageManager.getString(StringDecoder.decode(-415134193177196L)),
                 AppUtils.primaryColor,
@@ -223,7 +223,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
                 (BaseActivity) getActivity(),
                 ((RoomPresenter) presenter).getRoomName(),
                 LanguageManager.getString(StringDecoder.decode(-414541487690348L)),
-                ((RoomPresenter) presenter).getRoomSubtitle(),
+                ((RoomPresenter) presenter).getRoomIcon(),
                 LanguageManager.getString(StringDecoder.decode(-415499265397356L)),
                 LanguageManager.getString(StringDecoder.decode(-415477790560876L)),
                 AppUtils.primaryColor,
@@ -354,7 +354,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomScre
 
     @Override
     public void showCoworkerDialog(Coworker coworker) {
-        // The coworker's image is passed where the other dialogs pass the room subtitle.
+        // The coworker's image is passed where the other dialogs pass the room icon.
         // Confirming removes the coworker from the room.
         DialogUtils.showConfirmDialog((BaseActivity) getContext(),
                 coworker.getCompleteName(),

@@ -525,7 +525,7 @@ public class MeetingRoomPresenter extends ChatFragmentPresenter implements RoomP
     }
 
     @Override
-    public String getRoomSubtitle() {
+    public String getRoomIcon() {
         return meetingRoom.getIcon();
     }
 

@@ -24,7 +24,7 @@ public interface RoomPresenter {
      */
     ArrayList<PopupItem> getOptions();
 
-    String getRoomSubtitle();
+    String getRoomIcon();
 
     void removeSelf();
 
