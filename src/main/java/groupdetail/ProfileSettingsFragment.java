@@ -616,7 +616,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
         builder.withListener(new AttachmentAdapter() {
 
             @Override
-            public void onVideoPicked(Uri image) {
+            public void onPhotoTaken(Uri image) {
                 cropPickedImage(image);
 
             }

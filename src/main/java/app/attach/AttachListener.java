@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public interface AttachListener extends Serializable {
     void onGalleryPicked(ArrayList<Uri> images);
-    void onVideoPicked(Uri videoUri);
+    void onPhotoTaken(Uri photoUri);
     void onCameraPicked(Uri videoUri);
     void onDocumentsPicked(ArrayList<Uri> uri);
     void onDocumentPicked(Uri uri);
     void onTextPicked(String text);
-    void onFilePicked(Uri uri);
+    void onVideoRecorded(Uri uri);
     void onLocationPicked(LocationEvent loc);
 }

@@ -7,7 +7,7 @@ import com.valtevel.woworker.beans.LocationEvent;
 import java.util.ArrayList;
 
 /**
- * No-op defaults for five callbacks; subclasses must still implement onVideoPicked,
+ * No-op defaults for five callbacks; subclasses must still implement onPhotoTaken,
  * onDocumentsPicked and onTextPicked, which stay abstract here.
  */
 public abstract class AttachmentAdapter implements AttachListener {
@@ -28,7 +28,7 @@ public abstract class AttachmentAdapter implements AttachListener {
     }
 
     @Override
-    public void onFilePicked(Uri uri) {
+    public void onVideoRecorded(Uri uri) {
 
     }
 

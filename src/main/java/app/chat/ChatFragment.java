@@ -197,9 +197,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                 true, true)
                 .withListener(new AttachListener() {
                     @Override
-                    public void onVideoPicked(Uri video) {
+                    public void onPhotoTaken(Uri photo) {
                         ArrayList<Uri> list = new ArrayList<>();
-                        list.add(video);
+                        list.add(photo);
                         uploadFiles(list);
                     }
 
@@ -223,7 +223,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                     }
 
                     @Override
-                    public void onFilePicked(Uri file) {
+                    public void onVideoRecorded(Uri file) {
                         ArrayList<Uri> list = new ArrayList<>();
                         list.add(file);
                         sendFiles(list);

@@ -361,7 +361,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
         ArrayList<Integer> attach = new ArrayList<>(Arrays.asList(101, 103, 107));
         new AttachPicker.PickerBuilder(activity, attach, 3, 1, 1, 1, true, false).withListener(new AttachListener() {
             @Override
-            public void onVideoPicked(Uri uri) {
+            public void onPhotoTaken(Uri uri) {
                 screen.onImagePicked(uri);
             }
 
@@ -391,7 +391,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
             }
 
             @Override
-            public void onFilePicked(Uri uri) {
+            public void onVideoRecorded(Uri uri) {
             }
 
             @Override

@@ -187,7 +187,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
     private void handleVideoResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK && listener != null) {
             AppHelper.scanMediaFile(cameraUri, this);
-            listener.onVideoPicked(cameraUri);
+            listener.onPhotoTaken(cameraUri);
         }
         finish();
     }
@@ -225,7 +225,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
     private void handlePhotoResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK && listener != null) {
             AppHelper.scanMediaFile(cameraUri, this);
-            listener.onFilePicked(cameraUri);
+            listener.onVideoRecorded(cameraUri);
         }
         finish();
     }

@@ -528,7 +528,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
                     }
 
                     @Override
-                    public void onFilePicked(Uri uri) {
+                    public void onVideoRecorded(Uri uri) {
                         if (dataType == SELECTION_IMAGES) {
                             showConfirmDialog((dialog, which) -> confirmFileUri(uri, dialog, which));
                         } else {
@@ -542,8 +542,8 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
                     }
 
                     @Override
-                    public void onVideoPicked(Uri uri) {
-                        // In video mode the picked video replaces the current one after
+                    public void onPhotoTaken(Uri uri) {
+                        // In video mode the photo replaces the current video after
                         // confirmation; otherwise it is added to the image list.
                         if (dataType == SELECTION_VIDEO) {
                             showConfirmDialog((dialog, which) -> confirmVideoUri(uri, dialog, which));

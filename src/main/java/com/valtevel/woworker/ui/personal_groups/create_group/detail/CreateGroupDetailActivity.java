@@ -277,7 +277,7 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
 
         new AttachPicker.PickerBuilder(this, listAttaches, 3, 1, 1, 1, true, false).withListener(new AttachmentAdapter() {
             @Override
-            public void onVideoPicked(Uri fileUri) {
+            public void onPhotoTaken(Uri fileUri) {
                 cropImage(fileUri);
             }
 
