@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public interface AttachListener extends Serializable {
     void onGalleryPicked(ArrayList<Uri> images);
     void onPhotoTaken(Uri photoUri);
-    void onCameraPicked(Uri videoUri);
-    void onDocumentsPicked(ArrayList<Uri> uri);
     void onDocumentPicked(Uri uri);
+    void onDocumentsPicked(ArrayList<Uri> uri);
+    void onContactPicked(Uri contactUri);
     void onTextPicked(String text);
     void onVideoRecorded(Uri uri);
     void onLocationPicked(LocationEvent loc);

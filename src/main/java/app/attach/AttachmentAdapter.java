@@ -18,12 +18,12 @@ public abstract class AttachmentAdapter implements AttachListener {
     }
 
     @Override
-    public void onCameraPicked(Uri videoUri) {
+    public void onDocumentPicked(Uri uri) {
 
     }
 
     @Override
-    public void onDocumentPicked(Uri uri) {
+    public void onContactPicked(Uri uri) {
 
     }
 

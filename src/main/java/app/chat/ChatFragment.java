@@ -204,17 +204,17 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                     }
 
                     @Override
-                    public void onCameraPicked(Uri camera) {
-                        // A camera result that arrives after the fragment is detached is dropped.
+                    public void onDocumentPicked(Uri document) {
+                        // A document result that arrives after the fragment is detached is dropped.
                         if(getActivity() == null) return;
-                        DocumentFile file = DocumentFile.fromSingleUri(getActivity(), camera);
+                        DocumentFile file = DocumentFile.fromSingleUri(getActivity(), document);
 
                         if(file != null) {
                             DialogUtils.showConfirmDialog((BaseActivity) getActivity(),
                                     LanguageManager.getString(decode(-460205579981420L)),
                                     AppUtils.replaceTokens(LanguageManager.getString(decode(-472227193442924L)),
                                             file.getName(), presenter.getAreaName()), LanguageManager.getString(decode(-472115524293228L)), LanguageManager.getString(decode(-472136999129708L)),
-                                    (dialogInterface, i) -> uploadFile(camera, dialogInterface, i));
+                                    (dialogInterface, i) -> uploadFile(document, dialogInterface, i));
                         }
                     }
 
@@ -240,8 +240,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                     }
 
                     @Override
-                    public void onDocumentPicked(Uri document) {
-                        presenter.offerToSendContact(document);
+                    public void onContactPicked(Uri contact) {
+                        presenter.offerToSendContact(contact);
                     }
 
                     @Override

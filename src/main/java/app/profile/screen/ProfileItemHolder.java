@@ -383,11 +383,11 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
             }
 
             @Override
-            public void onCameraPicked(Uri videoUri) {
+            public void onDocumentPicked(Uri uri) {
             }
 
             @Override
-            public void onDocumentPicked(Uri uri) {
+            public void onContactPicked(Uri uri) {
             }
 
             @Override

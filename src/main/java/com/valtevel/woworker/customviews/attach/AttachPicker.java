@@ -138,7 +138,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
         if (result.getResultCode() == RESULT_OK && listener != null && result.getData() != null) {
             Intent data = result.getData();
             Uri uri = data.getData();
-            listener.onDocumentPicked(uri);
+            listener.onContactPicked(uri);
         }
         finish();
     }
@@ -216,7 +216,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
                     }
                 }
 
-                listener.onCameraPicked(uri);
+                listener.onDocumentPicked(uri);
             }
         }
         finish();

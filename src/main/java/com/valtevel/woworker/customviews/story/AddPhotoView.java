@@ -471,7 +471,7 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
                 .withListener(new AttachmentAdapter() {
 
                     @Override
-                    public void onCameraPicked(Uri uri) {
+                    public void onDocumentPicked(Uri uri) {
                         // With a document already attached, replacing it needs confirmation, and a
                         // running upload is cancelled first.
                         if (document != null) {
