@@ -622,7 +622,7 @@ public class ProfileSettingsFragment extends BaseFragment implements GroupDetail
             }
 
             @Override
-            public void onDocumentsPicked(ArrayList<Uri> images) {
+            public void onImagesPicked(ArrayList<Uri> images) {
                 // Only the first picked file is used. An empty list would throw.
                 cropPickedImage(images.get(0));
             }

@@ -15,7 +15,7 @@ public interface AttachListener extends Serializable {
     void onGalleryPicked(ArrayList<Uri> images);
     void onPhotoTaken(Uri photoUri);
     void onDocumentPicked(Uri uri);
-    void onDocumentsPicked(ArrayList<Uri> uri);
+    void onImagesPicked(ArrayList<Uri> images);
     void onContactPicked(Uri contactUri);
     void onTextPicked(String text);
     void onVideoRecorded(Uri uri);

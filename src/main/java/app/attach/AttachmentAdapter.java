@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * No-op defaults for five callbacks; subclasses must still implement onPhotoTaken,
- * onDocumentsPicked and onTextPicked, which stay abstract here.
+ * onImagesPicked and onTextPicked, which stay abstract here.
  */
 public abstract class AttachmentAdapter implements AttachListener {
 

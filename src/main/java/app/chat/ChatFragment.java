@@ -235,7 +235,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Bind
                     }
 
                     @Override
-                    public void onDocumentsPicked(ArrayList<Uri> documents) {
+                    public void onImagesPicked(ArrayList<Uri> documents) {
                         uploadFiles(documents);
                     }
 

@@ -366,7 +366,7 @@ public class ProfileItemHolder extends RecyclerView.ViewHolder implements Profil
             }
 
             @Override
-            public void onDocumentsPicked(ArrayList<Uri> documents) {
+            public void onImagesPicked(ArrayList<Uri> documents) {
                 // Only the first picked document is used; an empty list throws.
                 screen.onImagePicked(documents.get(0));
             }

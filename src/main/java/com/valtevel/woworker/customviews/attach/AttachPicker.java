@@ -154,7 +154,7 @@ public class AttachPicker extends BaseActivity implements Serializable, AttachAc
                     ArrayList<Uri> images = result.getData().getParcelableArrayListExtra(StringDecoder.decode(-193745808937580L));
 
                     if (images != null && !images.isEmpty()) {
-                        listener.onDocumentsPicked(images);
+                        listener.onImagesPicked(images);
                     }
                 }
             } else if (result.getResultCode() == 133) {

@@ -512,8 +512,8 @@ public class AddPhotoView extends LinearLayout implements UploadListener {
                     }
 
                     @Override
-                    public void onDocumentsPicked(ArrayList<Uri> uris) {
-                        // Documents picked while in video mode first clear the video, after
+                    public void onImagesPicked(ArrayList<Uri> uris) {
+                        // Images picked while in video mode first clear the video, after
                         // confirmation, then go in as images.
                         if (dataType == SELECTION_VIDEO) {
                             showConfirmDialog((dialog, which) -> confirmDocuments(uris, dialog, which));

@@ -282,8 +282,8 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
             }
 
             @Override
-            public void onDocumentsPicked(ArrayList<Uri> fileUris) {
-                // Only the first picked document is cropped; the rest are ignored. An empty list
+            public void onImagesPicked(ArrayList<Uri> fileUris) {
+                // Only the first picked image is cropped; the rest are ignored. An empty list
                 // would throw here.
                 cropImage(fileUris.get(0));
             }
