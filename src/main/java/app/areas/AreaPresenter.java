@@ -279,7 +279,7 @@ public class AreaPresenter
     }
 
     @Override
-    public void showArea(CompanyArea area) {
+    public void joinArea(CompanyArea area) {
         this.model.requestJoinArea(area);
     }
 

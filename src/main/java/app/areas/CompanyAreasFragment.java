@@ -735,7 +735,7 @@ public class CompanyAreasFragment extends BaseFragment
      * @param view view clicada.
      */
     private void onAreaClick(CompanyArea area, View view) {
-        presenter.showArea(area);
+        presenter.joinArea(area);
     }
 
     @Override

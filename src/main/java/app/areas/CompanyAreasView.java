@@ -40,7 +40,7 @@ public interface CompanyAreasView {
     /**
      * Acció sobre una àrea des del seu diàleg.
      */
-    void showArea(CompanyArea area);
+    void joinArea(CompanyArea area);
 
     /**
      * Obre una àrea.
