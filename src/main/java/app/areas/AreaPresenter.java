@@ -346,7 +346,7 @@ public class AreaPresenter
     }
 
     @Override
-    public boolean isDuplicateName(String id) {
+    public boolean isNotificationForList(String id) {
         // A "5" id counts only in "-5" mode. The ids "4", "5" and "21" count in "-8" mode. Any
         // other filterType always returns false.
         boolean isPrivateChat = String.valueOf(5).equals(id) && String.valueOf(-5).equals(filterType);

@@ -87,9 +87,9 @@ public class CompanyAreasFragment extends BaseFragment
     @Override
     public boolean validate(String key, String value, int type) {
 
-        // A duplicate name makes this validator return false. It also arranges for automatic
-        // refresh to be turned off.
-        if (presenter.isDuplicateName(value)) {
+        // A notification of this list's type makes this validator return false. It also arranges
+        // for automatic refresh to be turned off.
+        if (presenter.isNotificationForList(value)) {
 
             // Desactiva la recàrrega des del fil principal.
             Handler handler = new Handler(Looper.getMainLooper());

@@ -128,12 +128,12 @@ public interface CompanyAreasView {
     void refreshAreas();
 
     /**
-     * Comprova el nom rebut pel validador.
+     * Comprova si el codi de notificació rebut pel validador és del tipus d'aquesta llista.
      *
-     * @param name nom a validar
+     * @param code codi de la notificació
      * @return true si el validador ha de retornar false
      */
-    boolean isDuplicateName(String name);
+    boolean isNotificationForList(String code);
 
     /**
      * Acció quan es rep una àrea a obrir.
