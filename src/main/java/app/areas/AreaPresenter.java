@@ -125,7 +125,7 @@ public class AreaPresenter
     public void finishLoading() { view.finishLoading();}
 
     @Override
-    public void showEmptyState() {
+    public void onGroupLeft() {
         setAutoRefresh(false);
     }
 

@@ -289,12 +289,12 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
     }
 
     /**
-     * Resposta que mostra l'estat buit.
+     * Resposta de la sortida d'un grup (LeaveGroupRequester).
      */
     @Override
     public void onReset(ApiResponse apiResponse) {
         if (view != null) {
-            view.showEmptyState();
+            view.onGroupLeft();
             view.finishLoading();
         }
     }

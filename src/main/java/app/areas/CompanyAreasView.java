@@ -58,9 +58,9 @@ public interface CompanyAreasView {
     void errorService(HappyException serviceException);
 
     /**
-     * Mostra l'estat de llista buida.
+     * Resposta d'haver sortit d'un grup: recarrega les àrees desades.
      */
-    void showEmptyState();
+    void onGroupLeft();
 
     /**
      * Indica que el procés ha finalitzat.
