@@ -13,8 +13,8 @@ public interface LoadingListener {
     void onItemLoaded(AwardsResponse newResults);
     void errorService(HappyException error);
     /**
-     * Tells whether more results remain to load.
+     * Tells whether the list shows every award type, with no type filter.
      */
-    boolean hasMore();
+    boolean showsAllTypes();
     void refresh();
 }

@@ -75,7 +75,7 @@ public class AwardsActivity extends BaseActivity implements AwardsView {
 
         // Only the unfiltered list (typeFilter -1) hides the toolbar and catalog button before the
         // exit transition.
-        if (null != presenter && presenter.hasMore()) {
+        if (null != presenter && presenter.showsAllTypes()) {
 
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_back, null);
             if (null != upArrow) {

@@ -300,7 +300,7 @@ class AwardsPresenter implements LoadingListener {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean showsAllTypes() {
         return typeFilter == -1;
     }
 
