@@ -22,7 +22,7 @@ public interface TicketsView extends ContextView {
 
     void onClear();
 
-    int getSelectedIndex();
+    int getPrimaryColor();
 
     /**
      * The types and filter items are passed together so the list and its filters are drawn at the

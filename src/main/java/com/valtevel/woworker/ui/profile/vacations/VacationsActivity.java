@@ -325,7 +325,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
      * This returns a resolved color int, not an index: the current primary color.
      */
     @Override
-    public int getSelectedIndex() {
+    public int getPrimaryColor() {
         return getContext().getResources().getColor(primaryColorRes);
     }
 

@@ -71,7 +71,7 @@ class VacationsPresenter implements CalendarView {
     private void buildTicketMenu(TypeTicket types) {
         ArrayList<CategoryFilterItem> values = new ArrayList<>();
         ArrayList<TypeTicket> items = new ArrayList<>();
-        values.add(new CategoryFilterItem(-1, types.getName(), 0, view.getSelectedIndex()));
+        values.add(new CategoryFilterItem(-1, types.getName(), 0, view.getPrimaryColor()));
         if (types.getChildren().size() > 0) {
             for (int i = 0; i < types.getChildren().size(); i++) {
                 TypeTicket type = types.getChildren().get(i);
