@@ -18,7 +18,7 @@ import com.hlab.fabrevealmenu.model.CategoryFilterItem;
  */
 public interface TicketsView extends ContextView {
 
-    void onItemSelected(Object item);
+    void setListAdapter(Object adapter);
 
     void onClear();
 

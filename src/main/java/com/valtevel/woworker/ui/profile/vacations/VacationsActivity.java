@@ -317,7 +317,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     @Override
-    public void onItemSelected(Object adapter) {
+    public void setListAdapter(Object adapter) {
         binding.list.setAdapter((RecyclerView.Adapter) adapter);
     }
 

@@ -105,7 +105,7 @@ class VacationsPresenter implements CalendarView {
             }
             buildResumeItems();
             calendarAdapter = new VacationsCalendarAdapter(view.getActivity(), calendarResponse, buildResumeItems(), ticketGuid, startDate, this);
-            view.onItemSelected((VacationsCalendarAdapter) calendarAdapter);
+            view.setListAdapter((VacationsCalendarAdapter) calendarAdapter);
         } else {
             ((VacationsCalendarAdapter) calendarAdapter).updateData(calendarResponse, buildResumeItems());
         }
