@@ -20,7 +20,7 @@ public interface TicketsView extends ContextView {
 
     void setListAdapter(Object adapter);
 
-    void onClear();
+    void useIncidenceColors();
 
     int getPrimaryColor();
 

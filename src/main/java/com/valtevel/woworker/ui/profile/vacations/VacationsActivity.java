@@ -67,7 +67,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
     /**
      * Color resources used for the app bar gradient, the FAB, buttons and the color sent to
-     * AddTicketActivity. onClear switches both to profile_incidences_1.
+     * AddTicketActivity. useIncidenceColors switches both to profile_incidences_1.
      */
     private int primaryColorRes = R.color.vacations_1;
 
@@ -159,8 +159,8 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
             // throws ClassCastException here.
             GradientDrawable gradientDrawable = (GradientDrawable) binding.appBar.getBackground();
             gradientDrawable.setOrientation(GradientDrawable.Orientation.BL_TR);
-            // The gradient goes from primary to secondary, bottom-left to top-right. After onClear
-            // both colors are the same, so the bar is a flat color.
+            // The gradient goes from primary to secondary, bottom-left to top-right. After
+            // useIncidenceColors both colors are the same, so the bar is a flat color.
             gradientDrawable.setColors(new int[]{getResources().getColor(primaryColorRes), getResources().getColor(secondaryColorRes)});
 
         }
@@ -182,7 +182,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     @Override
-    public void onClear() {
+    public void useIncidenceColors() {
         primaryColorRes = R.color.profile_incidences_1;
         secondaryColorRes = R.color.profile_incidences_1;
     }

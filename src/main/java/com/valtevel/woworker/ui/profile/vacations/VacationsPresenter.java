@@ -141,7 +141,7 @@ class VacationsPresenter implements CalendarView {
                 ticketGuid = ticket.getGuid();
                 startDate = ticket.getLaborRequestStartDate();
                 periodId = DateUtils.getYear(DateUtils.parseDate(ticket.getLaborRequestStartDate(), StringDecoder.decode(-312694928200300L)));
-                view.onClear();
+                view.useIncidenceColors();
                 view.showText(ticket.getUserName());
                 view.collapseAppBar();
             }
