@@ -41,7 +41,7 @@ public interface TicketsView extends ContextView {
 
     void collapseAppBar();
 
-    void hideForm();
+    void showRequestButton();
 
     void showText(String line);
 

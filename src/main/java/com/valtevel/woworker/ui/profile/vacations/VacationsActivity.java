@@ -119,7 +119,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     @Override
-    public void hideForm() {
+    public void showRequestButton() {
         // The request button opens the list of vacation requests, and the button takes the current
         // primary color.
         binding.requestButton.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ class VacationsPresenter implements CalendarView {
     private void showCalendar() {
         if (calendarAdapter == null) {
             if (TextUtils.isEmpty(ticketGuid)) {
-                view.hideForm();
+                view.showRequestButton();
             }
             buildResumeItems();
             calendarAdapter = new VacationsCalendarAdapter(view.getActivity(), calendarResponse, buildResumeItems(), ticketGuid, startDate, this);
