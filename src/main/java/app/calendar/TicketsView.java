@@ -32,7 +32,7 @@ public interface TicketsView extends ContextView {
 
     void showReport(VacationsResponse report);
 
-    void showForm();
+    void showList();
 
     /**
      * Same signature as CalendarView.showDays so one implementation can serve both.

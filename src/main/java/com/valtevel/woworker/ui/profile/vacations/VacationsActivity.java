@@ -113,7 +113,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
     }
 
     @Override
-    public void showForm() {
+    public void showList() {
         binding.placeholder.setVisibility(View.GONE);
         binding.list.setVisibility(View.VISIBLE);
     }

@@ -109,7 +109,7 @@ class VacationsPresenter implements CalendarView {
         } else {
             ((VacationsCalendarAdapter) calendarAdapter).updateData(calendarResponse, buildResumeItems());
         }
-        view.showForm();
+        view.showList();
     }
 
     /**
