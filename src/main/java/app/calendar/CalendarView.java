@@ -32,7 +32,7 @@ public interface CalendarView {
 
     void onRetry();
 
-    void showEmpty();
+    void reloadDays();
 
     void finishLoading();
 

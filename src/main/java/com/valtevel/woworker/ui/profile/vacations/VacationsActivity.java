@@ -104,11 +104,11 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
     /**
      * RESULT_OK from the add-ticket or report screen resets the view through
-     * presenter.showEmpty(). Any other result leaves the screen as it is.
+     * presenter.reloadDays(). Any other result leaves the screen as it is.
      */
     private void onAddResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            presenter.showEmpty();
+            presenter.reloadDays();
         }
     }
 

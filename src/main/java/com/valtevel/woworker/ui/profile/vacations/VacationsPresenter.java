@@ -192,7 +192,7 @@ class VacationsPresenter implements CalendarView {
     }
 
     @Override
-    public void showEmpty() {
+    public void reloadDays() {
         model.fetchDays(periodId, ticketGuid, false);
     }
 
