@@ -30,7 +30,7 @@ public interface CalendarView {
 
     void errorService(HappyException e);
 
-    void onRetry();
+    void openReport();
 
     void reloadDays();
 

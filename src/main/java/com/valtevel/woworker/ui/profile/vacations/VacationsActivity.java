@@ -372,7 +372,7 @@ public class VacationsActivity extends BaseActivity implements TicketsView {
 
 
     private void onRetryClick(View view) {
-        presenter.onRetry();
+        presenter.openReport();
     }
 
     private void onSingleTypeClicked(ArrayList<TypeTicket> types, View v) {

@@ -212,7 +212,7 @@ class VacationsPresenter implements CalendarView {
     }
 
     @Override
-    public void onRetry() {
+    public void openReport() {
         view.showReport(calendarResponse);
     }
 
