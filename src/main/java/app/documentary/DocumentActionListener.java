@@ -9,7 +9,7 @@ import com.valtevel.woworker.beans.Document;
  */
 public interface DocumentActionListener {
 
-	void onDocumentView(Document document);
+	void onDocumentFavourite(Document document);
 	void onDocumentShare(Document document);
 	void onDocumentMenuClick(Document document, View view);
 	void onDocumentEdit(Document document);

@@ -517,7 +517,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * confirmation, toggleFavourite still sees isFavourite() true, so it takes the remove branch.
      */
     @Override
-    public void onDocumentView(Document document) {
+    public void onDocumentFavourite(Document document) {
         if (document.isFavourite()) {
             confirmRemoveFavourite(document);
         } else {

@@ -138,7 +138,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void onOptionsClick(Document document, View view) {
-        actionHandler.onDocumentView(document);
+        actionHandler.onDocumentFavourite(document);
     }
 
     /**
