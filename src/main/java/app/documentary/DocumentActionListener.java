@@ -12,7 +12,7 @@ public interface DocumentActionListener {
 	void onDocumentFavourite(Document document);
 	void onDocumentShare(Document document);
 	void onDocumentMenuClick(Document document, View view);
-	void onDocumentEdit(Document document);
+	void onDocumentDelete(Document document);
 	void onDocumentRemove(Document document);
 	void onDocumentClick(Document document, String url, String title);
 

@@ -573,7 +573,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
     }
 
     @Override
-    public void onDocumentEdit(Document item) {
+    public void onDocumentDelete(Document item) {
         DialogUtils.showConfirmDialog((BaseActivity) activity,
                 LanguageManager.getString(StringDecoder.decode(-427044137489004L)),
                 LanguageManager.getString(StringDecoder.decode(-427022662652524L)),

@@ -134,7 +134,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void onDeleteClick(Document document, View view) {
-        actionHandler.onDocumentEdit(document);
+        actionHandler.onDocumentDelete(document);
     }
 
     private void onOptionsClick(Document document, View view) {
