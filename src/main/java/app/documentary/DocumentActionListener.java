@@ -10,10 +10,10 @@ import com.valtevel.woworker.beans.Document;
 public interface DocumentActionListener {
 
 	void onDocumentFavourite(Document document);
-	void onDocumentShare(Document document);
+	void onDocumentOpen(Document document);
 	void onDocumentMenuClick(Document document, View view);
 	void onDocumentDelete(Document document);
 	void onDocumentRemove(Document document);
-	void onDocumentClick(Document document, String url, String title);
+	void onDocumentShare(Document document, String groupId, String tag);
 
 }

@@ -434,7 +434,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * them in the error dialog.
      */
     @Override
-    public void onDocumentClick(Document document, String groupId, String tag) {
+    public void onDocumentShare(Document document, String groupId, String tag) {
         String body = JsonBodyBuilder.buildShareDocumentBody(session.getSessionId(), document.getId(), category.getId(), document.getExternalId(), groupId, tag, AppHelper.getVersionCode(activity), AppHelper.getStoredSetting(activity));
         loader.startLoading(LanguageManager.getString(StringDecoder.decode(-427151511671404L)), false);
         Bundle b = new Bundle();
@@ -488,7 +488,7 @@ public class DocumentaryPresenter implements DocumentListView, DocumentCallbacks
      * is allowed, or in the in-app PDF viewer when it isn't.
      */
     @Override
-    public void onDocumentShare(Document item) {
+    public void onDocumentOpen(Document item) {
         if (AppUtils.isImageExtension(item.getType())) {
             openGallery(item);
         } else if (fileCache.downloadExists(item.getNameCache())) {

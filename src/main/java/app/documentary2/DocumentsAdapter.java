@@ -112,7 +112,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void onInfoClick(Document document, View view) {
-        actionHandler.onDocumentShare(document);
+        actionHandler.onDocumentOpen(document);
     }
 
     private void onDownloadClick(Document document, View view) {
@@ -130,7 +130,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Maneja clic en el botón de correo del documento
      */
     private void onMoveClick(Document document, View view) {
-        DialogUtils.showDocumentDialog((BaseActivity) context, document, actionHandler::onDocumentClick);
+        DialogUtils.showDocumentDialog((BaseActivity) context, document, actionHandler::onDocumentShare);
     }
 
     private void onDeleteClick(Document document, View view) {
