@@ -36,7 +36,7 @@ public class DocumentModel implements DocumentPresenter, NetworkClient.NetworkCa
     }
 
     @Override
-    public void uploadDocument(Uri fileUri) {
+    public void deleteDownload(Uri fileUri) {
         DownloadStorage downloadStorage = new DownloadStorage(this.context);
         List<String> pathSegments = fileUri.getPathSegments();
         downloadStorage.deleteDocument(pathSegments.get(pathSegments.size() - 1));

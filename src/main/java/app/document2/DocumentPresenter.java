@@ -4,6 +4,6 @@ import android.net.Uri;
 
 public interface DocumentPresenter {
     void requestDocument(String url);
-    void uploadDocument(Uri fileUri);
+    void deleteDownload(Uri fileUri);
     void attachView(DocumentView view);
 }

@@ -9,7 +9,7 @@ public interface DocumentView {
     void showPicker();
     void showDocumentPicker();
     void restoreState(Bundle savedInstanceState);
-    void openDocument();
+    void deleteDownload();
     void showDocument(Uri fileUri);
     String getTitle();
     void finishLoading();

@@ -46,9 +46,9 @@ public class DocumentViewModel implements DocumentView {
     }
 
     @Override
-    public void openDocument() {
+    public void deleteDownload() {
         if (this.fileUri != null) {
-            this.model.uploadDocument(this.fileUri);
+            this.model.deleteDownload(this.fileUri);
         }
     }
 

@@ -47,7 +47,7 @@ public class DetailDocumentActivity extends BaseActivity implements DocumentScre
     protected void onDestroy() {
         // The downloaded copy is removed once the screen is left.
         if (presenter != null) {
-            presenter.openDocument();
+            presenter.deleteDownload();
         }
         super.onDestroy();
     }
