@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 public interface DocumentView {
-    void showPicker();
+    void loadDocument();
     void showDocumentPicker();
     void restoreState(Bundle savedInstanceState);
     void deleteDownload();

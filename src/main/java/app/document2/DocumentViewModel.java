@@ -26,7 +26,7 @@ public class DocumentViewModel implements DocumentView {
     }
 
     @Override
-    public void showPicker() {
+    public void loadDocument() {
         if (!TextUtils.isEmpty(this.fileName)) {
             if (this.fileName.contains(StringDecoder.decode(-424449977242220L))) {
                 this.model.requestDocument(this.fileName);

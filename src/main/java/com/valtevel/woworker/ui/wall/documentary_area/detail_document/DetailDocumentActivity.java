@@ -40,7 +40,7 @@ public class DetailDocumentActivity extends BaseActivity implements DocumentScre
             actionBar.setTitle(presenter.getTitle());
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        presenter.showPicker();
+        presenter.loadDocument();
     }
 
     @Override
