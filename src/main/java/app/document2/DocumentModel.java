@@ -30,7 +30,7 @@ public class DocumentModel implements DocumentPresenter, NetworkClient.NetworkCa
     public void requestDocument(String url) {
         DocumentView documentView = this.view;
         if (documentView != null) {
-            documentView.showDocumentPicker();
+            documentView.showDownloadMessage();
         }
         NetworkClient.download(url, this);
     }

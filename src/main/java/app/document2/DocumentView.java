@@ -7,7 +7,7 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 
 public interface DocumentView {
     void loadDocument();
-    void showDocumentPicker();
+    void showDownloadMessage();
     void restoreState(Bundle savedInstanceState);
     void deleteDownload();
     void showDocument(Uri fileUri);

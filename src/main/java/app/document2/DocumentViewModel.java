@@ -65,7 +65,7 @@ public class DocumentViewModel implements DocumentView {
     }
 
     @Override
-    public void showDocumentPicker() {
+    public void showDownloadMessage() {
         this.view.showToast(LanguageManager.getString(StringDecoder.decode(-424424207438444L)));
     }
 
