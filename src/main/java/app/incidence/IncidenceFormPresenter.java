@@ -167,8 +167,8 @@ public class IncidenceFormPresenter implements IncidencePresenter {
     }
 
     @Override
-    public void showForm() {
-        view.showForm();
+    public void onIncidenceSent() {
+        view.closeScreen();
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface IncidenceFormView extends ContextView {
 
     void showDialog(String title, String message);
 
-    void showForm();
+    void closeScreen();
 
     void errorService(HappyException exception);
 

@@ -18,7 +18,7 @@ public interface IncidencePresenter {
 
     ArrayList<GenericField> getDefaultFields();
 
-    void showForm();
+    void onIncidenceSent();
 
     /**
      * Hands a failed service call on to the view.

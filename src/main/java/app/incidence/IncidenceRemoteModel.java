@@ -72,7 +72,7 @@ public class IncidenceRemoteModel implements IncidenceModel, ApiCaller.Callback 
     public void successCall(ApiResponse response) {
         if (view != null) {
             view.finishLoading();
-            view.showForm();
+            view.onIncidenceSent();
         }
     }
 

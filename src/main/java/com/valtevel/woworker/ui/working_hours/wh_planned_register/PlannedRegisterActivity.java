@@ -195,8 +195,8 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
     }
 
     @Override
-    public void showForm() {
-        // The presenter calls showForm once the form is done, and that closes this screen.
+    public void closeScreen() {
+        // The presenter calls closeScreen once the incidence is sent.
         finish();
     }
 
