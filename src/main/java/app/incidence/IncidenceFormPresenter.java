@@ -70,9 +70,9 @@ public class IncidenceFormPresenter implements IncidencePresenter {
     }
 
     @Override
-    public void onSendClicked() {
+    public void showForm() {
         if (incidenceData != null) {
-            view.submitForm();
+            view.showForm();
         }
     }
 

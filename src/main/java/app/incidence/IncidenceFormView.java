@@ -9,7 +9,7 @@ import app.base.ContextView;
  * Screen that shows and submits the incidence form.
  */
 public interface IncidenceFormView extends ContextView {
-    void submitForm();
+    void showForm();
 
     void showDialog(String title, String message);
 

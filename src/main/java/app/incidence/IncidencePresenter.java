@@ -33,5 +33,5 @@ public interface IncidencePresenter {
 
     void submit();
 
-    void onSendClicked();
+    void showForm();
 }

@@ -121,7 +121,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
     }
 
     @Override
-    public void submitForm()
+    public void showForm()
     {
         GenericFieldsResponse fieldsResponse = createFieldsForm();
         FormView formView = new FormView(this, fieldsResponse, null, null);
@@ -129,7 +129,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
         // must use the same number.
         formView.setId(254194947);
         formView.setColorView(AppUtils.primaryColor);
-        // The form is loaded before being added, and each submitForm call adds another FormView
+        // The form is loaded before being added, and each showForm call adds another FormView
         // with the same id.
         formView.loadForm();
         binding.formContainer.addView(formView);
@@ -160,7 +160,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
         if (getIntent() != null) {
             presenter.restoreState(getIntent().getExtras());
         }
-        presenter.onSendClicked();
+        presenter.showForm();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PlannedRegisterActivity extends BaseActivity implements IncidenceFo
 
     @Override
     public GenericFormValidation getFormValidation() {
-        // Throws if submitForm has not yet added the form, because findViewById then returns null.
+        // Throws if showForm has not yet added the form, because findViewById then returns null.
         return ((FormView) binding.formContainer.findViewById(254194947)).buildValidation();
     }
 }
