@@ -39,7 +39,7 @@ public interface MediaViewerContract {
 
     void shareDocument(Document document, String folderId, String folderName);
 
-    void deleteDocument(Document document);
+    void downloadToCache(Document document);
 
     void errorService(HappyException exception);
 

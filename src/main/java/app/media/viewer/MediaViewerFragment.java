@@ -452,7 +452,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
     }
 
     @Override
-    public void confirmDelete(Document document) {
+    public void confirmDownload(Document document) {
         String title = LanguageManager.getString(StringDecoder.decode(-399839814636140L)) + StringDecoder.decode(-399809749865068L) + LanguageManager.getString(StringDecoder.decode(-399801159930476L)).toLowerCase();
         String confirmButton = LanguageManager.getString(StringDecoder.decode(-399775390126700L));
         String cancelButton = LanguageManager.getString(StringDecoder.decode(-399680900846188L));
@@ -463,7 +463,7 @@ public class MediaViewerFragment extends BaseFragment implements MediaViewerView
         DialogUtils.showConfirmationDialog((BaseActivity) getActivity(), title, confirmButton, cancelButton, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.deleteDocument(document);
+                presenter.downloadToCache(document);
                 dialog.dismiss();
             }
         });

@@ -62,7 +62,7 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
     }
 
     @Override
-    public void openShareDialog(Document document) {
+    public void downloadDocument(Document document) {
         // Uses the view without a null check, so attachView must run first.
         DocumentDownloader downloader = new DocumentDownloader(view.getActivity(), document, this, 100);
         downloader.startDownload();

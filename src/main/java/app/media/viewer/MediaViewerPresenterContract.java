@@ -10,7 +10,7 @@ import app.model.UserSession;
 public interface MediaViewerPresenterContract {
     void startDownload(Document document, String folderId, String folderName, String categoryId);
 
-    void openShareDialog(Document document);
+    void downloadDocument(Document document);
 
     void attachView(MediaViewerContract view);
 

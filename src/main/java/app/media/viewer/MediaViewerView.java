@@ -32,5 +32,5 @@ public interface MediaViewerView {
     Activity getActivity();
     Context getContext();
     void showDocumentMenu(View view, Document document);
-    void confirmDelete(Document document);
+    void confirmDownload(Document document);
 }

@@ -273,7 +273,7 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
         final DownloadStorage downloadStorage = new DownloadStorage(view.getContext());
         // The confirm step runs only when no cached copy exists under the document's cache name.
         if (!downloadStorage.downloadExists(document.getNameCache())) {
-            view.confirmDelete(document);
+            view.confirmDownload(document);
         }
     }
 
@@ -299,8 +299,8 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
     }
 
     @Override
-    public void deleteDocument(Document document) {
-        model.openShareDialog(document);
+    public void downloadToCache(Document document) {
+        model.downloadDocument(document);
     }
 
     @Override
