@@ -45,7 +45,7 @@ public class MediaViewerPresenter implements MediaViewerPresenterContract, Share
     }
 
     @Override
-    public void startDownload(Document document, String folderId, String folderName, String categoryId) {
+    public void shareDocument(Document document, String folderId, String folderName, String categoryId) {
         UserSession userSession = getUserData();
         // Nothing is sent when there is no user session, so no loading indicator is shown either.
         if (userSession != null) {

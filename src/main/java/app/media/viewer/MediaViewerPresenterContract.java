@@ -8,7 +8,7 @@ import app.model.UserSession;
  * Share and download model of the viewer (MediaViewerPresenter), reporting to a MediaViewerContract.
  */
 public interface MediaViewerPresenterContract {
-    void startDownload(Document document, String folderId, String folderName, String categoryId);
+    void shareDocument(Document document, String folderId, String folderName, String categoryId);
 
     void downloadDocument(Document document);
 

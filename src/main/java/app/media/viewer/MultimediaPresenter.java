@@ -295,7 +295,7 @@ public class MultimediaPresenter implements MediaViewerContract, MediaCallback {
      */
     @Override
     public void shareDocument(Document document, String folderId, String folderName) {
-        model.startDownload(document, folderId, folderName, this.category.getId());
+        model.shareDocument(document, folderId, folderName, this.category.getId());
     }
 
     @Override
