@@ -23,7 +23,7 @@ public interface EventMenuView extends ContextView {
 
     void errorService(HappyException e);
     
-    void setPresenter(StoryDetail storyDetailPresenter);
+    void showStoryPicker(StoryDetail stories);
 
     void showStories(ArrayList<Story> stories, Calendar firstDate);
 

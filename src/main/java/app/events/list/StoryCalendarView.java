@@ -311,8 +311,8 @@ public class StoryCalendarView implements StoryView
     }
 
     @Override
-    public void setPresenter(StoryDetail presenter)
+    public void showStoryPicker(StoryDetail stories)
     {
-        host.setPresenter(presenter);
+        host.showStoryPicker(stories);
     }
 }

@@ -418,7 +418,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param stories stories to choose from.
      */
     @Override
-    public void setPresenter(StoryDetail stories) {
+    public void showStoryPicker(StoryDetail stories) {
         DialogUtils.showStoryPicker(
                 (BaseActivity) getActivity(),
                 stories,

@@ -666,7 +666,7 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param storyDetail stories of the selected cell.
      */
     private void onCellClick(int year, int month, int dayOfMonth, StoryDetail storyDetail){
-        presenter.setPresenter(storyDetail);
+        presenter.showStoryPicker(storyDetail);
     }
 
     /**

@@ -38,7 +38,7 @@ public interface StoryView {
 
     void errorService(HappyException e);
 
-    void setPresenter(StoryDetail storyDetailPresenter);
+    void showStoryPicker(StoryDetail stories);
 
     void toggleFavourite(int position);
 
