@@ -28,9 +28,9 @@ public interface EventMenuView extends ContextView {
     void showStories(ArrayList<Story> stories, Calendar firstDate);
 
     /**
-     * The event, its date and the story state go with the dialog so it can act on them.
+     * The event, its date and the story state go with the detail screen so it can act on them.
      */
-    void showEventTimeDialog(String idPlan, String title, int eventId, int idEventDate, String state);
+    void openStoryDetail(String idPlan, String title, int eventId, int idEventDate, String state);
 
     void showInvitationDialog(String title, String message, String buttonText);
 

@@ -213,7 +213,7 @@ public class StoryCalendarView implements StoryView
     {
         if (isStoryEditable(story))
         {
-            host.showEventTimeDialog(story.getId(),
+            host.openStoryDetail(story.getId(),
                     LanguageManager.getString(StringDecoder.decode(-514098829611628L)),
                     story.getEventId(), story.getIdEventDate(), story.getState());
         }

@@ -109,7 +109,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
         // Editable stories open the detail screen with the participation extras. All others go
         // through the presenter.
         if(this.presenter.isStoryEditable(story)) {
-            this.showEventTimeDialog(story.getId(), LanguageManager.getString(StringDecoder.decode(-523835520471660L)), story.getEventId(), story.getIdEventDate(), story.getState());
+            this.openStoryDetail(story.getId(), LanguageManager.getString(StringDecoder.decode(-523835520471660L)), story.getEventId(), story.getIdEventDate(), story.getState());
         } else {
             this.presenter.openStory(story);
         }
@@ -170,7 +170,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param state participant state of story.
      */
     @Override
-    public void showEventTimeDialog(String idPlan, String title, int eventId, int idEventDate, String state) {
+    public void openStoryDetail(String idPlan, String title, int eventId, int idEventDate, String state) {
         Intent intent = new Intent(getActivity(), DetailPostActivity.class);
         intent.putExtra(StringDecoder.decode(-513055152558700L), idPlan);
         intent.putExtra(StringDecoder.decode(-512999317983852L), title);
