@@ -50,9 +50,9 @@ public interface EventMenuView extends ContextView {
     void closeMenu();
 
     /**
-     * Both filters take the area and the category, so each can keep the other's current selection.
+     * Both take the area and the category that a new event goes to.
      */
-    void applyAreaFilter(CompanyArea companyArea, Category category);
+    void setupAddButton(CompanyArea companyArea, Category category);
 
-    void applyCategoryFilter(CompanyArea companyArea, Category category);
+    void openAddEvent(CompanyArea companyArea, Category category);
 }

@@ -109,7 +109,7 @@ public class StoryCalendarView implements StoryView
             return;
         }
         Audience option = options.get(id);
-        host.applyCategoryFilter(option.getArea(), option.getCategory());
+        host.openAddEvent(option.getArea(), option.getCategory());
     }
 
     /**
@@ -140,11 +140,11 @@ public class StoryCalendarView implements StoryView
                 else if (!options.isEmpty()) {
                     // A single enabled option is applied directly.
                     Audience option = options.get(0);
-                    host.applyAreaFilter(option.getArea(), option.getCategory());
+                    host.setupAddButton(option.getArea(), option.getCategory());
                 }
             }
             else {
-                host.applyAreaFilter(companyArea, category);
+                host.setupAddButton(companyArea, category);
             }
         }
     }

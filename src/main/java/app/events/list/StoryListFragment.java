@@ -204,7 +204,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param category category of story.
      */
     @Override
-    public void applyCategoryFilter(CompanyArea companyArea, Category category) {
+    public void openAddEvent(CompanyArea companyArea, Category category) {
         Intent intent = new Intent(getActivity(), AddEventActivity.class);
         intent.putExtra(StringDecoder.decode(-524836247851628L), companyArea);
         intent.putExtra(StringDecoder.decode(-524806183080556L), category);
@@ -309,14 +309,14 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
 
     /**
      * Thunk invoked by the FAB. Delegates to
-     * {@link #applyCategoryFilter(CompanyArea, Category)} to launch AddEventActivity.
+     * {@link #openAddEvent(CompanyArea, Category)} to launch AddEventActivity.
      *
      * @param companyArea companyArea.
      * @param category category of company.
      * @param view clicked view.
      */
     private void onAddClick(CompanyArea companyArea, Category category, View view) {
-        this.applyCategoryFilter(companyArea, category);
+        this.openAddEvent(companyArea, category);
     }
 
     /**
@@ -348,7 +348,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param category category of company.
      */
     @Override
-    public void applyAreaFilter(CompanyArea companyArea, Category category) {
+    public void setupAddButton(CompanyArea companyArea, Category category) {
         // The FAB listener captures this area and category, and a later call replaces it.
         this.binding.fab.setOnClickListener(view -> this.onAddClick(companyArea, category, view));
     }
