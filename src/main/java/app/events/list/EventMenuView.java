@@ -47,7 +47,7 @@ public interface EventMenuView extends ContextView {
      */
     int indexOfOption(String option);
 
-    void closeMenu();
+    void hideAddButton();
 
     /**
      * Both take the area and the category that a new event goes to.

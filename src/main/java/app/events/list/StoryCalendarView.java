@@ -245,7 +245,7 @@ public class StoryCalendarView implements StoryView
                 openActionMenu();
             }
             else {
-                host.closeMenu();
+                host.hideAddButton();
             }
         }
     }

@@ -408,7 +408,7 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
     }
 
     @Override
-    public void closeMenu() {
+    public void hideAddButton() {
         this.binding.fab.hide();
     }
 
