@@ -198,7 +198,7 @@ public class StoryCalendarView implements StoryView
     }
 
     @Override
-    public String getFilter()
+    public String getUserId()
     {
         String userID = StringDecoder.decode(-512879058899564L);
         if (userData != null) {

@@ -106,7 +106,7 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.stories = stories;
         // The grouper gets the same list instance this adapter holds, so updateStories refills
         // that list in place and then reloads the grouper from it.
-        this.timelineHelper = new StoryGrouper(stories, presenter.getFilter(), calendar);
+        this.timelineHelper = new StoryGrouper(stories, presenter.getUserId(), calendar);
         this.imageLoader = new ImageLoader(activity);
         this.presenter = presenter;
     }

@@ -25,7 +25,7 @@ public interface StoryView {
 
     void setEmptyVisible(boolean visible);
 
-    String getFilter();
+    String getUserId();
 
     /**
      * The boolean flag is passed on as given; its meaning is not defined here.
