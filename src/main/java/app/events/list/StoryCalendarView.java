@@ -194,7 +194,7 @@ public class StoryCalendarView implements StoryView
     public void setEmptyVisible(boolean visible)
     {
         Calendar calendar = Calendar.getInstance();
-        setStoryCounts(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), visible);
+        loadMonth(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), visible);
     }
 
     @Override
@@ -226,12 +226,12 @@ public class StoryCalendarView implements StoryView
     }
 
     @Override
-    public void setStoryCounts(int month, int year, boolean visibleList)
+    public void loadMonth(int month, int year, boolean showStories)
     {
         boolean enabled = selectMonth(month, year);
         // The presenter gets a 1-based month, while selectMonth takes the 0-based Calendar value.
         ArrayList<Story> stories = presenter.getStories(companyArea.getId(), month + 1, year, enabled);
-        if (visibleList)
+        if (showStories)
             setStories(stories);
     }
 

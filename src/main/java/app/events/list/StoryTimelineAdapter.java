@@ -545,7 +545,7 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Month navigation only passes month and year to the presenter. The story data reaches the
         // adapter later through updateStories.
-        presenter.setStoryCounts(monthSelected, yearSelected, true);
+        presenter.loadMonth(monthSelected, yearSelected, true);
     }
 
     private void onStoryClick(View view) {

@@ -28,9 +28,9 @@ public interface StoryView {
     String getUserId();
 
     /**
-     * The boolean flag is passed on as given; its meaning is not defined here.
+     * Month is 0-based as in Calendar; showStories puts the loaded stories on screen.
      */
-    void setStoryCounts(int pending, int confirmed, boolean all);
+    void loadMonth(int month, int year, boolean showStories);
 
     void onRefresh();
 
