@@ -191,10 +191,10 @@ public class StoryCalendarView implements StoryView
      * Always loads the current month, whatever month was selected before.
      */
     @Override
-    public void setEmptyVisible(boolean visible)
+    public void loadCurrentMonth(boolean showStories)
     {
         Calendar calendar = Calendar.getInstance();
-        loadMonth(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), visible);
+        loadMonth(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), showStories);
     }
 
     @Override

@@ -87,9 +87,9 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param result activity result.
      */
     private void onAddEventResult(ActivityResult result){
-        // Result code 129 is handled the same as RESULT_OK and hides the empty state.
+        // Result code 129 is handled the same as RESULT_OK and reloads the current month.
         if (result.getResultCode() == 129 || result.getResultCode() == Activity.RESULT_OK) {
-            presenter.setEmptyVisible(false);
+            presenter.loadCurrentMonth(false);
         }
     }
     /**
@@ -121,10 +121,10 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
      * @param result activity result.
      */
     private void onDetailResult(ActivityResult result){
-        // Only result codes 122 and 109 from the detail screen hide the empty state. Other results
-        // leave the list as it is.
+        // Only result codes 122 and 109 from the detail screen reload the current month. Other
+        // results leave the list as it is.
         if(result.getResultCode() == 122 || result.getResultCode() == 109) {
-            this.presenter.setEmptyVisible(false);
+            this.presenter.loadCurrentMonth(false);
         }
     }
 
@@ -279,9 +279,9 @@ public class StoryListFragment extends BaseFragment implements EventMenuView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        // The empty state starts visible and is hidden later by the presenter or by the result
-        // callbacks.
-        this.presenter.setEmptyVisible(true);
+        // The current month is loaded and shown; the result callbacks load it again without
+        // showing it.
+        this.presenter.loadCurrentMonth(true);
 
         this.binding.fab.setBackgroundTintList(ColorStateList.valueOf(AppUtils.primaryColor));
         return root;

@@ -23,7 +23,7 @@ public interface StoryView {
 
     void setStories(ArrayList<Story> stories);
 
-    void setEmptyVisible(boolean visible);
+    void loadCurrentMonth(boolean showStories);
 
     String getUserId();
 
