@@ -296,8 +296,8 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Deletes through the presenter first, then closes the dialog.
-                        presenter.deleteDocument(doc);
+                        // Downloads through the presenter first, then closes the dialog.
+                        presenter.downloadDocument(doc);
                         dialog.dismiss();
                     }
                 });

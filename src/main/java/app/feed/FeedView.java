@@ -36,7 +36,7 @@ public interface FeedView {
      */
     void startLoading(String message, boolean showMessage);
 
-    void deleteDocument(Document item);
+    void downloadDocument(Document item);
 
     boolean hasMore();
 

@@ -159,7 +159,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void deleteDocument(Document document) {
+    public void downloadDocument(Document document) {
        repository.downloadDocument(document);
     }
 
