@@ -187,7 +187,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
                         // If there are no more pages, canLoadMore stays false and later scrolls do
                         // nothing.
                         if (presenter.hasMore()) {
-                            presenter.setEmptyState(false);
+                            presenter.loadMoreStories(false);
                             if (recyclerView.getAdapter() != null) {
                                 ((StoriesAdapter) recyclerView.getAdapter()).setLoadingMore(true);
                             }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface FeedView {
 
-    void setEmptyState(boolean empty);
+    void loadMoreStories(boolean showLoading);
 
     void addStories(ArrayList<Story> stories);
 

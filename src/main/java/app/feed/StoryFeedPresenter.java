@@ -397,11 +397,11 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     @Override
-    public void setEmptyState(boolean empty) {
+    public void loadMoreStories(boolean showLoading) {
         // Doubles pageSize before loading, so each retry asks for a larger page. For example, 50,
         // then 100, then 200.
         pageSize *= 2;
-        repository.loadStories(offset, pageSize, empty);
+        repository.loadStories(offset, pageSize, showLoading);
     }
 
     @Override
@@ -460,7 +460,7 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     }
 
     private void onRetryClicked(View view) {
-        setEmptyState(true);
+        loadMoreStories(true);
     }
 
     private void onStoryClicked(View v, int type, Object item) {
