@@ -83,7 +83,7 @@ public class CoworkerListPresenter implements CoworkerListView {
             if (hasGuest() && !guestsAllowed) view.showGuestWarning();
             else sendSelectedCoworkers();
         } else {
-            view.showNoSelectionError();
+            view.openGroupDetail();
         }
     }
 

@@ -28,7 +28,7 @@ public interface CoworkerListScreen extends ContextView {
 
     void showGuestWarning();
 
-    void showNoSelectionError();
+    void openGroupDetail();
 
     ArrayList<Coworker> getSelectedCoworkers();
 

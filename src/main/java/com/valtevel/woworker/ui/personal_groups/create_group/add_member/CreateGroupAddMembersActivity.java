@@ -219,7 +219,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     }
 
     @Override
-    public void showNoSelectionError() {
+    public void openGroupDetail() {
         Intent intent = new Intent(getApplicationContext(), CreateGroupDetailActivity.class);
 
         Bundle bundle = new Bundle();
