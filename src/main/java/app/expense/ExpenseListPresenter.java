@@ -94,8 +94,8 @@ public class ExpenseListPresenter implements ExpensePresenter {
         if(tabIndex == -1)
             return;
         view.setupLayoutManager();
-        view.hideError();
-        view.hideEmptyView();
+        view.setupAddButton();
+        view.setupSwipeRefresh();
 
         // The cached result is shown now; the network result replaces it through onDataLoaded.
         ExpenseResponse instance = dataLoader.fetchExpenses(tabIndex, query, filter);

@@ -12,8 +12,8 @@ import com.valtevel.woworker.utils.exceptions.HappyException;
 public interface ExpenseListView extends ContextView {
     void setupLayoutManager();
     void showEmptyView();
-    void hideEmptyView();
-    void hideError();
+    void setupSwipeRefresh();
+    void setupAddButton();
     void stopRefresh();
     void showContent();
     void errorService(HappyException error);

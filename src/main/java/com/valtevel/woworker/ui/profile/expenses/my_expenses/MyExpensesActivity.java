@@ -162,7 +162,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     }
 
     @Override
-    public void hideError() {
+    public void setupAddButton() {
         // This wires the add button. It is visible only on the first tab.
         binding.addButton.setOnClickListener(this::onAddClick);
         binding.addButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.profile_expenses_1)));
@@ -175,7 +175,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     }
 
     @Override
-    public void hideEmptyView() {
+    public void setupSwipeRefresh() {
         // The swipe spinner cycles through these colours, with the second colour listed twice.
         binding.swipeRefresh.setColorSchemeColors(
                 getResources().getColor(R.color.profile_expenses_1),
