@@ -152,8 +152,8 @@ public class ExpenseListPresenter implements ExpensePresenter {
     }
 
     @Override
-    public void showNoData() {
-        view.stopRefresh();
+    public void addExpense() {
+        view.openAddExpense();
     }
 
     @Override

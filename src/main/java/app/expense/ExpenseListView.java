@@ -14,7 +14,7 @@ public interface ExpenseListView extends ContextView {
     void showEmptyView();
     void setupSwipeRefresh();
     void setupAddButton();
-    void stopRefresh();
+    void openAddExpense();
     void showContent();
     void errorService(HappyException error);
     void setAdapter(ExpenseAdapter adapter);

@@ -28,5 +28,5 @@ public interface ExpensePresenter {
 
     void showToast(String message);
 
-    void showNoData();
+    void addExpense();
 }

@@ -241,7 +241,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     }
 
     @Override
-    public void stopRefresh() {
+    public void openAddExpense() {
         // This opens the add screen with no extras, so it starts with no expense set.
         activityLauncher.launch(new Intent(this, ExpenseAddActivity.class), this::onAddExpenseResult);
     }
@@ -255,7 +255,7 @@ public class MyExpensesActivity extends BaseActivity implements ExpenseListView 
     }
 
     private void onAddClick(View view) {
-        presenter.showNoData();
+        presenter.addExpense();
     }
 
     private void onRefresh() {
