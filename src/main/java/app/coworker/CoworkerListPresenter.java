@@ -118,8 +118,8 @@ public class CoworkerListPresenter implements CoworkerListView {
     }
 
     @Override
-    public void showEmpty() {
-        view.showEmptyState();
+    public void onRequestSent() {
+        view.finishWithMembers();
     }
 
     @Override

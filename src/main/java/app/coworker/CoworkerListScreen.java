@@ -20,7 +20,7 @@ public interface CoworkerListScreen extends ContextView {
 
     void setupLayoutManager();
 
-    void showEmptyState();
+    void finishWithMembers();
 
     void initToolbar();
 

@@ -17,7 +17,7 @@ public interface CoworkerListView {
 
     void setFilter(String filter);
 
-    void showEmpty();
+    void onRequestSent();
 
     void errorService(HappyException exception);
 

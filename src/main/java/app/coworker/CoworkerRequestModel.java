@@ -61,13 +61,13 @@ public class CoworkerRequestModel implements CoworkerModel, HttpClient.RequestCa
     }
 
     /**
-     * Every response, whatever it holds, ends loading and shows the empty state.
+     * Every response, whatever it holds, ends loading and reports the request as sent.
      */
     @Override
     public void onResponse(Bundle response) {
         if (this.presenter != null) {
             this.presenter.finishLoading();
-            this.presenter.showEmpty();
+            this.presenter.onRequestSent();
         }
     }
 

@@ -206,7 +206,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements Cowor
     }
 
     @Override
-    public void showEmptyState() {
+    public void finishWithMembers() {
         Intent output = new Intent();
         Bundle bundle = new Bundle();
         // Hands the current selection back with result 111 and closes, so the caller receives the
