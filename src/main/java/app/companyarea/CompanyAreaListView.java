@@ -13,7 +13,7 @@ public interface CompanyAreaListView extends ContextView {
 
     void setDeleteEnabled(boolean enabled);
     void setEditEnabled(boolean enabled);
-    void showEditArea(CompanyArea area);
+    void showJoinDialog(CompanyArea area);
     void showAreaDetail(CompanyArea area);
     void errorService(HappyException exception);
     void showAreas(CompanyAreaAdapter adapter);

@@ -8,7 +8,7 @@ import app.model.UserSession;
 public interface CompanyAreaRepository {
 
     void setPresenter(CompanyAreaView areaManagerPresenter);
-    void requestArea(String areaId);
+    void joinArea(String areaId);
     void saveArea(String areaJson,int userId, boolean isEdit);
     UserSession getUserData();
 

@@ -10,7 +10,7 @@ import app.model.AreaResponse;
  */
 public interface CompanyAreaView {
 
-    void showArea(CompanyArea companyArea);
+    void joinArea(CompanyArea companyArea);
     void showMembers(AreaResponse areaResponse);
     void setSaveEnabled(boolean enabled);
     void startLoading(String message, boolean cancelable);

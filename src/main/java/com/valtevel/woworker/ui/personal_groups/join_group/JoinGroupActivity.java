@@ -138,7 +138,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
     }
 
     @Override
-    public void showEditArea(CompanyArea area) {
+    public void showJoinDialog(CompanyArea area) {
         DialogUtils.showConfirmation(this, LanguageManager.getString(StringDecoder.decode(-250405017506412L)),
                 AppUtils.replacePlaceholder(LanguageManager.getString(StringDecoder.decode(-250314823193196L)),area.getName()),
                 LanguageManager.getString(StringDecoder.decode(-250258988618348L)), LanguageManager.getString(StringDecoder.decode(-250220333912684L)),
@@ -146,7 +146,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
     }
 
     private void onConfirmJoin(CompanyArea area, DialogInterface dialog, int position) {
-        presenter.showArea(area);
+        presenter.joinArea(area);
     }
 
     @Override

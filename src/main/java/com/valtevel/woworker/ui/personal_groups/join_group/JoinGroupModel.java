@@ -53,7 +53,7 @@ class JoinGroupModel implements CompanyAreaRepository, JoinAreaRequester.Listene
     }
 
     @Override
-    public void requestArea(String areaId) {
+    public void joinArea(String areaId) {
         UserSession session = getUserData();
         // With no session, neither request is sent and no loading is shown.
         if(session != null) {

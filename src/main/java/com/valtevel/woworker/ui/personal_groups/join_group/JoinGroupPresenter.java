@@ -100,14 +100,14 @@ class JoinGroupPresenter implements CompanyAreaView {
     private void onAreaClick(View view) {
         // The tag of the clicked row holds its CompanyArea.
         CompanyArea area = (CompanyArea) view.getTag();
-        this.view.showEditArea(area);
+        this.view.showJoinDialog(area);
     }
 
     @Override
-    public void showArea(CompanyArea area) {
+    public void joinArea(CompanyArea area) {
         // Kept so that clearForm can return it once the join succeeds.
         this.selectedArea = area;
-        this.model.requestArea(area.getId());
+        this.model.joinArea(area.getId());
     }
 
     @Override
