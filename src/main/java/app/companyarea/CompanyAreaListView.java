@@ -14,7 +14,7 @@ public interface CompanyAreaListView extends ContextView {
     void setDeleteEnabled(boolean enabled);
     void setEditEnabled(boolean enabled);
     void showJoinDialog(CompanyArea area);
-    void showAreaDetail(CompanyArea area);
+    void finishWithArea(CompanyArea area);
     void errorService(HappyException exception);
     void showAreas(CompanyAreaAdapter adapter);
 

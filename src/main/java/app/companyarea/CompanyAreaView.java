@@ -16,7 +16,7 @@ public interface CompanyAreaView {
     void startLoading(String message, boolean cancelable);
     void finishLoading();
     void errorService(HappyException exception);
-    void clearForm();
+    void onAreaJoined();
     void showName(String name);
     /**
      * The result decides whether a save can go ahead.

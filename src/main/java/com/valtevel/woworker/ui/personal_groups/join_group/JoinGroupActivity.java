@@ -94,7 +94,7 @@ public class JoinGroupActivity extends BaseActivity implements CompanyAreaListVi
     }
 
     @Override
-    public void showAreaDetail(CompanyArea area) {
+    public void finishWithArea(CompanyArea area) {
         Intent i = new Intent();
         i.putExtra(StringDecoder.decode(-250233218814572L), area);
         setResult(RESULT_OK, i);

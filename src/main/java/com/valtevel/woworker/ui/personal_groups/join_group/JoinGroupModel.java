@@ -44,10 +44,10 @@ class JoinGroupModel implements CompanyAreaRepository, JoinAreaRequester.Listene
 
     @Override
     public void onAreaChosen(CompanyArea area, Bundle bundle) {
-        // After a join succeeds, clearForm has the presenter return the selected area and finish
+        // After a join succeeds, onAreaJoined has the presenter return the selected area and finish
         // the screen.
         if(view != null) {
-            view.clearForm();
+            view.onAreaJoined();
             view.finishLoading();
         }
     }

@@ -47,8 +47,8 @@ class JoinGroupPresenter implements CompanyAreaView {
 
 
     @Override
-    public void clearForm() {
-        view.showAreaDetail(selectedArea);
+    public void onAreaJoined() {
+        view.finishWithArea(selectedArea);
     }
 
     // A full page means there may be more results to load
@@ -105,7 +105,7 @@ class JoinGroupPresenter implements CompanyAreaView {
 
     @Override
     public void joinArea(CompanyArea area) {
-        // Kept so that clearForm can return it once the join succeeds.
+        // Kept so that onAreaJoined can return it once the join succeeds.
         this.selectedArea = area;
         this.model.joinArea(area.getId());
     }
