@@ -12,12 +12,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads the invitations of an event; the reply and the unchanged extras go to the callback.
+ * Posts an event's request to event_invitations; the status reply and the unchanged extras go to
+ * the callback, which toggles the favourite of the story at the position they carry.
  */
 public class EventRequest extends StatusChecker {
 
     public interface Callback extends ErrorCallback {
-        void onCountReceived(ApiResponse response, Bundle extras);
+        void onFavouriteToggled(ApiResponse response, Bundle extras);
     }
 
     public static void send(String body, final Bundle extras, final Callback listener) {
@@ -32,7 +33,7 @@ public class EventRequest extends StatusChecker {
                     checkStatus(response.code());
                     String body = response.body();
                     ApiResponse result = JsonResponseParser.parseStatusResponse(body);
-                    listener.onCountReceived(result, extras);
+                    listener.onFavouriteToggled(result, extras);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

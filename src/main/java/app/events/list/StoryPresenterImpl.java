@@ -110,7 +110,7 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
                 view.startLoading(LanguageManager.getString(StringDecoder.decode(-523814045635180L)), false);
 
             Bundle data = new Bundle();
-            // The position travels with the request so onCountReceived can report it back
+            // The position travels with the request so onFavouriteToggled can report it back
             // unchanged.
             data.putInt(StringDecoder.decode(-523766800994924L), position);
             EventRequest.send(body, data, this);
@@ -166,7 +166,7 @@ public class StoryPresenterImpl implements StoryListView, StoryRequest.Callback,
     }
 
     @Override
-    public void onCountReceived(ApiResponse response, Bundle data)
+    public void onFavouriteToggled(ApiResponse response, Bundle data)
     {
         if (view != null)
         {
