@@ -319,7 +319,7 @@ public class ChatPresenter implements ChatCallbacks, RequestClient.RequestCallba
     }
 
     @Override
-    public void onRefresh() {
+    public void onSent() {
         if (view != null) {
             view.hideProgressDialog();
         }

@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class SendRequest {
 
     public interface SendListener {
-        void onRefresh();
+        void onSent();
 
         void failureCall(HappyException exception);
     }
@@ -29,7 +29,7 @@ public class SendRequest {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     JsonResponseParser.parseStatusResponse(response.body());
-                    listener.onRefresh();
+                    listener.onSent();
                 } catch (HappyException e) {
                     listener.failureCall(e);
                 }
