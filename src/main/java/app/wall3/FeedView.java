@@ -33,7 +33,7 @@ public interface FeedView {
 
     void showArea(CompanyArea area, final boolean loader);
 
-    void showDocument(Document document);
+    void downloadDocument(Document document);
 
     void showCategory(Category category);
 

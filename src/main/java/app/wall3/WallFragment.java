@@ -477,7 +477,7 @@ public class WallFragment extends BaseFragment
   
   private void deleteDocument(Document document, DialogInterface dialog, int which)
   {
-    presenter.showDocument(document);
+    presenter.downloadDocument(document);
   }
   
   @Override

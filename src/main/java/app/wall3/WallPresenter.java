@@ -952,7 +952,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
 
     @Override
-    public void showDocument(Document document) {
+    public void downloadDocument(Document document) {
         repository.downloadDocument(document);
     }
 
