@@ -61,7 +61,7 @@ public interface FeedView {
 
     void showProgress();
 
-    boolean hasNetwork();
+    boolean hasStories();
 
     void showPage(int page);
 

@@ -675,9 +675,9 @@ public class WallFragment extends BaseFragment
       public void onScrolled(RecyclerView recyclerView, int dx, int dy)
       {
         super.onScrolled(recyclerView, dx, dy);
-        // Position data is reported only while scrolling down with network available. Upward
-        // scrolls and offline scrolls are ignored.
-        if ((presenter.hasNetwork()) && (dy > 0))
+        // Position data is reported only while scrolling down with stories loaded. Upward
+        // scrolls and scrolls of an empty list are ignored.
+        if ((presenter.hasStories()) && (dy > 0))
         {
           int visibleCount = layoutManager.getChildCount();
           int totalCount = layoutManager.getItemCount();

@@ -996,7 +996,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
      * True only when stories have been loaded.
      */
     @Override
-    public boolean hasNetwork() {
+    public boolean hasStories() {
         return stories != null && !stories.isEmpty();
     }
 
