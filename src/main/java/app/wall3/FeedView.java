@@ -69,7 +69,7 @@ public interface FeedView {
 
     void clearStories();
 
-    void showDate(int visibleItemCount, int totalItemCount, int firstVisibleItem);
+    void onScrolled(int visibleItemCount, int totalItemCount, int firstVisibleItem);
 
     void showStoryPreview(Story document);
 

@@ -682,7 +682,7 @@ public class WallFragment extends BaseFragment
           int visibleCount = layoutManager.getChildCount();
           int totalCount = layoutManager.getItemCount();
           int firstVisible = layoutManager.findFirstVisibleItemPosition();
-          presenter.showDate(visibleCount, totalCount, firstVisible);
+          presenter.onScrolled(visibleCount, totalCount, firstVisible);
         }
       }
       

@@ -538,7 +538,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showDate(int visibleItemCount, int totalItemCount, int firstVisibleItem) {
+    public void onScrolled(int visibleItemCount, int totalItemCount, int firstVisibleItem) {
         // Loads the next page only once per scroll cycle. scrollEnabled stays false until
         // hideProgress sets it back.
         if (scrollEnabled && (firstVisibleItem + visibleItemCount >= totalItemCount) && !hasPendingStories()) {
