@@ -59,7 +59,7 @@ public interface FeedView {
 
     void onStoryUpdated(int position, Story story);
 
-    void showProgress();
+    void start();
 
     boolean hasStories();
 

@@ -127,7 +127,7 @@ public class WallFragment extends BaseFragment
     if (getArguments() != null) {
       presenter.restoreState(getArguments());
     }
-    presenter.showProgress();
+    presenter.start();
     initLinkResolver();
     return binding.getRoot();
   }

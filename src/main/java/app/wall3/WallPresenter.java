@@ -530,7 +530,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     @Override
     public Category findCategory(String categoryId, int categoryType) {
         // Returns null for unknown ids. categoryType is not used, and the map must already be
-        // filled by showProgress.
+        // filled by start.
         if (categoriesById.containsKey(categoryId)) {
             return categoriesById.get(categoryId);
         }
@@ -645,7 +645,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
      * them.
      */
     @Override
-    public void showProgress() {
+    public void start() {
         areasById = repository.getAreasById();
         categoriesById = repository.getCategories();
         resolveCategory();

@@ -82,8 +82,8 @@ public class WallPresenterTest {
         WallPresenter presenter = new WallPresenter(screen);
         presenter.restoreState(state);
 
-        presenter.showProgress();
-        presenter.showProgress();
+        presenter.start();
+        presenter.start();
 
         // The story's row and the footer row.
         assertEquals(2, shown[0].getItemCount());
