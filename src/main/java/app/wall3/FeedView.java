@@ -75,7 +75,7 @@ public interface FeedView {
 
     void clearList();
 
-    void showLoader();
+    void showUser();
 
     void errorService(HappyException error);
 

@@ -274,12 +274,12 @@ public class WallFragment extends BaseFragment
   
   private void onAddPostClicked(View view)
   {
-    presenter.showLoader();
+    presenter.showUser();
   }
   
   private void onAddPostClickedFromAdapter(View view)
   {
-    presenter.showLoader();
+    presenter.showUser();
   }
   
   private void onCategoryItemClick(ArrayList categories, View view, int position)

@@ -520,7 +520,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showLoader() {
+    public void showUser() {
         UserSession userData = repository.getUserData();
         if (userData != null) {
             view.showUser(userData);
