@@ -85,7 +85,7 @@ public interface FeedView {
 
     void restoreState(Bundle savedInstanceState);
 
-    void hideLoader();
+    void reloadPage();
 
     boolean isRefreshing();
 

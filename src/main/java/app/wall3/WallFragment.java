@@ -530,7 +530,7 @@ public class WallFragment extends BaseFragment
       showConfirmDialog();
     }
     // This runs for every result that reaches here, including cancelled ones.
-    presenter.hideLoader();
+    presenter.reloadPage();
   }
   
   @Override
@@ -598,7 +598,7 @@ public class WallFragment extends BaseFragment
   private void handleDetailResult(ActivityResult result, boolean reload)
   {
     // When the flag is true, the stories are reloaded and the result is not inspected, so
-    // hideLoader in handleActivityResult is not reached on this path.
+    // reloadPage in handleActivityResult is not reached on this path.
     if (reload) {
       presenter.refreshView();
     } else {

@@ -909,7 +909,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void hideLoader() {
+    public void reloadPage() {
         loadPage(storyCount);
     }
 
