@@ -514,7 +514,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
                     view.showStories(stories);
                 }
             }
-            view.clearList();
+            view.saveStoryCount();
             view.finishLoading();
         }
     }
@@ -535,7 +535,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
                     view.setStoryPage(result);
                 }
             }
-            view.clearList();
+            view.saveStoryCount();
             view.finishLoading();
         }
     }

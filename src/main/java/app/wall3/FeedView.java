@@ -73,7 +73,7 @@ public interface FeedView {
 
     void showStoryPreview(Story document);
 
-    void clearList();
+    void saveStoryCount();
 
     void showUser();
 

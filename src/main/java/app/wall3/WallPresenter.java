@@ -543,8 +543,8 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         // hideProgress sets it back.
         if (scrollEnabled && (firstVisibleItem + visibleItemCount >= totalItemCount) && !hasPendingStories()) {
             scrollEnabled = false;
-            // storyCount * 2 asks for twice the count recorded by clearList. With 20 stories, 40
-            // are requested.
+            // storyCount * 2 asks for twice the count recorded by saveStoryCount. With 20 stories,
+            // 40 are requested.
             loadPage(storyCount * 2);
             wallAdapter.setLoading(true);
         }
@@ -806,7 +806,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void clearList() {
+    public void saveStoryCount() {
         // Records the current story count. It is the base for the next page request size.
         storyCount = stories.size();
     }
