@@ -51,7 +51,7 @@ public interface FeedView {
 
     void hideProgress();
 
-    void showCalendarRange(int eventId, int eventDateId, int mode);
+    void removeEvent(int eventId, int eventDateId, int mode);
 
     void showRetry();
 

@@ -550,13 +550,13 @@ public class WallFragment extends BaseFragment
   {
     // Mode 1 is sent for this action and mode 2 for the delete variant. Otherwise the event id and
     // event date are passed the same way.
-    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 1);
+    presenter.removeEvent(story.getEventId(), story.getIdEventDate(), 1);
     dialog.dismiss();
   }
   
   private void deleteEventFromFeed(Story story, DialogInterface dialog, int which)
   {
-    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 2);
+    presenter.removeEvent(story.getEventId(), story.getIdEventDate(), 2);
     dialog.dismiss();
   }
   
@@ -721,14 +721,14 @@ public class WallFragment extends BaseFragment
   
   private void deleteEventFromFooter(Story story, DialogInterface dialog, int which)
   {
-    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 2);
+    presenter.removeEvent(story.getEventId(), story.getIdEventDate(), 2);
     dialog.dismiss();
   }
   
   private void hideEventFromFooter(Story story, DialogInterface dialog, int which)
   {
     // Same modes as the feed variants: 1 here, 2 for delete.
-    presenter.showCalendarRange(story.getEventId(), story.getIdEventDate(), 1);
+    presenter.removeEvent(story.getEventId(), story.getIdEventDate(), 1);
     dialog.dismiss();
   }
   

@@ -1011,7 +1011,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showCalendarRange(int eventId, int eventDateId, int mode) {
+    public void removeEvent(int eventId, int eventDateId, int mode) {
         repository.loadCalendarEvents(eventId, eventDateId, mode);
     }
 
