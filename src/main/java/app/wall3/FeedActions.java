@@ -50,7 +50,7 @@ public interface FeedActions {
 
     boolean needsBatteryExemption();
 
-    void loadCalendarEvents(int eventId, int eventDateId, int mode);
+    void removeEvent(int eventId, int eventDateId, int mode);
 
     boolean isFeatureEnabled();
 

@@ -246,7 +246,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public void loadCalendarEvents(int eventId, int eventDateId, int mode) {
+    public void removeEvent(int eventId, int eventDateId, int mode) {
         UserSession user = getUserData();
         if (user != null) {
             String body = JsonBodyBuilder.buildPeriodBody(user.getSessionId(), eventId, eventDateId, mode,

@@ -1012,7 +1012,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     @Override
     public void removeEvent(int eventId, int eventDateId, int mode) {
-        repository.loadCalendarEvents(eventId, eventDateId, mode);
+        repository.removeEvent(eventId, eventDateId, mode);
     }
 
     @Override
