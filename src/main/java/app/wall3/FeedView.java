@@ -94,7 +94,7 @@ public interface FeedView {
      */
     void setStoryPage(HomeFeed result);
 
-    void showVote(Story story, Vote vote);
+    void sendVote(Story story, Vote vote);
 
     void onStoryVoted(int position, Story story);
 

@@ -218,7 +218,7 @@ public class WallFragment extends BaseFragment
   private void onVoteSelected(Story story, Object item, androidx.appcompat.app.AlertDialog dialog)
   {
     Vote vote = (Vote)item;
-    presenter.showVote(story, vote);
+    presenter.sendVote(story, vote);
   }
   
   private boolean onShareOptionSelected(Story story, ActionOption option)

@@ -1016,7 +1016,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
     }
 
     @Override
-    public void showVote(Story story, Vote option) {
+    public void sendVote(Story story, Vote option) {
         repository.sendVote(story.getId(), option);
     }
 
