@@ -32,7 +32,7 @@ public interface StoryScreen extends ContextView {
     void showAreaDetail(CompanyArea area);
     void openStory(Story story);
     void showDocumentDetail(Document document);
-    void showNotice(String message);
+    void openLink(String url);
     void showMessageDialog(String title, String message);
     void refresh();
     void showNoResults();

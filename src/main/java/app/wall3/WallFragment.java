@@ -561,7 +561,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showNotice(String url)
+  public void openLink(String url)
   {
     linkResolver.resolveLinks((resolvedUrl) -> openUniversalLink(resolvedUrl), url);
   }

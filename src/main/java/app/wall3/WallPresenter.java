@@ -132,7 +132,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         if (item instanceof Banner) {
             Banner banner = (Banner) item;
             if (!TextUtils.isEmpty(banner.getUrl())) {
-                view.showNotice(banner.getUrl());
+                view.openLink(banner.getUrl());
             } else if (banner.getType() == Banner.BANNER_TYPE_WHITELIST) {
                 SecurePrefs.markFlag(getActivity(), banner.getId());
                 view.showNoResults();
