@@ -33,7 +33,7 @@ public interface StoryScreen extends ContextView {
     void openStory(Story story);
     void showDocumentDetail(Document document);
     void openLink(String url);
-    void showMessageDialog(String title, String message);
+    void openSearch(String link, String userLogin);
     void refresh();
     void showNoResults();
     void showDialogInfo(String id, String message, String positive);

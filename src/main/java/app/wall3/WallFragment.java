@@ -708,7 +708,7 @@ public class WallFragment extends BaseFragment
   public void showDialog(String title, String message) {}
   
   @Override
-  public void showMessageDialog(String link, String userLogin)
+  public void openSearch(String link, String userLogin)
   {
     Intent intent = new Intent(getActivity(), GeneralSearchActivity.class);
     intent.putExtra(StringDecoder.decode(-407931533021804L), link);

@@ -946,7 +946,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
 
     @Override
     public void openMention(String link) {
-        view.showMessageDialog(link,
+        view.openSearch(link,
                 repository.getUserLogin());
     }
 
