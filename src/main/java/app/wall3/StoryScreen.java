@@ -36,7 +36,7 @@ public interface StoryScreen extends ContextView {
     void openSearch(String link, String userLogin);
     void refresh();
     void showNoResults();
-    void showDialogInfo(String id, String message, String positive);
+    void openProfile(String id, String name, String lastName);
     void showPrompt(String title, String message);
     void showUser(UserSession userData);
     void showBanners(ArrayList<FeedEntry> banners);

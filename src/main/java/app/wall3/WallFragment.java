@@ -631,7 +631,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showDialogInfo(String id, String name, String lastName)
+  public void openProfile(String id, String name, String lastName)
   {
     Intent intent = new Intent(getActivity(), ProfileActivity.class);
     // The profile screen receives a Coworker filled only with id, name and last name.

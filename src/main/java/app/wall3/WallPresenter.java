@@ -837,7 +837,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         if (user == null || !user.getConfig().isProfileEnabled() || authorId.equals(user.getId())) {
             return;
         }
-        view.showDialogInfo(authorId, authorName, imageAuthor);
+        view.openProfile(authorId, authorName, imageAuthor);
     }
 
     @Override
