@@ -63,7 +63,7 @@ public interface StoryScreen extends ContextView {
     void dismiss();
     void errorService(HappyException error);
     void showMenu(ArrayList<PopupItem> menu, View anchor);
-    void showStoryStatus(Story story, boolean isMine, boolean liked);
+    void openStoryDetail(Story story, boolean isMine, boolean liked);
     void showCategoryList(ArrayList<Category> items);
     void showFeedSource(StoriesAdapter adapter);
     void showToast(String message);

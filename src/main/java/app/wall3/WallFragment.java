@@ -575,7 +575,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showStoryStatus(Story story, boolean isMine, boolean reload)
+  public void openStoryDetail(Story story, boolean isMine, boolean reload)
   {
     Intent intent = new Intent(getActivity(), DetailPostActivity.class);
     intent.putExtra(StringDecoder.decode(-407149848973932L), story.getId());

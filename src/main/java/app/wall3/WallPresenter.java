@@ -444,7 +444,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         } else {
             UserSession userData = repository.getUserData();
             boolean offline = userData != null && userData.getSessionState() == 1;
-            view.showStoryStatus(story, like, offline);
+            view.openStoryDetail(story, like, offline);
         }
     }
 
