@@ -60,7 +60,7 @@ public interface StoryScreen extends ContextView {
      */
     void showStoryOption(Story story, String actionName, boolean showOnlyMine);
     void showStoryInfo(Story story);
-    void dismiss();
+    void setupList();
     void errorService(HappyException error);
     void showMenu(ArrayList<PopupItem> menu, View anchor);
     void openStoryDetail(Story story, boolean isMine, boolean liked);

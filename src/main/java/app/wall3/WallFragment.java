@@ -403,7 +403,7 @@ public class WallFragment extends BaseFragment
   @Override
   public void showPageIndex(int position)
   {
-    // Scrolling is requested only once a layout manager exists. dismiss() installs one.
+    // Scrolling is requested only once a layout manager exists. setupList() installs one.
     if (binding.recyclerView.getLayoutManager() != null) {
       binding.recyclerView.getLayoutManager().scrollToPosition(position);
     }
@@ -658,7 +658,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void dismiss()
+  public void setupList()
   {
     // The scroll listener below captures this layoutManager instance. If a different manager is
     // later set on the RecyclerView, the listener keeps reading this one.

@@ -649,7 +649,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         areasById = repository.getAreasById();
         categoriesById = repository.getCategories();
         resolveCategory();
-        view.dismiss();
+        view.setupList();
         view.refresh();
         loadData();
     }
