@@ -44,7 +44,7 @@ public interface StoryScreen extends ContextView {
     void showFilter(final AutoplayStatus filter);
     void showCategoryDetail(Category category);
     void showStoryPrompt(Story story, String actionName, boolean closeAfter);
-    void showPageIndex(int page);
+    void scrollToPosition(int position);
     void showStoryGrid(ArrayList<AreaItems.AreaItem> items, int type);
     void showStoryList(Story story, ArrayList<ActionOption> actions);
     void showStoryActions(Story story, ArrayList<ActionOption> actions);

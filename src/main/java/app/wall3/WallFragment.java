@@ -401,7 +401,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showPageIndex(int position)
+  public void scrollToPosition(int position)
   {
     // Scrolling is requested only once a layout manager exists. setupList() installs one.
     if (binding.recyclerView.getLayoutManager() != null) {

@@ -515,7 +515,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         stories.add(0, story);
         ArrayList<FeedEntry> items = buildItems();
         wallAdapter.setItems(items);
-        view.showPageIndex(0);
+        view.scrollToPosition(0);
         shouldRefresh = false;
     }
 
