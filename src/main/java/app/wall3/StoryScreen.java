@@ -41,7 +41,7 @@ public interface StoryScreen extends ContextView {
     void showUser(UserSession userData);
     void showBanners(ArrayList<FeedEntry> banners);
     void showStoryMenu(Story story, ArrayList<ActionOption> actions);
-    void showFilter(final AutoplayStatus filter);
+    void setAutoplayStatus(AutoplayStatus autoplayStatus);
     void showCategoryDetail(Category category);
     void showStoryPrompt(Story story, String actionName, boolean closeAfter);
     void scrollToPosition(int position);

@@ -321,7 +321,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void showFilter(AutoplayStatus autoplayStatus)
+  public void setAutoplayStatus(AutoplayStatus autoplayStatus)
   {
     binding.recyclerView.setAutoplayStatus(autoplayStatus);
   }

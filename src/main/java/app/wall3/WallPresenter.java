@@ -277,7 +277,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         updateScrollListener();
         wallAdapter.setCategory(currentCategory);
         view.showBanners(items);
-        view.showFilter(repository.getCategoryFilter());
+        view.setAutoplayStatus(repository.getCategoryFilter());
     }
 
     private void loadOffline() {
