@@ -85,7 +85,7 @@ public class PinPresenter implements PinInteractorListener {
             return;
         }
         view.tintInputsDefault();
-        view.showToast(context.getString(R.string.signin_loading));
+        view.showLoadingMessage(context.getString(R.string.signin_loading));
         String body = JsonBodyBuilder.buildChangePinBody(session.getSessionId(), first, second,
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         PersonalApi api = ApiClient.getClient().create(PersonalApi.class);
@@ -111,7 +111,7 @@ public class PinPresenter implements PinInteractorListener {
         if (session == null) {
             return;
         }
-        view.showToast(context.getString(R.string.signin_loading));
+        view.showLoadingMessage(context.getString(R.string.signin_loading));
         String body = JsonBodyBuilder.buildPairBody(session.getSessionId(),
                 AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
         PersonalApi api = ApiClient.getClient().create(PersonalApi.class);

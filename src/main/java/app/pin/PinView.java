@@ -49,7 +49,7 @@ public interface PinView {
 
     void showDialog(String title, String message);
 
-    void showToast(String message);
+    void showLoadingMessage(String message);
 
     void finishLoading();
 

@@ -159,7 +159,7 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     }
 
     @Override
-    public void showToast(String message) {
+    public void showLoadingMessage(String message) {
         setLoadingMessage(message);
         showModalProgressDialog();
     }
