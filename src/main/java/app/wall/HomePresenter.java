@@ -87,7 +87,7 @@ public class HomePresenter implements HomeInteractor, FeedRequest.FeedCallback, 
     public void onAreaLoaded(CompanyArea area) {
         if (view != null) {
             if (area != null) {
-                view.setArea(area);
+                view.openWall(area);
             }
             view.finishLoading();
         }

@@ -34,7 +34,7 @@ public interface HomeView {
     boolean isOwnWall();
     void refreshProfile();
     void finishLoading();
-    void setArea(CompanyArea area);
+    void openWall(CompanyArea area);
     void reloadWall(boolean showLoading);
     void subscribeCategory();
     boolean canSendMessage();

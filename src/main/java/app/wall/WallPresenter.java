@@ -233,7 +233,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     @Override
-    public void setArea(CompanyArea area) {
+    public void openWall(CompanyArea area) {
         this.view.openWall(area);
     }
 
