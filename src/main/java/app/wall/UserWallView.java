@@ -49,7 +49,7 @@ public interface UserWallView {
     void showEmptyMessage(boolean show, String message, int drawableResId);
     void openAddComment(Story story, boolean isAnonymous);
     void showMedia(ArrayList<FeedEntry> entries);
-    void refreshList();
+    void confirmCloseSession();
     void showSelectorDialog(ArrayList<UserSession> users);
     void finishLoading();
     void openDocument(Document document);

@@ -485,7 +485,7 @@ public class WallFragment extends BaseFragment
         presenter.loadData();
         setHasOptionsMenu(true);
         // loader is created after loadData, so a presenter callback that reaches goToMainLeft or
-        // refreshList during loadData would find it still null.
+        // confirmCloseSession during loadData would find it still null.
         loader = new LoginPresenter(getActivity());
         // This only opens the add-story screen if onDataReady has already delivered a ComposeData.
         // Otherwise storyHolder is null and nothing starts.
@@ -695,7 +695,7 @@ public class WallFragment extends BaseFragment
     }
 
     @Override
-    public void refreshList() {
+    public void confirmCloseSession() {
         loader.showConfirmDialog();
     }
 

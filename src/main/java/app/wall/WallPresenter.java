@@ -911,7 +911,7 @@ public class WallPresenter implements HomeView, GroupSource, app.groups.GroupSou
     }
 
     private void onSessionClosed() {
-        this.view.refreshList();
+        this.view.confirmCloseSession();
     }
 
     private void onReloadClicked(View button) {
