@@ -13,7 +13,7 @@ public interface SettlementDetailView {
 	void restoreState(Bundle savedInstanceState);
 	void showSummary(SettlementDetailResponse detail);
 	void showDetail(SettlementDetailResponse detail);
-	void showEmpty();
+	void setChangedResult();
 	void submitWithMessage(String message, String action);
 	void start();
 	void showMessage(String message);

@@ -105,7 +105,7 @@ class SettlementDetailModel implements SettlementModel, SettlementLoadCallback.L
             bundle.putString(strings.StringDecoder.decode(-270058787852908L), id);
             bundle.putString(strings.StringDecoder.decode(-270002953278060L), session.getId());
             // Completion goes to onDeleteSuccess, which saves the body to the cache and then calls
-            // showDetail and showEmpty.
+            // showDetail and setChangedResult.
             SettlementDeleteCallback.execute(url, bundle,  this);
         }
     }
@@ -143,7 +143,7 @@ class SettlementDetailModel implements SettlementModel, SettlementLoadCallback.L
             database.saveValue(CacheKeys.settlementDetail(extras.getString(strings.StringDecoder.decode(-268804657402476L)),
                             extras.getString(strings.StringDecoder.decode(-268817542304364L))), rawBody);
             presenter.showDetail(response);
-            presenter.showEmpty();
+            presenter.setChangedResult();
             presenter.finishLoading();
         }
     }

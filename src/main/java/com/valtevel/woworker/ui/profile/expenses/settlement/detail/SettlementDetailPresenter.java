@@ -171,7 +171,7 @@ class SettlementDetailPresenter implements SettlementDetailView {
     }
 
     @Override
-    public void showEmpty() {
+    public void setChangedResult() {
         view.setChangedResult();
     }
 
