@@ -80,5 +80,5 @@ public interface FeedActions {
 
     void clearCache();
 
-    AutoplayStatus getCategoryFilter();
+    AutoplayStatus getAutoplayStatus();
 }

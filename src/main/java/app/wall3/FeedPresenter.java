@@ -425,7 +425,7 @@ class FeedPresenter implements FeedActions, StoriesRequest.Callback, CategorySto
     }
 
     @Override
-    public AutoplayStatus getCategoryFilter() {
+    public AutoplayStatus getAutoplayStatus() {
         String stored = StringDecoder.decode(-412346759402092L);
         final UserSession user = getUserData();
         if (user != null) {

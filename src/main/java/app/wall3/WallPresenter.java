@@ -277,7 +277,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         updateScrollListener();
         wallAdapter.setCategory(currentCategory);
         view.showBanners(items);
-        view.setAutoplayStatus(repository.getCategoryFilter());
+        view.setAutoplayStatus(repository.getAutoplayStatus());
     }
 
     private void loadOffline() {
