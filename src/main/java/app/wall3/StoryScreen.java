@@ -34,7 +34,7 @@ public interface StoryScreen extends ContextView {
     void showDocumentDetail(Document document);
     void openLink(String url);
     void openSearch(String link, String userLogin);
-    void refresh();
+    void setupAddButton();
     void showNoResults();
     void openProfile(String id, String name, String lastName);
     void showPrompt(String title, String message);

@@ -380,7 +380,7 @@ public class WallFragment extends BaseFragment
   }
   
   @Override
-  public void refresh()
+  public void setupAddButton()
   {
     // The tint is applied before the menu is rebuilt, so both fab paths show the current primary
     // color.

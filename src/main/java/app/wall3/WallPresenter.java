@@ -650,7 +650,7 @@ public class WallPresenter implements FeedView, GroupSource, StoryListener {
         categoriesById = repository.getCategories();
         resolveCategory();
         view.setupList();
-        view.refresh();
+        view.setupAddButton();
         loadData();
     }
 
