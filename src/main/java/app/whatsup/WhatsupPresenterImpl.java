@@ -641,7 +641,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
     }
 
     @Override
-    public void hideLoading() {
+    public void requestStories() {
         // This asks the model for fresh stories. The result arrives later through showStories.
         this.model.requestStories();
     }

@@ -37,5 +37,5 @@ public interface WhatsupView {
 
     void closeIfEmpty();
 
-    void hideLoading();
+    void requestStories();
 }

@@ -163,7 +163,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
 
     private void onSurveyResult(ActivityResult result) {
 
-        presenter.hideLoading();
+        presenter.requestStories();
 
         if (result.getResultCode() == 105) {
             final Intent intent = result.getData();
@@ -310,7 +310,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     }
 
     private void onActivityRefresh(ActivityResult result) {
-        presenter.hideLoading();
+        presenter.requestStories();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
         boolean handled = super.handle(actionType, args);
 
         if (actionType == ActionType.RELOAD) {
-            presenter.hideLoading();
+            presenter.requestStories();
             handled = true;
         }
 
