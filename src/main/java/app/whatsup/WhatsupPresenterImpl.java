@@ -476,14 +476,14 @@ public class WhatsupPresenterImpl implements WhatsupView {
                 view.showSuccess(headerTitle);
                 updateHeader();
             }
-            dismiss();
+            rebuildList();
         } else {
             view.finishUnlessKeptOpen();
         }
     }
 
     @Override
-    public void dismiss() {
+    public void rebuildList() {
         // Before data arrives, from showStories or restoreState, this does nothing. Every call
         // clears the list and rebuilds it from scratch.
         if (whatsupData != null) {
@@ -597,7 +597,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
         // new data.
         whatsupData.setWorkingHours(workingHours);
         if (new WhatsupChecker(view.getContext()).hasContent(whatsupData)) {
-            dismiss();
+            rebuildList();
         } else {
             view.finishUnlessKeptOpen();
         }
@@ -635,7 +635,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             String bubbleTitle = StringDecoder.decode(-533301628392044L);
-            // This restores the data only. The list is drawn on the next dismiss call.
+            // This restores the data only. The list is drawn on the next rebuildList call.
             whatsupData = (AppStartupData) savedInstanceState.getSerializable(bubbleTitle);
         }
     }

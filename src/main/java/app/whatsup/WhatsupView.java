@@ -26,7 +26,7 @@ public interface WhatsupView {
 
     void showDialog();
 
-    void dismiss();
+    void rebuildList();
 
     void refresh();
 

@@ -234,7 +234,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     public void onResume() {
         super.onResume();
-        presenter.dismiss();
+        presenter.rebuildList();
         binding.getRoot().setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 
