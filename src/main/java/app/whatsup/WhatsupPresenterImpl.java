@@ -592,7 +592,7 @@ public class WhatsupPresenterImpl implements WhatsupView {
     }
 
     @Override
-    public void showSurvey(WorkingHours workingHours) {
+    public void updateWorkingHours(WorkingHours workingHours) {
         // This overwrites the stored working hours before validation, so the rebuilt list uses the
         // new data.
         whatsupData.setWorkingHours(workingHours);

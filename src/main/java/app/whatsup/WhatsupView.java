@@ -22,7 +22,7 @@ public interface WhatsupView {
 
     void showStories(AppStartupData result);
 
-    void showSurvey(WorkingHours surveyId);
+    void updateWorkingHours(WorkingHours workingHours);
 
     void showDialog();
 

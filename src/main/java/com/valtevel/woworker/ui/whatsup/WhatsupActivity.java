@@ -510,7 +510,7 @@ public class WhatsupActivity extends BaseActivity implements LegalView, WorkingH
     @Override
     public void showWorkingHours(WorkingHours wh) {
         pendingResult = wh;
-        presenter.showSurvey(wh);
+        presenter.updateWorkingHours(wh);
     }
 
     @Override
