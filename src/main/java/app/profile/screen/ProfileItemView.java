@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Binding and navigation calls that the presenter makes on a profile row.
  */
 public interface ProfileItemView {
-    void bindAvatar(String sender, boolean hasProfile);
+    void bindAvatar(String avatar, boolean editable);
 
     /**
      * isPicture enables a tap to open the image and isAlbum enables a long press.
@@ -26,15 +26,15 @@ public interface ProfileItemView {
 
     void bindActionButton(String sender, boolean isPrivate);
 
-    void setContainerVisible(boolean bold);
+    void setContainerVisible(boolean visible);
 
-    void bindToggle(boolean hasFavorite, boolean isFavorite);
+    void bindToggle(boolean visible, boolean on);
 
     void bindSummary(UserProfile sender, UserSession session);
 
     void bindStatusCard(UserProfile sender, UserSession session);
 
-    void bindBadge(boolean unreadCount);
+    void bindBadge(boolean visible);
 
     void requestPageLoad();
 
