@@ -20,15 +20,13 @@ import app.areas.AreaListener;
  */
 public class AreaDataSourceImpl implements AreaDataSource, AreaListener {
     private final Activity activity;
-    /**
-     * Nothing shown assigns this field, so onAreaSelected drops results while it stays null.
-     */
-    private AreaPresenter presenter;
+    private final AreaPresenter presenter;
     private final AppDatabase dataStore;
     private final AreaFinder areaManager;
 
-    public AreaDataSourceImpl(Activity activity) {
+    public AreaDataSourceImpl(Activity activity, AreaPresenter presenter) {
         this.activity = activity;
+        this.presenter = presenter;
         dataStore = AppDatabase.getInstance(activity);
         // The finder keeps the session it had at construction until refreshUserData replaces it.
         areaManager = new AreaFinder(activity, getUserData(), this);

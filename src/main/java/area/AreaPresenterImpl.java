@@ -31,7 +31,7 @@ public class AreaPresenterImpl implements AreaPresenter, NavigationCallback {
 
     public AreaPresenterImpl(AreaView view) {
         this.view = view;
-        dataSource = new AreaDataSourceImpl(view.getActivity());
+        dataSource = new AreaDataSourceImpl(view.getActivity(), this);
     }
 
     private void loadAreaFromDestination() {
