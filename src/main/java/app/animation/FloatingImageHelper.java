@@ -41,8 +41,8 @@ public class FloatingImageHelper {
     public static void addFloatingImages(final ViewGroup container, final int width, int initialY) {
         Context context = container.getContext();
         int firstIndex = 0;
-        for (int i = 0; i < 20; i++) {
-            if (firstIndex > 5) {
+        for (int i = 0; i < 20 && drawableIds.length > 0; i++) {
+            if (firstIndex >= drawableIds.length) {
                 firstIndex = 0;
             }
             ImageView imageView = createImageView(context, drawableIds[firstIndex]);
