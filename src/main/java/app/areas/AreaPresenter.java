@@ -202,15 +202,13 @@ public class AreaPresenter
     }
 
     /**
-     * The pending id is replaced before lookup so onDataCached does not open it again. If the area
-     * is not found, the model is asked with this id.
+     * The pending id is replaced before lookup so onDataCached does not open it again. If the
+     * session does not hold the area, the model asks the server and opens it through onAreaOpened.
      */
     private void openAreaById(String id) {
         selectedAreaId = StringDecoder.decode(-263444538217068L);
         CompanyArea area = model.findArea(id);
-        if(area == null)
-            model.requestLeaveGroup(id);
-        else {
+        if(area != null) {
             coworker = null;
             selectArea(area);
         }

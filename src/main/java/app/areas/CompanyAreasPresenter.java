@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.valtevel.woworker.beans.CompanyArea;
+import com.valtevel.woworker.beans.Coworker;
 import com.valtevel.woworker.beans.MeetingRoom;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * Llegeix les dades desades localment, llança les peticions al servidor
  * i reenvia les respostes a la CompanyAreasView assignada.
  */
-public class CompanyAreasPresenter implements CompanyAreasPresenterContract, CachedAreasRequester.Listener, ChatRequestClient.ChatRequestCallback, LeaveGroupRequester.Listener, RequestExecutor.RequestListener, AreaPageRequester.Listener, JoinAreaRequester.Listener, ConversationRequester.Listener {
+public class CompanyAreasPresenter implements CompanyAreasPresenterContract, CachedAreasRequester.Listener, ChatRequestClient.ChatRequestCallback, LeaveGroupRequester.Listener, RequestExecutor.RequestListener, AreaPageRequester.Listener, JoinAreaRequester.Listener, ConversationRequester.Listener, AreaListener {
 
     private static final String TAG = StringDecoder.decode(-263135300571756L);
 
@@ -157,7 +158,8 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
     /**
      * Cerca l'àrea que es correspon amb el valor subministrat.
      * @param areaName valor de cerca.
-     * @return àrea localitzada, o null.
+     * @return àrea localitzada, o null; l'àrea que la sessió no té es demana al servidor i
+     * arriba a onAreaSelected.
      */
     @Override
     public CompanyArea findArea(String areaName) {
@@ -168,7 +170,7 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
         if (session != null) {
             // An empty or null name returns null without searching.
             if (!TextUtils.isEmpty(areaName)) {
-                area = new AreaFinder(this.activity, session, null).find(areaName, false, false, false, 1550);
+                area = new AreaFinder(this.activity, session, this).find(areaName, false, false, false, 1550);
             }
         }
 
@@ -426,5 +428,17 @@ public class CompanyAreasPresenter implements CompanyAreasPresenterContract, Cac
         if (view != null && group != null) {
             view.onAreaOpened(group);
         }
+    }
+
+    /**
+     * Resposta de la cerca d'una àrea al servidor (AreaFinder): s'obre com l'àrea d'onAreaChosen.
+     */
+    @Override
+    public void onAreaSelected(CompanyArea area, boolean loadChat, boolean fromLink, boolean showProgress) {
+        onAreaChosen(area, null);
+    }
+
+    @Override
+    public void onCoworkerSelected(CompanyArea area, boolean showProgress, Coworker coworker) {
     }
 }
