@@ -121,8 +121,8 @@ public class AttachDialogBuilder extends AlertDialog.Builder {
             this.gridLayout.addView(optionView);
         }
 
-        // Every dismissal, from a cell click or from outside, ends in
-        // callback.onDialogDismissed().
+        // A dismissal from outside ends in callback.onDialogDismissed(). A cell click only hides
+        // the dialog, so the picker stays open for the result of what the cell launched.
         dialog.setOnDismissListener(this::onDismissed);
     }
 
