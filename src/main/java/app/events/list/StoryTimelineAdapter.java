@@ -316,11 +316,18 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (selectedFilter != position) {
+                            int oldCount = getItemCount();
                             selectedFilter = position;
-                            // Rebinds from the calendar row onward, so this spinner is not rebound
-                            // mid-selection. getItemCount is read after selectedFilter changes, so
-                            // it reflects the new list size.
-                            notifyItemRangeChanged(1, getItemCount());
+                            int newCount = getItemCount();
+                            // Rebinds from the calendar row onward over the rows both lists have,
+                            // so this spinner is not rebound mid-selection, and reports the rows
+                            // the new list adds or drops at the end.
+                            notifyItemRangeChanged(1, Math.min(oldCount, newCount) - 1);
+                            if (newCount > oldCount) {
+                                notifyItemRangeInserted(oldCount, newCount - oldCount);
+                            } else if (newCount < oldCount) {
+                                notifyItemRangeRemoved(newCount, oldCount - newCount);
+                            }
                         }
                     }
 
