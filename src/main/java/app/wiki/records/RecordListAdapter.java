@@ -100,8 +100,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Page 0 replaces the whole list; a later page refreshes only the last 20 rows, the page size
-     * the presenter requests.
+     * Page 0 replaces the whole list; a later page adds its rows after the full pages of 20, the
+     * page size the presenter requests, before the footer.
      */
     public void updateRecords(ArrayList<Record> items, int newPage) {
         this.records = items;
@@ -110,9 +110,9 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (newPage == 0) {
             notifyDataSetChanged();
         } else {
-            // With 40 items this refreshes positions 20 to 39. If a page brings fewer than 20
-            // rows, the range reaches back into earlier rows, and the footer row is not included.
-            notifyItemRangeChanged(items.size() - 20, 20);
+            // With page 1 and 25 items this inserts positions 20 to 24; the footer moves after
+            // them.
+            notifyItemRangeInserted(newPage * 20, items.size() - newPage * 20);
         }
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.valtevel.woworker.beans.Record;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +95,28 @@ public class RecordListAdapterTest {
         assertTrue(fullFooter.itemView.performClick());
         assertFalse(shortFooter.itemView.performClick());
         assertEquals(1, loadMoreTaps);
+    }
+
+    @Test
+    public void aShortLaterPageIsReportedAsRowsAddedBeforeTheFooter() {
+        ArrayList<Record> records = records(20);
+        RecordListAdapter adapter = new RecordListAdapter(null, records, listener);
+        ArrayList<String> reports = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                reports.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                reports.add("changed " + start + "+" + count);
+            }
+        });
+
+        records.addAll(records(5));
+        adapter.updateRecords(records, 1);
+
+        assertEquals(List.of("inserted 20+5"), reports);
     }
 }
