@@ -125,8 +125,8 @@ public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, 
         addDateRow(h.infoContainer, story);
         bindStates(h.statusView, story, false);
         addLocationRow(h.infoContainer, story);
-        // addInviteRow clears extraContainer, and only when the event is not informative; the
-        // manager and hashtag rows are appended after it.
+        // addInviteRow clears extraContainer for every event; the manager and hashtag rows are
+        // appended after it.
         addInviteRow(h.extraContainer, story);
         addManagerRow(h.extraContainer, story);
         addHashtagRow(h.extraContainer, story);
@@ -181,11 +181,11 @@ public class StoryFeedRenderer extends StoryCellRenderer implements ItemBinder, 
     }
 
     private void addInviteRow(LinearLayout container, Story story) {
+        container.removeAllViews();
         if (!story.isEventInformative()) {
             // The group id is passed as text because findCompanyArea takes a String key.
             CompanyArea area = listener.findCompanyArea(String.valueOf(story.getGroupId()));
             Category category = listener.findCategory(story.getCategoryId(), story.getCategoryType());
-            container.removeAllViews();
 
             AddMemberViewer inviteView = new AddMemberViewer(activity);
             inviteView.setChangeStatus(this);
