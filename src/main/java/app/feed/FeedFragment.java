@@ -130,6 +130,11 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
         // started from either one.
         binding.swipeRefresh.setRefreshing(false);
         hideLoadingDialog();
+        // A finished load ends the load-more spinner and lets the next scroll to the end ask again.
+        canLoadMore = true;
+        if (binding.storiesList.getAdapter() != null) {
+            ((StoriesAdapter) binding.storiesList.getAdapter()).setLoadingMore(false);
+        }
     }
 
     @Override
@@ -185,7 +190,7 @@ public class FeedFragment extends BaseFragment implements FeedScreen {
                     if (canLoadMore && (totalItemCount + firstVisibleItem) >= totalCount) {
                         canLoadMore = false;
                         // If there are no more pages, canLoadMore stays false and later scrolls do
-                        // nothing.
+                        // nothing until another load finishes.
                         if (presenter.hasMore()) {
                             presenter.loadMoreStories(false);
                             if (recyclerView.getAdapter() != null) {
