@@ -248,11 +248,13 @@ class StoryFeedPresenter implements FeedView, GroupSource, AreaListener, StoryLi
     @Override
     public void addStories(ArrayList<Story> stories) {
         screen.finishLoading();
-        // The list can be null here, so it is created on first use. New stories are appended after
-        // existing ones, never merged or de-duplicated.
+        // The list can be null here, so it is created on first use. Every load asks for the whole
+        // window from the same offset (a larger page each time), so the reply replaces the list
+        // rather than being appended to it.
         if (this.stories == null) {
             this.stories = new ArrayList<>();
         }
+        this.stories.clear();
         this.stories.addAll(stories);
         refreshList();
     }
