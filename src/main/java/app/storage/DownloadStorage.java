@@ -288,9 +288,8 @@ public class DownloadStorage {
             File sourceFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), filename);
             inputStream = new FileInputStream(sourceFile);
 
-            // The value is compared against extensions, so the MIME choice depends on what
-            // getFileBaseName returns.
-            String extension = AppUtils.getFileBaseName(filename);
+            // The part after the last dot is what the MIME choice below compares.
+            String extension = AppUtils.getExtension(filename);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (context != null) {
