@@ -328,19 +328,18 @@ public class DownloadStorage {
                 outputStream = new FileOutputStream(targetFile);
             }
 
-            // When no output stream could be opened, nothing is copied, but the source is still
-            // deleted below.
+            // When no output stream could be opened, nothing is copied and the source is kept.
             if (outputStream != null) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0 , length);
                 }
-            }
 
-            // The delete is reached even on a partial copy, as long as no exception was thrown.
-            File sourceFileToDelete = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + StringDecoder.decode(-65382121362028L) + filename);
-            sourceFileToDelete.delete();
+                // The delete is reached only when the copy finished without an exception.
+                File sourceFileToDelete = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + StringDecoder.decode(-65382121362028L) + filename);
+                sourceFileToDelete.delete();
+            }
         } catch (Exception ex) {
             Log.e(StringDecoder.decode(-65373531427436L), ex.getMessage());
         } finally {
