@@ -73,12 +73,13 @@ public class UploadManager implements UploadTask.UploadListener {
     }
 
     /**
-     * Files are matched by label. uris is removed at the same index, so both lists stay aligned.
+     * Files are matched by label. uris is removed at the same index, so both lists stay aligned;
+     * removing a file before the current one moves the current index back with it.
      */
     public void removeFile(FileAttachment file) {
         for (int i = 0; i < fileNames.size(); i++) {
             if (fileNames.get(i).equals(file.getLabel())) {
-                if (i < currentIndex) {
+                if (i > currentIndex) {
                     fileNames.remove(i);
                     uris.remove(i);
                 } else if (i == currentIndex) {
