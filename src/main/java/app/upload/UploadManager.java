@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Uploads files strictly one at a time. The next task is created only after the previous one
- * reports finished.
+ * reports finished or is removed.
  */
 public class UploadManager implements UploadTask.UploadListener {
 
@@ -83,10 +83,12 @@ public class UploadManager implements UploadTask.UploadListener {
                     fileNames.remove(i);
                     uris.remove(i);
                 } else if (i == currentIndex) {
+                    // A cancelled task never reports finished, so the next file, now at this
+                    // index, is started here.
                     currentTask.cancel(true);
                     fileNames.remove(i);
                     uris.remove(i);
-                    currentIndex--;
+                    uploadNext();
                 } else {
                     fileNames.remove(i);
                     uris.remove(i);

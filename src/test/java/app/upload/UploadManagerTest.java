@@ -80,4 +80,14 @@ public class UploadManagerTest {
         assertEquals(Arrays.asList("a", "b"), uploaded);
         assertEquals(1, allDone);
     }
+
+    @Test
+    public void removingTheFileBeingUploadedGoesOnWithTheNext() {
+        UploadManager manager = startBatch("a", "b");
+        manager.removeFile(file("a"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("b"), uploaded);
+        assertEquals(1, allDone);
+    }
 }
