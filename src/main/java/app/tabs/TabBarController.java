@@ -63,11 +63,14 @@ public class TabBarController {
 
     public void selectTab(int position) {
         if (tabBar != null) {
-            // Position is the child index, which includes the leading -7 tab, not a tab type.
+            // Position is the child index, which includes the leading -7 tab, not a tab type. The
+            // bar's selected model follows, so its click guard compares against the tab shown.
+            tabBar.selectedTab = null;
             for (int i = 0; i < tabBar.getChildCount(); i++) {
                 View view = tabBar.getChildAt(i);
                 if (position == i) {
                     ((TabItemView) view).select();
+                    tabBar.selectedTab = ((TabItemView) view).getModel();
                 } else {
                     ((TabItemView) view).deselect();
                 }

@@ -91,6 +91,8 @@ public class TabBarView extends LinearLayout {
      */
     private boolean selectTabType(int type) {
         boolean selected = false;
+        // Cleared first so a type that selects no tab leaves no stale model for the click guard.
+        selectedTab = null;
         for (int i = 0; i < getChildCount(); i++) {
             View tabView = getChildAt(i);
             // The lookup is by the requested type, not by the view; an unknown type deselects

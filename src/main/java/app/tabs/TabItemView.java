@@ -99,6 +99,10 @@ public class TabItemView extends RelativeLayout {
         }
     }
 
+    TabModel getModel() {
+        return model;
+    }
+
     /**
      * Reports this view's own flag, set by select() and deselect(), rather than the View selected
      * state.
