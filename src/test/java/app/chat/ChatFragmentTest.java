@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.ClipDescription;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 
+import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.apuntmedia.somapunt.R;
@@ -119,5 +122,18 @@ public class ChatFragmentTest {
         NullPointerException stop = assertThrows(NullPointerException.class, chat::setupCommentInput);
         assertEquals("app.util.LanguageManager.getString", Stops.appFrames(stop).get(0));
         assertTrue(Stops.thrownIn(stop, "app.chat.ChatFragment.setupCommentInput"));
+    }
+
+    @Test
+    public void theInputTellsTheKeyboardItTakesImagesAndGifs() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentView bar = new CommentView(activity, null);
+        EditorInfo editorInfo = new EditorInfo();
+        bar.getTextView().onCreateInputConnection(editorInfo);
+
+        // A keyboard offers content only of a type the editor lists.
+        List<String> accepted = Arrays.asList(EditorInfoCompat.getContentMimeTypes(editorInfo));
+        assertTrue(accepted.stream().anyMatch(type -> ClipDescription.compareMimeTypes("image/gif", type)));
+        assertTrue(accepted.stream().anyMatch(type -> ClipDescription.compareMimeTypes("image/png", type)));
     }
 }

@@ -72,7 +72,7 @@ public class MultiAutoCompleteTextViewCF  extends AppCompatMultiAutoCompleteText
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         final InputConnection ic = super.onCreateInputConnection(editorInfo);
 
-        EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{});
+        EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{"image/*"});
 
         final InputConnectionCompat.OnCommitContentListener callback =
                 new InputConnectionCompat.OnCommitContentListener() {
