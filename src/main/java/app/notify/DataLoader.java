@@ -14,7 +14,8 @@ import app.util.AppHelper;
 import app.util.JsonBodyBuilder;
 
 /**
- * Fetches working hours once and hands them to a callback; errors are ignored.
+ * Fetches working hours once and hands them to a callback; without a session or on an error the
+ * callback gets null.
  */
 public class DataLoader implements ApiClient.ApiCallback {
     private final Context context;
@@ -25,7 +26,7 @@ public class DataLoader implements ApiClient.ApiCallback {
     }
 
     /**
-     * With no session nothing is sent and the callback is never invoked.
+     * With no session nothing is sent and the callback gets null at once.
      */
     public void load(NotificationCallback callback) {
         UserSession userData = getUserSession();
@@ -33,6 +34,8 @@ public class DataLoader implements ApiClient.ApiCallback {
             this.callback = callback;
             String body = JsonBodyBuilder.buildWorkingHoursBody(null, userData.getSessionId(), AppHelper.getVersionCode(context), AppHelper.getStoredSetting(context));
             ApiClient.request(body, null, this);
+        } else {
+            callback.handleResult(null);
         }
     }
 
@@ -44,12 +47,12 @@ public class DataLoader implements ApiClient.ApiCallback {
 
     @Override
     public void onError(HappyException error) {
-
+        callback.handleResult(null);
     }
 
     @Override
     public void failureCall(HappyException error) {
-
+        callback.handleResult(null);
     }
 
     public UserSession getUserSession() {

@@ -31,6 +31,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver implements Not
     private int action;
     private Intent intent;
     private Context context;
+    private PendingResult pendingResult;
 
     @Override
     public void handleResult(WorkingHours workingHours) {
@@ -46,6 +47,8 @@ public class LocalNotificationPublisher extends BroadcastReceiver implements Not
                 showNotification(intent, notificationManager, notification);
             }
         }
+        // Ends the broadcast that onReceive kept open for the load.
+        pendingResult.finish();
     }
 
     public void showNotification(Intent intent, NotificationManager notificationManager, Notification notification) {
@@ -89,6 +92,8 @@ public class LocalNotificationPublisher extends BroadcastReceiver implements Not
                 // Defaults to 1155 when the extra is absent, so posting then depends on the user
                 // not being clocked in.
                 action = bundle.getInt(StringDecoder.decode(-549480770196076L), 1155);
+                // Kept open until handleResult, so the process is not let go before the load ends.
+                pendingResult = goAsync();
                 dataLoader.load(this);
             }else {
                 showNotification(intent, notificationManager, notification);
