@@ -50,8 +50,8 @@ public class FullScreenImageGalleryActivity extends BaseActivity
             new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
-                    // Each page change calls removeFile with the new position before syncing the
-                    // pager and the indicator.
+                    // Each page change passes the new position on to the presenter (which removes
+                    // nothing) before syncing the pager and the indicator.
                     presenter.onPageSelected(position);
                     // Setting the pager to the position it already shows keeps the pager and
                     // indicator in step.
