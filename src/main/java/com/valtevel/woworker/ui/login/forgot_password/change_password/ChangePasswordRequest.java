@@ -3,6 +3,7 @@ package com.valtevel.woworker.ui.login.forgot_password.change_password;
 import android.content.Context;
 
 import com.valtevel.woworker.utils.AppUtils;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.data.ApiResponse;
@@ -56,11 +57,14 @@ class ChangePasswordRequest implements PasswordChangeRequest, ChangePasswordServ
     @Override
     public void onPasswordChanged(ApiResponse response) {
         this.callback.finishLoading();
-        // A response that is not OK only stops the loading indicator; no error is shown.
+        // A response that is not OK (for example an error reply with no body) is reported as a
+        // connection error.
         if (response.isStatusOk()) {
             if (callback != null) {
                 callback.onRetry();
             }
+        } else {
+            callback.errorService(new ConnectionServiceException());
         }
     }
 

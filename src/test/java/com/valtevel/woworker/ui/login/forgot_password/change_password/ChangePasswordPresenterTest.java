@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 
 import app.data.ApiResponse;
+import app.util.JsonResponseParser;
 import app.views.ContentView;
 
 import java.util.ArrayList;
@@ -64,15 +65,17 @@ public class ChangePasswordPresenterTest {
     }
 
     @Test
-    public void onlyAnOkReplyEndsTheChange() {
+    public void onlyAnOkReplyEndsTheChangeAndAnyOtherShowsAnError() throws Exception {
         ChangePasswordPresenter presenter = new ChangePasswordPresenter(view, new Intent());
         ChangePasswordRequest request = new ChangePasswordRequest(RuntimeEnvironment.getApplication());
         request.setCallback(presenter);
 
         request.onPasswordChanged(new Gson().fromJson("{\"status\":0}", ApiResponse.class));
-        assertEquals(List.of("finishLoading"), calls);
+        assertEquals(List.of("finishLoading", "errorService"), calls);
 
+        // An HTTP error reply has no body.
+        request.onPasswordChanged(JsonResponseParser.parseStatusResponse(null));
         request.onPasswordChanged(new Gson().fromJson("{\"status\":1}", ApiResponse.class));
-        assertEquals(List.of("finishLoading", "finishLoading", "onRetry"), calls);
+        assertEquals(List.of("finishLoading", "errorService", "finishLoading", "errorService", "finishLoading", "onRetry"), calls);
     }
 }
