@@ -2,6 +2,7 @@ package com.valtevel.woworker.ui.login.forgot_password.forgot;
 
 import android.content.Context;
 
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.data.ApiResponse;
@@ -32,11 +33,14 @@ class ForgotRequester implements ReportInteractor, ChatPresenter.Callback {
         // finishLoading is called on presenter before its null check, so a response with no
         // presenter set throws here.
         presenter.finishLoading();
-        // A non-OK status only stops the loading and shows nothing to the user.
+        // A non-OK status (for example an error reply with no body) is reported as a connection
+        // error.
         if (response.isStatusOk()) {
             if (presenter != null) {
                 presenter.onRequestSuccess();
             }
+        } else {
+            presenter.errorService(new ConnectionServiceException());
         }
     }
 

@@ -65,17 +65,17 @@ public class ForgotPresenterTest {
     }
 
     @Test
-    public void onlyAnOkReplyOpensTheCodeStepAndAFailureShowsTheError() {
+    public void onlyAnOkReplyOpensTheCodeStepAndAnyOtherReplyOrAFailureShowsTheError() {
         ForgotPresenter presenter = new ForgotPresenter(view, new Intent());
         ForgotRequester requester = new ForgotRequester(RuntimeEnvironment.getApplication());
         requester.setPresenter(presenter);
         calls.clear();
 
         requester.onResponse(new Gson().fromJson("{\"status\":0}", ApiResponse.class));
-        assertEquals(List.of("finishLoading"), calls);
+        assertEquals(List.of("finishLoading", "errorService"), calls);
 
         requester.onResponse(new Gson().fromJson("{\"status\":1}", ApiResponse.class));
         requester.failureCall(new ConnectionServiceException());
-        assertEquals(List.of("finishLoading", "finishLoading", "finishLoading", "showReportSent", "finishLoading", "errorService"), calls);
+        assertEquals(List.of("finishLoading", "errorService", "finishLoading", "finishLoading", "showReportSent", "finishLoading", "errorService"), calls);
     }
 }
