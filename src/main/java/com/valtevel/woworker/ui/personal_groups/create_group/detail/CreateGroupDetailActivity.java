@@ -110,11 +110,11 @@ public class CreateGroupDetailActivity extends BaseActivity implements CreateGro
 
     @Override
     public void onBackPressed() {
-        // The image is dropped and the result set after super.onBackPressed(). setResult before
-        // finish() still reaches the caller.
+        // The result is set before super.onBackPressed(), which finishes the activity and so
+        // fixes the result the caller receives. The image is dropped after it.
+        setResult(1701);
         super.onBackPressed();
         presenter.removeImage();
-        setResult(1701);
         finish();
     }
 
