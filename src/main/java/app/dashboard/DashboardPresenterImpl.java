@@ -84,7 +84,7 @@ public class DashboardPresenterImpl implements DashboardPresenter {
                     LanguageManager.getString(StringDecoder.decode(-272292170846828L)),
                     StringDecoder.decode(-272167616795244L),
                     R.drawable.exp_dashboard_my_settlements,
-                    this::onTitleClick));
+                    this::onCurrentSettlementClick));
             items.add(new DashboardItem(
                     LanguageManager.getString(StringDecoder.decode(-272171911762540L)),
                     StringDecoder.decode(-270969320919660L),
