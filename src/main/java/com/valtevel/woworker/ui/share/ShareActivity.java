@@ -260,12 +260,11 @@ public class ShareActivity extends BaseActivity implements ShareScreen {
         String sharedTitle = intent.getStringExtra(StringDecoder.decode(-505483125215852L));
         String sharedMsg = intent.getStringExtra(StringDecoder.decode(-505371456066156L));
 
-        // Both values must be present; note the title becomes the body and the message the
-        // subject.
+        // Both values must be present; the title becomes the subject and the message the body.
         if (!TextUtils.isEmpty(sharedTitle) && !TextUtils.isEmpty(sharedMsg)) {
             this.shareData = new ComposeData();
-            this.shareData.setBody(sharedTitle);
-            this.shareData.setSubject(sharedMsg);
+            this.shareData.setSubject(sharedTitle);
+            this.shareData.setBody(sharedMsg);
         }
     }
 
