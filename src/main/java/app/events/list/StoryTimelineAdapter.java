@@ -605,13 +605,13 @@ public class StoryTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
         fullText.setSpan(new StyleSpan(Typeface.BOLD), 0, titleLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         fullText.setSpan(new StyleSpan(Typeface.BOLD), titleLen + suffix.length(), titleLen + suffix.length() + canceled.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // The size spans below are applied after setText.
-        holder.titleText.setText(fullText);
-
         // Escala tipográfica: título 0.7, fecha 0.3, sufijo de cancelación 0.8
         fullText.setSpan(new RelativeSizeSpan(0.7f), 0, titleLen, 0);
         fullText.setSpan(new RelativeSizeSpan(0.3f), titleLen, titleLen + suffix.length(), 0);
         fullText.setSpan(new RelativeSizeSpan(0.8f), titleLen + suffix.length(), titleLen + suffix.length() + canceled.length(), 0);
+
+        // setText copies the text, so it runs once every span is set.
+        holder.titleText.setText(fullText);
     }
 
     /**
