@@ -78,8 +78,8 @@ class PeriodDetailPresenter implements IPeriodDetailPresenter, AnswerListener
                 }
 
                 // period stays null if the cache never parsed successfully, so it is checked
-                // before use.
-                if (period != null && period.getStatus() == 1) {
+                // before use. Any status is shown: a reply equal to the cache is not drawn again.
+                if (period != null) {
                     showPeriod(period);
                 }
             }
