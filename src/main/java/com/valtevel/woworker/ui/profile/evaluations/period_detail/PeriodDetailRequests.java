@@ -75,9 +75,9 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
                     AppHelper.getVersionCode(context),
                     AppHelper.getStoredSetting(context));
 
-            // The cache key uses the periodId as given. For a ranged request periodId can be -1,
-            // so that key is the -1 one until the reply supplies the real id.
-            final String cachedData = cache.getValue(TextBuilder.periodKey(String.valueOf(periodId)));
+            // The cache key uses the periodId as given. A ranged request (periodId -1) takes none:
+            // the presenter shows no copy for -1, so its reply must never count as unchanged.
+            final String cachedData = periodId == -1 ? null : cache.getValue(TextBuilder.periodKey(String.valueOf(periodId)));
 
             if (view != null && TextUtils.isEmpty(cachedData)) {
                 view.startLoading(
@@ -88,7 +88,7 @@ class PeriodDetailRequests implements IPeriodDetailRequests,
             Bundle extras = new Bundle();
             extras.putInt(StringDecoder.decode(-292293833544300L), periodId);
             // This is read back in onCompleteReceived as the "last version" to compare with the
-            // fresh response. It is null or empty when nothing was cached.
+            // fresh response. It is null or empty when nothing was cached, and null for -1.
             extras.putString(StringDecoder.decode(-292203639231084L), cachedData);
 
             PeriodCompleteReceiver.load(jsonBody, extras, this);
