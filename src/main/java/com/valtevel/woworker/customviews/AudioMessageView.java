@@ -240,6 +240,26 @@ public class AudioMessageView extends LinearLayout implements FileExportTask.Exp
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view shown again after onDetachedFromWindow let its player go gets a new one.
+        if (player == null && fileName != null && new File(fileResolver.getCacheUri(fileName).toString()).exists()) {
+            refreshPlayState();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Played or not, the player is let go when the view leaves the window (a row scrolled off
+        // or discarded), not only after playback stops.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
     /**
      * Manejador de errores de descarga.
      *
