@@ -195,8 +195,8 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 textItemHolder.label.setTextColor(AppUtils.primaryColor);
                 // While pages remain, the footer loads more on click. On the last page it is
-                // greyed out and the listener field is set to null, so later binds leave the
-                // footer without a click action.
+                // greyed out without a click action; the listener field is kept, so a later
+                // bind with pages left sets it again.
                 if (this.page + 1 < pageCount) {
                     String footerText = LanguageManager.getString(StringDecoder.decode(-351877914841708L));
                     textItemHolder.label.setText(footerText);
@@ -205,7 +205,6 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     textItemHolder.label.setText(footerText);
 
                     textItemHolder.label.setTextColor(activity.getResources().getColor(R.color.black30));
-                    loadMoreListener = null;
                     textItemHolder.getView().setOnClickListener(null);
                 }
 

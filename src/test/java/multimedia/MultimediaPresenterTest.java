@@ -2,7 +2,11 @@ package multimedia;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -13,6 +17,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,5 +60,21 @@ public class MultimediaPresenterTest {
         presenter.onLoaded(empty);
 
         assertEquals(Arrays.asList(0, 1, 2), pages);
+    }
+
+    @Test
+    public void theFooterLoadsMoreAfterALastPageIsReloadedWithMorePages() {
+        LanguageManager.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> clicks = new ArrayList<>();
+        MultimediaAdapter adapter = new MultimediaAdapter(activity, new ArrayList<>(), new ArrayList<>(), 0, 1, v -> {}, v -> clicks.add("more"));
+        RecyclerView.ViewHolder footer = adapter.onCreateViewHolder(new FrameLayout(activity), 3);
+        adapter.onBindViewHolder(footer, 0);
+
+        adapter.appendPage(new ArrayList<>(), new ArrayList<>(), 0, 3, true);
+        adapter.onBindViewHolder(footer, 0);
+        footer.itemView.performClick();
+
+        assertEquals(Arrays.asList("more"), clicks);
     }
 }
