@@ -77,4 +77,20 @@ public class MultimediaPresenterTest {
 
         assertEquals(Arrays.asList("more"), clicks);
     }
+
+    @Test
+    public void theMediaFooterLoadsMoreAfterALastPageIsRefreshedWithMorePages() {
+        LanguageManager.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> clicks = new ArrayList<>();
+        ui.multimedia.MultimediaAdapter adapter = new ui.multimedia.MultimediaAdapter(activity, new ArrayList<>(), new ArrayList<>(), 0, 1, v -> clicks.add("more"));
+        RecyclerView.ViewHolder footer = adapter.onCreateViewHolder(new FrameLayout(activity), 3);
+        adapter.onBindViewHolder(footer, 0);
+
+        adapter.setData(new ArrayList<>(), new ArrayList<>(), 0, 3, true);
+        adapter.onBindViewHolder(footer, 0);
+        footer.itemView.performClick();
+
+        assertEquals(Arrays.asList("more"), clicks);
+    }
 }

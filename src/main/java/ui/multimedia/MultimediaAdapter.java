@@ -201,9 +201,8 @@ public class MultimediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         footerHolder.label.setTextColor(
           activity.getResources().getColor(R.color.black30)
         );
-        // Clearing the stored listener also keeps later binds from reattaching it after the last
-        // page is reached.
-        footerClickListener = null;
+        // Only the footer's click is cleared; the stored listener is kept, so a later bind with
+        // pages left, after a refresh, attaches it again.
         footerHolder.view.setOnClickListener(null);
       }
     }
