@@ -51,7 +51,7 @@ public interface CommentFormView extends ContextView
     void finishScreen();
 
     /**
-     * Checked first on exit; if true, a discard dialog is shown instead of closing.
+     * Checked first on send; if true, a discard dialog is shown instead of sending.
      */
     boolean hasChanges();
 

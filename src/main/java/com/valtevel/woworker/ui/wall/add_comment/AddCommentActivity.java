@@ -616,7 +616,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     private void onSendClicked(View view) {
-        presenter.onReactionsClicked();
+        presenter.onExitRequested();
     }
 
     @Override
