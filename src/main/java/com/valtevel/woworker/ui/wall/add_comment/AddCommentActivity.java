@@ -612,7 +612,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
     }
 
     private void onReactionClicked(View view) {
-        presenter.onExitRequested();
+        presenter.onReactionsClicked();
     }
 
     private void onSendClicked(View view) {
