@@ -51,7 +51,8 @@ public interface CommentFormView extends ContextView
     void finishScreen();
 
     /**
-     * Checked first on send; if true, a discard dialog is shown instead of sending.
+     * Checked first on send; true while an attachment still uploads, and then a wait message is
+     * shown instead of sending, and the send goes on when the upload ends.
      */
     boolean hasChanges();
 

@@ -506,7 +506,7 @@ public class AddCommentActivity extends BaseActivity implements CommentFormView,
 
     @Override
     public boolean hasChanges() {
-        return binding.mediaPicker.hasImages();
+        return binding.mediaPicker.checkPendingUpload();
     }
 
     @Override
