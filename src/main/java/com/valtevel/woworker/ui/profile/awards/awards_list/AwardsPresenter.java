@@ -62,9 +62,8 @@ class AwardsPresenter implements LoadingListener {
             this.response = data;
 
             showTitle(data);
-            showAwards();
-
             refresh();
+            showAwards();
         }
 
         // A type-filtered screen does not request fresh data; it shows only the cached response,
