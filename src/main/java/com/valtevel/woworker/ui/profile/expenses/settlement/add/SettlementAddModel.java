@@ -42,9 +42,9 @@ class SettlementAddModel implements ISettlementAddModel, ExpenseCallback.Listene
     @Override
     public void onExpensesLoaded(ExpenseResponse body, Bundle data, String rawBody) {
         if (presenter != null) {
-            presenter.onExpensesReceived(body, data.getInt(strings.StringDecoder.decode(-258964887327340L)));
-            // The presenter updates the list before the loading indicator is cleared.
+            // The indicator is cleared first, so a second request the presenter starts keeps it shown.
             presenter.finishLoading();
+            presenter.onExpensesReceived(body, data.getInt(strings.StringDecoder.decode(-258964887327340L)));
         }
     }
 
