@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.valtevel.woworker.beans.UserInfo;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import app.data.ApiResponse;
@@ -180,7 +181,7 @@ public class UserInfoPresenter
 
   @Override
   public void onSaveResult(final ApiResponse response, final Bundle saveData) {
-    // Failed saves are ignored here, with no error shown.
+    // A save that is not OK is reported to the view as a connection error.
     if (view != null && response.isStatusOk()) {
       final UserInfo info = (UserInfo) saveData.getSerializable(StringDecoder.decode(-310873862066796L));
       final String status = saveData.getString(StringDecoder.decode(-310796552655468L));
@@ -192,6 +193,8 @@ public class UserInfoPresenter
       } else {
         view.onInfoUpdated(info);
       }
+    } else if (view != null) {
+      view.errorService(new ConnectionServiceException());
     }
   }
 
