@@ -3,6 +3,7 @@ package com.valtevel.woworker.ui.login.create_account.register_user;
 import android.content.Context;
 
 import com.valtevel.woworker.utils.AppUtils;
+import com.valtevel.woworker.utils.exceptions.ConnectionServiceException;
 import com.valtevel.woworker.utils.exceptions.HappyException;
 
 import userregistration.RegisterUserApiContract;
@@ -60,12 +61,15 @@ class RegisterUserApi implements RegisterUserApiContract, UserRequestSender.Call
     public void onSuccess(ApiResponse response) {
         view.finishLoading();
 
-        // A reply that is not OK only hides loading and reports nothing to the user.
+        // A reply that is not OK (for example an error reply with no body) is reported as a
+        // connection error.
         if (response.isStatusOk()) {
 
             if (view != null) {
                 view.onRegistered();
             }
+        } else {
+            view.errorService(new ConnectionServiceException());
         }
     }
 
