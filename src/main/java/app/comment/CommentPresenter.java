@@ -212,13 +212,13 @@ public class CommentPresenter implements  CommentFormPresenter
     }
 
     /**
-     * True when there are no images, the text is empty and no reaction is chosen.
+     * True when there are no images, no video, the text is empty and no reaction is chosen.
      */
     private boolean hasNoContent()
     {
         return (view.getAttachedImages()
                                   .size() <= 0) && (TextUtils.isEmpty(view.getCommentText()))
-               && (TextUtils.isEmpty(view.getCommentText()))
+               && (TextUtils.isEmpty(view.getUploadToken()))
                && (reaction == null);
     }
 
