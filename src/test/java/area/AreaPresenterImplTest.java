@@ -1,11 +1,9 @@
 package area;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -54,10 +52,7 @@ public class AreaPresenterImplTest {
         presenter.restoreState(state);
 
         presenter.load();
-        for (int i = 0; i < 250 && !calls.contains("showAreaList"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Recorder.awaitCall(calls, "showAreaList");
 
         assertTrue(server.lastRequest, server.lastRequest.startsWith("POST /api/list_groups "));
         assertTrue(calls.toString(), calls.contains("showAreaList"));

@@ -1,7 +1,10 @@
 package support;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -23,6 +26,14 @@ public final class Recorder {
 
     public static <T> T view(Class<T> type, List<String> calls, Activity activity) {
         return view(type, calls, activity, activity);
+    }
+
+    /** Idles the main looper, up to five seconds, until the screen has heard the named call. */
+    public static void awaitCall(List<String> calls, String name) throws InterruptedException {
+        for (int i = 0; i < 250 && !calls.contains(name); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static <T> T view(Class<T> type, List<String> calls, Context context, Activity activity) {

@@ -2,10 +2,8 @@ package app.areas;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.valtevel.woworker.beans.CompanyArea;
@@ -63,10 +61,7 @@ public class AreaPresenterTest {
 
         presenter.openArea(gson.fromJson("{\"id\":\"g9\",\"name\":\"Team\"}", CompanyArea.class), true);
         presenter.onDataCached(new AreaResponse());
-        for (int i = 0; i < 250 && !calls.contains("openWall"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Recorder.awaitCall(calls, "openWall");
 
         assertFalse(server.lastRequest, server.lastRequest.startsWith("POST /api/remove_member_group "));
         assertTrue(calls.contains("openWall"));

@@ -2,10 +2,8 @@ package app.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.valtevel.woworker.beans.UserInfo;
@@ -55,10 +53,7 @@ public class UserInfoPresenterTest {
         server.reply = "{\"status\":0}";
 
         presenter.uploadInfo(new UserInfo(), "Ana");
-        for (int i = 0; i < 250 && calls.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Recorder.awaitCall(calls, "errorService");
 
         assertTrue(server.lastRequest, server.lastRequest.startsWith("POST /api/"));
         assertEquals(List.of("errorService"), calls);

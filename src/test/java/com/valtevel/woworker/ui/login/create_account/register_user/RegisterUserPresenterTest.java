@@ -1,9 +1,6 @@
 package com.valtevel.woworker.ui.login.create_account.register_user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +48,7 @@ public class RegisterUserPresenterTest {
 
         // What sendRegisterUser sends after its loading message, whose text stops at LanguageManager.
         UserRequestSender.send("{}", api);
-        for (int i = 0; i < 250 && calls.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Recorder.awaitCall(calls, "errorService");
 
         assertEquals(List.of("finishLoading", "errorService"), calls);
     }
