@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Changes the text of a comment.
+ * Hides or shows a comment (the story detail's hide/show choice).
  */
 public class UpdateCommentRequest extends StatusChecker {
 
@@ -23,7 +23,7 @@ public class UpdateCommentRequest extends StatusChecker {
 
     public static void send(String body, final UpdateCommentCallback listener) {
         MainApi client = ApiClient.getClient().create(MainApi.class);
-        Call<String> call = client.addComment(ApiClient.createJsonBody(body));
+        Call<String> call = client.disableComment(ApiClient.createJsonBody(body));
         call.enqueue(new RequestCallback() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
