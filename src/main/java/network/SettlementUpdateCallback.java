@@ -22,7 +22,6 @@ public class SettlementUpdateCallback extends StatusChecker {
 
     public interface Listener extends ErrorCallback {
         void onSettlementSaved(SettlementDetailResponse response, Bundle extras, String rawBody);
-        void onUpdateSuccess(SettlementDetailResponse response, Bundle extras, String rawBody);
     }
 
     public static void execute(String body, final Bundle extras, final Listener listener) {
@@ -35,7 +34,7 @@ public class SettlementUpdateCallback extends StatusChecker {
                     // parsed.
                     checkStatus(response.code());
                     String reply = response.body();
-                    listener.onUpdateSuccess(JsonResponseParser.parseSettlementDetail(reply), extras, reply);
+                    listener.onSettlementSaved(JsonResponseParser.parseSettlementDetail(reply), extras, reply);
                 } catch (HappyException exception) {
                     listener.failureCall(exception);
                 }

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Submitting a settlement: completion goes to onUpdateSuccess with the request extras and the raw
- * reply (SettlementDetailModel.submitSettlement).
+ * Submitting a settlement: completion goes to onSettlementSaved with the request extras and the
+ * raw reply (SettlementDetailModel.submitSettlement).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,7 +39,7 @@ public class SettlementUpdateCallbackTest {
     }
 
     @Test
-    public void submitCompletionGoesToOnUpdateSuccess() throws Exception {
+    public void submitCompletionGoesToOnSettlementSaved() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> outcome = new AtomicReference<>();
         AtomicReference<Bundle> back = new AtomicReference<>();
@@ -48,13 +48,7 @@ public class SettlementUpdateCallbackTest {
         SettlementUpdateCallback.execute("{}", extras, new SettlementUpdateCallback.Listener() {
             @Override
             public void onSettlementSaved(SettlementDetailResponse response, Bundle data, String rawBody) {
-                outcome.set("saved");
-                done.countDown();
-            }
-
-            @Override
-            public void onUpdateSuccess(SettlementDetailResponse response, Bundle data, String rawBody) {
-                outcome.set("updated " + rawBody);
+                outcome.set("saved " + rawBody);
                 back.set(data);
                 done.countDown();
             }
@@ -67,7 +61,7 @@ public class SettlementUpdateCallbackTest {
         });
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals("updated {}", outcome.get());
+        assertEquals("saved {}", outcome.get());
         assertEquals("d", back.get().getString("description"));
     }
 }

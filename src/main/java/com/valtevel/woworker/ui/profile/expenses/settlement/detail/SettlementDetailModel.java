@@ -122,9 +122,8 @@ class SettlementDetailModel implements SettlementModel, SettlementLoadCallback.L
             Bundle bundle = new Bundle();
             bundle.putString(strings.StringDecoder.decode(-270131802296940L), settlementId);
             bundle.putString(strings.StringDecoder.decode(-270127507329644L), session.getId());
-            // Completion goes to onUpdateSuccess, which compares against a bundle entry this
-            // request does not set. The body therefore never matches a cached value, and it is
-            // always stored and shown.
+            // Completion goes to onSettlementSaved, which stores the body under the id and the
+            // session id, shows it and marks the screen as changed.
             SettlementUpdateCallback.execute(urlRequest, bundle,  this);
         }
     }
